@@ -1,0 +1,101 @@
+package com.meldenix.gold.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.meldenix.gold.R;
+
+public class InvalidCouponItemBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Values are indices into the mapBindings array. Index 0 is the root, so the array size
+        // must exceed the largest index by one.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.layout_value, 1);
+        sViewsWithIds.put(R.id.tv_used_money, 2);
+        sViewsWithIds.put(R.id.tv_description, 3);
+        sViewsWithIds.put(R.id.tv_value, 4);
+        sViewsWithIds.put(R.id.tv_use, 5);
+    }
+
+    @NonNull
+    public final TextView usedMoneyText;
+    @NonNull
+    public final TextView descriptionText;
+    /**
+     * Starts with all bits set. The constructor narrows it to 0x1 through invalidateAll.
+     */
+    private long dirtyFlags = -1;
+    @NonNull
+    private final FrameLayout rootLayout;
+    @NonNull
+    public final ConstraintLayout valueLayout;
+    @NonNull
+    public final TextView useText;
+    @NonNull
+    public final TextView valueText;
+
+    public InvalidCouponItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+
+        super(bindingComponent, root, 0);
+        // Six slots: the root plus the five ids above.
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.valueLayout = (ConstraintLayout)bindings[1];
+        // The root's tag is cleared once mapping has located it.
+        this.rootLayout = (FrameLayout)bindings[0];
+        this.rootLayout.setTag(null);
+        this.descriptionText = (TextView)bindings[3];
+        this.valueText = (TextView)bindings[4];
+        this.useText = (TextView)bindings[5];
+        this.usedMoneyText = (TextView)bindings[2];
+        setRootTag(root);
+        // rebind dirty flags
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    /**
+     * No variables exist, so this only clears the pending flag.
+     */
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            long dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+    @NonNull
+    public static InvalidCouponItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        // Views not inflated from this layout carry a different tag, and they throw here.
+        if (!"layout/item_invalid_coupon_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new InvalidCouponItemBinding(bindingComponent, view);
+    }
+}

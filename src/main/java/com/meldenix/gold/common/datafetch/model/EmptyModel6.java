@@ -1,0 +1,9 @@
+package com.meldenix.gold.common.datafetch.model;
+
+/**
+ * Declares no fields and no methods beyond its no-arg constructor.
+ */
+public final class EmptyModel6 {
+    public EmptyModel6() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.meldenix.gold.data;
+
+import com.meldenix.gold.data.local.database.MsgEntity;
+
+/**
+ * Carries one message entity, holding the reference exactly as passed in, including null.
+ */
+public final class DataMessageEvent implements BusEvent {
+   private final MsgEntity message;
+
+   public final MsgEntity getMessage() {
+      return this.message;
+   }
+   
+   public void register() {
+	BusUnregisterHelper.unregister(this);
+   }
+
+   public DataMessageEvent(MsgEntity msg) {
+      this.message = msg;
+   }
+}

@@ -1,0 +1,18 @@
+package com.meldenix.gold.data.api;
+
+import com.meldenix.gold.common.datafetch.model.ApiResponse;
+import com.meldenix.gold.data.model.SysConfig;
+
+/**
+ * 获取系统配置的api
+ *
+ */
+public interface ConfigApi {
+
+    /**
+     * 获取系统配置
+     *
+     */
+    @e.c.f_2(a = "sysConfig")
+    io.reactivex.f_2<ApiResponse<SysConfig>> getSysConfig();
+}

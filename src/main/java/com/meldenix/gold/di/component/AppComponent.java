@@ -1,0 +1,75 @@
+package com.meldenix.gold.di.component;
+
+import android.content.Context;
+
+import com.a.c.e_2;
+import com.meldenix.gold.SessionTimeoutWatcher;
+import com.meldenix.gold.analytics.AnalyticsInitializer;
+import com.meldenix.gold.common.datafetch.DataFetcher;
+import com.meldenix.gold.core.AppStoreLauncher;
+import com.meldenix.gold.core.CacheManager;
+import com.meldenix.gold.core.CrashReporter;
+import com.meldenix.gold.core.EventBusHelper;
+import com.meldenix.gold.core.LoginReceiverRegistrar;
+import com.meldenix.gold.core.MessageHelper;
+import com.meldenix.gold.core.OpenPageBuilder;
+import com.meldenix.gold.data.local.AppPreferences;
+import com.meldenix.gold.data.local.HomeDatabase;
+import com.meldenix.gold.data.local.database.MsgDatabaseHolder;
+import com.meldenix.gold.plugin.CMBPluginManager;
+import com.meldenix.gold.push.PushManager;
+import com.meldenix.gold.ui.profile.coupon.coupons.CouponsRepository;
+
+import e.n;
+
+/**
+ * 这里公开的是 DaggerAppComponent 能生成的实际类型列表
+ */
+public interface AppComponent {
+
+    /**
+     * Several getter names differ from the types they return, so select by return type. For
+     * example, getDeviceInfo returns CrashReporter, getPreferences returns EventBusHelper and
+     * getSessionManager returns AppStoreLauncher.
+     */
+    AnalyticsInitializer getAnalyticsInitializer();
+
+    /**
+     * DaggerAppComponent implements this through appModule, not through a provider field.
+     */
+    Context getContext();
+
+    CacheManager getRequestHelper();
+
+    AppPreferences getLocalDataSource();
+
+    MsgDatabaseHolder getDatabase();
+
+    CMBPluginManager getPluginManager();
+
+    n getRetrofit();
+
+    CrashReporter getDeviceInfo();
+
+    EventBusHelper getPreferences();
+
+    PushManager getPushManager();
+
+    DataFetcher getCommonProvider();
+
+    OpenPageBuilder getNetworkRepository();
+
+    MessageHelper getDataRepository();
+
+    HomeDatabase getHomeDatabase();
+
+    SessionTimeoutWatcher getAppCore();
+
+    AppStoreLauncher getSessionManager();
+
+    e_2 getGson();
+
+    LoginReceiverRegistrar getConfigStore();
+
+    CouponsRepository getCouponStore();
+}

@@ -1,0 +1,284 @@
+package com.meldenix.gold.di.component;
+
+import android.app.Application;
+import android.content.Context;
+
+import a.a.c_2;
+import c.x;
+
+import com.a.c.e_2;
+import com.meldenix.gold.SessionTimeoutWatcher;
+import com.meldenix.gold.SessionTimeoutWatcherFactory;
+import com.meldenix.gold.analytics.AnalyticsInitializer;
+import com.meldenix.gold.analytics.AnalyticsInitializerFactory;
+import com.meldenix.gold.common.datafetch.DataFetcher;
+import com.meldenix.gold.core.AppStoreLauncher;
+import com.meldenix.gold.core.AppStoreLauncherFactory;
+import com.meldenix.gold.core.CacheManager;
+import com.meldenix.gold.core.CacheManagerFactory;
+import com.meldenix.gold.core.CrashReporter;
+import com.meldenix.gold.core.CrashReporterFactory;
+import com.meldenix.gold.core.DependencyProvider;
+import com.meldenix.gold.core.EventBusHelper;
+import com.meldenix.gold.core.LoginReceiverRegistrar;
+import com.meldenix.gold.core.LoginReceiverRegistrarFactory;
+import com.meldenix.gold.core.MessageHelper;
+import com.meldenix.gold.core.OpenPageBuilder;
+import com.meldenix.gold.core.OpenPageBuilderFactory;
+import com.meldenix.gold.data.api.CouponApi;
+import com.meldenix.gold.data.local.AppPreferences;
+import com.meldenix.gold.data.local.HomeDatabase;
+import com.meldenix.gold.data.local.LocalStoreFactory;
+import com.meldenix.gold.data.local.database.MsgDatabaseHolder;
+import com.meldenix.gold.data.local.database.MsgDatabaseHolderFactory;
+import com.meldenix.gold.di.module.ApiServiceFactory;
+import com.meldenix.gold.di.module.ApplicationFactory;
+import com.meldenix.gold.di.module.AppModule;
+import com.meldenix.gold.di.module.CommonFactory;
+import com.meldenix.gold.di.module.ConfigFactory;
+import com.meldenix.gold.di.module.ContextFactory;
+import com.meldenix.gold.di.module.GsonFactory;
+import com.meldenix.gold.di.module.HomeDatabaseFactory;
+import com.meldenix.gold.di.module.LegacyModule;
+import com.meldenix.gold.di.module.NetworkModule;
+import com.meldenix.gold.di.module.OkHttpClientFactory;
+import com.meldenix.gold.di.module.PluginRepoFactory;
+import com.meldenix.gold.di.module.RetrofitFactory;
+import com.meldenix.gold.plugin.CMBPluginManager;
+import com.meldenix.gold.plugin.CMBPluginManager_Factory;
+import com.meldenix.gold.plugin.CMBPluginRepo;
+import com.meldenix.gold.push.PushManager;
+import com.meldenix.gold.push.PushManagerFactory;
+import com.meldenix.gold.ui.profile.coupon.coupons.CouponsRepository;
+import com.meldenix.gold.ui.profile.coupon.coupons.CouponsRepositoryFactory;
+
+import e.n;
+
+import javax.a.a_2;
+
+/**
+ * 应用级依赖组件的实现：由 Builder 组装模块，各依赖在 initialize 中以单例方式创建。
+ */
+public final class DaggerAppComponent implements AppComponent {
+    /**
+     * Kept so that getContext can read the Application straight from the module.
+     */
+    private AppModule appModule;
+    private a_2<Context> contextProvider;
+    private a_2<EventBusHelper> preferencesProvider;
+    private a_2<CMBPluginRepo> pluginRepoProvider;
+    private a_2<AppPreferences> localStoreProvider;
+    private a_2<CMBPluginManager> pluginManagerProvider;
+    private a_2<x> okHttpClientProvider;
+    private a_2<n> retrofitProvider;
+    private a_2<e_2> gsonProvider;
+    private a_2<PushManager> pushManagerProvider;
+    private a_2<MsgDatabaseHolder> databaseProvider;
+    private a_2<MessageHelper> repositoryProvider;
+    private a_2<OpenPageBuilder> networkRepositoryProvider;
+    private a_2<AnalyticsInitializer> analyticsInitializerProvider;
+    private a_2<Application> applicationProvider;
+    private a_2<SessionTimeoutWatcher> appCoreProvider;
+    private a_2<LoginReceiverRegistrar> configStoreProvider;
+    private a_2<HomeDatabase> homeDatabaseProvider;
+    private a_2<AppStoreLauncher> sessionManagerProvider;
+    private a_2<CacheManager> requestHelperProvider;
+    private a_2<DataFetcher> commonProvider;
+    private a_2<CrashReporter> securityManagerProvider;
+    private a_2<CouponApi> apiServiceProvider;
+    private a_2<CouponsRepository> couponStoreProvider;
+
+    private DaggerAppComponent(Builder builder) {
+        this.initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Each provider must be assigned before any factory that takes it. Fields are still null until
+     * their own line runs, and create() receives the field's current value. So contextProvider
+     * precedes localStoreProvider, gsonProvider precedes okHttpClientProvider, that precedes
+     * retrofitProvider, and retrofitProvider precedes pushManagerProvider, repositoryProvider and
+     * apiServiceProvider.
+     */
+    private void initialize(final Builder builder) {
+        this.appModule = builder.appModule;
+        // Unlike most providers here, contextProvider is not passed through a.a.a_2.a, so each
+        // get() goes back to the module.
+        this.contextProvider = ContextFactory.create(builder.appModule);
+        this.localStoreProvider = a.a.a_2.a(LocalStoreFactory.create(contextProvider));
+
+        this.preferencesProvider = a.a.a_2.a(ConfigFactory.create(builder.appModule));
+        this.pluginRepoProvider = a.a.a_2.a(PluginRepoFactory.create(builder.appModule));
+        // Takes localStoreProvider, so that line must stay above this one.
+        this.pluginManagerProvider = a.a.a_2.a(CMBPluginManager_Factory.create(contextProvider, pluginRepoProvider, localStoreProvider));
+        this.gsonProvider = a.a.a_2.a(GsonFactory.create(builder.appModule));
+        // builder.networkModule is never null here, because build() fills in a default before
+        // constructing the component.
+        this.okHttpClientProvider = a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule, gsonProvider, contextProvider));
+        this.retrofitProvider = a.a.a_2.a(RetrofitFactory.create(builder.networkModule, okHttpClientProvider, gsonProvider));
+        this.pushManagerProvider = a.a.a_2.a(PushManagerFactory.create(contextProvider, localStoreProvider, retrofitProvider));
+        this.databaseProvider = a.a.a_2.a(MsgDatabaseHolderFactory.create(contextProvider));
+        this.repositoryProvider = a.a.a_2.a(DependencyProvider.newFactory(retrofitProvider, databaseProvider, gsonProvider));
+        this.networkRepositoryProvider = a.a.a_2.a(OpenPageBuilderFactory.create(gsonProvider));
+        this.analyticsInitializerProvider = a.a.a_2.a(AnalyticsInitializerFactory.create(contextProvider));
+        // Also not wrapped. appCoreProvider on the next line is its only consumer, so this line
+        // must stay above it.
+        this.applicationProvider = ApplicationFactory.create(builder.appModule);
+        this.appCoreProvider = a.a.a_2.a(SessionTimeoutWatcherFactory.create(this.localStoreProvider, this.applicationProvider));
+
+        this.configStoreProvider = a.a.a_2.a(LoginReceiverRegistrarFactory.create(this.contextProvider));
+        this.homeDatabaseProvider = a.a.a_2.a(HomeDatabaseFactory.create(builder.appModule));
+        // Takes no dependencies, so its position in this sequence is free.
+        this.sessionManagerProvider = a.a.a_2.a(AppStoreLauncherFactory.provider());
+        this.requestHelperProvider = a.a.a_2.a(CacheManagerFactory.create(this.homeDatabaseProvider));
+        this.commonProvider = a.a.a_2.a(CommonFactory.create(builder.appModule, this.contextProvider));
+        this.securityManagerProvider = a.a.a_2.a(CrashReporterFactory.create(contextProvider));
+        this.apiServiceProvider = a.a.a_2.a(ApiServiceFactory.create(builder.networkModule, retrofitProvider));
+        // Takes apiServiceProvider, which must be assigned on the line above.
+        this.couponStoreProvider = a.a.a_2.a(CouponsRepositoryFactory.create(this.apiServiceProvider));
+    }
+
+    public static final class Builder {
+        private AppModule appModule;
+        private NetworkModule networkModule;
+
+        private Builder() {
+
+        }
+
+        /**
+         * appModule is mandatory, and a missing one throws IllegalStateException naming AppModule.
+         * A missing networkModule is replaced with a new NetworkModule.
+         */
+        public AppComponent build() {
+            if (this.appModule == null) {
+                throw new IllegalStateException((AppModule.class.getCanonicalName() + " must be set"));
+            } else {
+                if (this.networkModule == null) {
+                    this.networkModule = new NetworkModule();
+                }
+                return new DaggerAppComponent(this);
+            }
+        }
+
+        public Builder setAppModule(AppModule module) {
+            this.appModule = (c_2.a(module));
+            return this;
+        }
+
+        @Deprecated
+        public Builder setLegacyModule(LegacyModule module) {
+            // The module is passed to c_2.a and then dropped; the component never keeps it.
+            c_2.a(module);
+            return this;
+        }
+
+        /**
+         * Optional. If this is never called, build() supplies a default NetworkModule.
+         */
+        public Builder setNetworkModule(NetworkModule module) {
+            this.networkModule = (c_2.a(module));
+            return this;
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Reads the Application straight from appModule via provideContextProxy instead of
+        // contextProvider. The result is passed to c_2.a with the non-null message.
+        return (Context) c_2.a(ContextFactory.provideContextProxy(this.appModule), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public AppPreferences getLocalDataSource() {
+        return this.localStoreProvider.get();
+    }
+
+    @Override
+    public EventBusHelper getPreferences() {
+        return this.preferencesProvider.get();
+    }
+
+    @Override
+    public CMBPluginManager getPluginManager() {
+        return this.pluginManagerProvider.get();
+    }
+
+    @Override
+    public n getRetrofit() {
+        return this.retrofitProvider.get();
+    }
+
+    @Override
+    public e_2 getGson() {
+        return this.gsonProvider.get();
+    }
+
+    @Override
+    public PushManager getPushManager() {
+        return this.pushManagerProvider.get();
+    }
+
+    @Override
+    public MsgDatabaseHolder getDatabase() {
+        return this.databaseProvider.get();
+    }
+
+    @Override
+    public MessageHelper getDataRepository() {
+        return this.repositoryProvider.get();
+    }
+
+    @Override
+    public OpenPageBuilder getNetworkRepository() {
+        return this.networkRepositoryProvider.get();
+    }
+
+    @Override
+    public AnalyticsInitializer getAnalyticsInitializer() {
+        return this.analyticsInitializerProvider.get();
+    }
+
+    @Override
+    public SessionTimeoutWatcher getAppCore() {
+        return this.appCoreProvider.get();
+    }
+
+    @Override
+    public LoginReceiverRegistrar getConfigStore() {
+        return this.configStoreProvider.get();
+    }
+
+    @Override
+    public HomeDatabase getHomeDatabase() {
+        return this.homeDatabaseProvider.get();
+    }
+
+    @Override
+    public AppStoreLauncher getSessionManager() {
+        return this.sessionManagerProvider.get();
+    }
+
+    @Override
+    public CacheManager getRequestHelper() {
+        return this.requestHelperProvider.get();
+    }
+
+    @Override
+    public DataFetcher getCommonProvider() {
+        return this.commonProvider.get();
+    }
+
+    @Override
+    public CrashReporter getDeviceInfo() {
+        return this.securityManagerProvider.get();
+    }
+
+    @Override
+    public CouponsRepository getCouponStore() {
+        return this.couponStoreProvider.get();
+    }
+}

@@ -1,0 +1,104 @@
+package com.meldenix.gold.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.annotation.RequiresApi;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+import java.util.List;
+
+import com.meldenix.gold.data.model.VersionInfo;
+
+import rx.Subscription;
+import zlc.season.rxdownload.e_2;
+import zlc.season.rxdownload.h;
+
+public class ApkDownloadHelper {
+  public static VersionInfo updateInfo;
+
+  public interface DownloadCallback {
+    void onProgress(e_2 status);
+
+    void onComplete();
+  }
+
+  // Starts the APK download and forwards progress and completion to the callback.
+  public static Subscription download(String url, DownloadCallback callback) {
+    return h.a().a(10).b(10).a(url, "cmbGold.apk", null)
+        .b(rx.e.a_2.c())
+        .a(rx.android.b.a_2.a())
+        .b(new rx.i<e_2>() {
+          @Override public void E_() {
+            if (callback != null) {
+              callback.onComplete();
+            }
+          }
+
+          @Override public void a(Throwable e) {
+            e.printStackTrace();
+          }
+
+          @Override public void a(e_2 status) {
+            if (callback != null) {
+              callback.onProgress(status);
+            }
+          }
+        });
+  }
+
+  public static void installApk(Activity context, String filePath) {
+    if (filePath != null) {
+      try {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        File apkFile = new File(filePath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+          intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          Uri contentUri =
+              FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
+                  apkFile);
+          intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            boolean installAllowed = context.getPackageManager().canRequestPackageInstalls();
+            if (!installAllowed) {
+              openInstallSettings(context);
+              return;
+            }
+          }
+        } else {
+          Uri uri = Uri.fromFile(apkFile);
+          intent.setDataAndType(uri, "application/vnd.android.package-archive");
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        List<ResolveInfo> activities =
+            context.getPackageManager().queryIntentActivities(intent, 0);
+        if (activities.size() > 0) {
+          context.startActivity(intent);
+        }
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  // Asks the user to allow installing apps from this source.
+  @RequiresApi(api = 26) private static void openInstallSettings(Activity context) {
+    Uri packageURI = Uri.parse("package:" + context.getPackageName());
+    Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+    context.startActivityForResult(intent, 5000);
+  }
+
+  public static void installIfAllowed(Activity context) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      boolean installAllowed = context.getPackageManager().canRequestPackageInstalls();
+      if (installAllowed) {
+        String filePath = "/storage/emulated/0/Download/cmbGold.apk";
+        installApk(context, filePath);
+      }
+    }
+  }
+}

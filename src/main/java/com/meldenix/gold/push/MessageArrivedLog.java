@@ -1,0 +1,28 @@
+package com.meldenix.gold.push;
+
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Deferred log text for arrived notifications. A null message prints as "null".
+ */
+final class MessageArrivedLog extends Lambda<String> implements Function0<String> {
+	final MiPushMessage message;
+
+	MessageArrivedLog(MiPushMessage message) {
+		super(0);
+		this.message = message;
+	}
+
+	@Override
+	public String invoke() {
+		return message();
+	}
+
+	public final String message() {
+		return "onNotificationMessageArrived: topic: " + this.message;
+	}
+
+}

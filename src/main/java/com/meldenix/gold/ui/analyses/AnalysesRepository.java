@@ -1,0 +1,152 @@
+package com.meldenix.gold.ui.analyses;
+
+import com.meltara.plugin.information.data.api.NewsApi;
+import com.meltara.plugin.information.data.local.InformationDatabase;
+import com.meltara.plugin.information.data.model.AnalysesResponse;
+import com.meltara.plugin.information.data.model.EventItem;
+import com.meltara.plugin.information.ui.base.TimestampedRecord;
+import com.meltara.plugin.information.ui.home.dao.HomeEntity;
+import com.meldenix.gold.common.datafetch.model.ApiResponse;
+import com.meldenix.gold.common.util.ExceptionUtil;
+import com.meldenix.gold.common.util.RxSchedulers;
+import com.google.gson.Gson;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Loads the home data from NewsApi, caches it in the local database, and reports only the analyses
+ * list through an AnalysesCallback.
+ */
+public final class AnalysesRepository {
+  private final NewsApi homeService;
+  private final InformationDatabase homeDatabase;
+  private final Gson gson;
+
+  public AnalysesRepository(NewsApi homeService,
+      InformationDatabase homeDatabase, Gson gson) {
+    super();
+    Intrinsics.b(homeService, "homeService");
+    Intrinsics.b(homeDatabase, "homeDatabase");
+    Intrinsics.b(gson, "gson");
+    this.homeService = homeService;
+    this.homeDatabase = homeDatabase;
+    this.gson = gson;
+  }
+
+  public final void loadAnalyses(AnalysesCallback callback) {
+    Intrinsics.b(callback, "callback");
+    this.fetchAnalyses(callback);
+  }
+
+  /**
+   * Caching runs inside the map step, so a cache failure is only reported to ExceptionUtil and
+   * never fails the load. The model always passes through unchanged.
+   */
+  private final void fetchAnalyses(final AnalysesCallback callback) {
+    this.homeService.getHome().a((Function) (new Function() {
+      @Override
+      public Object apply(Object value) {
+        return apply((ApiResponse) value);
+      }
+
+      // Caches the fetched home data locally, replacing the previous entry
+      public final ApiResponse apply(ApiResponse model) {
+        Intrinsics.b(model, "model");
+        try {
+          HomeEntity homeEntity = (HomeEntity) HomeEntity.fillWithValue((TimestampedRecord) (new HomeEntity()), model, gson);
+          homeDatabase.getHomeDao().deleteAll();
+          homeDatabase.getHomeDao().insert(homeEntity);
+        } catch (Exception e) {
+          ExceptionUtil.handleException((Throwable) e);
+        }
+
+        return model;
+      }
+    })).a().a(RxSchedulers.applySingleSchedulers()).a((Consumer) (new Consumer() {
+      @Override
+      public void accept(Object value) {
+        this.accept((ApiResponse<AnalysesResponse>) value);
+      }
+
+      public final void accept(ApiResponse<AnalysesResponse> it) {
+        Intrinsics.a(it, "it");
+        AnalysesResponse data = it.getData();
+        Intrinsics.a(data, "it.data");
+        List<EventItem> analyses = data.getAnalyses();
+        Intrinsics.a(analyses, "it.data.analyses");
+        // The callback receives only the analyses list. The rest of the response data is not
+        // passed on.
+        callback.onSuccess(analyses);
+      }
+    }), (Consumer) (new Consumer() {
+      @Override
+      public void accept(Object value) {
+        this.accept((Throwable) value);
+      }
+
+      public final void accept(Throwable e) {
+        Intrinsics.a(e, "e");
+        AnalysesRepository.this.notifyFailure(callback, e);
+      }
+    }));
+  }
+
+  /**
+   * Reports the error to ExceptionUtil, then ends in either onFailure or onNetworkError on the
+   * callback, through the two consumers below.
+   */
+  private final void notifyFailure(final AnalysesCallback callback, final Throwable throwable) {
+    io.reactivex.f_2.a((Object) throwable).b((Function) (new Function() {
+      @Override
+      public Object apply(Object value) {
+        return apply((Throwable) value);
+      }
+
+      public final Throwable apply(Throwable error) {
+        Intrinsics.b(error, "error");
+        ExceptionUtil.handleException(throwable);
+        // This extra step runs only when a cached home entry exists. The error is returned
+        // unchanged either way.
+        if (homeDatabase.getHomeDao().queryHome() != null) {
+          io.reactivex.b.b_2.a(error);
+        }
+
+        return error;
+      }
+    })).a(RxSchedulers.applyFlowableSchedulers()).a((Consumer) (new Consumer() {
+      @Override
+      public void accept(Object value) {
+        this.accept((Throwable) value);
+      }
+
+      public final void accept(Throwable it) {
+        callback.onFailure();
+      }
+    }), (Consumer) (new Consumer() {
+      @Override
+      public void accept(Object value) {
+        this.accept((Throwable) value);
+      }
+
+      public final void accept(Throwable it) {
+        callback.onNetworkError();
+      }
+    }));
+  }
+
+  /**
+   * Receives the outcome of loadAnalyses: the analyses list, a failure, or a network error.
+   */
+  public interface AnalysesCallback {
+    void onSuccess(List<? extends EventItem> analyses);
+
+    void onFailure();
+
+    void onNetworkError();
+  }
+}

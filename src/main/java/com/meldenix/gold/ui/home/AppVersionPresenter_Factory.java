@@ -1,0 +1,31 @@
+package com.meldenix.gold.ui.home;
+
+import com.meldenix.gold.data.local.AppPreferences;
+
+// 检查应用版本的 Presenter 工厂
+public final class AppVersionPresenter_Factory implements a.a.b_2 {
+    private javax.a.a_2<AppVersionRepository> repositoryProvider;
+    private javax.a.a_2<AppPreferences> preferencesHelperProvider;
+
+    @Override
+    public Object get() {
+        return createPresenter();
+    }
+
+    /**
+     * Builds the presenter and injects its preferences in one step.
+     */
+    public AppVersionPresenter createPresenter() {
+        AppVersionPresenter appVersionPresenter = new AppVersionPresenter(repositoryProvider.get());
+        AppVersionPresenter_MembersInjector.injectPreferencesHelper(appVersionPresenter, preferencesHelperProvider.get());
+        return appVersionPresenter;
+    }
+
+    /**
+     * Skips injection, so the caller must set preferencesHelper before any version response
+     * arrives.
+     */
+    public static AppVersionPresenter newInstance(Object repository) {
+        return new AppVersionPresenter((AppVersionRepository) repository);
+    }
+}

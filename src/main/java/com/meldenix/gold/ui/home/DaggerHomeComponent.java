@@ -1,0 +1,232 @@
+package com.meldenix.gold.ui.home;
+
+import com.meldenix.gold.data.api.ConfigApi;
+import com.meldenix.gold.data.api.HomeApi;
+import com.meldenix.gold.data.api.ProfileApi;
+import com.meldenix.gold.data.api.UpdateApi;
+import com.meldenix.gold.di.component.AppComponent;
+import com.meldenix.gold.core.NetworkChecker;
+import com.meldenix.gold.core.SysConfigUpdater;
+import com.meldenix.gold.ui.analyses.AnalysesDescriptionViewHolder;
+import com.meldenix.gold.ui.analyses.AnalysesDescriptionViewHolderInjector;
+import com.meldenix.gold.ui.analyses.AnalysesDetailActivity;
+import com.meldenix.gold.ui.home.account.AccountPresenter;
+import com.meldenix.gold.ui.home.account.HomeAccountPresenter;
+import com.meldenix.gold.ui.home.news.ItemNoImagesViewHolder;
+import com.meldenix.gold.ui.home.news.ItemViewHolderInjector;
+
+/**
+ * Builds home-screen objects. Each create method makes fresh instances, so every
+ * injectHomeFragment call gets new presenters.
+ */
+public final class DaggerHomeComponent implements HomeInjector {
+
+    private AppComponent appComponent;
+    /**
+     * All four API providers are built from the same object the app component returns from
+     * getRetrofit.
+     */
+    private javax.a.a_2<HomeApi> firstApiProvider;
+    private javax.a.a_2<UpdateApi> secondApiProvider;
+    private javax.a.a_2<ProfileApi> thirdApiProvider;
+    private javax.a.a_2<ConfigApi> fourthApiProvider;
+    private javax.a.a_2<e.n> apiClientProvider;
+
+    public static final class Builder {
+        private HomeModule homeModule;
+        private AppComponent appComponent;
+
+        private Builder() {
+            super();
+        }
+
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = a.a.c_2.a(appComponent);
+            return this;
+        }
+
+        /**
+         * HomeModule defaults to a new instance. The app component has no default, and leaving it
+         * unset throws IllegalStateException.
+         */
+        public HomeInjector build() {
+            if (homeModule == null) {
+                homeModule = new HomeModule();
+            }
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+            } else {
+                return new DaggerHomeComponent(this);
+            }
+        }
+    }
+
+    private DaggerHomeComponent(Builder builder) {
+        this.initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * HomeApi comes from firstApiProvider. The database and Gson come straight from the app
+     * component.
+     */
+    private HomeDataLoader createHomeInteractor() {
+        HomeApi homeApi = this.firstApiProvider.get();
+        return new HomeDataLoader(homeApi,
+                a.a.c_2.a(this.appComponent.getHomeDatabase(), "Cannot return null from a non-@Nullable component method"),
+                a.a.c_2.a(this.appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    private NetworkChecker createNewsModule() {
+        return new NetworkChecker(a.a.c_2.a(this.appComponent.getContext(),
+                "Cannot return null from a non-@Nullable component method"));
+    }
+
+    /**
+     * Returns the HomePresenter, wired with the data loader and a network checker and then given
+     * its app-level collaborators.
+     */
+    private HomePresenter createHomeModule() {
+        HomeDataLoader interactor = this.createHomeInteractor();
+        NetworkChecker module = this.createNewsModule();
+        HomePresenter homePresenter = HomePresenterFactory.newInstance(interactor, module);
+        return this.injectUserDeps(homePresenter);
+    }
+
+    private AccountPresenter createAccountInteractor() {
+        ProfileApi api = this.thirdApiProvider.get();
+        return new AccountPresenter(api);
+    }
+
+    private HomeAccountPresenter createAccountPresenter() {
+        return new HomeAccountPresenter(this.createAccountInteractor());
+    }
+
+    private AppVersionRepository createRepository() {
+        UpdateApi api = this.secondApiProvider.get();
+        return new AppVersionRepository(api);
+    }
+
+    /**
+     * Returns the AppVersionPresenter. newInstance leaves preferencesHelper unset, so
+     * injectAppVersionPresenter must follow it.
+     */
+    private AppVersionPresenter createHomePresenter() {
+        AppVersionRepository repository = this.createRepository();
+        AppVersionPresenter appVersionPresenter = AppVersionPresenter_Factory.newInstance(repository);
+        return this.injectAppVersionPresenter(appVersionPresenter);
+    }
+
+    /**
+     * Returns the SysConfigUpdater, built from ConfigApi and four app-component objects.
+     */
+    private SysConfigUpdater createQuotePresenter() {
+        return new SysConfigUpdater(this.fourthApiProvider.get(), a.a.c_2.a(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(this.appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(this.appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(this.appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    /**
+     * apiClientProvider must exist before the four API providers are created from it. appComponent
+     * is also assigned here, before any create method reads it.
+     */
+    private void initialize(final Builder builder) {
+        this.apiClientProvider = new DaggerHomeComponent.ComponentMethodProvider(builder.appComponent);
+        this.firstApiProvider = a.a.a_2.a(ProvideFirstApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.appComponent = builder.appComponent;
+        this.thirdApiProvider = a.a.a_2.a(ProvideThirdApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.secondApiProvider = a.a.a_2.a(ProvideSecondApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.fourthApiProvider = a.a.a_2.a(ProvideFourthApiFactory.create(builder.homeModule, this.apiClientProvider));
+    }
+
+    @Override
+    public void injectHomeFragment(HomeFragment fragment) {
+        this.injectFragment(fragment);
+    }
+
+    @Override
+    public void injectNoImagesHolder(ItemNoImagesViewHolder injectTo) {
+        this.injectNewsHolderDeps(injectTo);
+    }
+
+    @Override
+    public void injectAnalysesDetail(AnalysesDetailActivity activity) {
+    }
+
+    @Override
+    public void injectAnalysesDescriptionHolder(AnalysesDescriptionViewHolder holder) {
+        this.injectAnalysesHolderDeps(holder);
+    }
+
+    /**
+     * Setter names and component getters differ; for example, setEventBus receives
+     * getNetworkRepository. These pairings are exactly what the presenter gets.
+     */
+    private HomePresenter injectUserDeps(HomePresenter instance) {
+        HomePresenterInjector.setSessionManager(instance, a.a.c_2.a(this.appComponent.getDataRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setAccountManager(instance, a.a.c_2.a(this.appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setPushManager(instance, a.a.c_2.a(this.appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setEventBus(instance, a.a.c_2.a(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setPluginManager(instance, a.a.c_2.a(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setMessageRepository(instance, a.a.c_2.a(this.appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"));
+        return instance;
+    }
+
+    private AppVersionPresenter injectAppVersionPresenter(AppVersionPresenter instance2) {
+        // Preferences come from getLocalDataSource, the same object the fragment receives as its
+        // account manager.
+        AppVersionPresenter_MembersInjector.injectPreferencesHelper(instance2, a.a.c_2.a(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        return instance2;
+    }
+
+    /**
+     * Injection order: home presenter, account controller, version presenter, then app-level
+     * objects, then settings. Every presenter is new on each call.
+     */
+    private HomeFragment injectFragment(HomeFragment instance) {
+        HomePresenter presenter = this.createHomeModule();
+        HomeFragmentInjector.setPresenter(instance, presenter);
+        HomeAccountPresenter homeAccountPresenter = this.createAccountPresenter();
+        HomeFragmentInjector.setAccountController(instance, homeAccountPresenter);
+        AppVersionPresenter appVersionPresenter = this.createHomePresenter();
+        HomeFragmentInjector.setAppVersionPresenter(instance, appVersionPresenter);
+        HomeFragmentInjector.setAccountManager(instance, a.a.c_2.a(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setPluginManager(instance, a.a.c_2.a(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setNetworkRepository(instance, a.a.c_2.a(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setAnalyticsInitializer(instance, a.a.c_2.a(this.appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"));
+        SysConfigUpdater sysConfigUpdater = this.createQuotePresenter();
+        HomeFragmentInjector.setSettings(instance, sysConfigUpdater);
+        return instance;
+    }
+
+    private ItemNoImagesViewHolder injectNewsHolderDeps(ItemNoImagesViewHolder instance) {
+        ItemViewHolderInjector.injectPluginManager(instance, a.a.c_2.a(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        return instance;
+    }
+
+    private AnalysesDescriptionViewHolder injectAnalysesHolderDeps(AnalysesDescriptionViewHolder instance) {
+        AnalysesDescriptionViewHolderInjector.setPluginManager(instance, a.a.c_2.a(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        return instance;
+    }
+
+    private static class ComponentMethodProvider implements javax.a.a_2 {
+        private final AppComponent module;
+
+        ComponentMethodProvider(AppComponent module) {
+            this.module = module;
+        }
+
+        /**
+         * Asks the app component for this object on every call.
+         */
+        public e.n apiClient() {
+            return a.a.c_2.a(this.module.getRetrofit(), "Cannot return null from a non-@Nullable component method");
+        }
+
+        @Override
+        public Object get() {
+            return apiClient();
+        }
+    }
+}

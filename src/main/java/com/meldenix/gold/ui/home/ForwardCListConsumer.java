@@ -1,0 +1,23 @@
+package com.meldenix.gold.ui.home;
+
+import java.util.List;
+
+// 将发出的列表转发给回调
+final class ForwardCListConsumer implements io.reactivex.d.e_2 {
+    private final HomeDataLoader.HomeDataCallback target;
+
+    private ForwardCListConsumer(HomeDataLoader.HomeDataCallback target) {
+        this.target = target;
+    }
+
+    static io.reactivex.d.e_2 create(HomeDataLoader.HomeDataCallback target) {
+        return new ForwardCListConsumer(target);
+    }
+
+    @Override
+    public void accept(Object value) {
+        // Unchecked cast to List; a non-list emission throws ClassCastException before
+        // onAnalysesLoaded runs.
+        target.onAnalysesLoaded((List) value);
+    }
+}

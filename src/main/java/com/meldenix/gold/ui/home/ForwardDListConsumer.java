@@ -1,0 +1,23 @@
+package com.meldenix.gold.ui.home;
+
+import java.util.List;
+
+// 将发出的列表转发给回调
+final class ForwardDListConsumer implements io.reactivex.d.e_2 {
+    private final HomeDataLoader.HomeDataCallback target;
+
+    private ForwardDListConsumer(HomeDataLoader.HomeDataCallback target) {
+        this.target = target;
+    }
+
+    static io.reactivex.d.e_2 create(HomeDataLoader.HomeDataCallback target) {
+        return new ForwardDListConsumer(target);
+    }
+
+    @Override
+    public void accept(Object value) {
+        // Unchecked cast to List; a non-list emission throws ClassCastException before
+        // onMessageItemsLoaded runs.
+        target.onMessageItemsLoaded((List) value);
+    }
+}

@@ -1,0 +1,199 @@
+package com.meldenix.gold.ui.home;
+
+import android.support.annotation.NonNull;
+
+import com.meldenix.gold.common.datafetch.model.ApiResponse;
+import com.meldenix.gold.common.util.ExceptionUtil;
+import com.meldenix.gold.common.util.RxSchedulers;
+import com.meldenix.gold.data.api.HomeApi;
+import com.meldenix.gold.data.local.HomeDatabase;
+import com.meldenix.gold.data.model.Analysis;
+import com.meldenix.gold.data.model.Banner;
+import com.meldenix.gold.data.model.HomeData;
+import com.meldenix.gold.data.model.InternalNews;
+import com.meldenix.gold.data.model.MessageItem;
+import com.meldenix.gold.ui.home.db.HomeCacheEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home Data Loader
+ */
+class HomeDataLoader {
+
+    private HomeApi apiService;
+    private HomeDatabase database;
+    private com.a.c.e_2 gson;
+
+    HomeDataLoader(HomeApi apiService, HomeDatabase database, com.a.c.e_2 gson) {
+        this.apiService = apiService;
+        this.database = database;
+        this.gson = gson;
+    }
+
+    /**
+     * Starts the cache read and the network request together. Analyses, new events and internal
+     * news may each arrive twice; system messages come only from the network.
+     */
+    void loadAll(HomeDataCallback callback) {
+        loadFromDatabase(callback);
+        loadFromNetwork(callback);
+    }
+
+    private void loadFromDatabase(final HomeDataCallback callback) {
+        // Null cache entries are filtered out, so with no cache nothing is delivered. Errors here
+        // are only logged and never reach onLoadFailed.
+        io.reactivex.s.a(() -> database.getHomeDao().getCachedHome())
+                .a((io.reactivex.d.h< HomeCacheEntry>) entry -> entry != null)
+                .a((io.reactivex.d.f_2< HomeCacheEntry, HomeData>) input -> (HomeData) gson.a(input.json, HomeData.class))
+                .a(RxSchedulers.applyObservableSchedulers())
+                .a(data -> {
+                    callback.onAnalysesLoaded(extractAnalyses(data));
+                    callback.onNewEventsLoaded(extractNewEvents(data));
+                    callback.onInternalNewsLoaded(extractInternalNews(data));
+                }, ExceptionUtil::handleException);
+    }
+
+    private void loadFromNetwork(final HomeDataCallback callback) {
+        io.reactivex.s< HomeData> single = apiService.getHome()
+                .a((io.reactivex.d.f_2<ApiResponse< HomeData>, HomeData>) ApiResponse::getData)
+                .a((io.reactivex.d.f_2< HomeData,  HomeData>) input -> {
+                    // A failed cache write is logged and swallowed, so the fresh data still
+                    // reaches the callbacks.
+                    try {
+                         HomeCacheEntry cacheEntry = HomeCacheEntry.fillWithJson(new HomeCacheEntry(), input, gson);
+                        // Cleared before inserting so the new payload replaces the previous entry.
+                        database.getHomeDao().clear();
+                        database.getHomeDao().insert(cacheEntry);
+                    } catch (Exception e) {
+                        ExceptionUtil.handleException(e);
+                    }
+                    return input;
+                })
+                .a();
+
+
+        // Each list has its own subscription. Failures for internal news and new events are only
+        // logged, while analyses and system messages also go through handleLoadError.
+        single.a(RxSchedulers.applySingleSchedulers())
+                .a(data -> extractInternalNews(data))
+                .a(callback::onInternalNewsLoaded, ExceptionUtil::handleException);
+
+        single.a(RxSchedulers.applySingleSchedulers())
+                .a(data -> extractNewEvents(data))
+                .a(callback::onNewEventsLoaded, ExceptionUtil::handleException);
+
+        single.a(RxSchedulers.applySingleSchedulers())
+                .a(input -> extractAnalyses(input))
+                .a(callback::onAnalysesLoaded,
+                        throwable -> handleLoadError(callback, throwable));
+
+        single.a(RxSchedulers.applySingleSchedulers())
+                .a(input -> extractSystemMessages(input))
+                .a(callback::onSystemMessagesLoaded,
+                        throwable -> handleLoadError(callback, throwable));
+    }
+
+    /**
+     * Always logs the error and queries the cache on the calling thread. A value reaching the
+     * final subscriber calls onNoData; an error signal calls onLoadFailed.
+     */
+    private void handleLoadError(HomeDataCallback callback, Throwable throwable) {
+        io.reactivex.f_2.a((Object) throwable)
+                .b(error -> {
+                    //handle error
+                    ExceptionUtil.handleException(throwable);
+                    //propagate the error when cached data exists
+                    if (database.getHomeDao().getCachedHome() != null) {
+                        io.reactivex.b.b_2.a((Throwable) error);
+                    }
+                    return error;
+                })
+                .a(RxSchedulers.applyFlowableSchedulers())
+                .a(error -> callback.onNoData(), err -> callback.onLoadFailed());
+    }
+
+    /**
+     * extract analysis list from home data
+     *
+     * @param data home data
+     * @return null safe list of analysis
+     */
+    @NonNull
+    private List<Analysis> extractAnalyses(HomeData data) {
+        // A non-null list is returned as it is. Only null becomes a new empty list, so callbacks
+        // can iterate without a null check.
+        List<Analysis> analyses = data.getAnalyses();
+        if (analyses == null) {
+            analyses = new ArrayList<>();
+        }
+        return analyses;
+    }
+
+    /**
+     * extract new event list from home data
+     *
+     * @param data home data
+     * @return null safe list of banner
+     */
+    @NonNull
+    private List<Banner> extractNewEvents(HomeData data) {
+        List<Banner> newEvents = data.getNewEvents();
+        if (newEvents == null) {
+            newEvents = new ArrayList<>();
+        }
+        return newEvents;
+    }
+
+    /**
+     * extract internal news list from home data
+     *
+     * @param data home data
+     * @return null safe list of internal news
+     */
+    @NonNull
+    private List<InternalNews> extractInternalNews(HomeData data) {
+        List<InternalNews> internalNews = data.getInternalNewsList();
+        if (internalNews == null) {
+            internalNews = new ArrayList<>();
+        }
+        return internalNews;
+    }
+
+    /**
+     * extract user system message list from home data
+     *
+     * @param data home data
+     * @return null safe list of user system message
+     */
+    @NonNull
+    private List<MessageItem> extractSystemMessages(HomeData data) {
+        List<MessageItem> systemMessages = data.getSystemMessages();
+        if (systemMessages == null) {
+            systemMessages = new ArrayList<>();
+        }
+        return systemMessages;
+    }
+
+    /**
+     * Implementations may receive the same kind of list more than once per load and must accept
+     * empty lists.
+     */
+    public interface HomeDataCallback {
+
+        void onAnalysesLoaded(List<Analysis> analyses);
+
+        void onSystemMessagesLoaded(List<MessageItem> messages);
+
+        void onNewEventsLoaded(List<Banner> events);
+
+        void onInternalNewsLoaded(List<InternalNews> internalNews);
+
+        void onLoadFailed();
+
+        void onNoData();
+
+    }
+
+}

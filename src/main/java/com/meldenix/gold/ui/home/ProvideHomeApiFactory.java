@@ -1,0 +1,35 @@
+package com.meldenix.gold.ui.home;
+
+import com.meldenix.gold.data.api.HomeApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class ProvideHomeApiFactory implements Factory<HomeApi> {
+    private final HomeModule module;
+    private final Provider<e.n> serviceLocatorProvider;
+
+    public ProvideHomeApiFactory(HomeModule module, Provider<e.n> serviceLocatorProvider) {
+        this.module = module;
+        this.serviceLocatorProvider = serviceLocatorProvider;
+    }
+
+    @Override
+    public HomeApi get() {
+        return provideInstance();
+    }
+
+    /**
+     * Resolves a fresh serviceLocator from the provider on every call. Throws NullPointerException
+     * with this message if the module returns null.
+     */
+    public HomeApi provideInstance() {
+        return Preconditions.checkNotNull(module.provideHomeApi(serviceLocatorProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<HomeApi> create(HomeModule module, Provider<e.n> serviceLocatorProvider) {
+        return new ProvideHomeApiFactory(module, serviceLocatorProvider);
+    }
+}

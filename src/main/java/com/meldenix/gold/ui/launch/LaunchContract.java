@@ -1,0 +1,23 @@
+package com.meldenix.gold.ui.launch;
+
+import com.meldenix.gold.common.ui.mvp.BasePresenter;
+import com.meldenix.gold.common.ui.mvp.BaseView;
+
+/**
+ * Launch screen contract: the presenter picks one of the two destinations that View2 exposes.
+ */
+public interface LaunchContract {
+
+    interface View2 extends BaseView {
+
+        void showWelcome();
+
+        void showMain();
+
+    }
+
+    abstract class Presenter extends BasePresenter<View2> {
+
+    }
+
+}

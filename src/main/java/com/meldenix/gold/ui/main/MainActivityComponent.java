@@ -1,0 +1,121 @@
+package com.meldenix.gold.ui.main;
+
+import com.meldenix.gold.core.SysConfigUpdater;
+import com.meldenix.gold.data.api.ConfigApi;
+import com.meldenix.gold.data.api.CouponApi;
+import com.meldenix.gold.data.api.ProfileApi;
+import com.meldenix.gold.di.component.AppComponent;
+import com.meldenix.gold.ipc.InformationBroadcaster;
+import com.meldenix.gold.signaturevalidate.SignatureApi;
+import com.meldenix.gold.signaturevalidate.SignatureApiFactory;
+
+import javax.inject.Provider;
+
+public final class MainActivityComponent implements MainActivityInjector {
+    private SignatureApiFactory signatureValidator;
+    private Provider<CouponApi> dataProvider;
+    private Provider<ProfileApi> localProvider;
+    private AppComponent appComponent;
+    private Provider<ConfigApi> profileProvider;
+    private Provider<e.n> apiProvider;
+
+    private MainActivityComponent(Builder builder) {
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private SignatureApi provideSignatureValidator() {
+        return a.a.c_2.a(signatureValidator.createService(a.a.c_2.a(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method")), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    private InformationBroadcaster createIpcManager() {
+        return new InformationBroadcaster(a.a.c_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    private SysConfigUpdater createLifecycleHelper() {
+        return new SysConfigUpdater(profileProvider.get(), a.a.c_2.a(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    private void initialize(final Builder builder) {
+        this.apiProvider = new ApiProvider(builder.appComponent);
+        this.dataProvider = a.a.a_2.a(CouponApiServiceFactory.create(builder.module, this.apiProvider));
+        this.localProvider = a.a.a_2.a(AccountInfoServiceFactory.create(builder.module, this.apiProvider));
+        this.appComponent = builder.appComponent;
+        this.signatureValidator = builder.signatureModule;
+        this.profileProvider = a.a.a_2.a(SysConfigServiceFactory.create(builder.module, this.apiProvider));
+    }
+
+    @Override
+    public void inject(MainActivity mainActivity) {
+        injectMembers(mainActivity);
+    }
+
+    private MainPresenter createPresenter() {
+        return injectPresenter(MainPresenterFactory.newPresenter());
+    }
+
+    private MainPresenter injectPresenter(MainPresenter instance) {
+        MainPresenterInjector.injectCouponApi(instance, dataProvider.get());
+        MainPresenterInjector.injectAccountInfoApi(instance, localProvider.get());
+        MainPresenterInjector.injectSignatureValidator(instance, provideSignatureValidator());
+        return instance;
+    }
+
+    private MainActivity injectMembers(MainActivity instance) {
+        MainActivityFieldInjector.setPresenter(instance, createPresenter());
+        MainActivityFieldInjector.setPluginManager(instance, a.a.c_2.a(appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        MainActivityFieldInjector.setIpcManager(instance, createIpcManager());
+        MainActivityFieldInjector.setLocalDataManager(instance, a.a.c_2.a(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        MainActivityFieldInjector.setTitleUpdater(instance, a.a.c_2.a(appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"));
+        MainActivityFieldInjector.setPushManager(instance, a.a.c_2.a(appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
+        MainActivityFieldInjector.setLifecycleHelper(instance, createLifecycleHelper());
+        return instance;
+    }
+
+    public static final class Builder {
+        private MainModule module;
+        private SignatureApiFactory signatureModule;
+        private AppComponent appComponent;
+
+        private Builder() {
+        }
+
+        public MainActivityInjector build() {
+            if (this.module == null) {
+                this.module = new MainModule();
+            }
+            if (this.signatureModule == null) {
+                this.signatureModule = new SignatureApiFactory();
+            }
+            if (this.appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+            }
+            return new MainActivityComponent(this);
+        }
+
+        public Builder setAppComponent(AppComponent appComponent) {
+            this.appComponent = a.a.c_2.a(appComponent);
+            return this;
+        }
+    }
+
+    private static class ApiProvider implements Provider<e.n> {
+        private final AppComponent appComponent;
+
+        ApiProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public e.n get() {
+            return provideApi();
+        }
+
+        public e.n provideApi() {
+            return a.a.c_2.a(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

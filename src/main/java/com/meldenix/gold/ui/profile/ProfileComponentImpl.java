@@ -1,0 +1,312 @@
+package com.meldenix.gold.ui.profile;
+
+import android.content.Context;
+
+import com.meltara.plugin.signin.storage.SignInPreferences;
+import com.meldenix.gold.data.api.MainApi;
+import com.meldenix.gold.data.api.ProfileApi;
+import com.meldenix.gold.di.component.AppComponent;
+import com.meldenix.gold.view.webview.money.MoneyPresenter;
+import com.meldenix.gold.view.webview.money.MoneyRepository;
+import com.meldenix.gold.view.webview.money.MoneyWebViewActivity;
+import com.meldenix.gold.view.webview.money.MoneyWebViewActivityInjector;
+
+/**
+ * Creates and fills the profile screens' objects. Values from appComponent are read anew on each
+ * injection; accountServiceProvider, signInProvider and serviceProvider are built from
+ * ProfileModule factories in initialize.
+ */
+public final class ProfileComponentImpl implements ProfileComponent {
+  private AppComponent appComponent;
+
+  /**
+   * Supplies appComponent.getRetrofit(); both the ProfileApi and the MainApi factories take it.
+   */
+  private javax.a.a_2<e.n> clientProvider;
+
+  private javax.a.a_2<ProfileApi> accountServiceProvider;
+
+  private javax.a.a_2<Context> contextProvider;
+
+  private javax.a.a_2<SignInPreferences> signInProvider;
+
+  private javax.a.a_2<MainApi> serviceProvider;
+
+  private ProfileComponentImpl(ProfileComponentBuilder builder) {
+    initialize(builder);
+  }
+
+  public static ProfileComponentBuilder builder() {
+    return new ProfileComponentBuilder();
+  }
+
+  /**
+   * A new ProfileRepository per call, with its data fetcher set from
+   * appComponent.getCommonProvider().
+   */
+  private ProfileRepository createNetworkService() {
+    return injectNetworkService(
+        ProfileRepositoryFactory.newInstance(accountServiceProvider.get()));
+  }
+
+  /**
+   * Each ProfileFragment injection gets a fresh presenter and repository; only what appComponent
+   * returns is shared between fragments.
+   */
+  private ProfileFragmentPresenter createProfileHelper() {
+    return injectProfileHelper(
+        ProfileFragmentPresenterFactory.newInstance(
+            createNetworkService(),
+            a.a.c_2.a(
+                appComponent.getCouponStore(),
+                "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * Made by the no-argument factory method, then given its ProfileApi in injectPresenter, since
+   * ProfilePresenter only has a field for it.
+   */
+  private ProfilePresenter createPresenter() {
+    return injectPresenter(ProfilePresenterFactory.newPresenter());
+  }
+
+  private MoneyRepository createMoneyHelper() {
+    return new MoneyRepository(serviceProvider.get());
+  }
+
+  /**
+   * MoneyPresenter receives everything through its constructor; no field injection follows.
+   */
+  private MoneyPresenter createMoneyWebViewPresenter() {
+    return new MoneyPresenter(
+        createMoneyHelper(),
+        a.a.c_2.a(
+            appComponent.getLocalDataSource(),
+            "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * clientProvider and contextProvider must be assigned before the factories that take them are
+   * created.
+   */
+  private void initialize(final ProfileComponentBuilder builder) {
+    this.appComponent = builder.appComponent;
+    this.clientProvider = new ClientProvider(builder.appComponent);
+    // accountServiceProvider (ProfileApi) and serviceProvider (MainApi) both build on
+    // clientProvider through different ProfileModule factories.
+    this.accountServiceProvider =
+        a.a.a_2.a(
+            ProvideProfileApiFactory.create(builder.module, clientProvider));
+    this.contextProvider = new ContextProvider(builder.appComponent);
+    this.signInProvider =
+        a.a.a_2.a(
+            ProvideSignInPreferencesFactory.create(builder.module, contextProvider));
+    this.serviceProvider =
+        a.a.a_2.a(ProvideProfileServiceFactory.create(builder.module, clientProvider));
+  }
+
+  @Override
+  public void injectProfileFragment(ProfileFragment fragment) {
+    fillProfileFragment(fragment);
+  }
+
+  @Override
+  public void injectMyCapabilityActivity(MyCapabilityActivity activity) {
+    fillMyCapabilityActivity(activity);
+  }
+
+  @Override
+  public void injectRefreshAccountStateFragment(RefreshAccountStateFragment fragment) {
+    fillRefreshAccountStateFragment(fragment);
+  }
+
+  @Override
+  public void injectMoneyWebViewActivity(MoneyWebViewActivity activity) {
+    fillMoneyWebViewActivity(activity);
+  }
+
+  private ProfileRepository injectNetworkService(ProfileRepository instance) {
+    ProfileRepositoryInjector.injectDataFetcher(
+        instance,
+        a.a.c_2.a(
+            appComponent.getCommonProvider(),
+            "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  /**
+   * Every field except the sign-in preferences comes from appComponent; that one comes from the
+   * module-built signInProvider.
+   */
+  private ProfileFragmentPresenter injectProfileHelper(ProfileFragmentPresenter instance) {
+    ProfileFragmentPresenterInjector.injectDataRepository(
+        instance,
+        a.a.c_2.a(
+            appComponent.getDataRepository(),
+            "Cannot return null from a non-@Nullable component method"));
+    ProfileFragmentPresenterInjector.injectPreferencesHelper(
+        instance,
+        a.a.c_2.a(
+            appComponent.getPreferences(),
+            "Cannot return null from a non-@Nullable component method"));
+    // The event bus manager slot is filled from getNetworkRepository(), the same value
+    // fillProfileFragment passes as the fragment helper.
+    ProfileFragmentPresenterInjector.injectEventBusManager(
+        instance,
+        a.a.c_2.a(
+            appComponent.getNetworkRepository(),
+            "Cannot return null from a non-@Nullable component method"));
+    ProfileFragmentPresenterInjector.injectPluginManager(
+        instance,
+        a.a.c_2.a(
+            appComponent.getPluginManager(),
+            "Cannot return null from a non-@Nullable component method"));
+    ProfileFragmentPresenterInjector.injectGson(
+        instance,
+        a.a.c_2.a(
+            appComponent.getGson(),
+            "Cannot return null from a non-@Nullable component method"));
+    ProfileFragmentPresenterInjector.injectMsgHelper(
+        instance,
+        a.a.c_2.a(
+            appComponent.getLocalDataSource(),
+            "Cannot return null from a non-@Nullable component method"));
+    ProfileFragmentPresenterInjector.injectDataFetcher(
+        instance,
+        a.a.c_2.a(
+            appComponent.getCommonProvider(),
+            "Cannot return null from a non-@Nullable component method"));
+    ProfileFragmentPresenterInjector.injectSignInPreferences(
+        instance, signInProvider.get());
+    return instance;
+  }
+
+  private ProfileFragment fillProfileFragment(ProfileFragment instance) {
+    // getPluginManager() is read twice, for the plugin manager and the secondary plugin manager;
+    // whether both get one object depends on appComponent.
+    ProfileFragmentInjector.injectPluginManager(
+        instance,
+        a.a.c_2.a(
+            appComponent.getPluginManager(),
+            "Cannot return null from a non-@Nullable component method"));
+    // createProfileHelper() builds a new presenter each time a fragment is injected.
+    ProfileFragmentInjector.injectPresenter(instance, createProfileHelper());
+    ProfileFragmentInjector.injectFragmentHelper(
+        instance,
+        a.a.c_2.a(
+            appComponent.getNetworkRepository(),
+            "Cannot return null from a non-@Nullable component method"));
+    ProfileFragmentInjector.injectSecondaryPluginManager(
+        instance,
+        a.a.c_2.a(
+            appComponent.getPluginManager(),
+            "Cannot return null from a non-@Nullable component method"));
+    ProfileFragmentInjector.injectAnalyticsInitializer(
+        instance,
+        a.a.c_2.a(
+            appComponent.getAnalyticsInitializer(),
+            "Cannot return null from a non-@Nullable component method"));
+    // Takes getLocalDataSource(), the same source used for the money presenter and the presenter's
+    // msg helper.
+    ProfileFragmentInjector.injectAccountService(
+        instance,
+        a.a.c_2.a(
+            appComponent.getLocalDataSource(),
+            "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private MyCapabilityActivity fillMyCapabilityActivity(MyCapabilityActivity instance) {
+    MyCapabilityActivityInjector.injectPresenter(instance, createPresenter());
+    return instance;
+  }
+
+  /**
+   * Both fields must be set before the dialog's onCreate builds its request, which reads them.
+   */
+  private RefreshAccountStateFragment fillRefreshAccountStateFragment(
+      RefreshAccountStateFragment instance) {
+    RefreshAccountStateInjector.injectAccountService(instance, serviceProvider.get());
+    RefreshAccountStateInjector.injectUserSession(
+        instance,
+        a.a.c_2.a(
+            appComponent.getCommonProvider(),
+            "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private MoneyWebViewActivity fillMoneyWebViewActivity(MoneyWebViewActivity instance) {
+    MoneyWebViewActivityInjector.injectPresenter(instance, createMoneyWebViewPresenter());
+    return instance;
+  }
+
+  private ProfilePresenter injectPresenter(ProfilePresenter instance) {
+    ProfilePresenterInjector.injectAccountService(
+        instance, accountServiceProvider.get());
+    return instance;
+  }
+
+  /**
+   * Reads getRetrofit() from appComponent on every get() instead of keeping it.
+   */
+  private static class ClientProvider implements javax.a.a_2<e.n> {
+    private final AppComponent appComponent;
+
+    ClientProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public e.n get() {
+      e.n provided = appComponent.getRetrofit();
+      return a.a.c_2.a(
+          provided,
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ContextProvider implements javax.a.a_2<Context> {
+    private final AppComponent appComponent;
+
+    ContextProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Context get() {
+      Context provided = appComponent.getContext();
+      return a.a.c_2.a(
+          provided,
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * build() supplies a default ProfileModule when none was given; appComponent has no default and
+   * must be set first.
+   */
+  public static final class ProfileComponentBuilder {
+    private ProfileModule module;
+
+    private AppComponent appComponent;
+
+    private ProfileComponentBuilder() {}
+
+    public ProfileComponent build() {
+      if (module == null) {
+        module = new ProfileModule();
+      }
+      if (appComponent == null) {
+        // Thrown when setAppComponent was never called.
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new ProfileComponentImpl(this);
+    }
+
+    public ProfileComponentBuilder setAppComponent(AppComponent appComponent) {
+      // Returns the same builder so the calls can be chained.
+      this.appComponent = a.a.c_2.a(appComponent);
+      return this;
+    }
+  }
+}

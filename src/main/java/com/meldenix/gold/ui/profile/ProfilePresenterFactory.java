@@ -1,0 +1,26 @@
+package com.meldenix.gold.ui.profile;
+
+import com.meldenix.gold.data.api.ProfileApi;
+
+/**
+ * get() builds a presenter and sets its ProfileApi from the provider; newPresenter() returns one
+ * without it, for callers that set it afterwards.
+ */
+public final class ProfilePresenterFactory implements a.a.b_2<ProfilePresenter> {
+  private javax.a.a_2<ProfileApi> accountServiceProvider;
+
+  @Override
+  public ProfilePresenter get() {
+    return createPresenter();
+  }
+
+  public ProfilePresenter createPresenter() {
+    ProfilePresenter instance = newPresenter();
+    ProfilePresenterInjector.injectAccountService(instance, accountServiceProvider.get());
+    return instance;
+  }
+
+  public static ProfilePresenter newPresenter() {
+    return new ProfilePresenter();
+  }
+}

@@ -1,0 +1,30 @@
+package com.meldenix.gold.ui.profile.coupon.coupons.inactivated;
+
+import com.meldenix.gold.common.ui.base.BasePresenter;
+import com.meldenix.gold.common.view.errorcontainer.ErrorContainerView;
+import com.meldenix.gold.data.model.Coupon;
+
+import java.util.List;
+
+/** Inactivated coupons page contract. */
+public interface InactivatedCouponsContract {
+
+  /**
+   * The page's view. Network and load error display comes from ErrorContainerView.
+   */
+  interface View2 extends ErrorContainerView {
+
+    /** Currenly the view is active or not. */
+    boolean isActive();
+
+    void showLoading(boolean show);
+
+    void showCoupons(List<Coupon> coupons);
+  }
+
+  /**
+   * Binds BasePresenter to View2, so getView returns this page's view type.
+   */
+  abstract class Presenter extends BasePresenter<View2> {
+  }
+}

@@ -1,0 +1,49 @@
+package com.meldenix.gold.ui.profile.feedback;
+
+import c.w;
+
+import com.meldenix.gold.common.datafetch.model.ApiResponse;
+import com.meldenix.gold.common.util.RxSchedulers;
+import com.meldenix.gold.data.api.MainApi;
+import com.meldenix.gold.data.model.FeedbackRequest;
+import com.meldenix.gold.data.model.ImageKeyList;
+
+import java.util.List;
+
+class FeedbackRepository {
+  private MainApi service;
+
+  public interface FeedbackCallback {
+    void onSuccess();
+
+    void onError();
+  }
+
+  FeedbackRepository(MainApi service) {
+    this.service = service;
+  }
+  /**
+   * With a body, the feedback is sent only after the image upload succeeds and carries the
+   * returned keys. A failed upload calls onError and sends nothing.
+   */
+  void submit(w body, FeedbackRequest keysRequest, FeedbackCallback callback) {
+    if (body != null) {
+      service.uploadImage(body)
+              .b(io.reactivex.h.a_2.b())
+              .a(io.reactivex.android.b.a_2.a())
+              .a((io.reactivex.d.e_2<ApiResponse<ImageKeyList>>) r -> submitWithKeys(r.getData().getKeyList(), keysRequest, callback),
+                      (io.reactivex.d.e_2<Throwable>) t -> callback.onError());
+    } else {
+      submitWithKeys(null, keysRequest, callback);
+    }
+  }
+
+  void submitWithKeys(List<String> keys, FeedbackRequest request, FeedbackCallback callback) {
+    // Null or empty keys leave the request's key list unset.
+    if (keys != null && keys.size() > 0) {
+      request.setKeyList(keys);
+    }
+    service.submitFeedback(request).a(RxSchedulers.applySingleSchedulers())
+            .a(response -> callback.onSuccess(), t -> callback.onError());
+  }
+}

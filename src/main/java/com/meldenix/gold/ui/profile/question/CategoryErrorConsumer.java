@@ -1,0 +1,23 @@
+package com.meldenix.gold.ui.profile.question;
+
+import com.meldenix.gold.common.ui.mvp.MvpView;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Forwards a failure to callback.onError. The value must be a Throwable or the cast throws.
+ */
+final class CategoryErrorConsumer implements Consumer {
+    private final MvpView callback;
+
+    private CategoryErrorConsumer(MvpView callback) {
+        this.callback = callback;
+    }
+
+    static Consumer create(MvpView callback) {return new CategoryErrorConsumer(callback);}
+
+    @Override
+    public void accept(Object o) {
+        callback.onError((Throwable) o);
+    }
+}

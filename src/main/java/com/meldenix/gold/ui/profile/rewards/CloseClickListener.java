@@ -1,0 +1,26 @@
+package com.meldenix.gold.ui.profile.rewards;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Close button handler for ViewCouponsPopupFragment; it dismisses the popup through onCloseClick.
+ */
+final class CloseClickListener implements View.OnClickListener {
+    private final ViewCouponsPopupFragment popupFragment;
+
+    CloseClickListener(ViewCouponsPopupFragment popupFragment2) {
+        this.popupFragment = popupFragment2;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        // The click is recorded before the popup is dismissed.
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        ViewCouponsPopupFragment viewCouponsPopupFragment = this.popupFragment;
+        viewCouponsPopupFragment.onCloseClick(view);
+    }
+}

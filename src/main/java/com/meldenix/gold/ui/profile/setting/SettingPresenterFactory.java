@@ -1,0 +1,52 @@
+package com.meldenix.gold.ui.profile.setting;
+
+import android.content.Context;
+
+import com.meldenix.gold.core.CacheManager;
+import com.meldenix.gold.data.api.MainApi;
+import com.meldenix.gold.data.local.AppPreferences;
+import com.meldenix.gold.data.local.HomeDatabase;
+import com.meldenix.gold.push.PushManager;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a SettingPresenter from its providers: the constructor arguments first, then the four
+ * field injections, so every injected field is set before the instance is returned.
+ */
+public final class SettingPresenterFactory implements Factory {
+  private Provider<MainApi> repository;
+  private Provider<Context> context;
+  private Provider<AppPreferences> preferences;
+  private Provider<PushManager> pushManagerProvider;
+  private Provider<HomeDatabase> databaseProvider;
+  private Provider<CacheManager> settingsManagerProvider;
+
+  @Override
+  public Object get() {
+    return createPresenter();
+
+  }
+
+  /**
+   * Each call asks every provider again, so whether instances are shared depends on how the
+   * providers are scoped.
+   */
+  public SettingPresenter createPresenter(){
+    SettingPresenter instance = new SettingPresenter(repository.get(),context.get());
+    SettingPresenter_MembersInjector.injectPreferences(instance, preferences.get());
+    SettingPresenter_MembersInjector.injectPushManager(instance, pushManagerProvider.get());
+    SettingPresenter_MembersInjector.injectDatabase(instance, databaseProvider.get());
+    SettingPresenter_MembersInjector.injectSettingsManager(instance, settingsManagerProvider.get());
+    return instance;
+  }
+
+  /**
+   * Uses only the constructor arguments, so the four injected fields stay unset on instances made
+   * here.
+   */
+  public static SettingPresenter newInstance(MainApi repository, Context context) {
+    return new SettingPresenter(repository, context);
+  }
+}

@@ -1,0 +1,33 @@
+package com.meldenix.gold.ui.profile.setting;
+
+import com.meldenix.gold.core.CacheManager;
+import com.meldenix.gold.data.local.AppPreferences;
+import com.meldenix.gold.data.local.HomeDatabase;
+import com.meldenix.gold.push.PushManager;
+
+/**
+ * Field setters for SettingPresenter. Each writes one field directly, so those fields must stay
+ * visible within this package.
+ */
+public final class SettingPresenter_MembersInjector {
+
+  public static void injectPreferences(SettingPresenter instance, AppPreferences preferences) {
+    instance.preferencesHelper = preferences;
+  }
+
+  public static void injectPushManager(SettingPresenter instance, PushManager pushManager) {
+    instance.pushManager = pushManager;
+  }
+
+  public static void injectDatabase(SettingPresenter instance, HomeDatabase database) {
+    instance.database = database;
+  }
+
+  /**
+   * The settings manager is stored in the field named cacheDataManager.
+   */
+  public static void injectSettingsManager(
+      SettingPresenter instance, CacheManager settingsManager) {
+    instance.cacheDataManager = settingsManager;
+  }
+}

@@ -1,0 +1,45 @@
+package com.meldenix.gold.ui.profile.setting.backonlinetime;
+
+import com.meldenix.gold.common.ui.base.BasePresenter;
+import com.meldenix.gold.common.util.ExceptionUtil;
+import com.meldenix.gold.common.util.RxSchedulers;
+import com.meldenix.gold.core.UserSession;
+import com.meldenix.gold.ui.profile.setting.SettingPresenter;
+
+public class BackOnlineTimePresenter extends BasePresenter<BackOnlineTimeView> {
+  private SettingPresenter settingPresenter;
+  private UserSession loginStateManager;
+
+  BackOnlineTimePresenter(SettingPresenter settingPresenter, UserSession loginStateManager) {
+    this.settingPresenter = settingPresenter;
+    this.loginStateManager = loginStateManager;
+  }
+
+  /**
+   * Only a change to logged out closes the page; any other change type leaves it open. The attach
+   * check keeps a detached view from being called.
+   */
+  public void checkLogoutState() {
+    if (loginStateManager.checkUserChange() == UserSession.UserChangeType.TO_LOGOUT) {
+      if (isViewAttached()) {
+        getView().closePage();
+      }
+    }
+  }
+
+  /** 保存时间View的时间功能 */
+  void saveBackTime(int time) {
+    // The view receives the value emitted by the stream, and only if it is still attached when the
+    // result arrives. Errors go to ExceptionUtil and the view is not told.
+    settingPresenter
+        .setBackOnlineTime(time)
+        .a(RxSchedulers.applyFlowableSchedulers())
+        .a(
+            time1 -> {
+              if (isViewAttached()) {
+                getView().onBackTimeSelected(time1);
+              }
+            },
+            ExceptionUtil::handleException);
+  }
+}

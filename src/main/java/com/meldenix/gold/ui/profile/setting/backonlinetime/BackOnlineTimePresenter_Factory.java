@@ -1,0 +1,34 @@
+package com.meldenix.gold.ui.profile.setting.backonlinetime;
+
+import com.meldenix.gold.core.UserSession;
+import com.meldenix.gold.ui.profile.setting.SettingPresenter;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds BackOnlineTimePresenter from a SettingPresenter and a UserSession. Each createPresenter
+ * call queries both providers again.
+ */
+public final class BackOnlineTimePresenter_Factory implements Factory {
+  private Provider<SettingPresenter> presenterProvider;
+  private Provider<UserSession> stateProvider;
+
+  @Override
+  public Object get() {
+    return createPresenter();
+  }
+
+  public BackOnlineTimePresenter createPresenter(){
+    return new BackOnlineTimePresenter(presenterProvider.get(), stateProvider.get());
+  }
+
+  /**
+   * Same construction, with the dependencies passed in directly.
+   */
+  public static BackOnlineTimePresenter newInstance(
+      SettingPresenter presenter, UserSession loginStateManager) {
+    return new BackOnlineTimePresenter(presenter, loginStateManager);
+  }
+
+}

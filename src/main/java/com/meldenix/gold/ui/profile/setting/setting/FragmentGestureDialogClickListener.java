@@ -1,0 +1,24 @@
+package com.meldenix.gold.ui.profile.setting.setting;
+
+import android.content.DialogInterface;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Records the dialog click for analytics, then passes the same dialog and button index to the
+ * fragment's onLoginConfirmed.
+ */
+final class FragmentGestureDialogClickListener implements DialogInterface.OnClickListener {
+  private final SettingFragment fragment;
+
+  FragmentGestureDialogClickListener(SettingFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  @SensorsDataInstrumented
+  public void onClick(DialogInterface dialogInterface, int i) { SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i); 
+    fragment.onLoginConfirmed(dialogInterface, i);
+  }
+}

@@ -1,0 +1,29 @@
+package com.meltara.plugin.information.data.model;
+
+import com.a.c.a.c_2;
+
+/**
+ * Name and avatar image of an author. Both stay null until filled, since there are no setters.
+ */
+public final class Author {
+
+    /**
+     * name	String		作者名称
+     */
+    @c_2(a = "name")
+    private String name;
+
+    /**
+     * image	String		作者头像
+     */
+    @c_2(a = "image")
+    private String image;
+
+    public final String getImage(){
+        return image;
+    }
+
+    public final String getName(){
+        return name;
+    }
+}

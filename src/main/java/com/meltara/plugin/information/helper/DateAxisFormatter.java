@@ -1,0 +1,27 @@
+package com.meltara.plugin.information.helper;
+
+import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.d.d_2;
+
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * @Function 自定义图表X轴标签日期显示
+ */
+public class DateAxisFormatter implements d_2 {
+
+    /**
+     * @return "MM-dd"
+     */
+    @Override
+    public String a(float value, a_2 axis) {
+        // The value is epoch millis, as in ChartDataMapper, formatted in the device default zone;
+        // 7 Nov gives "11-07".
+        Date mDate = new Date((long) value);
+        //根据long的值来创建一个日期对象
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd", Locale.CHINA);
+        return format.format(mDate);
+    }
+}

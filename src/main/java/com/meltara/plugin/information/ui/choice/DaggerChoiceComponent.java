@@ -1,0 +1,99 @@
+package com.meltara.plugin.information.ui.choice;
+
+import a.a.c_2;
+import com.meltara.plugin.information.data.api.NewsApi;
+
+import e.n;
+
+/**
+ * Injects ChoiceFragment with a context and a ChoiceDataLoader. Every injection builds a new
+ * loader and presenter; the NewsApi provider is created once in initialize.
+ */
+public final class DaggerChoiceComponent implements ChoiceComponent {
+    private com.meltara.plugin.information.di.component.AppComponent informationModule;
+
+    private javax.a.a_2<NewsApi> repositoryProvider;
+
+    private javax.a.a_2<n> serviceProvider;
+
+    private DaggerChoiceComponent(ChoiceComponentBuilder builder) {
+        initialize(builder);
+    }
+
+    public static ChoiceComponentBuilder builder() {
+        return new ChoiceComponentBuilder();
+    }
+
+    private ChoicePresenter createPresenter() {
+        return new ChoicePresenter(
+                repositoryProvider.get(),
+                c_2.a(informationModule.getDatabase(), "Cannot return null from a non-@Nullable component method"),
+                c_2.a(informationModule.getGson(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    private ChoiceDataLoader createDataLoader() {
+        return new ChoiceDataLoader(
+                createPresenter(),
+                c_2.a(informationModule.getStore(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    private void initialize(final ChoiceComponentBuilder builder) {
+        this.informationModule = builder.informationModule;
+        // ServiceProvider reads Retrofit from AppComponent on every get(), not here at initialize
+        // time.
+        this.serviceProvider = new ServiceProvider(builder.informationModule);
+        this.repositoryProvider = a.a.a_2.a(ChoicePresenterFactory.create(builder.choiceModule, serviceProvider));
+    }
+
+    @Override
+    public void inject(ChoiceFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    private ChoiceFragment injectFragment(ChoiceFragment instance) {
+        ChoiceFragmentInjector.injectContext(instance, c_2.a(informationModule.getContext(), "Cannot return null from a non-@Nullable component method"));
+        ChoiceFragmentInjector.injectDataLoader(instance, createDataLoader());
+        return instance;
+    }
+
+    public static final class ChoiceComponentBuilder {
+        private ChoiceModule choiceModule;
+
+        private com.meltara.plugin.information.di.component.AppComponent informationModule;
+
+        private ChoiceComponentBuilder() {
+        }
+
+        /**
+         * ChoiceModule falls back to a default instance. AppComponent has no default, so build()
+         * throws IllegalStateException when it was never set.
+         */
+        public ChoiceComponent build() {
+            if (choiceModule == null) {
+                this.choiceModule = new ChoiceModule();
+            }
+            if (informationModule == null) {
+                throw new IllegalStateException(com.meltara.plugin.information.di.component.AppComponent.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerChoiceComponent(this);
+        }
+
+        public ChoiceComponentBuilder setInformationModule(com.meltara.plugin.information.di.component.AppComponent informationModule) {
+            this.informationModule = c_2.a(informationModule);
+            return this;
+        }
+    }
+
+    private static class ServiceProvider implements javax.a.a_2<n> {
+        private final com.meltara.plugin.information.di.component.AppComponent informationModule;
+
+        ServiceProvider(com.meltara.plugin.information.di.component.AppComponent informationModule) {
+            this.informationModule = informationModule;
+        }
+
+        @Override
+        public n get() {
+            return c_2.a(informationModule.getRetrofit(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.meltara.plugin.information.ui.choice.fast;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.meltara.plugin.information.data.api.NewsApi;
+
+import e.n;
+
+import javax.inject.Provider;
+
+/**
+ * Unscoped: each get() builds a new NewsApi, so FastNewsComponent wraps it in DoubleCheck to share
+ * one.
+ */
+public final class NewsServiceFactory implements Factory<NewsApi> {
+    private final NewsServiceModule module;
+    private final Provider<n> apiProvider;
+
+    @Override
+    public NewsApi get() {
+        return createNewsService();
+    }
+
+    public NewsServiceFactory(NewsServiceModule module,
+                              Provider<n> apiProvider
+    ) {
+        this.module = module;
+        this.apiProvider = apiProvider;
+    }
+
+    public NewsApi createNewsService() {
+        // A null NewsApi from the module throws NullPointerException here instead of reaching the
+        // repository.
+        return Preconditions.checkNotNull(module.provideNewsService(apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<NewsApi> create(
+            NewsServiceModule module,
+            Provider<n> apiProvider
+    ) {
+        return new NewsServiceFactory(module, apiProvider);
+    }
+
+}

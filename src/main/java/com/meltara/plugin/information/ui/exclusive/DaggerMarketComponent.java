@@ -1,0 +1,163 @@
+package com.meltara.plugin.information.ui.exclusive;
+
+import com.meltara.plugin.information.data.local.InformationDatabase;
+import com.meltara.plugin.information.data.api.NewsApi;
+import com.meltara.plugin.information.di.component.AppComponent;
+import com.meldenix.gold.common.util.NetworkUtil;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
+
+/**
+ * Same wiring as the exclusive component, but for MarketFragment. NewsApi, MarketRepository and
+ * the presenter each exist once per component instance.
+ */
+public final class DaggerMarketComponent implements ExclusiveFragmentInjector2 {
+
+    private Provider<Retrofit> retrofitProvider;
+
+    private Provider<NewsApi> newsApiProvider;
+
+    private Provider<InformationDatabase> databaseProvider;
+
+    private Provider<com.a.c.e_2> httpClientProvider;
+
+    private Provider<MarketRepository> marketRepositoryProvider;
+
+    private Provider<NetworkUtil> networkHelperProvider;
+
+    private Provider<ExclusivePresenter> marketPresenterProvider;
+
+    private DaggerMarketComponent(Builder builder) {
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Providers must be assigned before the factories that capture them. Reordering these lines
+     * would hand null fields to the factories.
+     */
+    private void initialize(final Builder builder) {
+        this.retrofitProvider = new RetrofitProvider(builder.appComponent);
+        this.newsApiProvider = DoubleCheck.provider(InformationServiceFactory2.create(builder.marketModule, retrofitProvider));
+        this.databaseProvider = new DatabaseProvider(builder.appComponent);
+        this.httpClientProvider = new HttpClientProvider(builder.appComponent);
+        this.marketRepositoryProvider = DoubleCheck.provider(MarketRepositoryFactory.create(newsApiProvider, databaseProvider, httpClientProvider));
+        this.networkHelperProvider = new NetworkHelperProvider(builder.appComponent);
+        this.marketPresenterProvider = DoubleCheck.provider(ExclusivePresenterFactory2.create(marketRepositoryProvider, networkHelperProvider));
+    }
+
+    @Override
+    public void inject(MarketFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    /**
+     * The memoized presenter is shared by every MarketFragment injected through this component.
+     */
+    private MarketFragment injectFragment(MarketFragment instance) {
+        ExclusivePresenterInjector.injectPresenter(instance, marketPresenterProvider.get());
+        return instance;
+    }
+
+    public static final class Builder {
+        private InformationServiceModule2 marketModule;
+
+        private AppComponent appComponent;
+
+        private Builder() {
+        }
+
+        /**
+         * marketModule falls back to a fresh instance. A missing AppComponent throws
+         * IllegalStateException here.
+         */
+        public ExclusiveFragmentInjector2 build() {
+            if (marketModule == null) {
+                this.marketModule = new InformationServiceModule2();
+            }
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerMarketComponent(this);
+        }
+
+        /**
+         * Passing null fails immediately with a NullPointerException.
+         */
+        public Builder setMarketModule(InformationServiceModule2 marketModule) {
+            this.marketModule = Preconditions.checkNotNull(marketModule);
+            return this;
+        }
+
+        public Builder setAppComponent(AppComponent appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+    }
+
+    /**
+     * A null result from AppComponent becomes a NullPointerException with a message on the first
+     * get.
+     */
+    private static class RetrofitProvider implements Provider<Retrofit> {
+        private final AppComponent appComponent;
+
+        RetrofitProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public Retrofit get() {
+            Retrofit result = appComponent.getRetrofit();
+            return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class DatabaseProvider implements Provider<InformationDatabase> {
+        private final AppComponent appComponent;
+
+        DatabaseProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public InformationDatabase get() {
+            InformationDatabase result = appComponent.getDatabase();
+            return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class HttpClientProvider implements Provider<com.a.c.e_2> {
+        private final AppComponent appComponent;
+
+        HttpClientProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public com.a.c.e_2 get() {
+            com.a.c.e_2 result = appComponent.getGson();
+            return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class NetworkHelperProvider implements Provider<NetworkUtil> {
+        private final AppComponent appComponent;
+
+        NetworkHelperProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public NetworkUtil get() {
+            NetworkUtil result = appComponent.getStore();
+            return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

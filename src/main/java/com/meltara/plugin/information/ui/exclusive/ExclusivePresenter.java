@@ -1,0 +1,236 @@
+package com.meltara.plugin.information.ui.exclusive;
+
+import com.meltara.plugin.information.R;
+import com.meltara.plugin.information.data.model.ArticleSummary;
+import com.meltara.plugin.information.helper.CollectionUtils;
+import com.meltara.plugin.information.helper.ThreadPool;
+import com.meltara.plugin.information.ui.exclusive.ExclusiveContract2.ExclusivePresenterBase;
+import com.meltara.plugin.information.ui.exclusive.ExclusiveContract2.ExclusiveView;
+import com.meldenix.gold.common.util.NetworkUtil;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+/**
+ * Presenter for a paged list backed by MarketRepository. loading blocks overlapping requests.
+ * currentPage is the last page requested. hasMorePages becomes false once a page comes back null
+ * or empty.
+ */
+public final class ExclusivePresenter extends ExclusivePresenterBase {
+    private final Set<String> pendingKeys;
+    private final MarketRepository repository;
+    private final NetworkUtil networkHelper;
+    private boolean loading;
+    private int currentPage;
+    private boolean hasMorePages;
+    /**
+     * True when cached content was non-empty at the last refresh. While true, errors skip the full
+     * offline and error views (see showError). The flag stays unchanged during loadMore.
+     */
+    private boolean refreshing;
+
+    /**
+     * Ignored while a load is running or no view is attached. The cached list is shown with
+     * hasMore false, and then page 0 is fetched and shown in its place.
+     */
+    public void refresh() {
+        if(!loading&&isViewAttached()){
+            ((ExclusiveView)getView()).showLoading();
+
+            loading=true;
+            // Resetting here makes the next loadMore request page 1.
+            currentPage=0;
+
+            // show the cached list first, then fetch the first page from the network
+            repository.loadCachedMarket().a(AndroidSchedulers.mainThread()).b((Consumer)(new Consumer<List<ArticleSummary>>() {
+                public final void onCachedPage(List<ArticleSummary> res) {
+                    if (ExclusivePresenter.this.isViewAttached()) {
+                        // A non-empty cache means content is already visible, so later failures
+                        // are shown less intrusively.
+                        ExclusivePresenter.this.refreshing = !CollectionUtils.isNullOrEmpty((List) res);
+                        ((ExclusiveView) ExclusivePresenter.this.getView()).showContent(res, false);
+                        getPendingKeys(ExclusivePresenter.this).clear();
+                    }
+
+                }
+
+                @Override
+                public void accept(List<ArticleSummary> articleSummaries) throws Exception {
+                    onCachedPage(articleSummaries);
+                }
+            })).a(Schedulers.from((Executor)ThreadPool.Companion.getExecutor())).a((Function)(new Function<List<ArticleSummary>, Flowable<List<ArticleSummary>>>() {
+                @Override
+                public Flowable<List<ArticleSummary>> apply(List<ArticleSummary> articleSummaries) throws Exception {
+
+                    // Always page 0, whatever currentPage holds. The repository stores this page
+                    // as the new cache.
+                    return getRepository(ExclusivePresenter.this).loadMarketPage(0);
+                }
+            })).a(AndroidSchedulers.mainThread()).a((Consumer)(new Consumer<List<ArticleSummary>>() {
+                public final void onFirstPageLoaded(List<ArticleSummary> res) {
+                    ExclusivePresenter.this.showPage(res);
+                    // loading is cleared on both the success and error paths. Until one of them
+                    // runs, refresh and loadMore stay blocked.
+                    ExclusivePresenter.this.loading = false;
+                }
+
+                @Override
+                public void accept(List<ArticleSummary> articleSummaries) throws Exception {
+                    onFirstPageLoaded(articleSummaries);
+                }
+            }), (Consumer<Throwable>)(new Consumer<Throwable>() {
+                public final void onFirstPageError(Throwable e) {
+                    ExclusivePresenter.this.showError(e);
+                    loading=false;
+                }
+
+                @Override
+                public void accept(Throwable e) throws Exception {
+                    onFirstPageError(e);
+                }
+            }));
+
+
+        }
+
+    }
+
+    /**
+     * Needs hasMorePages, which is false until a non-empty page has been shown. Before the first
+     * successful load, this does nothing.
+     */
+    public void loadMore() {
+        if(!loading&&hasMorePages){
+           loading=true;
+           // currentPage advances before the request and stays advanced if the request fails.
+           ++currentPage;
+            repository.loadMarketPage(currentPage).a(AndroidSchedulers.mainThread()).a((Consumer)(new Consumer<List<ArticleSummary>>() {
+                public final void onNextPage(List<ArticleSummary> res) {
+                    appendPage(res);
+                    loading=false;
+                }
+
+                @Override
+                public void accept(List<ArticleSummary> articleSummaries) throws Exception {
+                    onNextPage(articleSummaries);
+                }
+            }), (Consumer<Throwable>)(new Consumer<Throwable>() {
+                public final void onNextPageError(Throwable e) {
+                    showError(e);
+                    loading=false;
+                }
+
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    onNextPageError(throwable);
+                }
+
+            }));
+
+        }
+    }
+
+
+
+    /**
+     * Any non-empty page allows another loadMore, even one shorter than PAGE_SIZE. With no view
+     * attached, hasMorePages is left unchanged.
+     */
+    private void showPage(List<ArticleSummary>  value) {
+        if(isViewAttached()){
+            ((ExclusiveView)getView()).hideLoading();
+            ExclusivePresenter.this.hasMorePages = !CollectionUtils.isNullOrEmpty(value);
+            ((ExclusiveView)getView()).showContent(value, ExclusivePresenter.this.hasMorePages);
+        }
+    }
+
+    /**
+     * showLoadFailed always runs first. With cached content shown, only an offline failure on page
+     * 0 adds a network message. Otherwise, offline leads to showOffline and online to showError.
+     */
+    private void showError(Throwable e) {
+        if(isViewAttached()){
+            ((ExclusiveView)getView()).hideLoading();
+            ((ExclusiveView)getView()).showLoadFailed();
+            if(ExclusivePresenter.this.refreshing){
+                if(!ExclusivePresenter.this.networkHelper.isNetworkConnected() && ExclusivePresenter.this.currentPage == 0) {
+                    ((ExclusiveView)getView()).showErrorMessage(R.string.error_network_string);
+                }
+
+            } else if(!ExclusivePresenter.this.networkHelper.isNetworkConnected()) {
+                ((ExclusiveView)getView()).showOffline();
+            } else {
+                ((ExclusiveView)getView()).showError();
+            }
+        }
+
+    }
+
+    /**
+     * Uses the same rule as showPage: a null or empty page ends paging.
+     */
+    private void appendPage(List<ArticleSummary> value) {
+        if(isViewAttached()){
+            ExclusivePresenter.this.hasMorePages = !CollectionUtils.isNullOrEmpty((List)value);
+            ((ExclusiveView)getView()).appendContent(value, ExclusivePresenter.this.hasMorePages);
+        }
+    }
+
+    public final boolean hasNextPage() {
+        return this.hasMorePages;
+    }
+
+    /**
+     * These static accessors reach private state directly. setLoading and setRefreshing skip the
+     * checks in refresh and loadMore.
+     */
+    public static final Set getPendingKeys(ExclusivePresenter $this) {
+        return $this.pendingKeys;
+    }
+
+    public static final void dispatchError(ExclusivePresenter $this, Throwable e) {
+        $this.showError(e);
+    }
+
+    public static final void dispatchResult(ExclusivePresenter $this, List value) {
+        $this.showPage((List<ArticleSummary>) value);
+    }
+
+    public static final void setRefreshing(ExclusivePresenter $this, boolean refreshing) {
+        $this.refreshing = refreshing;
+    }
+
+    public static final MarketRepository getRepository(ExclusivePresenter $this) {
+        return $this.repository;
+    }
+
+    public static final void dispatchAppend(ExclusivePresenter $this, List value) {
+        $this.appendPage((List<ArticleSummary>) value);
+    }
+
+    public static final void setLoading(ExclusivePresenter $this, boolean loading) {
+        $this.loading = loading;
+    }
+
+    /**
+     * Both dependencies must be non-null. pendingKeys is wrapped in a synchronized set.
+     */
+    public ExclusivePresenter(MarketRepository repository, NetworkUtil networkHelper) {
+        super();
+        Intrinsics.checkParameterIsNotNull(repository, "repository");
+        Intrinsics.checkParameterIsNotNull(networkHelper, "networkHelper");
+        this.repository = repository;
+        this.networkHelper = networkHelper;
+        this.pendingKeys = Collections.synchronizedSet(new HashSet());
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.meltara.plugin.information.ui.exclusive;
+
+import com.meltara.plugin.information.data.local.InformationDatabase;
+import com.meltara.plugin.information.data.remote.InformationService;
+import com.google.gson.Gson;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for MarketRepository. Each get() builds a new instance, and nothing is cached
+ * here.
+ */
+public final class MarketRepositoryFactory implements Factory<MarketRepository>
+{
+    private final Provider<InformationService> serviceProvider;
+    private final Provider<InformationDatabase> databaseProvider;
+    private final Provider<Gson> gsonProvider;
+
+    @Override
+    public MarketRepository get() {
+        return this.newInstance();
+    }
+
+    public MarketRepository newInstance() {
+        // Providers are queried in constructor order: service, database, gson. Each is queried
+        // once per instance.
+        return new MarketRepository(this.serviceProvider.get(), this.databaseProvider.get(), this.gsonProvider.get());
+    }
+
+    public MarketRepositoryFactory(Provider<InformationService> serviceProvider, Provider<InformationDatabase> databaseProvider, Provider<Gson> gsonProvider) {
+        this.serviceProvider = serviceProvider;
+        this.databaseProvider = databaseProvider;
+        this.gsonProvider = gsonProvider;
+    }
+
+    public static Factory<MarketRepository> create(Provider<InformationService> serviceProvider, Provider<InformationDatabase> databaseProvider, Provider<Gson> gsonProvider) {
+        return (Factory)(new MarketRepositoryFactory(serviceProvider, databaseProvider, gsonProvider));
+    }
+}

@@ -1,0 +1,24 @@
+package com.meltara.plugin.information.ui.exclusive.detail;
+
+import com.meldenix.gold.common.ui.base.MvpView;
+
+/**
+ * Delivers a failed comment post to onError; a non-Throwable value throws ClassCastException at
+ * the cast.
+ */
+final class CommentErrorConsumer implements io.reactivex.d.e_2 {
+    private final MvpView callback;
+
+    private CommentErrorConsumer(final MvpView callback) {
+        this.callback = callback;
+    }
+
+    static io.reactivex.d.e_2 create(final MvpView callback) {
+        return new CommentErrorConsumer(callback);
+    }
+
+    @Override
+    public void accept(Object throwable) {
+        callback.onError((Throwable) throwable);
+    }
+}

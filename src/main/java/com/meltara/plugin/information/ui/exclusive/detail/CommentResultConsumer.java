@@ -1,0 +1,24 @@
+package com.meltara.plugin.information.ui.exclusive.detail;
+
+import com.meltara.plugin.information.data.model.ArticleDetail;
+import com.meldenix.gold.common.ui.base.MvpView;
+
+/**
+ * Hands the posted CommentReply to onSuccess; a null value passes the cast and reaches the
+ * presenter's null check.
+ */
+final class CommentResultConsumer implements io.reactivex.d.e_2 {
+    private final MvpView callback;
+
+    private CommentResultConsumer(final MvpView callback) {
+        this.callback = callback;
+    }
+
+    static io.reactivex.d.e_2 create(final MvpView callback) {
+        return new CommentResultConsumer(callback);
+    }
+
+    @Override public void accept(Object comment) {
+        callback.onSuccess((ArticleDetail.CommentReply) comment);
+    }
+}

@@ -1,0 +1,139 @@
+package com.meltara.plugin.information.ui.exclusive.detail;
+
+import com.meltara.plugin.information.di.component.AppComponent;
+import com.meltara.plugin.information.ui.comment.CommentReplyDetailActivity;
+import com.meltara.plugin.information.ui.comment.CommentReplyPresenterInjector;
+import com.meltara.plugin.information.data.api.NewsApi;
+
+import e.n;
+
+/**
+ * Component for the exclusive detail and comment reply screens. Every inject call builds a new
+ * presenter with its own repository.
+ */
+public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjector {
+    private javax.a.a_2<n> retrofitProvider;
+
+    private javax.a.a_2<NewsApi> serviceProvider;
+
+    private AppComponent appComponent;
+
+    private DaggerExclusiveDetailInjector(Builder builder) {
+        init(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * The service comes from serviceProvider, while the database and Gson are read from
+     * appComponent on each call.
+     */
+    private ExclusiveDetailRepository2 createRepository() {
+        return new ExclusiveDetailRepository2(
+                serviceProvider.get(),
+                a.a.c_2.a(
+                        appComponent.getDatabase(), "Cannot return null from a non-@Nullable component method"),
+                a.a.c_2.a(
+                        appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    private ExclusiveDetailPresenter createPresenter() {
+        return new ExclusiveDetailPresenter(
+                createRepository(),
+                a.a.c_2.a(
+                        appComponent.getStore(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    /**
+     * The comment reply screen gets the same repository type as the detail screen, but a separate
+     * instance.
+     */
+    private CommentListPresenter createCommentPresenter() {
+        return new CommentListPresenter(
+                createRepository(),
+                a.a.c_2.a(
+                        appComponent.getStore(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void init(final Builder builder) {
+        // retrofitProvider must be assigned before ServiceFactory.create receives it, so these two
+        // steps cannot swap places.
+        this.retrofitProvider = new RetrofitProvider(builder.appComponent);
+        this.serviceProvider =
+                a.a.a_2.a(ServiceFactory.create(builder.serviceModule, retrofitProvider));
+        this.appComponent = builder.appComponent;
+    }
+
+    @Override
+    public void inject(ExclusiveDetailActivity activity) {
+        injectExclusive(activity);
+    }
+
+    @Override
+    public void inject(CommentReplyDetailActivity activity) {
+        injectComment(activity);
+    }
+
+    private ExclusiveDetailActivity injectExclusive(ExclusiveDetailActivity instance) {
+        ExclusiveDetailMembersInjector.injectPresenter(instance, createPresenter());
+        return instance;
+    }
+
+    private CommentReplyDetailActivity injectComment(CommentReplyDetailActivity instance) {
+        CommentReplyPresenterInjector.injectPresenter(instance, createCommentPresenter());
+        return instance;
+    }
+
+    public static final class Builder {
+        private InformationServiceModule2 serviceModule;
+
+        private AppComponent appComponent;
+
+        private Builder() {
+        }
+
+        /**
+         * serviceModule falls back to a new InformationServiceModule2, and nothing else in Builder
+         * sets it. appComponent has no default, so build() throws IllegalStateException until
+         * setAppComponent is called.
+         */
+        public ExclusiveDetailInjector build() {
+            if (serviceModule == null) {
+                this.serviceModule = new InformationServiceModule2();
+            }
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerExclusiveDetailInjector(this);
+        }
+
+        public Builder setAppComponent(AppComponent module) {
+            this.appComponent = a.a.c_2.a(module);
+            return this;
+        }
+    }
+
+    /**
+     * Holds no Retrofit of its own; every get() reads it again from appComponent.
+     */
+    private static class RetrofitProvider implements javax.a.a_2<n> {
+        private final AppComponent appComponent;
+
+        RetrofitProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public n get() {
+            return provideRetrofit();
+        }
+
+        public n provideRetrofit() {
+            return a.a.c_2.a(
+                    appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltara.plugin.information.ui.exclusive.detail;
+
+import com.meltara.plugin.information.data.model.ArticleDetail;
+import com.meldenix.gold.common.ui.base.DataCallback;
+
+/**
+ * Delivers the cached detail read by loadCachedDetail; a value that is not an ArticleDetail fails
+ * the cast.
+ */
+final class DetailLoadConsumer implements io.reactivex.d.e_2 {
+    private final DataCallback callback;
+
+    private DetailLoadConsumer(DataCallback callback) {
+        this.callback = callback;
+    }
+
+    static io.reactivex.d.e_2 create(DataCallback callback) {
+        return new DetailLoadConsumer(callback);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        callback.onSuccess((ArticleDetail) obj);
+    }
+}

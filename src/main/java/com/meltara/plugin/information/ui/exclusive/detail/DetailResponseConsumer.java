@@ -1,0 +1,28 @@
+package com.meltara.plugin.information.ui.exclusive.detail;
+
+import com.meltara.plugin.information.data.model.ArticleDetail;
+import com.meldenix.gold.common.ui.base.ResultCallback;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Passes each emitted ArticleDetail unchanged to ResultCallback.onSuccess. Only success is
+ * forwarded; errors and completion need another consumer.
+ */
+final class DetailResponseConsumer implements Consumer<ArticleDetail> {
+
+    private final ResultCallback<ArticleDetail> callback;
+
+    private DetailResponseConsumer(ResultCallback<ArticleDetail> callback) {
+        this.callback = callback;
+    }
+
+    static Consumer<ArticleDetail> create(ResultCallback<ArticleDetail> callback) {
+        return new DetailResponseConsumer(callback);
+    }
+
+    @Override
+    public void accept(ArticleDetail response) {
+        callback.onSuccess(response);
+    }
+}

@@ -1,0 +1,156 @@
+package com.meltara.plugin.information.ui.exclusive.detail;
+
+import com.meltara.plugin.information.InformationApplication;
+import com.meltara.plugin.information.data.api.NewsApi;
+import com.meltara.plugin.information.data.local.InformationDatabase;
+import com.meltara.plugin.information.data.model.ArticleDetail;
+import com.meltara.plugin.information.data.model.CommentRequest;
+import com.meltara.plugin.information.data.model.DeviceRequest;
+import com.meltara.plugin.information.data.model.LikeInfo;
+import com.meltara.plugin.information.data.model.NewsRequest;
+import com.meltara.plugin.information.navigation.SignInBridge;
+import com.meltara.plugin.information.ui.exclusive.detail.cache.ExclusiveDetailEntity;
+import com.meldenix.gold.common.datafetch.model.ApiResponse;
+import com.meldenix.gold.common.ui.base.DataCallback;
+import com.meldenix.gold.common.ui.base.MvpView;
+import com.meldenix.gold.common.util.DateUtil;
+import com.meldenix.gold.common.util.ExceptionUtil;
+import com.meldenix.gold.common.util.RxSchedulers;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * DataRepository
+ */
+public class ExclusiveDetailRepository2 {
+    private NewsApi api;
+    private InformationDatabase database;
+    private com.a.c.e_2 gson;
+
+    ExclusiveDetailRepository2(final NewsApi api,
+                               final InformationDatabase database,
+                               final com.a.c.e_2 gson) {
+        this.api = api;
+        this.database = database;
+        this.gson = gson;
+    }
+
+    /**
+     * The cached copy is requested first, then the network; both report to the same callback, so
+     * it can be called more than once.
+     */
+    void fetchDetail(final DataCallback<ArticleDetail> callback, final String id,
+                     String deviceUUID) {
+        loadFromDatabase(callback, id);
+        fetchFromNetwork(callback, id, deviceUUID);
+    }
+
+    private void loadFromDatabase(final DataCallback<ArticleDetail> callback, final String id) {
+        // The entity != null check comes before entity.json is read, so an id with no stored row
+        // never reaches the JSON step.
+        io.reactivex.s.a(() -> database.getExclusiveDetailDao().findById(id)).a(entity -> entity != null).a(
+                entity -> gson.a(entity.json, ArticleDetail.class)).a(RxSchedulers.applyObservableSchedulers()).a(DetailResponseConsumer.create(callback),  //
+                ExceptionUtil::handleException);
+    }
+
+    private void fetchFromNetwork(final DataCallback<ArticleDetail> callback, final String id,
+                                  String deviceUUID) {
+        // The signed-in user's mobile number goes with every request in this class.
+        api.getExclusiveDetail(id, deviceUUID, InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).a(ApiResponse::getData).a(detail -> {
+            Date date = DateUtil.parseDate(detail.getTime());
+            final Date startOfToday = new org.b.a.l(DateUtil.getEndOfToday().getTime()).d();
+            final Date endNDays = new org.b.a.l(startOfToday).e(2).d();
+
+            // A failed cache write is only reported; the detail is still returned, so a database
+            // error never turns a good response into a network error.
+            try {
+                // Only details from the last two days before today are cached.
+                if (date.getTime() < startOfToday.getTime() &&
+                        date.getTime() > endNDays.getTime()) {
+                    final ExclusiveDetailEntity newExclusiveDetail =
+                            ExclusiveDetailEntity.FACTORY.create(new ExclusiveDetailEntity(), //
+                                    id, detail, gson);
+                    database.getExclusiveDetailDao().insert(newExclusiveDetail);
+                }
+            } catch (final Exception exception) {
+                ExceptionUtil.handleException(exception);
+            }
+            return detail;
+        }).a(RxSchedulers.applySingleSchedulers()).a(DetailResultConsumer.create(callback),  //
+                error -> handleNetworkError(id, callback, error));
+    }
+
+    private void handleNetworkError(final String id, DataCallback<ArticleDetail> callback,
+                                    final Throwable error) {
+        // The network error reaches ExceptionUtil before the cached row for id is looked up.
+        io.reactivex.f_2.a(error).b(item -> {
+            ExceptionUtil.handleException(error);
+
+            if (database.getExclusiveDetailDao().findById(id) != null) {
+                io.reactivex.b.b_2.a(item);
+            }
+            return item;
+        }).a(RxSchedulers.applyFlowableSchedulers()).a(item -> callback.onError(), //
+                throwable -> callback.onComplete());
+    }
+
+    void postComment(final String sourceId, final String sourceType, final String content,
+                     final String parentId, final MvpView<ArticleDetail.CommentReply> callback) {
+        CommentRequest commentRequest = new CommentRequest();
+        // sourceId must be numeric: Integer.parseInt throws NumberFormatException here, on the
+        // caller's thread, before any request is made.
+        commentRequest.setSourceId(Integer.parseInt(sourceId));
+        commentRequest.setSourceType(sourceType);
+        commentRequest.setContent(content);
+
+        commentRequest.setMobile(InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile());
+
+        // A null or empty parentId leaves the parent id unset; any other value must parse as an
+        // integer.
+        if (!(parentId == null || "".equals(parentId))) {
+            commentRequest.setParentId(Integer.parseInt(parentId));
+        }
+
+        api.postComment(commentRequest).a(ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(CommentResultConsumer.create(callback), //
+                CommentErrorConsumer.create(callback));
+    }
+
+    /**
+     * newsId goes in the call path and the rest in the body; the presenter always passes "0" as
+     * newsType.
+     */
+    void postLike(final String newsId, final String deviceId, final String newsType, final MvpView<LikeInfo> callback) {
+        NewsRequest newsRequest = new NewsRequest();
+        newsRequest.setDeviceId(deviceId);
+        newsRequest.setNewsType(newsType);
+
+        newsRequest.setMobile(InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile());
+
+        api.likeNews(newsId, newsRequest).a(ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(LikeResponseConsumer.create(callback), //
+                LikeErrorConsumer.create(callback));
+    }
+
+    void checkStatus(final String id, final MvpView<Boolean> callback) {
+        DeviceRequest deviceRequest = new DeviceRequest();
+        // The device id field is filled with SignInBridge.getToken(), not with a device id.
+        deviceRequest.setDeviceId(SignInBridge.getToken());
+        deviceRequest.setMobile(InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile());
+        api.likeComment(id, deviceRequest).a(ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(BooleanResultConsumer.create(callback), //
+                ErrorResultConsumer.create(callback));
+    }
+
+    void fetchItemList(final String sourceId, final int page, final int pageSize, final String sourceType,
+                       final MvpView<List<ArticleDetail.ArticleComment>> callback) {
+        // pageSize comes from the caller; the presenter passes 10.
+        api.getComments(sourceId, page, pageSize , sourceType , InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).a(ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(ListResultConsumer.create(callback), //
+                ListErrorConsumer2.create(callback));
+    }
+
+    void fetchItem(final String commentId, final int page, final int pageSize,
+                   final MvpView<ArticleDetail.ArticleComment> callback) {
+        api.getCommentReplies(commentId, page, pageSize, InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).a(ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(ItemResultConsumer.create(callback), //
+                ItemErrorConsumer2.create(callback));
+    }
+
+}

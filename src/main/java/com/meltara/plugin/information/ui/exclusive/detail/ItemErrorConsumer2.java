@@ -1,0 +1,23 @@
+package com.meltara.plugin.information.ui.exclusive.detail;
+
+import com.meldenix.gold.common.ui.base.MvpView;
+
+/**
+ * Delivers a reply-list failure to onError; the value must be a Throwable or the cast throws.
+ */
+final class ItemErrorConsumer2 implements io.reactivex.d.e_2 {
+    private final MvpView callback;
+
+    private ItemErrorConsumer2(final MvpView callback) {
+        this.callback = callback;
+    }
+
+    static io.reactivex.d.e_2 create(final MvpView callback) {
+        return new ItemErrorConsumer2(callback);
+    }
+
+    @Override
+    public void accept(Object throwable) {
+        callback.onError( (Throwable) throwable);
+    }
+}

@@ -1,0 +1,70 @@
+package com.meltara.plugin.information.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
+
+import com.meltara.plugin.information.R;
+import com.github.mikephil.charting.c.o;
+import com.github.mikephil.charting.c.p;
+import com.github.mikephil.charting.c.q;
+import com.github.mikephil.charting.charts.LineChart;
+
+import java.util.ArrayList;
+
+/**
+ * Static helpers. setupChart sets the interaction flags and the empty-state text, and setChartData
+ * builds the data and shows it.
+ */
+public class LineChartStyler {
+
+    public static void setupChart(LineChart chart) {
+        // Shown while the chart has no data.
+        chart.setNoDataText(chart.getContext().getString(R.string.error_msg_no_fill_data));
+        chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), R.color.cmb_dark_grey));
+
+        chart.getDescription().f(false);
+        chart.getLegend().f(false);
+
+        // enable touch gestures
+        chart.setTouchEnabled(true);
+        chart.setDragDecelerationFrictionCoef(0.9f);
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.setPinchZoom(false);
+        chart.setDrawGridBackground(false);
+        chart.setBackgroundColor(Color.TRANSPARENT);
+        // Drag and scale are off, so the chart stays put under the finger even though touch is on.
+        chart.setDragEnabled(false);
+        chart.setScaleEnabled(false);
+
+        chart.setHighlightPerDragEnabled(false);
+    }
+
+    public static void setChartData(LineChart chart, ArrayList<o> entries) {
+        p data = LineChartStyler.createLineData(chart.getContext(), entries);
+        data.a(false);
+        chart.setData(data);
+        // Redraws so that the new data shows at once.
+        chart.invalidate();
+    }
+
+    // 准备历史的数据
+    private static p createLineData(Context context, ArrayList<o> priceEntries) {
+        q dataSet = new q(priceEntries, null);
+        dataSet.d(1f);
+        // An alpha of 178 out of 255 leaves the blue at about 70% opacity.
+        dataSet.b(ColorUtils.setAlphaComponent(ContextCompat.getColor(context, R.color.cmb_blue), 178));
+        dataSet.c(false);
+        dataSet.a(true);
+        dataSet.g(false);
+        applyDataSetStyle(context, dataSet);
+        return new p(dataSet);
+    }
+
+    private static void applyDataSetStyle(Context context, q priceDataSet) {
+        priceDataSet.d(true);
+        priceDataSet.a(ContextCompat.getDrawable(context, R.drawable.line_chart_bg));
+    }
+
+}

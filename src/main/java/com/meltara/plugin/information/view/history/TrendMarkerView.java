@@ -1,0 +1,193 @@
+package com.meltara.plugin.information.view.history;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.text.TextPaint;
+
+import com.meltara.plugin.information.R;
+import com.github.mikephil.charting.c.n;
+import com.github.mikephil.charting.c.p;
+import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.f.a.g_2;
+import com.github.mikephil.charting.f.b.f_2;
+import com.github.mikephil.charting.h.j;
+
+/**
+ * Draws a price tooltip box beside the selected point, plus a connector line to it. The box is
+ * placed where the neighbouring line segments don't cross it.
+ */
+public class TrendMarkerView extends j {
+
+    private Drawable background;
+    private final TextPaint textPaint = new TextPaint();
+    private final Paint linePaint = new Paint();
+    private final Path linePath = new Path();
+    private int paddingX;
+    private int paddingY;
+    private int markerGap;
+    private final Context context;
+    private final Rect textBounds = new Rect();
+    private final RectF boxBounds = new RectF();
+
+    public TrendMarkerView(Context context, g_2 chart, com.github.mikephil.charting.a.a_2 animator,
+                           com.github.mikephil.charting.i.j viewPortHandler) {
+        super(chart, animator, viewPortHandler);
+
+        this.context = context;
+
+        initResources();
+    }
+
+    private void initResources() {
+        // 设置文字属性
+        textPaint.setTextSize(context.getResources().getDimension(R.dimen.text_size_10));
+        textPaint.setAntiAlias(true);
+        textPaint.setColor(ContextCompat.getColor(context, R.color.cmb_white));
+
+        // 设置线条属性
+        linePaint.setStrokeWidth(context.getResources().getDimensionPixelSize(R.dimen.length_1));
+        linePaint.setColor(ContextCompat.getColor(context, R.color.cmb_medium_grey));
+        linePaint.setAntiAlias(true);
+        linePaint.setStyle(Paint.Style.STROKE);
+
+        paddingX = context.getResources().getDimensionPixelSize(R.dimen.length_3);
+        paddingY = context.getResources().getDimensionPixelSize(R.dimen.length_3);
+        markerGap = context.getResources().getDimensionPixelSize(R.dimen.length_12);
+
+        background = ContextCompat.getDrawable(context, R.drawable.round_corner_gray_bg);
+    }
+
+    /**
+     * Left empty so the library's own pass draws nothing. ShortNewsChartView.onDraw calls
+     * drawHighlight instead.
+     */
+    @Override
+    public void a(Canvas canvas, d_2[] highlights) {
+
+    }
+
+    void drawHighlight(Canvas canvas, d_2[] highlights) {
+        if (highlights == null || highlights.length == 0) {
+            return;
+        }
+        // Only the first highlight is drawn.
+        d_2 firstHighlight = highlights[0];
+        f_2 set = getDataSet();
+        if (set == null) {
+            return;
+        }
+        // Finds the entry nearest the highlight. A negative index means there is none, and nothing
+        // is drawn.
+        int entryIndex = set.b(firstHighlight.a(), firstHighlight.b(), n.a_2.CLOSEST);
+        if (entryIndex < 0) {
+            return;
+        }
+
+        TrendEntry entry = (TrendEntry) set.d(entryIndex);
+        com.github.mikephil.charting.i.d_2 point = a.a(set.z()).b(entry.i(), entry.b());
+        String text = entry.getValueText();
+
+        textPaint.getTextBounds(text, 0, text.length(), textBounds);
+        positionBox(set, entryIndex, point);
+        background.setBounds((int) boxBounds.left, (int) boxBounds.top, (int) boxBounds.right, (int) boxBounds.bottom);
+        background.draw(canvas);
+        // The baseline sits at top + paddingY + text height, which keeps the text inside the
+        // padding.
+        canvas.drawText(text, boxBounds.left + paddingX, boxBounds.top + paddingY + textBounds.height(), textPaint);
+
+        linePath.reset();
+        // The line starts at the box edge facing the point, 2 px inside, at the box's mid-height.
+        if (boxBounds.right <= point.a) {
+            linePath.moveTo(boxBounds.right - 2, boxBounds.bottom - (boxBounds.bottom - boxBounds.top) / 2);
+        } else {
+            linePath.moveTo(boxBounds.left + 2, boxBounds.bottom - (boxBounds.bottom - boxBounds.top) / 2);
+        }
+        linePath.lineTo((float) point.a, boxBounds.bottom - (boxBounds.bottom - boxBounds.top) / 2);
+        int iconWidth = entry.g() != null ? entry.g().getIntrinsicWidth() : 0;
+        linePath.lineTo((float) point.a, (float) point.b - iconWidth / 2f + 1);
+        canvas.drawPath(linePath, linePaint);
+        com.github.mikephil.charting.i.d_2.a(point);
+    }
+
+    private void positionBox(f_2 set, int entryIndex, com.github.mikephil.charting.i.d_2 point) {
+        // Tries the left side first. The box width is 2 * paddingX + text width, so point x 300,
+        // gap 36, padding 9 and text 60 give 186.
+        double boxX = point.a - markerGap - paddingX * 2 - textBounds.width();
+        double boxY = findClearY(set, boxX, point.b, entryIndex, true);
+        if (boxY < 0) {
+            // The left side is blocked, so try the right.
+            boxX = point.a + markerGap;
+            boxY = findClearY(set, boxX, point.b, entryIndex, false);
+        }
+        if (boxY < 0) {
+            boxX = point.a - markerGap - paddingX * 2 - textBounds.width();
+            // Neither side is clear, so fall back to the left at a fixed y of 80.
+            boxY = 80;
+        }
+        if (boxY >= point.b) {
+            // Keeps the box at least 20 px above the point.
+            boxY = point.b - 20;
+        }
+
+        double boxRight = boxX + paddingX * 2 + textBounds.width() + 5.0;
+        // The box bottom sits 10 px above the chosen y, and the right edge adds 5 px of slack.
+        double boxBottom = boxY - 10.0;
+        double boxTop = boxBottom - paddingY * 2 - textBounds.height();
+        boxBounds.set((float) boxX, (float) boxTop, (float) boxRight, (float) boxBottom);
+    }
+
+    /**
+     * Walks the neighbours outward from pointIndex, keeping the smallest y among boxY and each
+     * visited point. It returns that y once a neighbour lies beyond boxX, and -1 if the walk ends
+     * first. Running past index 0 counts as clear only when boxX > 0. Running past the last entry
+     * never does.
+     */
+    private double findClearY(f_2 set, double boxX, double boxY, int pointIndex, boolean isLeft) {
+        int currentIndex = isLeft ? pointIndex - 1 : pointIndex + 1;
+        boolean isClear = false;
+
+        // 判断没有线段穿过Tooltip框
+        while (!isClear) {
+            if (currentIndex < 0) {
+                isClear = boxX > 0;
+                break;
+            }
+            if (currentIndex >= set.B()) {
+                break;
+            }
+
+            com.github.mikephil.charting.c.o entry = set.d(currentIndex);
+            com.github.mikephil.charting.i.d_2 entryPoint = a.a(set.z()).b(entry.i(), entry.b());
+            // Screen y grows downward, so the smaller value is the higher one.
+            boxY = boxY > entryPoint.b ? entryPoint.b : boxY;
+            if (isLeft && entryPoint.a < boxX) {
+                isClear = true;
+            } else if (!isLeft && entryPoint.a > boxX) {
+                isClear = true;
+            }
+            com.github.mikephil.charting.i.d_2.a(entryPoint);
+            currentIndex = isLeft ? currentIndex - 1 : currentIndex + 1;
+        }
+        return isClear ? boxY : -1;
+    }
+
+    /**
+     * Returns null when there is no data or d() is not positive, and the first set otherwise.
+     */
+    private f_2 getDataSet() {
+        p data = a.getLineData();
+        if (data == null) {
+            return null;
+        }
+        if (data.d() <= 0) {
+            return null;
+        }
+        return a.getLineData().a(0);
+    }
+}

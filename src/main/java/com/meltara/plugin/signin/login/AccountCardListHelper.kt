@@ -1,0 +1,96 @@
+package com.meltara.plugin.signin.login
+
+import com.meltara.plugin.signin.SignInApplication
+import com.meltara.plugin.signin.model.SignInResponse
+import com.meldenix.gold.common.datafetch.model.ApiResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * 通用查询服务，包括账户开户查询
+ */
+class AccountCardListHelper {
+
+    companion object {
+
+        /**
+         * 查询用户信息
+         */
+        fun updateUserBasicInfo(): Boolean {
+            return launchUpdateUserBasicInfo()
+        }
+
+        /**
+         * 查询开户
+         */
+        fun isOpenAccountCardList(): Boolean {
+            try {
+                val signInApplication = SignInApplication.get()
+                val preferencesHelper = signInApplication.appComponent.preferencesHelper()
+                // Read before launching, so the query uses the account saved at call time.
+                val account = preferencesHelper.lastInputAccount
+                // Exceptions inside this coroutine are not caught by the surrounding try, which
+                // covers only setup and launch.
+                GlobalScope.launch {
+                    val call = withContext(Dispatchers.IO) {
+                        SignInApplication.get().appComponent.mExclusiveRepository.queryOpenAccountCard(account)
+                    }
+                    withContext(Dispatchers.Main) {
+                        if (call.d()) {
+                            val baseResponse: ApiResponse<SignInResponse>? = call.e() as ApiResponse<SignInResponse>?
+                            val hasMarginAccount = baseResponse?.data?.hasMarginAccount ?: false
+                            if (hasMarginAccount) {
+                                SignInApplication.get().appComponent.dataFetcher.setYWTAccount(true)
+                                return@withContext true
+                            }
+                        }
+                        // Launch discards this value; no caller receives it.
+                        false
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // The query finishes after this returns, so the result is always false; a positive
+            // answer shows only through setYWTAccount(true).
+            return false
+        }
+
+        fun checkOpenAccountCardList() {
+            val dataFetcher = SignInApplication.get().appComponent.dataFetcher
+            /// 登录后如果没有开通业务通，再查询开户情况
+            if (dataFetcher.hasToken() && !dataFetcher.isYWTAccount()) {
+                isOpenAccountCardList()
+            }
+        }
+
+        private fun launchUpdateUserBasicInfo(): Boolean {
+            try {
+                val signInApplication = SignInApplication.get()
+                val preferencesHelper = signInApplication.appComponent.preferencesHelper()
+                val account = preferencesHelper.lastInputAccount
+                GlobalScope.launch {
+                    val call = withContext(Dispatchers.IO) {
+                        SignInApplication.get().appComponent.mExclusiveRepository.queryUserBasicInfo(account)
+                    }
+                    withContext(Dispatchers.Main) {
+                        if (call.d()) {
+                            val baseResponse: ApiResponse<SignInResponse>? = call.e() as ApiResponse<SignInResponse>?
+                            val signInResponse = baseResponse?.data
+                            if (signInResponse?.success == true) {
+                                return@withContext true;
+                            }
+                        }
+                        false
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // Always false, since the success check runs later inside the coroutine.
+            return false
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.meltara.plugin.signin.model;
+
+/**
+ * Carries no fields, so equality falls back to object identity.
+ */
+public final class SignInError {
+    
+}

@@ -1,0 +1,8 @@
+package com.meltara.plugin.signin.model;
+
+/**
+ * Holds no state; equals and hashCode are the Object defaults.
+ */
+public final class SignInPayload {
+    
+}

@@ -1,0 +1,13 @@
+package com.meltara.plugin.signin.ui.main;
+
+import com.meltara.plugin.signin.api.LoginApi;
+
+public class ServiceModule {
+
+  /**
+   * Passes LoginApi.class to api.a. ServiceFactory rejects a null result.
+   */
+  LoginApi createService(e.n api) {
+    return api.a(LoginApi.class);
+  }
+}

@@ -1,0 +1,62 @@
+package com.meltara.plugin.transaction.data.interceptor;
+
+import android.content.Context;
+import android.content.Intent;
+
+import c.aa;
+import c.ac;
+import c.u;
+
+import com.a.c.e_2;
+import com.meldenix.gold.common.datafetch.model.ErrorResponse;
+import com.meldenix.gold.common.util.ExceptionUtil;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TokenExpiryInterceptor implements u {
+
+    private e_2 gson;
+    private Context context;
+
+    public TokenExpiryInterceptor(e_2 gson, Context context) {
+        this.gson = gson;
+        this.context = context;
+    }
+
+    @Override public ac a(u.a_2 chain) throws IOException {
+        aa request = chain.a().e().a();
+        // The response is always returned as received. Only a 401 body is inspected, to decide
+        // whether to broadcast a sign-in alert.
+        ac response = chain.a(request);
+
+        if (response.b() == 401) {
+            try {
+                JSONObject statusObject = new JSONObject(response.g().g());
+                // getString throws JSONException when "data" is missing. That case is only handled
+                // here, and the response is still returned.
+                String data = statusObject.getString("data");
+                ErrorResponse errorResponse = gson.a(data, com.meldenix.gold.common.datafetch.model.ErrorResponse.class);
+                if (Objects.equals(errorResponse.getErrorName(), "INVALID_TOKEN") || Objects.equals
+                        (errorResponse.getErrorName(), "KICKED_OUT")) {
+                    Intent mIntent = new Intent();
+                    mIntent.setAction("com.meltara.plugin.signin.action.alert");
+                    // For INVALID_TOKEN, show_dialog is false. For KICKED_OUT the extra is left
+                    // unset, so receivers use their own default.
+                    if (Objects.equals(errorResponse.getErrorName(), "INVALID_TOKEN")) {
+                        mIntent.putExtra("show_dialog", false);
+                    }
+                    mIntent.putExtra("error_name", errorResponse.getErrorName());
+                    mIntent.putExtra("message",errorResponse.getMessage());
+                    context.sendBroadcast(mIntent);
+                }
+            } catch (JSONException e) {
+                ExceptionUtil.handleException(e);
+            }
+        }
+        return response;
+    }
+}

@@ -1,0 +1,90 @@
+package com.meltara.plugin.transaction.data.model;
+
+import b.f.b.g_2;
+import b.f.b.j;
+
+import java.util.List;
+
+public final class TradeList {
+    private List<TradeQuote> metalList;
+    private List<TradeQuote> foresList;
+    private List<TradeQuote> exchangList;
+
+    public TradeList(List<TradeQuote> list, List<TradeQuote> list2, List<TradeQuote> list3) {
+        this.metalList = list;
+        this.foresList = list2;
+        this.exchangList = list3;
+    }
+
+
+    /**
+     * Each set bit in i makes that argument null: 1 is metalList, 2 is foresList, 4 is
+     * exchangList. The last argument is ignored.
+     */
+    public TradeList(List list, List list2, List list3, int i, g_2 defaultConstructorMarker) {
+        this((i & 1) != 0 ? (List) null : list, (i & 2) != 0 ? (List) null : list2, (i & 4) != 0 ? (List) null : list3);
+    }
+
+    public final List<TradeQuote> getMetalList() {
+        return this.metalList;
+    }
+
+    public final void setMetalList(List<TradeQuote> list) {
+        this.metalList = list;
+    }
+
+    public final List<TradeQuote> getForesList() {
+        return this.foresList;
+    }
+
+    public final void setForesList(List<TradeQuote> list) {
+        this.foresList = list;
+    }
+
+    public final List<TradeQuote> getExchangList() {
+        return this.exchangList;
+    }
+
+    public final void setExchangList(List<TradeQuote> list) {
+        this.exchangList = list;
+    }
+
+    public TradeList() {
+        // Mask 7 sets all three bits, so every list starts null and callers of the getters must
+        // handle null.
+        this((List) null, (List) null, (List) null, 7, (g_2) null);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof TradeList) {
+                TradeList tradeList = (TradeList) obj;
+                if (j.a(this.metalList, tradeList.metalList) && j.a(this.foresList, tradeList.foresList) && j.a(this.exchangList, tradeList.exchangList)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        List<TradeQuote> list = this.metalList;
+        int i2 = 0;
+        int hashCode = (list != null ? list.hashCode() : 0) * 31;
+        List<TradeQuote> list2 = this.foresList;
+        hashCode = (hashCode + (list2 != null ? list2.hashCode() : 0)) * 31;
+        list2 = this.exchangList;
+        if (list2 != null) {
+            i2 = list2.hashCode();
+        }
+        return hashCode + i2;
+    }
+
+    @Override
+    public String toString() {
+        return "TradeList(metalList=" + this.metalList + ", foresList=" + this.foresList + ", exchangList=" + this.exchangList + ")";
+    }
+}

@@ -1,0 +1,47 @@
+package com.meltara.plugin.transaction.ui.trade;
+
+import b.a.h;
+
+import com.meltara.plugin.transaction.data.model.TradeQuote;
+import com.meltara.plugin.transaction.data.model.TradeQuotes;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+/**
+ * 将TradeQuotes映射为List<TradeQuote>.<br>
+ */
+final class GoldQuoteMapper implements Function<TradeQuotes, List<TradeQuote>> {
+
+    @NotNull
+    @Override
+    public final List<TradeQuote> apply(@NotNull TradeQuotes it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        TradeQuote[] quotes = new TradeQuote[]{
+                it.getXauCny(), it.getXauUsd(), it.getXagCny(), it.getXagUsd()};
+
+        // Ids are assigned by array position, so the order XAU/CNY, XAU/USD, XAG/CNY, XAG/USD must
+        // match the getters above. The response's own quote objects are changed in place, and null
+        // slots are skipped.
+        TradeQuote quote = quotes[0];
+        if (quote != null)
+            quote.setProductId("XAU/CNY");
+        quote = quotes[1];
+        if (quote != null)
+            quote.setProductId("XAU/USD");
+        quote = quotes[2];
+        if (quote != null)
+            quote.setProductId("XAG/CNY");
+        quote = quotes[3];
+        if (quote != null)
+            quote.setProductId("XAG/USD");
+        return h.c((Iterable) h.c(quotes));
+    }
+
+    public static final GoldQuoteMapper INSTANCE = new GoldQuoteMapper();
+}

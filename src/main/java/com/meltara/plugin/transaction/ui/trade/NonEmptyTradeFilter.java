@@ -1,0 +1,25 @@
+package com.meltara.plugin.transaction.ui.trade;
+
+import com.meltara.plugin.transaction.data.model.TradeQuote;
+
+import io.reactivex.functions.Predicate;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+/**
+ * Passes only lists with at least one quote, so an empty update never reaches the cache.
+ */
+final class NonEmptyTradeFilter implements Predicate<List<TradeQuote>> {
+
+    @Override
+    public final boolean test(@NotNull List<TradeQuote> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return !it.isEmpty();
+    }
+
+    public static final NonEmptyTradeFilter INSTANCE = new NonEmptyTradeFilter();
+}

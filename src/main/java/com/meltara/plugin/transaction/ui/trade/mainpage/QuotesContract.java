@@ -1,0 +1,23 @@
+package com.meltara.plugin.transaction.ui.trade.mainpage;
+
+import com.meltara.plugin.transaction.data.model.TradeQuote;
+import com.meldenix.gold.common.ui.mvp.BasePresenter;
+import com.meldenix.gold.common.ui.mvp.BaseView;
+
+import java.util.List;
+
+/**
+ * View2 is the view side that ForexQuotesFragment implements and that its presenter reports quotes
+ * to.
+ */
+public interface QuotesContract {
+
+    public abstract class Presenter extends BasePresenter<View2> {
+    }
+
+    public interface View2 extends BaseView {
+        void showQuotes(List<TradeQuote> quotes);
+
+        void showError(int stringRes);
+    }
+}

@@ -1,0 +1,174 @@
+package com.meltara.plugin.transaction.ui.trade.tradepage;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.f.b.Intrinsics;
+
+import com.meltara.plugin.transaction.R;
+import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionFragment;
+import com.meldenix.gold.common.datafetch.model.EmptyModel5;
+import com.meldenix.gold.common.util.AnalyticsHelperKt;
+import com.meldenix.gold.common.util.ExceptionUtil;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Hosts the same four pages as TradeQuotesExchangeDimoFragment. It uses a SlidingTabLayout for the
+ * tabs and reports each page shown to analytics.
+ */
+public class TradeQuotesExchangeFragment extends Fragment {
+    private HashMap  _$_findViewCache;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Paired with the call in onDestroy, so this spans the whole fragment and not just its
+        // view.
+        EventBus.a().a(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.b(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_trade_quotes_exchange, viewGroup, false);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onViewCreated(View view, Bundle bundle) {
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, bundle);
+        Intrinsics.b(view, "view");
+        super.onViewCreated(view, bundle);
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
+        Intrinsics.a(viewPager, "view_pager");
+        // Keeps all four pages created, as in TradeQuotesExchangeDimoFragment, so onActivityResult
+        // reaches each of them.
+        viewPager.setOffscreenPageLimit(4);
+        ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
+        Intrinsics.a(viewPager2, "view_pager");
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        Intrinsics.a(childFragmentManager, "childFragmentManager");
+        viewPager2.setAdapter(new TradeQuotesPagerAdapter(childFragmentManager));
+        ((SlidingTabLayout) _$_findCachedViewById(R.id.tab_layout)).setViewPager((ViewPager) _$_findCachedViewById(R.id.view_pager));
+        ((ViewPager) _$_findCachedViewById(R.id.view_pager)).addOnPageChangeListener(new PageChangeListener());
+        // The pager starts on page 0 and onPageSelected does not fire for it, so the first page is
+        // reported here.
+        AnalyticsHelperKt.trackTradeTab(0);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Forwards the option page's results to the child fragments.
+        if ((i2 == 1000 && i == TradeOptionFragment.Companion.getRequestCode()) || (i2 == 1000 && i == TradeOptionFragment.Companion.getSecondRequestCode())) {
+            // With result 1000, both option request codes go to every child page. An exception
+            // from one page stops the rest and is passed to ExceptionUtil.
+            try {
+                FragmentManager childFragmentManager = getChildFragmentManager();
+                Intrinsics.a(childFragmentManager, "childFragmentManager");
+                List<Fragment> fragments = childFragmentManager.getFragments();
+                Intrinsics.a(fragments, "childFragmentManager.fragments");
+                if (fragments != null) {
+                    for (Fragment fragment : fragments) {
+                        if (fragment != null) {
+                            fragment.onActivityResult(i, i2, intent);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                ExceptionUtil.handleException((Throwable) e);
+            }
+        }
+    }
+
+    public final void reportCurrentPage() {
+        // Reports page 0 when there is no view, such as before onCreateView or after
+        // onDestroyView.
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
+        AnalyticsHelperKt.trackTradeTab(viewPager != null ? viewPager.getCurrentItem() : 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.a().c(this);
+    }
+
+    /**
+     * Runs on the main thread because it moves the pager. Shows page 0, the option page.
+     */
+    @Subscribe(a = ThreadMode.MAIN)
+    public final void onGotoInformationEvent(EmptyModel5 emptyModel5) {
+        Intrinsics.b(emptyModel5, "event");
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
+        Intrinsics.a(viewPager, "view_pager");
+        viewPager.setCurrentItem(0);
+    }
+
+    // Looks up a view by id and caches it until the view is destroyed.
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        // A null result is cached but reads as a miss, so it is looked up again next time.
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        view = view2.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), view);
+        return view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, z);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onResume() {
+        super.onResume();
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, z);
+    }
+}

@@ -1,0 +1,26 @@
+package com.meltara.plugin.transaction.ui.trade.tradepage.exchange;
+
+import com.meltara.plugin.transaction.data.api.TradeApiRepository;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies the view and the API repository for the exchange screen. The view is fixed when the
+ * module is built.
+ */
+public final class ExchangeModule {
+    private final ExchangeContract.View2 view;
+
+    public ExchangeModule(ExchangeContract.View2 view) {
+        super();
+        this.view = view;
+    }
+
+    public final ExchangeContract.View2 getView() {
+        return view;
+    }
+
+    public final TradeApiRepository provideApi(Retrofit retrofit) {
+        return TradeApiRepository.Companion.create(retrofit);
+    }
+}

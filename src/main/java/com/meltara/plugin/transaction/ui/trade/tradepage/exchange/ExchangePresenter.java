@@ -1,0 +1,215 @@
+package com.meltara.plugin.transaction.ui.trade.tradepage.exchange;
+
+import com.meltara.plugin.transaction.data.model.BaseModel;
+import com.meltara.plugin.transaction.data.model.TradeQuote;
+import com.meltara.plugin.transaction.ui.trade.TradeManager;
+import com.meltara.plugin.transaction.util.ExecutorHolder;
+import com.meltara.plugin.transaction.util.NetworkChecker;
+import com.meldenix.gold.common.util.ExceptionUtil;
+import com.meldenix.gold.common.util.LogUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Gets quotes from the local cache, the server and a pushed topic. It forwards them to the view
+ * only while isActive is true.
+ */
+public final class ExchangePresenter {
+    public static final ExchangePresenter.Companion Companion = new ExchangePresenter.Companion(null);
+    private final TradeManager repository;
+    private final NetworkChecker networkHelper;
+    private final ExchangeContract.View2 view;
+    private final CompositeDisposable disposable;
+
+    public ExchangePresenter(TradeManager repository, NetworkChecker networkHelper, ExchangeContract.View2 view) {
+        super();
+        this.repository = repository;
+        this.networkHelper = networkHelper;
+        this.view = view;
+        this.disposable = new CompositeDisposable();
+    }
+
+    public static final ExchangeContract.View2 accessView(ExchangePresenter presenter) {
+        return presenter.view;
+    }
+
+    public static final void accessCheckErrorState(ExchangePresenter presenter) {
+        presenter.checkErrorState();
+    }
+
+    public void start() {
+        loadExchange();
+    }
+
+    // Loads cached quotes first, then the latest quotes from the server
+    public void loadExchange() {
+        // Work runs on the shared executor and results arrive on the main thread, because the
+        // handlers touch the view.
+        io.reactivex.f_2<List<TradeQuote>> localExchanges = repository.getExchangeFromLocal()
+                .b(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
+                .a(AndroidSchedulers.mainThread());
+        final class LocalExchangeConsumer extends Lambda implements Function1 {
+            @Override
+            public Object invoke(Object o) {
+                handle((List) o);
+                return Unit.INSTANCE;
+            }
+
+            public final void handle(List<TradeQuote> list) {
+                LogUtil.d("ExchangePresenter", "loadExchange local " + list.size());
+                ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
+                if (exchangeView.isActive()) {
+                    // An empty cache is handled like a failure: the network error shows only if
+                    // the device is offline.
+                    if (list.isEmpty()) {
+                        ExchangePresenter.accessCheckErrorState(ExchangePresenter.this);
+                    } else {
+                        exchangeView.showExchanges(list);
+                    }
+                }
+            }
+
+            LocalExchangeConsumer() {
+                super(1);
+            }
+        }
+        Function1 onLocalExchange = new LocalExchangeConsumer();
+        final class LocalExchangeErrorHandler extends Lambda implements Function1 {
+            @Override
+            public Object invoke(Object o) {
+                handle((Throwable) o);
+                return Unit.INSTANCE;
+            }
+
+            public final void handle(Throwable it) {
+                // A failed local read also checks connectivity before the exception is passed to
+                // ExceptionUtil.
+                ExchangePresenter.accessCheckErrorState(ExchangePresenter.this);
+                ExceptionUtil.handle(it);
+            }
+
+            LocalExchangeErrorHandler() {
+                super(1);
+            }
+        }
+        // The local and remote requests both start here and nothing orders their results. The view
+        // may receive the server list before the cached one.
+        disposable.a(io.reactivex.g.a_2.a(localExchanges, new LocalExchangeErrorHandler(), null, onLocalExchange, 2, null));
+        io.reactivex.f_2<BaseModel<List<TradeQuote>>> remoteExchanges = repository.getExchangeFromRemote()
+                .b(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
+                .a(AndroidSchedulers.mainThread());
+        final class RemoteExchangeConsumer extends Lambda implements Function1 {
+            @Override
+            public Object invoke(Object o) {
+                handle((BaseModel) o);
+                return Unit.INSTANCE;
+            }
+
+            public final void handle(BaseModel<List<TradeQuote>> result) {
+                StringBuilder builder = new StringBuilder().append("loadExchange remote ");
+                // Data may be null, and then the log shows a count of null.
+                List<TradeQuote> data = result.getData();
+                LogUtil.d("ExchangePresenter",
+                        builder.append(data != null ? Integer.valueOf(data.size()) : null).append(',')
+                        .append(result.toString()).toString());
+                ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
+                if (exchangeView.isActive()) {
+                    List<TradeQuote> latest = result.getData();
+                    // A null body leaves the rows as they are. Unlike the local path, remote
+                    // results and failures never trigger the network check.
+                    if (latest != null) {
+                        exchangeView.showExchanges(latest);
+                    }
+                }
+            }
+
+            RemoteExchangeConsumer() {
+                super(1);
+            }
+        }
+        Function1 onRemoteExchange = new RemoteExchangeConsumer();
+        disposable.a(io.reactivex.g.a_2.a(remoteExchanges, ExchangeErrorLogger.INSTANCE, null, onRemoteExchange, 2, null));
+    }
+
+    /**
+     * The subscription stays in the composite. stopSubscribeExchangeTopic only asks the repository
+     * to unsubscribe and does not remove it.
+     */
+    public void startSubscribeExchangeTopic() {
+        io.reactivex.f_2<List<TradeQuote>> topicExchanges = repository.subscribeExchangeTopic()
+                .b(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
+                .a(AndroidSchedulers.mainThread());
+        final class TopicExchangeConsumer extends Lambda implements Function1 {
+            @Override
+            public Object invoke(Object o) {
+                handle((List) o);
+                return Unit.INSTANCE;
+            }
+
+            public final void handle(List<TradeQuote> list) {
+                LogUtil.d("ExchangePresenter", "startSubscribeExchangeTopic " + list.size());
+                ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
+                if (exchangeView.isActive()) {
+                    exchangeView.showExchanges(list);
+                }
+            }
+
+            TopicExchangeConsumer() {
+                super(1);
+            }
+        }
+        Function1 onTopicExchange = new TopicExchangeConsumer();
+        Disposable subscription = io.reactivex.g.a_2.a(topicExchanges, TopicErrorLogger.INSTANCE, null, onTopicExchange, 2, null);
+        disposable.a(subscription);
+    }
+
+    public void stopSubscribeExchangeTopic() {
+        repository.unsubscribeExchangeTopic();
+    }
+
+    /**
+     * The mode is stored through the repository so getOrderMode can return it later.
+     */
+    public void setOrderMode(int mode) {
+        repository.saveExchangeOrderMode(mode);
+    }
+
+    public int getOrderMode() {
+        return repository.getExchangeOrderMode();
+    }
+
+    public void onDispose() {
+        disposable.c();
+    }
+
+    private final void checkErrorState() {
+        ExchangeContract.View2 exchangeView = this.view;
+        // The error shows only when the device is offline. Any other cause of an empty or failed
+        // cache shows nothing.
+        if (exchangeView.isActive() && !networkHelper.isConnected()) {
+            exchangeView.showNetworkError();
+        }
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+            super();
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

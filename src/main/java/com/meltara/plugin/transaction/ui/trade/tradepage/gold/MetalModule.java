@@ -1,0 +1,29 @@
+package com.meltara.plugin.transaction.ui.trade.tradepage.gold;
+
+import b.f.b.Intrinsics;
+
+import com.meltara.plugin.transaction.data.remote.TradeService;
+
+import e.Retrofit;
+
+/**
+ * Supplies the metal view fixed at construction, plus a TradeService built from the Retrofit
+ * instance passed in.
+ */
+public final class MetalModule {
+    private final MetalContract.MetalView view;
+
+    public MetalModule(MetalContract.MetalView metalView) {
+        Intrinsics.b(metalView, "view");
+        this.view = metalView;
+    }
+
+    public final MetalContract.MetalView getView() {
+        return this.view;
+    }
+
+    public final TradeService createService(Retrofit retrofit) {
+        Intrinsics.b(retrofit, "retrofit");
+        return TradeService.Companion.create(retrofit);
+    }
+}

@@ -1,0 +1,231 @@
+package com.meltara.plugin.transaction.ui.trade.tradepage.gold;
+
+import b.Unit;
+import b.a.CollectionsKt;
+import b.f.a.Function1;
+import b.f.b.DefaultConstructorMarker;
+import b.f.b.Intrinsics;
+import b.f.b.Lambda;
+
+import com.meltara.plugin.transaction.data.model.TradeQuote;
+import com.meltara.plugin.transaction.ui.trade.TradeManager;
+import com.meltara.plugin.transaction.util.ExecutorHolder;
+import com.meltara.plugin.transaction.util.NetworkChecker;
+import com.meldenix.gold.common.util.ExceptionUtil;
+import com.meldenix.gold.common.util.LogUtil;
+
+import io.reactivex.a.CompositeDisposable;
+import io.reactivex.a.Disposable;
+import io.reactivex.android.b.AndroidSchedulers;
+import io.reactivex.g.SubscribersKt;
+import io.reactivex.h.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Loads metal quotes from local and remote sources and live updates, and pushes them to the view
+ * only while it is active.
+ */
+public final class MetalPresenter {
+    private final CompositeDisposable disposables;
+    private final NetworkChecker networkHelper;
+    private final TradeManager repository;
+    private final MetalContract.MetalView view;
+
+    public static final Companion Companion = new Companion(null);
+
+    public MetalPresenter(TradeManager tradeManager, NetworkChecker networkChecker, MetalContract.MetalView metalView) {
+        Intrinsics.b(tradeManager, "repository");
+        Intrinsics.b(networkChecker, "networkHelper");
+        Intrinsics.b(metalView, "view");
+        this.repository = tradeManager;
+        this.networkHelper = networkChecker;
+        this.view = metalView;
+        this.disposables = new CompositeDisposable();
+    }
+
+    public void start() {
+        loadMetals();
+    }
+
+    /**
+     * Four placeholder quotes, matching the adapter's fixed four rows; only the product id is set,
+     * in this order.
+     */
+    public List<TradeQuote> createSampleMetals() {
+        Iterable<String> productIds = (Iterable<String>) CollectionsKt.b(new String[]{"XAU/CNY", "XAU/USD", "XAG/CNY", "XAG/USD"});
+        Collection arrayList = new ArrayList(CollectionsKt.a(productIds, 10));
+        for (String str : productIds) {
+            TradeQuote tradeQuote = new TradeQuote(null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, 0, null, 262143, null);
+            tradeQuote.setProductId(str);
+            arrayList.add(tradeQuote);
+        }
+        return (List) arrayList;
+    }
+
+    /**
+     * The local and remote loads run side by side, and either may call showMetals first. Both
+     * subscriptions join the shared set that dispose() works on.
+     */
+    public void loadMetals() {
+        CompositeDisposable compositeDisposable = this.disposables;
+        io.reactivex.f_2<List<TradeQuote>> flowable = this.repository.loadMyTrades().b(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).a(AndroidSchedulers.mainThread());
+        Intrinsics.a(flowable, "repository.getMetalFromL\u2026dSchedulers.mainThread())");
+        final class OnLocalMetals extends Lambda implements Function1 {
+            OnLocalMetals() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                onMetals((List<TradeQuote>) o);
+                return Unit.INSTANCE;
+            }
+
+            public final void onMetals(List<TradeQuote> list) {
+                LogUtil.info("MetalPresenter", "loadMetal local " + list.size());
+                MetalContract.MetalView metalView = MetalPresenter.getView(MetalPresenter.this);
+                // Every callback checks isActive first, so nothing reaches a view that is no
+                // longer active.
+                if (metalView.isActive()) {
+                    // An empty local result shows nothing; it only checks whether the offline
+                    // empty state applies.
+                    if (list.isEmpty()) {
+                        MetalPresenter.notifyOfflineState(MetalPresenter.this);
+                    } else {
+                        Intrinsics.a(list, "it");
+                        metalView.showMetals(list);
+                    }
+                }
+            }
+        }
+        Function1 function1 = (Function1) new OnLocalMetals();
+        final class OnLocalError extends Lambda implements Function1 {
+            OnLocalError() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                onError((Throwable) o);
+                return Unit.INSTANCE;
+            }
+
+            /**
+             * A local failure also runs the offline check before the error is reported.
+             */
+            public final void onError(Throwable it) {
+                Intrinsics.b(it, "it");
+                MetalPresenter.notifyOfflineState(MetalPresenter.this);
+                ExceptionUtil.handleException(it);
+            }
+        }
+        compositeDisposable.a(SubscribersKt.a(flowable, (Function1) new OnLocalError(), null, function1, 2, null));
+        CompositeDisposable compositeDisposable2 = this.disposables;
+        io.reactivex.f_2<List<TradeQuote>> flowable2 = this.repository.fetchNamedTrades().b(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).a(AndroidSchedulers.mainThread());
+        Intrinsics.a(flowable2, "repository.getMetalFromR\u2026dSchedulers.mainThread())");
+        final class OnRemoteMetals extends Lambda implements Function1 {
+            OnRemoteMetals() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                onMetals((List<TradeQuote>) o);
+                return Unit.INSTANCE;
+            }
+
+            public final void onMetals(List<TradeQuote> list) {
+                LogUtil.info("MetalPresenter", "loadMetal remote " + list.size() + "," + list.toString());
+                MetalContract.MetalView metalView = MetalPresenter.getView(MetalPresenter.this);
+                if (metalView.isActive()) {
+                    Intrinsics.a(list, "it");
+                    // Remote results are shown even when empty, unlike local ones.
+                    metalView.showMetals(list);
+                }
+            }
+        }
+        Function1 function12 = (Function1) new OnRemoteMetals();
+        // Remote errors are only reported; the view is left unchanged.
+        compositeDisposable2.a(SubscribersKt.a(flowable2, (Function1) RemoteErrorHandler.INSTANCE, null, function12, 2, null));
+    }
+
+    public static final MetalContract.MetalView getView(MetalPresenter metalPresenter) {
+        return metalPresenter.view;
+    }
+
+    public static final void notifyOfflineState(MetalPresenter metalPresenter) {
+        metalPresenter.checkOfflineState();
+    }
+
+    /**
+     * Each call adds another topic subscription to the same set, so repeated calls deliver
+     * duplicate updates.
+     */
+    public void subscribeMetalTopic() {
+        io.reactivex.f_2<List<TradeQuote>> flowable = this.repository.subscribeMyTradeUpdates().b(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).a(AndroidSchedulers.mainThread());
+        Intrinsics.a(flowable, "repository.subscribeMeta\u2026dSchedulers.mainThread())");
+        final class OnTopicMetals extends Lambda implements Function1 {
+            OnTopicMetals() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                onMetals((List<TradeQuote>) o);
+                return Unit.INSTANCE;
+            }
+
+            public final void onMetals(List<TradeQuote> list) {
+                LogUtil.info("MetalPresenter", "startSubscribeMetalTopic " + list.size());
+                MetalContract.MetalView metalView = MetalPresenter.getView(MetalPresenter.this);
+                if (metalView.isActive()) {
+                    Intrinsics.a(list, "it");
+                    metalView.showMetals(list);
+                }
+            }
+        }
+        Function1 function1 = (Function1) new OnTopicMetals();
+        Disposable disposable = SubscribersKt.a(flowable, (Function1) TopicErrorHandler.INSTANCE, null, function1, 2, null);
+        CompositeDisposable compositeDisposable = this.disposables;
+        compositeDisposable.a(disposable);
+    }
+
+    public void refreshMetals() {
+        this.repository.refreshSubscribedTradesCache();
+    }
+
+    public void setOrderType(int i) {
+        this.repository.setMetalOrderType(i);
+    }
+
+    public int getOrderType() {
+        return this.repository.getMetalOrderType();
+    }
+
+    public void dispose() {
+        this.disposables.c();
+    }
+
+    /**
+     * The empty state appears only when the view is active and the network is down; with the
+     * network up, the view stays as it is.
+     */
+    private final void checkOfflineState() {
+        if (this.view.isActive() && !this.networkHelper.isNetworkAvailable()) {
+            this.view.showEmpty();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

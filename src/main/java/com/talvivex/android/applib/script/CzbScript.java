@@ -1,0 +1,12 @@
+package com.talvivex.android.applib.script;
+
+public class CzbScript {
+
+    public static String pluginScript(){
+        String ret = "(function(){window.plus.CZB={backAction:function(info){return plus.runtime.backAction(info);}}})();";
+        return ret;
+    }
+
+
+
+}

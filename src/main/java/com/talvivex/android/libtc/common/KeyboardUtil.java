@@ -1,0 +1,28 @@
+package com.talvivex.android.libtc.common;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Soft keyboard helpers. The view must be non-null for either call to do anything.
+ */
+public class KeyboardUtil {
+    public static void showSoftInput(Context context, View editText) {
+        InputMethodManager inputMethod = (InputMethodManager) context
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (editText != null) {
+            // This toggles the keyboard, so calling it while the keyboard is already shown changes
+            // its state rather than keeping it shown. The view is only used as a null check here.
+            inputMethod.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
+    }
+
+    public static void hideSoftInput(Context context, View editText) {
+        InputMethodManager imm = (InputMethodManager) context
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (editText != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.thoughtworks.zion.exception;
+
+import log.util.Logger;
+
+public class BinderRegisterFailedException extends Exception {
+
+    /**
+     * Building this logs the cause at once, so a catcher that logs too logs twice.
+     */
+    public BinderRegisterFailedException(String msg, Throwable e) {
+        super(msg, e);
+        Logger.error(e);
+    }
+}

@@ -1,0 +1,14 @@
+package com.thoughtworks.zion.exception;
+
+import log.util.Logger;
+
+public class PluginViewNotFoundException extends Exception {
+
+	/**
+	 * Building this logs the cause at once, even if it is never thrown.
+	 */
+	public PluginViewNotFoundException(String msg, Throwable e) {
+		super(msg, e);
+		Logger.error(e);
+	}
+}

@@ -1,0 +1,9 @@
+package com.thoughtworks.zion.host.component.provider.stub;
+
+import com.thoughtworks.zion.host.component.provider.StubProviderBase;
+
+/**
+ * Adds no members; all behaviour comes from StubProviderBase.
+ */
+public class StubProviderP2 extends StubProviderBase {
+}

@@ -1,0 +1,34 @@
+package com.thoughtworks.zion.host.ipc.bridge;
+
+import android.os.IBinder;
+
+import com.thoughtworks.zion.host.utils.basic.StringUtils;
+
+import logging.util.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class IPCBridgeManager extends IBridgeManager.Stub {
+
+    private Map<String, IBinder> process2BridgeBinder;
+
+    public IPCBridgeManager() {
+        process2BridgeBinder = new HashMap<>();
+    }
+
+    @Override
+    public void attachBridgeBinder(String processName, IBinder bridgeBinder) {
+        if (StringUtils.isEmpty(processName) || bridgeBinder == null) {
+            Logger.warn("attach: attach bridge failed, invalid processName or bridgeBinder");
+        } else {
+            process2BridgeBinder.put(processName, bridgeBinder);
+        }
+    }
+
+    public IBinder findBridgeBinder(String processName) {
+        IBinder iBinder = process2BridgeBinder.get(processName);
+        return iBinder;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.thoughtworks.zion.host.ipc.eventbus.events;
+
+public class PluginInstalledEvent {
+    /**
+     * Always returns null. This class holds no fields.
+     */
+    public String name() { return null; }
+}

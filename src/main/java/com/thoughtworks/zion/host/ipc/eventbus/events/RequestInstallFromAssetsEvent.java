@@ -1,0 +1,62 @@
+package com.thoughtworks.zion.host.ipc.eventbus.events;
+
+import com.serial.buffer.BufferBuilder;
+import com.serial.buffer.BufferTable;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Four slots: path 0, packageName 1, versionCode 2 and versionName 3, at vtable offsets 4, 6, 8
+ * and 10.
+ */
+public final class RequestInstallFromAssetsEvent extends BufferTable {
+  public static RequestInstallFromAssetsEvent getRootAsRequestInstallFromAssetsEvent(ByteBuffer bb) { return getRootAsRequestInstallFromAssetsEvent(bb, new RequestInstallFromAssetsEvent()); }
+  /**
+   * Sets the caller's buffer to little-endian. The root int at the position is relative to that
+   * position.
+   */
+  public static RequestInstallFromAssetsEvent getRootAsRequestInstallFromAssetsEvent(ByteBuffer bb, RequestInstallFromAssetsEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
+  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public RequestInstallFromAssetsEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
+
+  public String path() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }
+  public ByteBuffer pathAsByteBuffer() { return __vector_as_bytebuffer(4, 1); }
+  public String packageName() { int o = __offset(6); return o != 0 ? __string(o + bb_pos) : null; }
+  public ByteBuffer packageNameAsByteBuffer() { return __vector_as_bytebuffer(6, 1); }
+  /**
+   * An absent field reads as 0, the same default addVersionCode passes, so an omitted code and a
+   * code of 0 read back alike.
+   */
+  public int versionCode() { int o = __offset(8); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public String versionName() { int o = __offset(10); return o != 0 ? __string(o + bb_pos) : null; }
+  public ByteBuffer versionNameAsByteBuffer() { return __vector_as_bytebuffer(10, 1); }
+
+  public static int createRequestInstallFromAssetsEvent(BufferBuilder builder,
+      int path,
+      int packageName,
+      int versionCode,
+      int versionName) {
+    // The count 4 covers slots 0 to 3. versionCode is a plain int; the other three arguments are
+    // offsets of strings written earlier.
+    builder.startTable(4);
+    RequestInstallFromAssetsEvent.addVersionName(builder, versionName);
+    RequestInstallFromAssetsEvent.addVersionCode(builder, versionCode);
+    RequestInstallFromAssetsEvent.addPackageName(builder, packageName);
+    RequestInstallFromAssetsEvent.addPath(builder, path);
+    return RequestInstallFromAssetsEvent.endRequestInstallFromAssetsEvent(builder);
+  }
+
+  public static void startRequestInstallFromAssetsEvent(BufferBuilder builder) { builder.startTable(4); }
+  public static void addPath(BufferBuilder builder, int pathOffset) { builder.addOffset(0, pathOffset, 0); }
+  public static void addPackageName(BufferBuilder builder, int packageNameOffset) { builder.addOffset(1, packageNameOffset, 0); }
+  /**
+   * The default 0 must stay equal to the value versionCode() returns for an absent field.
+   */
+  public static void addVersionCode(BufferBuilder builder, int versionCode) { builder.addInt(2, versionCode, 0); }
+  public static void addVersionName(BufferBuilder builder, int versionNameOffset) { builder.addOffset(3, versionNameOffset, 0); }
+  public static int endRequestInstallFromAssetsEvent(BufferBuilder builder) {
+    int o = builder.endTable();
+    return o;
+  }
+}

@@ -1,0 +1,26 @@
+package com.thoughtworks.zion.host.proxy;
+
+import android.content.Context;
+
+import com.thoughtworks.zion.exception.APIRegisterFailedException;
+import com.thoughtworks.zion.host.InnerZion;
+import com.thoughtworks.zion.host.plugin.client.model.LoadedPlugin;
+
+import support.logging.UsedCouponsComponentFactory;
+
+/**
+ * A call from a context whose class loader matches no loaded plugin is logged and ignored, without
+ * throwing.
+ */
+public class PluginAPIRegister {
+
+	public static void registerAPIDelegate(Context pluginContext, String apiSignature) throws APIRegisterFailedException {
+		LoadedPlugin loadedPlugin = InnerZion.getInstance().getPluginManager()
+				.searchAvailablePlugin(pluginContext.getClassLoader());
+		if (loadedPlugin == null) {
+			UsedCouponsComponentFactory.logDebug("registerAPIDelegate: error msg: no plugin found for context");
+		}else {
+			InnerZion.getInstance().registerAPIDelegate(loadedPlugin.getPackageName(), apiSignature);
+		}
+	}
+}

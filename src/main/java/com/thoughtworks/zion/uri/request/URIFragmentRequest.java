@@ -1,0 +1,7 @@
+package com.thoughtworks.zion.uri.request;
+
+/**
+ * URI request with fragment type
+ */
+public class URIFragmentRequest extends URIRequest {
+}
