@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * 主进程监护进程
@@ -37,12 +37,12 @@ public class MainProcessWatchman {
                 // tryLock does not wait. If another process already holds the lock, it returns
                 // null instead of blocking.
                 outputStream.getChannel().tryLock();
-                a_2.a("main process already obtain " + WATCHMAN_FILE_NAME + " file lock!");
+                Timber.d("main process already obtain " + WATCHMAN_FILE_NAME + " file lock!");
             } else {
-                a_2.d("create " + WATCHMAN_FILE_NAME + " failed!");
+                Timber.e("create " + WATCHMAN_FILE_NAME + " failed!");
             }
         } catch (IOException e) {
-            a_2.a(e, "create " + WATCHMAN_FILE_NAME + " failed!");
+            Timber.e(e, "create " + WATCHMAN_FILE_NAME + " failed!");
         }
     }
 
@@ -80,16 +80,16 @@ public class MainProcessWatchman {
                 // file locks when that process exits.
                 FileLock lock = channel.lock();
                 // 能到这就是主进程释放了锁
-                a_2.a("here is bring main process!");
+                Timber.d("here is bring main process!");
                 // The callback runs while this watcher still holds the lock.
                 callback.onDied(context);
                 lock.release();
                 channel.close();
             } else {
-                a_2.d("create " + WATCHMAN_FILE_NAME + " failed!");
+                Timber.e("create " + WATCHMAN_FILE_NAME + " failed!");
             }
         } catch (IOException e) {
-            a_2.a(e, "create " + WATCHMAN_FILE_NAME + " failed!");
+            Timber.e(e, "create " + WATCHMAN_FILE_NAME + " failed!");
         }
     }
 

@@ -89,7 +89,7 @@ public class CMBGoldApplication extends Application {
     App.initialize(this);
 
     if (BuildConfig.DEBUG) {
-      logging.core.Logger.plant(new logging.core.Logger.DebugTree());
+      timber.log.Timber.plant(new timber.log.Timber.DebugTree());
       DebugHelper.init(this);
     }
   }

@@ -15,7 +15,7 @@ import com.thoughtworks.zion.host.process.client.ProcessClient;
 import com.thoughtworks.zion.host.utils.basic.MainThreadExecutor;
 import com.thoughtworks.zion.host.utils.basic.SysUtils;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * 连接PersistService并完成当前进程的初始化
@@ -44,7 +44,7 @@ class BootStrap implements PersistServiceNative.ConnectionCallback {
     private static
     void startBootContainer(Application application, PersistServiceNative persistServiceNative,
                             String processName, int processIndex) throws RemoteException {
-        a_2.a("start boot container: %d", System.currentTimeMillis());
+        Timber.d("start boot container: %d", System.currentTimeMillis());
         persistServiceNative.getEventBusManagerClient().attachEventBusBinder(processName, new IPCEventBusBinder());
         persistServiceNative.getIpcBridgeManagerClient().attachBridgeBinder(processName, new IPCBridgeBinder(application));
         recordStaredProcess(persistServiceNative, processName, processIndex);
@@ -67,7 +67,7 @@ class BootStrap implements PersistServiceNative.ConnectionCallback {
         try {
             startBootContainer(application, persistServiceNative, processPackageName, processIndex);
         } catch (Exception e) {
-            a_2.b(e);
+            Timber.e(e);
             PersistServiceNative.connectToPersistService(application, this);
         }
     }

@@ -39,12 +39,12 @@ import com.thoughtworks.zion.ipc.APICallback;
 import com.thoughtworks.zion.ipc.APIDelegateImpl;
 import com.thoughtworks.zion.ipc.IPCUtils;
 
-import f.a.a_2;
-import io.reactivex.a.b_2;
-import io.reactivex.s;
-import io.reactivex.t;
-import io.reactivex.u;
-import io.reactivex.v;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 
@@ -104,12 +104,12 @@ public class Zion {
         try {
             PluginAPIRegister.registerAPIDelegate(context, APIDelegateImpl.class.getName());
         } catch (APIRegisterFailedException e) {
-            a_2.b(e);
+            Timber.e(e);
         }
     }
 
     private Zion(final Application application) {
-        a_2.a("Zion new getInstance: %s", System.currentTimeMillis());
+        Timber.d("Zion new getInstance: %s", System.currentTimeMillis());
         // Falls back to the base context when getApplicationContext returns null.
         hostContext = application.getApplicationContext();
         if (hostContext == null) {
@@ -423,9 +423,9 @@ public class Zion {
     public static void request(final String url, final String data, final APICallback.OnResponseListener onResponseListener) {
         // The subscription handle is ignored in onSubscribe, so a request in flight cannot be
         // cancelled from here.
-        requestX(url, data).a(new u<String>() {
+        requestX(url, data).subscribe(new SingleObserver<String>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -447,7 +447,7 @@ public class Zion {
      * @param data 请求数据
      */
     public static String request(final String url, final String data) {
-        return requestX(url, data).b();
+        return requestX(url, data).blockingGet();
     }
 
     /**
@@ -474,7 +474,7 @@ public class Zion {
         try {
             InnerZion.getInstance().getPackageNameManagerClient().unregister(url);
         } catch (RemoteException e) {
-            a_2.b(e);
+            Timber.e(e);
         }
     }
 
@@ -499,9 +499,9 @@ public class Zion {
      * @param data 请求数据
      */
     public static void publish(final String url, final String data) {
-        s.a(new v<Object>() {
+        Single.create(new SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(t<Object> e) throws Exception {
+            public void subscribe(SingleEmitter<Object> e) throws Exception {
                 Bundle bundle = new Bundle();
                 // This publish sends type 2, while requestX sends type 0. Both values must match
                 // what the receiving side expects.
@@ -512,15 +512,15 @@ public class Zion {
                 List<String> packageNames = InnerZion.getInstance().getPackageNameManagerClient().getPackageNameFromSubscribe(url);
                 // With no subscriber list, nothing is sent.
                 if (packageNames == null) {
-                    a_2.d("haven't plugin subscribe url: %s", url);
+                    Timber.e("haven't plugin subscribe url: %s", url);
                     return;
                 }
                 // Every subscribed package gets the same bundle, with one request per package.
                 for (String pn : packageNames) {
-                    e.a(PluginAPIRequest.request(pn, bundle));
+                    e.onSuccess(PluginAPIRequest.request(pn, bundle));
                 }
             }
-        }).b(io.reactivex.h.a_2.b()).c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -552,7 +552,7 @@ public class Zion {
             try {
                 InnerZion.getInstance().getPackageNameManagerClient().unsubscribe(url, context.getPackageName());
             } catch (RemoteException e) {
-                a_2.b(e);
+                Timber.e(e);
             }
         }
     }
@@ -572,10 +572,10 @@ public class Zion {
      * Builds a type 0 request. The target package is looked up from the register table for this
      * url.
      */
-    private static s<String> requestX(final String url, final String data) {
-        return s.a(new v<String>() {
+    private static Single<String> requestX(final String url, final String data) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(t<String> e) throws Exception {
+            public void subscribe(SingleEmitter<String> e) throws Exception {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 0);
                 bundle.putString("url", url);
@@ -586,29 +586,29 @@ public class Zion {
                 Bundle result = PluginAPIRequest.request(packageName, bundle);
                 // A null result is reported as an error whose message names PersistServiceNative.
                 if (result == null) {
-                    e.a(new Exception("PersistServiceNative is null!"));
+                    e.onError(new Exception("PersistServiceNative is null!"));
                 } else {
                     // Enum.valueOf throws when "error" is missing or is not an IPCError name.
                     // Every result bundle must therefore carry one of those names.
                     IPCUtils.IPCError error = IPCUtils.IPCError.valueOf(result.getString("error"));
                     switch (error) {
                         case ON_REQUEST_LISTENER_NULL:
-                            e.a(new Exception("OnRequestListener is null"));
+                            e.onError(new Exception("OnRequestListener is null"));
                             break;
                         case On_SUBSCRIBE_LISTENER_NULL:
-                            e.a(new Exception("OnSubscribeListener is null"));
+                            e.onError(new Exception("OnSubscribeListener is null"));
                             break;
                         case URL_TYPE_UNKNOWN:
-                            e.a(new Exception("URL type is unknown"));
+                            e.onError(new Exception("URL type is unknown"));
                             break;
                         // NONE is the only success path, and the "data" string becomes the result.
                         case NONE:
-                            e.a(result.getString("data"));
+                            e.onSuccess(result.getString("data"));
                             break;
                         default:
                             // This is reached only if IPCError gains constants that are not listed
                             // above.
-                            e.a(new Exception("Unknown error"));
+                            e.onError(new Exception("Unknown error"));
                             break;
                     }
                 }

@@ -2,21 +2,21 @@ package com.meldenix.gold.analytics;
 
 import android.content.Context;
 
-import a.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new AnalyticsInitializer and reads the Context from contextProvider again.
  */
-public final class AnalyticsInitializerFactory implements b_2<AnalyticsInitializer> {
-    private final a_2<Context> contextProvider;
+public final class AnalyticsInitializerFactory implements Factory<AnalyticsInitializer> {
+    private final Provider<Context> contextProvider;
 
     @Override
     public AnalyticsInitializer get() {
         return this.provideInitializer();
     }
 
-    public AnalyticsInitializerFactory(a_2<Context> contextProvider) {
+    public AnalyticsInitializerFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -27,7 +27,7 @@ public final class AnalyticsInitializerFactory implements b_2<AnalyticsInitializ
     /**
      * The component obtains this factory only through this method.
      */
-    public static b_2<AnalyticsInitializer> create(a_2<Context> contextProvider) {
+    public static Factory<AnalyticsInitializer> create(Provider<Context> contextProvider) {
         return new AnalyticsInitializerFactory(contextProvider);
     }
 

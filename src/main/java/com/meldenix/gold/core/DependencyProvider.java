@@ -1,22 +1,22 @@
 package com.meldenix.gold.core;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 import com.meldenix.gold.data.local.database.MsgDatabaseHolder;
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a new MessageHelper on each get(). It never caches one, so each call draws
  * fresh values from all three providers.
  */
 public final class DependencyProvider implements Factory {
-  private final Provider<e.n> accountProvider;
+  private final Provider<retrofit2.Retrofit> accountProvider;
 
   private final Provider<MsgDatabaseHolder> databaseProvider;
 
-  private final Provider<com.a.c.e_2> apiProvider;
+  private final Provider<com.google.gson.Gson> apiProvider;
 
-  public DependencyProvider(Provider<e.n> accountProvider,
-      Provider<MsgDatabaseHolder> databaseProvider, Provider<com.a.c.e_2> apiProvider) {
+  public DependencyProvider(Provider<retrofit2.Retrofit> accountProvider,
+      Provider<MsgDatabaseHolder> databaseProvider, Provider<com.google.gson.Gson> apiProvider) {
     this.accountProvider = accountProvider;
     this.databaseProvider = databaseProvider;
     this.apiProvider = apiProvider;
@@ -42,7 +42,7 @@ public final class DependencyProvider implements Factory {
   /**
    * Static creation path that does the same as calling the constructor directly.
    */
-  public static Factory<MessageHelper> newFactory(Provider<e.n> accountProvider, Provider<MsgDatabaseHolder> databaseProvider, Provider<com.a.c.e_2> apiProvider) {
+  public static Factory<MessageHelper> newFactory(Provider<retrofit2.Retrofit> accountProvider, Provider<MsgDatabaseHolder> databaseProvider, Provider<com.google.gson.Gson> apiProvider) {
     return new DependencyProvider(accountProvider, databaseProvider, apiProvider);
   }
 }

@@ -8,7 +8,7 @@ import com.meldenix.gold.data.local.database.MsgDatabaseHolder;
  */
 public final class FieldInjector {
 
-  public static void setAccountSummary(MessageHelper instance, e.n accountSummary) {
+  public static void setAccountSummary(MessageHelper instance, retrofit2.Retrofit accountSummary) {
     instance.retrofit = accountSummary;
   }
 
@@ -16,7 +16,7 @@ public final class FieldInjector {
     instance.databaseManager = database;
   }
 
-  public static void setApiClient(MessageHelper instance, com.a.c.e_2 apiClient) {
+  public static void setApiClient(MessageHelper instance, com.google.gson.Gson apiClient) {
     instance.gson = apiClient;
   }
 }

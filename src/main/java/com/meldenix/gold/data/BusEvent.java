@@ -11,7 +11,7 @@ public interface BusEvent {
 
    static final  class BusUnregisterHelper {
      public static void unregister(BusEvent event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
      }
   }
 
@@ -19,11 +19,11 @@ public interface BusEvent {
      static final EventBusWrapper2 INSTANCE;
 
      public final void register(Object o) {
-        EventBus.getDefault().a(o);
+        EventBus.getDefault().register(o);
      }
 
      public final void post(Object o) {
-        EventBus.getDefault().c(o);
+        EventBus.getDefault().unregister(o);
      }
 
      private EventBusWrapper2() {

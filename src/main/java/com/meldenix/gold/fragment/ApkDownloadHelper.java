@@ -15,35 +15,35 @@ import java.util.List;
 import com.meldenix.gold.data.model.VersionInfo;
 
 import rx.Subscription;
-import zlc.season.rxdownload.e_2;
-import zlc.season.rxdownload.h;
+import zlc.season.rxdownload.entity.DownloadStatus;
+import zlc.season.rxdownload.RxDownload;
 
 public class ApkDownloadHelper {
   public static VersionInfo updateInfo;
 
   public interface DownloadCallback {
-    void onProgress(e_2 status);
+    void onProgress(DownloadStatus status);
 
     void onComplete();
   }
 
   // Starts the APK download and forwards progress and completion to the callback.
   public static Subscription download(String url, DownloadCallback callback) {
-    return h.a().a(10).b(10).a(url, "cmbGold.apk", null)
-        .b(rx.e.a_2.c())
-        .a(rx.android.b.a_2.a())
-        .b(new rx.i<e_2>() {
-          @Override public void E_() {
+    return RxDownload.getInstance().maxThread(10).maxRetryCount(10).download(url, "cmbGold.apk", null)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Subscriber<DownloadStatus>() {
+          @Override public void onCompleted() {
             if (callback != null) {
               callback.onComplete();
             }
           }
 
-          @Override public void a(Throwable e) {
+          @Override public void onError(Throwable e) {
             e.printStackTrace();
           }
 
-          @Override public void a(e_2 status) {
+          @Override public void onNext(DownloadStatus status) {
             if (callback != null) {
               callback.onProgress(status);
             }

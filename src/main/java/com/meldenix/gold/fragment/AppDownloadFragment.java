@@ -23,7 +23,7 @@ import java.text.NumberFormat;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
-import zlc.season.rxdownload.e_2;
+import zlc.season.rxdownload.entity.DownloadStatus;
 
 public class AppDownloadFragment extends DialogFragment {
 
@@ -85,7 +85,7 @@ public class AppDownloadFragment extends DialogFragment {
 
   final void onBackgroundClick(View view) {
     DownloadConfig config = new DownloadConfig(updateInfo.getDownloadUrl());
-    EventBus.getDefault().d(config);
+    EventBus.getDefault().post(config);
     dismiss();
   }
 
@@ -108,14 +108,14 @@ public class AppDownloadFragment extends DialogFragment {
                 dismiss();
               }
 
-              @Override public void onProgress(e_2 status) {
+              @Override public void onProgress(DownloadStatus status) {
                 // Percentage rounded to two fraction digits, then truncated to a whole number.
                 Float progress =
-                    Float.valueOf(numberFormat.format((float) status.b() / status.a() * 100));
+                    Float.valueOf(numberFormat.format((float) status.getDownloadSize() / status.getTotalSize() * 100));
                 int percent = (int) (progress * 100 / 100);
                 progressText.setText(String.valueOf(percent) + "%");
                 progressBar.setProgress(percent);
-                sizeText.setText(status.e());
+                sizeText.setText(status.getFormatStatusString());
               }
             });
       } catch (Exception e) {

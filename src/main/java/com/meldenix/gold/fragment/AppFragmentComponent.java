@@ -2,7 +2,7 @@ package com.meldenix.gold.fragment;
 
 import com.meldenix.gold.di.component.AppComponent;
 
-import inject.util.NullChecks;
+import dagger.internal.Preconditions;
 
 public final class AppFragmentComponent implements FragmentComponentInjector {
   private AppComponent component;
@@ -30,10 +30,10 @@ public final class AppFragmentComponent implements FragmentComponentInjector {
 
   private AppUpdateFragment injectUpdateFields(AppUpdateFragment instance) {
     UpdateFragmentFieldInjector.setVersionStore(instance,
-        NullChecks.checkNotNull(component.getLocalDataSource(),
+        Preconditions.checkNotNull(component.getLocalDataSource(),
             "Cannot return null from a non-@Nullable component method"));
     UpdateFragmentFieldInjector.setBrowserLauncher(instance,
-        NullChecks.checkNotNull(component.getSessionManager(),
+        Preconditions.checkNotNull(component.getSessionManager(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -53,7 +53,7 @@ public final class AppFragmentComponent implements FragmentComponentInjector {
     }
 
     public Builder setComponent(AppComponent component) {
-      this.component = NullChecks.checkNotNull(component);
+      this.component = Preconditions.checkNotNull(component);
       return this;
     }
   }

@@ -7,7 +7,7 @@ import com.thoughtworks.zion.host.Zion;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ProcessStartedEvent;
 import com.thoughtworks.zion.host.plugin.server.model.PluginInfo;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -93,7 +93,7 @@ public class InstallPluginTask {
 
     @Subscribe
     public void onProcessStarted(ProcessStartedEvent event) {
-        a_2.a("receive process start event: " + event.name());
+        Timber.d("receive process start event: " + event.name());
         boolean alive = Zion.isGuardProcessAlive();
         // The event alone does not release the wait; the guard process must also report alive.
         if (alive) {

@@ -48,11 +48,11 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 		// With a null context the click is ignored entirely. A null message or a null payload is
 		// parsed as "" instead.
 		if (context != null) {
-			String data = message != null ? message.c() : null;
+			String data = message != null ? message.getContent() : null;
 			CMBGoldApplication.get(context).getComponent().getMessageHelper()
 					.parseMessage(data == null ? "" : data)
-					.a(RxSchedulers.applyFlowableSchedulers())
-					.a(new MessageClickHandler(context), ErrorLogHandler.INSTANCE);
+					.compose(RxSchedulers.applyFlowableSchedulers())
+					.subscribe(new MessageClickHandler(context), ErrorLogHandler.INSTANCE);
 		}
 	}
 
@@ -69,16 +69,16 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 	public void onCommandResult(final Context context, final MiPushCommandMessage commandMessage) {
 		log(new CommandResultLog(commandMessage));
 
-		String command = commandMessage.a();
-		List<String> arguments = commandMessage.b();
+		String command = commandMessage.getCommand();
+		List<String> arguments = commandMessage.getCommandArguments();
 		// A missing or short argument list gives null instead of throwing. Only accept-time reads
 		// the second argument.
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 		if ("register".equals(command)) {
-			// The stored field changes only when c() returns 0. Otherwise the log below prints the
+			// The stored field changes only when getResultCode() returns 0. Otherwise the log below prints the
 			// value kept from an earlier call.
-			if (commandMessage.c() == 0L)
+			if (commandMessage.getResultCode() == 0L)
 				this.regId = cmdArg1;
 			// The anonymous suppliers read the fields when invoked, so they show the value after
 			// the update above.
@@ -89,7 +89,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 				}
 			});
 		} else if ("set-alias".equals(command)) {
-			if (commandMessage.c() == 0L) {
+			if (commandMessage.getResultCode() == 0L) {
 				this.alias = cmdArg1;
 			}
 			log(new Function0<String>() {
@@ -99,7 +99,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 				}
 			});
 		} else if ("unset-alias".equals(command)) {
-			if (commandMessage.c() == 0L) {
+			if (commandMessage.getResultCode() == 0L) {
 				this.alias = cmdArg1;
 			}
 
@@ -110,7 +110,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 				}
 			});
 		} else if ("subscribe-topic".equals(command)) {
-			if (commandMessage.c() == 0L) {
+			if (commandMessage.getResultCode() == 0L) {
 				this.topic = cmdArg1;
 			}
 			log(new Function0<String>() {
@@ -120,7 +120,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 				}
 			});
 		} else if ("unsubscibe-topic".equals(command)) {
-			if (commandMessage.c() == 0L) {
+			if (commandMessage.getResultCode() == 0L) {
 				this.topic = cmdArg1;
 			}
 			log(new Function0<String>() {
@@ -131,7 +131,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 			});
 		} else if ("accept-time".equals(command)) {
 			// Either bound can be null when fewer than two arguments came back.
-			if (commandMessage.c() == 0L) {
+			if (commandMessage.getResultCode() == 0L) {
 				this.startTime = cmdArg1;
 				this.endTime = cmdArg2;
 			}
@@ -149,12 +149,12 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 	public void onReceiveRegisterResult(final Context context, MiPushCommandMessage message) {
 		// This callback does not run CommandResultLog first. Its register branch also forwards the
 		// id to PushManager.
-		String command = message.a();
-		List<String> arguments = message.b();
+		String command = message.getCommand();
+		List<String> arguments = message.getCommandArguments();
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 		if ("register".equals(command)) {
-			if (message.c() == 0L) {
+			if (message.getResultCode() == 0L) {
 				this.regId = cmdArg1;
 			}
 			log(new Function0<String>() {
@@ -166,7 +166,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 
 			// Set this regId to preference/sync record
 			PushManager pushManager = CMBGoldApplication.get(context).getComponent().getPushManager();
-			// This runs even when c() is nonzero. It then passes the regId kept from before, or ""
+			// This runs even when getResultCode() is nonzero. It then passes the regId kept from before, or ""
 			// if none was ever stored. A new holder is created each time, so the upload is
 			// attempted again.
 			pushManager.setPushId(this.regId != null ? this.regId : "");
@@ -177,7 +177,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 		// Both a context and a message are required. A null payload is handled as "".
 		if (context != null && message != null) {
 			CMBGoldApplication.get(context).getComponent().getMessageHelper()
-					.handleReceiveMsg(message.c() != null ? message.c() : "");
+					.handleReceiveMsg(message.getContent() != null ? message.getContent() : "");
 		}
 	}
 

@@ -12,9 +12,9 @@ import com.meldenix.gold.data.local.AppPreferences;
 import com.meldenix.gold.data.model.MiPushModel;
 import com.meldenix.gold.data.remote.MsgService;
 import com.meldenix.gold.ipc.AccountHelper;
-import com.xiaomi.a.a.a.a_2;
-import com.xiaomi.mipush.sdk.g_2;
-import com.xiaomi.mipush.sdk.h;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -49,7 +49,7 @@ public final class PushManager {
 	 * settings are forced, so the calls happen even when stored values are unchanged.
 	 */
 	public final void register() {
-		h.a(this.context,
+		MiPushClient.registerPush(this.context,
 				"YOUR_MI_PUSH_APP_ID",
 				"YOUR_MI_PUSH_APP_KEY");
 		this.restoreNewsSetting();
@@ -63,7 +63,7 @@ public final class PushManager {
 	}
 
 	private final void enableLogging() {
-		g_2.a(this.context, (a_2)this.miPushLogger);
+		Logger.setLogger(this.context, (LoggerInterface)this.miPushLogger);
 	}
 
 	private final void restoreNewsSetting() {
@@ -120,12 +120,12 @@ public final class PushManager {
 		if(!Intrinsics.areEqual(current, Boolean.valueOf(newsEnabled)) || force) {
 			preferences.setProfileSettingNewsPref(Boolean.valueOf(newsEnabled));
 			// activity and system topics are always subscribed, news follows the setting
-			h.d(this.context, "activity", null);
-			h.d(this.context, "system", null);
+			MiPushClient.subscribe(this.context, "activity", null);
+			MiPushClient.subscribe(this.context, "system", null);
 			if(newsEnabled) {
-				h.d(this.context, "news", null);
+				MiPushClient.subscribe(this.context, "news", null);
 			} else {
-				h.e(this.context, "news", null);
+				MiPushClient.unsubscribe(this.context, "news", null);
 			}
 
 		}
@@ -165,7 +165,7 @@ public final class PushManager {
 	public PushManager(Context context) {
 		this.context = context;
 		this.msgService = LazyKt.lazy(new MessageApiInit());
-		this.miPushLogger = (a_2)(new MiPushLogger());
+		this.miPushLogger = (LoggerInterface)(new MiPushLogger());
 	}
 
 
@@ -173,7 +173,7 @@ public final class PushManager {
 
 	public static final PushManager.Companion Companion = new PushManager.Companion();
 
-	private a_2 miPushLogger;
+	private LoggerInterface miPushLogger;
 
 	/**
 	 * Each call makes a fresh holder with uploaded false, so even an unchanged regId is uploaded
@@ -203,8 +203,8 @@ public final class PushManager {
 		LogUtil.info("CMBPushManager call mipush deviceId==" + deviceId);
 		if(!holder.getUploaded().get() && AccountHelper.isLoggedIn()) {
 			this.getMsgService().registerPushId(new MiPushModel(holder.getPushId(), deviceId))
-					.a(RxSchedulers.applyFlowableSchedulers())
-					.a(new SubscribeCallback(holder), ErrorCallback.INSTANCE);
+					.compose(RxSchedulers.applyFlowableSchedulers())
+					.subscribe(new SubscribeCallback(holder), ErrorCallback.INSTANCE);
 		}
 
 	}

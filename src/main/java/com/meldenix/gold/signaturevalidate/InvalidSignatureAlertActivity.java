@@ -70,7 +70,7 @@ public class InvalidSignatureAlertActivity extends Activity {
     public void onConfirm() {
         LogUtil.error("Signature of app has been changed.");
         // Posts an EventMessage of type "exit" before this activity finishes.
-        EventBus.getDefault().d(new EventMessage("exit", "exit app."));
+        EventBus.getDefault().post(new EventMessage("exit", "exit app."));
         finish();
     }
 

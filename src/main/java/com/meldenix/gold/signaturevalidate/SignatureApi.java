@@ -3,14 +3,14 @@ package com.meldenix.gold.signaturevalidate;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.data.model.SignatureInfo;
 
-import e.c.o;
+import retrofit2.http.POST;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 /**
  * The response data is typed as Object, so callers only see the ApiResponse wrapper.
  */
 public interface SignatureApi {
-    @o(a = "app/validate")
-    s<ApiResponse<Object>> validate(@e.c.a_2 SignatureInfo signatureInfo);
+    @POST(value = "app/validate")
+    Single<ApiResponse<Object>> validate(@retrofit2.http.Body SignatureInfo signatureInfo);
 }

@@ -1,6 +1,6 @@
 package com.meldenix.gold.signaturevalidate;
 
-import e.n;
+import retrofit2.Retrofit;
 
 public final class SignatureApiFactory {
 
@@ -8,8 +8,8 @@ public final class SignatureApiFactory {
      * The returned object is cast to SignatureApi. Anything else makes the cast throw
      * ClassCastException.
      */
-    public final SignatureApi createService(n retrofit) {
-        Object service = retrofit.a(SignatureApi.class);
+    public final SignatureApi createService(Retrofit retrofit) {
+        Object service = retrofit.create(SignatureApi.class);
         return (SignatureApi) service;
     }
 }

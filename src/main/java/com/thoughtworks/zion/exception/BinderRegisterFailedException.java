@@ -1,6 +1,6 @@
 package com.thoughtworks.zion.exception;
 
-import log.util.Logger;
+import timber.log.Timber;
 
 public class BinderRegisterFailedException extends Exception {
 
@@ -9,6 +9,6 @@ public class BinderRegisterFailedException extends Exception {
      */
     public BinderRegisterFailedException(String msg, Throwable e) {
         super(msg, e);
-        Logger.error(e);
+        Timber.e(e);
     }
 }

@@ -1,6 +1,6 @@
 package com.thoughtworks.zion.exception;
 
-import log.util.Logger;
+import timber.log.Timber;
 
 public class PackageNameClientNotFoundException extends Exception {
     /**
@@ -8,6 +8,6 @@ public class PackageNameClientNotFoundException extends Exception {
      */
     public PackageNameClientNotFoundException(String msg, Throwable e) {
         super(msg,e);
-        Logger.error(e);
+        Timber.e(e);
     }
 }

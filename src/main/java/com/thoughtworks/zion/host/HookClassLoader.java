@@ -15,7 +15,7 @@ import com.thoughtworks.zion.host.utils.basic.ReflectUtils;
 
 import dalvik.system.PathClassLoader;
 
-import log.util.Logger;
+import timber.log.Timber;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -44,7 +44,7 @@ public class HookClassLoader extends PathClassLoader {
         // copied below.
         super("", "", parent);
         this.originalClassLoader = originalClassLoader;
-        Logger.debug("Call HookClassLoader(), originalClassLoader=%s", this.originalClassLoader);
+        Timber.d("Call HookClassLoader(), originalClassLoader=%s", this.originalClassLoader);
         // Order matters: pathList is copied first so the inherited lookups have a path, then the
         // reflected methods are cached for delegation.
         cloneFieldValue();
@@ -64,7 +64,7 @@ public class HookClassLoader extends PathClassLoader {
             ReflectUtils.removeFieldFinalModifier(field);
             ReflectUtils.writeField(field, this, ReflectUtils.readField(field, originalClassLoader));
         } catch (IllegalAccessException e) {
-            Logger.error(e);
+            Timber.e(e);
         }
     }
 
@@ -127,7 +127,7 @@ public class HookClassLoader extends PathClassLoader {
         // With no activity server, every process is sent ActivityNotStartedEvent before falling
         // back.
         if (activityServer == null) {
-            Logger.debug("activityServer is losing, when load classname=%s", className);
+            Timber.d("activityServer is losing, when load classname=%s", className);
             EventBusWrapper eventBusWrapper = EventBusWrapper.getInstance();
             if (eventBusWrapper != null) {
                 eventBusWrapper.postToAllProcess(new ActivityNotStartedEvent());
@@ -141,13 +141,13 @@ public class HookClassLoader extends PathClassLoader {
             // No target for this stub: falls back without posting an event, unlike the other two
             // failure paths.
             if (realIntentInfo == null) {
-                Logger.debug("realIntentInfo is null, when load classname=%s", className);
+                Timber.d("realIntentInfo is null, when load classname=%s", className);
                 result = DummyActivity.class;
                 return result;
             }
 
-            Logger.debug("load plugin activity, className=%s", realIntentInfo.getTargetClassName());
-            Logger.debug("run plugin: " + realIntentInfo.getPluginName() + " through loadPluginClass");
+            Timber.d("load plugin activity, className=%s", realIntentInfo.getTargetClassName());
+            Timber.d("run plugin: " + realIntentInfo.getPluginName() + " through loadPluginClass");
             // Runs the plugin, then loads the target from the running plugin's own class loader.
             result = InnerZion.getInstance().getPluginManager().runPlugin(realIntentInfo.getPluginName())
                     .getClassLoader().loadClass(realIntentInfo.getTargetClassName());
@@ -156,7 +156,7 @@ public class HookClassLoader extends PathClassLoader {
             if (eventBusWrapper != null) {
                 eventBusWrapper.postToAllProcess(new ActivityNotStartedEvent());
             }
-            Logger.error(e);
+            Timber.e(e);
             result = DummyActivity.class;
         }
         return result;
@@ -170,23 +170,23 @@ public class HookClassLoader extends PathClassLoader {
 
         IServiceServer serviceServer = InnerZion.getInstance().getServiceServer();
         if (serviceServer == null) {
-            Logger.debug("ServiceServer is losing, when load classname=%s", className);
+            Timber.d("ServiceServer is losing, when load classname=%s", className);
             return DummyService.class;
         }
 
         try{
             IntentInfo realIntentInfo = serviceServer.findTargetService(className);
             if (realIntentInfo == null) {
-                Logger.debug("realIntentInfo is null, when load classname=%s", className);
+                Timber.d("realIntentInfo is null, when load classname=%s", className);
                 return DummyService.class;
             }
 
-            Logger.debug("load plugin service, className=%s", realIntentInfo.getTargetClassName());
-            Logger.debug("run plugin: %s through loadPluginClass", realIntentInfo.getPluginName());
+            Timber.d("load plugin service, className=%s", realIntentInfo.getTargetClassName());
+            Timber.d("run plugin: %s through loadPluginClass", realIntentInfo.getPluginName());
             return InnerZion.getInstance().getPluginManager().runPlugin(realIntentInfo.getPluginName())
                     .getClassLoader().loadClass(realIntentInfo.getTargetClassName());
         }catch (RemoteException | ClassNotFoundException  | PluginRunFailedException e) {
-            Logger.error(e);
+            Timber.e(e);
             return DummyService.class;
         }
     }
@@ -201,7 +201,7 @@ public class HookClassLoader extends PathClassLoader {
         try {
             return (URL) findResourceMethod.invoke(originalClassLoader, resourceName);
         }catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e){
-            Logger.error(e);
+            Timber.e(e);
             return super.findResource(resourceName);
         }
     }
@@ -211,7 +211,7 @@ public class HookClassLoader extends PathClassLoader {
         try{
             return (Enumeration<URL>) findResourcesMethod.invoke(originalClassLoader, resourceName);
         }catch (IllegalArgumentException | InvocationTargetException | IllegalAccessException e){
-            Logger.error(e);
+            Timber.e(e);
             return super.findResources(resourceName);
         }
     }
@@ -221,7 +221,7 @@ public class HookClassLoader extends PathClassLoader {
         try{
             return (String) findLibraryMethod.invoke(originalClassLoader, libraryName);
         }catch (IllegalArgumentException | InvocationTargetException | IllegalAccessException e){
-            Logger.error(e);
+            Timber.e(e);
             return super.findLibrary(libraryName);
         }
     }
@@ -234,7 +234,7 @@ public class HookClassLoader extends PathClassLoader {
             try{
                 result = (Package) getPackageMethod.invoke(originalClassLoader, name);
             }catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e){
-                Logger.error(e);
+                Timber.e(e);
             }
             if (result == null) {
                 result = super.getPackage(name);

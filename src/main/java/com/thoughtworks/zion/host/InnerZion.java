@@ -24,7 +24,7 @@ import com.thoughtworks.zion.host.utils.basic.StringUtils;
 import com.thoughtworks.zion.host.utils.basic.SysUtils;
 import com.thoughtworks.zion.ipc.APIDelegateImpl;
 
-import log.util.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -139,7 +139,7 @@ public class InnerZion {
                 return persistServiceNative.getPackageNameManagerClient();
             }
         } catch (RemoteException e) {
-            Logger.warn(e);
+            Timber.w(e);
         }
         return null;
     }
@@ -160,7 +160,7 @@ public class InnerZion {
         try {
             registerAPIDelegate(getHostPackageName(), APIDelegateImpl.class.getName());
         } catch (APIRegisterFailedException e) {
-            Logger.error(e);
+            Timber.e(e);
         }
     }
 
@@ -171,7 +171,7 @@ public class InnerZion {
                 return persistServiceNative.getActivityServer();
             }
         } catch (RemoteException e) {
-            Logger.warn(e);
+            Timber.w(e);
         }
         return null;
     }
@@ -182,7 +182,7 @@ public class InnerZion {
                 return persistServiceNative.getServiceServer();
             }
         } catch (RemoteException e) {
-            Logger.warn(e);
+            Timber.w(e);
         }
         return null;
     }
@@ -227,7 +227,7 @@ public class InnerZion {
                 available = true;
             }
         } catch (RemoteException e) {
-            Logger.error(e);
+            Timber.e(e);
         }
         return available;
     }
@@ -237,7 +237,7 @@ public class InnerZion {
             IProcessManager manager = getProcessManager();
             manager.startProcess(processName);
         } catch (RemoteException e) {
-            Logger.error(e);
+            Timber.e(e);
         }
     }
 
@@ -254,7 +254,7 @@ public class InnerZion {
                 return persistServiceNative.getProcessManager();
             }
         } catch (RemoteException e) {
-            Logger.warn(e);
+            Timber.w(e);
         }
         return null;
     }
@@ -265,7 +265,7 @@ public class InnerZion {
                 return persistServiceNative.getApiDelegateRegisterClient();
             }
         } catch (RemoteException e) {
-            Logger.warn(e);
+            Timber.w(e);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.thoughtworks.zion.host.utils.threadpool.ZionExecutors;
 
-import base.errors.UsedCouponsComponentFactory;
+import com.meldenix.gold.common.util.ExceptionUtil;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -129,7 +129,7 @@ public class APIDelegateImpl implements APIDelegate {
         } catch (InterruptedException e) {
             // On interrupt the exception goes to handleException and the bundle is returned as it
             // stands.
-            UsedCouponsComponentFactory.handleException(e);
+            ExceptionUtil.handleException(e);
         }
         return responseBundle;
     }

@@ -19,7 +19,7 @@ public class AppConfig {
                     }
                 }
             } catch (Exception e) {
-                f.a.a_2.b(e);
+                timber.log.Timber.e(e);
             }
 
             return "com.meldenix.gold";

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.f.a.b_2;
-import b.f.b.j;
-import b.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -32,13 +32,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter{
      */
     private final ArrayList<T> items;
 
-    private b_2<? super T, r> onItemClickListener;
+    private Function1<? super T, Unit> onItemClickListener;
 
-    public final b_2<T, r> getOnItemClickListener() {
-        return (b_2<T, r>) onItemClickListener;
+    public final Function1<T, Unit> getOnItemClickListener() {
+        return (Function1<T, Unit>) onItemClickListener;
     }
 
-    public final void setOnItemClickListener(b_2<? super T, r> function1){
+    public final void setOnItemClickListener(Function1<? super T, Unit> function1){
         onItemClickListener = function1;
     }
 
@@ -55,12 +55,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter{
         this.context = context;
         this.items = new ArrayList<T>();
         LayoutInflater from = LayoutInflater.from(this.context);
-        j.a((Object) from, "LayoutInflater.from(context)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) from, "LayoutInflater.from(context)");
         this.inflater = from;
     }
 
     public BaseViewHolder<T> createHolder(ViewGroup parent, int viewType){
-        j.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return createItemViewHolder(parent, viewType);
     }
 
@@ -72,17 +72,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter{
      * current listener, so clearing it later stops callbacks without rebinding.
      */
     public void bindItem(final BaseViewHolder<T> holder, final int position){
-        j.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         T item = getItem(position);
         holder.bind(item);
-        b_2<? super T, r> listener = this.onItemClickListener;
+        Function1<? super T, Unit> listener = this.onItemClickListener;
         if(listener != null){
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View view) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                    b_2<T, r> listener = getOnItemClickListener();
+                    Function1<T, Unit> listener = getOnItemClickListener();
                     if (listener != null) {
                         listener.invoke(item);
                     }

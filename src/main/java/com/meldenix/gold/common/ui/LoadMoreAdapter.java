@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.f.a.a_2;
-import b.f.b.g_2;
-import b.f.b.j;
-import b.r;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldenix.gold.common.R;
 
@@ -39,7 +39,7 @@ public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter{
 
     private FooterState footerState = FooterState.NONE;
 
-    public final void setOnLoadMoreListener(a_2<r> function0){
+    public final void setOnLoadMoreListener(Function0<Unit> function0){
         onLoadMoreListener = function0;
     }
 
@@ -58,7 +58,7 @@ public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter{
 
     @Override
     public final BaseViewHolder<V> createHolder(ViewGroup parent, int viewType){
-        j.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         switch(viewType){
             case TYPE_FOOTER_COMPLETE:
                 View view = createHeaderView(getInflater(), parent);
@@ -85,7 +85,7 @@ public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter{
      * position 3 with a header binds item 2.
      */
     public final void bindItem(BaseViewHolder holder, int position){
-        j.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         if(holder.getItemViewType() != TYPE_HEADER
                 && holder.getItemViewType() != TYPE_FOOTER_LOADMORE
                 && holder.getItemViewType() !=TYPE_FOOTER_COMPLETE){
@@ -127,7 +127,7 @@ public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter{
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -151,7 +151,7 @@ public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter{
         return 0;
     }
 
-    private a_2<r> onLoadMoreListener;
+    private Function0<Unit> onLoadMoreListener;
 
     /**
      * The footer is always the last row, so only that row is notified. With 3 items, NONE to
@@ -219,7 +219,7 @@ public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter{
 
         public FooterViewHolder(View view) {
             super(view);
-            j.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
         }
     }
 
@@ -240,20 +240,20 @@ public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter{
     }
 
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        j.b(recyclerView, "recyclerView");
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         // The same listener object is added and removed, so detaching undoes exactly this
         // registration.
         recyclerView.addOnScrollListener((RecyclerView.OnScrollListener)this.scrollListener);
     }
 
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        j.b(recyclerView, "recyclerView");
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         recyclerView.removeOnScrollListener((RecyclerView.OnScrollListener)this.scrollListener);
     }
 
     private final RecyclerView.OnScrollListener scrollListener = (RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            j.b(recyclerView, "recyclerView");
+            Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
             // Acts only while the LOAD_MORE footer shows, and only for LinearLayoutManager and its
             // subclasses. onLoadMore fires on every scroll event that ends with the last row
             // visible, so the listener may be called several times for one page.
@@ -272,16 +272,16 @@ public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter{
     });
 
     public void onLoadMore(){
-        a_2<r> listener = (a_2<r>) this.onLoadMoreListener;
+        Function0<Unit> listener = (Function0<Unit>) this.onLoadMoreListener;
         if(listener != null){
             listener.invoke();
         }
     }
 
     public View createLoadMoreView(LayoutInflater inflater, ViewGroup parent){
-        j.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.list_loadmore, parent, false);
-        j.a((Object) view, "inflater.inflate(R.layou…_loadmore, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "inflater.inflate(R.layou…_loadmore, parent, false)");
         return view;
     }
 
@@ -290,12 +290,12 @@ public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter{
      * sets COMPLETE must override it.
      */
     public View createHeaderView(LayoutInflater inflater, ViewGroup parent){
-        j.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return null;
     }
 
     public LoadMoreAdapter(Context ctx){
         super(ctx);
-        j.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
     }
 }

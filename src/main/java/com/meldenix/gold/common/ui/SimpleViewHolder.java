@@ -2,7 +2,7 @@ package com.meldenix.gold.common.ui;
 
 import android.view.View;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 可自定义view和view事件，不去bind数据，供loadmoreview等公共view用
@@ -11,7 +11,7 @@ public class SimpleViewHolder<T> extends BaseViewHolder<T>{
 
     public SimpleViewHolder(View itemView) {
         super(itemView);
-        j.b(itemView, "view");
+        Intrinsics.checkParameterIsNotNull(itemView, "view");
 
     }
 

@@ -150,7 +150,7 @@ public class DateUtil {
             return false;
         }
 
-        return date.getTime() > new org.b.a.b_2().c();
+        return date.getTime() > new org.joda.time.DateTime().getMillis();
     }
 
     private static boolean isBeforeYearStart(Date date) {

@@ -4,14 +4,14 @@ import java.io.IOException;
 
 public final class ExceptionUtil {
     /**
-     * A null throwable is ignored. IOExceptions are only logged, and all others go to f.a.a_2.b.
+     * A null throwable is ignored. IOExceptions are only logged, and all others go to Timber.e.
      */
     public static final void handleException(Throwable e) {
         if (e != null) {
             if (e instanceof IOException) {
                 LogUtil.error("Catch IOException, " + e.getMessage());
             } else {
-                f.a.a_2.b(e);
+                timber.log.Timber.e(e);
             }
 
         }

@@ -1,8 +1,8 @@
 package com.meldenix.gold.common.util;
 
-import io.reactivex.j_2;
-import io.reactivex.n;
-import io.reactivex.x;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.SingleTransformer;
 
 public class RxSchedulers
 {
@@ -11,20 +11,20 @@ public class RxSchedulers
      * Each method returns a transformer that keeps the element type T, so it fits into a chain
      * without changing downstream types.
      */
-    public static <T> j_2<T, T> applyFlowableSchedulers()
+    public static <T> FlowableTransformer<T, T> applyFlowableSchedulers()
     {
-        return upstream -> upstream.b(io.reactivex.h.a_2.b())
-          .a(io.reactivex.android.b.a_2.a());
+        return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
-    public static <T> x<T, T> applySingleSchedulers()
+    public static <T> SingleTransformer<T, T> applySingleSchedulers()
     {
-        return upstream -> upstream.b(io.reactivex.h.a_2.b())
-          .a(io.reactivex.android.b.a_2.a());
+        return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
-    public static <T> n<T, T> applyObservableSchedulers()
+    public static <T> ObservableTransformer<T, T> applyObservableSchedulers()
     {
-        return upstream -> upstream.b(io.reactivex.h.a_2.b())
-          .a(io.reactivex.android.b.a_2.a());
+        return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -15,7 +15,7 @@ public final class StringUtilsKt
         StringBuilder resultBuilder = new StringBuilder();
         try {
             md5 = MessageDigest.getInstance("MD5");
-            byte[] result = md5.digest(receiver.getBytes(b.j.d_2.a));
+            byte[] result = md5.digest(receiver.getBytes(kotlin.text.Charsets.UTF_8));
             for (byte resultByte : result) {
                 // Without the mask a negative byte sign-extends, e.g. (byte) -1 would give
                 // "ffffffff" instead of "ff".

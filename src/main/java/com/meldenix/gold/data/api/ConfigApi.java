@@ -13,6 +13,6 @@ public interface ConfigApi {
      * 获取系统配置
      *
      */
-    @e.c.f_2(a = "sysConfig")
-    io.reactivex.f_2<ApiResponse<SysConfig>> getSysConfig();
+    @retrofit2.http.GET(value = "sysConfig")
+    io.reactivex.Flowable<ApiResponse<SysConfig>> getSysConfig();
 }

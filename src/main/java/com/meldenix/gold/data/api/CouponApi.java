@@ -9,9 +9,9 @@ import com.meldenix.gold.data.model.CouponsResponse;
 import com.meldenix.gold.data.model.SuccessResponse;
 import com.meldenix.gold.data.model.TotalCoupon;
 
-import e.b_2;
-import e.c.o;
-import e.c.t;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 优惠券领取情况通知ApI，状态查询API，数量查询API
@@ -23,45 +23,45 @@ public interface CouponApi {
      * 优惠券领取情况通知
      *
      */
-    @o(a = "coupons/notify_active")
-    b_2<ApiResponse<SuccessResponse>> notifyActive(@e.c.a_2 ActivityJoinRequest request);
+    @POST(value = "coupons/notify_active")
+    Call<ApiResponse<SuccessResponse>> notifyActive(@retrofit2.http.Body ActivityJoinRequest request);
 
     /**
      * 活动过期事件检测
      *
      */
-    @e.c.f_2(a = "activity/isExpired")
-    b_2<ApiResponse<ActivityStatus>> isExpired(@t(a = "activityId") String activityId);
+    @retrofit2.http.GET(value = "activity/isExpired")
+    Call<ApiResponse<ActivityStatus>> isExpired(@Query(value = "activityId") String activityId);
 
     /**
      * 优惠券是否存在查询
      *
      */
-    @e.c.f_2(a = "coupons/isExist")
-    b_2<ApiResponse<CouponExist>> isExist(@t(a = "mobile") String phone, @t(a = "activityId") String activityId);
+    @retrofit2.http.GET(value = "coupons/isExist")
+    Call<ApiResponse<CouponExist>> isExist(@Query(value = "mobile") String phone, @Query(value = "activityId") String activityId);
 
     /**
      * 优惠券列表查询
      *
      */
-    @e.c.f_2(a = "coupons")
-    io.reactivex.f_2<CouponsResponse> getCoupons(@t(a = "mobile") String mobile,
-                                            @t(a = "activityId") String activityId,
-                                            @t(a = "status") String status);
+    @retrofit2.http.GET(value = "coupons")
+    io.reactivex.Flowable<CouponsResponse> getCoupons(@Query(value = "mobile") String mobile,
+                                            @Query(value = "activityId") String activityId,
+                                            @Query(value = "status") String status);
 
     /**
      * 当前手机号优惠券领取数量查询
      *
      */
-    @e.c.f_2(a = "coupons/total_count")
-    b_2<ApiResponse<TotalCoupon>> getTotalCount(@t(a = "mobile") String mobile,
-                                                @t(a = "activityId") String activityId);
+    @retrofit2.http.GET(value = "coupons/total_count")
+    Call<ApiResponse<TotalCoupon>> getTotalCount(@Query(value = "mobile") String mobile,
+                                                @Query(value = "activityId") String activityId);
 
     /**
      * 查询奖励展示状态查询
      *
      */
-    @e.c.f_2(a = "coupons/isView")
-    b_2<ApiResponse<CouponStatus>> getViewStatus(@t(a = "mobile") String mobile,
-                                                 @t(a = "activityId") String activityId);
+    @retrofit2.http.GET(value = "coupons/isView")
+    Call<ApiResponse<CouponStatus>> getViewStatus(@Query(value = "mobile") String mobile,
+                                                 @Query(value = "activityId") String activityId);
 }

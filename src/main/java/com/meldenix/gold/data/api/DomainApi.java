@@ -3,8 +3,8 @@ package com.meldenix.gold.data.api;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.data.model.Domains;
 
-import e.c.s;
-import e.c.t;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface DomainApi {
 
@@ -14,7 +14,7 @@ public interface DomainApi {
      * @param product 产品ID(String)
      * @param env     server环境
      */
-    @e.c.f_2(a = "app/domains/{projectId}")
-    io.reactivex.f_2<ApiResponse<Domains>> getDomains(@s(a = "projectId") String product,
-                                                      @t(a = "env") String env);
+    @retrofit2.http.GET(value = "app/domains/{projectId}")
+    io.reactivex.Flowable<ApiResponse<Domains>> getDomains(@Path(value = "projectId") String product,
+                                                      @Query(value = "env") String env);
 }

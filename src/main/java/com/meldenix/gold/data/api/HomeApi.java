@@ -3,7 +3,7 @@ package com.meldenix.gold.data.api;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.data.model.HomeData;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 /**
  * 首页数据Api
@@ -15,6 +15,6 @@ public interface HomeApi {
      * 获取首页数据
      *
      */
-    @e.c.f_2(a = "home")
-    s<ApiResponse<HomeData>> getHome();
+    @retrofit2.http.GET(value = "home")
+    Single<ApiResponse<HomeData>> getHome();
 }

@@ -1,7 +1,7 @@
 package com.meldenix.gold.data.api;
 
-import c.ad;
-import c.w;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.data.model.AccountInfo;
@@ -16,11 +16,11 @@ import com.meldenix.gold.data.model.QuestionCategory;
 import com.meldenix.gold.data.model.SettingStatus;
 import com.meldenix.gold.view.webview.money.GodOfWealthShareRequest;
 
-import e.c.o;
-import e.c.p;
-import e.c.s;
-import e.c.t;
-import e.c.x;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -29,20 +29,20 @@ public interface MainApi {
     /**
      * 上传设置数据
      */
-    @o(a = "setting")
-    io.reactivex.f_2<ApiResponse<AccountInfo>> saveSetting(@e.c.a_2 MobileRequest request);
+    @POST(value = "setting")
+    io.reactivex.Flowable<ApiResponse<AccountInfo>> saveSetting(@retrofit2.http.Body MobileRequest request);
 
     /**
      * 从服务器上获取账户相关的设置
      */
-    @e.c.f_2(a = "notifySwitcher")
-    io.reactivex.f_2<ApiResponse<SettingStatus>> getNotifySwitcher(@t(a = "mobile") String mobile);
+    @retrofit2.http.GET(value = "notifySwitcher")
+    io.reactivex.Flowable<ApiResponse<SettingStatus>> getNotifySwitcher(@Query(value = "mobile") String mobile);
 
     /**
      * 更新服务器中用户相关的设置
      */
-    @p(a = "notifySwitcher")
-    io.reactivex.f_2<ApiResponse<SettingStatus>> updateNotifySwitcher(@e.c.a_2 SettingStatus settings);
+    @PUT(value = "notifySwitcher")
+    io.reactivex.Flowable<ApiResponse<SettingStatus>> updateNotifySwitcher(@retrofit2.http.Body SettingStatus settings);
 
     /**
      * 发财神广播上传服务器
@@ -51,8 +51,8 @@ public interface MainApi {
      * @param isShow  是否展示
      * @return String
      */
-    @o(a = "god_of_wealth/share/{isShow}")
-    io.reactivex.f_2<ApiResponse<String>> shareGodOfWealth(@e.c.a_2 GodOfWealthShareRequest request, @s(a = "isShow") String isShow);
+    @POST(value = "god_of_wealth/share/{isShow}")
+    io.reactivex.Flowable<ApiResponse<String>> shareGodOfWealth(@retrofit2.http.Body GodOfWealthShareRequest request, @Path(value = "isShow") String isShow);
 
     /**
      * 下载文件
@@ -60,46 +60,46 @@ public interface MainApi {
      * @param url 文件的url
      * @return 返回的是body
      */
-    @e.c.f_2
-    io.reactivex.f_2<ad> downloadFile(@x String url, @t(a = "encryptFlag") String encryptFlag);
+    @retrofit2.http.GET
+    io.reactivex.Flowable<ResponseBody> downloadFile(@Url String url, @Query(value = "encryptFlag") String encryptFlag);
 
 
-    @o(a = "uploadImage")
-    io.reactivex.f_2<ApiResponse<ImageKeyList>> uploadImage(@e.c.a_2 w requestBody);
+    @POST(value = "uploadImage")
+    io.reactivex.Flowable<ApiResponse<ImageKeyList>> uploadImage(@retrofit2.http.Body MultipartBody requestBody);
 
-    @e.c.f_2(a = "accountStatus")
-    io.reactivex.f_2<ApiResponse<AccountState>> getAccountStatus();
+    @retrofit2.http.GET(value = "accountStatus")
+    io.reactivex.Flowable<ApiResponse<AccountState>> getAccountStatus();
 
     /**
      * 问答分类
      */
-    @e.c.f_2(a = "qa/category")
-    io.reactivex.s<ApiResponse<List<QuestionCategory>>> getQaCategories();
+    @retrofit2.http.GET(value = "qa/category")
+    io.reactivex.Single<ApiResponse<List<QuestionCategory>>> getQaCategories();
 
-    @e.c.f_2(a = "qa/list")
-    io.reactivex.s<ApiResponse<List<Question>>> getQaList(@t(a = "categoryId") String categoryId);
+    @retrofit2.http.GET(value = "qa/list")
+    io.reactivex.Single<ApiResponse<List<Question>>> getQaList(@Query(value = "categoryId") String categoryId);
 
     /**
      * 上传意见反馈
      */
-    @o(a = "feedback")
-    io.reactivex.s<ApiResponse<Object>> submitFeedback(@e.c.a_2 FeedbackRequest request);
+    @POST(value = "feedback")
+    io.reactivex.Single<ApiResponse<Object>> submitFeedback(@retrofit2.http.Body FeedbackRequest request);
 
     /**
      * 回复意见反馈
      */
-    @o(a = "feedback/{id}/reply/user")
-    io.reactivex.s<ApiResponse<Object>> replyFeedback(@s(a = "id") int id, @e.c.a_2 FeedbackRequest request);
+    @POST(value = "feedback/{id}/reply/user")
+    io.reactivex.Single<ApiResponse<Object>> replyFeedback(@Path(value = "id") int id, @retrofit2.http.Body FeedbackRequest request);
 
-    @e.c.f_2(a = "feedback")
-    io.reactivex.s<ApiResponse<List<FeedbackHistory>>> getFeedbacks(@t(a = "pageNum") int pageNum, @t(a = "size") int size);
+    @retrofit2.http.GET(value = "feedback")
+    io.reactivex.Single<ApiResponse<List<FeedbackHistory>>> getFeedbacks(@Query(value = "pageNum") int pageNum, @Query(value = "size") int size);
 
     /**
      * 黄金资产信息接口
      */
-    @e.c.f_2(a = "asset_profile")
-    io.reactivex.o<ApiResponse<AssetEntity>> getAssetProfile();
+    @retrofit2.http.GET(value = "asset_profile")
+    io.reactivex.Observable<ApiResponse<AssetEntity>> getAssetProfile();
 
-    @e.c.b_2(a = "auth/logout/{token}")
-    io.reactivex.f_2<String> logout(@s(a = "token") String token);
+    @retrofit2.http.DELETE(value = "auth/logout/{token}")
+    io.reactivex.Flowable<String> logout(@Path(value = "token") String token);
 }

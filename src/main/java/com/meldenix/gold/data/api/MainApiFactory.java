@@ -1,11 +1,11 @@
 package com.meldenix.gold.data.api;
 
-import e.n;
+import retrofit2.Retrofit;
 
 public abstract class MainApiFactory {
 
-    public static MainApi create(n retrofit) {
-        return retrofit.a(MainApi.class);
+    public static MainApi create(Retrofit retrofit) {
+        return retrofit.create(MainApi.class);
     }
 
 }

@@ -5,9 +5,9 @@ import com.meldenix.gold.common.datafetch.model.PushIdResponse;
 import com.meldenix.gold.data.model.MessageModel;
 import com.meldenix.gold.data.model.MiPushModel;
 
-import e.c.o;
-import e.c.t;
-import e.n;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -19,15 +19,15 @@ public interface MessageApi {
      * 获取消息列表
      *
      */
-    @e.c.f_2(a = "messages")
-    io.reactivex.f_2<ApiResponse<List<MessageModel>>> getMessages(@t(a = "lastFetchTime") long timeStamp);
+    @retrofit2.http.GET(value = "messages")
+    io.reactivex.Flowable<ApiResponse<List<MessageModel>>> getMessages(@Query(value = "lastFetchTime") long timeStamp);
 
     /**
      * 注册推送id
      *
      */
-    @o(a = "miPushId")
-    io.reactivex.f_2<ApiResponse<PushIdResponse>> registerPushId(@e.c.a_2 MiPushModel pushModel);
+    @POST(value = "miPushId")
+    io.reactivex.Flowable<ApiResponse<PushIdResponse>> registerPushId(@retrofit2.http.Body MiPushModel pushModel);
 
     /*伴生对象*/
     final class Factory {
@@ -36,8 +36,8 @@ public interface MessageApi {
         private Factory() {
         }
 
-        public final MessageApi create(n retrofit) {
-            Object service = retrofit.a(MessageApi.class);
+        public final MessageApi create(Retrofit retrofit) {
+            Object service = retrofit.create(MessageApi.class);
             return (MessageApi) service;
         }
     }

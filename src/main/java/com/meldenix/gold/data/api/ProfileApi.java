@@ -3,7 +3,7 @@ package com.meldenix.gold.data.api;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.data.model.AccountInfo;
 
-import e.c.t;
+import retrofit2.http.Query;
 
 /**
  * 用户信息接口
@@ -14,6 +14,6 @@ public interface ProfileApi {
     /**
      * 获取用户信息
      */
-    @e.c.f_2(a = "profile")
-    io.reactivex.f_2<ApiResponse<AccountInfo>> getProfile(@t(a = "deviceId") String phoneNumber);
+    @retrofit2.http.GET(value = "profile")
+    io.reactivex.Flowable<ApiResponse<AccountInfo>> getProfile(@Query(value = "deviceId") String phoneNumber);
 }

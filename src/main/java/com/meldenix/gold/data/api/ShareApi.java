@@ -3,8 +3,8 @@ package com.meldenix.gold.data.api;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.data.model.ShareResponse;
 
-import e.b_2;
-import e.c.t;
+import retrofit2.Call;
+import retrofit2.http.Query;
 
 /**
  * 活动引导分享URL获取API
@@ -16,8 +16,8 @@ public interface ShareApi {
      * 获取活动引导分享URL
      *
      */
-    @e.c.f_2(a = "shareUrl")
-    b_2<ApiResponse<ShareResponse>> getShareUrl(@t(a = "mobile") String mobile,
-                                                    @t(a = "activityId") String activityId,
-                                                    @t(a = "encryptFlag") String encryptFlag);
+    @retrofit2.http.GET(value = "shareUrl")
+    Call<ApiResponse<ShareResponse>> getShareUrl(@Query(value = "mobile") String mobile,
+                                                    @Query(value = "activityId") String activityId,
+                                                    @Query(value = "encryptFlag") String encryptFlag);
 }

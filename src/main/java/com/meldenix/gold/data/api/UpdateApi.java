@@ -3,8 +3,8 @@ package com.meldenix.gold.data.api;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.data.model.VersionInfo;
 
-import e.c.s;
-import e.c.t;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * 版本更新
@@ -18,7 +18,7 @@ public interface UpdateApi {
      * @param version 版本号
      * @param platform 平台
      */
-    @e.c.f_2(a = "app/update/{version}")
-    io.reactivex.f_2<ApiResponse<VersionInfo>> checkUpdate(@s(a = "version") String version, @t(a = "platform") String platform);
+    @retrofit2.http.GET(value = "app/update/{version}")
+    io.reactivex.Flowable<ApiResponse<VersionInfo>> checkUpdate(@Path(value = "version") String version, @Query(value = "platform") String platform);
 
 }

@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import c.aa;
-import c.ac;
-import c.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import com.meldenix.gold.ipc.AccountHelper;
 
@@ -14,17 +14,17 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.Locale;
 
-public class AuthInterceptor implements u {
+public class AuthInterceptor implements Interceptor {
 
     @Override
-    public ac a(@NonNull u.a_2 chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
 
-        aa.a_2 builder = chain.a().e();
+        Request.Builder builder = chain.request().newBuilder();
         String token = AccountHelper.getUserName();
         if (!TextUtils.isEmpty(token)) {
-            builder.a("Authorization", bearerToken(token));
+            builder.header("Authorization", bearerToken(token));
         }
-        return chain.a(builder.a());
+        return chain.proceed(builder.build());
     }
 
     private String bearerToken(String token) {

@@ -1,8 +1,8 @@
 package com.meldenix.gold.data.interceptor;
 
-import c.aa;
-import c.ac;
-import c.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.common.util.StringUtilsKt;
@@ -15,22 +15,22 @@ import java.io.IOException;
  * 在每个请求中增加签名
  *
  */
-public final class SignatureInterceptor implements u {
+public final class SignatureInterceptor implements Interceptor {
 
     public static final Companion companion = new Companion();
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        aa.a_2 builder = chain.a().e();
+        Request.Builder builder = chain.request().newBuilder();
 
         long timestamp = System.currentTimeMillis() / 1000;
-        builder.a("encryptData", sign(timestamp));
-        builder.a("timestamp", String.valueOf(timestamp));
-        builder.a("deviceId", AccountHelper.getPhoneNumber());
-        builder.b("User-Agent", UserAgent.getUserAgent(CMBGoldApplication.get()));
+        builder.header("encryptData", sign(timestamp));
+        builder.header("timestamp", String.valueOf(timestamp));
+        builder.header("deviceId", AccountHelper.getPhoneNumber());
+        builder.addHeader("User-Agent", UserAgent.getUserAgent(CMBGoldApplication.get()));
 
-        ac response = chain.a(builder.a());
+        Response response = chain.proceed(builder.build());
         return response;
     }
 

@@ -3,10 +3,10 @@ package com.meldenix.gold.data.interceptor;
 import android.content.Context;
 import android.content.Intent;
 
-import c.ac;
-import c.u;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meldenix.gold.common.datafetch.model.ErrorResponse;
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.ipc.AccountHelper;
@@ -22,34 +22,34 @@ import org.json.JSONObject;
 /**
  * 处理服务器接口返回的未经授权（HttpCode 401）
  */
-public class TokenInterceptor implements u {
+public class TokenInterceptor implements Interceptor {
 
     private Context context;
-    private e_2 gson;
+    private Gson gson;
 
-    public TokenInterceptor(e_2 gson, Context context) {
+    public TokenInterceptor(Gson gson, Context context) {
         this.gson = gson;
         this.context = context;
     }
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
         String token = AccountHelper.getUserName();
-        ac response = chain.a(chain.a().e().a());
-        if (response.a().a().toString().endsWith("api/app/validate") && (response.b() == 401)) {
+        Response response = chain.proceed(chain.request().newBuilder().build());
+        if (response.request().url().toString().endsWith("api/app/validate") && (response.code() == 401)) {
             reportSignatureError(response);
-        } else if (response.b() == 401) {
+        } else if (response.code() == 401) {
             handleInvalidToken(token, response);
         }
         return response;
     }
 
-    private void handleInvalidToken(String token, ac response) throws IOException {
+    private void handleInvalidToken(String token, Response response) throws IOException {
         try {
-            JSONObject json = new JSONObject(response.g().g());
+            JSONObject json = new JSONObject(response.body().string());
             String data = json.getString("data");
-            ErrorResponse error = gson.a(data, ErrorResponse.class);
+            ErrorResponse error = gson.fromJson(data, ErrorResponse.class);
             if (Objects.equals(error.getErrorName(), "INVALID_TOKEN")
                     || Objects.equals(error.getErrorName(), "KICKED_OUT")) {
                 if (!Objects.equals(token, AccountHelper.getUserName())) {
@@ -71,12 +71,12 @@ public class TokenInterceptor implements u {
         }
     }
 
-    private void reportSignatureError(ac response) {
+    private void reportSignatureError(Response response) {
         try {
-            JSONObject json = new JSONObject(response.g().g());
+            JSONObject json = new JSONObject(response.body().string());
             String errorName = json.getString("errorName");
             String message = json.getString("message");
-            EventBus.getDefault().d(new EventMessage(errorName, message));
+            EventBus.getDefault().post(new EventMessage(errorName, message));
         } catch (Exception e) {
             LogUtil.error("TokenResponseInterceptor parse error," + e.getMessage());
         }

@@ -50,7 +50,7 @@ public final class DataProvider extends ContentProvider {
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        Intrinsics.b(method, "method");
+        Intrinsics.checkParameterIsNotNull(method, "method");
         Function2<String, Bundle, Bundle> handler = this.handlers.get(method);
         if(handler == null) {
             LogUtil.error("DataProvider cannot find method:" + method);
@@ -64,7 +64,7 @@ public final class DataProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Intrinsics.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         throw new IllegalArgumentException("DataProvider query called");
     }
 
@@ -82,25 +82,25 @@ public final class DataProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Intrinsics.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         throw new IllegalArgumentException("DataProvider insert called");
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Intrinsics.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         throw new IllegalArgumentException("DataProvider update called");
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Intrinsics.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         throw new IllegalArgumentException("DataProvider delete called");
     }
 
     @Override
     public String getType(Uri uri) {
-        Intrinsics.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         throw new IllegalArgumentException("DataProvider getType called");
     }
 

@@ -20,21 +20,21 @@ public class HomeDatabase_Impl extends HomeDatabase {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
-                _db.c("CREATE TABLE IF NOT EXISTS `home` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `start_time` INTEGER, `value` TEXT)");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"e4c5de4f939039f8ce994aa01c241483\")");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `home` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `start_time` INTEGER, `value` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"e4c5de4f939039f8ce994aa01c241483\")");
             }
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                _db.c("DROP TABLE IF EXISTS `home`");
+                _db.execSQL("DROP TABLE IF EXISTS `home`");
             }
 
             @Override
             protected void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -45,7 +45,7 @@ public class HomeDatabase_Impl extends HomeDatabase {
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
@@ -59,7 +59,7 @@ public class HomeDatabase_Impl extends HomeDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysHome = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesHome = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoHome = new TableInfo("home", _columnsHome, _foreignKeysHome, _indicesHome);
-                final TableInfo _existingHome = TableInfo.a(_db, "home");
+                final TableInfo _existingHome = TableInfo.read(_db, "home");
                 if (!_infoHome.equals(_existingHome)) {
                     throw new IllegalStateException("Migration didn't properly handle home(com.meldenix.gold.ui.home.database.HomeEntity).\n"
                             + " Expected:\n" + _infoHome + "\n"
@@ -67,8 +67,8 @@ public class HomeDatabase_Impl extends HomeDatabase {
                 }
             }
         }, "e4c5de4f939039f8ce994aa01c241483", "3da3ca775fe8b8c76ca8e6f8d9ec6d40");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b).a(configuration.c).a(_openCallback).a();
-        final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -80,16 +80,16 @@ public class HomeDatabase_Impl extends HomeDatabase {
     @Override
     public void clearAllTables() {
         super.assertNotMainThread();
-        final SupportSQLiteDatabase _db = super.getOpenHelper().a();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            _db.c("DELETE FROM `home`");
+            _db.execSQL("DELETE FROM `home`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
-            _db.b("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.d()) {
-                _db.c("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }

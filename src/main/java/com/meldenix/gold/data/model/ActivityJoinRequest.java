@@ -1,6 +1,6 @@
 package com.meldenix.gold.data.model;
 
-import com.a.c.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for joining an activity. The serialized names come from the SerializedName values,

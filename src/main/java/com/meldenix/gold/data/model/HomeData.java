@@ -1,27 +1,27 @@
 package com.meldenix.gold.data.model;
 
-import com.a.c.a.a_2;
-import com.a.c.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class HomeData {
 
-    @c_2(a = "banners")
+    @SerializedName(value = "banners")
     private List<Banner> events;
-    @c_2(a = "newBanners")
+    @SerializedName(value = "newBanners")
     private List<Banner> newEvents;
 
-    @a_2
-    @c_2(a = "analyses")
+    @Expose
+    @SerializedName(value = "analyses")
     private List<Analysis> analyses;
 
-    @c_2(a = "internalNews")
+    @SerializedName(value = "internalNews")
     private List<InternalNews> newsList;
-    @c_2(a = "newInternalNews")
+    @SerializedName(value = "newInternalNews")
     private List<InternalNews> internalNewsList;
 
-    @c_2(a = "systemMessages")
+    @SerializedName(value = "systemMessages")
     private List<MessageItem> systemMessages;
 
     public List<InternalNews> getNewsList() {

@@ -1,6 +1,6 @@
 package com.meldenix.gold.data.model;
 
-import b.f.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The no-argument constructor passes mask 1, which makes info null. The marker argument is never

@@ -1,6 +1,6 @@
 package com.meldenix.gold.data.model;
 
-import com.a.c.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A new instance starts with id 0, an empty messageType rather than null, and null content.

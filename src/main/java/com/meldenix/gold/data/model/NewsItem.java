@@ -1,27 +1,27 @@
 package com.meldenix.gold.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class NewsItem implements Serializable {
 
-    @c_2(a = "time")
+    @SerializedName(value = "time")
     private String time = "";
 
-    @c_2(a = "title")
+    @SerializedName(value = "title")
     private String title = "";
 
-    @c_2(a = "url")
+    @SerializedName(value = "url")
     private String url = "";
 
-    @c_2(a = "type")
+    @SerializedName(value = "type")
     private int type;
 
-    @c_2(a = "imageUrl")
+    @SerializedName(value = "imageUrl")
     private String imageUrl = "";
 
-    @c_2(a = "text")
+    @SerializedName(value = "text")
     private String text = "";
 
     public final String getTime() {

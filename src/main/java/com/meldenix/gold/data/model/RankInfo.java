@@ -1,7 +1,7 @@
 package com.meldenix.gold.data.model;
 
-import b.f.b.DefaultConstructorMarker;
-import com.a.c.a.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**

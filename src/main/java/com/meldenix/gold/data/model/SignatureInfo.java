@@ -1,6 +1,6 @@
 package com.meldenix.gold.data.model;
 
-import com.a.c.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds two signature strings under separate keys. Either one may be null independently of the

@@ -1,6 +1,6 @@
 package com.meldenix.gold.data.model;
 
-import com.a.c.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single success flag. It is a primitive, so an absent value reads as false.

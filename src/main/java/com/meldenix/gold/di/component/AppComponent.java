@@ -2,7 +2,7 @@ package com.meldenix.gold.di.component;
 
 import android.content.Context;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meldenix.gold.SessionTimeoutWatcher;
 import com.meldenix.gold.analytics.AnalyticsInitializer;
 import com.meldenix.gold.common.datafetch.DataFetcher;
@@ -20,7 +20,7 @@ import com.meldenix.gold.plugin.CMBPluginManager;
 import com.meldenix.gold.push.PushManager;
 import com.meldenix.gold.ui.profile.coupon.coupons.CouponsRepository;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * 这里公开的是 DaggerAppComponent 能生成的实际类型列表
@@ -47,7 +47,7 @@ public interface AppComponent {
 
     CMBPluginManager getPluginManager();
 
-    n getRetrofit();
+    Retrofit getRetrofit();
 
     CrashReporter getDeviceInfo();
 
@@ -67,7 +67,7 @@ public interface AppComponent {
 
     AppStoreLauncher getSessionManager();
 
-    e_2 getGson();
+    Gson getGson();
 
     LoginReceiverRegistrar getConfigStore();
 

@@ -3,10 +3,10 @@ package com.meldenix.gold.di.component;
 import android.app.Application;
 import android.content.Context;
 
-import a.a.c_2;
-import c.x;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meldenix.gold.SessionTimeoutWatcher;
 import com.meldenix.gold.SessionTimeoutWatcherFactory;
 import com.meldenix.gold.analytics.AnalyticsInitializer;
@@ -52,9 +52,9 @@ import com.meldenix.gold.push.PushManagerFactory;
 import com.meldenix.gold.ui.profile.coupon.coupons.CouponsRepository;
 import com.meldenix.gold.ui.profile.coupon.coupons.CouponsRepositoryFactory;
 
-import e.n;
+import retrofit2.Retrofit;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * 应用级依赖组件的实现：由 Builder 组装模块，各依赖在 initialize 中以单例方式创建。
@@ -64,29 +64,29 @@ public final class DaggerAppComponent implements AppComponent {
      * Kept so that getContext can read the Application straight from the module.
      */
     private AppModule appModule;
-    private a_2<Context> contextProvider;
-    private a_2<EventBusHelper> preferencesProvider;
-    private a_2<CMBPluginRepo> pluginRepoProvider;
-    private a_2<AppPreferences> localStoreProvider;
-    private a_2<CMBPluginManager> pluginManagerProvider;
-    private a_2<x> okHttpClientProvider;
-    private a_2<n> retrofitProvider;
-    private a_2<e_2> gsonProvider;
-    private a_2<PushManager> pushManagerProvider;
-    private a_2<MsgDatabaseHolder> databaseProvider;
-    private a_2<MessageHelper> repositoryProvider;
-    private a_2<OpenPageBuilder> networkRepositoryProvider;
-    private a_2<AnalyticsInitializer> analyticsInitializerProvider;
-    private a_2<Application> applicationProvider;
-    private a_2<SessionTimeoutWatcher> appCoreProvider;
-    private a_2<LoginReceiverRegistrar> configStoreProvider;
-    private a_2<HomeDatabase> homeDatabaseProvider;
-    private a_2<AppStoreLauncher> sessionManagerProvider;
-    private a_2<CacheManager> requestHelperProvider;
-    private a_2<DataFetcher> commonProvider;
-    private a_2<CrashReporter> securityManagerProvider;
-    private a_2<CouponApi> apiServiceProvider;
-    private a_2<CouponsRepository> couponStoreProvider;
+    private Provider<Context> contextProvider;
+    private Provider<EventBusHelper> preferencesProvider;
+    private Provider<CMBPluginRepo> pluginRepoProvider;
+    private Provider<AppPreferences> localStoreProvider;
+    private Provider<CMBPluginManager> pluginManagerProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
+    private Provider<Retrofit> retrofitProvider;
+    private Provider<Gson> gsonProvider;
+    private Provider<PushManager> pushManagerProvider;
+    private Provider<MsgDatabaseHolder> databaseProvider;
+    private Provider<MessageHelper> repositoryProvider;
+    private Provider<OpenPageBuilder> networkRepositoryProvider;
+    private Provider<AnalyticsInitializer> analyticsInitializerProvider;
+    private Provider<Application> applicationProvider;
+    private Provider<SessionTimeoutWatcher> appCoreProvider;
+    private Provider<LoginReceiverRegistrar> configStoreProvider;
+    private Provider<HomeDatabase> homeDatabaseProvider;
+    private Provider<AppStoreLauncher> sessionManagerProvider;
+    private Provider<CacheManager> requestHelperProvider;
+    private Provider<DataFetcher> commonProvider;
+    private Provider<CrashReporter> securityManagerProvider;
+    private Provider<CouponApi> apiServiceProvider;
+    private Provider<CouponsRepository> couponStoreProvider;
 
     private DaggerAppComponent(Builder builder) {
         this.initialize(builder);
@@ -105,40 +105,40 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private void initialize(final Builder builder) {
         this.appModule = builder.appModule;
-        // Unlike most providers here, contextProvider is not passed through a.a.a_2.a, so each
+        // Unlike most providers here, contextProvider is not passed through DoubleCheck.provider, so each
         // get() goes back to the module.
         this.contextProvider = ContextFactory.create(builder.appModule);
-        this.localStoreProvider = a.a.a_2.a(LocalStoreFactory.create(contextProvider));
+        this.localStoreProvider = dagger.internal.DoubleCheck.provider(LocalStoreFactory.create(contextProvider));
 
-        this.preferencesProvider = a.a.a_2.a(ConfigFactory.create(builder.appModule));
-        this.pluginRepoProvider = a.a.a_2.a(PluginRepoFactory.create(builder.appModule));
+        this.preferencesProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.appModule));
+        this.pluginRepoProvider = dagger.internal.DoubleCheck.provider(PluginRepoFactory.create(builder.appModule));
         // Takes localStoreProvider, so that line must stay above this one.
-        this.pluginManagerProvider = a.a.a_2.a(CMBPluginManager_Factory.create(contextProvider, pluginRepoProvider, localStoreProvider));
-        this.gsonProvider = a.a.a_2.a(GsonFactory.create(builder.appModule));
+        this.pluginManagerProvider = dagger.internal.DoubleCheck.provider(CMBPluginManager_Factory.create(contextProvider, pluginRepoProvider, localStoreProvider));
+        this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.appModule));
         // builder.networkModule is never null here, because build() fills in a default before
         // constructing the component.
-        this.okHttpClientProvider = a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule, gsonProvider, contextProvider));
-        this.retrofitProvider = a.a.a_2.a(RetrofitFactory.create(builder.networkModule, okHttpClientProvider, gsonProvider));
-        this.pushManagerProvider = a.a.a_2.a(PushManagerFactory.create(contextProvider, localStoreProvider, retrofitProvider));
-        this.databaseProvider = a.a.a_2.a(MsgDatabaseHolderFactory.create(contextProvider));
-        this.repositoryProvider = a.a.a_2.a(DependencyProvider.newFactory(retrofitProvider, databaseProvider, gsonProvider));
-        this.networkRepositoryProvider = a.a.a_2.a(OpenPageBuilderFactory.create(gsonProvider));
-        this.analyticsInitializerProvider = a.a.a_2.a(AnalyticsInitializerFactory.create(contextProvider));
+        this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule, gsonProvider, contextProvider));
+        this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, okHttpClientProvider, gsonProvider));
+        this.pushManagerProvider = dagger.internal.DoubleCheck.provider(PushManagerFactory.create(contextProvider, localStoreProvider, retrofitProvider));
+        this.databaseProvider = dagger.internal.DoubleCheck.provider(MsgDatabaseHolderFactory.create(contextProvider));
+        this.repositoryProvider = dagger.internal.DoubleCheck.provider(DependencyProvider.newFactory(retrofitProvider, databaseProvider, gsonProvider));
+        this.networkRepositoryProvider = dagger.internal.DoubleCheck.provider(OpenPageBuilderFactory.create(gsonProvider));
+        this.analyticsInitializerProvider = dagger.internal.DoubleCheck.provider(AnalyticsInitializerFactory.create(contextProvider));
         // Also not wrapped. appCoreProvider on the next line is its only consumer, so this line
         // must stay above it.
         this.applicationProvider = ApplicationFactory.create(builder.appModule);
-        this.appCoreProvider = a.a.a_2.a(SessionTimeoutWatcherFactory.create(this.localStoreProvider, this.applicationProvider));
+        this.appCoreProvider = dagger.internal.DoubleCheck.provider(SessionTimeoutWatcherFactory.create(this.localStoreProvider, this.applicationProvider));
 
-        this.configStoreProvider = a.a.a_2.a(LoginReceiverRegistrarFactory.create(this.contextProvider));
-        this.homeDatabaseProvider = a.a.a_2.a(HomeDatabaseFactory.create(builder.appModule));
+        this.configStoreProvider = dagger.internal.DoubleCheck.provider(LoginReceiverRegistrarFactory.create(this.contextProvider));
+        this.homeDatabaseProvider = dagger.internal.DoubleCheck.provider(HomeDatabaseFactory.create(builder.appModule));
         // Takes no dependencies, so its position in this sequence is free.
-        this.sessionManagerProvider = a.a.a_2.a(AppStoreLauncherFactory.provider());
-        this.requestHelperProvider = a.a.a_2.a(CacheManagerFactory.create(this.homeDatabaseProvider));
-        this.commonProvider = a.a.a_2.a(CommonFactory.create(builder.appModule, this.contextProvider));
-        this.securityManagerProvider = a.a.a_2.a(CrashReporterFactory.create(contextProvider));
-        this.apiServiceProvider = a.a.a_2.a(ApiServiceFactory.create(builder.networkModule, retrofitProvider));
+        this.sessionManagerProvider = dagger.internal.DoubleCheck.provider(AppStoreLauncherFactory.provider());
+        this.requestHelperProvider = dagger.internal.DoubleCheck.provider(CacheManagerFactory.create(this.homeDatabaseProvider));
+        this.commonProvider = dagger.internal.DoubleCheck.provider(CommonFactory.create(builder.appModule, this.contextProvider));
+        this.securityManagerProvider = dagger.internal.DoubleCheck.provider(CrashReporterFactory.create(contextProvider));
+        this.apiServiceProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, retrofitProvider));
         // Takes apiServiceProvider, which must be assigned on the line above.
-        this.couponStoreProvider = a.a.a_2.a(CouponsRepositoryFactory.create(this.apiServiceProvider));
+        this.couponStoreProvider = dagger.internal.DoubleCheck.provider(CouponsRepositoryFactory.create(this.apiServiceProvider));
     }
 
     public static final class Builder {
@@ -165,14 +165,14 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         public Builder setAppModule(AppModule module) {
-            this.appModule = (c_2.a(module));
+            this.appModule = (Preconditions.checkNotNull(module));
             return this;
         }
 
         @Deprecated
         public Builder setLegacyModule(LegacyModule module) {
-            // The module is passed to c_2.a and then dropped; the component never keeps it.
-            c_2.a(module);
+            // The module is passed to Preconditions.checkNotNull and then dropped; the component never keeps it.
+            Preconditions.checkNotNull(module);
             return this;
         }
 
@@ -180,7 +180,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Optional. If this is never called, build() supplies a default NetworkModule.
          */
         public Builder setNetworkModule(NetworkModule module) {
-            this.networkModule = (c_2.a(module));
+            this.networkModule = (Preconditions.checkNotNull(module));
             return this;
         }
     }
@@ -188,8 +188,8 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public Context getContext() {
         // Reads the Application straight from appModule via provideContextProxy instead of
-        // contextProvider. The result is passed to c_2.a with the non-null message.
-        return (Context) c_2.a(ContextFactory.provideContextProxy(this.appModule), "Cannot return null from a non-@Nullable @Provides method");
+        // contextProvider. The result is passed to Preconditions.checkNotNull with the non-null message.
+        return (Context) Preconditions.checkNotNull(ContextFactory.provideContextProxy(this.appModule), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
@@ -208,12 +208,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public n getRetrofit() {
+    public Retrofit getRetrofit() {
         return this.retrofitProvider.get();
     }
 
     @Override
-    public e_2 getGson() {
+    public Gson getGson() {
         return this.gsonProvider.get();
     }
 

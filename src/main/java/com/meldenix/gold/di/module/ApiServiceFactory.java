@@ -1,24 +1,24 @@
 package com.meldenix.gold.di.module;
 
-import a.a.b_2;
-import a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.meldenix.gold.data.api.CouponApi;
 
-import e.n;
+import retrofit2.Retrofit;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() reads the current value from retrofitProvider and asks the module for a CouponApi.
- * The result goes through c_2.a with the non-null message.
+ * The result goes through Preconditions.checkNotNull with the non-null message.
  */
-public final class ApiServiceFactory implements b_2<CouponApi> {
+public final class ApiServiceFactory implements Factory<CouponApi> {
   private final NetworkModule module;
 
-  private final a_2<n> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ApiServiceFactory(NetworkModule module, a_2<n> retrofitProvider) {
+  public ApiServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,12 +28,12 @@ public final class ApiServiceFactory implements b_2<CouponApi> {
     return provideApiService();
   }
 
-  public static b_2<CouponApi> create(NetworkModule module,
-      a_2<n> retrofitProvider) {
+  public static Factory<CouponApi> create(NetworkModule module,
+      Provider<Retrofit> retrofitProvider) {
     return new ApiServiceFactory(module, retrofitProvider);
   }
 
   public CouponApi provideApiService() {
-    return c_2.a(module.createApiService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createApiService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

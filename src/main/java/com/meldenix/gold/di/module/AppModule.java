@@ -3,7 +3,7 @@ package com.meldenix.gold.di.module;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.common.datafetch.DataFetcherImpl;
 import com.meldenix.gold.core.EventBusHelper;
@@ -39,8 +39,8 @@ public class AppModule {
         return new EventBusHelper();
     }
 
-    e_2 provideGson() {
-        return new e_2();
+    Gson provideGson() {
+        return new Gson();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.meldenix.gold.di.module;
 
-import a.a.b_2;
-import a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.meldenix.gold.core.EventBusHelper;
 
@@ -9,7 +9,7 @@ import com.meldenix.gold.core.EventBusHelper;
  * Yields EventBusHelper through module.providePreferences, which creates a new instance on every
  * call.
  */
-public final class ConfigFactory implements b_2<EventBusHelper> {
+public final class ConfigFactory implements Factory<EventBusHelper> {
   private final AppModule module;
 
   public ConfigFactory(AppModule module) {
@@ -21,11 +21,11 @@ public final class ConfigFactory implements b_2<EventBusHelper> {
     return provideConfig();
   }
 
-  public static b_2<EventBusHelper> create(AppModule module) {
+  public static Factory<EventBusHelper> create(AppModule module) {
     return new ConfigFactory(module);
   }
 
   public EventBusHelper provideConfig() {
-    return c_2.a(module.providePreferences(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

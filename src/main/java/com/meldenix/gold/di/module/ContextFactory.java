@@ -2,10 +2,10 @@ package com.meldenix.gold.di.module;
 
 import android.content.Context;
 
-import a.a.b_2;
-import a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContextFactory implements b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -17,20 +17,20 @@ public final class ContextFactory implements b_2<Context> {
     return provideContext();
   }
 
-  public static b_2<Context> create(AppModule module) {
+  public static Factory<Context> create(AppModule module) {
     return new ContextFactory(module);
   }
 
   /**
-   * Used by get(). The module's Context goes through c_2.a together with the non-null message.
+   * Used by get(). The module's Context goes through Preconditions.checkNotNull together with the non-null message.
    */
   public Context provideContext() {
-    return c_2.a(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Static path used by DaggerAppComponent.getContext. It returns the module's Context without
-   * passing it to c_2.a.
+   * passing it to Preconditions.checkNotNull.
    */
   public static Context provideContextProxy(AppModule instance) {
     return instance.getContext();

@@ -1,14 +1,14 @@
 package com.meldenix.gold.di.module;
 
-import a.a.b_2;
-import a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 
 /**
- * Each get() calls module.provideGson, which constructs a new e_2 every time.
+ * Each get() calls module.provideGson, which constructs a new Gson every time.
  */
-public final class GsonFactory implements b_2<e_2> {
+public final class GsonFactory implements Factory<Gson> {
   private final AppModule module;
 
   public GsonFactory(AppModule module) {
@@ -16,15 +16,15 @@ public final class GsonFactory implements b_2<e_2> {
   }
 
   @Override
-  public e_2 get() {
+  public Gson get() {
     return provideGson();
   }
 
-  public static b_2<e_2> create(AppModule module) {
+  public static Factory<Gson> create(AppModule module) {
     return new GsonFactory(module);
   }
 
-  public e_2 provideGson() {
-    return c_2.a(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+  public Gson provideGson() {
+    return Preconditions.checkNotNull(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package com.meldenix.gold.di.module;
 
-import a.a.b_2;
-import a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.meldenix.gold.data.local.HomeDatabase;
 
@@ -9,7 +9,7 @@ import com.meldenix.gold.data.local.HomeDatabase;
  * Delegates to HomeDatabase.getInstance with the Application. Whether the same instance comes back
  * is decided there, not in this factory.
  */
-public final class HomeDatabaseFactory implements b_2<HomeDatabase> {
+public final class HomeDatabaseFactory implements Factory<HomeDatabase> {
   private final AppModule module;
 
   public HomeDatabaseFactory(AppModule module) {
@@ -21,11 +21,11 @@ public final class HomeDatabaseFactory implements b_2<HomeDatabase> {
     return provideHomeDatabase();
   }
 
-  public static b_2<HomeDatabase> create(AppModule module) {
+  public static Factory<HomeDatabase> create(AppModule module) {
     return new HomeDatabaseFactory(module);
   }
 
   public HomeDatabase provideHomeDatabase() {
-    return c_2.a(module.provideHomeDatabase(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideHomeDatabase(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,17 +2,17 @@ package com.meldenix.gold.di.module;
 
 import android.content.Context;
 
-import c.u;
-import c.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.data.api.CouponApi;
 import com.meldenix.gold.data.interceptor.AuthInterceptor;
 import com.meldenix.gold.data.interceptor.SignatureInterceptor;
 import com.meldenix.gold.data.interceptor.TokenInterceptor;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class NetworkModule {
 
-    n createRetrofit(x okHttpClient, e_2 gson) {
+    Retrofit createRetrofit(OkHttpClient okHttpClient, Gson gson) {
         return buildRetrofit(okHttpClient, gson);
     }
 
@@ -30,44 +30,44 @@ public class NetworkModule {
      * Builds a new client on every call. The TokenInterceptor receives the exact gson and Context
      * passed in here.
      */
-    x createOkHttpClient(e_2 gson, Context context) {
-        x.a_2 builder = new x.a_2();
+    OkHttpClient createOkHttpClient(Gson gson, Context context) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if ("release".equals("debug")) {
-            builder.a(createLoggingInterceptor())
-                   .b(createStethoInterceptor());
+            builder.addInterceptor(createLoggingInterceptor())
+                   .addNetworkInterceptor(createStethoInterceptor());
         }
         // 注意顺序！
-        builder.a(new AuthInterceptor())
-               .a(new SignatureInterceptor())
-               .a(new TokenInterceptor(gson, context));
+        builder.addInterceptor(new AuthInterceptor())
+               .addInterceptor(new SignatureInterceptor())
+               .addInterceptor(new TokenInterceptor(gson, context));
 
-        builder.d(20, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .a(15, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS);
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * The base address is fixed in code, and no module or build value can change it.
      */
-    private n buildRetrofit(x okHttpClient, e_2 gson) {
-        return new n.a_2()
-                .a("https://api-gateway.example/api/")
-                .a(okHttpClient)
-                .a(e.a.b.h.a())
-                .a(e.b.a.a_2.a(gson))
-                .a();
+    private Retrofit buildRetrofit(OkHttpClient okHttpClient, Gson gson) {
+        return new Retrofit.Builder()
+                .baseUrl("https://api-gateway.example/api/")
+                .client(okHttpClient)
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .build();
     }
 
     /**
      * 通过反射创建 Stetho 拦截器，找不到时返回 null。
      */
-    u createStethoInterceptor() {
+    Interceptor createStethoInterceptor() {
         // Loaded by class name only, so nothing here needs the class at compile time. Any failure
         // returns null, and callers must accept that.
         try {
-            return (u)
+            return (Interceptor)
                     Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor")
                          .newInstance();
         } catch (Exception e) {
@@ -79,17 +79,17 @@ public class NetworkModule {
     /**
      * 通过反射创建日志拦截器并设置其日志级别，找不到时返回 null。
      */
-    u createLoggingInterceptor() {
+    Interceptor createLoggingInterceptor() {
         // Loads the interceptor and its nested enum by name and sets the third enum constant as
         // the level. Any failure returns null, including a missing class, a missing setLevel or
         // fewer than three constants.
         try {
-            Class<?> cls = Class.forName("c.b.a");
+            Class<?> cls = Class.forName("okhttp3.logging.HttpLoggingInterceptor");
             Object interceptor = cls.newInstance();
-            Class<?> type = Class.forName("c.b.a$a");
+            Class<?> type = Class.forName("okhttp3.logging.HttpLoggingInterceptor$Level");
             Method setLevel = cls.getDeclaredMethod("setLevel", type);
             setLevel.invoke(interceptor, type.getEnumConstants()[2]);
-            return (u) interceptor;
+            return (Interceptor) interceptor;
         } catch (Exception e) {
             LogUtil.error("Can not find HttpLoggingInterceptor");
             return null;
@@ -99,7 +99,7 @@ public class NetworkModule {
     /**
      * Creates a CouponApi from the instance passed in, on every call.
      */
-    CouponApi createApiService(n retrofit) {
-        return retrofit.a(CouponApi.class);
+    CouponApi createApiService(Retrofit retrofit) {
+        return retrofit.create(CouponApi.class);
     }
 }

@@ -2,44 +2,44 @@ package com.meldenix.gold.di.module;
 
 import android.content.Context;
 
-import a.a.b_2;
-import a.a.c_2;
-import c.x;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() reads gson and Context afresh from their providers. In the component, gsonProvider is
  * the same provider object that RetrofitFactory receives, and both providers are assigned before
  * this factory is created.
  */
-public final class OkHttpClientFactory implements b_2<x> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final a_2<e_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public OkHttpClientFactory(NetworkModule module, a_2<e_2> gsonProvider,
-      a_2<Context> contextProvider) {
+  public OkHttpClientFactory(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<Context> contextProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public x get() {
+  public OkHttpClient get() {
     return provideOkHttpClient();
   }
 
-  public static b_2<x> create(NetworkModule module, a_2<e_2> gsonProvider,
-      a_2<Context> contextProvider) {
+  public static Factory<OkHttpClient> create(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<Context> contextProvider) {
     return new OkHttpClientFactory(module, gsonProvider, contextProvider);
   }
 
-  public x provideOkHttpClient() {
-    return c_2.a(module.createOkHttpClient(gsonProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  public OkHttpClient provideOkHttpClient() {
+    return Preconditions.checkNotNull(module.createOkHttpClient(gsonProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

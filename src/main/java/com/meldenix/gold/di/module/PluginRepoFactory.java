@@ -1,7 +1,7 @@
 package com.meldenix.gold.di.module;
 
-import a.a.b_2;
-import a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.meldenix.gold.plugin.CMBPluginRepo;
 
@@ -9,7 +9,7 @@ import com.meldenix.gold.plugin.CMBPluginRepo;
  * Each get() goes through providePluginRepo, which builds a new CMBPluginRepo from the Application
  * context.
  */
-public final class PluginRepoFactory implements b_2<CMBPluginRepo> {
+public final class PluginRepoFactory implements Factory<CMBPluginRepo> {
   private final AppModule module;
 
   public PluginRepoFactory(AppModule module) {
@@ -21,11 +21,11 @@ public final class PluginRepoFactory implements b_2<CMBPluginRepo> {
     return providePluginRepo();
   }
 
-  public static b_2<CMBPluginRepo> create(AppModule module) {
+  public static Factory<CMBPluginRepo> create(AppModule module) {
     return new PluginRepoFactory(module);
   }
 
   public CMBPluginRepo providePluginRepo() {
-    return c_2.a(module.providePluginRepo(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePluginRepo(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

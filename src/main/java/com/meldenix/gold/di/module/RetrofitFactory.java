@@ -1,47 +1,47 @@
 package com.meldenix.gold.di.module;
 
-import a.a.b_2;
-import a.a.c_2;
-import c.x;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 
-import e.n;
+import retrofit2.Retrofit;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Needs okHttpClientProvider and gsonProvider, which the component assigns before creating this
  * factory. gsonProvider is shared with OkHttpClientFactory.
  */
-public final class RetrofitFactory implements b_2<n> {
+public final class RetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final a_2<x> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final a_2<e_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public RetrofitFactory(NetworkModule module, a_2<x> okHttpClientProvider,
-      a_2<e_2> gsonProvider) {
+  public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider,
+      Provider<Gson> gsonProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.gsonProvider = gsonProvider;
   }
 
   @Override
-  public n get() {
+  public Retrofit get() {
     return provideRetrofit();
   }
 
-  public static b_2<n> create(NetworkModule module, a_2<x> okHttpClientProvider,
-      a_2<e_2> gsonProvider) {
+  public static Factory<Retrofit> create(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider,
+      Provider<Gson> gsonProvider) {
     return new RetrofitFactory(module, okHttpClientProvider, gsonProvider);
   }
 
   /**
    * Each get() pulls the current client and gson and builds through createRetrofit.
    */
-  public n provideRetrofit() {
-    return c_2.a(module.createRetrofit(okHttpClientProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  public Retrofit provideRetrofit() {
+    return Preconditions.checkNotNull(module.createRetrofit(okHttpClientProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -24,7 +24,7 @@ class WXMessageBuilder
     }
     
     private String extractText(final String s) {
-        return org.c.a_2.a(s).r();
+        return org.jsoup.Jsoup.parse(s).text();
     }
     
     @NonNull

@@ -20,27 +20,27 @@ public final class AnalysesPresenter extends BasePresenter<AnalysesView> impleme
   public AnalysesPresenter(AnalysesRepository repository,
       NetworkUtil networkHelper) {
     super();
-    Intrinsics.b(repository, "repository");
-    Intrinsics.b(networkHelper, "networkHelper");
+    Intrinsics.checkParameterIsNotNull(repository, "repository");
+    Intrinsics.checkParameterIsNotNull(networkHelper, "networkHelper");
     this.repository = repository;
     this.networkHelper = networkHelper;
   }
 
   @Override
   public void onSuccess(List<? extends EventItem> analyses) {
-    Intrinsics.b(analyses, "analyses");
+    Intrinsics.checkParameterIsNotNull(analyses, "analyses");
     // Results can arrive after the view has detached, and then nothing is shown. Loading is hidden
     // before the list is shown.
     if (isViewAttached()) {
       BaseView view = this.getView();
       if (view == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
 
       ((AnalysesView) view).hideLoading();
       view = this.getView();
       if (view == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
 
       ((AnalysesView) view).showAnalyses(analyses);
@@ -60,7 +60,7 @@ public final class AnalysesPresenter extends BasePresenter<AnalysesView> impleme
     if (this.isViewAttached()) {
       BaseView view = this.getView();
       if (view == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
 
       ((AnalysesView) view).hideLoading();
@@ -69,7 +69,7 @@ public final class AnalysesPresenter extends BasePresenter<AnalysesView> impleme
       if (!this.networkHelper.isNetworkConnected()) {
         view = this.getView();
         if (view == null) {
-          Intrinsics.a();
+          Intrinsics.throwNpe();
         }
 
         ((AnalysesView) view).showError(R.string.error_network_string);
@@ -85,13 +85,13 @@ public final class AnalysesPresenter extends BasePresenter<AnalysesView> impleme
   public final void loadAnalyses() {
     BaseView view = this.getView();
     if (view == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
     }
 
     ((AnalysesView) view).showLoading();
     view = this.getView();
     if (view == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
     }
 
     ((AnalysesView) view).showContent();

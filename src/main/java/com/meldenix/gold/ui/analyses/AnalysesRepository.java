@@ -30,16 +30,16 @@ public final class AnalysesRepository {
   public AnalysesRepository(NewsApi homeService,
       InformationDatabase homeDatabase, Gson gson) {
     super();
-    Intrinsics.b(homeService, "homeService");
-    Intrinsics.b(homeDatabase, "homeDatabase");
-    Intrinsics.b(gson, "gson");
+    Intrinsics.checkParameterIsNotNull(homeService, "homeService");
+    Intrinsics.checkParameterIsNotNull(homeDatabase, "homeDatabase");
+    Intrinsics.checkParameterIsNotNull(gson, "gson");
     this.homeService = homeService;
     this.homeDatabase = homeDatabase;
     this.gson = gson;
   }
 
   public final void loadAnalyses(AnalysesCallback callback) {
-    Intrinsics.b(callback, "callback");
+    Intrinsics.checkParameterIsNotNull(callback, "callback");
     this.fetchAnalyses(callback);
   }
 
@@ -48,7 +48,7 @@ public final class AnalysesRepository {
    * never fails the load. The model always passes through unchanged.
    */
   private final void fetchAnalyses(final AnalysesCallback callback) {
-    this.homeService.getHome().a((Function) (new Function() {
+    this.homeService.getHome().map((Function) (new Function() {
       @Override
       public Object apply(Object value) {
         return apply((ApiResponse) value);
@@ -56,7 +56,7 @@ public final class AnalysesRepository {
 
       // Caches the fetched home data locally, replacing the previous entry
       public final ApiResponse apply(ApiResponse model) {
-        Intrinsics.b(model, "model");
+        Intrinsics.checkParameterIsNotNull(model, "model");
         try {
           HomeEntity homeEntity = (HomeEntity) HomeEntity.fillWithValue((TimestampedRecord) (new HomeEntity()), model, gson);
           homeDatabase.getHomeDao().deleteAll();
@@ -67,18 +67,18 @@ public final class AnalysesRepository {
 
         return model;
       }
-    })).a().a(RxSchedulers.applySingleSchedulers()).a((Consumer) (new Consumer() {
+    })).cache().compose(RxSchedulers.applySingleSchedulers()).subscribe((Consumer) (new Consumer() {
       @Override
       public void accept(Object value) {
         this.accept((ApiResponse<AnalysesResponse>) value);
       }
 
       public final void accept(ApiResponse<AnalysesResponse> it) {
-        Intrinsics.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         AnalysesResponse data = it.getData();
-        Intrinsics.a(data, "it.data");
+        Intrinsics.checkExpressionValueIsNotNull(data, "it.data");
         List<EventItem> analyses = data.getAnalyses();
-        Intrinsics.a(analyses, "it.data.analyses");
+        Intrinsics.checkExpressionValueIsNotNull(analyses, "it.data.analyses");
         // The callback receives only the analyses list. The rest of the response data is not
         // passed on.
         callback.onSuccess(analyses);
@@ -90,7 +90,7 @@ public final class AnalysesRepository {
       }
 
       public final void accept(Throwable e) {
-        Intrinsics.a(e, "e");
+        Intrinsics.checkExpressionValueIsNotNull(e, "e");
         AnalysesRepository.this.notifyFailure(callback, e);
       }
     }));
@@ -101,24 +101,24 @@ public final class AnalysesRepository {
    * callback, through the two consumers below.
    */
   private final void notifyFailure(final AnalysesCallback callback, final Throwable throwable) {
-    io.reactivex.f_2.a((Object) throwable).b((Function) (new Function() {
+    io.reactivex.Flowable.just((Object) throwable).map((Function) (new Function() {
       @Override
       public Object apply(Object value) {
         return apply((Throwable) value);
       }
 
       public final Throwable apply(Throwable error) {
-        Intrinsics.b(error, "error");
+        Intrinsics.checkParameterIsNotNull(error, "error");
         ExceptionUtil.handleException(throwable);
         // This extra step runs only when a cached home entry exists. The error is returned
         // unchanged either way.
         if (homeDatabase.getHomeDao().queryHome() != null) {
-          io.reactivex.b.b_2.a(error);
+          io.reactivex.exceptions.Exceptions.propagate(error);
         }
 
         return error;
       }
-    })).a(RxSchedulers.applyFlowableSchedulers()).a((Consumer) (new Consumer() {
+    })).compose(RxSchedulers.applyFlowableSchedulers()).subscribe((Consumer) (new Consumer() {
       @Override
       public void accept(Object value) {
         this.accept((Throwable) value);

@@ -2,7 +2,7 @@ package com.meldenix.gold.ui.common;
 
 import android.support.annotation.NonNull;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.Date;
 
@@ -19,8 +19,8 @@ public class CacheEntry {
      * Sets json from the serializer's result and stamps createdAt with the current time. Returns
      * the same instance typed as T, so subclasses need no cast.
      */
-    public static <T extends CacheEntry> T fillWithJson(T item, Object data, e_2 serializer) {
-        item.json = serializer.a(data);
+    public static <T extends CacheEntry> T fillWithJson(T item, Object data, Gson serializer) {
+        item.json = serializer.toJson(data);
         item.createdAt = new Date();
         return item;
     }

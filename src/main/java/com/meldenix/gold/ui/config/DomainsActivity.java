@@ -27,7 +27,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.ToastHelper;
 
 import java.util.HashMap;
 
@@ -48,7 +47,7 @@ public final class DomainsActivity extends AppCompatActivity implements DomainsC
   public final DomainsPresenter getDomainsPresenter() {
     DomainsPresenter presenter = this.domainsPresenter;
     if (presenter == null) {
-      Intrinsics.b("domainsPresenter");
+      Intrinsics.throwUninitializedPropertyAccessException("domainsPresenter");
     }
     return presenter;
   }
@@ -59,12 +58,12 @@ public final class DomainsActivity extends AppCompatActivity implements DomainsC
     this.setContentView(R.layout.activity_domains);
     DomainsActivityComponent.DomainsComponentBuilder builder = DomainsActivityComponent.getBuilder();
     CMBGoldApplication application = CMBGoldApplication.get();
-    Intrinsics.a(application, "CMBGoldApplication.get()");
+    Intrinsics.checkExpressionValueIsNotNull(application, "CMBGoldApplication.get()");
     // Injection must run before the presenter is read below, or domainsPresenter is still unset.
     builder.setAppComponent(application.getComponent()).build().inject(this);
     DomainsPresenter presenter = this.domainsPresenter;
     if (presenter == null) {
-      Intrinsics.b("domainsPresenter");
+      Intrinsics.throwUninitializedPropertyAccessException("domainsPresenter");
     }
 
     presenter.attachView((BaseView) this);
@@ -77,7 +76,7 @@ public final class DomainsActivity extends AppCompatActivity implements DomainsC
 
   private final void initProjectHint() {
     EditText projectEdit = (EditText) this._$_findCachedViewById(R.id.edt_project);
-    Intrinsics.a(projectEdit, "edt_project");
+    Intrinsics.checkExpressionValueIsNotNull(projectEdit, "edt_project");
     // The hint lists both project ids that the presenter maps to environment types.
     projectEdit.setHint((CharSequence) "T19L0981/P1819311");
   }
@@ -93,7 +92,7 @@ public final class DomainsActivity extends AppCompatActivity implements DomainsC
 
     // The env gets no default. If the saved env is empty, no radio is checked and the user must
     // pick one.
-    Intrinsics.a(env, "env");
+    Intrinsics.checkExpressionValueIsNotNull(env, "env");
     this.selectEnvRadio(env);
     this.restoreProjectId(projectId);
   }
@@ -107,19 +106,19 @@ public final class DomainsActivity extends AppCompatActivity implements DomainsC
         // env and projectId are read when the button is clicked, so they hold the latest radio
         // choice and typed text.
         if (TextUtils.isEmpty((CharSequence) env)) {
-          ToastHelper.show(DomainsActivity.this, R.string.chooese_env_please, Toast.LENGTH_SHORT);
+          Toast.makeText(DomainsActivity.this, R.string.chooese_env_please, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty((CharSequence) projectId)) {
-          ToastHelper.show(DomainsActivity.this, R.string.chooese_project_id_please, Toast.LENGTH_SHORT);
+          Toast.makeText(DomainsActivity.this, R.string.chooese_project_id_please, Toast.LENGTH_SHORT).show();
         } else {
           DomainsPresenter presenter = DomainsActivity.this.getDomainsPresenter();
           DomainsActivity activity = DomainsActivity.this;
           if (activity == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
           }
 
           String currentProjectId = activity.projectId;
           if (currentProjectId == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
           }
 
           presenter.switchEnvironment(currentProjectId, env);
@@ -184,37 +183,37 @@ public final class DomainsActivity extends AppCompatActivity implements DomainsC
     switch (env) {
     case "dmz": {
       RadioButton button = (RadioButton) this._$_findCachedViewById(R.id.rb_uat_dmz);
-      Intrinsics.a(button, "rb_uat_dmz");
+      Intrinsics.checkExpressionValueIsNotNull(button, "rb_uat_dmz");
       button.setChecked(true);
       break;
     }
     case "uat": {
       RadioButton button = (RadioButton) this._$_findCachedViewById(R.id.rb_uat);
-      Intrinsics.a(button, "rb_uat");
+      Intrinsics.checkExpressionValueIsNotNull(button, "rb_uat");
       button.setChecked(true);
       break;
     }
     case "st": {
       RadioButton button = (RadioButton) this._$_findCachedViewById(R.id.rb_st);
-      Intrinsics.a(button, "rb_st");
+      Intrinsics.checkExpressionValueIsNotNull(button, "rb_st");
       button.setChecked(true);
       break;
     }
     case "dev": {
       RadioButton button = (RadioButton) this._$_findCachedViewById(R.id.rb_dev);
-      Intrinsics.a(button, "rb_dev");
+      Intrinsics.checkExpressionValueIsNotNull(button, "rb_dev");
       button.setChecked(true);
       break;
     }
     case "prod": {
       RadioButton button = (RadioButton) this._$_findCachedViewById(R.id.rb_prod);
-      Intrinsics.a(button, "rb_prod");
+      Intrinsics.checkExpressionValueIsNotNull(button, "rb_prod");
       button.setChecked(true);
       break;
     }
     case "dmz_dev": {
       RadioButton button = (RadioButton) this._$_findCachedViewById(R.id.rb_dmz_dev);
-      Intrinsics.a(button, "rb_dmz_dev");
+      Intrinsics.checkExpressionValueIsNotNull(button, "rb_dmz_dev");
       button.setChecked(true);
       break;
     }
@@ -246,7 +245,7 @@ public final class DomainsActivity extends AppCompatActivity implements DomainsC
 
   @Override
   public void showToast(String message) {
-    Intrinsics.b(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
     // 0 is Toast.LENGTH_SHORT. The application context is used, not this activity.
     Toast.makeText((Context) CMBGoldApplication.get(), (CharSequence) message, 0).show();
   }
@@ -271,7 +270,7 @@ public final class DomainsActivity extends AppCompatActivity implements DomainsC
     super.onDestroy();
     DomainsPresenter presenter = this.domainsPresenter;
     if (presenter == null) {
-      Intrinsics.b("domainsPresenter");
+      Intrinsics.throwUninitializedPropertyAccessException("domainsPresenter");
     }
 
     // The presenter's request handlers check for a null view before using it.

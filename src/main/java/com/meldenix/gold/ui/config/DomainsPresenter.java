@@ -34,7 +34,7 @@ public final class DomainsPresenter extends DomainsContract.Presenter {
     public static final Companion Companion = new Companion(null);
     private final AppPreferences preferencesHelper;
     private final Gson gson;
-    private final io.reactivex.a.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * These static forwarders let the request callbacks reach the private handlers.
@@ -48,11 +48,11 @@ public final class DomainsPresenter extends DomainsContract.Presenter {
     }
 
     public DomainsPresenter(AppPreferences preferencesHelper, Gson gson) {
-        Intrinsics.b(preferencesHelper, "preferencesHelper");
-        Intrinsics.b(gson, "gson");
+        Intrinsics.checkParameterIsNotNull(preferencesHelper, "preferencesHelper");
+        Intrinsics.checkParameterIsNotNull(gson, "gson");
         this.preferencesHelper = preferencesHelper;
         this.gson = gson;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -60,9 +60,9 @@ public final class DomainsPresenter extends DomainsContract.Presenter {
      * by env, with requests passing through SignatureInterceptor.
      */
     public void switchEnvironment(final String projectId, final String env) {
-        Intrinsics.b(projectId, "projectId");
-        Intrinsics.b(env, "env");
-        if (Intrinsics.a((Object) env, (Object) "prod")) {
+        Intrinsics.checkParameterIsNotNull(projectId, "projectId");
+        Intrinsics.checkParameterIsNotNull(env, "env");
+        if (Intrinsics.areEqual((Object) env, (Object) "prod")) {
             // Production uses a fixed domain, no lookup needed
             ApiResponse<Domains> response = new ApiResponse<>();
             response.setData(new Domains("api-gateway.example/"));
@@ -76,7 +76,7 @@ public final class DomainsPresenter extends DomainsContract.Presenter {
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-            clientBuilder.a((Interceptor) (new SignatureInterceptor()));
+            clientBuilder.addInterceptor((Interceptor) (new SignatureInterceptor()));
             String baseUrl;
             // Only dmz_dev and dmz have their own gateways. st, uat, dev and any other value use
             // the internal UAT gateway.
@@ -93,15 +93,15 @@ public final class DomainsPresenter extends DomainsContract.Presenter {
 
             // A new client and Retrofit are built on every call, so each request goes to the
             // gateway for the env it was given.
-            Retrofit retrofit = (new Retrofit.Builder()).baseUrl(baseUrl).client(clientBuilder.build()).addCallAdapterFactory((CallAdapter.Factory) (RxJava2CallAdapterFactory.a())).addConverterFactory((Converter.Factory) (GsonConverterFactory.create(this.gson))).build();
-            this.disposables.a(retrofit.create(DomainApi.class).getDomains(projectId, env).a(RxSchedulers.applyFlowableSchedulers()).a((Consumer) (new Consumer() {
+            Retrofit retrofit = (new Retrofit.Builder()).baseUrl(baseUrl).client(clientBuilder.build()).addCallAdapterFactory((CallAdapter.Factory) (RxJava2CallAdapterFactory.create())).addConverterFactory((Converter.Factory) (GsonConverterFactory.create(this.gson))).build();
+            this.disposables.add(retrofit.create(DomainApi.class).getDomains(projectId, env).compose(RxSchedulers.applyFlowableSchedulers()).subscribe((Consumer) (new Consumer() {
                 @Override
                 public void accept(Object value) {
                     this.accept((ApiResponse<Domains>) value);
                 }
 
                 public final void accept(ApiResponse<Domains> it) {
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     DomainsPresenter.handleSuccessResult(DomainsPresenter.this, it, projectId, env);
                 }
             }), (Consumer) (new Consumer() {
@@ -111,7 +111,7 @@ public final class DomainsPresenter extends DomainsContract.Presenter {
                 }
 
                 public final void accept(Throwable it) {
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     DomainsPresenter.handleFailureResult(DomainsPresenter.this, it);
                 }
             })));
@@ -145,9 +145,9 @@ public final class DomainsPresenter extends DomainsContract.Presenter {
             }
         }
         InformationApplication application = InformationApplication.get();
-        Intrinsics.a(application, "InformationApplication.get()");
+        Intrinsics.checkExpressionValueIsNotNull(application, "InformationApplication.get()");
         InformationPreferences informationPreferences = application.getAppComponent().preferencesHelper();
-        Intrinsics.a(informationPreferences, "InformationApplication.g…onent.preferencesHelper()");
+        Intrinsics.checkExpressionValueIsNotNull(informationPreferences, "InformationApplication.g…onent.preferencesHelper()");
         // The plugin endpoint is set after navigation has been requested, from the same
         // AppConstants.domain.
         informationPreferences.setHttpEndpoint(AppConstants.domain);
@@ -177,7 +177,7 @@ public final class DomainsPresenter extends DomainsContract.Presenter {
      * "T19L0981_uat", while any other project id leaves the previous environmentType unchanged.
      */
     private final void updateEnvironmentType(String projectId, String env) {
-        if (Intrinsics.a((Object) env, (Object) "prod")) {
+        if (Intrinsics.areEqual((Object) env, (Object) "prod")) {
             AppConstants.environmentType = env;
         } else {
             switch (projectId) {
@@ -197,7 +197,7 @@ public final class DomainsPresenter extends DomainsContract.Presenter {
     public void detachView() {
         super.detachView();
         // disposables holds every domain request subscription added in switchEnvironment.
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     public static final class Companion {

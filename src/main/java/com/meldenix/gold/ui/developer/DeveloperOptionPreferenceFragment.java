@@ -26,8 +26,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.thoughtworks.zion.host.Zion;
 
-import io.reactivex.d.e_2;
-import io.reactivex.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.io.File;
 
@@ -162,18 +162,18 @@ public class DeveloperOptionPreferenceFragment extends PreferenceFragmentCompat
             return;
         }
 
-        f_2.a(filePath)
-                .b(path -> CMBGoldApplication.get().getComponent()
+        Flowable.just(filePath)
+                .map(path -> CMBGoldApplication.get().getComponent()
                         .initCoreComponents()
                         .installSinglePlugin(getContext(), path))
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a((e_2<CMBPluginManager.InstallInfo>) installInfo -> {
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .subscribe((Consumer<CMBPluginManager.InstallInfo>) installInfo -> {
                     if (installInfo.getResultCode() == 1) {
                         Toast.makeText(getContext(), "Install " + filePath + " success", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getContext(), "Install " + filePath + " failed, " + installInfo.getMessage(), Toast.LENGTH_SHORT).show();
                     }
-                }, (e_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     Toast.makeText(getContext(), "Install failed! Exception:" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 });
     }

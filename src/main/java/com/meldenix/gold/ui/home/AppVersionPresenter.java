@@ -32,8 +32,8 @@ public final class AppVersionPresenter extends BasePresenter<HomeView> {
     public void checkAppVersion() {
         if (!versionChecked) {
             repository.fetchAppVersion(currentVersion)
-                    .a(RxSchedulers.applyFlowableSchedulers())
-                    .a(new io.reactivex.d.e_2() {
+                    .compose(RxSchedulers.applyFlowableSchedulers())
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object response) {
                             handleResponse((ApiResponse<VersionInfo>) response);
@@ -72,7 +72,7 @@ public final class AppVersionPresenter extends BasePresenter<HomeView> {
      * Logs the failure through ExceptionUtil. versionChecked stays false, so a later check
      * retries.
      */
-    static final class ErrorConsumer<T> implements io.reactivex.d.e_2 {
+    static final class ErrorConsumer<T> implements io.reactivex.functions.Consumer {
         public static final ErrorConsumer INSTANCE = new ErrorConsumer<>();
 
         @Override

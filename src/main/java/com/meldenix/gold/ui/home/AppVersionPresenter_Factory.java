@@ -3,9 +3,9 @@ package com.meldenix.gold.ui.home;
 import com.meldenix.gold.data.local.AppPreferences;
 
 // 检查应用版本的 Presenter 工厂
-public final class AppVersionPresenter_Factory implements a.a.b_2 {
-    private javax.a.a_2<AppVersionRepository> repositoryProvider;
-    private javax.a.a_2<AppPreferences> preferencesHelperProvider;
+public final class AppVersionPresenter_Factory implements dagger.internal.Factory {
+    private javax.inject.Provider<AppVersionRepository> repositoryProvider;
+    private javax.inject.Provider<AppPreferences> preferencesHelperProvider;
 
     @Override
     public Object get() {

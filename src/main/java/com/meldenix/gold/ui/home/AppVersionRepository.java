@@ -14,7 +14,7 @@ class AppVersionRepository {
     }
 
     // 取得应用程序的版本流
-    io.reactivex.f_2<ApiResponse<VersionInfo>> fetchAppVersion(String version) {
+    io.reactivex.Flowable<ApiResponse<VersionInfo>> fetchAppVersion(String version) {
         // Sends the caller's version with the fixed platform tag "Android".
         return dataSource.checkUpdate(version, "Android");
     }

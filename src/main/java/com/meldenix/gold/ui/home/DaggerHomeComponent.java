@@ -26,11 +26,11 @@ public final class DaggerHomeComponent implements HomeInjector {
      * All four API providers are built from the same object the app component returns from
      * getRetrofit.
      */
-    private javax.a.a_2<HomeApi> firstApiProvider;
-    private javax.a.a_2<UpdateApi> secondApiProvider;
-    private javax.a.a_2<ProfileApi> thirdApiProvider;
-    private javax.a.a_2<ConfigApi> fourthApiProvider;
-    private javax.a.a_2<e.n> apiClientProvider;
+    private javax.inject.Provider<HomeApi> firstApiProvider;
+    private javax.inject.Provider<UpdateApi> secondApiProvider;
+    private javax.inject.Provider<ProfileApi> thirdApiProvider;
+    private javax.inject.Provider<ConfigApi> fourthApiProvider;
+    private javax.inject.Provider<retrofit2.Retrofit> apiClientProvider;
 
     public static final class Builder {
         private HomeModule homeModule;
@@ -41,7 +41,7 @@ public final class DaggerHomeComponent implements HomeInjector {
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = a.a.c_2.a(appComponent);
+            this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -76,12 +76,12 @@ public final class DaggerHomeComponent implements HomeInjector {
     private HomeDataLoader createHomeInteractor() {
         HomeApi homeApi = this.firstApiProvider.get();
         return new HomeDataLoader(homeApi,
-                a.a.c_2.a(this.appComponent.getHomeDatabase(), "Cannot return null from a non-@Nullable component method"),
-                a.a.c_2.a(this.appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
+                dagger.internal.Preconditions.checkNotNull(this.appComponent.getHomeDatabase(), "Cannot return null from a non-@Nullable component method"),
+                dagger.internal.Preconditions.checkNotNull(this.appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private NetworkChecker createNewsModule() {
-        return new NetworkChecker(a.a.c_2.a(this.appComponent.getContext(),
+        return new NetworkChecker(dagger.internal.Preconditions.checkNotNull(this.appComponent.getContext(),
                 "Cannot return null from a non-@Nullable component method"));
     }
 
@@ -124,7 +124,7 @@ public final class DaggerHomeComponent implements HomeInjector {
      * Returns the SysConfigUpdater, built from ConfigApi and four app-component objects.
      */
     private SysConfigUpdater createQuotePresenter() {
-        return new SysConfigUpdater(this.fourthApiProvider.get(), a.a.c_2.a(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(this.appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(this.appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(this.appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
+        return new SysConfigUpdater(this.fourthApiProvider.get(), dagger.internal.Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -133,11 +133,11 @@ public final class DaggerHomeComponent implements HomeInjector {
      */
     private void initialize(final Builder builder) {
         this.apiClientProvider = new DaggerHomeComponent.ComponentMethodProvider(builder.appComponent);
-        this.firstApiProvider = a.a.a_2.a(ProvideFirstApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.firstApiProvider = dagger.internal.DoubleCheck.provider(ProvideFirstApiFactory.create(builder.homeModule, this.apiClientProvider));
         this.appComponent = builder.appComponent;
-        this.thirdApiProvider = a.a.a_2.a(ProvideThirdApiFactory.create(builder.homeModule, this.apiClientProvider));
-        this.secondApiProvider = a.a.a_2.a(ProvideSecondApiFactory.create(builder.homeModule, this.apiClientProvider));
-        this.fourthApiProvider = a.a.a_2.a(ProvideFourthApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.thirdApiProvider = dagger.internal.DoubleCheck.provider(ProvideThirdApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.secondApiProvider = dagger.internal.DoubleCheck.provider(ProvideSecondApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.fourthApiProvider = dagger.internal.DoubleCheck.provider(ProvideFourthApiFactory.create(builder.homeModule, this.apiClientProvider));
     }
 
     @Override
@@ -164,19 +164,19 @@ public final class DaggerHomeComponent implements HomeInjector {
      * getNetworkRepository. These pairings are exactly what the presenter gets.
      */
     private HomePresenter injectUserDeps(HomePresenter instance) {
-        HomePresenterInjector.setSessionManager(instance, a.a.c_2.a(this.appComponent.getDataRepository(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setAccountManager(instance, a.a.c_2.a(this.appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setPushManager(instance, a.a.c_2.a(this.appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setEventBus(instance, a.a.c_2.a(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setPluginManager(instance, a.a.c_2.a(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setMessageRepository(instance, a.a.c_2.a(this.appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setSessionManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getDataRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setAccountManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setPushManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setEventBus(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setPluginManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setMessageRepository(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private AppVersionPresenter injectAppVersionPresenter(AppVersionPresenter instance2) {
         // Preferences come from getLocalDataSource, the same object the fragment receives as its
         // account manager.
-        AppVersionPresenter_MembersInjector.injectPreferencesHelper(instance2, a.a.c_2.a(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        AppVersionPresenter_MembersInjector.injectPreferencesHelper(instance2, dagger.internal.Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
         return instance2;
     }
 
@@ -191,26 +191,26 @@ public final class DaggerHomeComponent implements HomeInjector {
         HomeFragmentInjector.setAccountController(instance, homeAccountPresenter);
         AppVersionPresenter appVersionPresenter = this.createHomePresenter();
         HomeFragmentInjector.setAppVersionPresenter(instance, appVersionPresenter);
-        HomeFragmentInjector.setAccountManager(instance, a.a.c_2.a(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
-        HomeFragmentInjector.setPluginManager(instance, a.a.c_2.a(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
-        HomeFragmentInjector.setNetworkRepository(instance, a.a.c_2.a(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
-        HomeFragmentInjector.setAnalyticsInitializer(instance, a.a.c_2.a(this.appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setAccountManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setPluginManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setNetworkRepository(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setAnalyticsInitializer(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"));
         SysConfigUpdater sysConfigUpdater = this.createQuotePresenter();
         HomeFragmentInjector.setSettings(instance, sysConfigUpdater);
         return instance;
     }
 
     private ItemNoImagesViewHolder injectNewsHolderDeps(ItemNoImagesViewHolder instance) {
-        ItemViewHolderInjector.injectPluginManager(instance, a.a.c_2.a(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        ItemViewHolderInjector.injectPluginManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private AnalysesDescriptionViewHolder injectAnalysesHolderDeps(AnalysesDescriptionViewHolder instance) {
-        AnalysesDescriptionViewHolderInjector.setPluginManager(instance, a.a.c_2.a(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        AnalysesDescriptionViewHolderInjector.setPluginManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
-    private static class ComponentMethodProvider implements javax.a.a_2 {
+    private static class ComponentMethodProvider implements javax.inject.Provider {
         private final AppComponent module;
 
         ComponentMethodProvider(AppComponent module) {
@@ -220,8 +220,8 @@ public final class DaggerHomeComponent implements HomeInjector {
         /**
          * Asks the app component for this object on every call.
          */
-        public e.n apiClient() {
-            return a.a.c_2.a(this.module.getRetrofit(), "Cannot return null from a non-@Nullable component method");
+        public retrofit2.Retrofit apiClient() {
+            return dagger.internal.Preconditions.checkNotNull(this.module.getRetrofit(), "Cannot return null from a non-@Nullable component method");
         }
 
         @Override

@@ -3,14 +3,14 @@ package com.meldenix.gold.ui.home;
 import java.util.List;
 
 // 将发出的列表转发给回调
-final class ForwardCListConsumer implements io.reactivex.d.e_2 {
+final class ForwardCListConsumer implements io.reactivex.functions.Consumer {
     private final HomeDataLoader.HomeDataCallback target;
 
     private ForwardCListConsumer(HomeDataLoader.HomeDataCallback target) {
         this.target = target;
     }
 
-    static io.reactivex.d.e_2 create(HomeDataLoader.HomeDataCallback target) {
+    static io.reactivex.functions.Consumer create(HomeDataLoader.HomeDataCallback target) {
         return new ForwardCListConsumer(target);
     }
 

@@ -24,9 +24,9 @@ class HomeDataLoader {
 
     private HomeApi apiService;
     private HomeDatabase database;
-    private com.a.c.e_2 gson;
+    private com.google.gson.Gson gson;
 
-    HomeDataLoader(HomeApi apiService, HomeDatabase database, com.a.c.e_2 gson) {
+    HomeDataLoader(HomeApi apiService, HomeDatabase database, com.google.gson.Gson gson) {
         this.apiService = apiService;
         this.database = database;
         this.gson = gson;
@@ -44,11 +44,11 @@ class HomeDataLoader {
     private void loadFromDatabase(final HomeDataCallback callback) {
         // Null cache entries are filtered out, so with no cache nothing is delivered. Errors here
         // are only logged and never reach onLoadFailed.
-        io.reactivex.s.a(() -> database.getHomeDao().getCachedHome())
-                .a((io.reactivex.d.h< HomeCacheEntry>) entry -> entry != null)
-                .a((io.reactivex.d.f_2< HomeCacheEntry, HomeData>) input -> (HomeData) gson.a(input.json, HomeData.class))
-                .a(RxSchedulers.applyObservableSchedulers())
-                .a(data -> {
+        io.reactivex.Single.fromCallable(() -> database.getHomeDao().getCachedHome())
+                .filter((io.reactivex.functions.Predicate< HomeCacheEntry>) entry -> entry != null)
+                .map((io.reactivex.functions.Function< HomeCacheEntry, HomeData>) input -> (HomeData) gson.fromJson(input.json, HomeData.class))
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .subscribe(data -> {
                     callback.onAnalysesLoaded(extractAnalyses(data));
                     callback.onNewEventsLoaded(extractNewEvents(data));
                     callback.onInternalNewsLoaded(extractInternalNews(data));
@@ -56,9 +56,9 @@ class HomeDataLoader {
     }
 
     private void loadFromNetwork(final HomeDataCallback callback) {
-        io.reactivex.s< HomeData> single = apiService.getHome()
-                .a((io.reactivex.d.f_2<ApiResponse< HomeData>, HomeData>) ApiResponse::getData)
-                .a((io.reactivex.d.f_2< HomeData,  HomeData>) input -> {
+        io.reactivex.Single< HomeData> single = apiService.getHome()
+                .map((io.reactivex.functions.Function<ApiResponse< HomeData>, HomeData>) ApiResponse::getData)
+                .map((io.reactivex.functions.Function< HomeData,  HomeData>) input -> {
                     // A failed cache write is logged and swallowed, so the fresh data still
                     // reaches the callbacks.
                     try {
@@ -71,27 +71,27 @@ class HomeDataLoader {
                     }
                     return input;
                 })
-                .a();
+                .cache();
 
 
         // Each list has its own subscription. Failures for internal news and new events are only
         // logged, while analyses and system messages also go through handleLoadError.
-        single.a(RxSchedulers.applySingleSchedulers())
-                .a(data -> extractInternalNews(data))
-                .a(callback::onInternalNewsLoaded, ExceptionUtil::handleException);
+        single.compose(RxSchedulers.applySingleSchedulers())
+                .map(data -> extractInternalNews(data))
+                .subscribe(callback::onInternalNewsLoaded, ExceptionUtil::handleException);
 
-        single.a(RxSchedulers.applySingleSchedulers())
-                .a(data -> extractNewEvents(data))
-                .a(callback::onNewEventsLoaded, ExceptionUtil::handleException);
+        single.compose(RxSchedulers.applySingleSchedulers())
+                .map(data -> extractNewEvents(data))
+                .subscribe(callback::onNewEventsLoaded, ExceptionUtil::handleException);
 
-        single.a(RxSchedulers.applySingleSchedulers())
-                .a(input -> extractAnalyses(input))
-                .a(callback::onAnalysesLoaded,
+        single.compose(RxSchedulers.applySingleSchedulers())
+                .map(input -> extractAnalyses(input))
+                .subscribe(callback::onAnalysesLoaded,
                         throwable -> handleLoadError(callback, throwable));
 
-        single.a(RxSchedulers.applySingleSchedulers())
-                .a(input -> extractSystemMessages(input))
-                .a(callback::onSystemMessagesLoaded,
+        single.compose(RxSchedulers.applySingleSchedulers())
+                .map(input -> extractSystemMessages(input))
+                .subscribe(callback::onSystemMessagesLoaded,
                         throwable -> handleLoadError(callback, throwable));
     }
 
@@ -100,18 +100,18 @@ class HomeDataLoader {
      * final subscriber calls onNoData; an error signal calls onLoadFailed.
      */
     private void handleLoadError(HomeDataCallback callback, Throwable throwable) {
-        io.reactivex.f_2.a((Object) throwable)
-                .b(error -> {
+        io.reactivex.Flowable.just((Object) throwable)
+                .map(error -> {
                     //handle error
                     ExceptionUtil.handleException(throwable);
                     //propagate the error when cached data exists
                     if (database.getHomeDao().getCachedHome() != null) {
-                        io.reactivex.b.b_2.a((Throwable) error);
+                        io.reactivex.exceptions.Exceptions.propagate((Throwable) error);
                     }
                     return error;
                 })
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a(error -> callback.onNoData(), err -> callback.onLoadFailed());
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .subscribe(error -> callback.onNoData(), err -> callback.onLoadFailed());
     }
 
     /**

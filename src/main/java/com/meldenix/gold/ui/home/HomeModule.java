@@ -10,19 +10,19 @@ import com.meldenix.gold.data.api.UpdateApi;
  * no instance itself.
  */
 public class HomeModule {
-    HomeApi provideHomeApi(e.n serviceLocator) {
-        return serviceLocator.a(HomeApi.class);
+    HomeApi provideHomeApi(retrofit2.Retrofit serviceLocator) {
+        return serviceLocator.create(HomeApi.class);
     }
 
-    UpdateApi provideUpdateApi(e.n serviceLocator) {
-        return serviceLocator.a(UpdateApi.class);
+    UpdateApi provideUpdateApi(retrofit2.Retrofit serviceLocator) {
+        return serviceLocator.create(UpdateApi.class);
     }
 
-    ProfileApi provideProfileApi(e.n serviceLocator) {
-        return serviceLocator.a(ProfileApi.class);
+    ProfileApi provideProfileApi(retrofit2.Retrofit serviceLocator) {
+        return serviceLocator.create(ProfileApi.class);
     }
 
-    ConfigApi provideConfigApi(e.n serviceLocator) {
-        return serviceLocator.a(ConfigApi.class);
+    ConfigApi provideConfigApi(retrofit2.Retrofit serviceLocator) {
+        return serviceLocator.create(ConfigApi.class);
     }
 }

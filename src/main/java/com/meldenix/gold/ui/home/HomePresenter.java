@@ -181,8 +181,8 @@ class HomePresenter extends BasePresenter<HomeView>
         // When neither value is present, no request is made and the view is left unchanged.
         if (userId != null && !"".equals(userId)) {
             messageRepository.getUnreadCount(userId)
-                    .a(RxSchedulers.applyFlowableSchedulers())
-                    .a(itemCount -> {
+                    .compose(RxSchedulers.applyFlowableSchedulers())
+                    .subscribe(itemCount -> {
                         if (isViewAttached()) {
                             // showProgress gets true for any count above zero and false for zero.
                             getView().showProgress(itemCount > 0);

@@ -32,7 +32,7 @@ public final class HomeScrollView extends NestedScrollView {
      * Bit 2 of mask replaces attrs with null and bit 4 replaces defStyleAttr with 0. Mask 6 from
      * the one-argument constructor resets both; mask 4 resets only the style.
      */
-    public HomeScrollView(Context context, AttributeSet attrs, int defStyleAttr, int mask, b.f.b.g_2 marker) {
+    public HomeScrollView(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet)null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -8,9 +8,9 @@ import javax.inject.Provider;
 
 public final class ProvideHomeApiFactory implements Factory<HomeApi> {
     private final HomeModule module;
-    private final Provider<e.n> serviceLocatorProvider;
+    private final Provider<retrofit2.Retrofit> serviceLocatorProvider;
 
-    public ProvideHomeApiFactory(HomeModule module, Provider<e.n> serviceLocatorProvider) {
+    public ProvideHomeApiFactory(HomeModule module, Provider<retrofit2.Retrofit> serviceLocatorProvider) {
         this.module = module;
         this.serviceLocatorProvider = serviceLocatorProvider;
     }
@@ -29,7 +29,7 @@ public final class ProvideHomeApiFactory implements Factory<HomeApi> {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<HomeApi> create(HomeModule module, Provider<e.n> serviceLocatorProvider) {
+    public static Factory<HomeApi> create(HomeModule module, Provider<retrofit2.Retrofit> serviceLocatorProvider) {
         return new ProvideHomeApiFactory(module, serviceLocatorProvider);
     }
 }

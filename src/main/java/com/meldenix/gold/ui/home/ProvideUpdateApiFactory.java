@@ -8,9 +8,9 @@ import javax.inject.Provider;
 
 public final class ProvideUpdateApiFactory implements Factory<UpdateApi> {
     private final HomeModule module;
-    private final Provider<e.n> serviceLocatorProvider;
+    private final Provider<retrofit2.Retrofit> serviceLocatorProvider;
 
-    public ProvideUpdateApiFactory(HomeModule module, Provider<e.n> serviceLocatorProvider) {
+    public ProvideUpdateApiFactory(HomeModule module, Provider<retrofit2.Retrofit> serviceLocatorProvider) {
         this.module = module;
         this.serviceLocatorProvider = serviceLocatorProvider;
     }
@@ -29,7 +29,7 @@ public final class ProvideUpdateApiFactory implements Factory<UpdateApi> {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<UpdateApi> create(HomeModule module, Provider<e.n> serviceLocatorProvider) {
+    public static Factory<UpdateApi> create(HomeModule module, Provider<retrofit2.Retrofit> serviceLocatorProvider) {
         return new ProvideUpdateApiFactory(module, serviceLocatorProvider);
     }
 }

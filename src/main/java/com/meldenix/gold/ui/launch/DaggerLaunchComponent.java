@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.launch;
 
-import a.a.c_2;
+import dagger.internal.Preconditions;
 
 import com.meldenix.gold.di.component.AppComponent;
 
@@ -21,15 +21,15 @@ public final class DaggerLaunchComponent implements LaunchComponent {
     }
 
     private LaunchPresenter providePresenter() {
-        return  injectPresenter(LaunchPresenter_Factory.create((c_2.a(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"))));
+        return  injectPresenter(LaunchPresenter_Factory.create((Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"))));
     }
 
     private LaunchPresenter injectPresenter(LaunchPresenter instance) {
-        LaunchPresenter_MembersInjector.injectPluginManager(instance, c_2.a(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        LaunchPresenter_MembersInjector.injectPluginManager(instance, Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
         // The field and getter names differ: getLocalDataSource feeds preferencesHelper and
         // getDeviceInfo feeds dataHelper.
-        LaunchPresenter_MembersInjector.injectPreferencesHelper(instance, c_2.a(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
-        LaunchPresenter_MembersInjector.injectDataHelper(instance, c_2.a(this.appComponent.getDeviceInfo(), "Cannot return null from a non-@Nullable component method"));
+        LaunchPresenter_MembersInjector.injectPreferencesHelper(instance, Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        LaunchPresenter_MembersInjector.injectDataHelper(instance, Preconditions.checkNotNull(this.appComponent.getDeviceInfo(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
@@ -63,7 +63,7 @@ public final class DaggerLaunchComponent implements LaunchComponent {
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = c_2.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.signin.SignInApplication;
 import com.meltara.plugin.signin.storage.SignInPreferences;
@@ -26,9 +26,9 @@ public final class LaunchActivity extends AppCompatActivity implements LaunchCon
         // closes itself so the existing task is shown instead of restarting.
         if (!this.isTaskRoot()) {
             Intent mainIntent = this.getIntent();
-            j.a(mainIntent, "mainIntent");
+            Intrinsics.checkExpressionValueIsNotNull(mainIntent, "mainIntent");
             String action = mainIntent.getAction();
-            if (mainIntent.hasCategory("android.intent.category.LAUNCHER") && j.a((Object) action, (Object) "android.intent.action.MAIN")) {
+            if (mainIntent.hasCategory("android.intent.category.LAUNCHER") && Intrinsics.areEqual((Object) action, (Object) "android.intent.action.MAIN")) {
                 this.finish();
                 return;
             }
@@ -38,7 +38,7 @@ public final class LaunchActivity extends AppCompatActivity implements LaunchCon
         this.setTitle((CharSequence) this.getString(R.string.title_launch));
         LaunchPresenter presenter = this.presenter;
         if (presenter == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // Attaching records the start time that the presenter's one-second minimum display counts
@@ -47,16 +47,16 @@ public final class LaunchActivity extends AppCompatActivity implements LaunchCon
         MainActivity.Companion mainActivity = MainActivity.Companion;
 
         SignInApplication signInApplication = SignInApplication.getInstance();
-        j.a(signInApplication, "SignInApplication.get()");
+        Intrinsics.checkExpressionValueIsNotNull(signInApplication, "SignInApplication.get()");
         SignInPreferences signInPreferences = signInApplication.getAppComponent().preferencesHelper();
-        j.a(signInPreferences, "SignInApplication.get().\u2026onent.preferencesHelper()");
+        Intrinsics.checkExpressionValueIsNotNull(signInPreferences, "SignInApplication.get().\u2026onent.preferencesHelper()");
 
         // When launchProtocolIfNeeded returns true, navigation waits until onActivityResult starts
         // the presenter with code 4000.
         if (!mainActivity.launchProtocolIfNeeded(signInPreferences, (Context) this)) {
             presenter = this.presenter;
             if (presenter == null) {
-                j.b("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
 
             if (presenter != null) {
@@ -78,7 +78,7 @@ public final class LaunchActivity extends AppCompatActivity implements LaunchCon
             if (((LaunchActivity) this).presenter != null) {
                 LaunchPresenter presenter = this.presenter;
                 if (presenter == null) {
-                    j.b("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
 
                 if (presenter != null) {
@@ -112,7 +112,7 @@ public final class LaunchActivity extends AppCompatActivity implements LaunchCon
         if (requestCode == 4000 && resultCode == 4000) {
             LaunchPresenter presenter = this.presenter;
             if (presenter == null) {
-                j.b("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
 
             if (presenter != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.core.CrashReporter;
@@ -20,7 +20,7 @@ public final class LaunchPresenter extends LaunchContract.Presenter {
 
     private long startTime;
 
-    private io.reactivex.a.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public CMBPluginManager pluginManager;
 
@@ -46,9 +46,9 @@ public final class LaunchPresenter extends LaunchContract.Presenter {
         super.detachView();
         // Clearing all handler callbacks drops a navigation still waiting on its delay.
         this.handler.removeCallbacksAndMessages((Object) null);
-        io.reactivex.a.b_2 disposable = this.disposable;
+        io.reactivex.disposables.Disposable disposable = this.disposable;
         if (disposable != null) {
-            disposable.v_();
+            disposable.dispose();
         }
     }
 
@@ -69,7 +69,7 @@ public final class LaunchPresenter extends LaunchContract.Presenter {
     private final void navigateByPreference() {
         AppPreferences preferences = this.preferencesHelper;
         if (preferences == null) {
-            j.b("preferencesHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
         }
 
         // Main is shown only when the welcome page is not flagged as first-open and the stored
@@ -77,7 +77,7 @@ public final class LaunchPresenter extends LaunchContract.Presenter {
         int welcomeVersion = preferences.getWelcomePageVersion();
         AppPreferences firstOpenPreferences = this.preferencesHelper;
         if (firstOpenPreferences == null) {
-            j.b("preferencesHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
         }
 
         if (!firstOpenPreferences.isFirstOpenWelcomePage() && 2 <= welcomeVersion) {
@@ -105,14 +105,14 @@ public final class LaunchPresenter extends LaunchContract.Presenter {
         this.handler = new Handler();
     }
 
-    public static final LaunchPresenter.Companion companion = new LaunchPresenter.Companion((b.f.b.g_2) null);
+    public static final LaunchPresenter.Companion companion = new LaunchPresenter.Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     public static final class Companion {
 
         private Companion() {
         }
 
-        public Companion(b.f.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,19 +2,19 @@ package com.meldenix.gold.ui.launch;
 
 import android.content.Context;
 
-import a.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.meldenix.gold.core.CrashReporter;
 import com.meldenix.gold.data.local.AppPreferences;
 import com.meldenix.gold.plugin.CMBPluginManager;
 
-public final class LaunchPresenter_Factory implements b_2 {
+public final class LaunchPresenter_Factory implements Factory {
 
-    private a_2<Context> contextProvider;
-    private a_2<CMBPluginManager> pluginManagerProvider;
-    private a_2<AppPreferences> preferencesProvider;
-    private a_2<CrashReporter> helperProvider;
+    private Provider<Context> contextProvider;
+    private Provider<CMBPluginManager> pluginManagerProvider;
+    private Provider<AppPreferences> preferencesProvider;
+    private Provider<CrashReporter> helperProvider;
 
     @Override
     public LaunchPresenter get() {

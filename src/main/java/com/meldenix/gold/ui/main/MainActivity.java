@@ -74,9 +74,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import zlc.season.rxdownload.e_2;
+import zlc.season.rxdownload.entity.DownloadStatus;
 
 public class MainActivity extends AppCompatActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener, MainView {
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity
     private SignInPreferences loginStatusObserver;
     private RecommendRedPacketDialog profileRewards;
     private String currentTag = "";
-    private Map<String, FragmentFactoryRegistry.FragmentFactory> fragmentFactories = com.a.a.b.b_2.a();
+    private Map<String, FragmentFactoryRegistry.FragmentFactory> fragmentFactories = com.common.collect.Maps.newHashMap();
 
     @BindView(R.id.navigation)
     CMBBottomNavigationView navigation;
@@ -199,13 +199,13 @@ public class MainActivity extends AppCompatActivity
             //my trade
             if (transactionPosition != 1) {
                 transactionPosition = 1;
-                new Handler().postDelayed(() -> c_2.a().d(new MyTradeRefreshEvent()), 500);
+                new Handler().postDelayed(() -> EventBus.getDefault().post(new MyTradeRefreshEvent()), 500);
             } else {
-                c_2.a().d(new MyTradeRefreshEvent());
+                EventBus.getDefault().post(new MyTradeRefreshEvent());
             }
         } else {
             //news
-            c_2.a().d(new NewsRefreshEvent());
+            EventBus.getDefault().post(new NewsRefreshEvent());
         }
     }
 
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void navigateToMarket() {
         switchTab("tag_information");
-        c_2.a().d(new InformationRefreshEvent());
+        EventBus.getDefault().post(new InformationRefreshEvent());
     }
 
 
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void navigateToActivity() {
         switchTab("tag_transaction");
-        c_2.a().d(new TransactionRefreshEvent());
+        EventBus.getDefault().post(new TransactionRefreshEvent());
     }
 
     /** {@inheritDoc} */
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
     private void postTabChangeEvent(String fragmentTag) {
-        c_2.a().d(new FragmentInfo(fragmentTag));
+        EventBus.getDefault().post(new FragmentInfo(fragmentTag));
     }
 
     private void updateTitle(Fragment fragment, String tag) {
@@ -383,9 +383,9 @@ public class MainActivity extends AppCompatActivity
         refreshRedPacket();
         //进入资讯和我的交易tab页面，刷新数据
         if ("tag_transaction".equals(currentTag)) {
-            c_2.a().d(new TransactionRefreshEvent());
+            EventBus.getDefault().post(new TransactionRefreshEvent());
         } else if ("tag_information".equals(currentTag)) {
-            c_2.a().d(new InformationRefreshEvent());
+            EventBus.getDefault().post(new InformationRefreshEvent());
         }
         pageTracker.start();
     }
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity
     public void onInstallAppEvent(DownloadConfig model) {
         ApkDownloadHelper.download(model.getDownloadurl(),new ApkDownloadHelper.DownloadCallback(){
             @Override
-            public void onProgress(e_2 progress) {
+            public void onProgress(DownloadStatus progress) {
 
             }
             @Override

@@ -17,7 +17,7 @@ public final class MainActivityComponent implements MainActivityInjector {
     private Provider<ProfileApi> localProvider;
     private AppComponent appComponent;
     private Provider<ConfigApi> profileProvider;
-    private Provider<e.n> apiProvider;
+    private Provider<retrofit2.Retrofit> apiProvider;
 
     private MainActivityComponent(Builder builder) {
         initialize(builder);
@@ -28,24 +28,24 @@ public final class MainActivityComponent implements MainActivityInjector {
     }
 
     private SignatureApi provideSignatureValidator() {
-        return a.a.c_2.a(signatureValidator.createService(a.a.c_2.a(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method")), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(signatureValidator.createService(dagger.internal.Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method")), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private InformationBroadcaster createIpcManager() {
-        return new InformationBroadcaster(a.a.c_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+        return new InformationBroadcaster(dagger.internal.Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private SysConfigUpdater createLifecycleHelper() {
-        return new SysConfigUpdater(profileProvider.get(), a.a.c_2.a(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"), a.a.c_2.a(appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
+        return new SysConfigUpdater(profileProvider.get(), dagger.internal.Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private void initialize(final Builder builder) {
         this.apiProvider = new ApiProvider(builder.appComponent);
-        this.dataProvider = a.a.a_2.a(CouponApiServiceFactory.create(builder.module, this.apiProvider));
-        this.localProvider = a.a.a_2.a(AccountInfoServiceFactory.create(builder.module, this.apiProvider));
+        this.dataProvider = dagger.internal.DoubleCheck.provider(CouponApiServiceFactory.create(builder.module, this.apiProvider));
+        this.localProvider = dagger.internal.DoubleCheck.provider(AccountInfoServiceFactory.create(builder.module, this.apiProvider));
         this.appComponent = builder.appComponent;
         this.signatureValidator = builder.signatureModule;
-        this.profileProvider = a.a.a_2.a(SysConfigServiceFactory.create(builder.module, this.apiProvider));
+        this.profileProvider = dagger.internal.DoubleCheck.provider(SysConfigServiceFactory.create(builder.module, this.apiProvider));
     }
 
     @Override
@@ -66,11 +66,11 @@ public final class MainActivityComponent implements MainActivityInjector {
 
     private MainActivity injectMembers(MainActivity instance) {
         MainActivityFieldInjector.setPresenter(instance, createPresenter());
-        MainActivityFieldInjector.setPluginManager(instance, a.a.c_2.a(appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
+        MainActivityFieldInjector.setPluginManager(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
         MainActivityFieldInjector.setIpcManager(instance, createIpcManager());
-        MainActivityFieldInjector.setLocalDataManager(instance, a.a.c_2.a(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
-        MainActivityFieldInjector.setTitleUpdater(instance, a.a.c_2.a(appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"));
-        MainActivityFieldInjector.setPushManager(instance, a.a.c_2.a(appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
+        MainActivityFieldInjector.setLocalDataManager(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        MainActivityFieldInjector.setTitleUpdater(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"));
+        MainActivityFieldInjector.setPushManager(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
         MainActivityFieldInjector.setLifecycleHelper(instance, createLifecycleHelper());
         return instance;
     }
@@ -97,12 +97,12 @@ public final class MainActivityComponent implements MainActivityInjector {
         }
 
         public Builder setAppComponent(AppComponent appComponent) {
-            this.appComponent = a.a.c_2.a(appComponent);
+            this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
 
-    private static class ApiProvider implements Provider<e.n> {
+    private static class ApiProvider implements Provider<retrofit2.Retrofit> {
         private final AppComponent appComponent;
 
         ApiProvider(AppComponent appComponent) {
@@ -110,12 +110,12 @@ public final class MainActivityComponent implements MainActivityInjector {
         }
 
         @Override
-        public e.n get() {
+        public retrofit2.Retrofit get() {
             return provideApi();
         }
 
-        public e.n provideApi() {
-            return a.a.c_2.a(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
+        public retrofit2.Retrofit provideApi() {
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

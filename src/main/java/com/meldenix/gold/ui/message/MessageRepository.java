@@ -53,13 +53,13 @@ public final class MessageRepository {
     public final void markTypeRead(int msgType, String userId) {
         MessageHelper helper = this.messageHelper;
 
-        helper.removeConversation(msgType, userId).a(RxSchedulers.applyFlowableSchedulers()).a(ReadSuccessConsumer.INSTANCE, ReadErrorConsumer.INSTANCE);
+        helper.removeConversation(msgType, userId).compose(RxSchedulers.applyFlowableSchedulers()).a(ReadSuccessConsumer.INSTANCE, ReadErrorConsumer.INSTANCE);
     }
 
     public final void saveMessage(MsgEntity msg) {
         MessageHelper helper = this.messageHelper;
 
-        helper.saveMessage(msg).a(RxSchedulers.applyFlowableSchedulers()).a(SaveSuccessConsumer.INSTANCE, SaveErrorConsumer.INSTANCE);
+        helper.saveMessage(msg).compose(RxSchedulers.applyFlowableSchedulers()).a(SaveSuccessConsumer.INSTANCE, SaveErrorConsumer.INSTANCE);
     }
 
     //msgType 哪个MSG类型

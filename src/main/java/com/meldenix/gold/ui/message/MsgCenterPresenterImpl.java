@@ -54,7 +54,7 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
                 view.showLoading();
             }
             repository.fetchAllMessages(loginStateChecker.getUserId())
-                    .a(RxSchedulers.applyFlowableSchedulers())
+                    .compose(RxSchedulers.applyFlowableSchedulers())
                     .b(new Action(){
                         @Override
                         public final void run() {

@@ -7,7 +7,7 @@ import com.meldenix.gold.data.model.AccountInfo;
  * Unwraps the AccountInfo payload from an ApiResponse; stateless, so one shared instance serves
  * every call.
  */
-final class AccountDataFunction<T, R> implements io.reactivex.d.f_2 {
+final class AccountDataFunction<T, R> implements io.reactivex.functions.Function {
     public static final AccountDataFunction INSTANCE = new AccountDataFunction();
 
     @Override

@@ -22,15 +22,15 @@ public final class ProfileComponentImpl implements ProfileComponent {
   /**
    * Supplies appComponent.getRetrofit(); both the ProfileApi and the MainApi factories take it.
    */
-  private javax.a.a_2<e.n> clientProvider;
+  private javax.inject.Provider<retrofit2.Retrofit> clientProvider;
 
-  private javax.a.a_2<ProfileApi> accountServiceProvider;
+  private javax.inject.Provider<ProfileApi> accountServiceProvider;
 
-  private javax.a.a_2<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private javax.a.a_2<SignInPreferences> signInProvider;
+  private javax.inject.Provider<SignInPreferences> signInProvider;
 
-  private javax.a.a_2<MainApi> serviceProvider;
+  private javax.inject.Provider<MainApi> serviceProvider;
 
   private ProfileComponentImpl(ProfileComponentBuilder builder) {
     initialize(builder);
@@ -57,7 +57,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
     return injectProfileHelper(
         ProfileFragmentPresenterFactory.newInstance(
             createNetworkService(),
-            a.a.c_2.a(
+            dagger.internal.Preconditions.checkNotNull(
                 appComponent.getCouponStore(),
                 "Cannot return null from a non-@Nullable component method")));
   }
@@ -80,7 +80,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
   private MoneyPresenter createMoneyWebViewPresenter() {
     return new MoneyPresenter(
         createMoneyHelper(),
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getLocalDataSource(),
             "Cannot return null from a non-@Nullable component method"));
   }
@@ -95,14 +95,14 @@ public final class ProfileComponentImpl implements ProfileComponent {
     // accountServiceProvider (ProfileApi) and serviceProvider (MainApi) both build on
     // clientProvider through different ProfileModule factories.
     this.accountServiceProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideProfileApiFactory.create(builder.module, clientProvider));
     this.contextProvider = new ContextProvider(builder.appComponent);
     this.signInProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideSignInPreferencesFactory.create(builder.module, contextProvider));
     this.serviceProvider =
-        a.a.a_2.a(ProvideProfileServiceFactory.create(builder.module, clientProvider));
+        dagger.internal.DoubleCheck.provider(ProvideProfileServiceFactory.create(builder.module, clientProvider));
   }
 
   @Override
@@ -128,7 +128,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
   private ProfileRepository injectNetworkService(ProfileRepository instance) {
     ProfileRepositoryInjector.injectDataFetcher(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getCommonProvider(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
@@ -141,39 +141,39 @@ public final class ProfileComponentImpl implements ProfileComponent {
   private ProfileFragmentPresenter injectProfileHelper(ProfileFragmentPresenter instance) {
     ProfileFragmentPresenterInjector.injectDataRepository(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getDataRepository(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentPresenterInjector.injectPreferencesHelper(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getPreferences(),
             "Cannot return null from a non-@Nullable component method"));
     // The event bus manager slot is filled from getNetworkRepository(), the same value
     // fillProfileFragment passes as the fragment helper.
     ProfileFragmentPresenterInjector.injectEventBusManager(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getNetworkRepository(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentPresenterInjector.injectPluginManager(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getPluginManager(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentPresenterInjector.injectGson(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getGson(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentPresenterInjector.injectMsgHelper(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getLocalDataSource(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentPresenterInjector.injectDataFetcher(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getCommonProvider(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentPresenterInjector.injectSignInPreferences(
@@ -186,31 +186,31 @@ public final class ProfileComponentImpl implements ProfileComponent {
     // whether both get one object depends on appComponent.
     ProfileFragmentInjector.injectPluginManager(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getPluginManager(),
             "Cannot return null from a non-@Nullable component method"));
     // createProfileHelper() builds a new presenter each time a fragment is injected.
     ProfileFragmentInjector.injectPresenter(instance, createProfileHelper());
     ProfileFragmentInjector.injectFragmentHelper(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getNetworkRepository(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentInjector.injectSecondaryPluginManager(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getPluginManager(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentInjector.injectAnalyticsInitializer(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getAnalyticsInitializer(),
             "Cannot return null from a non-@Nullable component method"));
     // Takes getLocalDataSource(), the same source used for the money presenter and the presenter's
     // msg helper.
     ProfileFragmentInjector.injectAccountService(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getLocalDataSource(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
@@ -229,7 +229,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
     RefreshAccountStateInjector.injectAccountService(instance, serviceProvider.get());
     RefreshAccountStateInjector.injectUserSession(
         instance,
-        a.a.c_2.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponent.getCommonProvider(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
@@ -249,7 +249,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
   /**
    * Reads getRetrofit() from appComponent on every get() instead of keeping it.
    */
-  private static class ClientProvider implements javax.a.a_2<e.n> {
+  private static class ClientProvider implements javax.inject.Provider<retrofit2.Retrofit> {
     private final AppComponent appComponent;
 
     ClientProvider(AppComponent appComponent) {
@@ -257,15 +257,15 @@ public final class ProfileComponentImpl implements ProfileComponent {
     }
 
     @Override
-    public e.n get() {
-      e.n provided = appComponent.getRetrofit();
-      return a.a.c_2.a(
+    public retrofit2.Retrofit get() {
+      retrofit2.Retrofit provided = appComponent.getRetrofit();
+      return dagger.internal.Preconditions.checkNotNull(
           provided,
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ContextProvider implements javax.a.a_2<Context> {
+  private static class ContextProvider implements javax.inject.Provider<Context> {
     private final AppComponent appComponent;
 
     ContextProvider(AppComponent appComponent) {
@@ -275,7 +275,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
     @Override
     public Context get() {
       Context provided = appComponent.getContext();
-      return a.a.c_2.a(
+      return dagger.internal.Preconditions.checkNotNull(
           provided,
           "Cannot return null from a non-@Nullable component method");
     }
@@ -305,7 +305,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
 
     public ProfileComponentBuilder setAppComponent(AppComponent appComponent) {
       // Returns the same builder so the calls can be chained.
-      this.appComponent = a.a.c_2.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

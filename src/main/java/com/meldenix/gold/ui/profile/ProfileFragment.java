@@ -114,9 +114,9 @@ public class ProfileFragment extends Fragment {
         // The tracking call runs before super, as in the other instrumented callbacks.
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
         super.onViewCreated(view, savedInstanceState);
-        // Paired with EventBus.getDefault().c(this) in onDestroyView, so it runs once per created
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView, so it runs once per created
         // view.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -183,7 +183,7 @@ public class ProfileFragment extends Fragment {
         // Bound views are null from here on.
         unbinder.unbind();
         presenter.detachView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class ProfilePresenter extends ProfileContract.ProfileContractPrese
     public void loadAccountState() {
         // The phone number is read when the call is made, not when the result arrives.
         accountService.getProfile(AccountHelper.getPhoneNumber())
-                .b((io.reactivex.d.f_2) AccountDataFunction.INSTANCE)
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a((io.reactivex.d.e_2) new io.reactivex.d.e_2() {
+                .map((io.reactivex.functions.Function) AccountDataFunction.INSTANCE)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleAccount((AccountInfo) o);
@@ -32,7 +32,7 @@ public final class ProfilePresenter extends ProfileContract.ProfileContractPrese
                         if (view != null) {
                             view.showAccount(it);
                         }
-                    }}, (io.reactivex.d.e_2) new io.reactivex.d.e_2() {
+                    }}, (io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleError((Throwable) o);

@@ -6,8 +6,8 @@ import com.meldenix.gold.data.api.ProfileApi;
  * get() builds a presenter and sets its ProfileApi from the provider; newPresenter() returns one
  * without it, for callers that set it afterwards.
  */
-public final class ProfilePresenterFactory implements a.a.b_2<ProfilePresenter> {
-  private javax.a.a_2<ProfileApi> accountServiceProvider;
+public final class ProfilePresenterFactory implements dagger.internal.Factory<ProfilePresenter> {
+  private javax.inject.Provider<ProfileApi> accountServiceProvider;
 
   @Override
   public ProfilePresenter get() {

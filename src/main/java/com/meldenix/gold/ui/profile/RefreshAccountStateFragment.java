@@ -39,7 +39,7 @@ public class RefreshAccountStateFragment extends DialogFragment {
     DataFetcher userSession;
 
     RefreshCallback callback;
-    io.reactivex.a.b_2 disposable;
+    io.reactivex.disposables.Disposable disposable;
 
     public void setCallback(RefreshCallback callback) {
         this.callback = callback;
@@ -60,15 +60,15 @@ public class RefreshAccountStateFragment extends DialogFragment {
         // The request starts in onCreate. A fragment recreated by the system has no callback,
         // since only showDialog sets it.
         disposable = requestAccountState()
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a((io.reactivex.d.e_2<Boolean>) success -> {
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .subscribe((io.reactivex.functions.Consumer<Boolean>) success -> {
                     // False covers both a null margin flag and a changed token; either way the
                     // dialog closes without notifying.
                     if (success) {
                         notifyCallback();
                     }
                     safeDismiss();
-                }, (io.reactivex.d.e_2<Throwable>) error -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                     showErrorToast();
                     safeDismiss();
                 });
@@ -79,7 +79,7 @@ public class RefreshAccountStateFragment extends DialogFragment {
         super.onDestroy();
         // Null only if onCreate stopped before the subscription was made.
         if (disposable != null) {
-            disposable.v_();
+            disposable.dispose();
         }
     }
 
@@ -116,13 +116,13 @@ public class RefreshAccountStateFragment extends DialogFragment {
         }
     }
 
-    private io.reactivex.f_2<Boolean> requestAccountState() {
+    private io.reactivex.Flowable<Boolean> requestAccountState() {
         // Token taken before the request. If the session token differs when the reply arrives, the
         // reply is not stored.
         String preToken = userSession.getToken();
         return accountService.getAccountStatus()
-                .b((io.reactivex.d.f_2<ApiResponse<AccountState>, AccountState>) ApiResponse::getData)
-                .b(response -> {
+                .map((io.reactivex.functions.Function<ApiResponse<AccountState>, AccountState>) ApiResponse::getData)
+                .map(response -> {
                     // A null flag is never written to the session; emitting false closes the
                     // dialog without a callback.
                     if (response.getHasMarginAccount() == null) {

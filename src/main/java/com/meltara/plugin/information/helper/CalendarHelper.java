@@ -61,7 +61,7 @@ public class CalendarHelper {
             if (!hasReadCalendarPermission(context) && ContextCompat.checkSelfPermission(context, permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 //发送添加请求事件
                 CalendarEvents.CalendarAddRequest addType = new CalendarEvents.CalendarAddRequest(calendarItem);
-                org.greenrobot.eventbus.c_2.a().d(addType);
+                org.greenrobot.eventbus.EventBus.getDefault().post(addType);
             }
         }
     }
@@ -93,8 +93,8 @@ public class CalendarHelper {
         }
 
         ContentValues event = new ContentValues();
-        long startTime = new org.b.a.b_2(remindDate).i().getTime();
-        long endTime = new org.b.a.b_2(remindDate).b(5).i().getTime();
+        long startTime = new org.joda.time.DateTime(remindDate).toDate().getTime();
+        long endTime = new org.joda.time.DateTime(remindDate).plusMinutes(5).toDate().getTime();
         // Falls back to calendar id 1 when no primary calendar is found.
         int calendarPrimaryId = getPrimaryCalendarId(context);
 
@@ -115,7 +115,7 @@ public class CalendarHelper {
 
         //结果处理
         if (result == null) {
-            org.greenrobot.eventbus.c_2.a().d(new CalendarEvents.CalendarAddFailed());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvents.CalendarAddFailed());
             return;
         }
 
@@ -144,11 +144,11 @@ public class CalendarHelper {
 
         // If only the reminder insert fails, the event row stays in the calendar.
         if (remindResult == null) {
-            org.greenrobot.eventbus.c_2.a().d(new CalendarEvents.CalendarAddFailed());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvents.CalendarAddFailed());
         } else {
             // The long event id is narrowed to int here.
             CalendarEvents.CalendarAddSuccess calendarAddSuccess = new CalendarEvents.CalendarAddSuccess(calendarItem.getId(), (int) eventId);
-            org.greenrobot.eventbus.c_2.a().d(calendarAddSuccess);
+            org.greenrobot.eventbus.EventBus.getDefault().post(calendarAddSuccess);
         }
     }
 
@@ -179,7 +179,7 @@ public class CalendarHelper {
         // instant.
         try {
             beginTime.setTime(dateFormat.parse(date));
-            endTime.setTime(new org.b.a.b_2(date).a(1).i());
+            endTime.setTime(new org.joda.time.DateTime(date).plusDays(1).toDate());
         } catch (ParseException e) {
             ExceptionUtil.handleException(e);
         }
@@ -228,7 +228,7 @@ public class CalendarHelper {
         int rows = context.getContentResolver().delete(deleteUri, null, null);
         LogUtil.debug("removeEvent Rows deleted: " + rows);
         CalendarEvents.CalendarRemoved calendarRemoved = new CalendarEvents.CalendarRemoved(financeId, eventId);
-        org.greenrobot.eventbus.c_2.a().d(calendarRemoved);
+        org.greenrobot.eventbus.EventBus.getDefault().post(calendarRemoved);
     }
 
 

@@ -2,8 +2,8 @@ package com.meltara.plugin.information.helper;
 
 import com.meltara.plugin.information.data.model.EventItem;
 import com.meldenix.gold.common.util.DateUtil;
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +15,8 @@ public class ChartDataMapper {
      * @param allItems all event items
      * @return chart event entries list
      */
-    public static ArrayList<o> toChartEntries(List<EventItem> allItems) {
-        ArrayList<o> yVals = new ArrayList<>();
+    public static ArrayList<Entry> toChartEntries(List<EventItem> allItems) {
+        ArrayList<Entry> yVals = new ArrayList<>();
         // A time that DateUtil.parseDate cannot read, or a non-numeric price, throws and stops the
         // whole conversion.
         for (EventItem eventItem : allItems) {
@@ -24,7 +24,7 @@ public class ChartDataMapper {
             // values are 131072 ms apart, so points about two minutes apart can share an x.
             float x = DateUtil.parseDate(eventItem.getTime()).getTime();
             float y = Float.parseFloat(eventItem.getPrice());
-            yVals.add(new o(x, y));
+            yVals.add(new Entry(x, y));
         }
         return yVals;
     }
@@ -35,14 +35,14 @@ public class ChartDataMapper {
      * @param eventItems datasource of [x, y]
      * @return mapped highlights for note indicators
      */
-    public static List<d_2> toHighlights(ArrayList<o> chartEntries, List<EventItem> eventItems) {
-        List<d_2> highlights = new ArrayList<>();
-        for (o eventEntry : chartEntries) {
+    public static List<Highlight> toHighlights(ArrayList<Entry> chartEntries, List<EventItem> eventItems) {
+        List<Highlight> highlights = new ArrayList<>();
+        for (Entry eventEntry : chartEntries) {
             // Entries and items must be the same length and order, as built by toChartEntries.
             // indexOf gives the first match, so equal entries all map to the first item.
             EventItem eventItem = eventItems.get(chartEntries.indexOf(eventEntry));
             if (eventItem.getDescription() != null) {
-                highlights.add(new d_2(eventEntry.i(), eventEntry.b(), 0));
+                highlights.add(new Highlight(eventEntry.getX(), eventEntry.getY(), 0));
             }
         }
         return highlights;

@@ -1,7 +1,7 @@
 package com.meltara.plugin.information.helper;
 
-import com.github.mikephil.charting.components.a_2;
-import com.github.mikephil.charting.d.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -10,13 +10,13 @@ import java.util.Locale;
 /**
  * @Function 自定义图表X轴标签日期显示
  */
-public class DateAxisFormatter implements d_2 {
+public class DateAxisFormatter implements IAxisValueFormatter {
 
     /**
      * @return "MM-dd"
      */
     @Override
-    public String a(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         // The value is epoch millis, as in ChartDataMapper, formatted in the device default zone;
         // 7 Nov gives "11-07".
         Date mDate = new Date((long) value);

@@ -6,9 +6,9 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.ColorUtils;
 
 import com.meltara.plugin.information.R;
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.c.p;
-import com.github.mikephil.charting.c.q;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ public class LineChartStyler {
         chart.setNoDataText(chart.getContext().getString(R.string.error_msg_no_fill_data));
         chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), R.color.cmb_dark_grey));
 
-        chart.getDescription().f(false);
-        chart.getLegend().f(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         // enable touch gestures
         chart.setTouchEnabled(true);
@@ -41,30 +41,30 @@ public class LineChartStyler {
         chart.setHighlightPerDragEnabled(false);
     }
 
-    public static void setChartData(LineChart chart, ArrayList<o> entries) {
-        p data = LineChartStyler.createLineData(chart.getContext(), entries);
-        data.a(false);
+    public static void setChartData(LineChart chart, ArrayList<Entry> entries) {
+        LineData data = LineChartStyler.createLineData(chart.getContext(), entries);
+        data.setDrawValues(false);
         chart.setData(data);
         // Redraws so that the new data shows at once.
         chart.invalidate();
     }
 
     // 准备历史的数据
-    private static p createLineData(Context context, ArrayList<o> priceEntries) {
-        q dataSet = new q(priceEntries, null);
-        dataSet.d(1f);
+    private static LineData createLineData(Context context, ArrayList<Entry> priceEntries) {
+        LineDataSet dataSet = new LineDataSet(priceEntries, null);
+        dataSet.setLineWidth(1f);
         // An alpha of 178 out of 255 leaves the blue at about 70% opacity.
-        dataSet.b(ColorUtils.setAlphaComponent(ContextCompat.getColor(context, R.color.cmb_blue), 178));
-        dataSet.c(false);
-        dataSet.a(true);
-        dataSet.g(false);
+        dataSet.setColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(context, R.color.cmb_blue), 178));
+        dataSet.setDrawIcons(false);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setDrawCircles(false);
         applyDataSetStyle(context, dataSet);
-        return new p(dataSet);
+        return new LineData(dataSet);
     }
 
-    private static void applyDataSetStyle(Context context, q priceDataSet) {
-        priceDataSet.d(true);
-        priceDataSet.a(ContextCompat.getDrawable(context, R.drawable.line_chart_bg));
+    private static void applyDataSetStyle(Context context, LineDataSet priceDataSet) {
+        priceDataSet.setDrawFilled(true);
+        priceDataSet.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.line_chart_bg));
     }
 
 }

@@ -5,7 +5,7 @@ import com.meldenix.gold.common.util.DateUtil;
 
 import java.util.List;
 
-class TimeAxisFormatter implements com.github.mikephil.charting.d.d_2 {
+class TimeAxisFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
 
     private final List<HeatPoint> items;
 
@@ -20,7 +20,7 @@ class TimeAxisFormatter implements com.github.mikephil.charting.d.d_2 {
      * last. items must not be empty.
      */
     @Override
-    public String a(float v, com.github.mikephil.charting.components.a_2 axis) {
+    public String getFormattedValue(float v, com.github.mikephil.charting.components.AxisBase axis) {
         if (index == items.size()) {
             index = 0;
         }

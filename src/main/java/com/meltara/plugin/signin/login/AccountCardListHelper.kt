@@ -38,8 +38,8 @@ class AccountCardListHelper {
                         SignInApplication.get().appComponent.mExclusiveRepository.queryOpenAccountCard(account)
                     }
                     withContext(Dispatchers.Main) {
-                        if (call.d()) {
-                            val baseResponse: ApiResponse<SignInResponse>? = call.e() as ApiResponse<SignInResponse>?
+                        if (call.isSuccessful()) {
+                            val baseResponse: ApiResponse<SignInResponse>? = call.body() as ApiResponse<SignInResponse>?
                             val hasMarginAccount = baseResponse?.data?.hasMarginAccount ?: false
                             if (hasMarginAccount) {
                                 SignInApplication.get().appComponent.dataFetcher.setYWTAccount(true)
@@ -76,8 +76,8 @@ class AccountCardListHelper {
                         SignInApplication.get().appComponent.mExclusiveRepository.queryUserBasicInfo(account)
                     }
                     withContext(Dispatchers.Main) {
-                        if (call.d()) {
-                            val baseResponse: ApiResponse<SignInResponse>? = call.e() as ApiResponse<SignInResponse>?
+                        if (call.isSuccessful()) {
+                            val baseResponse: ApiResponse<SignInResponse>? = call.body() as ApiResponse<SignInResponse>?
                             val signInResponse = baseResponse?.data
                             if (signInResponse?.success == true) {
                                 return@withContext true;

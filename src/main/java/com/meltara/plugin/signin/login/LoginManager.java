@@ -31,7 +31,7 @@ import com.meldenix.gold.common.util.RxSchedulers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -53,43 +53,43 @@ public class LoginManager {
         this.accountRepository = retrofit.create(AccountStatusApi.class);
     }
 
-    public f_2<SignInResponse> login(SignInRequest req) {
+    public Flowable<SignInResponse> login(SignInRequest req) {
         LogUtil.info("LoginManager, do login");
         return loginApi.login(req)
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.h.a_2.b())
-                .b((io.reactivex.d.f_2<ApiResponse<SignInResponse>, SignInResponse>) ApiResponse::getData)
-                .b(response -> onLoginSuccess(req, response))
-                .c(e -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map((io.reactivex.functions.Function<ApiResponse<SignInResponse>, SignInResponse>) ApiResponse::getData)
+                .doOnNext(response -> onLoginSuccess(req, response))
+                .onErrorResumeNext(e -> {
                     LogUtil.error("login failed, e:" + e.getMessage());
-                    return f_2.a(convertError(e));
+                    return Flowable.error(convertError(e));
                 })
-                .a((io.reactivex.d.f_2<SignInResponse, f_2<SignInResponse>>) response -> resolveOpenAccount(response));
+                .flatMap((io.reactivex.functions.Function<SignInResponse, Flowable<SignInResponse>>) response -> resolveOpenAccount(response));
 
     }
 
-    public f_2<SignInResponse> verify(SignInRequest req) {
+    public Flowable<SignInResponse> verify(SignInRequest req) {
         return loginApi.verifyLogin(req)
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.h.a_2.b())
-                .b((io.reactivex.d.f_2<ApiResponse<SignInResponse>, SignInResponse>) ApiResponse::getData)
-                .b(response -> onLoginSuccess(req, response))
-                .c(e -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map((io.reactivex.functions.Function<ApiResponse<SignInResponse>, SignInResponse>) ApiResponse::getData)
+                .doOnNext(response -> onLoginSuccess(req, response))
+                .onErrorResumeNext(e -> {
                     LogUtil.error("verify failed, e:" + e.getMessage());
-                    return f_2.a(convertError(e));
+                    return Flowable.error(convertError(e));
                 })
-                .a((io.reactivex.d.f_2<SignInResponse, f_2<SignInResponse>>) response -> resolveOpenAccount(response));
+                .flatMap((io.reactivex.functions.Function<SignInResponse, Flowable<SignInResponse>>) response -> resolveOpenAccount(response));
     }
 
-    public f_2<SignInResponse> verifyPassword(SignInRequest req) {
+    public Flowable<SignInResponse> verifyPassword(SignInRequest req) {
 
         return loginApi.verifyAuth(req)
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.h.a_2.b())
-                .b((io.reactivex.d.f_2<ApiResponse<SignInResponse>, SignInResponse>) ApiResponse::getData)
-                .c(e -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map((io.reactivex.functions.Function<ApiResponse<SignInResponse>, SignInResponse>) ApiResponse::getData)
+                .onErrorResumeNext(e -> {
                     LogUtil.error("verifyPassword failed, e:" + e.getMessage());
-                    return f_2.a(convertError(e));
+                    return Flowable.error(convertError(e));
                 });
     }
 
@@ -123,25 +123,25 @@ public class LoginManager {
         return LoginError.of(errorResponse, e);
     }
 
-    private f_2<SignInResponse> resolveOpenAccount(SignInResponse response) {
+    private Flowable<SignInResponse> resolveOpenAccount(SignInResponse response) {
         // 已在响应中得到即返回
         if (response.getHasMarginAccount() != null) {
-            return f_2.a(response);
+            return Flowable.just(response);
         }
         String bearerToken = BearerAuth.bearerToken(accountClient.getToken());
         return accountRepository.getAccountStatus(bearerToken)
-                .b((io.reactivex.d.f_2<ApiResponse<AccountState>, AccountState>) ApiResponse::getData)
-                .d(t -> {
+                .map((io.reactivex.functions.Function<ApiResponse<AccountState>, AccountState>) ApiResponse::getData)
+                .onErrorReturn(t -> {
                     LogUtil.infoWithDetail("LoginManager", "getOpenAccountState failed!");
                     return new AccountState();
                 })
-                .b(accountState -> {
+                .map(accountState -> {
                     Boolean hasMarginAccount = accountState.getHasMarginAccount();
                     response.setHasMarginAccount(hasMarginAccount);
                     accountClient.setIsOpenAccount(hasMarginAccount);
                     return response;
                 })
-                .b(io.reactivex.h.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public void onLoginSuccess(SignInRequest req, SignInResponse data) {
@@ -154,7 +154,7 @@ public class LoginManager {
             store.setPatternLockPassword("");
             store.setFingerSwitchStatus(false);
             store.setPatternLockSwitchStatus(false);
-            org.greenrobot.eventbus.c_2.a().d(new EmptyModel1());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyModel1());
         }
         store.setPatternRetryCount(5);
         store.setLastInputAccount(req.getAccount());
@@ -200,10 +200,10 @@ public class LoginManager {
         accountClient.setEUid(data.getEUid() == null ? "" : data.getEUid());
     }
 
-    public f_2<String> fetchPublicKey() {
+    public Flowable<String> fetchPublicKey() {
         return loginApi.fetchBiologyKeyPem("S")
-                .b(io.reactivex.h.a_2.b())
-                .b(body -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(body -> {
                     String pKey = new String(body.bytes());
                     LogUtil.infoDetail("LoginManager", "fetchPublicKey==" + pKey);
                     return pKey;
@@ -213,28 +213,28 @@ public class LoginManager {
     /**
      * 生物识别登录接口api
      */
-    public f_2<SignInResponse> biometricSignIn(BiologySignInRequest req) {
+    public Flowable<SignInResponse> biometricSignIn(BiologySignInRequest req) {
         return loginApi.loginBiology(req)
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .b((io.reactivex.d.f_2<ApiResponse<SignInResponse>, SignInResponse>) ApiResponse::getData)
-                .b(this::onBiometricSuccess)
-                .c(e -> {
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .map((io.reactivex.functions.Function<ApiResponse<SignInResponse>, SignInResponse>) ApiResponse::getData)
+                .doOnNext(this::onBiometricSuccess)
+                .onErrorResumeNext(e -> {
                     LogUtil.error("biologySignIn failed, e:" + e.getMessage());
-                    return f_2.a(convertError(e));
+                    return Flowable.error(convertError(e));
                 })
-                .a((io.reactivex.d.f_2<SignInResponse, f_2<SignInResponse>>) response -> this.resolveOpenAccount(response));
+                .flatMap((io.reactivex.functions.Function<SignInResponse, Flowable<SignInResponse>>) response -> this.resolveOpenAccount(response));
     }
 
-    public f_2<SignInResponse> authorizedSignIn(AuthorizedSignInRequest req) {
+    public Flowable<SignInResponse> authorizedSignIn(AuthorizedSignInRequest req) {
         return loginApi.loginOauth(req)
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .b((io.reactivex.d.f_2<ApiResponse<SignInResponse>, SignInResponse>) ApiResponse::getData)
-                .b(this::saveAuthorizedState)
-                .c(e -> {
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .map((io.reactivex.functions.Function<ApiResponse<SignInResponse>, SignInResponse>) ApiResponse::getData)
+                .doOnNext(this::saveAuthorizedState)
+                .onErrorResumeNext(e -> {
                     LogUtil.error("authorized sign in failed, e:" + e.getMessage());
-                    return f_2.a(convertError(e));
+                    return Flowable.error(convertError(e));
                 })
-                .a((io.reactivex.d.f_2<SignInResponse, f_2<SignInResponse>>) response -> this.resolveOpenAccount(response));
+                .flatMap((io.reactivex.functions.Function<SignInResponse, Flowable<SignInResponse>>) response -> this.resolveOpenAccount(response));
     }
 
     private void saveAuthorizedState(SignInResponse data) {
@@ -248,7 +248,7 @@ public class LoginManager {
             store.setPatternLockPassword("");
             store.setFingerSwitchStatus(false);
             store.setPatternLockSwitchStatus(false);
-            org.greenrobot.eventbus.c_2.a().d(new EmptyModel1());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyModel1());
         }
         store.setPatternRetryCount(5);
         saveLoginState(data);
@@ -268,14 +268,14 @@ public class LoginManager {
         return this.state;
     }
 
-    public f_2<Boolean> logoutFromServer(@NonNull LoginApi api) {
+    public Flowable<Boolean> logoutFromServer(@NonNull LoginApi api) {
         api.logout(getToken())
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a((result) -> {
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .subscribe((result) -> {
                 }, ExceptionUtil::handleException);
         logout();
 
-        return f_2.a(true);
+        return Flowable.just(true);
     }
 
     public boolean isLoggedIn() {
@@ -298,14 +298,14 @@ public class LoginManager {
     }
 
     private void broadcastLogout() {
-        org.greenrobot.eventbus.c_2.a().d(new StringPair());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair());
         Intent intent = new Intent();
         intent.setAction("com.meltara.plugin.signin.action.logout");
         context.sendBroadcast(intent);
     }
 
     private void broadcastLogin() {
-        org.greenrobot.eventbus.c_2.a().d(new StringPair());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair());
         Intent intent = new Intent();
         intent.setAction("com.meltara.plugin.signin.action.login");
         context.sendBroadcast(intent);

@@ -43,7 +43,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
 
 	@Override
 	public void stop() {
-		this.disposables.c();
+		this.disposables.clear();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
 			request.setDeviceId(this.repository.getUserId());
 			request.setMiPushId(this.repository.getAccount());
 
-			io.reactivex.f_2<SignInResponse> observe = this.repository.getLoginResponse(request).a(AndroidSchedulers.mainThread());
+			io.reactivex.Flowable<SignInResponse> observe = this.repository.getLoginResponse(request).observeOn(AndroidSchedulers.mainThread());
 
 			Function1<SignInResponse, Unit> onSuccess = new Function1<SignInResponse, Unit>() {
 				@Override
@@ -91,9 +91,9 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
 			};
 
 			// Subscribes with onError and onSuccess; the completion handler keeps its default
-			Disposable disposable = io.reactivex.g.a_2.a(observe, onError, null, onSuccess, 2, null);
+			Disposable disposable = io.reactivex.rxkotlin.SubscribersKt.subscribeBy(observe, onError, () -> kotlin.Unit.INSTANCE, onSuccess);
 
-			this.disposables.a(disposable);
+			this.disposables.add(disposable);
 		}
 	}
 

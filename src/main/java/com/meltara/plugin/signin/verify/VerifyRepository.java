@@ -46,9 +46,9 @@ public final class VerifyRepository {
 		return this.dataFetcher.getDeviceId();
 	}
 
-	public io.reactivex.f_2<SignInResponse> getLoginResponse(SignInRequest signInRequest) {
+	public io.reactivex.Flowable<SignInResponse> getLoginResponse(SignInRequest signInRequest) {
 		Intrinsics.checkParameterIsNotNull(signInRequest, "signInRequest");
-		io.reactivex.f_2<SignInResponse> response = this.loginManager.verifyPassword(signInRequest);
+		io.reactivex.Flowable<SignInResponse> response = this.loginManager.verifyPassword(signInRequest);
 		// Throws if the login manager returns null, so callers always receive a stream.
 		Intrinsics.checkExpressionValueIsNotNull(response, "loginManager.verifyPassword(signInRequest)");
 		return response;

@@ -4,7 +4,7 @@ import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ProcessStartedEvent;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import logging.core.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +52,7 @@ public class WaitProcessLatch extends CountDownLatch {
 			EventBusWrapper.getInstance().unregister(this);
 		} catch (InterruptedException e) {
 			EventBusWrapper.getInstance().unregister(this);
-			UsedCouponsComponentFactory.logError(e, "wait for process error");
+			Timber.e(e, "wait for process error");
 			result = false;
 		}
 		return result;
@@ -60,8 +60,8 @@ public class WaitProcessLatch extends CountDownLatch {
 
 	@Subscribe
 	public void onProcessStarted(ProcessStartedEvent event) {
-		UsedCouponsComponentFactory.logInfo("receive process start event: %s", event.name());
-		UsedCouponsComponentFactory.logInfo("waitProcessName: %s", waitProcessName);
+		Timber.i("receive process start event: %s", event.name());
+		Timber.i("waitProcessName: %s", waitProcessName);
 		if (waitProcessName.equals(event.name())) {
 			countDown();
 			EventBusWrapper.getInstance().unregister(this);

@@ -20,7 +20,7 @@ import com.thoughtworks.zion.host.plugin.client.model.LoadedPlugin;
 import com.thoughtworks.zion.host.utils.ActivityUtils;
 import com.thoughtworks.zion.host.utils.basic.ReflectUtils;
 
-import support.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 public final class ActivityInterceptor {
 
@@ -30,10 +30,10 @@ public final class ActivityInterceptor {
 	 * removes again.
 	 */
 	public static Context createActivityContext(Activity activity, Context base) {
-		UsedCouponsComponentFactory.logInfo("start create context: %s", activity.getClass().getSimpleName());
+		Timber.i("start create context: %s", activity.getClass().getSimpleName());
 		final LoadedPlugin loadedPlugin = InnerZion.getInstance().getPluginManager().searchAvailablePlugin(activity.getClass().getClassLoader());
 		if (loadedPlugin == null) {
-			UsedCouponsComponentFactory.logDebug("LoadedPlugin is not valid when call createActivityContext(), activity=%s", activity.getClass().getSimpleName());
+			Timber.d("LoadedPlugin is not valid when call createActivityContext(), activity=%s", activity.getClass().getSimpleName());
 			return null;
 		}
 		ZionApplication zionApplication = ZionApplication.getInstance();
@@ -61,7 +61,7 @@ public final class ActivityInterceptor {
 
 	private static void updateActivityTheme(Activity activity) {
 		int id = getActivityThemeId(activity);
-		UsedCouponsComponentFactory.logInfo("set theme for activity, Id: %s", id);
+		Timber.i("set theme for activity, Id: %s", id);
 		// A fresh theme gets the chosen style and is then copied onto the activity's theme.
 		// Because the theme starts empty, force=false still applies every attribute.
 		Resources.Theme theme = activity.getResources().newTheme();
@@ -114,7 +114,7 @@ public final class ActivityInterceptor {
 		try {
 			id = (Integer) ReflectUtils.invokeMethod(activity.getClassLoader(), "android.view.ContextThemeWrapper", "getThemeResId", activity, null);
 		} catch (Exception e) {
-			UsedCouponsComponentFactory.logError(e);
+			Timber.e(e);
 		}
 		return id;
 	}
@@ -132,7 +132,7 @@ public final class ActivityInterceptor {
 				id = (Integer) ReflectUtils.readStaticField(R$style, "Theme_AppCompat");
 			}
 		} catch (Exception e) {
-			UsedCouponsComponentFactory.logError(e);
+			Timber.e(e);
 		}
 		return id;
 	}
@@ -165,10 +165,10 @@ public final class ActivityInterceptor {
 	}
 
 	public static void handleActivityCreated(Activity activity) {
-		UsedCouponsComponentFactory.logInfo("start create reference: %s", activity.getClass().getSimpleName());
+		Timber.i("start create reference: %s", activity.getClass().getSimpleName());
 		final LoadedPlugin loadedPlugin = InnerZion.getInstance().getPluginManager().searchAvailablePlugin(activity.getClass().getClassLoader());
 		if (loadedPlugin == null) {
-			UsedCouponsComponentFactory.logDebug("LoadedPlugin is not valid when call handleActivityCreated(), activity=%s", activity.getClass().getSimpleName());
+			Timber.d("LoadedPlugin is not valid when call handleActivityCreated(), activity=%s", activity.getClass().getSimpleName());
 			return;
 		}
 		// A created event carries 1; handleActivityDestroyed posts 2 for the same package and
@@ -178,10 +178,10 @@ public final class ActivityInterceptor {
 	}
 
 	public static void handleActivityDestroyed(Activity activity) {
-		UsedCouponsComponentFactory.logInfo("remove state reference: %s", activity.getClass().getSimpleName());
+		Timber.i("remove state reference: %s", activity.getClass().getSimpleName());
 		final LoadedPlugin loadedPlugin = InnerZion.getInstance().getPluginManager().searchAvailablePlugin(activity.getClass().getClassLoader());
 		if (loadedPlugin == null) {
-			UsedCouponsComponentFactory.logDebug("LoadedPlugin is not valid when call handleActivityDestroyed(), activity=%s", activity.getClass().getSimpleName());
+			Timber.d("LoadedPlugin is not valid when call handleActivityDestroyed(), activity=%s", activity.getClass().getSimpleName());
 			return;
 		}
 		// Undoes the assets and resources set in createActivityContext.
@@ -208,7 +208,7 @@ public final class ActivityInterceptor {
 			result = true;
 		} else {
 			if (intent != null && intent.getComponent() != null) {
-				UsedCouponsComponentFactory.logInfo("is not a PluginDeclaredActivity Intent:%s", intent.getComponent().getClassName());
+				Timber.i("is not a PluginDeclaredActivity Intent:%s", intent.getComponent().getClassName());
 			}
 		}
 		return result;
@@ -229,7 +229,7 @@ public final class ActivityInterceptor {
 			result = true;
 		} else {
 			if (intent != null && intent.getComponent() != null) {
-				UsedCouponsComponentFactory.logInfo("It is not a PluginDeclaredActivity, then let android startActivityForResult%s", intent.getComponent().getClassName());
+				Timber.i("It is not a PluginDeclaredActivity, then let android startActivityForResult%s", intent.getComponent().getClassName());
 			}
 		}
 		return result;
@@ -252,13 +252,13 @@ public final class ActivityInterceptor {
 	 */
 	private static boolean isPluginDeclaredActivity(Intent intent) {
 		if (intent == null) {
-			UsedCouponsComponentFactory.logInfo(" intent is null ");
+			Timber.i(" intent is null ");
 			return false;
 		}
 
 		ComponentName component = intent.getComponent();
 		if (component == null) {
-			UsedCouponsComponentFactory.logInfo(" component is null ");
+			Timber.i(" component is null ");
 			// resolve the target implicit intent, is a activity of plugin
 			component = InnerZion.getInstance().getPluginManager().findActivityByAction(intent.getAction());
 			if (component == null) {

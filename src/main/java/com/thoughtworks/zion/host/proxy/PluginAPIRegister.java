@@ -6,7 +6,7 @@ import com.thoughtworks.zion.exception.APIRegisterFailedException;
 import com.thoughtworks.zion.host.InnerZion;
 import com.thoughtworks.zion.host.plugin.client.model.LoadedPlugin;
 
-import support.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 /**
  * A call from a context whose class loader matches no loaded plugin is logged and ignored, without
@@ -18,7 +18,7 @@ public class PluginAPIRegister {
 		LoadedPlugin loadedPlugin = InnerZion.getInstance().getPluginManager()
 				.searchAvailablePlugin(pluginContext.getClassLoader());
 		if (loadedPlugin == null) {
-			UsedCouponsComponentFactory.logDebug("registerAPIDelegate: error msg: no plugin found for context");
+			Timber.d("registerAPIDelegate: error msg: no plugin found for context");
 		}else {
 			InnerZion.getInstance().registerAPIDelegate(loadedPlugin.getPackageName(), apiSignature);
 		}

@@ -15,7 +15,7 @@ import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.plugin.client.PluginContext;
 import com.thoughtworks.zion.host.plugin.client.model.LoadedPlugin;
 
-import support.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -31,7 +31,7 @@ public final class ServiceInterceptor {
     public static ComponentName handleStartService(Context context, Intent intent) {
         validateServiceIntent(context, intent);
         if (!isPluginDeclaredService(intent)) {
-            UsedCouponsComponentFactory.logError("is not a plugin declared service Intent: %s", intent.toString());
+            Timber.e("is not a plugin declared service Intent: %s", intent.toString());
             return null;
         }
         return ServiceClient.get().startService(context, intent);
@@ -40,7 +40,7 @@ public final class ServiceInterceptor {
     public static boolean handleStopService(Context context, Intent intent) {
         validateServiceIntent(context, intent);
         if (!isPluginDeclaredService(intent)) {
-            UsedCouponsComponentFactory.logError("is not a plugin declared service Intent: %s", intent.toString());
+            Timber.e("is not a plugin declared service Intent: %s", intent.toString());
             return false;
         }
         return ServiceClient.get().stopService(context, intent);
@@ -52,13 +52,13 @@ public final class ServiceInterceptor {
      */
     public static int handleBindService(Context context, Intent intent, ServiceConnection connection, int flags) {
         if (!(context instanceof PluginContext)) {
-            UsedCouponsComponentFactory.logError("start service cancelled, context is not plugin context");
+            Timber.e("start service cancelled, context is not plugin context");
             return 0;
         }
 
         validateServiceIntent(context, intent);
         if (!isPluginDeclaredService(intent)) {
-            UsedCouponsComponentFactory.logError("is not a plugin declared service Intent: %s", intent.toString());
+            Timber.e("is not a plugin declared service Intent: %s", intent.toString());
             return 0;
         }
 
@@ -70,14 +70,14 @@ public final class ServiceInterceptor {
 
     public static boolean handleUnbindService(Context context, ServiceConnection connection) {
         if (!(context instanceof PluginContext)) {
-            UsedCouponsComponentFactory.logError("start service cancelled, context is not plugin context");
+            Timber.e("start service cancelled, context is not plugin context");
             return false;
         }
 
         // Removes the connection as it checks, so a second unbind of the same connection returns
         // false.
         if (!isPluginServiceConnection(connection)) {
-            UsedCouponsComponentFactory.logError("is not a plugin declared service Intent: %s", connection.toString());
+            Timber.e("is not a plugin declared service Intent: %s", connection.toString());
             return false;
         }
 
@@ -92,11 +92,11 @@ public final class ServiceInterceptor {
     public static Context createServiceContext(Service service, Context base) {
         String serviceName = service.getClass().getSimpleName();
 
-        UsedCouponsComponentFactory.logInfo("start create context: %s", serviceName);
+        Timber.i("start create context: %s", serviceName);
 
         final LoadedPlugin loadedPlugin = InnerZion.getInstance().getPluginManager().searchAvailablePlugin(service.getClass().getClassLoader());
         if (loadedPlugin == null) {
-            UsedCouponsComponentFactory.logDebug("LoadedPlugin is not valid when call createServiceContext(), service=%s", serviceName);
+            Timber.d("LoadedPlugin is not valid when call createServiceContext(), service=%s", serviceName);
             return null;
         }
 
@@ -117,13 +117,13 @@ public final class ServiceInterceptor {
     }
 
     public static void handleServiceCreated(Service service) {
-        UsedCouponsComponentFactory.logInfo("service created: %s", service.getClass().getSimpleName());
+        Timber.i("service created: %s", service.getClass().getSimpleName());
         EventBusWrapper.getInstance().postToAllProcess(
                 EventUtil.serviceLifecycleEvent(service.getPackageName(), service.getClass().getName(), 1));
     }
 
     public static void handleServiceDestroyed(Service service) {
-        UsedCouponsComponentFactory.logInfo("service destroyed: %s", service.getClass().getSimpleName());
+        Timber.i("service destroyed: %s", service.getClass().getSimpleName());
         EventBusWrapper.getInstance().postToAllProcess(
                 EventUtil.serviceLifecycleEvent(service.getPackageName(), service.getClass().getName(), 2));
     }
@@ -135,20 +135,20 @@ public final class ServiceInterceptor {
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 throw new IllegalArgumentException("Service Intent must be explicit: " + intent);
             } else {
-                UsedCouponsComponentFactory.logWarning("Implicit intents with startService are not safe: %s", intent);
+                Timber.w("Implicit intents with startService are not safe: %s", intent);
             }
         }
     }
 
     private static boolean isPluginDeclaredService(Intent intent) {
         if (intent == null) {
-            UsedCouponsComponentFactory.logInfo(" intent is null ");
+            Timber.i(" intent is null ");
             return false;
         }
 
         ComponentName component = intent.getComponent();
         if (component == null) {
-            UsedCouponsComponentFactory.logInfo(" component is null");
+            Timber.i(" component is null");
             //resolve the target implicit intent, is a service of plugin
             String serviceClassName = InnerZion.getInstance().getPluginManager().findServiceByAction(intent.getPackage(), intent.getAction());
             if (serviceClassName == null) {

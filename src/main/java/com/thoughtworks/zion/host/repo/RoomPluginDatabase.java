@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.repo;
 
-import android.arch.persistence.room.e_2;
-import android.arch.persistence.room.f_2;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.thoughtworks.zion.host.repo.dao.RoomAction2ActivityDao;
@@ -20,7 +20,7 @@ import com.thoughtworks.zion.host.repo.dao.RoomServiceIntentFilterDao;
  * Process-wide holder of the plugin database file; the abstract accessors below hand out one DAO
  * per table.
  */
-public abstract class RoomPluginDatabase extends f_2 {
+public abstract class RoomPluginDatabase extends RoomDatabase {
     private static final String DB_NAME = "plugin_cmb.db";
     /**
      * volatile makes a thread that skips the lock see a fully built instance rather than a
@@ -44,7 +44,7 @@ public abstract class RoomPluginDatabase extends f_2 {
     }
 
     private static RoomPluginDatabase create(final Context context) {
-        return (RoomPluginDatabase) e_2.a(context, RoomPluginDatabase.class, DB_NAME).a().b();
+        return (RoomPluginDatabase) Room.databaseBuilder(context, RoomPluginDatabase.class, DB_NAME).allowMainThreadQueries().build();
     }
 
     public abstract RoomComponentsDao componentsDao();

@@ -32,7 +32,7 @@ import com.thoughtworks.zion.host.repo.table.RoomServiceIntentFilter;
 import com.thoughtworks.zion.host.utils.DexUtils;
 import com.thoughtworks.zion.host.utils.basic.ParcelUtils;
 
-import crash.report.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public class RoomPluginRepository implements PluginRepository {
             buildIntentFiltersMapForComponentList(pluginPackageName, componentList);
             buildAction2ComponentMapForComponentList(pluginPackageName, componentList);
         } catch (Exception e) {
-            UsedCouponsComponentFactory.logException(e);
+            Timber.e(e);
             // The whole list is replaced here rather than patched, so no partly read data is mixed
             // with the rebuilt data.
             try {
@@ -225,7 +225,7 @@ public class RoomPluginRepository implements PluginRepository {
                 PackageInfo pkgInfo = DexUtils.getPackageInfo(context, pluginInfo.getPath(), false);
                 componentList = DexUtils.getOrCreateComponentList(context, pluginInfo, pkgInfo);
             } catch (Exception e2) {
-                UsedCouponsComponentFactory.logException(e2);
+                Timber.e(e2);
                 componentList = null;
             }
         }
@@ -247,14 +247,14 @@ public class RoomPluginRepository implements PluginRepository {
             try {
                 applicationInfo = ParcelUtils.unmarshall(roomComponents.applicationInfo, ApplicationInfo.CREATOR);
             } catch (Exception e) {
-                UsedCouponsComponentFactory.logException(e);
+                Timber.e(e);
                 try {
                     PluginInfo pluginInfo = get(pluginPackageName);
                     PackageInfo pkgInfo = DexUtils.getPackageInfo(context, pluginInfo.getPath(), false);
                     applicationInfo = DexUtils.getOrCreateComponentList(context, pluginInfo, pkgInfo)
                             .getApplicationInfo();
                 } catch (Exception e2) {
-                    UsedCouponsComponentFactory.logException(e2);
+                    Timber.e(e2);
                 }
             }
 
@@ -276,14 +276,14 @@ public class RoomPluginRepository implements PluginRepository {
             try {
                 activityInfo = ParcelUtils.unmarshall(roomActivityInfo.activityInfo, ActivityInfo.CREATOR);
             } catch (Exception e) {
-                UsedCouponsComponentFactory.logException(e);
+                Timber.e(e);
                 try {
                     PluginInfo pluginInfo = get(pluginPackageName);
                     PackageInfo pkgInfo = DexUtils.getPackageInfo(context, pluginInfo.getPath(), false);
                     activityInfo = DexUtils.getOrCreateComponentList(context, pluginInfo, pkgInfo)
                             .getActivity(activityName);
                 } catch (Exception e2) {
-                    UsedCouponsComponentFactory.logException(e2);
+                    Timber.e(e2);
                 }
             }
 
@@ -305,14 +305,14 @@ public class RoomPluginRepository implements PluginRepository {
             try {
                 serviceInfo = ParcelUtils.unmarshall(roomServiceInfo.serviceInfo, ServiceInfo.CREATOR);
             } catch (Exception e) {
-                UsedCouponsComponentFactory.logException(e);
+                Timber.e(e);
                 try {
                     PluginInfo pluginInfo = get(pluginPackageName);
                     PackageInfo pkgInfo = DexUtils.getPackageInfo(context, pluginInfo.getPath(), false);
                     serviceInfo = DexUtils.getOrCreateComponentList(context, pluginInfo, pkgInfo)
                             .getService(serviceName);
                 } catch (Exception e2) {
-                    UsedCouponsComponentFactory.logException(e2);
+                    Timber.e(e2);
                 }
             }
 
@@ -335,14 +335,14 @@ public class RoomPluginRepository implements PluginRepository {
             try {
                 providerInfo = ParcelUtils.unmarshall(roomProviderInfo.providerInfo, ProviderInfo.CREATOR);
             } catch (Exception e) {
-                UsedCouponsComponentFactory.logException(e);
+                Timber.e(e);
                 try {
                     PluginInfo pluginInfo = get(pluginPackageName);
                     PackageInfo pkgInfo = DexUtils.getPackageInfo(context, pluginInfo.getPath(), false);
                     providerInfo = DexUtils.getOrCreateComponentList(context, pluginInfo, pkgInfo)
                             .getProviderInfoMapByName().get(providerName);
                 } catch (Exception e2) {
-                    UsedCouponsComponentFactory.logException(e2);
+                    Timber.e(e2);
                 }
             }
 
@@ -364,7 +364,7 @@ public class RoomPluginRepository implements PluginRepository {
             try {
                 providerInfo = ParcelUtils.unmarshall(roomProviderInfo.providerInfo, ProviderInfo.CREATOR);
             } catch (Exception e) {
-                UsedCouponsComponentFactory.logException(e);
+                Timber.e(e);
             }
         }
 
@@ -385,14 +385,14 @@ public class RoomPluginRepository implements PluginRepository {
             try {
                 activityInfo = ParcelUtils.unmarshall(roomReceiverInfo.receiverInfo, ActivityInfo.CREATOR);
             } catch (Exception e) {
-                UsedCouponsComponentFactory.logException(e);
+                Timber.e(e);
                 try {
                     PluginInfo pluginInfo = get(pluginPackageName);
                     PackageInfo pkgInfo = DexUtils.getPackageInfo(context, pluginInfo.getPath(), false);
                     activityInfo = DexUtils.getOrCreateComponentList(context, pluginInfo, pkgInfo)
                             .getReceiverActivityInfoMap().get(receiverName);
                 } catch (Exception e2) {
-                    UsedCouponsComponentFactory.logException(e2);
+                    Timber.e(e2);
                 }
             }
 
@@ -588,7 +588,7 @@ public class RoomPluginRepository implements PluginRepository {
                 res = false;
             }
         } catch (Exception e) {
-            UsedCouponsComponentFactory.logException(e);
+            Timber.e(e);
             res = false;
         }
 

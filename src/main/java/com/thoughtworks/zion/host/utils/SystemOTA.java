@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import app.log.Logger;
+import timber.log.Timber;
 
 public class SystemOTA {
 
@@ -30,11 +30,11 @@ public class SystemOTA {
     String currentFingerprint = Build.FINGERPRINT;
 
     if (StringUtils.isNullOrNil(lastFingerprint) || StringUtils.isNullOrNil(currentFingerprint)) {
-      Logger.debug("fingerprint empty, lastFingerprint=%s, currentFingerprint=%s", lastFingerprint, currentFingerprint);
+      Timber.d("fingerprint empty, lastFingerprint=%s, currentFingerprint=%s", lastFingerprint, currentFingerprint);
     } else if (lastFingerprint.equals(currentFingerprint)) {
-      Logger.debug("same fingerprint, lastFingerprint=%s", lastFingerprint);
+      Timber.d("same fingerprint, lastFingerprint=%s", lastFingerprint);
     } else {
-      Logger.debug("system OTA, lastFingerprint=%s, currentFingerprint=%s", lastFingerprint, currentFingerprint);
+      Timber.d("system OTA, lastFingerprint=%s, currentFingerprint=%s", lastFingerprint, currentFingerprint);
       isUpgraded = true;
     }
     return isUpgraded;

@@ -8,7 +8,7 @@ import com.thoughtworks.zion.exception.PluginContextNotFoundException;
 import com.thoughtworks.zion.host.InnerZion;
 import com.thoughtworks.zion.uri.model.ActivityWrapper;
 
-import common.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 /**
  * URI request with activity type
@@ -44,7 +44,7 @@ public class URIActivityRequest extends URIRequest {
                 try {
                     context = Zion.getPluginContext(getPackageName());
                 } catch (PluginContextNotFoundException e) {
-                    UsedCouponsComponentFactory.logThrowable(e);
+                    Timber.e(e);
                 }
             }
         }

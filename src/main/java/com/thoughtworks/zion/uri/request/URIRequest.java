@@ -9,7 +9,7 @@ import com.thoughtworks.zion.uri.model.MethodWrapper;
 import com.thoughtworks.zion.uri.model.ViewWrapper;
 import com.thoughtworks.zion.uri.utils.URIParser;
 
-import common.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -93,7 +93,7 @@ public abstract class URIRequest {
                 }
                 resourceValue = getResourceValue(uriParser);
             } catch (URIParseException e) {
-                UsedCouponsComponentFactory.logThrowable(e);
+                Timber.e(e);
                 throw new URIRequestException(e.getMessage());
             }
             // Set before the switch because subclass constructors read it through getData.
@@ -124,7 +124,7 @@ public abstract class URIRequest {
                     uriRequest = new URIViewRequest(viewWrapper);
                     break;
                 default:
-                    UsedCouponsComponentFactory.logMessage("URI type is not found, type: %s", uriParser.getType());
+                    Timber.d("URI type is not found, type: %s", uriParser.getType());
                     break;
             }
             return uriRequest;

@@ -6,7 +6,7 @@ import com.thoughtworks.zion.Zion;
 import com.thoughtworks.zion.exception.PluginContextNotFoundException;
 import com.thoughtworks.zion.uri.model.ViewWrapper;
 
-import common.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 /**
  * URI request with view type
@@ -22,7 +22,7 @@ public class URIViewRequest extends URIRequest {
     URIViewRequest(ViewWrapper viewWrapper) {
         this.context = viewWrapper.getActivity();
         if (context == null && viewWrapper.getWindowManager() == null) {
-            UsedCouponsComponentFactory.logMessage("Context did not include windowManager in shared view.");
+            Timber.d("Context did not include windowManager in shared view.");
         }
 
         if (context == null) {
@@ -30,7 +30,7 @@ public class URIViewRequest extends URIRequest {
                 context = Zion.getPluginContext(getPackageName(), viewWrapper.getWindowManager());
             } catch (PluginContextNotFoundException e) {
                 // On failure the error is logged and context stays null.
-                UsedCouponsComponentFactory.logThrowable(e);
+                Timber.e(e);
             }
         }
     }

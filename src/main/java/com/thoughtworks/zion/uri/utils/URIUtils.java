@@ -1,6 +1,6 @@
 package com.thoughtworks.zion.uri.utils;
 
-import common.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class URIUtils {
         for (String sharedResource : sharedResources) {
             String[] resourceEntry = sharedResource.trim().split("=");
             if (resourceEntry.length != 2) {
-                UsedCouponsComponentFactory.logMessage("resource value has error, value is %s", sharedResource);
+                Timber.d("resource value has error, value is %s", sharedResource);
             } else {
                 result.put(resourceEntry[0].trim(), resourceEntry[1].trim());
             }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 public class ActivityResults {
 	/**
@@ -38,7 +38,7 @@ public class ActivityResults {
 	 * 通过 Fragment 或者 FragmentActivity 进行 startActivityForResult 操作
 	 * 此方法返回Observable<ActivityResult>，其他类型返回null
 	 */
-	public static o<ActivityResult> startForResult(Object activity, Intent intent, int requestCode){
+	public static Observable<ActivityResult> startForResult(Object activity, Intent intent, int requestCode){
 		if(activity instanceof Fragment){
 			// A Fragment caller goes through its host activity's fragment, so results arrive here,
 			// not in the caller's onActivityResult.

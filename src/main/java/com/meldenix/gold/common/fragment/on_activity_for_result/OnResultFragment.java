@@ -10,10 +10,10 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import io.reactivex.a.b_2;
-import io.reactivex.d.e_2;
-import io.reactivex.i.a_2;
-import io.reactivex.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 /**
  * 提供接收Activity onActivityResult事件
@@ -22,7 +22,7 @@ import io.reactivex.o;
 
 public class OnResultFragment extends Fragment{
 	private SparseArray<ResultCallbacks.ResultCallback> callbacks = new SparseArray<>();
-	private SparseArray<a_2<ActivityResult>> subjects = new SparseArray<>();
+	private SparseArray<PublishSubject<ActivityResult>> subjects = new SparseArray<>();
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -36,15 +36,15 @@ public class OnResultFragment extends Fragment{
 	 * 获取ActivityResult 的Observable
 	 * 订阅时调用 startActivityForResult
 	 */
-	public o<ActivityResult> startForResult(final Intent intent, final int requestCode){
+	public Observable<ActivityResult> startForResult(final Intent intent, final int requestCode){
 		// A new subject per call, stored before anything is launched; it replaces any earlier
 		// entry for the same requestCode.
-		a_2<ActivityResult> subject = a_2.e();
+		PublishSubject<ActivityResult> subject = PublishSubject.create();
 		subjects.put(requestCode, subject);
 
-		return subject.a(new e_2<b_2>() {
+		return subject.doOnSubscribe(new Consumer<Disposable>() {
 			@Override
-			public void accept(b_2 disposable) throws Exception {
+			public void accept(Disposable disposable) throws Exception {
 				// Runs inside the accept callback, not at this call, so each time it is invoked
 				// the Intent is started again.
 				startActivityForResult(intent, requestCode);
@@ -57,13 +57,13 @@ public class OnResultFragment extends Fragment{
 		super.onActivityResult(requestCode, resultCode, data);
 
 		//Rxjava 方式
-		a_2<ActivityResult> subject = subjects.get(requestCode);
+		PublishSubject<ActivityResult> subject = subjects.get(requestCode);
 		if(subject != null){
 			// Removed before emitting, so a handler that starts a new request with the same code
 			// keeps its new entry.
 			subjects.remove(requestCode);
-			subject.a_(new ActivityResult(requestCode, resultCode, data));
-			subject.r_();
+			subject.onNext(new ActivityResult(requestCode, resultCode, data));
+			subject.onComplete();
 		}
 
 		//Callback 方式

@@ -187,7 +187,7 @@ public class TradeMsgDaoImpl implements TradeMsgDao {
       } else {
         _stmt.bindString(1, id);
       }
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -264,7 +264,7 @@ public class TradeMsgDaoImpl implements TradeMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -290,7 +290,7 @@ public class TradeMsgDaoImpl implements TradeMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -352,7 +352,7 @@ public class TradeMsgDaoImpl implements TradeMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

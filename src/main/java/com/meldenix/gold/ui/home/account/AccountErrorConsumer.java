@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.home.account;
 
-import io.reactivex.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.meldenix.gold.common.ui.mvp.MvpView;
 import com.meldenix.gold.data.model.AccountInfo;
@@ -9,7 +9,7 @@ import com.meldenix.gold.data.model.AccountInfo;
  * Forwards the stream's error to the callback's onError. accept casts its argument to Throwable,
  * so any other type throws ClassCastException.
  */
-final class AccountErrorConsumer implements e_2 {
+final class AccountErrorConsumer implements Consumer {
 
     private final MvpView<AccountInfo> callback;
 
@@ -18,7 +18,7 @@ final class AccountErrorConsumer implements e_2 {
     }
 
     @SuppressWarnings("unchecked")
-    static e_2 create(MvpView callback) {
+    static Consumer create(MvpView callback) {
         return new AccountErrorConsumer(callback);
     }
 

@@ -2,7 +2,7 @@ package com.meldenix.gold.ui.home.account;
 
 import android.text.TextUtils;
 
-import c.a.c.h;
+import okhttp3.internal.http.RealResponseBody;
 
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.common.ui.mvp.MvpView;
@@ -11,7 +11,7 @@ import com.meldenix.gold.data.api.ProfileApi;
 import com.meldenix.gold.data.model.AccountInfo;
 import com.meldenix.gold.ipc.AccountHelper;
 
-import e.m;
+import retrofit2.Response;
 
 public class AccountPresenter {
 
@@ -28,16 +28,16 @@ public class AccountPresenter {
     void loadAccount(final MvpView<AccountInfo> callback) {
         if (TextUtils.isEmpty(AccountHelper.getUserName())) {
             // Without a user name the request is reported as an HTTP 401 failure
-            m fail = m.a(401, new h(null, null));
-            callback.onError(new e.h(fail));
+            Response fail = Response.error(401, new RealResponseBody(null, 0L, null));
+            callback.onError(new retrofit2.HttpException(fail));
         } else {
             // Each ApiResponse is mapped to its getData value, so the success consumer receives
             // the payload rather than the wrapper.
             repository.getProfile(AccountHelper.getPhoneNumber())
-                    .b(io.reactivex.h.a_2.b())
-                    .b((io.reactivex.d.f_2<ApiResponse<AccountInfo>, Object>) ApiResponse::getData)
-                    .a(RxSchedulers.applyFlowableSchedulers())
-                    .a(AccountSuccessConsumer.create(callback), AccountErrorConsumer.create(callback));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map((io.reactivex.functions.Function<ApiResponse<AccountInfo>, Object>) ApiResponse::getData)
+                    .compose(RxSchedulers.applyFlowableSchedulers())
+                    .subscribe(AccountSuccessConsumer.create(callback), AccountErrorConsumer.create(callback));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.home.account;
 
-import io.reactivex.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.meldenix.gold.common.ui.mvp.MvpView;
 import com.meldenix.gold.data.model.AccountInfo;
@@ -9,7 +9,7 @@ import com.meldenix.gold.data.model.AccountInfo;
  * Forwards each emitted item to the callback's onSuccess. The cast to AccountInfo throws
  * ClassCastException for any other type.
  */
-final class AccountSuccessConsumer implements e_2 {
+final class AccountSuccessConsumer implements Consumer {
 
     private final MvpView<AccountInfo> callback;
 
@@ -18,7 +18,7 @@ final class AccountSuccessConsumer implements e_2 {
     }
 
     @SuppressWarnings("unchecked")
-    static e_2 create(MvpView callback) {
+    static Consumer create(MvpView callback) {
         return new AccountSuccessConsumer(callback);
     }
 

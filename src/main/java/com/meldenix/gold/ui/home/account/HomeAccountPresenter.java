@@ -8,7 +8,7 @@ import com.meldenix.gold.data.SignalEvent;
 import com.meldenix.gold.data.model.AccountInfo;
 import com.meldenix.gold.data.model.AccountSummary;
 
-import http.HttpErrorException;
+import retrofit2.HttpException;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -93,7 +93,7 @@ public class HomeAccountPresenter extends BasePresenter<AccountView> implements 
         if (isViewAttached()) {
             // On HTTP 401 the cached account is dropped, so a later reloadAccount cannot show the
             // old balances.
-            if (throwable instanceof HttpErrorException && ((HttpErrorException) throwable).code() == 401) {
+            if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
                 accountData = null;
                 getView().showLoading();
             } else {

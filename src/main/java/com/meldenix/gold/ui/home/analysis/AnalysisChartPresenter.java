@@ -11,8 +11,8 @@ import com.meldenix.gold.R;
 import com.meldenix.gold.common.util.DateUtil;
 import com.meldenix.gold.data.model.Analysis;
 import com.meldenix.gold.view.CMBLineChart;
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,8 @@ public class AnalysisChartPresenter {
      * i-th entry matches analyses.get(i).
      */
     public void updateChart(List<Analysis> analyses) {
-        ArrayList<o> entries = buildEntries(analyses);
-        List<d_2> highlights = buildHighlights(entries, analyses);
+        ArrayList<Entry> entries = buildEntries(analyses);
+        List<Highlight> highlights = buildHighlights(entries, analyses);
         List<Analysis> descriptions = filterWithDescription(analyses);
 
         // The listener's from and to values are used as positions in the filtered descriptions
@@ -52,7 +52,7 @@ public class AnalysisChartPresenter {
         // therefore never runs against an empty descriptions list, where the modulo in
         // getDescriptionAt would divide by zero.
         if (highlights.size() > 0) {
-            chart.setDataWithHighlight(entries, highlights.toArray(new d_2[0]), l);
+            chart.setDataWithHighlight(entries, highlights.toArray(new Highlight[0]), l);
         } else {
             chart.setData(entries);
         }
@@ -114,14 +114,14 @@ public class AnalysisChartPresenter {
     }
 
     // 作为描述是否存在的依据
-    private List<d_2> buildHighlights(ArrayList<o> entries, List<Analysis> analyses) {
-        List<d_2> highlights = new ArrayList<>();
-        for (o entry : entries) {
+    private List<Highlight> buildHighlights(ArrayList<Entry> entries, List<Analysis> analyses) {
+        List<Highlight> highlights = new ArrayList<>();
+        for (Entry entry : entries) {
             // The position is taken from indexOf, so this only lines up with analyses when entries
             // was built from the same list in order.
             int idx = entries.indexOf(entry);
             if (analyses.get(idx).getDescription() != null) {
-                highlights.add(new d_2(entry.i(), entry.b(), 0));
+                highlights.add(new Highlight(entry.getX(), entry.getY(), 0));
             }
         }
         return highlights;
@@ -139,13 +139,13 @@ public class AnalysisChartPresenter {
         return descriptions;
     }
 
-    private ArrayList<o> buildEntries(List<Analysis> analyses) {
-        ArrayList<o> entries = new ArrayList<>();
+    private ArrayList<Entry> buildEntries(List<Analysis> analyses) {
+        ArrayList<Entry> entries = new ArrayList<>();
 
         for (Analysis tax : analyses) {
             // A price that does not parse as a float throws, and the whole chart update is
             // abandoned.
-            entries.add(new o(DateUtil.parseDate(tax.getTime()).getTime(), Float.parseFloat(tax.getPrice())));
+            entries.add(new Entry(DateUtil.parseDate(tax.getTime()).getTime(), Float.parseFloat(tax.getPrice())));
         }
         return entries;
     }

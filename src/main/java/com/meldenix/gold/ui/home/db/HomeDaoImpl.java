@@ -1,24 +1,24 @@
 package com.meldenix.gold.ui.home.db;
 
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.f_2;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.meldenix.gold.ui.common.DateConverter;
 
 @SuppressWarnings("unchecked")
 public class HomeDaoImpl implements HomeDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfHomeEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfHomeEntity;
 
-  private final j __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public HomeDaoImpl(f_2 __db) {
+  public HomeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfHomeEntity = new c_2<HomeEntity>(__db) {
+    this.__insertionAdapterOfHomeEntity = new EntityInsertionAdapter<HomeEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE overwrites a row with the same id. nullif turns an index of 0 into
@@ -28,24 +28,24 @@ public class HomeDaoImpl implements HomeDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.a.f_2 stmt, HomeEntity value) {
-        stmt.a(1, value.index);
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, HomeEntity value) {
+        stmt.bindLong(1, value.index);
         final Long _tmp;
         // createdAt is stored as a DateConverter timestamp. A null result leaves start_time NULL.
         _tmp = DateConverter.toTimestamp(value.createdAt);
         if (_tmp == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, _tmp);
+          stmt.bindLong(2, _tmp);
         }
         if (value.json == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.json);
+          stmt.bindString(3, value.json);
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new j(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM home";
@@ -71,10 +71,10 @@ public class HomeDaoImpl implements HomeDao {
   public void deleteAll() {
     // The statement is acquired before the transaction and released in finally after
     // endTransaction, so it is returned even when the delete throws.
-    final android.arch.persistence.a.f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -86,7 +86,7 @@ public class HomeDaoImpl implements HomeDao {
   public HomeEntity findFirst() {
     // There is no ORDER BY, so when several rows exist SQLite picks which one comes back.
     final String _sql = "SELECT * from home LIMIT 1";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // A missing column name throws here, before any row is read.
@@ -113,7 +113,7 @@ public class HomeDaoImpl implements HomeDao {
     } finally {
       // The cursor is closed on every path, including when a column lookup throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

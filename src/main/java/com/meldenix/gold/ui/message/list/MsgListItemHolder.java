@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import b.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldenix.gold.R;
 import com.meldenix.gold.common.ui.BaseViewHolder;
@@ -12,7 +12,7 @@ import com.meldenix.gold.common.util.DateUtil;
 import com.meldenix.gold.data.local.database.MsgEntity;
 import com.meldenix.gold.data.local.database.TradeMsg;
 
-import unnamed.ToastHelper;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Binds one message row. Each branch sets every state of a view because holders are reused across
@@ -47,7 +47,7 @@ public final class MsgListItemHolder extends BaseViewHolder<MsgEntity> {
         if (msgEntity.isRead()) {
             Context context = getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
-            this.itemView.setBackgroundColor(ToastHelper.blendColor(ToastHelper.getColor(context, R.color.cmb_blue), 0.06f));
+            this.itemView.setBackgroundColor(android.support.v4.graphics.ColorUtils.setAlphaComponent(ContextCompat.getColor(context, R.color.cmb_blue), (int) (0.06f * 255)));
         } else {
             this.itemView.setBackgroundResource(0);
         }
@@ -106,6 +106,6 @@ public final class MsgListItemHolder extends BaseViewHolder<MsgEntity> {
         }
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        return ToastHelper.getColor(context, i);
+        return ContextCompat.getColor(context, i);
     }
 }

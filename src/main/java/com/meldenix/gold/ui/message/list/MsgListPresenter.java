@@ -1,7 +1,7 @@
 package com.meldenix.gold.ui.message.list;
 
-import b.f.b.DefaultConstructorMarker;
-import b.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.common.util.RxSchedulers;
@@ -15,7 +15,7 @@ import com.meldenix.gold.ui.message.MessageRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.d.Consumer;
+import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -111,7 +111,7 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
             if (messageRepository == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("repository");
             }
-            messageRepository.fetchLatestMessages(this.messageType, currentUserId(), 20).a(RxSchedulers.applyFlowableSchedulers()).a(new Consumer() {
+            messageRepository.fetchLatestMessages(this.messageType, currentUserId(), 20).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     onMessages((List) o);
@@ -123,7 +123,7 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
                     // The cursor falls back to 0 when the list is empty or the chosen message has
                     // no time. An empty page also sets hasMore false, so loadMore does not send
                     // that 0.
-                    MsgEntity cursorMessage = b.a.h.d(list);
+                    MsgEntity cursorMessage = kotlin.collections.CollectionsKt.lastOrNull(list);
                     Long time;
                     long longValue;
                     if (cursorMessage != null && (time = cursorMessage.getTime()) != null) {
@@ -163,7 +163,7 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
             if (messageRepository == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("repository");
             }
-            messageRepository.fetchLatestMessages(this.messageType, str, 20).a(RxSchedulers.applyFlowableSchedulers()).a(new Consumer() {
+            messageRepository.fetchLatestMessages(this.messageType, str, 20).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     onMessages((List) o);
@@ -172,7 +172,7 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
                 public final void onMessages(List<? extends MsgEntity> list) {
                     MsgListPresenter presenter = MsgListPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(list, "it");
-                    MsgEntity cursorMessage = b.a.h.d(list);
+                    MsgEntity cursorMessage = kotlin.collections.CollectionsKt.lastOrNull(list);
                     Long time;
                     long longValue;
                     if (cursorMessage != null && (time = cursorMessage.getTime()) != null) {
@@ -230,7 +230,7 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
             if (messageRepository == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("repository");
             }
-            messageRepository.loadMessagePage(this.messageType, currentUserId(), this.lastMessageId, 20).a(RxSchedulers.applyFlowableSchedulers()).a(new Consumer() {
+            messageRepository.loadMessagePage(this.messageType, currentUserId(), this.lastMessageId, 20).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     onMessages((List) o);
@@ -239,7 +239,7 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
                 public final void onMessages(List<? extends MsgEntity> list) {
                     MsgListPresenter presenter = MsgListPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(list, "it");
-                    MsgEntity cursorMessage = b.a.h.d(list);
+                    MsgEntity cursorMessage = kotlin.collections.CollectionsKt.lastOrNull(list);
                     Long time;
                     long longValue;
                     if (cursorMessage != null && (time = cursorMessage.getTime()) != null) {

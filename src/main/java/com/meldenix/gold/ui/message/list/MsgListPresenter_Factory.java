@@ -1,7 +1,7 @@
 package com.meldenix.gold.ui.message.list;
 
-import a.a.Factory;
-import javax.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.meldenix.gold.core.UserSession;
 import com.meldenix.gold.ui.message.MessageRepository;

@@ -6,7 +6,7 @@ import com.meldenix.gold.di.component.AppComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -23,7 +23,7 @@ public final class DaggerFeedbackComponent implements FeedbackInjector {
   /**
    * This provider asks appComponent on every get(); nothing is cached at this level.
    */
-  private Provider<n> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
   private Provider<MainApi> profileServiceProvider;
 
@@ -97,7 +97,7 @@ public final class DaggerFeedbackComponent implements FeedbackInjector {
     }
   }
 
-  private static class RetrofitProvider implements Provider<n> {
+  private static class RetrofitProvider implements Provider<Retrofit> {
     private final AppComponent appComponent;
 
     RetrofitProvider(AppComponent appComponent) {
@@ -105,7 +105,7 @@ public final class DaggerFeedbackComponent implements FeedbackInjector {
     }
 
     @Override
-    public n get() {
+    public Retrofit get() {
       return Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }

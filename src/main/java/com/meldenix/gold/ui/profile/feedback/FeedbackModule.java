@@ -3,7 +3,7 @@ package com.meldenix.gold.ui.profile.feedback;
 import com.meldenix.gold.data.api.MainApi;
 import com.meldenix.gold.data.api.MainApiFactory;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * 反馈Module
@@ -13,7 +13,7 @@ public class FeedbackModule {
     /**
      * Not annotated; ProfileServiceFactory calls it and throws if it returns null.
      */
-    MainApi provideProfileService(n retrofit) {
+    MainApi provideProfileService(Retrofit retrofit) {
         return MainApiFactory.create(retrofit);
     }
 }

@@ -2,9 +2,9 @@ package com.meldenix.gold.ui.profile.feedback;
 
 import android.text.TextUtils;
 
-import c.ab;
-import c.v;
-import c.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.common.ui.base.BasePresenter;
@@ -32,10 +32,10 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Fe
      */
     void uploadImages(List<LocalMedia> imageList, String content) {
         try {
-            w requestBody = null;
+            MultipartBody requestBody = null;
             if (imageList != null && imageList.size() > 0) {
 
-                w.a_2 builder = new w.a_2().a(w.e);
+                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
                 File f;
                 String localPath;
@@ -44,12 +44,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Fe
                     localPath = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
                     f = new File(localPath);
                     // Every image uses the same part name "file", in imageList order.
-                    builder.a("file",
+                    builder.addFormDataPart("file",
                             f.getName(),
-                            ab.a(v.a("multipart/form-data; charset=utf-8"), f));
+                            RequestBody.create(MediaType.parse("multipart/form-data; charset=utf-8"), f));
                 }
 
-                requestBody = builder.a();
+                requestBody = builder.build();
             }
 
             FeedbackRequest request = new FeedbackRequest();
@@ -85,7 +85,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Fe
             String profileInfoStr = CMBGoldApplication.get().getComponent().getLocalDataSource().getProfileAccountInfo();
             // Empty stored account info means nothing to show; parse failures are only logged.
             if (!TextUtils.isEmpty(profileInfoStr)) {
-                AccountInfo profileInfo = CMBGoldApplication.get().getComponent().getGson().a(profileInfoStr, AccountInfo.class);
+                AccountInfo profileInfo = CMBGoldApplication.get().getComponent().getGson().fromJson(profileInfoStr, AccountInfo.class);
 
                 // The view is told only when replies are pending; a false value never reaches it.
                 if (null != profileInfo

@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.profile.feedback;
 
-import c.w;
+import okhttp3.MultipartBody;
 
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.common.util.RxSchedulers;
@@ -26,13 +26,13 @@ class FeedbackRepository {
    * With a body, the feedback is sent only after the image upload succeeds and carries the
    * returned keys. A failed upload calls onError and sends nothing.
    */
-  void submit(w body, FeedbackRequest keysRequest, FeedbackCallback callback) {
+  void submit(MultipartBody body, FeedbackRequest keysRequest, FeedbackCallback callback) {
     if (body != null) {
       service.uploadImage(body)
-              .b(io.reactivex.h.a_2.b())
-              .a(io.reactivex.android.b.a_2.a())
-              .a((io.reactivex.d.e_2<ApiResponse<ImageKeyList>>) r -> submitWithKeys(r.getData().getKeyList(), keysRequest, callback),
-                      (io.reactivex.d.e_2<Throwable>) t -> callback.onError());
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe((io.reactivex.functions.Consumer<ApiResponse<ImageKeyList>>) r -> submitWithKeys(r.getData().getKeyList(), keysRequest, callback),
+                      (io.reactivex.functions.Consumer<Throwable>) t -> callback.onError());
     } else {
       submitWithKeys(null, keysRequest, callback);
     }
@@ -43,7 +43,7 @@ class FeedbackRepository {
     if (keys != null && keys.size() > 0) {
       request.setKeyList(keys);
     }
-    service.submitFeedback(request).a(RxSchedulers.applySingleSchedulers())
-            .a(response -> callback.onSuccess(), t -> callback.onError());
+    service.submitFeedback(request).compose(RxSchedulers.applySingleSchedulers())
+            .subscribe(response -> callback.onSuccess(), t -> callback.onError());
   }
 }

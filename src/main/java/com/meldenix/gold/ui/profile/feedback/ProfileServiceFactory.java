@@ -5,7 +5,7 @@ import com.meldenix.gold.data.api.MainApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -15,10 +15,10 @@ import javax.inject.Provider;
  */
 public final class ProfileServiceFactory implements Factory<MainApi> {
     private final FeedbackModule module;
-    private final Provider<n> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 
-    public ProfileServiceFactory(FeedbackModule module, Provider<n> retrofitProvider) {
+    public ProfileServiceFactory(FeedbackModule module, Provider<Retrofit> retrofitProvider) {
 
         this.module = module;
         this.retrofitProvider = retrofitProvider;
@@ -36,7 +36,7 @@ public final class ProfileServiceFactory implements Factory<MainApi> {
         return Preconditions.checkNotNull(module.provideProfileService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<MainApi> create(FeedbackModule module, Provider<n> retrofitProvider) {
+    public static Factory<MainApi> create(FeedbackModule module, Provider<Retrofit> retrofitProvider) {
         return new ProfileServiceFactory(module, retrofitProvider);
     }
 

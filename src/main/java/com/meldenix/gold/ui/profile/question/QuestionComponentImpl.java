@@ -13,7 +13,7 @@ import com.meldenix.gold.ui.profile.question.list.QuestionListPresenter;
 import com.meldenix.gold.ui.profile.question.list.QuestionListPresenter_Factory;
 
 import dagger.internal.Preconditions;
-import e.n;
+import retrofit2.Retrofit;
 import javax.inject.Provider;
 
 /**
@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * comes from repositoryProvider.
  */
 public final class QuestionComponentImpl implements QuestionComponent {
-  private Provider<n> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
   private Provider<MainApi> repositoryProvider;
 
@@ -58,7 +58,7 @@ public final class QuestionComponentImpl implements QuestionComponent {
     // build() has already checked that appComponent is non-null.
     this.retrofitProvider = new ServiceProvider(builder.appComponent);
     this.repositoryProvider =
-        a.a.a_2.a(RepositoryProvider.create(builder.module, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(RepositoryProvider.create(builder.module, retrofitProvider));
     this.appComponent = builder.appComponent;
   }
 
@@ -111,9 +111,9 @@ public final class QuestionComponentImpl implements QuestionComponent {
   }
 
   /**
-   * Reads n from AppComponent on every get(), and throws at once if AppComponent returns null.
+   * Reads Retrofit from AppComponent on every get(), and throws at once if AppComponent returns null.
    */
-  private static class ServiceProvider implements Provider<n> {
+  private static class ServiceProvider implements Provider<Retrofit> {
     private final AppComponent appComponent;
 
     ServiceProvider(AppComponent appComponent) {
@@ -121,11 +121,11 @@ public final class QuestionComponentImpl implements QuestionComponent {
     }
 
     @Override
-    public n get() {
+    public Retrofit get() {
       return provideService();
     }
 
-    public n provideService() {
+    public Retrofit provideService() {
       return Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -23,13 +23,13 @@ public class QuestionRepository {
     public void loadCategories(MvpView<List<QuestionCategory>> callback) {
         // ApiResponse::getData unwraps the payload before the callback sees it. Success goes to
         // onSuccess and failure to onError.
-        dataRepository.getQaCategories().a((Function<ApiResponse<List<QuestionCategory>>, Object>) ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(CategorySuccessConsumer.create(callback), CategoryErrorConsumer.create(callback));
+        dataRepository.getQaCategories().a((Function<ApiResponse<List<QuestionCategory>>, Object>) ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).a(CategorySuccessConsumer.create(callback), CategoryErrorConsumer.create(callback));
     }
 
     /**
      * categoryId is passed to getQaList unchecked.
      */
     public void loadQuestions(String categoryId, MvpView<List<Question>> callback) {
-        dataRepository.getQaList(categoryId).a((Function<ApiResponse<List<Question>>, Object>) ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(QuestionSuccessConsumer.create(callback), QuestionErrorConsumer.create(callback));
+        dataRepository.getQaList(categoryId).a((Function<ApiResponse<List<Question>>, Object>) ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).a(QuestionSuccessConsumer.create(callback), QuestionErrorConsumer.create(callback));
     }
 }

@@ -3,14 +3,14 @@ package com.meldenix.gold.ui.profile.question;
 import com.meldenix.gold.data.api.MainApi;
 import com.meldenix.gold.data.api.MainApiFactory;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
- * Holds no state and only builds a MainApi from the given n, so build() can create a default
+ * Holds no state and only builds a MainApi from the given Retrofit, so build() can create a default
  * instance freely.
  */
 class RepositoryModule {
-    MainApi provideRepository(n service) {
+    MainApi provideRepository(Retrofit service) {
         return MainApiFactory.create(service);
     }
 }

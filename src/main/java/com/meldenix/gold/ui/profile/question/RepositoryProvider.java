@@ -4,19 +4,19 @@ import com.meldenix.gold.data.api.MainApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import e.n;
+import retrofit2.Retrofit;
 import javax.inject.Provider;
 
 /**
- * On each get(), this asks serviceProvider for n and passes it to the module. Nothing is cached
+ * On each get(), this asks serviceProvider for Retrofit and passes it to the module. Nothing is cached
  * here.
  */
 public final class RepositoryProvider implements Factory<MainApi> {
   private final RepositoryModule module;
 
-  private final Provider<n> serviceProvider;
+  private final Provider<Retrofit> serviceProvider;
 
-  public RepositoryProvider(RepositoryModule module, Provider<n> serviceProvider) {
+  public RepositoryProvider(RepositoryModule module, Provider<Retrofit> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -34,7 +34,7 @@ public final class RepositoryProvider implements Factory<MainApi> {
   }
 
   public static Factory<MainApi> create(
-      RepositoryModule module, Provider<n> serviceProvider) {
+      RepositoryModule module, Provider<Retrofit> serviceProvider) {
     return new RepositoryProvider(module, serviceProvider);
   }
 }

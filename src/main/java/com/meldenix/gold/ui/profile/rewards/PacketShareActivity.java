@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import b.f.b.g_2;
-import b.f.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldenix.gold.common.util.FragmentUtilsKt;
 import com.meldenix.gold.ui.base.BaseActivity;
@@ -15,14 +15,14 @@ import com.meldenix.gold.ui.base.BaseActivity;
  * overlay before leaving.
  */
 public final class PacketShareActivity extends BaseActivity {
-    public static final Companion companion = new Companion((g_2) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     private PacketShareFragment packetShareFragment;
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -44,7 +44,7 @@ public final class PacketShareActivity extends BaseActivity {
         this.packetShareFragment = packetShareFragment;
         PacketShareFragment packetShareFragment2 = this.packetShareFragment;
         if (packetShareFragment2 == null) {
-            j.b("packetShareFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("packetShareFragment");
         }
         // Placing it under the same tag lets a later onCreate find and reuse this instance.
         FragmentUtilsKt.replaceFragment(this, android.R.id.content, (Fragment) packetShareFragment2, "PacketShareDetail");
@@ -52,7 +52,7 @@ public final class PacketShareActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        j.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         super.onNewIntent(intent);
     }
 

@@ -14,7 +14,7 @@ public final class PacketShareComponentImpl implements PacketShareComponent {
          * Stores the given AppComponent; build() requires this call.
          */
         public Builder module(AppComponent appComponent) {
-            this.module = a.a.c_2.a(appComponent);
+            this.module = dagger.internal.Preconditions.checkNotNull(appComponent);
             return this;
         }
 

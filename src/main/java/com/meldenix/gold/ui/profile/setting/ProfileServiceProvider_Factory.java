@@ -5,7 +5,7 @@ import com.meldenix.gold.data.api.MainApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ import javax.inject.Provider;
 public final class ProfileServiceProvider_Factory implements Factory<MainApi> {
   private final SettingModule module;
 
-  private final Provider<n> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public ProfileServiceProvider_Factory(
-      SettingModule module, Provider<n> retrofitProvider) {
+      SettingModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -36,7 +36,7 @@ public final class ProfileServiceProvider_Factory implements Factory<MainApi> {
   }
 
   public static Factory<MainApi> create(
-      SettingModule module, Provider<n> retrofitProvider) {
+      SettingModule module, Provider<Retrofit> retrofitProvider) {
     return new ProfileServiceProvider_Factory(module, retrofitProvider);
   }
 }

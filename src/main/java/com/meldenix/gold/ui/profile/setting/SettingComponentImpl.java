@@ -19,7 +19,7 @@ import com.meldenix.gold.ui.profile.setting.setting.SettingPresenterMembersInjec
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -28,7 +28,7 @@ import javax.inject.Provider;
  * comes from appComponent and is null-checked on each read.
  */
 public final class SettingComponentImpl implements SettingComponent {
-  private Provider<n> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
   private Provider<MainApi> profileServiceProvider;
 
@@ -171,7 +171,7 @@ public final class SettingComponentImpl implements SettingComponent {
   /**
    * Not cached. It reads appComponent.getRetrofit() on every get and rejects null.
    */
-  private static class RetrofitProvider implements Provider<n> {
+  private static class RetrofitProvider implements Provider<Retrofit> {
     private final AppComponent appComponent;
 
     RetrofitProvider(AppComponent appComponent) {
@@ -179,7 +179,7 @@ public final class SettingComponentImpl implements SettingComponent {
     }
 
     @Override
-    public n get() {
+    public Retrofit get() {
       return Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -9,14 +9,14 @@ import com.meldenix.gold.core.UserSession;
 import com.meldenix.gold.data.api.MainApi;
 import com.meldenix.gold.data.api.MainApiFactory;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * Supplies MainApi, UserSession, SignInPreferences and BiometricAuthHelper. The component wraps
  * each in a single-instance provider.
  */
 public class SettingModule {
-    MainApi provideProfileService(n retrofit) {
+    MainApi provideProfileService(Retrofit retrofit) {
         return MainApiFactory.create(retrofit);
     }
 

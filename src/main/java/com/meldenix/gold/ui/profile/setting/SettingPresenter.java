@@ -113,7 +113,7 @@ public final class SettingPresenter {
         // Only the server's transaction value is applied locally, with the second flag true, and a
         // null value leaves trade push unchanged. Subscribers then receive loadSettingData's local
         // read, not the server status.
-        Flowable flowable = profileService.querySetting(mobile).map((Function) SettingDataExtractor.instance).b((Consumer) new Consumer() {
+        Flowable flowable = profileService.querySetting(mobile).map((Function) SettingDataExtractor.instance).doOnNext((Consumer) new Consumer() {
             @Override
             public void accept(Object o) {
                 handleStatus((SettingStatus) o);
@@ -124,7 +124,7 @@ public final class SettingPresenter {
                     SettingPresenter.this.getPushManager().setTradePush(Intrinsics.areEqual((Object) status.getTransaction(), (Object) "on"), true);
                 }
             }
-        }).a((Function) new Function() {
+        }).flatMap((Function) new Function() {
             @Override
             public Object apply(Object o) {
                 return toFlowable((SettingStatus) o);
@@ -177,7 +177,7 @@ public final class SettingPresenter {
         // Only transaction and mobile are sent; the other fields stay null.
         status.setMobile(signInPreferences.getLastInputAccount());
         Flowable flowable = profileService.updateSetting(status).map((Function) SettingResultExtractor.instance).map((Function) TransactionOnFilter.instance)
-                .b((Consumer) new Consumer() {
+                .doOnNext((Consumer) new Consumer() {
             @Override
             public void accept(Object o) {
                 handleResult((Boolean) o);
@@ -235,7 +235,7 @@ public final class SettingPresenter {
         LoginSession loginSession = signInApplication.getAppComponent().loginSession();
         // Subscribed here, with errors going to ErrorConsumer. The local logout does not wait for
         // this request, and the token is read before loginManager.logout() runs.
-        profileService.logout(loginSession.getToken()).a(RxSchedulers.applySchedulers()).a((Consumer) NoOpStringConsumer.instance, (Consumer) ErrorConsumer.instance);
+        profileService.logout(loginSession.getToken()).compose(RxSchedulers.applySchedulers()).subscribe((Consumer) NoOpStringConsumer.instance, (Consumer) ErrorConsumer.instance);
         loginManager.logout();
         // Always true, whatever the server call does.
         Flowable flowable = Flowable.just(Boolean.valueOf(true));
@@ -253,7 +253,7 @@ public final class SettingPresenter {
         // Fails fast when no last input account is stored, before any request is built.
         Intrinsics.checkExpressionValueIsNotNull(mobile, "mobile");
         request.setMobile(mobile);
-        Flowable flowable = profileService.setting(request).a(RxSchedulers.applySchedulers()).map((Function) ProfileDataExtractor.instance);
+        Flowable flowable = profileService.setting(request).compose(RxSchedulers.applySchedulers()).map((Function) ProfileDataExtractor.instance);
         Intrinsics.checkExpressionValueIsNotNull(flowable, "profileService.setting(r\u2026         .map { it.data }");
         return flowable;
     }

@@ -21,6 +21,6 @@ final class TransactionOnFilter<T, R> implements Function {
      */
     public final boolean isTransactionOn(SettingStatus it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return b.j.g_2.a(it.getTransaction(), "on", false, 2, null);
+        return kotlin.text.StringsKt.equals(it.getTransaction(), "on", false);
     }
 }

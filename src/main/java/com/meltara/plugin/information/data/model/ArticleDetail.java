@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,33 +13,33 @@ public final class ArticleDetail {
      * The outer fields are read-only. readNum and likeNum default to 0 and like to false, while
      * the strings and lists default to null.
      */
-    @c_2(a = "author")
+    @SerializedName(value = "author")
     private ArticleAuthor author;
-    @c_2(a = "title")
+    @SerializedName(value = "title")
     private String title;
-    @c_2(a = "time")
+    @SerializedName(value = "time")
     private String time;
-    @c_2(a = "readNum")
+    @SerializedName(value = "readNum")
     private int readNum;
-    @c_2(a = "likeNum")
+    @SerializedName(value = "likeNum")
     private int likeNum;
     /**
      * like and likeNum are stored independently, so nothing here keeps the flag and the count in
      * step.
      */
-    @c_2(a = "like")
+    @SerializedName(value = "like")
     private boolean like;
-    @c_2(a = "content")
+    @SerializedName(value = "content")
     private String content;
-    @c_2(a = "likeImages")
+    @SerializedName(value = "likeImages")
     private List<String> likeImages;
-    @c_2(a = "shareUrl")
+    @SerializedName(value = "shareUrl")
     private String shareUrl;
-    @c_2(a = "mediaUrl")
+    @SerializedName(value = "mediaUrl")
     private String mediaUrl;
-    @c_2(a = "comments")
+    @SerializedName(value = "comments")
     private List<ArticleComment> comments;
-    @c_2(a = "videoImage")
+    @SerializedName(value = "videoImage")
     private String videoImage;
 
     public final ArticleAuthor getAuthor() {
@@ -99,11 +99,11 @@ public final class ArticleDetail {
      */
     public static final class ArticleAuthor {
 
-        @c_2(a = "name")
+        @SerializedName(value = "name")
         private String name;
-        @c_2(a = "image")
+        @SerializedName(value = "image")
         private String image;
-        @c_2(a = "position")
+        @SerializedName(value = "position")
         private String position;
 
         public final String getName() {
@@ -128,25 +128,25 @@ public final class ArticleDetail {
      */
     public static final class ArticleComment {
 
-        @c_2(a = "id")
+        @SerializedName(value = "id")
         private String id = "";
-        @c_2(a = "content")
+        @SerializedName(value = "content")
         private String content = "";
-        @c_2(a = "time")
+        @SerializedName(value = "time")
         private String time = "";
-        @c_2(a = "user")
+        @SerializedName(value = "user")
         private CommentUser user;
-        @c_2(a = "replies")
+        @SerializedName(value = "replies")
         private List<CommentReply> replies;
-        @c_2(a = "isLike")
+        @SerializedName(value = "isLike")
         private boolean isLike;
-        @c_2(a = "likeNum")
+        @SerializedName(value = "likeNum")
         private int likeNum;
-        @c_2(a = "hasMore")
+        @SerializedName(value = "hasMore")
         private boolean hasMore;
-        @c_2(a = "replyNum")
+        @SerializedName(value = "replyNum")
         private int replyNum;
-        @c_2(a = "maxReplyNum")
+        @SerializedName(value = "maxReplyNum")
         private int maxReplyNum;
 
         public final String getId() {
@@ -236,11 +236,11 @@ public final class ArticleDetail {
      */
     public static final class CommentUser {
 
-        @c_2(a = "senderName")
+        @SerializedName(value = "senderName")
         private String senderName;
-        @c_2(a = "receivedName")
+        @SerializedName(value = "receivedName")
         private String receivedName;
-        @c_2(a = "profileImage")
+        @SerializedName(value = "profileImage")
         private String profileImage;
 
         public final String getSenderName() {
@@ -266,22 +266,22 @@ public final class ArticleDetail {
     public static final class CommentReply {
 
 
-        @c_2(a = "id")
+        @SerializedName(value = "id")
         private String id="";
-        @c_2(a = "content")
+        @SerializedName(value = "content")
         private String content="";
-        @c_2(a = "time")
+        @SerializedName(value = "time")
         private String time="";
-        @c_2(a = "user")
+        @SerializedName(value = "user")
         private CommentUser user;
-        @c_2(a = "isLike")
+        @SerializedName(value = "isLike")
         private boolean isLike;
-        @c_2(a = "likeNum")
+        @SerializedName(value = "likeNum")
         private int likeNum;
-        @c_2(a = "maxReplyNum")
+        @SerializedName(value = "maxReplyNum")
         private int maxReplyNum;
 
-        @c_2(a = "isAddItem")
+        @SerializedName(value = "isAddItem")
         private boolean isAddItem;
 
         public final void setIsAddItem(boolean val) {

@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Name and avatar image of an author. Both stay null until filled, since there are no setters.
@@ -10,13 +10,13 @@ public final class Author {
     /**
      * name	String		作者名称
      */
-    @c_2(a = "name")
+    @SerializedName(value = "name")
     private String name;
 
     /**
      * image	String		作者头像
      */
-    @c_2(a = "image")
+    @SerializedName(value = "image")
     private String image;
 
     public final String getImage(){

@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,19 +13,19 @@ public final class CalendarDetail {
     /**
      * calendar	Dict		日历事件
      */
-    @c_2(a = "calendar")
+    @SerializedName(value = "calendar")
     private CalendarItem calendar;
 
     /**
      * histories	Array		相关历史数据 [HistoryLink]
      */
-    @c_2(a = "histories")
+    @SerializedName(value = "histories")
     private List<HistoryLink> histories;
 
     /**
      * analyses	Array		最新解读 [HistoryAnalyse]
      */
-    @c_2(a = "analyses")
+    @SerializedName(value = "analyses")
     private List<HistoryAnalyse> analyses;
 
     public CalendarDetail(CalendarItem calendar, List<HistoryLink> histories, List<HistoryAnalyse> analyses) {
@@ -59,9 +59,9 @@ public final class CalendarDetail {
             return false;
         }
         CalendarDetail other = (CalendarDetail) o;
-        return b.f.b.j.a(calendar, other.calendar)
-                && b.f.b.j.a(histories, other.histories)
-                && b.f.b.j.a(analyses, other.analyses);
+        return kotlin.jvm.internal.Intrinsics.areEqual(calendar, other.calendar)
+                && kotlin.jvm.internal.Intrinsics.areEqual(histories, other.histories)
+                && kotlin.jvm.internal.Intrinsics.areEqual(analyses, other.analyses);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.a_2;
-import com.a.c.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,72 +11,72 @@ import java.util.List;
  */
 public class CalendarItem {
 
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName(value = "id")
     private int id;
 
-    @a_2
-    @c_2(a = "nationalFlag")
+    @Expose
+    @SerializedName(value = "nationalFlag")
     private String nationalFlag;
 
-    @a_2
-    @c_2(a = "country")
+    @Expose
+    @SerializedName(value = "country")
     private String country;
 
-    @a_2
-    @c_2(a = "pubTime")
+    @Expose
+    @SerializedName(value = "pubTime")
     private String pubTime;
 
-    @a_2
-    @c_2(a = "unit")
+    @Expose
+    @SerializedName(value = "unit")
     private String unit;
 
-    @a_2
-    @c_2(a = "title")
+    @Expose
+    @SerializedName(value = "title")
     private String title;
 
-    @a_2
-    @c_2(a = "importance")
+    @Expose
+    @SerializedName(value = "importance")
     private int importance;
 
-    @a_2
-    @c_2(a = "preValue")
+    @Expose
+    @SerializedName(value = "preValue")
     private String preValue;
 
-    @a_2
-    @c_2(a = "predictValue")
+    @Expose
+    @SerializedName(value = "predictValue")
     private String predictValue;
 
-    @a_2
-    @c_2(a = "actualValue")
+    @Expose
+    @SerializedName(value = "actualValue")
     private String actualValue;
 
-    @a_2
-    @c_2(a = "indexExplain")
+    @Expose
+    @SerializedName(value = "indexExplain")
     private String indexExplain;
 
-    @a_2
-    @c_2(a = "reason")
+    @Expose
+    @SerializedName(value = "reason")
     private String reason;
 
-    @a_2
-    @c_2(a = "source")
+    @Expose
+    @SerializedName(value = "source")
     private String source;
 
-    @a_2
-    @c_2(a = "pubPeriod")
+    @Expose
+    @SerializedName(value = "pubPeriod")
     private String pubPeriod;
 
-    @a_2
-    @c_2(a = "pubPeriodText")
+    @Expose
+    @SerializedName(value = "pubPeriodText")
     private String pubPeriodText;
 
-    @a_2
-    @c_2(a = "nextPubTime")
+    @Expose
+    @SerializedName(value = "nextPubTime")
     private String nextPubTime;
 
-    @a_2
-    @c_2(a = "valueList")
+    @Expose
+    @SerializedName(value = "valueList")
     private List<CalendarValue> valueList;
 
     /**

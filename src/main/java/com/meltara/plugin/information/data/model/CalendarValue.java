@@ -1,7 +1,7 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.a_2;
-import com.a.c.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One point in a value series. actual, predict and pubTime stay null when absent, since there are
@@ -9,16 +9,16 @@ import com.a.c.a.c_2;
  */
 public class CalendarValue {
 
-    @a_2
-    @c_2(a = "actual")
+    @Expose
+    @SerializedName(value = "actual")
     private String actual;
 
-    @a_2
-    @c_2(a = "predict")
+    @Expose
+    @SerializedName(value = "predict")
     private String predict;
 
-    @a_2
-    @c_2(a = "pubTime")
+    @Expose
+    @SerializedName(value = "pubTime")
     private String pubTime;
 
     public String getActual() { return actual; }

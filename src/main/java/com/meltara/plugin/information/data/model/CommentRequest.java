@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The strings and sourceId start as empty or 0, but parentId alone starts null. Leaving it unset
@@ -8,19 +8,19 @@ import com.a.c.a.c_2;
  */
 public final class CommentRequest {
 
-    @c_2(a = "sourceId")
+    @SerializedName(value = "sourceId")
     private Integer sourceId=0;
 
-    @c_2(a = "sourceType")
+    @SerializedName(value = "sourceType")
     private String sourceType="";
 
-    @c_2(a = "content")
+    @SerializedName(value = "content")
     private String content="";
 
-    @c_2(a = "parentId")
+    @SerializedName(value = "parentId")
     private Integer parentId;
 
-    @c_2(a = "mobile")
+    @SerializedName(value = "mobile")
     private String mobile="";
 
     public final void setSourceId(Integer str){

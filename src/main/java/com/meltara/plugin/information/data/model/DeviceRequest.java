@@ -1,16 +1,16 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields start as empty strings, so unset values are empty. They are null only if a setter stores
  * null.
  */
 public final class DeviceRequest {
-    @c_2(a = "deviceId")
+    @SerializedName(value = "deviceId")
     private String deviceId = "";
 
-    @c_2(a = "mobile")
+    @SerializedName(value = "mobile")
     private String mobile = "";
 
     public final void setDeviceId(String str){

@@ -1,7 +1,7 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.a_2;
-import com.a.c.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,36 +11,36 @@ import java.io.Serializable;
  */
 public class EventItem implements Serializable {
 
-    @a_2
-    @c_2(a = "eventType")
+    @Expose
+    @SerializedName(value = "eventType")
     private String eventType;
 
     /**
      * description	String		事件说明
      */
-    @a_2
-    @c_2(a = "description")
+    @Expose
+    @SerializedName(value = "description")
     private String description;
 
     /**
      * price	String		最新报价
      */
-    @a_2
-    @c_2(a = "price")
+    @Expose
+    @SerializedName(value = "price")
     private String price;
 
     /**
      * time	String		最新报价时间
      */
-    @a_2
-    @c_2(a = "time")
+    @Expose
+    @SerializedName(value = "time")
     private String time;
 
     /**
      * id	String		事件ID
      */
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName(value = "id")
     private String id;
 
 

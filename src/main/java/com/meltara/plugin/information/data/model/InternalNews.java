@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has only getters, so each field is null until filled. ShortNewsAnalysis may hold subtypes of
@@ -8,16 +8,16 @@ import com.a.c.a.c_2;
  */
 public class InternalNews {
 
-    @c_2(a = "source")
+    @SerializedName(value = "source")
     private String source;
 
-    @c_2(a = "time")
+    @SerializedName(value = "time")
     private String time;
 
-    @c_2(a = "id")
+    @SerializedName(value = "id")
     private String id;
 
-    @c_2(a = "title")
+    @SerializedName(value = "title")
     private String title;
 
     public String getId() {

@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ public final class LikeInfo {
   /**
    * likeNum	Number		点赞数量
    */
-  @c_2(a = "likeNum")
+  @SerializedName(value = "likeNum")
   private final Integer likeNum=0;
 
   /**
    * likeImages	Array		点赞头像列表
    */
-  @c_2(a = "likeImages")
+  @SerializedName(value = "likeImages")
   private List<String> likeImages;
 
   public final Integer getLikeNum(){

@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,45 +14,45 @@ public final class NewsDetail {
    * id	String
    * 编号
    */
-  @c_2(a = "id")
+  @SerializedName(value = "id")
   private String id;
 
   /**
    * title	String
    * 文章主题
    */
-  @c_2(a = "title")
+  @SerializedName(value = "title")
   private String title;
 
   /**
    * time	String
    * 发布时间
    */
-  @c_2(a = "time")
+  @SerializedName(value = "time")
   private String time;
 
   /**
    * Exposed through getImages. It is null, not empty, when nothing was given.
    */
-  @c_2(a = "image")
+  @SerializedName(value = "image")
   private List<String> image;
 
   /**
    * likeNum	Number		点赞数量
    */
-  @c_2(a = "likeNum")
+  @SerializedName(value = "likeNum")
   private Integer likeNum=0;
 
   /**
    * readNum	Number		阅读量
    */
-  @c_2(a = "readNum")
+  @SerializedName(value = "readNum")
   private Integer readNum=0;
 
   /**
    * 作者信息
    */
-  @c_2(a = "author")
+  @SerializedName(value = "author")
   private Author author;
 
 

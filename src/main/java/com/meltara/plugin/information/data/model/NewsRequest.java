@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields start as empty strings, so any that are not set stay empty rather than null. The setters
@@ -8,13 +8,13 @@ import com.a.c.a.c_2;
  */
 public final class NewsRequest {
 
-    @c_2(a="deviceId")
+    @SerializedName(value="deviceId")
     private String deviceId="";
 
-    @c_2(a="newsType")
+    @SerializedName(value="newsType")
     private String newsType="";
 
-    @c_2(a="mobile")
+    @SerializedName(value="mobile")
     private String mobile="";
 
     public final void setDeviceId(String str){

@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ShortNews {
 
@@ -13,35 +13,35 @@ public class ShortNews {
      * hasAnalysis	Boolean	是否有解读
      * richContent	String	支持富文本
      */
-    @c_2(a = "id")
+    @SerializedName(value = "id")
     private String id;
 
-    @c_2(a = "title")
+    @SerializedName(value = "title")
     private String title;
 
-    @c_2(a = "content")
+    @SerializedName(value = "content")
     private String content;
 
     /**
      * route is not in the field table above. Like the others, it is null when absent.
      */
-    @c_2(a = "route")
+    @SerializedName(value = "route")
     private String route;
 
-    @c_2(a = "time")
+    @SerializedName(value = "time")
     private String time;
 
     /**
      * A boxed Boolean, so getHasAnalysis can return null as well as true or false. Unboxing it
      * straight into a boolean throws when it is null.
      */
-    @c_2(a = "hasAnalysis")
+    @SerializedName(value = "hasAnalysis")
     private Boolean hasAnalysis;
 
-    @c_2(a = "source")
+    @SerializedName(value = "source")
     private String source;
 
-    @c_2(a = "richContent")
+    @SerializedName(value = "richContent")
     private String richContent;
 
     public String getId() { return id; }

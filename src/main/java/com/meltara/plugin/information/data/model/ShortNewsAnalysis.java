@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,19 +9,19 @@ public final class ShortNewsAnalysis {
     /**
      * 快讯
      */
-    @c_2(a = "shortNews")
+    @SerializedName(value = "shortNews")
     private ShortNews shortNews;
 
     /**
      * 文章
      */
-    @c_2(a = "internalNews")
+    @SerializedName(value = "internalNews")
     private List<? extends InternalNews> internalNews;
 
     /**
      * 相关游戏
      */
-    @c_2(a = "linkGames")
+    @SerializedName(value = "linkGames")
     private List<HistoryLink> linkGames;
 
     public final ShortNews getShortNews() {
@@ -63,9 +63,9 @@ public final class ShortNewsAnalysis {
             return false;
         }
         ShortNewsAnalysis other = (ShortNewsAnalysis) o;
-        return b.f.b.j.a(shortNews, other.shortNews)
-                && b.f.b.j.a(internalNews, other.internalNews)
-                && b.f.b.j.a(linkGames, other.linkGames);
+        return kotlin.jvm.internal.Intrinsics.areEqual(shortNews, other.shortNews)
+                && kotlin.jvm.internal.Intrinsics.areEqual(internalNews, other.internalNews)
+                && kotlin.jvm.internal.Intrinsics.areEqual(linkGames, other.linkGames);
     }
 
     /**

@@ -1,24 +1,24 @@
 package com.meltara.plugin.information.data.model;
 
-import com.a.c.a.a_2;
-import com.a.c.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class Trend {
 
-    @c_2(a = "keyPoint")
+    @SerializedName(value = "keyPoint")
     private boolean isKeyPoint;
 
-    @c_2(a = "price")
+    @SerializedName(value = "price")
     private double price;
 
-    @c_2(a = "time")
+    @SerializedName(value = "time")
     private String time;
 
     /**
      * minutes is the only field with a setter, and it counts in equals and hashCode. Calling
      * setMinutes on a Trend already held in a hash set or used as a map key changes its hash.
      */
-    @a_2(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     private long minutes;
 
     public Trend(boolean isKeyPoint, double price, String time, long minutes) {
@@ -63,7 +63,7 @@ public final class Trend {
         Trend other = (Trend) o;
         return isKeyPoint == other.isKeyPoint
                 && Double.compare(price, other.price) == 0
-                && b.f.b.j.a((Object) time, (Object) other.time)
+                && kotlin.jvm.internal.Intrinsics.areEqual((Object) time, (Object) other.time)
                 && minutes == other.minutes;
     }
 

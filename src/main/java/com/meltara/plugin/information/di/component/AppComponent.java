@@ -2,13 +2,13 @@ package com.meltara.plugin.information.di.component;
 
 import android.content.Context;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meltara.plugin.information.data.local.InformationDatabase;
 import com.meltara.plugin.information.data.local.InformationPreferences;
 import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.common.util.NetworkUtil;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * The type App component.
@@ -27,14 +27,14 @@ public interface AppComponent {
      *
      * @return the retrofit
      */
-    n getRetrofit();
+    Retrofit getRetrofit();
 
     /**
      * Gets gson.
      *
      * @return the gson
      */
-    e_2 getGson();
+    Gson getGson();
 
     /**
      * Gets database.

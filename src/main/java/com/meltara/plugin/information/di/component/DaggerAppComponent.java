@@ -2,9 +2,9 @@ package com.meltara.plugin.information.di.component;
 
 import android.content.Context;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meltara.plugin.information.di.module.AppModule;
 import com.meltara.plugin.information.di.module.CommonCacheFactory;
 import com.meltara.plugin.information.di.module.ContextFactory;
@@ -20,29 +20,29 @@ import com.meltara.plugin.information.data.local.InformationPreferencesFactory;
 import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.common.util.NetworkUtil;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * The type Dagger app component.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private javax.a.a_2<e_2> gsonProvider;
+  private javax.inject.Provider<Gson> gsonProvider;
 
-  private javax.a.a_2<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private javax.a.a_2<x> httpClientProvider;
+  private javax.inject.Provider<OkHttpClient> httpClientProvider;
 
-  private javax.a.a_2<n> retrofitProvider;
+  private javax.inject.Provider<Retrofit> retrofitProvider;
 
-  private javax.a.a_2<InformationDatabase>
+  private javax.inject.Provider<InformationDatabase>
       databaseProvider;
 
-  private javax.a.a_2<InformationPreferences>
+  private javax.inject.Provider<InformationPreferences>
       dataStoreProvider;
 
-  private javax.a.a_2<DataFetcher> commonCacheProvider;
+  private javax.inject.Provider<DataFetcher> commonCacheProvider;
 
-  private javax.a.a_2<NetworkUtil> storeProvider;
+  private javax.inject.Provider<NetworkUtil> storeProvider;
 
   /**
    * Kept so getContext can call the module directly.
@@ -71,30 +71,30 @@ public final class DaggerAppComponent implements AppComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.appModule = builder.appModule;
-    this.gsonProvider = a.a.a_2.a(GsonFactory.create(builder.appModule));
+    this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.appModule));
     this.contextProvider = ContextFactory.create(builder.appModule);
-    this.httpClientProvider = a.a.a_2.a(HttpClientFactory.create(builder.networkModule, gsonProvider, contextProvider));
-    this.retrofitProvider = a.a.a_2.a(RetrofitFactory.create(builder.networkModule, httpClientProvider, gsonProvider));
-    this.databaseProvider = a.a.a_2.a(DatabaseFactory.create(builder.appModule));
-    this.dataStoreProvider = a.a.a_2.a(InformationPreferencesFactory.create(contextProvider));
-    this.commonCacheProvider = a.a.a_2.a(CommonCacheFactory.create(builder.appModule, contextProvider));
-    this.storeProvider = a.a.a_2.a(StoreFactory.create(builder.appModule, contextProvider));
+    this.httpClientProvider = dagger.internal.DoubleCheck.provider(HttpClientFactory.create(builder.networkModule, gsonProvider, contextProvider));
+    this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, httpClientProvider, gsonProvider));
+    this.databaseProvider = dagger.internal.DoubleCheck.provider(DatabaseFactory.create(builder.appModule));
+    this.dataStoreProvider = dagger.internal.DoubleCheck.provider(InformationPreferencesFactory.create(contextProvider));
+    this.commonCacheProvider = dagger.internal.DoubleCheck.provider(CommonCacheFactory.create(builder.appModule, contextProvider));
+    this.storeProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(builder.appModule, contextProvider));
   }
 
   @Override
   public Context getContext() {
     // Calls AppModule.provideContext directly on every call instead of going through
     // contextProvider.
-    return a.a.c_2.a(ContextFactory.proxyProvideContext(appModule), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ContextFactory.proxyProvideContext(appModule), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public n getRetrofit() {
+  public Retrofit getRetrofit() {
     return retrofitProvider.get();
   }
 
   @Override
-  public e_2 getGson() {
+  public Gson getGson() {
     return gsonProvider.get();
   }
 
@@ -156,7 +156,7 @@ public final class DaggerAppComponent implements AppComponent {
      * @return the builder
      */
     public Builder appModule(AppModule appModule) {
-      this.appModule = a.a.c_2.a(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -167,7 +167,7 @@ public final class DaggerAppComponent implements AppComponent {
      * @return the builder
      */
     public Builder networkModule(NetworkModule networkModule) {
-      this.networkModule = a.a.c_2.a(networkModule);
+      this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
       return this;
     }
   }

@@ -3,7 +3,7 @@ package com.meltara.plugin.information.di.module;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meltara.plugin.information.data.local.InformationDatabase;
 import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.common.datafetch.DataFetcherImpl;
@@ -46,9 +46,9 @@ public class AppModule {
      *
      * @return the gson
      */
-    e_2 provideGson() {
+    Gson provideGson() {
         // Returns a new instance on every call.
-        return new e_2();
+        return new Gson();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Supplies AppModule.provideContext and consults the module again on every get call.
  */
-public final class ContextFactory implements a.a.b_2<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -14,10 +14,10 @@ public final class ContextFactory implements a.a.b_2<Context> {
 
   @Override
   public Context get() {
-    return a.a.c_2.a(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<Context> create(AppModule module) {
+  public static dagger.internal.Factory<Context> create(AppModule module) {
     return new ContextFactory(module);
   }
 

@@ -1,8 +1,8 @@
 package com.meltara.plugin.information.di.module;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 
-public final class GsonFactory implements a.a.b_2<e_2> {
+public final class GsonFactory implements dagger.internal.Factory<Gson> {
   private final AppModule module;
 
   public GsonFactory(AppModule module) {
@@ -10,12 +10,12 @@ public final class GsonFactory implements a.a.b_2<e_2> {
   }
 
   @Override
-  public e_2 get() {
+  public Gson get() {
     // Each call reaches provideGson, which constructs a new instance.
-    return a.a.c_2.a(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<e_2> create(AppModule module) {
+  public static dagger.internal.Factory<Gson> create(AppModule module) {
     return new GsonFactory(module);
   }
 }

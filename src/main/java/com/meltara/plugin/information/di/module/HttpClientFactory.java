@@ -2,34 +2,34 @@ package com.meltara.plugin.information.di.module;
 
 import android.content.Context;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 
 /**
  * Builds the client from NetworkModule and defers reading gson and context until get is called.
  */
-public final class HttpClientFactory implements a.a.b_2<x> {
+public final class HttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<e_2> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public HttpClientFactory(NetworkModule module, javax.a.a_2<e_2> gsonProvider, javax.a.a_2<Context> contextProvider) {
+  public HttpClientFactory(NetworkModule module, javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public x get() {
+  public OkHttpClient get() {
     // Both inputs are read from their providers on each call. DaggerAppComponent passes the same
     // gsonProvider field here as to RetrofitFactory.
-    return a.a.c_2.a(module.provideHttpClient(gsonProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideHttpClient(gsonProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<x> create(NetworkModule module, javax.a.a_2<e_2> gsonProvider, javax.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<OkHttpClient> create(NetworkModule module, javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<Context> contextProvider) {
     return new HttpClientFactory(module, gsonProvider, contextProvider);
   }
 }

@@ -2,15 +2,15 @@ package com.meltara.plugin.information.di.module;
 
 import android.content.Context;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meltara.plugin.information.BuildConfig;
 import com.meltara.plugin.information.data.interceptor.HeaderInterceptor;
 import com.meltara.plugin.information.data.interceptor.LoggingInterceptor;
 import com.meltara.plugin.information.data.interceptor.ResponseInterceptor;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +26,7 @@ public class NetworkModule {
    * @param gson         the gson
    * @return the retrofit
    */
-  n provideRetrofit(x okHttpClient, e_2 gson) {
+  Retrofit provideRetrofit(OkHttpClient okHttpClient, Gson gson) {
     // Only forwards to createRetrofit.
     return createRetrofit(okHttpClient, gson);
   }
@@ -38,13 +38,13 @@ public class NetworkModule {
    * @param context the context
    * @return the ok http client
    */
-  x provideHttpClient(e_2 gson, Context context) {
-    x.a_2 builder = new x.a_2();
+  OkHttpClient provideHttpClient(Gson gson, Context context) {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // Interceptors are added in this order: header, logging, response. ResponseInterceptor is the
     // only one that receives gson and context.
-    builder.a(new HeaderInterceptor()).a(new LoggingInterceptor()).a(new ResponseInterceptor(gson, context));
-    // The d setting gets 20 seconds; the b, a and c settings get 15 seconds each.
-    return builder.d(20L, TimeUnit.SECONDS).b(15L, TimeUnit.SECONDS).a(15L, TimeUnit.SECONDS).c(15L, TimeUnit.SECONDS).a();
+    builder.addInterceptor(new HeaderInterceptor()).addInterceptor(new LoggingInterceptor()).addInterceptor(new ResponseInterceptor(gson, context));
+    // The ping interval gets 20 seconds; the read, connect and write timeouts get 15 seconds each.
+    return builder.pingInterval(20L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).connectTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS).build();
   }
 
   /**
@@ -54,10 +54,10 @@ public class NetworkModule {
    * @param gson         the gson
    * @return the retrofit
    */
-  private n createRetrofit(x okHttpClient, e_2 gson) {
+  private Retrofit createRetrofit(OkHttpClient okHttpClient, Gson gson) {
     // ENDPOINT ends in a slash. Under standard relative URL resolution, "news" then resolves to
     // /api/news; without the slash it would resolve to /news.
-    return new n.a_2().a(BuildConfig.ENDPOINT).a(okHttpClient).a(e.a.b.h.a()).a(e.b.a.a_2.a(gson)).a();
+    return new Retrofit.Builder().baseUrl(BuildConfig.ENDPOINT).client(okHttpClient).addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson)).build();
   }
 
 }

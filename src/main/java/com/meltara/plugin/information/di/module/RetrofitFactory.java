@@ -1,36 +1,36 @@
 package com.meltara.plugin.information.di.module;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * Builds from NetworkModule.provideRetrofit, taking the client and gson from the providers it was
  * constructed with.
  */
-public final class RetrofitFactory implements a.a.b_2<n> {
+public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<x> httpClientProvider;
+  private final javax.inject.Provider<OkHttpClient> httpClientProvider;
 
-  private final javax.a.a_2<e_2> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  public RetrofitFactory(NetworkModule module, javax.a.a_2<x> httpClientProvider, javax.a.a_2<e_2> gsonProvider) {
+  public RetrofitFactory(NetworkModule module, javax.inject.Provider<OkHttpClient> httpClientProvider, javax.inject.Provider<Gson> gsonProvider) {
     this.module = module;
     this.httpClientProvider = httpClientProvider;
     this.gsonProvider = gsonProvider;
   }
 
   @Override
-  public n get() {
+  public Retrofit get() {
     // The client and gson are read from their providers on each call, so this factory does not fix
     // which instances are used.
-    return a.a.c_2.a(module.provideRetrofit(httpClientProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideRetrofit(httpClientProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<n> create(NetworkModule module, javax.a.a_2<x> httpClientProvider, javax.a.a_2<e_2> gsonProvider) {
+  public static dagger.internal.Factory<Retrofit> create(NetworkModule module, javax.inject.Provider<OkHttpClient> httpClientProvider, javax.inject.Provider<Gson> gsonProvider) {
     return new RetrofitFactory(module, httpClientProvider, gsonProvider);
   }
 }

@@ -2,7 +2,7 @@ package com.meltara.plugin.information.ui.base;
 
 import android.support.annotation.NonNull;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.Date;
 
@@ -21,8 +21,8 @@ public class TimestampedRecord {
      * Serializes value into the record, stamps it with the current time, and returns the same
      * record.
      */
-    public static <T extends TimestampedRecord> T fillWithValue(T record, Object value, e_2 serializer) {
-        record.value = serializer.a(value);
+    public static <T extends TimestampedRecord> T fillWithValue(T record, Object value, Gson serializer) {
+        record.value = serializer.toJson(value);
         record.startTime = new Date();
         return record;
     }

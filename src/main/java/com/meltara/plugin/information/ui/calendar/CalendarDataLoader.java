@@ -15,11 +15,11 @@ import com.meldenix.gold.common.util.RxSchedulers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.Date;
 import java.util.List;
@@ -42,10 +42,10 @@ class CalendarDataLoader {
 	void loadCalendar(DataCallback<List<CalendarItem>> callback, Date date, Context context) {
 		String dateStr = DateUtil.formatDate(date, "yyyy-MM-dd");
 		String startDate = DateUtil.formatIso8601(date);
-		String endDate = DateUtil.formatIso8601(new org.b.a.l(date).c(1).d());
+		String endDate = DateUtil.formatIso8601(new org.joda.time.LocalDate(date).plusDays(1).toDate());
 
 		Date today = DateUtil.getEndOfToday().getTime();
-		Date oneWeekBefore = new org.b.a.l(today).e(7).d();
+		Date oneWeekBefore = new org.joda.time.LocalDate(today).minusDays(7).toDate();
 		// Fixed dates for the mock host
 		if ("prod".equals("mock")) {
 			startDate = "2017-12-24T16:00:00.000Z";
@@ -63,8 +63,8 @@ class CalendarDataLoader {
 		} else {
 			// Results outside the window are passed on without being cached.
 			fetchCalendar(callback, startDate, endDate, dateStr, context)
-				.a(RxSchedulers.applyFlowableSchedulers())
-				.a(CalendarListConsumer.of(callback), (Consumer<Throwable>) ExceptionUtil::handleException);
+				.compose(RxSchedulers.applyFlowableSchedulers())
+				.subscribe(CalendarListConsumer.of(callback), (Consumer<Throwable>) ExceptionUtil::handleException);
 		}
 	}
 
@@ -72,17 +72,17 @@ class CalendarDataLoader {
 	 * A date with no cached row is filtered out, so the callback gets nothing from this path.
 	 */
 	private void loadFromCache(DataCallback<List<CalendarItem>> callback, String dateStr) {
-		s.a(() -> database.getCalendarDao().findByDate(dateStr))
-			.a((Predicate<CalendarEvent>) calendarEvent -> calendarEvent != null)
-			.a((Function<CalendarEvent, List>) calendarEvent -> gson.fromJson(calendarEvent.value, new TypeToken<List<CalendarItem>>() {
+		Single.fromCallable(() -> database.getCalendarDao().findByDate(dateStr))
+			.filter((Predicate<CalendarEvent>) calendarEvent -> calendarEvent != null)
+			.map((Function<CalendarEvent, List>) calendarEvent -> gson.fromJson(calendarEvent.value, new TypeToken<List<CalendarItem>>() {
 			}.getType()))
-			.a(RxSchedulers.applyObservableSchedulers())
-			.a(CalendarResultConsumer.of(callback), (Consumer<Throwable>) ExceptionUtil::handleException);
+			.compose(RxSchedulers.applyObservableSchedulers())
+			.subscribe(CalendarResultConsumer.of(callback), (Consumer<Throwable>) ExceptionUtil::handleException);
 	}
 
 	private void loadAndCache(DataCallback<List<CalendarItem>> callback, String startDate, String endDate, String dateStr, Context context) {
 		fetchCalendar(callback, startDate, endDate, dateStr, context)
-			.b(calendarItems -> {
+			.map(calendarItems -> {
 				try {
 					// Reusing the stored id makes INSERT OR REPLACE overwrite the row for this
 					// date. An id of 0 becomes NULL and adds a new row.
@@ -98,16 +98,16 @@ class CalendarDataLoader {
 
 				return calendarItems;
 			})
-			.a(RxSchedulers.applyFlowableSchedulers())
-			.a(CalendarRefreshConsumer.of(callback), (Consumer<Throwable>) ExceptionUtil::handleException);
+			.compose(RxSchedulers.applyFlowableSchedulers())
+			.subscribe(CalendarRefreshConsumer.of(callback), (Consumer<Throwable>) ExceptionUtil::handleException);
 	}
 
-	private f_2<List<CalendarItem>> fetchCalendar(
+	private Flowable<List<CalendarItem>> fetchCalendar(
 		DataCallback<List<CalendarItem>> callback, String startDate, String endDate, String dateStr, Context context) {
 		// Combines local entries with remote items. A remote item whose id matches a local entry
 		// takes that entry's index. Null remote data is returned as null.
-		return f_2.b(() -> CalendarHelper.queryEvents(context, dateStr))
-			.a(remoteSource.getCalendar(startDate, endDate), (events, result) -> {
+		return Flowable.fromCallable(() -> CalendarHelper.queryEvents(context, dateStr))
+			.zipWith(remoteSource.getCalendar(startDate, endDate), (events, result) -> {
 				List<CalendarItem> data = result.getData();
 				if (data != null) {
 					for (CalendarItem item : data) {
@@ -120,7 +120,7 @@ class CalendarDataLoader {
 				}
 				return data;
 			})
-			.a((Consumer<Throwable>) error -> handleError(callback, error, dateStr));
+			.doOnError((Consumer<Throwable>) error -> handleError(callback, error, dateStr));
 	}
 
 	/**
@@ -128,15 +128,15 @@ class CalendarDataLoader {
 	 * errors. This also runs when the refresh fails after a cache hit.
 	 */
 	private void handleError(DataCallback<List<CalendarItem>> callback, Throwable error, String dateStr) {
-		f_2.a((Object) error)
-			.b(throwable -> {
+		Flowable.just((Object) error)
+			.map(throwable -> {
 				ExceptionUtil.handleException(throwable);
 				if (database.getCalendarDao().findByDate(dateStr) != null) {
-					io.reactivex.b.b_2.a(throwable);
+					io.reactivex.exceptions.Exceptions.propagate(throwable);
 				}
 				return throwable;
 			})
-			.a(RxSchedulers.applyFlowableSchedulers())
-			.a((Consumer<Throwable>) throwable -> callback.onEmpty(), (Consumer<Throwable>) throwable -> callback.onFailure());
+			.compose(RxSchedulers.applyFlowableSchedulers())
+			.subscribe((Consumer<Throwable>) throwable -> callback.onEmpty(), (Consumer<Throwable>) throwable -> callback.onFailure());
 	}
 }

@@ -273,26 +273,26 @@ public class CalendarFragment extends BaseFragment implements CalendarViewHolder
     private ArrayList<Date> buildPageDates() {
         ArrayList<Date> dates = new ArrayList<>();
         // endOfWeek() is evaluated again on every iteration.
-        for (org.b.a.l begin = startOfWeek(); begin.b(endOfWeek()); begin = begin.c(1)) {
-            dates.add(begin.d());
+        for (org.joda.time.LocalDate begin = startOfWeek(); begin.isBefore(endOfWeek()); begin = begin.plusDays(1)) {
+            dates.add(begin.toDate());
         }
         return dates;
     }
 
-    private org.b.a.l startOfWeek() {
+    private org.joda.time.LocalDate startOfWeek() {
         Calendar calendar = Calendar.getInstance();
         // The DAY_OF_WEEK minimum is 1 (SUNDAY) and the maximum is 7 (SATURDAY). Which date this
         // picks depends on the locale's first day of the week.
         calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMinimum(Calendar.DAY_OF_WEEK));
-        org.b.a.l dateTime = new org.b.a.l(calendar.getTime());
-        return dateTime.d(2);
+        org.joda.time.LocalDate dateTime = new org.joda.time.LocalDate(calendar.getTime());
+        return dateTime.minusWeeks(2);
     }
 
-    private org.b.a.l endOfWeek() {
+    private org.joda.time.LocalDate endOfWeek() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMaximum(Calendar.DAY_OF_WEEK));
-        org.b.a.l dateTime = new org.b.a.l(calendar.getTime());
-        return dateTime.b(2).c(1);
+        org.joda.time.LocalDate dateTime = new org.joda.time.LocalDate(calendar.getTime());
+        return dateTime.plusWeeks(2).plusDays(1);
     }
 
     @Override

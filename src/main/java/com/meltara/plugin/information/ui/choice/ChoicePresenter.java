@@ -12,8 +12,8 @@ import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.common.util.RxSchedulers;
 
-import io.reactivex.b.b_2;
-import io.reactivex.s;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ class ChoicePresenter {
 
     private NewsApi newsApi;
     private InformationDatabase database;
-    private com.a.c.e_2 gson;
+    private com.google.gson.Gson gson;
 
     ChoicePresenter(NewsApi newsApi,
                     InformationDatabase database,
-                    com.a.c.e_2 gson) {
+                    com.google.gson.Gson gson) {
         this.newsApi = newsApi;
         this.database = database;
         this.gson = gson;
@@ -53,16 +53,16 @@ class ChoicePresenter {
     private void loadFromDatabase(final ChoiceRenderer view) {
         // An empty cache yields a null entity, which is filtered out before JSON parsing, so
         // nothing is rendered from the cache on a first run.
-        s.a(() -> database.getChoiceDao().get())
-                .a((io.reactivex.d.h<InformationEntity>) entity -> entity != null)
-                .a((io.reactivex.d.f_2<InformationEntity, HomeFeed>) entity -> (HomeFeed) gson.a(entity.value, HomeFeed.class))
-                .a(RxSchedulers.applyObservableSchedulers())
-                .a(informationEntity -> showChoices(view, informationEntity), ExceptionUtil::handleException);
+        Single.fromCallable(() -> database.getChoiceDao().get())
+                .filter((io.reactivex.functions.Predicate<InformationEntity>) entity -> entity != null)
+                .map((io.reactivex.functions.Function<InformationEntity, HomeFeed>) entity -> (HomeFeed) gson.fromJson(entity.value, HomeFeed.class))
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .subscribe(informationEntity -> showChoices(view, informationEntity), ExceptionUtil::handleException);
     }
 
     private void loadFromRepository(final ChoiceRenderer view) {
-        newsApi.getNews().b((io.reactivex.d.f_2<ApiResponse<HomeFeed>, Object>) ApiResponse::getData)
-                .b(feed -> {
+        newsApi.getNews().map((io.reactivex.functions.Function<ApiResponse<HomeFeed>, Object>) ApiResponse::getData)
+                .map(feed -> {
                     try {
                         // A failure while caching is only reported; the fresh feed is still
                         // returned and shown.
@@ -78,10 +78,10 @@ class ChoicePresenter {
 
                     return feed;
                 })
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a(
-                        (io.reactivex.d.e_2<HomeFeed>) feed -> showChoices(view, feed),
-                        (io.reactivex.d.e_2<Throwable>) throwable -> handleLoadError(view, throwable));
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .subscribe(
+                        (io.reactivex.functions.Consumer<HomeFeed>) feed -> showChoices(view, feed),
+                        (io.reactivex.functions.Consumer<Throwable>) throwable -> handleLoadError(view, throwable));
     }
 
     /**
@@ -93,21 +93,21 @@ class ChoicePresenter {
     private void handleLoadError(final ChoiceRenderer view, Throwable throwable) {
         // The error is reported and the cache is checked again; the flow ends either by hiding the
         // loading indicator or by showing the error state.
-        io.reactivex.f_2.a((Object) throwable)
-                .b(ex -> {
+        io.reactivex.Flowable.just((Object) throwable)
+                .map(ex -> {
                     ExceptionUtil.handleException(ex);
 
                     final InformationEntity db = database.getChoiceDao().get();
                     if (db != null) {
-                        b_2.a(ex);
+                        Exceptions.propagate(ex);
                     }
 
                     return ex;
                 })
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a(
-                        (io.reactivex.d.e_2<Throwable>) throwable1 -> view.hideLoading(),
-                        (io.reactivex.d.e_2<Throwable>) throwable1 -> view.showErrorState());
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .subscribe(
+                        (io.reactivex.functions.Consumer<Throwable>) throwable1 -> view.hideLoading(),
+                        (io.reactivex.functions.Consumer<Throwable>) throwable1 -> view.showErrorState());
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.meltara.plugin.information.ui.choice;
 
-import a.a.c_2;
+import dagger.internal.Preconditions;
 import com.meltara.plugin.information.data.api.NewsApi;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * Injects ChoiceFragment with a context and a ChoiceDataLoader. Every injection builds a new
@@ -12,9 +12,9 @@ import e.n;
 public final class DaggerChoiceComponent implements ChoiceComponent {
     private com.meltara.plugin.information.di.component.AppComponent informationModule;
 
-    private javax.a.a_2<NewsApi> repositoryProvider;
+    private javax.inject.Provider<NewsApi> repositoryProvider;
 
-    private javax.a.a_2<n> serviceProvider;
+    private javax.inject.Provider<Retrofit> serviceProvider;
 
     private DaggerChoiceComponent(ChoiceComponentBuilder builder) {
         initialize(builder);
@@ -27,14 +27,14 @@ public final class DaggerChoiceComponent implements ChoiceComponent {
     private ChoicePresenter createPresenter() {
         return new ChoicePresenter(
                 repositoryProvider.get(),
-                c_2.a(informationModule.getDatabase(), "Cannot return null from a non-@Nullable component method"),
-                c_2.a(informationModule.getGson(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(informationModule.getDatabase(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(informationModule.getGson(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private ChoiceDataLoader createDataLoader() {
         return new ChoiceDataLoader(
                 createPresenter(),
-                c_2.a(informationModule.getStore(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(informationModule.getStore(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private void initialize(final ChoiceComponentBuilder builder) {
@@ -42,7 +42,7 @@ public final class DaggerChoiceComponent implements ChoiceComponent {
         // ServiceProvider reads Retrofit from AppComponent on every get(), not here at initialize
         // time.
         this.serviceProvider = new ServiceProvider(builder.informationModule);
-        this.repositoryProvider = a.a.a_2.a(ChoicePresenterFactory.create(builder.choiceModule, serviceProvider));
+        this.repositoryProvider = dagger.internal.DoubleCheck.provider(ChoicePresenterFactory.create(builder.choiceModule, serviceProvider));
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class DaggerChoiceComponent implements ChoiceComponent {
     }
 
     private ChoiceFragment injectFragment(ChoiceFragment instance) {
-        ChoiceFragmentInjector.injectContext(instance, c_2.a(informationModule.getContext(), "Cannot return null from a non-@Nullable component method"));
+        ChoiceFragmentInjector.injectContext(instance, Preconditions.checkNotNull(informationModule.getContext(), "Cannot return null from a non-@Nullable component method"));
         ChoiceFragmentInjector.injectDataLoader(instance, createDataLoader());
         return instance;
     }
@@ -79,12 +79,12 @@ public final class DaggerChoiceComponent implements ChoiceComponent {
         }
 
         public ChoiceComponentBuilder setInformationModule(com.meltara.plugin.information.di.component.AppComponent informationModule) {
-            this.informationModule = c_2.a(informationModule);
+            this.informationModule = Preconditions.checkNotNull(informationModule);
             return this;
         }
     }
 
-    private static class ServiceProvider implements javax.a.a_2<n> {
+    private static class ServiceProvider implements javax.inject.Provider<Retrofit> {
         private final com.meltara.plugin.information.di.component.AppComponent informationModule;
 
         ServiceProvider(com.meltara.plugin.information.di.component.AppComponent informationModule) {
@@ -92,8 +92,8 @@ public final class DaggerChoiceComponent implements ChoiceComponent {
         }
 
         @Override
-        public n get() {
-            return c_2.a(informationModule.getRetrofit(), "Cannot return null from a non-@Nullable component method");
+        public Retrofit get() {
+            return Preconditions.checkNotNull(informationModule.getRetrofit(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

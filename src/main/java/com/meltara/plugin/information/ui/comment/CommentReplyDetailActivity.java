@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import b.a.h;
-import b.f.b.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.information.InformationApplication;
 import com.meltara.plugin.information.R;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ToastHelper;
+import android.widget.Toast;
 
 /**
  * 回复评论详情页
@@ -115,7 +115,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
 
         CommentListPresenter presenter = this.presenter;
         if (presenter == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         presenter.attachView((BaseView) this);
 
@@ -125,20 +125,20 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
             @Override
             public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View child = v.getChildAt(0);
-                j.a(child, "v.getChildAt(0)");
+                Intrinsics.checkExpressionValueIsNotNull(child, "v.getChildAt(0)");
                 // Example: 2400 px of content in a 1600 px viewport is at the bottom when scrollY
                 // is 800.
                 int contentHeight = child.getMeasuredHeight();
-                j.a(v, "v");
+                Intrinsics.checkExpressionValueIsNotNull(v, "v");
                 // Scrolled to the bottom: load the next page unless everything is loaded or a load is running
                 if (scrollY == contentHeight - v.getMeasuredHeight() && !CommentReplyDetailActivity.this.loading) {
                     View loadingHint = findViewCached(R.id.tv_loading);
-                    j.a(loadingHint, "tv_loading");
+                    Intrinsics.checkExpressionValueIsNotNull(loadingHint, "tv_loading");
                     // The hint is GONE once the last page has arrived, so only an INVISIBLE hint
                     // lets another request start.
                     if (loadingHint.getVisibility() == View.INVISIBLE) {
                         View shownLoadingHint = findViewCached(R.id.tv_loading);
-                        j.a(shownLoadingHint, "tv_loading");
+                        Intrinsics.checkExpressionValueIsNotNull(shownLoadingHint, "tv_loading");
                         shownLoadingHint.setVisibility(View.VISIBLE);
                         CommentReplyDetailActivity.this.loading = true;
 
@@ -166,7 +166,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
             replyEditor2.setListener(new CommentEditViewHolder.CommentListener() {
                 @Override
                 public void onSend(String content) {
-                    j.b(content, "content");
+                    Intrinsics.checkParameterIsNotNull(content, "content");
                     String articleId = CommentReplyDetailActivity.this.getInformationId();
                     if (articleId != null) {
                         CommentListPresenter presenter =
@@ -179,8 +179,8 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
 
                 @Override
                 public void onReply(String content, String commentId) {
-                    j.b(content, "content");
-                    j.b(commentId, "commentId");
+                    Intrinsics.checkParameterIsNotNull(content, "content");
+                    Intrinsics.checkParameterIsNotNull(commentId, "commentId");
                     String articleId = CommentReplyDetailActivity.this.getInformationId();
                     if (articleId != null) {
                         CommentListPresenter presenter =
@@ -218,7 +218,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
         if (commentId != null) {
             CommentListPresenter presenter = this.presenter;
             if (presenter == null) {
-                j.b("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
             presenter.loadReplies(commentId, page);
         }
@@ -230,7 +230,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
 
         CommentListPresenter presenter = this.presenter;
         if (presenter == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         presenter.detachView();
 
@@ -243,7 +243,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
      */
     @Override
     public void onReplyAdded(ArticleDetail.CommentReply reply) {
-        j.b(reply, "reply");
+        Intrinsics.checkParameterIsNotNull(reply, "reply");
         CommentEditViewHolder replyEditor = this.replyEditor;
         if (replyEditor != null) {
             if (replyEditor != null) {
@@ -267,19 +267,19 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                 newComment.setHasMore(false);
                 newComment.setUser(reply.getUser());
                 newComment.setId(reply.getId());
-                newComment.setReplies(h.a());
+                newComment.setReplies(CollectionsKt.emptyList());
                 CommentViewHolder.Companion holderCompanion = CommentViewHolder.companion;
                 LinearLayout commentList = (LinearLayout) findViewCached(R.id.ll_comment_list);
-                j.a(commentList, "ll_comment_list");
+                Intrinsics.checkExpressionValueIsNotNull(commentList, "ll_comment_list");
                 holderCompanion.createHolder((ViewGroup) commentList, newComment, (Activity) this,
                         replyEditor);
-                ToastHelper.show(this, R.string.edit_comment_success, 0);
+                Toast.makeText(this, R.string.edit_comment_success, 0).show();
             } else {
                 // Marks the page as changed so the added reply reaches the caller on back.
                 this.changed = true;
                 reply.setAddItem(true);
                 editor.forwardReply(reply);
-                ToastHelper.show(this, R.string.edit_reply_success, 0);
+                Toast.makeText(this, R.string.edit_reply_success, 0).show();
                 (new Handler()).postDelayed((java.lang.Runnable) (new Runnable() {
                     @Override
                     public final void run() {
@@ -289,7 +289,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                                 (NestedScrollView) CommentReplyDetailActivity.this.findViewCached(com.meltara
                                         .plugin.information.R.id.nsv_layout);
                         if (scrollLayout == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
 
                         scrollLayout.fullScroll(130);
@@ -313,9 +313,9 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
 
             CommentEditViewHolder editor = replyEditor;
             if (editor.isReplyMode()) {
-                ToastHelper.show(this, R.string.edit_comment_fail, 0);
+                Toast.makeText(this, R.string.edit_comment_fail, 0).show();
             } else {
-                ToastHelper.show(this, R.string.edit_reply_fail, 0);
+                Toast.makeText(this, R.string.edit_reply_fail, 0).show();
             }
         }
     }
@@ -326,11 +326,11 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onCommentLikeEvent(TypedId event) {
-        j.b(event, "event");
-        if (j.a((Object) event.getType(), (Object) "comment_detail")) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        if (Intrinsics.areEqual((Object) event.getType(), (Object) "comment_detail")) {
             CommentListPresenter presenter = this.presenter;
             if (presenter == null) {
-                j.b("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
             presenter.likeComment(event.getId());
         }
@@ -344,7 +344,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onReplyDetailLike(CommentHolder event) {
-        j.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
 
         try {
             this.changed = true;
@@ -353,24 +353,24 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                     this.replyAdapter != null && (comment = replyAdapter.getComment()) != null
                             ? comment.getReplies() : null;
             if (replies == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
 
             for (ArticleDetail.CommentReply reply : replies) {
                 String replyId = reply.getId();
                 ArticleDetail.CommentReply likedReply = event.getReply();
-                if (j.a((Object) replyId, likedReply != null ? (Object) likedReply.getId() : (Object) null)) {
+                if (Intrinsics.areEqual((Object) replyId, likedReply != null ? (Object) likedReply.getId() : (Object) null)) {
                     ArticleDetail.CommentReply likeSource = event.getReply();
                     Boolean like = likeSource != null ? likeSource.isLike() : null;
                     if (like == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
 
                     reply.setLike(like.booleanValue());
                     ArticleDetail.CommentReply countSource = event.getReply();
                     Integer likeNum = countSource != null ? countSource.getLikeNum() : null;
                     if (likeNum == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
 
                     reply.setLikeNum(likeNum.intValue());
@@ -400,7 +400,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
             if (SignInBridge.isSignedIn()) {
                 this.loading = false;
                 View loadingHint = findViewCached(R.id.tv_loading);
-                j.a(loadingHint, "tv_loading");
+                Intrinsics.checkExpressionValueIsNotNull(loadingHint, "tv_loading");
                 loadingHint.setVisibility(View.INVISIBLE);
                 this.page = 0;
                 ((LinearLayout) findViewCached(R.id.ll_content)).removeAllViews();
@@ -425,7 +425,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                         this.replyAdapter != null && (comment = replyAdapter.getComment()) != null
                                 ? comment.getReplies() : null;
                 if (replies == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
 
                 int index = 0;
@@ -459,8 +459,8 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                 this.getIntent().putExtra("reply", (Serializable) (this.replyAdapter != null
                         ? Integer.valueOf(replyAdapter.getReplyCount()) : null));
                 InformationApplication application = InformationApplication.getInstance();
-                j.a(application, "InformationApplication.get()");
-                com.a.c.e_2 serializer = application.getAppComponent().c();
+                Intrinsics.checkExpressionValueIsNotNull(application, "InformationApplication.get()");
+                com.google.gson.Gson serializer = application.getAppComponent().c();
                 ArticleDetail.ArticleComment resultComment;
                 if (this.replyAdapter != null) {
                     resultComment = replyAdapter.getComment();
@@ -468,7 +468,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                     resultComment = null;
                 }
 
-                String json = serializer.a(resultComment);
+                String json = serializer.toJson(resultComment);
                 this.getIntent().putExtra("comment", json);
                 this.setResult(17, this.getIntent());
             }
@@ -503,7 +503,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
     public final CommentListPresenter getPresenter() {
         CommentListPresenter presenter = this.presenter;
         if (presenter == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         return presenter;
@@ -545,7 +545,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                 if (this.page == 0) {
                     CommentViewHolder.Companion holderCompanion = CommentViewHolder.companion;
                     LinearLayout contentLayout = (LinearLayout) findViewCached(R.id.ll_content);
-                    j.a(contentLayout, "ll_content");
+                    Intrinsics.checkExpressionValueIsNotNull(contentLayout, "ll_content");
                     this.replyAdapter = holderCompanion.createReplyHolder((ViewGroup) contentLayout, comment,
                             (Activity) this, replyEditor);
                     CommentEditViewHolder replyEditor = this.replyEditor;
@@ -571,27 +571,27 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                         if (pageReplies.size() < 10) {
                             this.loading = true;
                             View loadingHint = findViewCached(R.id.tv_loading);
-                            j.a(loadingHint, "tv_loading");
+                            Intrinsics.checkExpressionValueIsNotNull(loadingHint, "tv_loading");
                             loadingHint.setVisibility(View.GONE);
                             CommentViewHolder.Companion holderCompanion = CommentViewHolder.companion;
                             LinearLayout contentLayout = (LinearLayout) findViewCached(R.id.ll_content);
-                            j.a(contentLayout, "ll_content");
+                            Intrinsics.checkExpressionValueIsNotNull(contentLayout, "ll_content");
                             holderCompanion.addEmptyView((ViewGroup) contentLayout, (Activity) this);
                         } else {
                             this.loading = false;
                             View loadingHint = findViewCached(R.id.tv_loading);
-                            j.a(loadingHint, "tv_loading");
+                            Intrinsics.checkExpressionValueIsNotNull(loadingHint, "tv_loading");
                             loadingHint.setVisibility(View.INVISIBLE);
                         }
                     }
                 } else {
                     this.loading = true;
                     View loadingHint = findViewCached(R.id.tv_loading);
-                    j.a(loadingHint, "tv_loading");
+                    Intrinsics.checkExpressionValueIsNotNull(loadingHint, "tv_loading");
                     loadingHint.setVisibility(View.GONE);
                     CommentViewHolder.Companion holderCompanion = CommentViewHolder.companion;
                     LinearLayout contentLayout = (LinearLayout) findViewCached(R.id.ll_content);
-                    j.a(contentLayout, "ll_content");
+                    Intrinsics.checkExpressionValueIsNotNull(contentLayout, "ll_content");
                     holderCompanion.addEmptyView((ViewGroup) contentLayout, (Activity) this);
                 }
             }

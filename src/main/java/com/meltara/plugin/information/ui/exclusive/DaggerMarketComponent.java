@@ -22,7 +22,7 @@ public final class DaggerMarketComponent implements ExclusiveFragmentInjector2 {
 
     private Provider<InformationDatabase> databaseProvider;
 
-    private Provider<com.a.c.e_2> httpClientProvider;
+    private Provider<com.google.gson.Gson> httpClientProvider;
 
     private Provider<MarketRepository> marketRepositoryProvider;
 
@@ -133,7 +133,7 @@ public final class DaggerMarketComponent implements ExclusiveFragmentInjector2 {
         }
     }
 
-    private static class HttpClientProvider implements Provider<com.a.c.e_2> {
+    private static class HttpClientProvider implements Provider<com.google.gson.Gson> {
         private final AppComponent appComponent;
 
         HttpClientProvider(AppComponent appComponent) {
@@ -141,8 +141,8 @@ public final class DaggerMarketComponent implements ExclusiveFragmentInjector2 {
         }
 
         @Override
-        public com.a.c.e_2 get() {
-            com.a.c.e_2 result = appComponent.getGson();
+        public com.google.gson.Gson get() {
+            com.google.gson.Gson result = appComponent.getGson();
             return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable component method");
         }
     }

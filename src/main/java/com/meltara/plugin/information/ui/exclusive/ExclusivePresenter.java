@@ -51,7 +51,7 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
             currentPage=0;
 
             // show the cached list first, then fetch the first page from the network
-            repository.loadCachedMarket().a(AndroidSchedulers.mainThread()).b((Consumer)(new Consumer<List<ArticleSummary>>() {
+            repository.loadCachedMarket().observeOn(AndroidSchedulers.mainThread()).doOnNext((Consumer)(new Consumer<List<ArticleSummary>>() {
                 public final void onCachedPage(List<ArticleSummary> res) {
                     if (ExclusivePresenter.this.isViewAttached()) {
                         // A non-empty cache means content is already visible, so later failures
@@ -67,7 +67,7 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
                 public void accept(List<ArticleSummary> articleSummaries) throws Exception {
                     onCachedPage(articleSummaries);
                 }
-            })).a(Schedulers.from((Executor)ThreadPool.Companion.getExecutor())).a((Function)(new Function<List<ArticleSummary>, Flowable<List<ArticleSummary>>>() {
+            })).observeOn(Schedulers.from((Executor)ThreadPool.Companion.getExecutor())).flatMap((Function)(new Function<List<ArticleSummary>, Flowable<List<ArticleSummary>>>() {
                 @Override
                 public Flowable<List<ArticleSummary>> apply(List<ArticleSummary> articleSummaries) throws Exception {
 
@@ -75,7 +75,7 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
                     // as the new cache.
                     return getRepository(ExclusivePresenter.this).loadMarketPage(0);
                 }
-            })).a(AndroidSchedulers.mainThread()).a((Consumer)(new Consumer<List<ArticleSummary>>() {
+            })).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<List<ArticleSummary>>() {
                 public final void onFirstPageLoaded(List<ArticleSummary> res) {
                     ExclusivePresenter.this.showPage(res);
                     // loading is cleared on both the success and error paths. Until one of them
@@ -113,7 +113,7 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
            loading=true;
            // currentPage advances before the request and stays advanced if the request fails.
            ++currentPage;
-            repository.loadMarketPage(currentPage).a(AndroidSchedulers.mainThread()).a((Consumer)(new Consumer<List<ArticleSummary>>() {
+            repository.loadMarketPage(currentPage).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<List<ArticleSummary>>() {
                 public final void onNextPage(List<ArticleSummary> res) {
                     appendPage(res);
                     loading=false;

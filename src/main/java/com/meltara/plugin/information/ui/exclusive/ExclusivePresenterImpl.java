@@ -49,15 +49,15 @@ public final class ExclusivePresenterImpl extends ExclusiveContract.ExclusivePre
             this.pageIndex = 0;
             // Show the cached items first, then load page 0 from the server
             this.repository.loadCachedExclusives()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<List<NewsDetail>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Consumer<List<NewsDetail>>() {
                         @Override
                         public void accept(List<NewsDetail> list) {
                             handleCachedResult(list);
                         }
                     })
-                    .a(Schedulers.from(ThreadPool.Companion.getExecutor()))
-                    .a(new Function() {
+                    .observeOn(Schedulers.from(ThreadPool.Companion.getExecutor()))
+                    .flatMap(new Function() {
                         @Override
                         public Object apply(Object res) {
                             // This runs only after the cached result has been handled and seenIds
@@ -65,8 +65,8 @@ public final class ExclusivePresenterImpl extends ExclusiveContract.ExclusivePre
                             return repository.loadExclusivePage(0);
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<List<NewsDetail>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<NewsDetail>>() {
                         @Override
                         public void accept(List<NewsDetail> list) {
                             handleFirstPageResult(list);
@@ -90,8 +90,8 @@ public final class ExclusivePresenterImpl extends ExclusiveContract.ExclusivePre
             this.loading = true;
             ++this.pageIndex;
             this.repository.loadExclusivePage(this.pageIndex)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<List<NewsDetail>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<NewsDetail>>() {
                         @Override
                         public void accept(List<NewsDetail> list) {
                             handleRefreshResult(list);

@@ -50,17 +50,17 @@ public final class ExclusiveRepository {
             public ExclusiveRecord call() {
                 return database.getExclusiveDao().load();
             }
-        }).b(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
-                .a(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
-                .a((Predicate) ExclusiveAlwaysTruePredicate.INSTANCE)
-                .b((Function) new Function<ExclusiveRecord, List>() {
+        }).subscribeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
+                .observeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
+                .filter((Predicate) ExclusiveAlwaysTruePredicate.INSTANCE)
+                .map((Function) new Function<ExclusiveRecord, List>() {
             @Override
             public List apply(ExclusiveRecord exclusive) {
                 // The TypeToken carries the generic element type, so Gson builds NewsDetail
                 // objects rather than untyped maps.
                 return (List) gson.fromJson(exclusive.json, new ExclusiveListTypeToken().getType());
             }
-        }).d((Function) ExclusiveEmptyListOnError.INSTANCE);
+        }).onErrorReturn((Function) ExclusiveEmptyListOnError.INSTANCE);
         return flowable;
     }
 
@@ -70,9 +70,9 @@ public final class ExclusiveRepository {
      */
     public Flowable<List<NewsDetail>> loadExclusivePage(int page) {
         InformationService svr = service;
-        Flowable<List<NewsDetail>> flowable = svr.getExclusive(page, PAGE_SIZE).b(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
-                .a(Schedulers.from((Executor) ThreadPool.Companion.getExecutor())).d()
-                .b((Function) ExclusiveDataExtractor.INSTANCE).b((Consumer) (new Consumer<List<NewsDetail>>() {
+        Flowable<List<NewsDetail>> flowable = svr.getExclusive(page, PAGE_SIZE).subscribeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
+                .observeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor())).toFlowable()
+                .map((Function) ExclusiveDataExtractor.INSTANCE).doOnNext((Consumer) (new Consumer<List<NewsDetail>>() {
             @Override
             public final void accept(List<NewsDetail> list) {
                 onPageLoaded(list);

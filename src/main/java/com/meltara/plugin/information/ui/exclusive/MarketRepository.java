@@ -44,17 +44,17 @@ public final class MarketRepository {
             public Market call() {
                 return database.getMarketDao().load();
             }
-        }).b(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
-                .a(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
-                .a((Predicate) MarketAlwaysTruePredicate.INSTANCE)
-                .b((Function) new Function<Market, List>() {
+        }).subscribeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
+                .observeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
+                .filter((Predicate) MarketAlwaysTruePredicate.INSTANCE)
+                .map((Function) new Function<Market, List>() {
             @Override
             public List apply(Market exclusive) {
                 // The TypeToken keeps the element type, so Gson builds ArticleSummary objects
                 // rather than untyped maps.
                 return (List) gson.fromJson(exclusive.json, new MarketListTypeToken().getType());
             }
-        }).d((Function) MarketEmptyListOnError.INSTANCE);
+        }).onErrorReturn((Function) MarketEmptyListOnError.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(flowable, "Flowable.fromCallable { \u2026yList()\n                }");
         return flowable;
 
@@ -64,9 +64,9 @@ public final class MarketRepository {
      * numbers on loadMore.
      */
     public Flowable<List<ArticleSummary>> loadMarketPage(int page) {
-        Flowable<List<ArticleSummary>> flowable=   service.getMarket(page,PAGE_SIZE).b(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
-                .a(Schedulers.from((Executor) ThreadPool.Companion.getExecutor())).d()
-                .b((Function)MarketDataExtractor.INSTANCE).b((Consumer)(new Consumer<List<ArticleSummary>>() {
+        Flowable<List<ArticleSummary>> flowable=   service.getMarket(page,PAGE_SIZE).subscribeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
+                .observeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor())).toFlowable()
+                .map((Function)MarketDataExtractor.INSTANCE).doOnNext((Consumer)(new Consumer<List<ArticleSummary>>() {
                     @Override
                     public final void accept(List<ArticleSummary> list) {
                         onPageLoaded(list);

@@ -6,13 +6,13 @@ import android.support.v4.content.ContextCompat;
 
 import com.meltara.plugin.information.R;
 import com.meltara.plugin.information.helper.CollectionUtils;
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.c.p;
-import com.github.mikephil.charting.c.q;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.g_2;
-import com.github.mikephil.charting.components.h;
-import com.github.mikephil.charting.f.b.f_2;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class ShortNewsChartStyler {
         chart.setNoDataText(chart.getContext().getString(R.string.error_msg_no_fill_data));
         chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), R.color.cmb_dark_grey));
 
-        chart.getDescription().f(false);
-        chart.getLegend().f(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         // enable touch gestures
         chart.setTouchEnabled(true);
@@ -48,7 +48,7 @@ public class ShortNewsChartStyler {
 
         chart.setBackgroundColor(Color.TRANSPARENT);
 
-        chart.c(0f, 0f, -20f, 2f);
+        chart.setViewPortOffsets(0f, 0f, -20f, 2f);
     }
 
     public static void setupBorder(LineChart chart) {
@@ -57,30 +57,30 @@ public class ShortNewsChartStyler {
         chart.setBorderWidth(1f);
     }
 
-    public static void setupXAxis(LineChart chart, List<o> entries) {
-        h xAxis = chart.getXAxis();
-        xAxis.f(true);
-        xAxis.c(false);
-        xAxis.a(false);
-        xAxis.a(0);
-        xAxis.d(true);
-        xAxis.a(dashEffect());
-        xAxis.b(false);
-        xAxis.b(0);
-        xAxis.a(h.a_2.BOTTOM);
+    public static void setupXAxis(LineChart chart, List<Entry> entries) {
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setEnabled(true);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGridColor(0);
+        xAxis.setDrawLabels(true);
+        xAxis.setGridDashedLine(dashEffect());
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisLineColor(0);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // -15 and 60 match the first and last values in xAxisXValues.
-        xAxis.a(-15f);
-        xAxis.b(60f);
+        xAxis.setAxisMinimum(-15f);
+        xAxis.setAxisMaximum(60f);
 
-        xAxis.g(10f);
-        xAxis.e(ContextCompat.getColor(chart.getContext(), R.color.cmb_dark_grey));
-        xAxis.a(16, true);
+        xAxis.setYOffset(10f);
+        xAxis.setTextColor(ContextCompat.getColor(chart.getContext(), R.color.cmb_dark_grey));
+        xAxis.setLabelCount(16, true);
 
-        List<o> highlightedEntries = new ArrayList<>();
+        List<Entry> highlightedEntries = new ArrayList<>();
         int size = entries.size();
         for (int i = 0; i < size; i++) {
-            o item = entries.get(i);
+            Entry item = entries.get(i);
             // Throws ClassCastException for any entry that is not a TrendEntry.
             if (((TrendEntry) item).isHighlighted()) {
                 highlightedEntries.add(item);
@@ -89,8 +89,8 @@ public class ShortNewsChartStyler {
 
         // Minute marks relative to the news time. Negative values are before it.
         List<Integer> xAxisXValues = CollectionUtils.asList(new Integer[]{-15, 0, 5, 15, 30, 60});
-        xAxis.a((value, axis) -> {
-            axis.f(8f);
+        xAxis.setValueFormatter((value, axis) -> {
+            axis.setXOffset(8f);
             // Only a value exactly equal to a listed minute gets a label. Every other value shows
             // blank.
             Integer minutes = CollectionUtils.findFirst(xAxisXValues, item -> Float.compare(value, item) == 0);
@@ -107,114 +107,114 @@ public class ShortNewsChartStyler {
         CollectionUtils.forEachItem(xAxisXValues, (Integer v) -> {
             // Dashed lines go only at 0, 5, 15 and 30. The ends, -15 and 60, get none.
             if (Float.compare(v, -15f) != 0 && Float.compare(v, 60f) != 0) {
-                g_2 line = new g_2(v);
-                line.a(10f, 5f, 0f);
-                line.a(1f);
-                line.a(ContextCompat.getColor(chart.getContext(), R.color.cmb_light_grey));
-                xAxis.a(line);
+                LimitLine line = new LimitLine(v);
+                line.enableDashedLine(10f, 5f, 0f);
+                line.setLineWidth(1f);
+                line.setLineColor(ContextCompat.getColor(chart.getContext(), R.color.cmb_light_grey));
+                xAxis.addLimitLine(line);
             }
         });
     }
 
-    public static void setupLeftAxis(LineChart chart, List<o> entries) {
-        com.github.mikephil.charting.components.i axis = chart.getAxisLeft();
-        axis.f(true);
-        axis.g(false);
+    public static void setupLeftAxis(LineChart chart, List<Entry> entries) {
+        com.github.mikephil.charting.components.YAxis axis = chart.getAxisLeft();
+        axis.setEnabled(true);
+        axis.setDrawZeroLine(false);
 
-        axis.d(true);
-        axis.a(true);
-        axis.a(ContextCompat.getColor(chart.getContext(), R.color.cmb_light_grey));
-        axis.b(false);
+        axis.setDrawLabels(true);
+        axis.setDrawGridLines(true);
+        axis.setGridColor(ContextCompat.getColor(chart.getContext(), R.color.cmb_light_grey));
+        axis.setDrawAxisLine(false);
 
-        axis.g(chart.getResources().getDimension(R.dimen.length_3));
-        axis.e(ContextCompat.getColor(chart.getContext(), R.color.cmb_dark_grey));
-        axis.a(dashEffect());
-        axis.a(7, true);
+        axis.setYOffset(chart.getResources().getDimension(R.dimen.length_3));
+        axis.setTextColor(ContextCompat.getColor(chart.getContext(), R.color.cmb_dark_grey));
+        axis.setGridDashedLine(dashEffect());
+        axis.setLabelCount(7, true);
 
-        axis.e(false);
-        axis.a((value, axisBase) -> TWO_DECIMAL_FORMAT.format(value));
+        axis.setGranularityEnabled(false);
+        axis.setValueFormatter((value, axisBase) -> TWO_DECIMAL_FORMAT.format(value));
 
         // max starts at 0, so prices are taken to be positive.
         float min = Float.MAX_VALUE;
         float max = 0f;
-        for (o entry : entries) {
-            if (entry.b() > max) {
-                max = entry.b();
+        for (Entry entry : entries) {
+            if (entry.getY() > max) {
+                max = entry.getY();
             }
-            min = entry.b() < min ? entry.b() : min;
+            min = entry.getY() < min ? entry.getY() : min;
         }
 
         // Pads by a quarter of the range on each side: prices from 10 to 12 give 12.5 and 9.5.
         float averageSize = max - min;
-        axis.b(max + averageSize / 4f);
-        axis.a(min - averageSize / 4f);
+        axis.setAxisMaximum(max + averageSize / 4f);
+        axis.setAxisMinimum(min - averageSize / 4f);
 
 
-        // Marks the price of the first entry whose i() equals 0, if there is one.
-        o item = CollectionUtils.findFirst(entries, entry -> Float.compare(entry.i(), 0) == 0);
+        // Marks the price of the first entry whose getX() equals 0, if there is one.
+        Entry item = CollectionUtils.findFirst(entries, entry -> Float.compare(entry.getX(), 0) == 0);
         if (item != null) {
-            g_2 line = new g_2(item.b());
-            line.a(10f, 5f, 0f);
-            line.a(1f);
-            line.a(ContextCompat.getColor(chart.getContext(), R.color.cmb_medium_grey));
-            axis.a(line);
+            LimitLine line = new LimitLine(item.getY());
+            line.enableDashedLine(10f, 5f, 0f);
+            line.setLineWidth(1f);
+            line.setLineColor(ContextCompat.getColor(chart.getContext(), R.color.cmb_medium_grey));
+            axis.addLimitLine(line);
         }
     }
 
     public static void setupRightAxis(LineChart chart) {
-        com.github.mikephil.charting.components.i axis = chart.getAxisRight();
-        axis.f(false);
-        axis.c(false);
-        axis.a(false);
-        axis.d(false);
-        axis.b(false);
+        com.github.mikephil.charting.components.YAxis axis = chart.getAxisRight();
+        axis.setEnabled(false);
+        axis.setCenterAxisLabels(false);
+        axis.setDrawGridLines(false);
+        axis.setDrawLabels(false);
+        axis.setDrawAxisLine(false);
     }
 
-    public static void setupDataSets(LineChart chart, List<o> entries) {
+    public static void setupDataSets(LineChart chart, List<Entry> entries) {
         // With no entries, the chart is left as it was.
         if (entries.isEmpty()) {
             return;
         }
 
-        chart.k();
+        chart.clear();
 
-        q priceDataSet = new q(entries, null);
-        priceDataSet.d(1f);
-        priceDataSet.b(ContextCompat.getColor(chart.getContext(), R.color.cmb_gold));
-        priceDataSet.c(false);
+        LineDataSet priceDataSet = new LineDataSet(entries, null);
+        priceDataSet.setLineWidth(1f);
+        priceDataSet.setColor(ContextCompat.getColor(chart.getContext(), R.color.cmb_gold));
+        priceDataSet.setDrawIcons(false);
 
-        priceDataSet.d(true);
-        priceDataSet.b(false);
-        priceDataSet.a(ContextCompat.getDrawable(chart.getContext(), R.drawable.line_chart_fade_gold_bg));
+        priceDataSet.setDrawFilled(true);
+        priceDataSet.setDrawValues(false);
+        priceDataSet.setFillDrawable(ContextCompat.getDrawable(chart.getContext(), R.drawable.line_chart_fade_gold_bg));
 
-        priceDataSet.g(false);
-        priceDataSet.a(false);
+        priceDataSet.setDrawCircles(false);
+        priceDataSet.setHighlightEnabled(false);
 
         // Key points only. This set is added after the price set.
-        List<o> filteredEntries = CollectionUtils.filter(entries, t -> ((TrendEntry) t).isHighlighted());
+        List<Entry> filteredEntries = CollectionUtils.filter(entries, t -> ((TrendEntry) t).isHighlighted());
         // Without any key point, the method returns before setData and the chart keeps its
         // previous data.
         if (filteredEntries.isEmpty()) {
             return;
         }
-        q highlightPriceDataSet = new q(filteredEntries, null);
-        highlightPriceDataSet.d(0f);
-        highlightPriceDataSet.b(Color.TRANSPARENT);
-        highlightPriceDataSet.b(false);
-        highlightPriceDataSet.g(false);
-        highlightPriceDataSet.a(true);
+        LineDataSet highlightPriceDataSet = new LineDataSet(filteredEntries, null);
+        highlightPriceDataSet.setLineWidth(0f);
+        highlightPriceDataSet.setColor(Color.TRANSPARENT);
+        highlightPriceDataSet.setDrawValues(false);
+        highlightPriceDataSet.setDrawCircles(false);
+        highlightPriceDataSet.setHighlightEnabled(true);
 
-        ArrayList<f_2> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(priceDataSet);
         dataSets.add(highlightPriceDataSet);
 
-        p data = new p(dataSets);
+        LineData data = new LineData(dataSets);
         chart.setData(data);
 
         // 默认选中
-        o item = CollectionUtils.findFirst(entries, t -> ((TrendEntry) t).isHighlighted());
+        Entry item = CollectionUtils.findFirst(entries, t -> ((TrendEntry) t).isHighlighted());
         if (item != null) {
-            chart.a(new com.github.mikephil.charting.e.d_2(item.i(), item.b(), 0));
+            chart.highlightValue(new com.github.mikephil.charting.highlight.Highlight(item.getX(), item.getY(), 0));
         }
 
         chart.invalidate();

@@ -9,7 +9,7 @@ import com.meltara.plugin.information.R;
 import com.meltara.plugin.information.helper.CollectionUtils;
 import com.meltara.plugin.information.data.model.HistoryLink;
 import com.meltara.plugin.information.data.model.Trend;
-import com.github.mikephil.charting.c.o;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.ArrayList;
@@ -28,11 +28,11 @@ public class ShortNewsChartView extends LineChart {
     private TrendMarkerView trendRenderer;
 
     @Override
-    protected void a() {
-        super.a();
-        trendRenderer = new TrendMarkerView(getContext(), this, R_2, Q);
-        // O now holds trendRenderer, the same instance that onDraw uses.
-        O = trendRenderer;
+    protected void init() {
+        super.init();
+        trendRenderer = new TrendMarkerView(getContext(), this, mAnimator, mViewPortHandler);
+        // mRenderer now holds trendRenderer, the same instance that onDraw uses.
+        mRenderer = trendRenderer;
         // setDatas later replaces this with a transparent background through setupBaseChart.
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.cmb_gold));
     }
@@ -40,13 +40,13 @@ public class ShortNewsChartView extends LineChart {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Drawn after super so the tooltip sits on top of the chart. TrendMarkerView's own a()
-        // draws nothing.
-        trendRenderer.drawHighlight(canvas, S);
+        // Drawn after super so the tooltip sits on top of the chart. TrendMarkerView's own
+        // drawHighlighted() draws nothing.
+        trendRenderer.drawHighlight(canvas, mIndicesToHighlight);
     }
 
     public void setDatas(HistoryLink historyLink) {
-        List<o> entries = buildEntries(historyLink);
+        List<Entry> entries = buildEntries(historyLink);
         ShortNewsChartStyler.setupBaseChart(this);
         ShortNewsChartStyler.setupBorder(this);
         ShortNewsChartStyler.setupXAxis(this, entries);
@@ -55,14 +55,14 @@ public class ShortNewsChartView extends LineChart {
         ShortNewsChartStyler.setupDataSets(this, buildEntries(historyLink));
     }
 
-    private List<o> buildEntries(HistoryLink historyLink) {
+    private List<Entry> buildEntries(HistoryLink historyLink) {
         List<Trend> trends = historyLink.getTrends();
         // Null or empty trends give an empty list, which leaves setupDataSets without effect. x is
         // the minutes and y is the price.
         return trends != null && !trends.isEmpty() ? CollectionUtils.map(historyLink.getTrends(), trend -> {
             TrendEntry entry = new TrendEntry(trend.getMinutes(), (float) trend.getPrice());
             if (trend.isKeyPoint()) {
-                entry.a(ContextCompat.getDrawable(getContext(), R.drawable.line_chart_point_circle));
+                entry.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.line_chart_point_circle));
             }
             // Must run before isHighlighted or getValueText is used.
             entry.bindData(trend);

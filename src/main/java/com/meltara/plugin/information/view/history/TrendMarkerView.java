@@ -11,18 +11,18 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextPaint;
 
 import com.meltara.plugin.information.R;
-import com.github.mikephil.charting.c.n;
-import com.github.mikephil.charting.c.p;
-import com.github.mikephil.charting.e.d_2;
-import com.github.mikephil.charting.f.a.g_2;
-import com.github.mikephil.charting.f.b.f_2;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 
 /**
  * Draws a price tooltip box beside the selected point, plus a connector line to it. The box is
  * placed where the neighbouring line segments don't cross it.
  */
-public class TrendMarkerView extends j {
+public class TrendMarkerView extends LineChartRenderer {
 
     private Drawable background;
     private final TextPaint textPaint = new TextPaint();
@@ -35,8 +35,8 @@ public class TrendMarkerView extends j {
     private final Rect textBounds = new Rect();
     private final RectF boxBounds = new RectF();
 
-    public TrendMarkerView(Context context, g_2 chart, com.github.mikephil.charting.a.a_2 animator,
-                           com.github.mikephil.charting.i.j viewPortHandler) {
+    public TrendMarkerView(Context context, LineDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator,
+                           com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
 
         this.context = context;
@@ -68,29 +68,29 @@ public class TrendMarkerView extends j {
      * drawHighlight instead.
      */
     @Override
-    public void a(Canvas canvas, d_2[] highlights) {
+    public void drawHighlighted(Canvas canvas, Highlight[] highlights) {
 
     }
 
-    void drawHighlight(Canvas canvas, d_2[] highlights) {
+    void drawHighlight(Canvas canvas, Highlight[] highlights) {
         if (highlights == null || highlights.length == 0) {
             return;
         }
         // Only the first highlight is drawn.
-        d_2 firstHighlight = highlights[0];
-        f_2 set = getDataSet();
+        Highlight firstHighlight = highlights[0];
+        ILineDataSet set = getDataSet();
         if (set == null) {
             return;
         }
         // Finds the entry nearest the highlight. A negative index means there is none, and nothing
         // is drawn.
-        int entryIndex = set.b(firstHighlight.a(), firstHighlight.b(), n.a_2.CLOSEST);
+        int entryIndex = set.getEntryIndex(firstHighlight.getX(), firstHighlight.getY(), DataSet.Rounding.CLOSEST);
         if (entryIndex < 0) {
             return;
         }
 
-        TrendEntry entry = (TrendEntry) set.d(entryIndex);
-        com.github.mikephil.charting.i.d_2 point = a.a(set.z()).b(entry.i(), entry.b());
+        TrendEntry entry = (TrendEntry) set.getEntryForIndex(entryIndex);
+        com.github.mikephil.charting.utils.MPPointD point = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(entry.getX(), entry.getY());
         String text = entry.getValueText();
 
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
@@ -103,36 +103,36 @@ public class TrendMarkerView extends j {
 
         linePath.reset();
         // The line starts at the box edge facing the point, 2 px inside, at the box's mid-height.
-        if (boxBounds.right <= point.a) {
+        if (boxBounds.right <= point.x) {
             linePath.moveTo(boxBounds.right - 2, boxBounds.bottom - (boxBounds.bottom - boxBounds.top) / 2);
         } else {
             linePath.moveTo(boxBounds.left + 2, boxBounds.bottom - (boxBounds.bottom - boxBounds.top) / 2);
         }
-        linePath.lineTo((float) point.a, boxBounds.bottom - (boxBounds.bottom - boxBounds.top) / 2);
-        int iconWidth = entry.g() != null ? entry.g().getIntrinsicWidth() : 0;
-        linePath.lineTo((float) point.a, (float) point.b - iconWidth / 2f + 1);
+        linePath.lineTo((float) point.x, boxBounds.bottom - (boxBounds.bottom - boxBounds.top) / 2);
+        int iconWidth = entry.getIcon() != null ? entry.getIcon().getIntrinsicWidth() : 0;
+        linePath.lineTo((float) point.x, (float) point.y - iconWidth / 2f + 1);
         canvas.drawPath(linePath, linePaint);
-        com.github.mikephil.charting.i.d_2.a(point);
+        com.github.mikephil.charting.utils.MPPointD.recycleInstance(point);
     }
 
-    private void positionBox(f_2 set, int entryIndex, com.github.mikephil.charting.i.d_2 point) {
+    private void positionBox(ILineDataSet set, int entryIndex, com.github.mikephil.charting.utils.MPPointD point) {
         // Tries the left side first. The box width is 2 * paddingX + text width, so point x 300,
         // gap 36, padding 9 and text 60 give 186.
-        double boxX = point.a - markerGap - paddingX * 2 - textBounds.width();
-        double boxY = findClearY(set, boxX, point.b, entryIndex, true);
+        double boxX = point.x - markerGap - paddingX * 2 - textBounds.width();
+        double boxY = findClearY(set, boxX, point.y, entryIndex, true);
         if (boxY < 0) {
             // The left side is blocked, so try the right.
-            boxX = point.a + markerGap;
-            boxY = findClearY(set, boxX, point.b, entryIndex, false);
+            boxX = point.x + markerGap;
+            boxY = findClearY(set, boxX, point.y, entryIndex, false);
         }
         if (boxY < 0) {
-            boxX = point.a - markerGap - paddingX * 2 - textBounds.width();
+            boxX = point.x - markerGap - paddingX * 2 - textBounds.width();
             // Neither side is clear, so fall back to the left at a fixed y of 80.
             boxY = 80;
         }
-        if (boxY >= point.b) {
+        if (boxY >= point.y) {
             // Keeps the box at least 20 px above the point.
-            boxY = point.b - 20;
+            boxY = point.y - 20;
         }
 
         double boxRight = boxX + paddingX * 2 + textBounds.width() + 5.0;
@@ -148,7 +148,7 @@ public class TrendMarkerView extends j {
      * first. Running past index 0 counts as clear only when boxX > 0. Running past the last entry
      * never does.
      */
-    private double findClearY(f_2 set, double boxX, double boxY, int pointIndex, boolean isLeft) {
+    private double findClearY(ILineDataSet set, double boxX, double boxY, int pointIndex, boolean isLeft) {
         int currentIndex = isLeft ? pointIndex - 1 : pointIndex + 1;
         boolean isClear = false;
 
@@ -158,36 +158,36 @@ public class TrendMarkerView extends j {
                 isClear = boxX > 0;
                 break;
             }
-            if (currentIndex >= set.B()) {
+            if (currentIndex >= set.getEntryCount()) {
                 break;
             }
 
-            com.github.mikephil.charting.c.o entry = set.d(currentIndex);
-            com.github.mikephil.charting.i.d_2 entryPoint = a.a(set.z()).b(entry.i(), entry.b());
+            com.github.mikephil.charting.data.Entry entry = set.getEntryForIndex(currentIndex);
+            com.github.mikephil.charting.utils.MPPointD entryPoint = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(entry.getX(), entry.getY());
             // Screen y grows downward, so the smaller value is the higher one.
-            boxY = boxY > entryPoint.b ? entryPoint.b : boxY;
-            if (isLeft && entryPoint.a < boxX) {
+            boxY = boxY > entryPoint.y ? entryPoint.y : boxY;
+            if (isLeft && entryPoint.x < boxX) {
                 isClear = true;
-            } else if (!isLeft && entryPoint.a > boxX) {
+            } else if (!isLeft && entryPoint.x > boxX) {
                 isClear = true;
             }
-            com.github.mikephil.charting.i.d_2.a(entryPoint);
+            com.github.mikephil.charting.utils.MPPointD.recycleInstance(entryPoint);
             currentIndex = isLeft ? currentIndex - 1 : currentIndex + 1;
         }
         return isClear ? boxY : -1;
     }
 
     /**
-     * Returns null when there is no data or d() is not positive, and the first set otherwise.
+     * Returns null when there is no data or getDataSetCount() is not positive, and the first set otherwise.
      */
-    private f_2 getDataSet() {
-        p data = a.getLineData();
+    private ILineDataSet getDataSet() {
+        LineData data = mChart.getLineData();
         if (data == null) {
             return null;
         }
-        if (data.d() <= 0) {
+        if (data.getDataSetCount() <= 0) {
             return null;
         }
-        return a.getLineData().a(0);
+        return mChart.getLineData().getDataSetByIndex(0);
     }
 }

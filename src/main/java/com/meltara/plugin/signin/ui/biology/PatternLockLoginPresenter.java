@@ -72,7 +72,7 @@ public final class PatternLockLoginPresenter {
     }
 
     public void unsubscribe() {
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     /**
@@ -87,19 +87,19 @@ public final class PatternLockLoginPresenter {
             }
             // Fetches the public key first when it is missing, then signs in and stores the returned token
             Flowable signInFlowable = Flowable.just(Boolean.valueOf(this.biometricAuthHelper.isPublicKeyMissing()))
-                    .a((Function) new Function<Boolean, Flowable<BiologySignInRequest>>() {
+                    .flatMap((Function) new Function<Boolean, Flowable<BiologySignInRequest>>() {
                         @Override
                         public Flowable<BiologySignInRequest> apply(Boolean publicKeyMissing) {
                             return fetchSignInRequest(publicKeyMissing.booleanValue());
                         }
                     })
-                    .a((Function) new Function<BiologySignInRequest, Flowable>() {
+                    .flatMap((Function) new Function<BiologySignInRequest, Flowable>() {
                         @Override
                         public Flowable apply(BiologySignInRequest request) {
                             return loginManager.signIn(request);
                         }
                     })
-                    .b((Consumer) new Consumer<SignInResponse>() {
+                    .doOnNext((Consumer) new Consumer<SignInResponse>() {
                         @Override
                         public void accept(SignInResponse response) {
                             String refreshToken = response.getRefreshToken();
@@ -109,7 +109,7 @@ public final class PatternLockLoginPresenter {
                             }
                         }
                     })
-                    .a(1L, TimeUnit.SECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                    .delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             Intrinsics.checkExpressionValueIsNotNull(signInFlowable, "Flowable.just(biometricA\u2026dSchedulers.mainThread())");
             final class SignInSuccessHandler extends Lambda implements Function1 {
                 SignInSuccessHandler() {
@@ -148,8 +148,8 @@ public final class PatternLockLoginPresenter {
                     handleRequestError(throwable, canRetry, pattern);
                 }
             }
-            Disposable disposable = io.reactivex.g.a_2.a(signInFlowable, (Function1) new SignInErrorHandler(), null, onSuccess, 2, null);
-            this.disposables.a(disposable);
+            Disposable disposable = io.reactivex.rxkotlin.SubscribersKt.subscribeBy(signInFlowable, (Function1) new SignInErrorHandler(), () -> kotlin.Unit.INSTANCE, onSuccess);
+            this.disposables.add(disposable);
         }
     }
 
@@ -227,7 +227,7 @@ public final class PatternLockLoginPresenter {
             Intrinsics.checkExpressionValueIsNotNull(errorName2, "it.errorResponse.errorName");
             // This branch needs no 401. An error name matching ACCOUNT_OR_REFRESH_TOKEN_INVALID
             // marks the user kicked out.
-            if (b.j.g_2.a((CharSequence) errorName2, (CharSequence) "ACCOUNT_OR_REFRESH_TOKEN_INVALID", false, 2, null)) {
+            if (kotlin.text.StringsKt.contains((CharSequence) errorName2, (CharSequence) "ACCOUNT_OR_REFRESH_TOKEN_INVALID", false)) {
                 onAccountInvalid(loginError);
                 return;
             }
@@ -262,12 +262,12 @@ public final class PatternLockLoginPresenter {
 
     private final void refreshKeyAndRetry(final List<PatternCell> list) {
         // The new key is saved before checkPattern runs again on the main thread.
-        this.disposables.a(this.loginManager.fetchPublicKey().b((Consumer) new Consumer<String>() {
+        this.disposables.add(this.loginManager.fetchPublicKey().doOnNext((Consumer) new Consumer<String>() {
             @Override
             public void accept(String publicKey) {
                 biometricAuthHelper.savePublicKey(publicKey);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).d((Consumer) new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<String>() {
             @Override
             public void accept(String publicKey) {
                 LogUtil.debug("BiometricPresenter", "\u91cd\u65b0\u4e0b\u8f7d\u516c\u94a5\u7ee7\u7eed\u767b\u5f55");
@@ -331,12 +331,12 @@ public final class PatternLockLoginPresenter {
     private final Flowable<BiologySignInRequest> fetchSignInRequest(boolean needPublicKey) {
         if (needPublicKey) {
             // The request is built only after the fetched key has been saved.
-            Flowable<BiologySignInRequest> requestFlowable = this.loginManager.fetchPublicKey().b((Consumer) new Consumer<String>() {
+            Flowable<BiologySignInRequest> requestFlowable = this.loginManager.fetchPublicKey().doOnNext((Consumer) new Consumer<String>() {
                 @Override
                 public void accept(String publicKey) {
                     biometricAuthHelper.savePublicKey(publicKey);
                 }
-            }).b((Function) new Function<String, BiologySignInRequest>() {
+            }).map((Function) new Function<String, BiologySignInRequest>() {
                 @Override
                 public BiologySignInRequest apply(String publicKey) {
                     return buildBiologySignInRequest();

@@ -9,7 +9,7 @@ public final class AccountProfileInjector {
         activity.presenter = presenter;
     }
 
-    public static void injectHttpClient(AccountProfileActivity activity, com.a.c.e_2 httpClient) {
+    public static void injectHttpClient(AccountProfileActivity activity, com.google.gson.Gson httpClient) {
         activity.httpClient = httpClient;
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a Function0 to Runnable. run invokes the function and passes the result to Intrinsics.a.
+ * Adapts a Function0 to Runnable. run invokes the function and passes the result to Intrinsics.checkExpressionValueIsNotNull.
  */
 final class FunctionRunnable implements Runnable {
     private final Function0 function;
@@ -15,6 +15,6 @@ final class FunctionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Intrinsics.a(this.function.invoke(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(), "invoke(...)");
     }
 }

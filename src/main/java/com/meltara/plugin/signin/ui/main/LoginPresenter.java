@@ -16,18 +16,18 @@ public final class LoginPresenter extends LoginContract.BaseLoginPresenter {
         LoginManager manager = this.loginManager;
 
         if (manager == null) {
-            kotlin.jvm.internal.Intrinsics.b("loginManager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loginManager");
         }
 
         LoginApi loginApi = this.signInService;
 
         if (loginApi == null) {
-            kotlin.jvm.internal.Intrinsics.b("signInService");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("signInService");
         }
 
         // The login result is handled by the Consumer below. Any Throwable goes to
         // LoginErrorConsumer, which never reaches the view.
-        manager.login(loginApi).a(AndroidSchedulers.mainThread()).a(
+        manager.login(loginApi).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer() {
                     @Override
                     public void accept(Object object) {

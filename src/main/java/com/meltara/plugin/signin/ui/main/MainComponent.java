@@ -15,7 +15,7 @@ public final class MainComponent implements MainInjector {
 
   private SignInComponent appComponent;
 
-  private Provider<e.n> apiProvider;
+  private Provider<retrofit2.Retrofit> apiProvider;
 
   private MainComponent(Builder builder) {
     initialize(builder);
@@ -76,7 +76,7 @@ public final class MainComponent implements MainInjector {
     // Nothing is fetched from appComponent at this point. getRetrofit is only called when a
     // LoginApi is first requested through serviceProvider.
     this.serviceProvider =
-        a.a.a_2.a(ServiceFactory.create(builder.module, apiProvider));
+        dagger.internal.DoubleCheck.provider(ServiceFactory.create(builder.module, apiProvider));
   }
 
   @Override
@@ -249,7 +249,7 @@ public final class MainComponent implements MainInjector {
    * Reads getRetrofit from appComponent on every get and never stores the result. A null result
    * throws NullPointerException.
    */
-  private static class ApiProvider implements Provider<e.n> {
+  private static class ApiProvider implements Provider<retrofit2.Retrofit> {
     private final SignInComponent appComponent;
 
     ApiProvider(SignInComponent appComponent) {
@@ -257,11 +257,11 @@ public final class MainComponent implements MainInjector {
     }
 
     @Override
-    public e.n get() {
+    public retrofit2.Retrofit get() {
       return getApi();
     }
 
-    public e.n getApi() {
+    public retrofit2.Retrofit getApi() {
       return Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }

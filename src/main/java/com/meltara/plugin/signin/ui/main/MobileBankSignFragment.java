@@ -56,7 +56,7 @@ public final class MobileBankSignFragment extends Fragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 FragmentActivity activity = getActivity();
                 if (activity == null) {
-                    kotlin.jvm.internal.Intrinsics.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                 }
                 // The host activity starts LoginDescriptionActivity, so the result with request
                 // code 10011 comes back to that activity's onActivityResult, not to this fragment.
@@ -71,10 +71,10 @@ public final class MobileBankSignFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        kotlin.jvm.internal.Intrinsics.b(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         MainComponent.SignInComponentBuilder signInComponentBuilder = MainComponent.builder();
         SignInApplication application = SignInApplication.get();
-        kotlin.jvm.internal.Intrinsics.a(application, "SignInApplication.get()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
         // Injection runs before inflation, so the fields are assigned before onViewCreated wires
         // the listeners.
         signInComponentBuilder.appComponent(application.getAppComponent()).build().inject(this);
@@ -90,7 +90,7 @@ public final class MobileBankSignFragment extends Fragment {
     @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle bundle) {
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, bundle);
-        kotlin.jvm.internal.Intrinsics.b(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         initViews();
         setupClickListeners();

@@ -46,10 +46,10 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        kotlin.jvm.internal.Intrinsics.b(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         MainComponent.SignInComponentBuilder signInComponentBuilder = MainComponent.builder();
         SignInApplication application = SignInApplication.get();
-        kotlin.jvm.internal.Intrinsics.a(application, "SignInApplication.get()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
         // Fields are injected before inflation, so shouldHide* can read them once
         // onActivityCreated runs.
         signInComponentBuilder.appComponent(application.getAppComponent()).build().inject(this);
@@ -81,31 +81,31 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
                     // checks say so.
                     if (valueOf != null && valueOf.intValue() == 4) {
                         TextView textView = (TextView) findCachedView(R.id.switch_sms);
-                        kotlin.jvm.internal.Intrinsics.a(textView, "switch_sms");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "switch_sms");
                         textView.setVisibility(View.GONE);
                         View lineView = findCachedView(R.id.line_sms);
-                        kotlin.jvm.internal.Intrinsics.a(lineView, "line_sms");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView, "line_sms");
                         lineView.setVisibility(View.GONE);
                         TextView textView2 = (TextView) findCachedView(R.id.password_input);
-                        kotlin.jvm.internal.Intrinsics.a(textView2, "password_input");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "password_input");
                         textView2.setVisibility(View.GONE);
                         View lineView2 = findCachedView(R.id.line_third);
-                        kotlin.jvm.internal.Intrinsics.a(lineView2, "line_third");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView2, "line_third");
                         lineView2.setVisibility(View.GONE);
                         if (shouldHideFingerprintLogin()) {
                             TextView textView3 = (TextView) findCachedView(R.id.fingerprint_login);
-                            kotlin.jvm.internal.Intrinsics.a(textView3, "fingerprint_login");
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView3, "fingerprint_login");
                             textView3.setVisibility(View.GONE);
                             View lineView3 = findCachedView(R.id.line_first);
-                            kotlin.jvm.internal.Intrinsics.a(lineView3, "line_first");
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView3, "line_first");
                             lineView3.setVisibility(View.GONE);
                         }
                         if (shouldHideGestureLogin()) {
                             TextView textView4 = (TextView) findCachedView(R.id.gesture_recognition);
-                            kotlin.jvm.internal.Intrinsics.a(textView4, "gesture_recognition");
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView4, "gesture_recognition");
                             textView4.setVisibility(View.GONE);
                             View lineView4 = findCachedView(R.id.line_second);
-                            kotlin.jvm.internal.Intrinsics.a(lineView4, "line_second");
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView4, "line_second");
                             lineView4.setVisibility(View.GONE);
                         }
                     }
@@ -115,25 +115,25 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
                 // Location 3 is like 4, but the fingerprint and gesture rows hide without their
                 // divider lines, so line_first and line_second stay visible.
                 TextView textView5 = (TextView) findCachedView(R.id.switch_sms);
-                kotlin.jvm.internal.Intrinsics.a(textView5, "switch_sms");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView5, "switch_sms");
                 textView5.setVisibility(View.GONE);
                 View lineView5 = findCachedView(R.id.line_sms);
-                kotlin.jvm.internal.Intrinsics.a(lineView5, "line_sms");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView5, "line_sms");
                 lineView5.setVisibility(View.GONE);
                 TextView textView6 = (TextView) findCachedView(R.id.password_input);
-                kotlin.jvm.internal.Intrinsics.a(textView6, "password_input");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView6, "password_input");
                 textView6.setVisibility(View.GONE);
                 View lineView6 = findCachedView(R.id.line_third);
-                kotlin.jvm.internal.Intrinsics.a(lineView6, "line_third");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView6, "line_third");
                 lineView6.setVisibility(View.GONE);
                 if (shouldHideFingerprintLogin()) {
                     TextView textView7 = (TextView) findCachedView(R.id.fingerprint_login);
-                    kotlin.jvm.internal.Intrinsics.a(textView7, "fingerprint_login");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView7, "fingerprint_login");
                     textView7.setVisibility(View.GONE);
                 }
                 if (shouldHideGestureLogin()) {
                     TextView textView8 = (TextView) findCachedView(R.id.gesture_recognition);
-                    kotlin.jvm.internal.Intrinsics.a(textView8, "gesture_recognition");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView8, "gesture_recognition");
                     textView8.setVisibility(View.GONE);
                 }
                 return;
@@ -141,17 +141,17 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
             // Location 2 always hides the gesture row and line_second. Fingerprint and line_first
             // are hidden only when shouldHideFingerprintLogin is true.
             TextView textView9 = (TextView) findCachedView(R.id.gesture_recognition);
-            kotlin.jvm.internal.Intrinsics.a(textView9, "gesture_recognition");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView9, "gesture_recognition");
             textView9.setVisibility(View.GONE);
             View lineView7 = findCachedView(R.id.line_second);
-            kotlin.jvm.internal.Intrinsics.a(lineView7, "line_second");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView7, "line_second");
             lineView7.setVisibility(View.GONE);
             if (shouldHideFingerprintLogin()) {
                 TextView textView10 = (TextView) findCachedView(R.id.fingerprint_login);
-                kotlin.jvm.internal.Intrinsics.a(textView10, "fingerprint_login");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView10, "fingerprint_login");
                 textView10.setVisibility(View.GONE);
                 View lineView8 = findCachedView(R.id.line_first);
-                kotlin.jvm.internal.Intrinsics.a(lineView8, "line_first");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView8, "line_first");
                 lineView8.setVisibility(View.GONE);
             }
             return;
@@ -160,17 +160,17 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
         // and line_first. Gesture and line_second are hidden only when shouldHideGestureLogin is
         // true.
         TextView textView11 = (TextView) findCachedView(R.id.fingerprint_login);
-        kotlin.jvm.internal.Intrinsics.a(textView11, "fingerprint_login");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView11, "fingerprint_login");
         textView11.setVisibility(View.GONE);
         View lineView9 = findCachedView(R.id.line_first);
-        kotlin.jvm.internal.Intrinsics.a(lineView9, "line_first");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView9, "line_first");
         lineView9.setVisibility(View.GONE);
         if (shouldHideGestureLogin()) {
             TextView textView12 = (TextView) findCachedView(R.id.gesture_recognition);
-            kotlin.jvm.internal.Intrinsics.a(textView12, "gesture_recognition");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView12, "gesture_recognition");
             textView12.setVisibility(View.GONE);
             View lineView10 = findCachedView(R.id.line_second);
-            kotlin.jvm.internal.Intrinsics.a(lineView10, "line_second");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView10, "line_second");
             lineView10.setVisibility(View.GONE);
         }
     }
@@ -196,7 +196,7 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
             @SensorsDataInstrumented
             public final void onClick(View view) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                EventBus.a().d(new SignInModels());
+                EventBus.getDefault().post(new SignInModels());
                 dismiss();
             }
         });
@@ -207,7 +207,7 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
             @SensorsDataInstrumented
             public final void onClick(View view) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                EventBus.a().d(new SignInNote());
+                EventBus.getDefault().post(new SignInNote());
                 dismiss();
             }
         });
@@ -220,7 +220,7 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 // The biometric rows differ only in this value: 2 for fingerprint, 1 for gesture
                 // recognition.
-                EventBus.a().d(new IntHolder(2));
+                EventBus.getDefault().post(new IntHolder(2));
                 dismiss();
             }
         });
@@ -231,7 +231,7 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
             @SensorsDataInstrumented
             public final void onClick(View view) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                EventBus.a().d(new IntHolder(1));
+                EventBus.getDefault().post(new IntHolder(1));
                 dismiss();
             }
         });
@@ -242,7 +242,7 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
             @SensorsDataInstrumented
             public final void onClick(View view) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                EventBus.a().d(new BooleanFlag(null, 1, null));
+                EventBus.getDefault().post(new BooleanFlag(null, 1, null));
                 dismiss();
             }
         });
@@ -255,12 +255,12 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
     private boolean shouldHideFingerprintLogin() {
         BiometricAuthHelper biometricAuthHelper2 = this.biometricAuthHelper;
         if (biometricAuthHelper2 == null) {
-            kotlin.jvm.internal.Intrinsics.b("biometricAuthHelper");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("biometricAuthHelper");
         }
         if (biometricAuthHelper2.isFingerprintEnabled()) {
             SignInPreferences preferencesHelper2 = this.preferencesHelper;
             if (preferencesHelper2 == null) {
-                kotlin.jvm.internal.Intrinsics.b("preferencesHelper");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
             }
             if (!preferencesHelper2.isBiometricLoginDisabled()) {
                 return false;
@@ -276,12 +276,12 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
     private boolean shouldHideGestureLogin() {
         BiometricAuthHelper biometricAuthHelper2 = this.biometricAuthHelper;
         if (biometricAuthHelper2 == null) {
-            kotlin.jvm.internal.Intrinsics.b("biometricAuthHelper");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("biometricAuthHelper");
         }
         if (biometricAuthHelper2.isGestureEnabled()) {
             SignInPreferences preferencesHelper2 = this.preferencesHelper;
             if (preferencesHelper2 == null) {
-                kotlin.jvm.internal.Intrinsics.b("preferencesHelper");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
             }
             if (!preferencesHelper2.isBiometricLoginDisabled()) {
                 return false;
@@ -339,7 +339,7 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
          * "more_login_dialog".
          */
         public final void show(FragmentManager fragmentManager, int i) {
-            kotlin.jvm.internal.Intrinsics.b(fragmentManager, "fragmentManager");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
             Bundle bundle = new Bundle();
             bundle.putInt("key_current_location", i);
 

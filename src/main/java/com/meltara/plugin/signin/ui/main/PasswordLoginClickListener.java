@@ -19,6 +19,6 @@ final class PasswordLoginClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public final void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        EventBus.a().d(new SignInModels());
+        EventBus.getDefault().post(new SignInModels());
     }
 }

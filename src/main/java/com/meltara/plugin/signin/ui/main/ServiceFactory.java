@@ -11,9 +11,9 @@ import javax.inject.Provider;
 public final class ServiceFactory implements Factory<LoginApi> {
   private final ServiceModule module;
 
-  private final Provider<e.n> apiProvider;
+  private final Provider<retrofit2.Retrofit> apiProvider;
 
-  public ServiceFactory(ServiceModule module, Provider<e.n> apiProvider) {
+  public ServiceFactory(ServiceModule module, Provider<retrofit2.Retrofit> apiProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
   }
@@ -33,7 +33,7 @@ public final class ServiceFactory implements Factory<LoginApi> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<LoginApi> create(ServiceModule module, Provider<e.n> apiProvider) {
+  public static Factory<LoginApi> create(ServiceModule module, Provider<retrofit2.Retrofit> apiProvider) {
     return new ServiceFactory(module, apiProvider);
   }
 }

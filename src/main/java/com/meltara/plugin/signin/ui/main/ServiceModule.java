@@ -7,7 +7,7 @@ public class ServiceModule {
   /**
    * Passes LoginApi.class to api.a. ServiceFactory rejects a null result.
    */
-  LoginApi createService(e.n api) {
-    return api.a(LoginApi.class);
+  LoginApi createService(retrofit2.Retrofit api) {
+    return api.create(LoginApi.class);
   }
 }

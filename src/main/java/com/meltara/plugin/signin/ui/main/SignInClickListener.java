@@ -19,6 +19,6 @@ final class SignInClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public final void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        EventBus.a().d(new SignInStatus());
+        EventBus.getDefault().post(new SignInStatus());
     }
 }

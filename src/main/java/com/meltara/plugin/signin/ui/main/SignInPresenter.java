@@ -84,10 +84,10 @@ public class SignInPresenter extends BasePresenter<SignInView> {
             requestModel.setMiPushId(userConfig.getPushId());
 
             // Results are delivered on the main thread because both callbacks update the view.
-            disposables.a(loginManager
+            disposables.add(loginManager
                     .login(requestModel)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(response -> onLoginSuccess(response)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onLoginSuccess(response)
                             , error -> onLoginError(requestModel, error))
             );
         }
@@ -98,7 +98,7 @@ public class SignInPresenter extends BasePresenter<SignInView> {
      */
     void release() {
         detachView();// detach activity view
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -148,7 +148,7 @@ public class SignInPresenter extends BasePresenter<SignInView> {
                 case "YWT_USER_NOT_PASSWORD":
                     // This case only posts the event; the view gets no message, just
                     // onRequestFinished.
-                    EventBus.getDefault().d(new MobileNumber(message));
+                    EventBus.getDefault().post(new MobileNumber(message));
                     break;
                 default: {
                     // An empty or null message falls back to the network-error string.
@@ -248,10 +248,10 @@ public class SignInPresenter extends BasePresenter<SignInView> {
         AuthorizedSignInRequest requestModel = new AuthorizedSignInRequest();
         requestModel.setDeviceId(userConfig.getDeviceId());
         requestModel.setCmbAccessCode(accessCode);
-        disposables.a(loginManager
+        disposables.add(loginManager
                 .authorizedSignIn(requestModel)
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> onLoginSuccess(response)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onLoginSuccess(response)
                         , error -> onLoginError(new SignInRequest(), error))
         );
     }

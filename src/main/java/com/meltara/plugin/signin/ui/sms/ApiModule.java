@@ -2,13 +2,13 @@ package com.meltara.plugin.signin.ui.sms;
 
 import com.meltara.plugin.signin.api.LoginApi;
 
-import e.n;
+import retrofit2.Retrofit;
 
 public class ApiModule {
    /**
-    * Builds the LoginApi service by passing its class to the given n's a method.
+    * Builds the LoginApi service by passing its class to the given Retrofit's a method.
     */
-   LoginApi provideApi(n retrofit) {
-      return retrofit.a(LoginApi.class);
+   LoginApi provideApi(Retrofit retrofit) {
+      return retrofit.create(LoginApi.class);
    }
 }

@@ -15,8 +15,8 @@ import com.meldenix.gold.common.util.RxSchedulers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e.h;
-import e.m;
+import retrofit2.HttpException;
+import retrofit2.Response;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -33,28 +33,28 @@ public class SmsRepository {
 
    /**
     * Success passes the response's MobileHolder data to the callback. Recognised failures pass an
-    * ErrorResponse; all others go only to f.a.a_2.b.
+    * ErrorResponse; all others go only to Timber.e.
     */
    void sendSmsCode(UidHolder request, final SmsRepository.SmsCallback callback) {
-      this.api.sendAuthCode(request).b(new Function<ApiResponse<MobileHolder>, Object>() {
+      this.api.sendAuthCode(request).map(new Function<ApiResponse<MobileHolder>, Object>() {
          @Override
          public MobileHolder apply(ApiResponse<MobileHolder> response) {
             return response.getData();
          }
-      }).a(RxSchedulers.applyFlowableSchedulers()).a(ResponseConsumer.create(callback), new Consumer<Throwable>() {
+      }).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(ResponseConsumer.create(callback), new Consumer<Throwable>() {
          @Override
          public void accept(Throwable err) {
-            // For h errors the body is parsed as an ApiResponse wrapping an ErrorResponse. If
+            // For HttpException errors the body is parsed as an ApiResponse wrapping an ErrorResponse. If
             // parsing throws, the callback is never called.
-            if(err instanceof h) {
+            if(err instanceof HttpException) {
                try {
-                  String apiResponse = ((h)err).b().f().g();
+                  String apiResponse = ((HttpException)err).response().errorBody().string();
 
                   ErrorResponse errorResponse = (ErrorResponse)((ApiResponse)(new Gson()).fromJson(apiResponse, (new TypeToken<ApiResponse<ErrorResponse>>() {
                   }).getType())).getData();
                   callback.onError(errorResponse);
                } catch (Exception parseError) {
-                  f.a.a_2.b(parseError);
+                  timber.log.Timber.e(parseError);
                }
             } else if(err instanceof ServerErrorException) {
                ErrorResponse errorResponse = new ErrorResponse();
@@ -63,26 +63,26 @@ public class SmsRepository {
                errorResponse.setUid(((ServerErrorException)err).getError().getUid());
                callback.onError(errorResponse);
             } else {
-               f.a.a_2.b(err);
+               timber.log.Timber.e(err);
             }
 
          }
       });
    }
 
-   io.reactivex.f_2<SignInResponse> requestLogin(SignInRequest request) {
+   io.reactivex.Flowable<SignInResponse> requestLogin(SignInRequest request) {
       return this.loginService.verify(request);
    }
 
-   m<ApiResponse<SignInResponse>> login(String accountName, String password) throws Exception {
+   Response<ApiResponse<SignInResponse>> login(String accountName, String password) throws Exception {
       return this.loginService.requestLoginByAccount(accountName, password);
    }
 
-   m<ApiResponse<SignInResponse>> queryAccount(String cardNo, String accountPassword) throws Exception {
+   Response<ApiResponse<SignInResponse>> queryAccount(String cardNo, String accountPassword) throws Exception {
       return this.loginService.requestLoginByCard(cardNo, accountPassword);
    }
 
-   m<ApiResponse<SmsSignInResponse>> fetchDetails(SignInRequest request) throws Exception {
+   Response<ApiResponse<SmsSignInResponse>> fetchDetails(SignInRequest request) throws Exception {
       return this.loginService.requestAccountList(request);
    }
 

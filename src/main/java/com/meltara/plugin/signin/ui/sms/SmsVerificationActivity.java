@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.j.f_2;
+import kotlin.text.Regex;
 
 import com.meltara.plugin.signin.R;
 import com.meltara.plugin.signin.SignInApplication;
@@ -97,9 +97,9 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
             String code = ((EditText)SmsVerificationActivity.this.findCachedView(R.id.sms_verification_edit_text)).getText().toString();
             // Taps within 1000 ms of the previous tap on this button are ignored.
             if(!ClickThrottle.CHECKER.isDoubleClick((View)((TextView)SmsVerificationActivity.this.findCachedView(R.id.sms_code_verify_button)), 1000L)) {
-               // A code that f_2's check rejects against the six-digit pattern gets an inline
+               // A code that Regex's check rejects against the six-digit pattern gets an inline
                // error and is not submitted.
-               if(!(new f_2("^\\d{6}$")).a((CharSequence)code)) {
+               if(!(new Regex("^\\d{6}$")).matches((CharSequence)code)) {
                   SmsVerificationActivity activity = SmsVerificationActivity.this;
                   String message = SmsVerificationActivity.this.getString(R.string.sms_verification_code_number_verify_message);
                   activity.showError(message);

@@ -4,7 +4,7 @@ import com.meltara.plugin.signin.api.LoginApi;
 import com.meltara.plugin.signin.di.component.SignInComponent;
 
 import dagger.internal.Preconditions;
-import e.n;
+import retrofit2.Retrofit;
 import javax.inject.Provider;
 
 /**
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * app-level SignInComponent.
  */
 public final class SmsVerificationComponent implements SmsComponent {
-   private Provider<n> retrofitProvider;
+   private Provider<Retrofit> retrofitProvider;
    private Provider<LoginApi> presenterProvider;
    private SignInComponent appComponent;
 
@@ -39,8 +39,8 @@ public final class SmsVerificationComponent implements SmsComponent {
    private void initialize(final SmsVerificationComponent.Builder builder) {
       this.appComponent = builder.appComponent;
       this.retrofitProvider = new SmsVerificationComponent.RetrofitProvider(builder.appComponent);
-      // The LoginApi factory is wrapped by a.a.a_2.a before use.
-      this.presenterProvider = a.a.a_2.a(ApiServiceFactory.create(builder.apiModule, this.retrofitProvider));
+      // The LoginApi factory is wrapped by DoubleCheck.provider before use.
+      this.presenterProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.apiModule, this.retrofitProvider));
    }
 
    @Override
@@ -80,7 +80,7 @@ public final class SmsVerificationComponent implements SmsComponent {
       }
    }
 
-   private static class RetrofitProvider implements Provider<n> {
+   private static class RetrofitProvider implements Provider<Retrofit> {
       private final SignInComponent appComponent;
 
       RetrofitProvider(SignInComponent component) {
@@ -88,7 +88,7 @@ public final class SmsVerificationComponent implements SmsComponent {
       }
 
       @Override
-      public n get() {
+      public Retrofit get() {
          return Preconditions.checkNotNull(this.appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
       }
    }

@@ -15,7 +15,7 @@ import com.meldenix.gold.common.datafetch.model.ErrorResponse
 import com.meldenix.gold.common.ui.base.BasePresenter
 import com.meldenix.gold.common.util.ExceptionUtil
 import com.meldenix.gold.common.util.LogUtil
-import io.reactivex.a.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ class SmsVerificationPresenter(
         private val dataFetcher: DataFetcher,
         private val loginManager: LoginManager) : BasePresenter<SmsView>(), SmsRepository.SmsCallback {
 
-    private var compositeDisposable: a_2? = a_2()
+    private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
 
     val isBiometricAvailable: Boolean
         get() = biometricAuthHelper.canUseFingerprint()
@@ -52,8 +52,8 @@ class SmsVerificationPresenter(
         }
 
         val disposable = repository.requestLogin(request)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<SignInResponse?> { signInResponse ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<SignInResponse?> { signInResponse ->
                     if (isViewAttached) {
                         // Without a refresh token the view gets neither success nor error, and no
                         // refresh key is stored.
@@ -76,7 +76,7 @@ class SmsVerificationPresenter(
                     }
                 })
         // Kept so onDestroy can release it together with any other subscriptions.
-        compositeDisposable!!.a(disposable)
+        compositeDisposable!!.add(disposable)
     }
 
     override fun onError(errorResponse: ErrorResponse?) {
@@ -230,7 +230,7 @@ class SmsVerificationPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable!!.c()
+        compositeDisposable!!.clear()
         // From here on compositeDisposable is null, so submitSmsLogin must not be called after
         // onDestroy.
         compositeDisposable = null

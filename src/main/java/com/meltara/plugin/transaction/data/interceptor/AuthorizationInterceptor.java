@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import c.aa;
-import c.ac;
-import c.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import com.meltara.plugin.transaction.tradeinfo.LoginGate;
 
@@ -14,16 +14,16 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.Locale;
 
-public class AuthorizationInterceptor implements u {
+public class AuthorizationInterceptor implements Interceptor {
 
 
-    @Override public ac a(@NonNull u.a_2 chain) throws IOException {
-        aa.a_2 builder = chain.a().e();
+    @Override public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         String token = LoginGate.instance.getToken();
         // When the token is null or empty, the request goes on without an Authorization value.
         if (!TextUtils.isEmpty(token))
-            builder.a("Authorization", toBearer(token));
-        return chain.a(builder.a());
+            builder.header("Authorization", toBearer(token));
+        return chain.proceed(builder.build());
     }
 
 

@@ -2,11 +2,11 @@ package com.meltara.plugin.transaction.data.interceptor;
 
 import android.content.Context;
 
-import b.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import c.aa;
-import c.ac;
-import c.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import com.meltara.plugin.transaction.TransactionApp;
 import com.meldenix.gold.common.util.HashUtil;
@@ -14,21 +14,21 @@ import com.meldenix.gold.common.util.UserAgentUtil;
 
 import java.io.IOException;
 
-public final class SignatureInterceptor implements u {
+public final class SignatureInterceptor implements Interceptor {
     public static final Companion Companion = new Companion(null);
 
     /**
      * Both values come from one clock read. Reading the clock twice could put the signature and
      * the timestamp on different seconds.
      */
-    @Override public ac a(u.a_2 chain) throws IOException {
-        aa.a_2 builder = chain.a().e();
+    @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         //只需要秒，所以除以1000
         long stamp = System.currentTimeMillis()/1000;
-        builder.a("encryptData", sign(stamp));
-        builder.a("timestamp", String.valueOf(stamp));
-        builder.b("User-Agent", UserAgentUtil.getUserAgent((Context) TransactionApp.Companion.getInstance()));
-        return chain.a(builder.a());
+        builder.header("encryptData", sign(stamp));
+        builder.header("timestamp", String.valueOf(stamp));
+        builder.addHeader("User-Agent", UserAgentUtil.getUserAgent((Context) TransactionApp.Companion.getInstance()));
+        return chain.proceed(builder.build());
     }
     /**
      * 签名算法
@@ -43,7 +43,7 @@ public final class SignatureInterceptor implements u {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -3,11 +3,11 @@ package com.meltara.plugin.transaction.data.interceptor;
 import android.content.Context;
 import android.content.Intent;
 
-import c.aa;
-import c.ac;
-import c.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meldenix.gold.common.datafetch.model.ErrorResponse;
 import com.meldenix.gold.common.util.ExceptionUtil;
 
@@ -17,29 +17,29 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TokenExpiryInterceptor implements u {
+public class TokenExpiryInterceptor implements Interceptor {
 
-    private e_2 gson;
+    private Gson gson;
     private Context context;
 
-    public TokenExpiryInterceptor(e_2 gson, Context context) {
+    public TokenExpiryInterceptor(Gson gson, Context context) {
         this.gson = gson;
         this.context = context;
     }
 
-    @Override public ac a(u.a_2 chain) throws IOException {
-        aa request = chain.a().e().a();
+    @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request().newBuilder().build();
         // The response is always returned as received. Only a 401 body is inspected, to decide
         // whether to broadcast a sign-in alert.
-        ac response = chain.a(request);
+        Response response = chain.proceed(request);
 
-        if (response.b() == 401) {
+        if (response.code() == 401) {
             try {
-                JSONObject statusObject = new JSONObject(response.g().g());
+                JSONObject statusObject = new JSONObject(response.body().string());
                 // getString throws JSONException when "data" is missing. That case is only handled
                 // here, and the response is still returned.
                 String data = statusObject.getString("data");
-                ErrorResponse errorResponse = gson.a(data, com.meldenix.gold.common.datafetch.model.ErrorResponse.class);
+                ErrorResponse errorResponse = gson.fromJson(data, com.meldenix.gold.common.datafetch.model.ErrorResponse.class);
                 if (Objects.equals(errorResponse.getErrorName(), "INVALID_TOKEN") || Objects.equals
                         (errorResponse.getErrorName(), "KICKED_OUT")) {
                     Intent mIntent = new Intent();

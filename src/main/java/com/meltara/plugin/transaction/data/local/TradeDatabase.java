@@ -1,7 +1,7 @@
 package com.meltara.plugin.transaction.data.local;
 
-import android.arch.persistence.room.e_2;
-import android.arch.persistence.room.f_2;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.meltara.plugin.transaction.ui.trade.dao.ExchangeDao;
@@ -9,7 +9,7 @@ import com.meltara.plugin.transaction.ui.trade.dao.ForexDao;
 import com.meltara.plugin.transaction.ui.trade.dao.OptionalTradeDao;
 import com.meltara.plugin.transaction.ui.trade.dao.TradeDao;
 
-public abstract class TradeDatabase extends f_2 {
+public abstract class TradeDatabase extends RoomDatabase {
 
     public abstract TradeDao tradeListDao();
 
@@ -24,6 +24,6 @@ public abstract class TradeDatabase extends f_2 {
      * optional-trade database, though both expose optionalTradeDao.
      */
     public static TradeDatabase getInstance(Context context) {
-        return e_2.a(context, TradeDatabase.class, "cache_trade.db").b();
+        return Room.databaseBuilder(context, TradeDatabase.class, "cache_trade.db").build();
     }
 }

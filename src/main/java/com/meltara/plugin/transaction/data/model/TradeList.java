@@ -1,7 +1,7 @@
 package com.meltara.plugin.transaction.data.model;
 
-import b.f.b.g_2;
-import b.f.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class TradeList {
      * Each set bit in i makes that argument null: 1 is metalList, 2 is foresList, 4 is
      * exchangList. The last argument is ignored.
      */
-    public TradeList(List list, List list2, List list3, int i, g_2 defaultConstructorMarker) {
+    public TradeList(List list, List list2, List list3, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? (List) null : list, (i & 2) != 0 ? (List) null : list2, (i & 4) != 0 ? (List) null : list3);
     }
 
@@ -52,7 +52,7 @@ public final class TradeList {
     public TradeList() {
         // Mask 7 sets all three bits, so every list starts null and callers of the getters must
         // handle null.
-        this((List) null, (List) null, (List) null, 7, (g_2) null);
+        this((List) null, (List) null, (List) null, 7, (DefaultConstructorMarker) null);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class TradeList {
         if (this != obj) {
             if (obj instanceof TradeList) {
                 TradeList tradeList = (TradeList) obj;
-                if (j.a(this.metalList, tradeList.metalList) && j.a(this.foresList, tradeList.foresList) && j.a(this.exchangList, tradeList.exchangList)) {
+                if (Intrinsics.areEqual(this.metalList, tradeList.metalList) && Intrinsics.areEqual(this.foresList, tradeList.foresList) && Intrinsics.areEqual(this.exchangList, tradeList.exchangList)) {
                     return true;
                 }
             }

@@ -1,14 +1,14 @@
 package com.meltara.plugin.transaction.data.model;
 
-import b.f.b.g_2;
-import b.f.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public final class TradeQuoteList {
-    @c_2(a = "productList")
+    @SerializedName(value = "productList")
     private ArrayList<TradeInformation> productList;
 
     public TradeQuoteList(ArrayList<TradeInformation> arrayList) {
@@ -19,7 +19,7 @@ public final class TradeQuoteList {
     /**
      * Bit 1 of i replaces the list with null. The last argument is ignored.
      */
-    public TradeQuoteList(ArrayList arrayList, int i, g_2 defaultConstructorMarker) {
+    public TradeQuoteList(ArrayList arrayList, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? (ArrayList) null : arrayList);
     }
 
@@ -35,7 +35,7 @@ public final class TradeQuoteList {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof TradeQuoteList) && j.a(this.productList, ((TradeQuoteList) obj).productList);
+            return (obj instanceof TradeQuoteList) && Intrinsics.areEqual(this.productList, ((TradeQuoteList) obj).productList);
         } else {
             return true;
         }

@@ -1,21 +1,21 @@
 package com.meltara.plugin.transaction.data.model;
 
-import b.f.b.g_2;
-import b.f.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields have getters only, so this class never reassigns a quote after construction.
  */
 public final class TradeQuotes {
-    @c_2(a = "paperGold")
+    @SerializedName(value = "paperGold")
     private TradeQuote paperGold;
-    @c_2(a = "paperSilver")
+    @SerializedName(value = "paperSilver")
     private TradeQuote paperSilver;
-    @c_2(a = "USDPaperGold")
+    @SerializedName(value = "USDPaperGold")
     private TradeQuote usdPaperGold;
-    @c_2(a = "USDPaperSilver")
+    @SerializedName(value = "USDPaperSilver")
     private TradeQuote usdPaperSilver;
 
     public TradeQuotes(TradeQuote tradeQuote, TradeQuote tradeQuote2, TradeQuote tradeQuote3, TradeQuote tradeQuote4) {
@@ -30,7 +30,7 @@ public final class TradeQuotes {
      * Mask bits 1, 2, 4 and 8 map to paperGold, paperSilver, usdPaperGold and usdPaperSilver. A
      * set bit replaces that argument with null, and the last argument is ignored.
      */
-    public TradeQuotes(TradeQuote tradeQuote, TradeQuote tradeQuote2, TradeQuote tradeQuote3, TradeQuote tradeQuote4, int i, g_2 defaultConstructorMarker) {
+    public TradeQuotes(TradeQuote tradeQuote, TradeQuote tradeQuote2, TradeQuote tradeQuote3, TradeQuote tradeQuote4, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? (TradeQuote) null : tradeQuote, (i & 2) != 0 ? (TradeQuote) null : tradeQuote2, (i & 4) != 0 ? (TradeQuote) null : tradeQuote3, (i & 8) != 0 ? (TradeQuote) null : tradeQuote4);
     }
 
@@ -52,7 +52,7 @@ public final class TradeQuotes {
 
     public TradeQuotes() {
         // 15 is 1+2+4+8, so all four quotes start null.
-        this((TradeQuote) null, (TradeQuote) null, (TradeQuote) null, (TradeQuote) null, 15, (g_2) null);
+        this((TradeQuote) null, (TradeQuote) null, (TradeQuote) null, (TradeQuote) null, 15, (DefaultConstructorMarker) null);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class TradeQuotes {
         if (this != obj) {
             if (obj instanceof TradeQuotes) {
                 TradeQuotes tradeQuotes = (TradeQuotes) obj;
-                if (j.a(this.paperGold, tradeQuotes.paperGold) && j.a(this.paperSilver, tradeQuotes.paperSilver) && j.a(this.usdPaperGold, tradeQuotes.usdPaperGold) && j.a(this.usdPaperSilver, tradeQuotes.usdPaperSilver)) {
+                if (Intrinsics.areEqual(this.paperGold, tradeQuotes.paperGold) && Intrinsics.areEqual(this.paperSilver, tradeQuotes.paperSilver) && Intrinsics.areEqual(this.usdPaperGold, tradeQuotes.usdPaperGold) && Intrinsics.areEqual(this.usdPaperSilver, tradeQuotes.usdPaperSilver)) {
                     return true;
                 }
             }

@@ -9,10 +9,10 @@ import com.meltara.plugin.transaction.data.model.OptionalResponse;
 import com.meltara.plugin.transaction.data.model.TradeQuote;
 import com.meltara.plugin.transaction.data.model.TradeQuotes;
 
-import e.n;
-import e.c.f_2;
-import e.c.o;
-import e.c.t;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -22,32 +22,32 @@ public interface TradeService {
      */
     Companion COMPANION = Companion.INSTANCE;
 
-    @f_2(a = "api/trade")
-    io.reactivex.f_2<BaseModel<TradeQuotes>> getTradeQuotes();
+    @GET(value = "api/trade")
+    io.reactivex.Flowable<BaseModel<TradeQuotes>> getTradeQuotes();
 
-    @f_2(a = "api/trade/dimo")
-    io.reactivex.f_2<BaseModel<ForexQuotes>> getDimo();
+    @GET(value = "api/trade/dimo")
+    io.reactivex.Flowable<BaseModel<ForexQuotes>> getDimo();
 
-    @f_2(a = "api/trade/fex")
-    io.reactivex.f_2<BaseModel<List<TradeQuote>>> getFex();
+    @GET(value = "api/trade/fex")
+    io.reactivex.Flowable<BaseModel<List<TradeQuote>>> getFex();
 
     /**
      * The three methods taking a String send it under the key named in their annotation.
      */
-    @f_2(a = "api/trade/marketing/price")
-    io.reactivex.f_2<BaseModel<IndexGroups>> getMarketingPrice(@t(a = "instrumentId") String instrumentId);
+    @GET(value = "api/trade/marketing/price")
+    io.reactivex.Flowable<BaseModel<IndexGroups>> getMarketingPrice(@Query(value = "instrumentId") String instrumentId);
 
-    @f_2(a = "api/trade/optional")
-    io.reactivex.f_2<BaseModel<OptionalInfo>> getOptional();
+    @GET(value = "api/trade/optional")
+    io.reactivex.Flowable<BaseModel<OptionalInfo>> getOptional();
 
-    @o(a = "api/trade/choice")
-    io.reactivex.f_2<BaseModel<OptionalResponse>> postTradeChoice(@e.c.a_2 OptionalRequest optionalRequest);
+    @POST(value = "api/trade/choice")
+    io.reactivex.Flowable<BaseModel<OptionalResponse>> postTradeChoice(@retrofit2.http.Body OptionalRequest optionalRequest);
 
-    @f_2(a = "api/trade/optional/choice")
-    io.reactivex.f_2<BaseModel<OptionalResponse>> getOptionalChoice(@t(a = "mobile") String mobile);
+    @GET(value = "api/trade/optional/choice")
+    io.reactivex.Flowable<BaseModel<OptionalResponse>> getOptionalChoice(@Query(value = "mobile") String mobile);
 
-    @f_2(a = "api/trade/optional/choice/product_mark")
-    io.reactivex.f_2<BaseModel<OptionalResponse>> getOptionalChoiceByProductMark(@t(a = "mobile") String mobile);
+    @GET(value = "api/trade/optional/choice/product_mark")
+    io.reactivex.Flowable<BaseModel<OptionalResponse>> getOptionalChoiceByProductMark(@Query(value = "mobile") String mobile);
 
 
     final class Companion {
@@ -56,9 +56,9 @@ public interface TradeService {
         private Companion() {
         }
 
-        public final TradeService create(n retrofit) {
+        public final TradeService create(Retrofit retrofit) {
             // Nothing is cached here, so each call asks the passed instance again.
-            Object create = retrofit.a(TradeService.class);
+            Object create = retrofit.create(TradeService.class);
             return (TradeService) create;
         }
     }

@@ -20,7 +20,7 @@ public class AppModule {
     private final Application application;
 
     public AppModule(Application application) {
-        Intrinsics.b(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
         this.application = application;
     }
 
@@ -41,30 +41,30 @@ public class AppModule {
      */
     public final TradeDatabase provideTradeDatabase() {
         TradeDatabase tradeDatabase = TradeDatabase.create(application);
-        Intrinsics.a(tradeDatabase, "TradeDatabase.create(application)");
+        Intrinsics.checkExpressionValueIsNotNull(tradeDatabase, "TradeDatabase.create(application)");
         return tradeDatabase;
     }
 
     public final OptionalTradeDatabase provideOptionalTradeDatabase() {
         OptionalTradeDatabase optionalTradeDatabase = OptionalTradeDatabase.create(application);
-        Intrinsics.a(optionalTradeDatabase, "OptionalTradeDatabase.create(application)");
+        Intrinsics.checkExpressionValueIsNotNull(optionalTradeDatabase, "OptionalTradeDatabase.create(application)");
         return optionalTradeDatabase;
     }
 
     public final DataFetcher provideCommonCache(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Using the application context keeps the fetcher from retaining a short-lived context,
         // such as an Activity, passed by a caller.
         Context applicationContext = context.getApplicationContext();
-        Intrinsics.a(applicationContext, "context.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
         return new DataFetcherImpl(applicationContext);
     }
 
     public final PluginPreferences provideLocalDataSource(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // As with the cache, the preferences hold only the application context.
         Context applicationContext = context.getApplicationContext();
-        Intrinsics.a(applicationContext, "context.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
         return new PluginPreferences(applicationContext);
     }
 }

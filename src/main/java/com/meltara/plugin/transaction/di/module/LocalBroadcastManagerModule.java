@@ -11,9 +11,9 @@ public final class LocalBroadcastManagerModule {
      * process gives the same manager.
      */
     public final LocalBroadcastManager provideLocalBroadcastManager(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-        Intrinsics.a(localBroadcastManager, "LocalBroadcastManager.getInstance(context)");
+        Intrinsics.checkExpressionValueIsNotNull(localBroadcastManager, "LocalBroadcastManager.getInstance(context)");
         return localBroadcastManager;
     }
 }

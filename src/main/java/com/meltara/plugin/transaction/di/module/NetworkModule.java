@@ -7,7 +7,7 @@ import com.meltara.plugin.transaction.data.interceptor.SignatureInterceptor;
 import com.meltara.plugin.transaction.data.interceptor.TokenExpiryInterceptor;
 import com.google.gson.Gson;
 
-import e.a.b.h;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,8 +31,8 @@ public final class NetworkModule {
     }
 
     public final Retrofit provideRetrofit(OkHttpClient client, Gson gson) {
-        Intrinsics.b(client, "client");
-        Intrinsics.b(gson, "gson");
+        Intrinsics.checkParameterIsNotNull(client, "client");
+        Intrinsics.checkParameterIsNotNull(gson, "gson");
         return this.buildRetrofit(client, gson);
     }
 
@@ -40,19 +40,19 @@ public final class NetworkModule {
      * gson and context are needed only to build TokenExpiryInterceptor.
      */
     public final OkHttpClient provideOkHttpClient(Gson gson, Context context) {
-        Intrinsics.b(gson, "gson");
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(gson, "gson");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new AuthorizationInterceptor())
-                .a(new SignatureInterceptor())
-                .a(new TokenExpiryInterceptor(gson, context));
+        builder.addInterceptor(new AuthorizationInterceptor())
+                .addInterceptor(new SignatureInterceptor())
+                .addInterceptor(new TokenExpiryInterceptor(gson, context));
 
         // both remaining timeouts use timeoutSeconds
         OkHttpClient okHttpClient = builder.pingInterval(pingIntervalSeconds, TimeUnit.SECONDS)
-                .b(timeoutSeconds, TimeUnit.SECONDS)
-                .a(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();
-        Intrinsics.a(okHttpClient, "builder.pingInterval(PIN…\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(okHttpClient, "builder.pingInterval(PIN…\n                .build()");
         return okHttpClient;
     }
 
@@ -65,10 +65,10 @@ public final class NetworkModule {
         // BuildConfig.ENDPOINT but is written out separately, so a host change must touch both.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.example/").client(client)
-                .addCallAdapterFactory(h.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        Intrinsics.a(retrofit, "Retrofit.Builder()\n     …\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(retrofit, "Retrofit.Builder()\n     …\n                .build()");
         return retrofit;
     }
 

@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
     private fun setupServiceButton() {
         val context = applicationContext
         val broadcastManager = LocalBroadcastManager.getInstance(this)
-        val httpClient = com.a.c.e_2()
+        val httpClient = com.google.gson.Gson()
         val repository = TradeInfoRepository(context, broadcastManager, httpClient)
         // Each value the repository emits is shown as a toast through ListToastConsumer.
         repository.observeMarginGol().subscribe(ListToastConsumer(context))

@@ -1,6 +1,6 @@
 package com.meltara.plugin.transaction.ui.trade;
 
-import b.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.meltara.plugin.transaction.data.model.TradeQuote;
 import com.meldenix.gold.common.util.LogUtil;
@@ -38,7 +38,7 @@ final class DeepinOptionFilter implements Function<List<TradeQuote>, List<TradeQ
         }
 
         List<TradeQuote> trades = new ArrayList<>();
-        Iterable<String> codes = h.b(new String[]{"EURUSD_C_1M_DIMO", "EURUSD_P_1M_DIMO", "USDJPY_C_1M_DIMO", "USDJPY_P_1M_DIMO", "GBPUSD_C_1M_DIMO", "GBPUSD_P_1M_DIMO", "AUDUSD_C_1M_DIMO", "AUDUSD_P_1M_DIMO"});
+        Iterable<String> codes = CollectionsKt.listOf(new String[]{"EURUSD_C_1M_DIMO", "EURUSD_P_1M_DIMO", "USDJPY_C_1M_DIMO", "USDJPY_P_1M_DIMO", "GBPUSD_C_1M_DIMO", "GBPUSD_P_1M_DIMO", "AUDUSD_C_1M_DIMO", "AUDUSD_P_1M_DIMO"});
         Iterator<String> codeIterator = codes.iterator();
 
         while (codeIterator.hasNext()) {

@@ -1,6 +1,6 @@
 package com.meltara.plugin.transaction.ui.trade;
 
-import b.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.meltara.plugin.transaction.data.model.ForexQuotes;
 import com.meltara.plugin.transaction.data.model.TradeQuote;
@@ -23,7 +23,7 @@ final class ForexListMapper implements Function<ForexQuotes, List<TradeQuote>> {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Call then put for EUR/USD, USD/JPY, GBP/USD and AUD/USD, the same order as
         // DeepinOptionFilter's codes. No product ids are set here.
-        return h.a(new TradeQuote[]{it.getEurUsdCall(), it.getEurUsdPut(), it.getUsdJpyCall(), it.getUsdJpyPut(), it.getGbpUsdCall(), it.getGbpUsdPut(), it.getAudUsdCall(), it.getAudUsdPut()
+        return CollectionsKt.listOf(new TradeQuote[]{it.getEurUsdCall(), it.getEurUsdPut(), it.getUsdJpyCall(), it.getUsdJpyPut(), it.getGbpUsdCall(), it.getGbpUsdPut(), it.getAudUsdCall(), it.getAudUsdPut()
         });
     }
 

@@ -1,6 +1,6 @@
 package com.meltara.plugin.transaction.ui.trade;
 
-import b.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.meltara.plugin.transaction.data.model.TradeQuote;
 
@@ -42,7 +42,7 @@ final class ForexTradeFilter implements Function<List<TradeQuote>, List<TradeQuo
         }
 
         List<TradeQuote> trades = new ArrayList<>();
-        Iterable<String> codes = h.b(new String[]{"AUD/USD", "EUR/USD", "GBP/USD", "USD/CAD", "NZD/USD", "USD/CHF", "USD/SGD", "USD/JPY", "USD/HKD", "EUR/AUD", "EUR/SGD", "EUR/JPY", "EUR/HKD", "EUR/CAD", "EUR/CHF", "GBP/AUD", "GBP/SGD", "GBP/JPY", "GBP/HKD", "GBP/CAD", "GBP/CHF", "AUD/JPY", "AUD/SGD", "AUD/HKD", "AUD/CAD", "AUD/CHF", "CHF/JPY", "CHF/SGD", "CHF/HKD", "CHF/CAD", "CAD/JPY", "CAD/SGD", "CAD/HKD", "SGD/JPY", "SGD/HKD"});
+        Iterable<String> codes = CollectionsKt.listOf(new String[]{"AUD/USD", "EUR/USD", "GBP/USD", "USD/CAD", "NZD/USD", "USD/CHF", "USD/SGD", "USD/JPY", "USD/HKD", "EUR/AUD", "EUR/SGD", "EUR/JPY", "EUR/HKD", "EUR/CAD", "EUR/CHF", "GBP/AUD", "GBP/SGD", "GBP/JPY", "GBP/HKD", "GBP/CAD", "GBP/CHF", "AUD/JPY", "AUD/SGD", "AUD/HKD", "AUD/CAD", "AUD/CHF", "CHF/JPY", "CHF/SGD", "CHF/HKD", "CHF/CAD", "CAD/JPY", "CAD/SGD", "CAD/HKD", "SGD/JPY", "SGD/HKD"});
         Iterator<String> codeIterator = codes.iterator();
 
         while (codeIterator.hasNext()) {

@@ -1,6 +1,6 @@
 package com.meltara.plugin.transaction.ui.trade;
 
-import b.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.meltara.plugin.transaction.data.model.TradeQuote;
 import com.meltara.plugin.transaction.data.model.TradeQuotes;
@@ -40,7 +40,7 @@ final class GoldQuoteMapper implements Function<TradeQuotes, List<TradeQuote>> {
         quote = quotes[3];
         if (quote != null)
             quote.setProductId("XAG/USD");
-        return h.c((Iterable) h.c(quotes));
+        return CollectionsKt.toList((Iterable) CollectionsKt.listOfNotNull(quotes));
     }
 
     public static final GoldQuoteMapper INSTANCE = new GoldQuoteMapper();

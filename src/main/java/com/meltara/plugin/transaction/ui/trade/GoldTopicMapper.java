@@ -1,6 +1,6 @@
 package com.meltara.plugin.transaction.ui.trade;
 
-import b.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.meltara.plugin.transaction.data.model.TradeQuote;
 
@@ -42,7 +42,7 @@ final class GoldTopicMapper implements Function<List<TradeQuote>, List<TradeQuot
         }
 
         List<TradeQuote> trades = new ArrayList<>();
-        Iterable<String> codes = h.b(new String[]{"XAU/CNY", "XAU/USD", "XAG/CNY", "XAG/USD"});
+        Iterable<String> codes = CollectionsKt.listOf(new String[]{"XAU/CNY", "XAU/USD", "XAG/CNY", "XAG/USD"});
         Iterator<String> codeIterator = codes.iterator();
 
         while (codeIterator.hasNext()) {

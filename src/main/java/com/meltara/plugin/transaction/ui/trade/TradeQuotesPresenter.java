@@ -43,7 +43,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
         // The cached load and the remote fetch run independently. Both deliver to showList on the
         // main thread, so whichever arrives later replaces the list on screen. Cached-load errors
         // are only logged.
-        Disposable cachedDisposable = this.repository.loadCachedMyTrades().a(RxSchedulers.applyFlowableSchedulers()).a(AndroidSchedulers.mainThread()).a((Consumer)(new Consumer() {
+        Disposable cachedDisposable = this.repository.loadCachedMyTrades().compose(RxSchedulers.applyFlowableSchedulers()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer() {
             @Override
             public void accept(Object o) {
                 onList((List<TradeQuote>) o);
@@ -53,7 +53,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
             }
         }), (Consumer) LoadErrorLogger.INSTANCE);
         // Fetch errors go to handleError, which can lead to the network message.
-        Disposable fetchDisposable = this.repository.fetchTradeInfo().a(RxSchedulers.applyFlowableSchedulers()).a(AndroidSchedulers.mainThread()).a((Consumer)(new Consumer() {
+        Disposable fetchDisposable = this.repository.fetchTradeInfo().compose(RxSchedulers.applyFlowableSchedulers()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer() {
             @Override
             public void accept(Object o) {
                 onList((List<TradeQuote>) o);
@@ -71,8 +71,8 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
             }
         }));
         // Registering both subscriptions lets onDestroy cancel them together.
-        this.disposables.a(cachedDisposable);
-        this.disposables.a(fetchDisposable);
+        this.disposables.add(cachedDisposable);
+        this.disposables.add(fetchDisposable);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      */
     public void handleError(final Throwable error) {
         Intrinsics.checkParameterIsNotNull(error, "error");
-        this.disposables.a(io.reactivex.f_2.a((Object)error).b(AndroidSchedulers.mainThread()).a(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).b((Consumer)ErrorLogger.INSTANCE).b((Consumer)
+        this.disposables.add(io.reactivex.Flowable.just((Object)error).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).doOnNext((Consumer)ErrorLogger.INSTANCE).doOnNext((Consumer)
                 (new Consumer() {
                     @Override
                     public void accept(Object o) {
@@ -90,10 +90,10 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
 
                     public void onError(Throwable it) {
                         if (TradeQuotesPresenter.getDatabase(TradeQuotesPresenter.this).tradeListDao().load() != null) {
-                            io.reactivex.b.b_2.a(error);
+                            io.reactivex.exceptions.Exceptions.throwIfFatal(error);
                         }
                     }
-                })).a(AndroidSchedulers.mainThread()).a((Consumer)(new Consumer() {
+                })).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer() {
             @Override
             public void accept(Object o) {
                 onError((Throwable) o);
@@ -134,7 +134,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      * The topic's lists are discarded by ListIgnorer and its errors are only logged.
      */
     public void observeEvents() {
-        this.disposables.a(this.repository.subscribeMyTradeTopic().a(AndroidSchedulers.mainThread()).a((Consumer)ListIgnorer.INSTANCE, (Consumer)MessageErrorLogger.INSTANCE));
+        this.disposables.add(this.repository.subscribeMyTradeTopic().observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)ListIgnorer.INSTANCE, (Consumer)MessageErrorLogger.INSTANCE));
     }
 
     /**
@@ -149,7 +149,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
         super.onDestroy();
         // Runs after the base cleanup and cancels every pending load, fetch and topic
         // subscription.
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     /**

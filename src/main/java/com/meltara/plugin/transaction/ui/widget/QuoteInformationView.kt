@@ -24,7 +24,7 @@ import com.meldenix.gold.common.util.ExceptionUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 class QuoteInformationView : FrameLayout {
 
@@ -53,7 +53,7 @@ class QuoteInformationView : FrameLayout {
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
-                c_2.a().d(Placeholder())
+                EventBus.getDefault().post(Placeholder())
             }
         })
         arrowView = contentView.findViewById<View>(R.id.iv_arrow) as ImageView
@@ -94,7 +94,7 @@ class QuoteInformationView : FrameLayout {
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
-                c_2.a().d(Placeholder())
+                EventBus.getDefault().post(Placeholder())
             }
         })
         arrowView = contentView.findViewById<View>(R.id.iv_arrow) as ImageView
@@ -137,7 +137,7 @@ class QuoteInformationView : FrameLayout {
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
-                c_2.a().d(Placeholder())
+                EventBus.getDefault().post(Placeholder())
             }
         })
         arrowView = contentView.findViewById<View>(R.id.iv_arrow) as ImageView

@@ -9,7 +9,7 @@ import com.thoughtworks.zion.Zion;
 import com.thoughtworks.zion.exception.PluginContextNotFoundException;
 import com.thoughtworks.zion.host.repo.PluginRepository;
 
-import util.log.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ class ProviderHelper {
 
         // When loading fails, the provider is not attached and null is returned.
         if (provider == null) {
-            UsedCouponsComponentFactory.error("load content provider null, classloader: %s", classLoader.toString());
+            Timber.e("load content provider null, classloader: %s", classLoader.toString());
         } else {
             provider.attachInfo(pluginContext, providerInfo);
         }
@@ -78,7 +78,7 @@ class ProviderHelper {
             e.printStackTrace();
         }
         if (pluginContext == null) {
-            UsedCouponsComponentFactory.error("get plugin context null, plugin package name: %s", packageName);
+            Timber.e("get plugin context null, plugin package name: %s", packageName);
         }
         return pluginContext;
     }

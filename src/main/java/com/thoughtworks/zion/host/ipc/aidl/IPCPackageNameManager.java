@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.thoughtworks.zion.host.ipc.aidlfile.IPackageNameManager;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class IPCPackageNameManager extends IPackageNameManager.Stub {
     public void register(String route, String packageName) throws RemoteException {
         // An empty route or package name is logged and ignored rather than stored.
         if (StringUtils.isEmpty(route) || StringUtils.isEmpty(packageName)) {
-            Logger.d("register: register request failed, url: %s, packageName: %s", route, packageName);
+            Timber.d("register: register request failed, url: %s, packageName: %s", route, packageName);
             return;
         }
         // Re-registering a route replaces its earlier package name.

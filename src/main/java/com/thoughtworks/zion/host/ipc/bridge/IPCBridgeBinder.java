@@ -8,7 +8,7 @@ import com.thoughtworks.zion.exception.PluginNotInstallException;
 import com.thoughtworks.zion.host.plugin.client.factory.PluginClassLoaderFactory;
 import com.thoughtworks.zion.host.utils.basic.ReflectUtils;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,7 +48,7 @@ public class IPCBridgeBinder extends IBridgeBinder.Stub {
             try {
                 classLoader = PluginClassLoaderFactory.instance().getOrCreatePluginClassLoader(hostContext, pluginName);
             } catch (PluginNotInstallException e) {
-                Logger.error(e);
+                Timber.e(e);
             }
             return classLoader;
         }
@@ -58,7 +58,7 @@ public class IPCBridgeBinder extends IBridgeBinder.Stub {
         try {
             return ReflectUtils.invokeMethod(delegateInstance, "delegate", new Class[]{Bundle.class}, data);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -75,7 +75,7 @@ public class IPCBridgeBinder extends IBridgeBinder.Stub {
                         callback.callback(result);
                     }
                 } catch (RemoteException e) {
-                    Logger.error(e);
+                    Timber.e(e);
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class IPCBridgeManager extends IBridgeManager.Stub {
     @Override
     public void attachBridgeBinder(String processName, IBinder bridgeBinder) {
         if (StringUtils.isEmpty(processName) || bridgeBinder == null) {
-            Logger.warn("attach: attach bridge failed, invalid processName or bridgeBinder");
+            Timber.w("attach: attach bridge failed, invalid processName or bridgeBinder");
         } else {
             process2BridgeBinder.put(processName, bridgeBinder);
         }

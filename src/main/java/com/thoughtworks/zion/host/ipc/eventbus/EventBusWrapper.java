@@ -1,8 +1,8 @@
 package com.thoughtworks.zion.host.ipc.eventbus;
 
-import com.event.base.BaseEvent;
+import com.google.flatbuffers.Table;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ public class EventBusWrapper {
                 EventBus.getDefault().register(caller);
             }
         } catch (Exception ex) {
-            Logger.error(ex);
+            Timber.e(ex);
         }
     }
 
@@ -36,22 +36,22 @@ public class EventBusWrapper {
         EventBus.getDefault().unregister(caller);
     }
 
-    public void postToCurrentProcess(BaseEvent event) {
+    public void postToCurrentProcess(Table event) {
         EventBus.getDefault().post(event);
     }
 
-    public void postToAllProcess(BaseEvent event) {
+    public void postToAllProcess(Table event) {
         try {
             if (eventBusManager != null) {
                 eventBusManager.sendWrappedIPCEvent(wrapEvent(event));
             }
         } catch (Exception ex) {
-            Logger.error(ex);
+            Timber.e(ex);
         }
     }
 
     // The receiving process rebuilds the event through its static "getRootAs<SimpleName>" factory.
-    private WrappedIPCEvent wrapEvent(BaseEvent event) {
+    private WrappedIPCEvent wrapEvent(Table event) {
         WrappedIPCEvent parcelableEvent = new WrappedIPCEvent();
         parcelableEvent.setEventCreateMethod("getRootAs" + event.getClass().getSimpleName());
         parcelableEvent.setEventClassName(event.getClass().getName());

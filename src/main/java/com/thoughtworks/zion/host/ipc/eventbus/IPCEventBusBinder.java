@@ -1,10 +1,10 @@
 package com.thoughtworks.zion.host.ipc.eventbus;
 
-import com.event.base.BaseEvent;
+import com.google.flatbuffers.Table;
 import com.thoughtworks.zion.host.utils.basic.ReflectUtils;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import java.lang.reflect.InvocationTargetException;
 import java.nio.ByteBuffer;
@@ -16,17 +16,17 @@ public class IPCEventBusBinder extends IEventBusBinder.Stub {
         byte[] payload = event.getEventPayload();
         if (payload != null && !StringUtils.isEmpty(event.getEventClassName())) {
             try {
-                Logger.info("sendWrappedIPCEvent: %s", event.getEventClassName());
+                Timber.i("sendWrappedIPCEvent: %s", event.getEventClassName());
                 Class<?> eventClass = Class.forName(event.getEventClassName(), false,
-                        BaseEvent.class.getClassLoader());
-                if (!BaseEvent.class.isAssignableFrom(eventClass)
+                        Table.class.getClassLoader());
+                if (!Table.class.isAssignableFrom(eventClass)
                         || !("getRootAs" + eventClass.getSimpleName()).equals(event.getEventCreateMethod())) {
-                    Logger.warn("sendWrappedIPCEvent: unsupported event: %s", event.getEventClassName());
+                    Timber.w("sendWrappedIPCEvent: unsupported event: %s", event.getEventClassName());
                     return;
                 }
                 // Rebuild the event from its payload through the event class's create method
-                BaseEvent baseEvent = (BaseEvent) ReflectUtils.newInstance(event.getEventClassName(), BaseEvent.class);
-                BaseEvent newEvent = (BaseEvent) ReflectUtils.invokeMethod(baseEvent,
+                Table baseEvent = (Table) ReflectUtils.newInstance(event.getEventClassName(), Table.class);
+                Table newEvent = (Table) ReflectUtils.invokeMethod(baseEvent,
                         event.getEventCreateMethod(),
                         new Class[]{ByteBuffer.class},
                         ByteBuffer.wrap(payload));
@@ -35,13 +35,13 @@ public class IPCEventBusBinder extends IEventBusBinder.Stub {
                 }
 
             } catch (ClassNotFoundException e) {
-                Logger.error(e);
+                Timber.e(e);
             } catch (IllegalAccessException e) {
-                Logger.error(e);
+                Timber.e(e);
             } catch (InvocationTargetException e) {
-                Logger.error(e);
+                Timber.e(e);
             } catch (NoSuchMethodException e) {
-                Logger.error(e);
+                Timber.e(e);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,7 +21,7 @@ public class IPCEventBusManager extends IEventBusManager.Stub {
     @Override
     public boolean attachEventBusBinder(String processName, IBinder bridgeBinder) {
         if (StringUtils.isEmpty(processName) || bridgeBinder == null) {
-            Logger.warn("attachEventBusBinder: error msg: processName: %s", processName);
+            Timber.w("attachEventBusBinder: error msg: processName: %s", processName);
             return false;
         } else {
             processName2EventBusBinder.put(processName, bridgeBinder);

@@ -12,7 +12,7 @@ import com.thoughtworks.zion.host.utils.PluginStorageDir;
 import com.thoughtworks.zion.host.utils.basic.ReflectUtils;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import common.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 /**
  * Creates the loaded-plugin record for one plugin package, or null when any step fails.
@@ -59,7 +59,7 @@ public class PluginBuilder {
       loadedPlugin = new LoadedPlugin(packageName, pluginPath, pluginApplication, pluginContext);
 
     } catch (Exception e) {
-      UsedCouponsComponentFactory.logError(e);
+      Timber.e(e);
       loadedPlugin = null;
     }
 

@@ -28,7 +28,7 @@ import com.thoughtworks.zion.host.proxy.ServiceInterceptor;
 import com.thoughtworks.zion.host.utils.PluginStorageDir;
 import com.thoughtworks.zion.host.utils.basic.FilePermissionUtils;
 
-import common.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -265,7 +265,7 @@ public class PluginContext extends ContextThemeWrapper {
 
   @Override
   public Context getApplicationContext() {
-    UsedCouponsComponentFactory.log("Call getApplicationContext(), pluginApplication=%s", pluginApplication);
+    Timber.d("Call getApplicationContext(), pluginApplication=%s", pluginApplication);
     return pluginApplication == null ? super.getApplicationContext() : pluginApplication;
   }
 
@@ -423,7 +423,7 @@ public class PluginContext extends ContextThemeWrapper {
         }
 
         if (ignorePlugin) {
-          UsedCouponsComponentFactory.log("layout.cache: new ignore plugin=" + packageName + " name=" + name);
+          Timber.d("layout.cache: new ignore plugin=" + packageName + " name=" + name);
           ignoredViews.add(name);
           constructor = null;
         } else {

@@ -25,7 +25,7 @@ import com.thoughtworks.zion.host.repo.PluginRepository;
 import com.thoughtworks.zion.host.repo.RoomPluginRepository;
 import com.thoughtworks.zion.uri.utils.URIUtils;
 
-import common.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,10 +124,10 @@ public class PluginManager {
         // A plugin that is already booting or running is returned at once, without waiting for
         // boot to finish.
         if (currentLoadedPlugin.isBooting()) {
-            UsedCouponsComponentFactory.info("PluginManager plugin is booting, Thread=" + Thread.currentThread().getId() +
+            Timber.i("PluginManager plugin is booting, Thread=" + Thread.currentThread().getId() +
                     " CurrentTime=" + System.currentTimeMillis()+" PackageName=" + pkgName);
         } else if (currentLoadedPlugin.isRunning()) {
-            UsedCouponsComponentFactory.info("PluginManager plugin is running, Thread=" + Thread.currentThread().getId() +
+            Timber.i("PluginManager plugin is running, Thread=" + Thread.currentThread().getId() +
                     " CurrentTime=" + System.currentTimeMillis()+" PackageName=" + pkgName);
         } else {
             PluginRuntime runtime = PluginRuntime.newInstance(currentLoadedPlugin);
@@ -159,12 +159,12 @@ public class PluginManager {
 
     public LoadedPlugin searchAvailablePlugin(ClassLoader classLoader) {
         if (classLoader == null) {
-            UsedCouponsComponentFactory.d("classLoader should not empty");
+            Timber.d("classLoader should not empty");
             return null;
         }
 
         if (!(classLoader instanceof PluginDexClassLoader)) {
-            UsedCouponsComponentFactory.d("classLoader is not PluginDexClassLoader, classLoader=%s", classLoader);
+            Timber.d("classLoader is not PluginDexClassLoader, classLoader=%s", classLoader);
             return null;
         }
 
@@ -175,11 +175,11 @@ public class PluginManager {
         if (packageName2LoadedPlugin.containsKey(packageName)) {
             runningPlugin = packageName2LoadedPlugin.get(packageName);
         } else {
-            UsedCouponsComponentFactory.d("%s is not cache in packageName2LoadedPlugin", packageName);
+            Timber.d("%s is not cache in packageName2LoadedPlugin", packageName);
             try {
                 runningPlugin = getLoadedPluginFromPackageName(packageName);
             } catch (PluginRunFailedException e) {
-                UsedCouponsComponentFactory.d("load " + packageName + "failed");
+                Timber.d("load " + packageName + "failed");
                 return null;
             }
             return runningPlugin;
@@ -188,19 +188,19 @@ public class PluginManager {
         // ConcurrentHashMap holds no null values, so this is reached only if another thread
         // removed the entry after containsKey().
         if (runningPlugin == null) {
-            UsedCouponsComponentFactory.d("%s is empty in packageName2LoadedPlugin", packageName);
+            Timber.d("%s is empty in packageName2LoadedPlugin", packageName);
             return null;
         }
 
         boolean canUse = runningPlugin.isRunning() || runningPlugin.isBooting();
         if (!canUse) {
-            UsedCouponsComponentFactory.d("%s is not running or booting", packageName);
+            Timber.d("%s is not running or booting", packageName);
             try {
                 // The cached instance is booted in place, so the object returned below is the one
                 // that was started.
                 runPlugin(runningPlugin.getPackageName());
             } catch (PluginRunFailedException e) {
-                UsedCouponsComponentFactory.d("runPlugin " + packageName + "failed");
+                Timber.d("runPlugin " + packageName + "failed");
                 return null;
             }
         }
@@ -303,7 +303,7 @@ public class PluginManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResponseInstallPlugin(ResponseInstallPluginEvent event) {
-        UsedCouponsComponentFactory.info("%s receive install response event", getClass().getSimpleName());
+        Timber.i("%s receive install response event", getClass().getSimpleName());
         // remove() makes each callback fire at most once. A response with no stored callback, or a
         // repeated one, is ignored.
         Zion.OnInstallCallback callback = path2InstallCallback.remove(event.path());
@@ -349,7 +349,7 @@ public class PluginManager {
         // them.
         LoadedPlugin loadedPlugin = packageName2LoadedPlugin.get(packageName);
         if (loadedPlugin != null) {
-            UsedCouponsComponentFactory.info("PluginManager load Plugin from cache, Thread=" + Thread.currentThread().getId() +
+            Timber.i("PluginManager load Plugin from cache, Thread=" + Thread.currentThread().getId() +
                     " CurrentTime=" + System.currentTimeMillis()+" PackageName=" + packageName);
         } else {
             loadedPlugin = createLoadedPlugin(packageName);
@@ -359,7 +359,7 @@ public class PluginManager {
     }
 
     private LoadedPlugin createLoadedPlugin(String packageName) throws PluginRunFailedException {
-        UsedCouponsComponentFactory.info("PluginManager Call createLoadedPlugin(), Thread=" + Thread.currentThread().getId() +
+        Timber.i("PluginManager Call createLoadedPlugin(), Thread=" + Thread.currentThread().getId() +
                 " CurrentTime=" + System.currentTimeMillis()+" PackageName=" + packageName);
         // Throws if the package is not installed or the builder returns null, so callers never
         // receive a null plugin.
@@ -426,7 +426,7 @@ public class PluginManager {
                 key = "shared-methods";
                 break;
             default:
-                UsedCouponsComponentFactory.d("URI type is not found, type: %s", type);
+                Timber.d("URI type is not found, type: %s", type);
                 return null;
         }
         Map<String, String> resourceMap = getResourceMap(packageName, key);
@@ -439,7 +439,7 @@ public class PluginManager {
         // Otherwise this line throws NullPointerException.
         String value = applicationInfo.metaData.getString(key);
         if(value == null){
-            UsedCouponsComponentFactory.d("MetaData %s value is empty, packagename is %s", key, packageName);
+            Timber.d("MetaData %s value is empty, packagename is %s", key, packageName);
             return null;
         }
         return URIUtils.parseSharedResources(value);

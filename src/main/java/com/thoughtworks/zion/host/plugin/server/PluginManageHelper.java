@@ -11,7 +11,7 @@ import com.thoughtworks.zion.host.repo.PluginRepository;
 import com.thoughtworks.zion.host.utils.ApkUtils;
 import com.thoughtworks.zion.host.utils.DexUtils;
 
-import logging.core.L;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +34,7 @@ public class PluginManageHelper {
         InputStream is = getStreamByPath(pluginInfo.getPath());
 
         if (is == null) {
-            L.e("install stream is null, plugin path: %s", pluginInfo.getPath());
+            Timber.e("install stream is null, plugin path: %s", pluginInfo.getPath());
             return bResult;
         }
 
@@ -42,7 +42,7 @@ public class PluginManageHelper {
             //version compare
             PluginInfo oldPluginInfo = pluginRepository.get(pluginInfo.getPackageName());
             if (pluginInfo.getVersionCode() <= oldPluginInfo.getVersionCode()) {
-                L.w("plugin %s (version %s) already installed", pluginInfo.getPackageName(), pluginInfo.getVersionCode());
+                Timber.w("plugin %s (version %s) already installed", pluginInfo.getPackageName(), pluginInfo.getVersionCode());
                 return true;
             }
             uninstallPlugin(oldPluginInfo.getPackageName());
@@ -50,7 +50,7 @@ public class PluginManageHelper {
 
 
         if (!ApkUtils.installApkFile(context, is, pluginInfo)) {
-            L.e("call installApkFile method failed");
+            Timber.e("call installApkFile method failed");
             return bResult;
         }
 
@@ -100,7 +100,7 @@ public class PluginManageHelper {
                 localInput = context.getAssets().open(pluginPath);
             }
         } catch (IOException e) {
-            L.e(e);
+            Timber.e(e);
         }
         return localInput;
     }

@@ -21,7 +21,7 @@ import com.thoughtworks.zion.host.utils.PluginInfoBuilder;
 import com.thoughtworks.zion.host.utils.basic.FileUtils;
 import com.thoughtworks.zion.host.utils.threadpool.ZionExecutors;
 
-import logging.core.L;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class PluginManageServer {
 
             //path error maybe plugin apk is not plugin
             if (packageInfo == null) {
-                L.e("packageInfo is null, path: %s", pluginPath);
+                Timber.e("packageInfo is null, path: %s", pluginPath);
                 EventBusWrapper.getInstance().postToAllProcess(EventUtil.responseInstallPluginEvent("", pluginPath,  false, 5, "packageInfo is null"));
                 return;
             }
@@ -86,7 +86,7 @@ public class PluginManageServer {
             PackageInfo packageInfo = DexUtils.getPackageInfo(context, pluginPath, true);
             //path error maybe plugin apk is not plugin
             if (packageInfo == null) {
-                L.e("packageInfo is null, path: %s", pluginPath);
+                Timber.e("packageInfo is null, path: %s", pluginPath);
                 EventBusWrapper.getInstance().postToAllProcess(EventUtil.responseUpdatePluginEvent("", pluginPath, false, 5, "packageInfo is null"));
                 return;
             }
@@ -209,9 +209,9 @@ public class PluginManageServer {
         try {
             File dexVerifyDirectoryFile = new File("plugin_odex");
             FileUtils.deleteDirectory(dexVerifyDirectoryFile);
-            L.i("Delete dex dir success.");
+            Timber.i("Delete dex dir success.");
         } catch (IOException e) {
-            L.e("Delete dex dir failed.");
+            Timber.e("Delete dex dir failed.");
         }
     }
 
@@ -225,9 +225,9 @@ public class PluginManageServer {
                         try {
                             File pluginBundleFile = ApkUtils.getDexFile(context, pluginInfo);
                             FileUtils.forceDelete(pluginBundleFile);
-                            L.i("Delete dex dir success.");
+                            Timber.i("Delete dex dir success.");
                         } catch (IOException e) {
-                            L.e("Delete dex dir failed.");
+                            Timber.e("Delete dex dir failed.");
                         }
                         resetPlugin(pluginInfo);
                     }

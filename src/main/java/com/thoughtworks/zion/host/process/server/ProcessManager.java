@@ -14,7 +14,7 @@ import com.thoughtworks.zion.host.process.ProcessIdAllocator;
 import com.thoughtworks.zion.host.process.stub.ProcessPitProviderBase;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import support.logging.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class ProcessManager extends IProcessManager.Stub {
             try {
                 client = IProcessClient.Stub.asInterface(process);
             } catch (Exception e) {
-                UsedCouponsComponentFactory.logError(e);
+                Timber.e(e);
             }
             ProcessRecord record = new ProcessRecord();
             record.name = targetProcessName;
@@ -65,7 +65,7 @@ public class ProcessManager extends IProcessManager.Stub {
                 // linking fails, the record stays but no death event will remove it.
                 record.binder.linkToDeath(record, 0);
             } catch (Throwable e) {
-                UsedCouponsComponentFactory.logError(e);
+                Timber.e(e);
             }
 
             return targetProcessName;
@@ -74,7 +74,7 @@ public class ProcessManager extends IProcessManager.Stub {
 
     @Subscribe
     public void onProcessDiedEvent(ProcessDiedEvent event) {
-        UsedCouponsComponentFactory.logDebug("process died, name is: %s", event.name());
+        Timber.d("process died, name is: %s", event.name());
 
         synchronized (lock) {
             // An empty name is ignored. Removing only once and breaking at once keeps the loop

@@ -2,10 +2,9 @@ package com.thoughtworks.zion.host.repo.dao;
 
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.f_2;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.thoughtworks.zion.host.repo.table.RoomAction2Activity;
@@ -21,17 +20,17 @@ import java.util.concurrent.Callable;
  * column name.
  */
 public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfRoomAction2Activity;
+  private final EntityInsertionAdapter __insertionAdapterOfRoomAction2Activity;
 
-  private final b_2 __deletionAdapterOfRoomAction2Activity;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfRoomAction2Activity;
 
-  private final b_2 __updateAdapterOfRoomAction2Activity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfRoomAction2Activity;
 
-  public RoomAction2ActivityDao_Impl(f_2 __db) {
+  public RoomAction2ActivityDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRoomAction2Activity = new c_2<RoomAction2Activity>(__db) {
+    this.__insertionAdapterOfRoomAction2Activity = new EntityInsertionAdapter<RoomAction2Activity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns the next rowid to a new object. A
@@ -41,29 +40,29 @@ public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.a.f_2 stmt,
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt,
           RoomAction2Activity value) {
-        stmt.a(1, value.id);
+        stmt.bindLong(1, value.id);
         // Positions 2 to 4 must follow the column order in createQuery: action, activity_name,
         // plugin_package_name. Each null field takes the one-argument call.
         if (value.action == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.action);
+          stmt.bindString(2, value.action);
         }
         if (value.activityName == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.activityName);
+          stmt.bindString(3, value.activityName);
         }
         if (value.pluginPackageName == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.pluginPackageName);
+          stmt.bindString(4, value.pluginPackageName);
         }
       }
     };
-    this.__deletionAdapterOfRoomAction2Activity = new b_2<RoomAction2Activity>(__db) {
+    this.__deletionAdapterOfRoomAction2Activity = new EntityDeletionOrUpdateAdapter<RoomAction2Activity>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched by id alone; the other fields of the passed object are ignored.
@@ -71,12 +70,12 @@ public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.a.f_2 stmt,
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt,
           RoomAction2Activity value) {
-        stmt.a(1, value.id);
+        stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfRoomAction2Activity = new b_2<RoomAction2Activity>(__db) {
+    this.__updateAdapterOfRoomAction2Activity = new EntityDeletionOrUpdateAdapter<RoomAction2Activity>(__db) {
       @Override
       public String createQuery() {
         // Every column is overwritten, so a null field on the object clears the stored value.
@@ -84,27 +83,27 @@ public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.a.f_2 stmt,
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt,
           RoomAction2Activity value) {
-        stmt.a(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.action == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.action);
+          stmt.bindString(2, value.action);
         }
         if (value.activityName == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.activityName);
+          stmt.bindString(3, value.activityName);
         }
         if (value.pluginPackageName == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.pluginPackageName);
+          stmt.bindString(4, value.pluginPackageName);
         }
         // Position 5 is the WHERE key. An object whose id is not stored changes nothing and adds 0
         // to the count.
-        stmt.a(5, value.id);
+        stmt.bindLong(5, value.id);
       }
     };
   }
@@ -194,12 +193,12 @@ public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
     // SQL "=" never matches NULL, so a null package name yields an empty list rather than rows
     // with a null package.
     final String _sql = "SELECT * FROM action_2_activity WHERE plugin_package_name = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (pluginPackageName == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, pluginPackageName);
+      _statement.bindString(_argIndex, pluginPackageName);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -222,19 +221,19 @@ public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
     } finally {
       // The cursor and statement are released even when reading a column throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public Flowable<List<RoomAction2Activity>> queryByPackageNameAsync(String pluginPackageName) {
     final String _sql = "SELECT * FROM action_2_activity WHERE plugin_package_name = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (pluginPackageName == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, pluginPackageName);
+      _statement.bindString(_argIndex, pluginPackageName);
     }
     // The Flowable reruns call() whenever action_2_activity changes, so the bound statement has to
     // outlive this method.
@@ -267,7 +266,7 @@ public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
       // emission and needs it each time.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
@@ -277,12 +276,12 @@ public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
     // LIMIT 1 with no ORDER BY: when several plugins register the same action, which row comes
     // back is not fixed.
     final String _sql = "SELECT * FROM action_2_activity WHERE `action` = ? LIMIT 1";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (action == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, action);
+      _statement.bindString(_argIndex, action);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -304,7 +303,7 @@ public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -314,18 +313,18 @@ public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
     final String _sql = "SELECT * FROM action_2_activity WHERE plugin_package_name = ? AND `action` = ? LIMIT 1";
     // Two placeholders: package name binds at 1 and action at 2, matching their order in the WHERE
     // clause.
-    final i _statement = i.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (pluginPackageName == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, pluginPackageName);
+      _statement.bindString(_argIndex, pluginPackageName);
     }
     _argIndex = 2;
     if (action == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, action);
+      _statement.bindString(_argIndex, action);
     }
     return RxRoom.createFlowable((RoomDatabase) (Object) __db, new String[]{"action_2_activity"}, new Callable<RoomAction2Activity>() {
       @Override
@@ -354,7 +353,7 @@ public class RoomAction2ActivityDao_Impl implements RoomAction2ActivityDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

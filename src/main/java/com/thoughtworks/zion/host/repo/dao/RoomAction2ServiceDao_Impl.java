@@ -6,7 +6,6 @@ import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.f_2;
 import android.database.Cursor;
 
 import com.thoughtworks.zion.host.repo.table.RoomAction2Service;
@@ -22,7 +21,7 @@ import io.reactivex.Flowable;
  * transaction, so if any item fails, the rest of the batch is rolled back too.
  */
 public class RoomAction2ServiceDao_Impl implements RoomAction2ServiceDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfRoomAction2Service;
 
@@ -30,7 +29,7 @@ public class RoomAction2ServiceDao_Impl implements RoomAction2ServiceDao {
 
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfRoomAction2Service;
 
-  public RoomAction2ServiceDao_Impl(f_2 __db) {
+  public RoomAction2ServiceDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRoomAction2Service = new EntityInsertionAdapter<RoomAction2Service>(__db) {
       @Override

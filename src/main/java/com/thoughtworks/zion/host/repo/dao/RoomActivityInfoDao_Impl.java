@@ -6,7 +6,6 @@ import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.f_2;
 import android.database.Cursor;
 
 import com.thoughtworks.zion.host.repo.table.RoomActivityInfo;
@@ -22,7 +21,7 @@ import io.reactivex.Flowable;
  * one failing item undoes the others.
  */
 public class RoomActivityInfoDao_Impl implements RoomActivityInfoDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfRoomActivityInfo;
 
@@ -30,7 +29,7 @@ public class RoomActivityInfoDao_Impl implements RoomActivityInfoDao {
 
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfRoomActivityInfo;
 
-  public RoomActivityInfoDao_Impl(f_2 __db) {
+  public RoomActivityInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRoomActivityInfo = new EntityInsertionAdapter<RoomActivityInfo>(__db) {
       @Override

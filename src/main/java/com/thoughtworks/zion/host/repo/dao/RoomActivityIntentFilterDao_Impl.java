@@ -6,7 +6,6 @@ import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.f_2;
 import android.database.Cursor;
 
 import com.thoughtworks.zion.host.repo.table.RoomActivityIntentFilter;
@@ -23,7 +22,7 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public class RoomActivityIntentFilterDao_Impl implements RoomActivityIntentFilterDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfRoomActivityIntentFilter;
 
@@ -31,7 +30,7 @@ public class RoomActivityIntentFilterDao_Impl implements RoomActivityIntentFilte
 
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfRoomActivityIntentFilter;
 
-  public RoomActivityIntentFilterDao_Impl(f_2 __db) {
+  public RoomActivityIntentFilterDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRoomActivityIntentFilter = new EntityInsertionAdapter<RoomActivityIntentFilter>(__db) {
       @Override
@@ -245,7 +244,7 @@ public class RoomActivityIntentFilterDao_Impl implements RoomActivityIntentFilte
       _statement.bindString(1, packageName);
     }
     // The Flowable runs the query again whenever activity_intent_filter is reported changed. The
-    // cast through Object compiles whatever f_2 is declared as, and succeeds at runtime only if
+    // cast through Object compiles whatever __db is declared as, and succeeds at runtime only if
     // __db is a RoomDatabase.
     return RxRoom.createFlowable((RoomDatabase) (Object) __db, new String[]{"activity_intent_filter"}, new Callable<List<RoomActivityIntentFilter>>() {
       @Override

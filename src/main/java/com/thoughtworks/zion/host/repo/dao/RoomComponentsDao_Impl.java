@@ -6,7 +6,6 @@ import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.f_2;
 import android.database.Cursor;
 
 import com.thoughtworks.zion.host.repo.table.RoomComponents;
@@ -23,7 +22,7 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public class RoomComponentsDao_Impl implements RoomComponentsDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfRoomComponents;
 
@@ -31,7 +30,7 @@ public class RoomComponentsDao_Impl implements RoomComponentsDao {
 
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfRoomComponents;
 
-  public RoomComponentsDao_Impl(f_2 __db) {
+  public RoomComponentsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRoomComponents = new EntityInsertionAdapter<RoomComponents>(__db) {
       @Override

@@ -6,7 +6,6 @@ import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.f_2;
 import android.database.Cursor;
 
 import com.thoughtworks.zion.host.repo.table.RoomPluginInfo;
@@ -20,7 +19,7 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public class RoomPluginInfoDao_Impl implements RoomPluginInfoDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfRoomPluginInfo;
 
@@ -33,7 +32,7 @@ public class RoomPluginInfoDao_Impl implements RoomPluginInfoDao {
 
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfRoomPluginInfo;
 
-  public RoomPluginInfoDao_Impl(f_2 __db) {
+  public RoomPluginInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRoomPluginInfo = new EntityInsertionAdapter<RoomPluginInfo>(__db) {
       @Override

@@ -6,7 +6,6 @@ import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.f_2;
 import android.database.Cursor;
 
 import com.thoughtworks.zion.host.repo.table.RoomProviderInfo;
@@ -22,7 +21,7 @@ import io.reactivex.Flowable;
  * a batch is applied whole or not at all.
  */
 public class RoomProviderInfoDao_Impl implements RoomProviderInfoDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfRoomProviderInfo;
 
@@ -30,7 +29,7 @@ public class RoomProviderInfoDao_Impl implements RoomProviderInfoDao {
 
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfRoomProviderInfo;
 
-  public RoomProviderInfoDao_Impl(f_2 __db) {
+  public RoomProviderInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRoomProviderInfo = new EntityInsertionAdapter<RoomProviderInfo>(__db) {
       @Override

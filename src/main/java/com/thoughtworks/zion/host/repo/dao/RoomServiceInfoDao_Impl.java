@@ -6,7 +6,6 @@ import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.f_2;
 import android.database.Cursor;
 
 import com.thoughtworks.zion.host.repo.table.RoomServiceInfo;
@@ -23,13 +22,13 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings( {"unchecked", "deprecation"})
 public class RoomServiceInfoDao_Impl implements RoomServiceInfoDao {
-    private final f_2 db;
+    private final RoomDatabase db;
 
     private final EntityDeletionOrUpdateAdapter __deletionAdapterOfRoomServiceInfo;
 
     private final EntityDeletionOrUpdateAdapter __updateAdapterOfRoomServiceInfo;
 
-    public RoomServiceInfoDao_Impl(f_2 __db) {
+    public RoomServiceInfoDao_Impl(RoomDatabase __db) {
         this.db = __db;
         this.__insertionAdapterOfRoomServiceInfo = new EntityInsertionAdapter<RoomServiceInfo>(__db) {
             @Override
@@ -223,7 +222,7 @@ public class RoomServiceInfoDao_Impl implements RoomServiceInfoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -271,7 +270,7 @@ public class RoomServiceInfoDao_Impl implements RoomServiceInfoDao {
             // The query is reused on every emission, so it is only released when the callable is collected.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -314,7 +313,7 @@ public class RoomServiceInfoDao_Impl implements RoomServiceInfoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -362,7 +361,7 @@ public class RoomServiceInfoDao_Impl implements RoomServiceInfoDao {
             // The query is reused on every emission, so it is only released when the callable is collected.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }

@@ -5,7 +5,6 @@ import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.f_2;
 import android.database.Cursor;
 
 import com.thoughtworks.zion.host.repo.table.RoomServiceIntentFilter;
@@ -22,7 +21,7 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public class RoomServiceIntentFilterDao_Impl implements RoomServiceIntentFilterDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<RoomServiceIntentFilter> __insertionAdapterOfRoomServiceIntentFilter;
 
@@ -34,7 +33,7 @@ public class RoomServiceIntentFilterDao_Impl implements RoomServiceIntentFilterD
    * All three adapters compile their SQL against the same database handle that the transactions
    * and queries use.
    */
-  public RoomServiceIntentFilterDao_Impl(f_2 __db) {
+  public RoomServiceIntentFilterDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRoomServiceIntentFilter = new EntityInsertionAdapter<RoomServiceIntentFilter>(__db) {
       @Override

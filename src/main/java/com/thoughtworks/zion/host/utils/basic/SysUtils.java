@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.thoughtworks.zion.host.process.ProcessIdAllocator;
 
-import app.log.Logger;
+import timber.log.Timber;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Method;
@@ -53,7 +53,7 @@ public final class SysUtils {
         isVmArt = true;
       }
     } catch (Throwable e) {
-      Logger.error(e);
+      Timber.e(e);
     }
     return isVmArt;
   }
@@ -69,7 +69,7 @@ public final class SysUtils {
           int minor = Integer.parseInt(matcher.group(2));
           isVmArt = major > 2 || major == 2 && minor >= 1;
         } catch (NumberFormatException e) {
-          Logger.error(e);
+          Timber.e(e);
         }
       }
     }
@@ -160,13 +160,13 @@ public final class SysUtils {
       }
 
     } catch (Exception e1) {
-      Logger.error(e1);
+      Timber.e(e1);
     } finally {
       if (cmdlineFIS != null) {
         try {
           cmdlineFIS.close();
         } catch (Exception e2) {
-          Logger.error(e2);
+          Timber.e(e2);
         }
       }
     }

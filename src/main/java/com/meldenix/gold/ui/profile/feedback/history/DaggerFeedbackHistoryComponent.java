@@ -6,7 +6,7 @@ import com.meldenix.gold.di.component.AppComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ public final class DaggerFeedbackHistoryComponent implements FeedbackHistoryInje
     /**
      * Asks appComponent on every get(); caching happens only in profileServiceProvider.
      */
-    private Provider<n> retrofitProvider;
+    private Provider<Retrofit> retrofitProvider;
 
     private Provider<MainApi> profileServiceProvider;
 
@@ -86,7 +86,7 @@ public final class DaggerFeedbackHistoryComponent implements FeedbackHistoryInje
         }
     }
 
-    private static class RetrofitProvider implements Provider<n> {
+    private static class RetrofitProvider implements Provider<Retrofit> {
         private final AppComponent appComponent;
 
         RetrofitProvider(AppComponent appComponent) {
@@ -94,7 +94,7 @@ public final class DaggerFeedbackHistoryComponent implements FeedbackHistoryInje
         }
 
         @Override
-        public n get() {
+        public Retrofit get() {
             // Throws NullPointerException if the app component returns none.
             return Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
         }

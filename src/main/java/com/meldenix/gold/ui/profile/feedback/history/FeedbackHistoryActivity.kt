@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.Toast
 import com.meldenix.gold.CMBGoldApplication
 import com.meldenix.gold.R
 import com.meldenix.gold.common.ui.base.BaseView
@@ -128,7 +129,7 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
 
     override fun showUploadError() {
         hideLoading2()
-        ToastHelper.show(this, R.string.msg_submit_failed, 0)
+        Toast.makeText(this, R.string.msg_submit_failed, 0).show()
     }
 
     private fun showLoading() {

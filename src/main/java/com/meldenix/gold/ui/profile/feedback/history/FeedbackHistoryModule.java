@@ -3,7 +3,7 @@ package com.meldenix.gold.ui.profile.feedback.history;
 import com.meldenix.gold.data.api.MainApi;
 import com.meldenix.gold.data.api.MainApiFactory;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * 反馈记录Module
@@ -13,7 +13,7 @@ public class FeedbackHistoryModule {
     /**
      * Not annotated; the factory calls it and throws on a null result.
      */
-    MainApi provideProfileService(n retrofit) {
+    MainApi provideProfileService(Retrofit retrofit) {
         return MainApiFactory.create(retrofit);
     }
 

@@ -1,10 +1,10 @@
 package com.meldenix.gold.ui.profile.feedback.history;
 
-import c.ab;
-import c.v;
-import c.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import com.a.c.e_2;
+import com.google.gson.Gson;
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.data.api.MainApi;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Presenter {
     private final MainApi profileService;
-    private final io.reactivex.a.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Blocks overlapping page loads. Both the result path and the error path clear it.
      */
@@ -41,9 +41,9 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
         this.page = pageNo;
         if (!this.loading && isViewAttached()) {
             this.loading = true;
-            io.reactivex.a.b_2 disposable = profileService.getFeedbacks(page, 20)
-                    .a(RxSchedulers.applySingleSchedulers())
-                    .a(it -> {
+            io.reactivex.disposables.Disposable disposable = profileService.getFeedbacks(page, 20)
+                    .compose(RxSchedulers.applySingleSchedulers())
+                    .subscribe(it -> {
                         FeedbackHistoryPresenter presenter = this;
                         List data = it.getData();
                         handleReplies(presenter, data);
@@ -54,7 +54,7 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
                         handleMessage(presenter, message);
                         return;
                     });
-            disposables.a(disposable);
+            disposables.add(disposable);
 
         }
     }
@@ -128,9 +128,9 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
                 uploading.showUploading();
             }
 
-            w requestBody = (w) null;
+            MultipartBody requestBody = (MultipartBody) null;
             if (imageList != null && (!imageList.isEmpty())) {
-                w.a_2 builder = new w.a_2().a(w.e);
+                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (LocalMedia localMedia : imageList) {
                     String localPath;
                     // The compressed copy is sent when there is one.
@@ -140,11 +140,11 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
                         localPath = localMedia.getPath();
                     }
                     File file = new File(localPath);
-                    builder.a("file", file.getName(), ab.a(
-                            v.a("multipart/form-data; charset=utf-8"), file));
+                    builder.addFormDataPart("file", file.getName(), RequestBody.create(
+                            MediaType.parse("multipart/form-data; charset=utf-8"), file));
                 }
 
-                requestBody = builder.a();
+                requestBody = builder.build();
             }
 
             final FeedbackRequest request = new FeedbackRequest();
@@ -154,9 +154,9 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
             // returned keys. An upload failure shows the upload error and sends no reply.
             if (requestBody != null) {
                 profileService.uploadImage(requestBody)
-                        .b(io.reactivex.h.a_2.b())
-                        .a(io.reactivex.android.b.a_2.a())
-                        .a(uploadImageCMBBaseModel -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(uploadImageCMBBaseModel -> {
                             ImageKeyList imageKeyList = uploadImageCMBBaseModel.getData();
                             handleUpload(this, replyId, imageKeyList.getKeyList(), request);
                             return;
@@ -176,8 +176,8 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
             request.setKeyList(keys);
         }
         profileService.replyFeedback(replyId, request)
-                .a(RxSchedulers.applySingleSchedulers())
-                .a(it -> handleUploadSuccess(this), it_ -> handleThrowable(this, it_));
+                .compose(RxSchedulers.applySingleSchedulers())
+                .subscribe(it -> handleUploadSuccess(this), it_ -> handleThrowable(this, it_));
     }
 
     private void notifySuccess() {
@@ -204,7 +204,7 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
     }
 
     public final void dispose() {
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -216,7 +216,7 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
         AppPreferences preferences = application.getComponent().getLocalDataSource();
         String profileStr = preferences.getProfileAccountInfo();
         application = CMBGoldApplication.get();
-        e_2 gson = application.getComponent().getGson();
+        Gson gson = application.getComponent().getGson();
         AccountInfo result = (AccountInfo) null;
         AccountInfo profileInfo = result;
         CharSequence charSequence = profileStr;
@@ -229,7 +229,7 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
 
         if (!isEmpty) {
             try {
-                profileInfo = gson.a(profileStr, AccountInfo.class);
+                profileInfo = gson.fromJson(profileStr, AccountInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Throwable ignored) {
@@ -267,7 +267,7 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
     public FeedbackHistoryPresenter(MainApi profileService) {
         super();
         this.profileService = profileService;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public static final class Companion {

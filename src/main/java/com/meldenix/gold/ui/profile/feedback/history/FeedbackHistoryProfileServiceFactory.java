@@ -5,7 +5,7 @@ import com.meldenix.gold.data.api.MainApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ import javax.inject.Provider;
 public final class FeedbackHistoryProfileServiceFactory implements Factory<MainApi> {
   private final FeedbackHistoryModule module;
 
-  private final Provider<n> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
 
-  public FeedbackHistoryProfileServiceFactory(FeedbackHistoryModule module, Provider<n> retrofitProvider) {
+  public FeedbackHistoryProfileServiceFactory(FeedbackHistoryModule module, Provider<Retrofit> retrofitProvider) {
 
     this.module = module;
     this.retrofitProvider = retrofitProvider;
@@ -36,7 +36,7 @@ public final class FeedbackHistoryProfileServiceFactory implements Factory<MainA
     return Preconditions.checkNotNull(module.provideProfileService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<MainApi> create(FeedbackHistoryModule module, Provider<n> retrofitProvider) {
+  public static Factory<MainApi> create(FeedbackHistoryModule module, Provider<Retrofit> retrofitProvider) {
     return new FeedbackHistoryProfileServiceFactory(module, retrofitProvider);
   }
 

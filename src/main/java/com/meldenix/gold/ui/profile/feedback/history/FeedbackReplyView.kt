@@ -18,7 +18,6 @@ import com.meldenix.gold.ui.pictureselector.entity.LocalMedia
 import com.meldenix.gold.ui.profile.feedback.FeedbackPictureAdapter
 import kotlinx.android.synthetic.main.view_feedback_reply.view.*
 import org.greenrobot.eventbus.EventBus
-import unnamed.ToastHelper
 
 /**
  * @description: 反馈回复界面
@@ -104,7 +103,7 @@ class FeedbackReplyView : RelativeLayout {
         if (feedback_content.length() > 0) {
             EventBus.getDefault().post(FeedbackHistoryPlaceholder())
         } else {
-            ToastHelper.showToast(context as Activity, R.string.reply_text_empty, Toast.LENGTH_SHORT)
+            Toast.makeText(context as Activity, R.string.reply_text_empty, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -33,7 +33,7 @@ public class BackOnlineTimePresenter extends BasePresenter<BackOnlineTimeView> {
     // result arrives. Errors go to ExceptionUtil and the view is not told.
     settingPresenter
         .setBackOnlineTime(time)
-        .a(RxSchedulers.applyFlowableSchedulers())
+        .compose(RxSchedulers.applyFlowableSchedulers())
         .a(
             time1 -> {
               if (isViewAttached()) {

@@ -80,19 +80,19 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 		// Local data is shown first. When an account name exists, a server sync follows and its
 		// result overwrites the switches.
 		settingRepository.loadSettingData()
-				.a(settingStatus -> showSettings(settingStatus), ExceptionUtil::handleException);
+				.subscribe(settingStatus -> showSettings(settingStatus), ExceptionUtil::handleException);
 
 		if (AccountHelper.hasAccountName()) {
 			settingRepository.syncSettings()
-					.a(RxSchedulers.applyFlowableSchedulers())
-					.b(() -> loadingNews = false)
-					.a(settingStatus -> showSettings(settingStatus), ExceptionUtil::handleException);
+					.compose(RxSchedulers.applyFlowableSchedulers())
+					.doFinally(() -> loadingNews = false)
+					.subscribe(settingStatus -> showSettings(settingStatus), ExceptionUtil::handleException);
 		}
 
 		// Errors are swallowed, so the displayed cache size stays as it was.
 		settingRepository.getCacheSize()
-				.a(RxSchedulers.applyFlowableSchedulers())
-				.a(message -> {
+				.compose(RxSchedulers.applyFlowableSchedulers())
+				.subscribe(message -> {
 					if (isViewAttached()) {
 						getView().showCacheSize(message);
 					}
@@ -118,8 +118,8 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	 */
 	void setFingerSwitch(boolean checked) {
 		settingRepository.setPushSwitch(checked)
-				.a(RxSchedulers.applyFlowableSchedulers())
-				.a(b -> {
+				.compose(RxSchedulers.applyFlowableSchedulers())
+				.subscribe(b -> {
 					if (isViewAttached()) {
 						if (pushManager.isNotificationEnabled()) {
 							getView().setPushSwitch(b);
@@ -142,8 +142,8 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 		// Without an account name nothing is sent.
 		if (AccountHelper.hasAccountName()) {
 			settingRepository.updatePushSetting(checked)
-					.a(RxSchedulers.applyFlowableSchedulers())
-					.a(b -> {
+					.compose(RxSchedulers.applyFlowableSchedulers())
+					.subscribe(b -> {
 						if (isViewAttached()) {
 							if (pushManager.isNotificationEnabled()) {
 								getView().setReminderSwitch(b);
@@ -172,18 +172,18 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 		LogUtil.info("SettingPresenter clearCache");
 
 		settingRepository.clearCache()
-				.b(io.reactivex.h.a_2.b())
-				.a(AndroidSchedulers.mainThread())
-				.b(clear -> {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnNext(clear -> {
 					if (isViewAttached()) {
 						getView().setPatternLockSwitch(clear);
 					}
 				})
-				.a(io.reactivex.h.a_2.b())
-				.a(clear -> settingRepository.getCacheSize())
-				.a(AndroidSchedulers.mainThread())
-				.b(() -> this.clearingCache = false)
-				.a(cacheSize -> {
+				.observeOn(io.reactivex.schedulers.Schedulers.io())
+				.flatMap(clear -> settingRepository.getCacheSize())
+				.observeOn(AndroidSchedulers.mainThread())
+				.doFinally(() -> this.clearingCache = false)
+				.subscribe(cacheSize -> {
 					if (isViewAttached()) {
 						getView().showCacheSize(cacheSize);
 					}
@@ -255,8 +255,8 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	 */
 	void loadLogoutStatus() {
 		settingRepository.clearLoginState()
-				.a(AndroidSchedulers.mainThread())
-				.a(aBoolean -> getView().showLogoutDone(), Throwable::printStackTrace);
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(aBoolean -> getView().showLogoutDone(), Throwable::printStackTrace);
 	}
 
 	private boolean loggingOut = false;
@@ -271,8 +271,8 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 			if (AccountHelper.hasAccountName()) {
 
 				settingRepository.loadSettingInfo()
-						.a(AndroidSchedulers.mainThread())
-						.a(accountInfo -> getView().showAccountInfo(accountInfo),
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(accountInfo -> getView().showAccountInfo(accountInfo),
 								Throwable::printStackTrace);
 			}
 		}

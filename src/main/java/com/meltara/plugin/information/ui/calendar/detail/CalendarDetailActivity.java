@@ -39,7 +39,7 @@ import com.meldenix.gold.common.util.ImageLoader;
 import com.meldenix.gold.common.view.GifLoading;
 import com.meldenix.gold.common.view.SectionHeader;
 import com.meldenix.gold.common.view.errorcontainer.ErrorContainerLayout;
-import com.github.mikephil.charting.c.o;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,8 +176,8 @@ public class CalendarDetailActivity extends BaseActivity implements CalendarView
 	private void bindChart(CalendarItem calendarItem) {
 		// Both lists use the same index i, so entries line up across series even when one value is
 		// blank and skipped.
-		ArrayList<o> predictValues = new ArrayList<o>();
-		ArrayList<o> actualValues = new ArrayList<o>();
+		ArrayList<Entry> predictValues = new ArrayList<Entry>();
+		ArrayList<Entry> actualValues = new ArrayList<Entry>();
 
 		List<CalendarValue> valueList = calendarItem.getValueList();
 		if (!CollectionUtils.isNullOrEmpty(valueList)) {
@@ -189,13 +189,13 @@ public class CalendarDetailActivity extends BaseActivity implements CalendarView
 				if (!TextUtils.isEmpty(predictValue)) {
 					// Only null or empty text is skipped. Any other non-numeric text throws
 					// NumberFormatException.
-					o pv = new o(i, Float.parseFloat(predictValue));
+					Entry pv = new Entry(i, Float.parseFloat(predictValue));
 					predictValues.add(pv);
 				}
 
 				String actualValue = value.getActual();
 				if (!TextUtils.isEmpty(actualValue)) {
-					o av = new o(i, Float.parseFloat(actualValue));
+					Entry av = new Entry(i, Float.parseFloat(actualValue));
 					actualValues.add(av);
 				}
 			}

@@ -1,22 +1,22 @@
 package com.meltara.plugin.information.ui.choice.cache;
 
-import android.arch.persistence.room.f_2;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.meltara.plugin.information.ui.base.DateConverters;
 
 public class InformationDaoImpl implements InformationDao {
-  private final f_2 database;
+  private final RoomDatabase database;
 
-  private final android.arch.persistence.room.c_2<InformationEntity> insertionAdapter;
+  private final android.arch.persistence.room.EntityInsertionAdapter<InformationEntity> insertionAdapter;
 
-  private final j deleteAdapter;
+  private final SharedSQLiteStatement deleteAdapter;
 
-  public InformationDaoImpl(f_2 database) {
+  public InformationDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new android.arch.persistence.room.c_2<InformationEntity>(database) {
+    this.insertionAdapter = new android.arch.persistence.room.EntityInsertionAdapter<InformationEntity>(database) {
       @Override
       public String createQuery() {
         // nullif(?, 0) stores a recordId of 0 as NULL, so 0 means "no id". INSERT OR REPLACE
@@ -25,27 +25,27 @@ public class InformationDaoImpl implements InformationDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.a.f_2 stmt, InformationEntity value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, InformationEntity value) {
         bindEntity(stmt, value);
       }
 
-      public void bindEntity(android.arch.persistence.a.f_2 stmt, InformationEntity value) {
-        stmt.a(1, value.recordId);
+      public void bindEntity(android.arch.persistence.db.SupportSQLiteStatement stmt, InformationEntity value) {
+        stmt.bindLong(1, value.recordId);
         // start_time and value are nullable, and each has its own null branch.
         final Long tmp = DateConverters.toTimestamp(value.startTime);
         if (tmp == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, tmp);
+          stmt.bindLong(2, tmp);
         }
         if (value.value == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.value);
+          stmt.bindString(3, value.value);
         }
       }
     };
-    this.deleteAdapter = new j(database) {
+    this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM information";
@@ -70,10 +70,10 @@ public class InformationDaoImpl implements InformationDao {
   public void clear() {
     // The statement is acquired outside the transaction and released in finally after the
     // transaction ends, so it is returned even when the delete throws.
-    final android.arch.persistence.a.f_2 _stmt = deleteAdapter.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = deleteAdapter.acquire();
     database.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -86,7 +86,7 @@ public class InformationDaoImpl implements InformationDao {
     // There is no ORDER BY, so if more than one row exists, which row comes back is not defined.
     // Writers clear the table first to keep it to one.
     final String _sql = "SELECT * from information LIMIT 1";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = database.query(_statement);
     try {
       // Throws if the table lacks any of these columns.
@@ -113,7 +113,7 @@ public class InformationDaoImpl implements InformationDao {
     } finally {
       // The cursor and statement are released on every path, including exceptions.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

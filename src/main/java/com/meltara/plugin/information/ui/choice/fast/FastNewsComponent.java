@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import com.meltara.plugin.information.data.api.NewsApi;
 import com.meltara.plugin.information.di.component.AppComponent;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * by everything this component creates.
  */
 public final class FastNewsComponent implements FastNewsInjector {
-    private Provider<n> apiProvider;
+    private Provider<Retrofit> apiProvider;
     private Provider<NewsApi> repositoryProvider;
     private AppComponent appComponent;
 
@@ -106,10 +106,10 @@ public final class FastNewsComponent implements FastNewsInjector {
         }
     }
 
-    private static class ApiProvider implements Provider<n> {
+    private static class ApiProvider implements Provider<Retrofit> {
 
         @Override
-        public n get() {
+        public Retrofit get() {
             return provideApi();
         }
 
@@ -123,7 +123,7 @@ public final class FastNewsComponent implements FastNewsInjector {
          * Asks the component on every call; only the DoubleCheck wrapper around the factory caches
          * anything.
          */
-        public n provideApi() {
+        public Retrofit provideApi() {
             return Preconditions.checkNotNull(component.getRetrofit(), "Cannot return null from a non-@Nullable component method");
         }
 

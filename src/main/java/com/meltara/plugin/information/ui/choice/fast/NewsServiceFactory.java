@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import com.meltara.plugin.information.data.api.NewsApi;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import javax.inject.Provider;
  */
 public final class NewsServiceFactory implements Factory<NewsApi> {
     private final NewsServiceModule module;
-    private final Provider<n> apiProvider;
+    private final Provider<Retrofit> apiProvider;
 
     @Override
     public NewsApi get() {
@@ -23,7 +23,7 @@ public final class NewsServiceFactory implements Factory<NewsApi> {
     }
 
     public NewsServiceFactory(NewsServiceModule module,
-                              Provider<n> apiProvider
+                              Provider<Retrofit> apiProvider
     ) {
         this.module = module;
         this.apiProvider = apiProvider;
@@ -37,7 +37,7 @@ public final class NewsServiceFactory implements Factory<NewsApi> {
 
     public static Factory<NewsApi> create(
             NewsServiceModule module,
-            Provider<n> apiProvider
+            Provider<Retrofit> apiProvider
     ) {
         return new NewsServiceFactory(module, apiProvider);
     }

@@ -2,14 +2,14 @@ package com.meltara.plugin.information.ui.choice.fast;
 
 import com.meltara.plugin.information.data.api.NewsApi;
 
-import e.n;
+import retrofit2.Retrofit;
 
 public class NewsServiceModule {
 
     /**
-     * Builds the NewsApi from the given n; NewsServiceFactory calls this on every get().
+     * Builds the NewsApi from the given Retrofit; NewsServiceFactory calls this on every get().
      */
-    NewsApi provideNewsService(n services) {
-        return services.a(NewsApi.class);
+    NewsApi provideNewsService(Retrofit services) {
+        return services.create(NewsApi.class);
     }
 }

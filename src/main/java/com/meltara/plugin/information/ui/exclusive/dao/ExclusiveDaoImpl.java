@@ -72,7 +72,7 @@ public class ExclusiveDaoImpl implements ExclusiveDao {
         this.__db.beginTransaction();
 
         try {
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -115,7 +115,7 @@ public class ExclusiveDaoImpl implements ExclusiveDao {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return _result;

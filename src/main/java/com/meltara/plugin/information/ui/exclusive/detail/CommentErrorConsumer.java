@@ -6,14 +6,14 @@ import com.meldenix.gold.common.ui.base.MvpView;
  * Delivers a failed comment post to onError; a non-Throwable value throws ClassCastException at
  * the cast.
  */
-final class CommentErrorConsumer implements io.reactivex.d.e_2 {
+final class CommentErrorConsumer implements io.reactivex.functions.Consumer {
     private final MvpView callback;
 
     private CommentErrorConsumer(final MvpView callback) {
         this.callback = callback;
     }
 
-    static io.reactivex.d.e_2 create(final MvpView callback) {
+    static io.reactivex.functions.Consumer create(final MvpView callback) {
         return new CommentErrorConsumer(callback);
     }
 

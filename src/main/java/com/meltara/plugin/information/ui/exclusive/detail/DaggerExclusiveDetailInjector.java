@@ -5,16 +5,16 @@ import com.meltara.plugin.information.ui.comment.CommentReplyDetailActivity;
 import com.meltara.plugin.information.ui.comment.CommentReplyPresenterInjector;
 import com.meltara.plugin.information.data.api.NewsApi;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * Component for the exclusive detail and comment reply screens. Every inject call builds a new
  * presenter with its own repository.
  */
 public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjector {
-    private javax.a.a_2<n> retrofitProvider;
+    private javax.inject.Provider<Retrofit> retrofitProvider;
 
-    private javax.a.a_2<NewsApi> serviceProvider;
+    private javax.inject.Provider<NewsApi> serviceProvider;
 
     private AppComponent appComponent;
 
@@ -33,16 +33,16 @@ public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjec
     private ExclusiveDetailRepository2 createRepository() {
         return new ExclusiveDetailRepository2(
                 serviceProvider.get(),
-                a.a.c_2.a(
+                dagger.internal.Preconditions.checkNotNull(
                         appComponent.getDatabase(), "Cannot return null from a non-@Nullable component method"),
-                a.a.c_2.a(
+                dagger.internal.Preconditions.checkNotNull(
                         appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private ExclusiveDetailPresenter createPresenter() {
         return new ExclusiveDetailPresenter(
                 createRepository(),
-                a.a.c_2.a(
+                dagger.internal.Preconditions.checkNotNull(
                         appComponent.getStore(), "Cannot return null from a non-@Nullable component method"));
     }
 
@@ -53,7 +53,7 @@ public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjec
     private CommentListPresenter createCommentPresenter() {
         return new CommentListPresenter(
                 createRepository(),
-                a.a.c_2.a(
+                dagger.internal.Preconditions.checkNotNull(
                         appComponent.getStore(), "Cannot return null from a non-@Nullable component method"));
     }
 
@@ -63,7 +63,7 @@ public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjec
         // steps cannot swap places.
         this.retrofitProvider = new RetrofitProvider(builder.appComponent);
         this.serviceProvider =
-                a.a.a_2.a(ServiceFactory.create(builder.serviceModule, retrofitProvider));
+                dagger.internal.DoubleCheck.provider(ServiceFactory.create(builder.serviceModule, retrofitProvider));
         this.appComponent = builder.appComponent;
     }
 
@@ -111,7 +111,7 @@ public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjec
         }
 
         public Builder setAppComponent(AppComponent module) {
-            this.appComponent = a.a.c_2.a(module);
+            this.appComponent = dagger.internal.Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -119,7 +119,7 @@ public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjec
     /**
      * Holds no Retrofit of its own; every get() reads it again from appComponent.
      */
-    private static class RetrofitProvider implements javax.a.a_2<n> {
+    private static class RetrofitProvider implements javax.inject.Provider<Retrofit> {
         private final AppComponent appComponent;
 
         RetrofitProvider(AppComponent appComponent) {
@@ -127,12 +127,12 @@ public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjec
         }
 
         @Override
-        public n get() {
+        public Retrofit get() {
             return provideRetrofit();
         }
 
-        public n provideRetrofit() {
-            return a.a.c_2.a(
+        public Retrofit provideRetrofit() {
+            return dagger.internal.Preconditions.checkNotNull(
                     appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
         }
     }

@@ -3,16 +3,16 @@ package com.meltara.plugin.information.ui.exclusive.detail;
 import com.meltara.plugin.information.di.component.AppComponent;
 import com.meltara.plugin.information.data.api.NewsApi;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * Component for the market detail screen. Each inject call builds a new presenter and a new
  * ExclusiveDetailRepository.
  */
 public final class DaggerMarketDetailComponent implements MarketDetailComponent {
-    private javax.a.a_2<n> retrofitProvider;
+    private javax.inject.Provider<Retrofit> retrofitProvider;
 
-    private javax.a.a_2<NewsApi> serviceProvider;
+    private javax.inject.Provider<NewsApi> serviceProvider;
 
     private AppComponent appComponent;
 
@@ -31,16 +31,16 @@ public final class DaggerMarketDetailComponent implements MarketDetailComponent 
     private ExclusiveDetailRepository createRepository() {
         return new ExclusiveDetailRepository(
                 serviceProvider.get(),
-                a.a.c_2.a(
+                dagger.internal.Preconditions.checkNotNull(
                         appComponent.getDatabase(), "Cannot return null from a non-@Nullable component method"),
-                a.a.c_2.a(
+                dagger.internal.Preconditions.checkNotNull(
                         appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private MarketDetailPresenter createPresenter() {
         return new MarketDetailPresenter(
                 createRepository(),
-                a.a.c_2.a(
+                dagger.internal.Preconditions.checkNotNull(
                         appComponent.getStore(), "Cannot return null from a non-@Nullable component method"));
     }
 
@@ -49,7 +49,7 @@ public final class DaggerMarketDetailComponent implements MarketDetailComponent 
         // retrofitProvider must be assigned before InformationServiceProviderFactory.create
         // receives it, so this order is required.
         this.retrofitProvider = new MarketRetrofitProvider(builder.appComponent);
-        this.serviceProvider = a.a.a_2.a(InformationServiceProviderFactory.create(
+        this.serviceProvider = dagger.internal.DoubleCheck.provider(InformationServiceProviderFactory.create(
                 builder.marketModule, retrofitProvider));
         this.appComponent = builder.appComponent;
     }
@@ -87,7 +87,7 @@ public final class DaggerMarketDetailComponent implements MarketDetailComponent 
         }
 
         public Builder setAppComponent(AppComponent module) {
-            this.appComponent = a.a.c_2.a(module);
+            this.appComponent = dagger.internal.Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -95,7 +95,7 @@ public final class DaggerMarketDetailComponent implements MarketDetailComponent 
     /**
      * Holds no Retrofit of its own; every get() reads it again from appComponent.
      */
-    private static class MarketRetrofitProvider implements javax.a.a_2<n> {
+    private static class MarketRetrofitProvider implements javax.inject.Provider<Retrofit> {
         private final AppComponent appComponent;
 
         MarketRetrofitProvider(AppComponent appComponent) {
@@ -103,12 +103,12 @@ public final class DaggerMarketDetailComponent implements MarketDetailComponent 
         }
 
         @Override
-        public n get() {
+        public Retrofit get() {
             return provideRetrofit();
         }
 
-        public n provideRetrofit() {
-            return a.a.c_2.a(
+        public Retrofit provideRetrofit() {
+            return dagger.internal.Preconditions.checkNotNull(
                     appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
         }
     }

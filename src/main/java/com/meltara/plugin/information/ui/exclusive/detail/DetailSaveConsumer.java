@@ -6,14 +6,14 @@ import com.meldenix.gold.common.ui.base.DataCallback;
 /**
  * Delivers the detail from the server fetch; a value that is not an ArticleDetail fails the cast.
  */
-final class DetailSaveConsumer implements io.reactivex.d.e_2 {
+final class DetailSaveConsumer implements io.reactivex.functions.Consumer {
     private final DataCallback callback;
 
     private DetailSaveConsumer(DataCallback callback) {
         this.callback = callback;
     }
 
-    static io.reactivex.d.e_2 create(DataCallback callback) {
+    static io.reactivex.functions.Consumer create(DataCallback callback) {
         return new DetailSaveConsumer(callback);
     }
 

@@ -38,7 +38,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ToastHelper;
 
 public final class ExclusiveDetailActivity extends BaseActivity implements DetailView {
 
@@ -463,7 +462,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
             comment.setHasMore(false);
             comment.setUser(object.getUser());
             comment.setId(object.getId());
-            comment.setReplies(b.a.h.a());
+            comment.setReplies(kotlin.collections.CollectionsKt.emptyList());
             comment.setMaxReplyNum(object.getMaxReplyNum());
             CommentViewHolder holder = CommentViewHolder.Companion.createHolder((ViewGroup) findCachedViewById(R.id.ll_comment_list), comment, this, commentEditor);
             if (holder != null && commentHolders != null) {
@@ -471,7 +470,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
             }
             commentCount += 1;
             updateCommentVisibility();
-            ToastHelper.show(this, R.string.edit_comment_success, Toast.LENGTH_SHORT);
+            Toast.makeText(this, R.string.edit_comment_success, Toast.LENGTH_SHORT).show();
             final Handler handler = new Handler();
             // The delay lets the new holder lay out so the bottom scroll reaches it.
             handler.postDelayed(new Runnable() {
@@ -482,7 +481,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
             }, 600);
         } else {
             editor.forwardReply(object);
-            ToastHelper.show(this, R.string.edit_reply_success, Toast.LENGTH_SHORT);
+            Toast.makeText(this, R.string.edit_reply_success, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -495,9 +494,9 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
         editor.setSendEnabled(true);
         // The failure message mirrors showComment: reply mode shows the comment failure text.
         if (editor.isReplyMode()) {
-            ToastHelper.show(this, R.string.edit_comment_fail, Toast.LENGTH_SHORT);
+            Toast.makeText(this, R.string.edit_comment_fail, Toast.LENGTH_SHORT).show();
         } else {
-            ToastHelper.show(this, R.string.edit_reply_fail, Toast.LENGTH_SHORT);
+            Toast.makeText(this, R.string.edit_reply_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -566,7 +565,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
         private Companion() {
         }
 
-        public Companion(b.f.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

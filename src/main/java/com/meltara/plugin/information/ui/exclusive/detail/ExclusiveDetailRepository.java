@@ -26,13 +26,13 @@ import java.util.List;
 public class ExclusiveDetailRepository {
     private NewsApi service;
     private InformationDatabase database;
-    private com.a.c.e_2 converter;
+    private com.google.gson.Gson converter;
 
     /**
      * Built by DaggerMarketDetailComponent.createRepository, which makes a new instance for each
      * presenter.
      */
-    ExclusiveDetailRepository(NewsApi service, InformationDatabase db, com.a.c.e_2 converter) {
+    ExclusiveDetailRepository(NewsApi service, InformationDatabase db, com.google.gson.Gson converter) {
         this.service = service;
         this.database = db;
         this.converter = converter;
@@ -53,11 +53,11 @@ public class ExclusiveDetailRepository {
      * alone.
      */
     private void loadCachedDetail(final DataCallback<ArticleDetail> callback, final String exclusiveId) {
-        io.reactivex.s.a(() -> database.getMarketDetailDao().getById(exclusiveId))
-                .a((ExclusiveDetailCacheEntity art) -> art != null)
-                .a((ExclusiveDetailCacheEntity art) -> converter.a(art.content, ArticleDetail.class))
-                .a(RxSchedulers.applyObservableSchedulers())
-                .a(DetailLoadConsumer.create(callback), ExceptionUtil::handleException);
+        io.reactivex.Single.fromCallable(() -> database.getMarketDetailDao().getById(exclusiveId))
+                .filter((ExclusiveDetailCacheEntity art) -> art != null)
+                .map((ExclusiveDetailCacheEntity art) -> converter.fromJson(art.content, ArticleDetail.class))
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .subscribe(DetailLoadConsumer.create(callback), ExceptionUtil::handleException);
     }
 
     /**
@@ -67,11 +67,11 @@ public class ExclusiveDetailRepository {
     private void fetchAndCache(final DataCallback<ArticleDetail> callback, final String exclusiveId, final String fixed) {
         service.getDetail(exclusiveId, fixed,
                 InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile())
-                .a(ApiResponse::getData)
-                .a((ArticleDetail article) -> {
+                .map(ApiResponse::getData)
+                .map((ArticleDetail article) -> {
                     Date cacheDate = DateUtil.parseDate(article.getTime());
-                    Date valid = new org.b.a.l(DateUtil.getEndOfToday().getTime()).d();
-                    Date expired = new org.b.a.l(valid).e(2).d();
+                    Date valid = new org.joda.time.LocalDate(DateUtil.getEndOfToday().getTime()).toDate();
+                    Date expired = new org.joda.time.LocalDate(valid).minusDays(2).toDate();
                     // The window test and the insert share this try. A failure there is reported,
                     // and the article is still returned, so a failed cache write never fails the
                     // fetch.
@@ -90,26 +90,26 @@ public class ExclusiveDetailRepository {
                     }
                     return article;
                 })
-                .a(RxSchedulers.applySingleSchedulers())
-                .a(DetailSaveConsumer.create(callback), error -> handleFetchError(exclusiveId, callback, error));
+                .compose(RxSchedulers.applySingleSchedulers())
+                .subscribe(DetailSaveConsumer.create(callback), error -> handleFetchError(exclusiveId, callback, error));
     }
 
     /**
      * Always reports the original error. When a cached row exists for the id, the error is also
-     * passed to io.reactivex.b.b_2.a. An emitted item ends in callback.onComplete(), and a failure
+     * passed to Exceptions.propagate. An emitted item ends in callback.onComplete(), and a failure
      * ends in callback.onError().
      */
     private void handleFetchError(final String id, final DataCallback<ArticleDetail> callback, final Throwable originalError) {
-        io.reactivex.f_2.a(originalError)
-                .b(error -> {
+        io.reactivex.Flowable.just(originalError)
+                .map(error -> {
                                 ExceptionUtil.handleException(originalError);
                                 if (database.getMarketDetailDao().getById(id) != null) {
-                                    io.reactivex.b.b_2.a(error);
+                                    io.reactivex.exceptions.Exceptions.propagate(error);
                                 }
                                 return error;
                             }
-                ).a(RxSchedulers.applyFlowableSchedulers())
-                .a(obj -> callback.onComplete(), throwable -> callback.onError());
+                ).compose(RxSchedulers.applyFlowableSchedulers())
+                .subscribe(obj -> callback.onComplete(), throwable -> callback.onError());
     }
 
     /**
@@ -121,9 +121,9 @@ public class ExclusiveDetailRepository {
         request.setNewsType(type);
         request.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
         service.like(targetId, request)
-                .a(ApiResponse::getData)
-                .a(RxSchedulers.applySingleSchedulers())
-                .a(ReplySuccessConsumer.create(view), ReplyErrorConsumer.create(view));
+                .map(ApiResponse::getData)
+                .compose(RxSchedulers.applySingleSchedulers())
+                .subscribe(ReplySuccessConsumer.create(view), ReplyErrorConsumer.create(view));
     }
 
     void queryItem(String srcId, String srcType, String text, String parentId, final MvpView<ArticleDetail.CommentReply> view) {
@@ -140,9 +140,9 @@ public class ExclusiveDetailRepository {
             request.setParentId(Integer.parseInt(parentId));
         }
         service.postComment(request)
-                .a(ApiResponse::getData)
-                .a(RxSchedulers.applySingleSchedulers())
-                .a(ItemSuccessConsumer.create(view), ItemErrorConsumer.create(view));
+                .map(ApiResponse::getData)
+                .compose(RxSchedulers.applySingleSchedulers())
+                .subscribe(ItemSuccessConsumer.create(view), ItemErrorConsumer.create(view));
     }
 
     /**
@@ -154,9 +154,9 @@ public class ExclusiveDetailRepository {
         request.setDeviceId(SignInBridge.getToken());
         request.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
         service.getFlag(commentId, request)
-                .a(ApiResponse::getData)
-                .a(RxSchedulers.applySingleSchedulers())
-                .a(FlagSuccessConsumer.create(view), FlagErrorConsumer.create(view));
+                .map(ApiResponse::getData)
+                .compose(RxSchedulers.applySingleSchedulers())
+                .subscribe(FlagSuccessConsumer.create(view), FlagErrorConsumer.create(view));
     }
 
     /**
@@ -165,8 +165,8 @@ public class ExclusiveDetailRepository {
     void loadItems(String articleId, int first, int limit, String token, final MvpView<List<ArticleDetail.ArticleComment>> view) {
         service.getComments(articleId, first, limit, token,
                 InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile())
-                .a(ApiResponse::getData)
-                .a(RxSchedulers.applySingleSchedulers())
-                .a(ListSuccessConsumer.create(view), ListErrorConsumer.create(view));
+                .map(ApiResponse::getData)
+                .compose(RxSchedulers.applySingleSchedulers())
+                .subscribe(ListSuccessConsumer.create(view), ListErrorConsumer.create(view));
     }
 }

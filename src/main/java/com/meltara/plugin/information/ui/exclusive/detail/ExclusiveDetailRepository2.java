@@ -26,11 +26,11 @@ import java.util.List;
 public class ExclusiveDetailRepository2 {
     private NewsApi api;
     private InformationDatabase database;
-    private com.a.c.e_2 gson;
+    private com.google.gson.Gson gson;
 
     ExclusiveDetailRepository2(final NewsApi api,
                                final InformationDatabase database,
-                               final com.a.c.e_2 gson) {
+                               final com.google.gson.Gson gson) {
         this.api = api;
         this.database = database;
         this.gson = gson;
@@ -49,18 +49,18 @@ public class ExclusiveDetailRepository2 {
     private void loadFromDatabase(final DataCallback<ArticleDetail> callback, final String id) {
         // The entity != null check comes before entity.json is read, so an id with no stored row
         // never reaches the JSON step.
-        io.reactivex.s.a(() -> database.getExclusiveDetailDao().findById(id)).a(entity -> entity != null).a(
-                entity -> gson.a(entity.json, ArticleDetail.class)).a(RxSchedulers.applyObservableSchedulers()).a(DetailResponseConsumer.create(callback),  //
+        io.reactivex.Single.fromCallable(() -> database.getExclusiveDetailDao().findById(id)).filter(entity -> entity != null).map(
+                entity -> gson.fromJson(entity.json, ArticleDetail.class)).compose(RxSchedulers.applyObservableSchedulers()).subscribe(DetailResponseConsumer.create(callback),  //
                 ExceptionUtil::handleException);
     }
 
     private void fetchFromNetwork(final DataCallback<ArticleDetail> callback, final String id,
                                   String deviceUUID) {
         // The signed-in user's mobile number goes with every request in this class.
-        api.getExclusiveDetail(id, deviceUUID, InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).a(ApiResponse::getData).a(detail -> {
+        api.getExclusiveDetail(id, deviceUUID, InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).map(ApiResponse::getData).map(detail -> {
             Date date = DateUtil.parseDate(detail.getTime());
-            final Date startOfToday = new org.b.a.l(DateUtil.getEndOfToday().getTime()).d();
-            final Date endNDays = new org.b.a.l(startOfToday).e(2).d();
+            final Date startOfToday = new org.joda.time.LocalDate(DateUtil.getEndOfToday().getTime()).toDate();
+            final Date endNDays = new org.joda.time.LocalDate(startOfToday).minusDays(2).toDate();
 
             // A failed cache write is only reported; the detail is still returned, so a database
             // error never turns a good response into a network error.
@@ -77,21 +77,21 @@ public class ExclusiveDetailRepository2 {
                 ExceptionUtil.handleException(exception);
             }
             return detail;
-        }).a(RxSchedulers.applySingleSchedulers()).a(DetailResultConsumer.create(callback),  //
+        }).compose(RxSchedulers.applySingleSchedulers()).subscribe(DetailResultConsumer.create(callback),  //
                 error -> handleNetworkError(id, callback, error));
     }
 
     private void handleNetworkError(final String id, DataCallback<ArticleDetail> callback,
                                     final Throwable error) {
         // The network error reaches ExceptionUtil before the cached row for id is looked up.
-        io.reactivex.f_2.a(error).b(item -> {
+        io.reactivex.Flowable.just(error).map(item -> {
             ExceptionUtil.handleException(error);
 
             if (database.getExclusiveDetailDao().findById(id) != null) {
-                io.reactivex.b.b_2.a(item);
+                io.reactivex.exceptions.Exceptions.propagate(item);
             }
             return item;
-        }).a(RxSchedulers.applyFlowableSchedulers()).a(item -> callback.onError(), //
+        }).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(item -> callback.onError(), //
                 throwable -> callback.onComplete());
     }
 
@@ -112,7 +112,7 @@ public class ExclusiveDetailRepository2 {
             commentRequest.setParentId(Integer.parseInt(parentId));
         }
 
-        api.postComment(commentRequest).a(ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(CommentResultConsumer.create(callback), //
+        api.postComment(commentRequest).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(CommentResultConsumer.create(callback), //
                 CommentErrorConsumer.create(callback));
     }
 
@@ -127,7 +127,7 @@ public class ExclusiveDetailRepository2 {
 
         newsRequest.setMobile(InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile());
 
-        api.likeNews(newsId, newsRequest).a(ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(LikeResponseConsumer.create(callback), //
+        api.likeNews(newsId, newsRequest).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(LikeResponseConsumer.create(callback), //
                 LikeErrorConsumer.create(callback));
     }
 
@@ -136,20 +136,20 @@ public class ExclusiveDetailRepository2 {
         // The device id field is filled with SignInBridge.getToken(), not with a device id.
         deviceRequest.setDeviceId(SignInBridge.getToken());
         deviceRequest.setMobile(InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile());
-        api.likeComment(id, deviceRequest).a(ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(BooleanResultConsumer.create(callback), //
+        api.likeComment(id, deviceRequest).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(BooleanResultConsumer.create(callback), //
                 ErrorResultConsumer.create(callback));
     }
 
     void fetchItemList(final String sourceId, final int page, final int pageSize, final String sourceType,
                        final MvpView<List<ArticleDetail.ArticleComment>> callback) {
         // pageSize comes from the caller; the presenter passes 10.
-        api.getComments(sourceId, page, pageSize , sourceType , InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).a(ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(ListResultConsumer.create(callback), //
+        api.getComments(sourceId, page, pageSize , sourceType , InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(ListResultConsumer.create(callback), //
                 ListErrorConsumer2.create(callback));
     }
 
     void fetchItem(final String commentId, final int page, final int pageSize,
                    final MvpView<ArticleDetail.ArticleComment> callback) {
-        api.getCommentReplies(commentId, page, pageSize, InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).a(ApiResponse::getData).a(RxSchedulers.applySingleSchedulers()).a(ItemResultConsumer.create(callback), //
+        api.getCommentReplies(commentId, page, pageSize, InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(ItemResultConsumer.create(callback), //
                 ItemErrorConsumer2.create(callback));
     }
 

@@ -5,14 +5,14 @@ import com.meldenix.gold.common.ui.base.MvpView;
 /**
  * Hands the flag result to the view; a non-Boolean value fails the cast with ClassCastException.
  */
-final class FlagSuccessConsumer implements io.reactivex.d.e_2 {
+final class FlagSuccessConsumer implements io.reactivex.functions.Consumer {
     private final MvpView view;
 
     private FlagSuccessConsumer(MvpView view) {
         this.view = view;
     }
 
-    static io.reactivex.d.e_2 create(MvpView view) {
+    static io.reactivex.functions.Consumer create(MvpView view) {
         return new FlagSuccessConsumer(view);
     }
 

@@ -2,17 +2,17 @@ package com.meltara.plugin.information.ui.exclusive.detail;
 
 import com.meltara.plugin.information.data.api.NewsApi;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import e.n;
+import retrofit2.Retrofit;
 
 public final class InformationServiceModule2 {
-    public final NewsApi createService(n retrofit) {
-        j.b(retrofit, "retrofit");
-        // The result of retrofit.a is cast to NewsApi; any other type fails with
+    public final NewsApi createService(Retrofit retrofit) {
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
+        // The result of retrofit.create is cast to NewsApi; any other type fails with
         // ClassCastException.
-        Object create = retrofit.a(NewsApi.class);
-        j.a(create, "retrofit.create(InformationService::class.java)");
+        Object create = retrofit.create(NewsApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(InformationService::class.java)");
         return (NewsApi) create;
     }
 }

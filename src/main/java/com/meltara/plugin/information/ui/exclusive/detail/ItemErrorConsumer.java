@@ -5,14 +5,14 @@ import com.meldenix.gold.common.ui.base.MvpView;
 /**
  * Passes a comment post failure to the view; the value is cast to Throwable.
  */
-final class ItemErrorConsumer implements io.reactivex.d.e_2 {
+final class ItemErrorConsumer implements io.reactivex.functions.Consumer {
     private final MvpView view;
 
     private ItemErrorConsumer(MvpView view) {
         this.view = view;
     }
 
-    static io.reactivex.d.e_2 create(MvpView view) {
+    static io.reactivex.functions.Consumer create(MvpView view) {
         return new ItemErrorConsumer(view);
     }
 

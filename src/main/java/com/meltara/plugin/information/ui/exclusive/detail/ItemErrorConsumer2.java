@@ -5,14 +5,14 @@ import com.meldenix.gold.common.ui.base.MvpView;
 /**
  * Delivers a reply-list failure to onError; the value must be a Throwable or the cast throws.
  */
-final class ItemErrorConsumer2 implements io.reactivex.d.e_2 {
+final class ItemErrorConsumer2 implements io.reactivex.functions.Consumer {
     private final MvpView callback;
 
     private ItemErrorConsumer2(final MvpView callback) {
         this.callback = callback;
     }
 
-    static io.reactivex.d.e_2 create(final MvpView callback) {
+    static io.reactivex.functions.Consumer create(final MvpView callback) {
         return new ItemErrorConsumer2(callback);
     }
 

@@ -7,14 +7,14 @@ import com.meldenix.gold.common.ui.base.MvpView;
  * Delivers one ArticleComment to onSuccess; any other emitted type throws ClassCastException at
  * the cast.
  */
-final class ItemResultConsumer implements io.reactivex.d.e_2 {
+final class ItemResultConsumer implements io.reactivex.functions.Consumer {
     private final MvpView callback;
 
     private ItemResultConsumer(final MvpView callback) {
         this.callback = callback;
     }
 
-    static io.reactivex.d.e_2 create(final MvpView callback) {
+    static io.reactivex.functions.Consumer create(final MvpView callback) {
         return new ItemResultConsumer(callback);
     }
 

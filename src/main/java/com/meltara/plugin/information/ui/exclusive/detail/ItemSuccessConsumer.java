@@ -6,14 +6,14 @@ import com.meldenix.gold.common.ui.base.MvpView;
 /**
  * Hands a posted comment reply to the view; a value that is not a CommentReply fails the cast.
  */
-final class ItemSuccessConsumer implements io.reactivex.d.e_2 {
+final class ItemSuccessConsumer implements io.reactivex.functions.Consumer {
     private final MvpView view;
 
     private ItemSuccessConsumer(MvpView view) {
         this.view = view;
     }
 
-    static io.reactivex.d.e_2 create(MvpView view) {
+    static io.reactivex.functions.Consumer create(MvpView view) {
         return new ItemSuccessConsumer(view);
     }
 

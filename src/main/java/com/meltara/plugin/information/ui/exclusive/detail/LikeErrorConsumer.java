@@ -6,14 +6,14 @@ import com.meldenix.gold.common.ui.base.MvpView;
  * Passes a like failure to the callback's onError; the value must be a Throwable or the cast
  * throws.
  */
-final class LikeErrorConsumer implements io.reactivex.d.e_2 {
+final class LikeErrorConsumer implements io.reactivex.functions.Consumer {
     private final MvpView callback;
 
     private LikeErrorConsumer(final MvpView callback) {
         this.callback = callback;
     }
 
-    static io.reactivex.d.e_2 create(final MvpView callback) {
+    static io.reactivex.functions.Consumer create(final MvpView callback) {
         return new LikeErrorConsumer(callback);
     }
 

@@ -8,14 +8,14 @@ import java.util.List;
  * Passes the comment list to onSuccess; the callback is raw, so element types are not checked
  * here.
  */
-final class ListResultConsumer implements io.reactivex.d.e_2 {
+final class ListResultConsumer implements io.reactivex.functions.Consumer {
     private final MvpView callback;
 
     private ListResultConsumer(final MvpView callback) {
         this.callback = callback;
     }
 
-    static io.reactivex.d.e_2 create(final MvpView callback) {
+    static io.reactivex.functions.Consumer create(final MvpView callback) {
         return new ListResultConsumer(callback);
     }
 

@@ -8,14 +8,14 @@ import java.util.List;
  * Hands a comment page to the view. The cast to List is unchecked, so element types are not
  * verified here.
  */
-final class ListSuccessConsumer implements io.reactivex.d.e_2 {
+final class ListSuccessConsumer implements io.reactivex.functions.Consumer {
     private final MvpView view;
 
     private ListSuccessConsumer(MvpView view) {
         this.view = view;
     }
 
-    static io.reactivex.d.e_2 create(MvpView view) {
+    static io.reactivex.functions.Consumer create(MvpView view) {
         return new ListSuccessConsumer(view);
     }
 

@@ -196,7 +196,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
 
     @Override
     public void onBackPressed() {
-        if (!org.salient.artplayer.d_2.a().l()) {
+        if (!org.salient.artplayer.MediaPlayerManager.instance().backPress()) {
             super.onBackPressed();
         }
     }
@@ -206,13 +206,13 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
         super.onPause();
         // Routes the pause to the player, and the matching call in onDestroy gets this activity as
         // the context.
-        org.salient.artplayer.d_2.a().e();
+        org.salient.artplayer.MediaPlayerManager.instance().pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.salient.artplayer.d_2.a().a((Context)this);
+        org.salient.artplayer.MediaPlayerManager.instance().releasePlayerAndView((Context)this);
         MarketDetailPresenter presenter = this.presenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -735,7 +735,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                 comment.setId(reply.getId());
                 comment.setCreateTime(reply.getCreateTime());
                 comment.setAvatar(reply.getAvatar());
-                comment.setReplies(((b.a.h)null).a());
+                comment.setReplies(kotlin.collections.CollectionsKt.emptyList());
                 CommentViewHolder.Companion companion = CommentViewHolder.companion;
                 LinearLayout commentListLayout = (LinearLayout)this.findCachedViewById(R.id.ll_comment_list);
                 Intrinsics.checkExpressionValueIsNotNull(commentListLayout, "ll_comment_list");
@@ -760,7 +760,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                 // refreshCommentCountVisibility, so the count must go up before that call.
                 ++this.commentCount;
                 this.refreshCommentCountVisibility();
-                unnamed.ToastHelper.show(this, R.string.edit_comment_success, 0);
+                android.widget.Toast.makeText(this, R.string.edit_comment_success, 0).show();
                 (new Handler()).postDelayed((Runnable)(new Runnable() {
                     @Override
                     public final void run() {
@@ -774,7 +774,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                 }), 600L);
             } else {
                 inputView.addReply(reply);
-                unnamed.ToastHelper.show(this, R.string.edit_reply_success, 0);
+                android.widget.Toast.makeText(this, R.string.edit_reply_success, 0).show();
             }
         }
 
@@ -786,9 +786,9 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
         if (inputView != null) {
             inputView.setSendEnabled(true);
             if (inputView.isComment()) {
-                unnamed.ToastHelper.show(this, R.string.edit_comment_fail, 0);
+                android.widget.Toast.makeText(this, R.string.edit_comment_fail, 0).show();
             } else {
-                unnamed.ToastHelper.show(this, R.string.edit_reply_fail, 0);
+                android.widget.Toast.makeText(this, R.string.edit_reply_fail, 0).show();
             }
         }
 

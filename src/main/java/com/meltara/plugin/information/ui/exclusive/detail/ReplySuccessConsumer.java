@@ -6,14 +6,14 @@ import com.meldenix.gold.common.ui.base.MvpView;
  * Hands a like result to the view; a value that is not a LikeInfo fails the cast with
  * ClassCastException.
  */
-final class ReplySuccessConsumer implements io.reactivex.d.e_2 {
+final class ReplySuccessConsumer implements io.reactivex.functions.Consumer {
     private final MvpView view;
 
     private ReplySuccessConsumer(MvpView view) {
         this.view = view;
     }
 
-    static io.reactivex.d.e_2 create(MvpView view) {
+    static io.reactivex.functions.Consumer create(MvpView view) {
         return new ReplySuccessConsumer(view);
     }
 

@@ -2,21 +2,21 @@ package com.meltara.plugin.information.ui.exclusive.detail;
 
 import com.meltara.plugin.information.data.api.NewsApi;
 
-import e.n;
+import retrofit2.Retrofit;
 
 /**
  * 服务层Factory
  */
-public final class ServiceFactory implements a.a.b_2 {
+public final class ServiceFactory implements dagger.internal.Factory {
     private final InformationServiceModule2 serviceModule;
-    private final javax.a.a_2<n> retrofitProvider;
+    private final javax.inject.Provider<Retrofit> retrofitProvider;
 
     @Override
     public Object get() {
         return provideService();
     }
 
-    public ServiceFactory(InformationServiceModule2 serviceModule, javax.a.a_2<n> retrofitProvider) {
+    public ServiceFactory(InformationServiceModule2 serviceModule, javax.inject.Provider<Retrofit> retrofitProvider) {
         this.serviceModule = serviceModule;
         this.retrofitProvider = retrofitProvider;
     }
@@ -24,14 +24,14 @@ public final class ServiceFactory implements a.a.b_2 {
     /**
      * Every call runs retrofitProvider.get() and createService again. Whether one instance is
      * shared depends on how the caller wraps this factory; DaggerExclusiveDetailInjector passes it
-     * through a.a.a_2.a.
+     * through dagger.internal.DoubleCheck.provider.
      */
     public NewsApi provideService() {
-        return a.a.c_2.a(serviceModule.createService(retrofitProvider.get()),
+        return dagger.internal.Preconditions.checkNotNull(serviceModule.createService(retrofitProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<NewsApi> create(InformationServiceModule2 serviceModule, javax.a.a_2<n> retrofitProvider) {
+    public static dagger.internal.Factory<NewsApi> create(InformationServiceModule2 serviceModule, javax.inject.Provider<Retrofit> retrofitProvider) {
         return new ServiceFactory(serviceModule, retrofitProvider);
     }
 }

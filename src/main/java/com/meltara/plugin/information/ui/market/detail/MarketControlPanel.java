@@ -13,10 +13,10 @@ public class MarketControlPanel extends ControlPanel{
 	}
 
 	@Override
-	public void a() {
+	public void showWifiAlert() {
 		// The parent runs first so these two texts overwrite what it set on the alert and confirm
 		// views.
-		super.a();
+		super.showWifiAlert();
 
 		TextView tvAlert = (TextView) findViewById(R.id.tvAlert);
 		TextView tvConfirm = (TextView) findViewById(R.id.tvConfirm);

@@ -81,7 +81,7 @@ public class ExchangeDaoImpl implements ExchangeDao {
         this.database.beginTransaction();
 
         try {
-            acquire.a();
+            acquire.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -118,7 +118,7 @@ public class ExchangeDaoImpl implements ExchangeDao {
             result = exchange;
         } finally {
             cursor.close();
-            statement.b();
+            statement.release();
         }
 
         return result;

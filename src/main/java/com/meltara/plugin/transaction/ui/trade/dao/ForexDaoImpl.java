@@ -82,7 +82,7 @@ public class ForexDaoImpl implements ForexDao{
         this.database.beginTransaction();
 
         try {
-            acquire.a();
+            acquire.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -119,7 +119,7 @@ public class ForexDaoImpl implements ForexDao{
             result = forex;
         } finally {
             cursor.close();
-            statement.b();
+            statement.release();
         }
 
         return result;

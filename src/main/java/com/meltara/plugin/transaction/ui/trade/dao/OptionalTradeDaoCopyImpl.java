@@ -82,7 +82,7 @@ public class OptionalTradeDaoCopyImpl implements OptionalTradeDao {
         this.database.beginTransaction();
 
         try {
-            acquire.a();
+            acquire.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -119,7 +119,7 @@ public class OptionalTradeDaoCopyImpl implements OptionalTradeDao {
             result = optionalTrade;
         } finally {
             cursor.close();
-            statement.b();
+            statement.release();
         }
 
         return result;

@@ -81,7 +81,7 @@ public class OptionalTradeDaoImpl implements OptionalTradeDao {
         this.database.beginTransaction();
 
         try {
-            acquire.a();
+            acquire.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -118,7 +118,7 @@ public class OptionalTradeDaoImpl implements OptionalTradeDao {
             result = optionalTrade;
         } finally {
             cursor.close();
-            statement.b();
+            statement.release();
         }
 
         return result;

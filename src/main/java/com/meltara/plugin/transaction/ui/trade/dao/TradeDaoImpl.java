@@ -81,7 +81,7 @@ public class TradeDaoImpl implements TradeDao {
         this.database.beginTransaction();
 
         try {
-            acquire.a();
+            acquire.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -117,7 +117,7 @@ public class TradeDaoImpl implements TradeDao {
             result = trade;
         } finally {
             cursor.close();
-            statement.b();
+            statement.release();
         }
 
         return result;

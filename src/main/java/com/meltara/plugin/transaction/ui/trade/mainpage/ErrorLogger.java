@@ -2,12 +2,12 @@ package com.meltara.plugin.transaction.ui.trade.mainpage;
 
 import com.meldenix.gold.common.util.ExceptionUtil;
 
-import io.reactivex.d.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error logger
  */
-final class ErrorLogger<T> implements e_2 {
+final class ErrorLogger<T> implements Consumer {
     /**
      * One shared instance serves every chain, so the class must not hold per-call state.
      */

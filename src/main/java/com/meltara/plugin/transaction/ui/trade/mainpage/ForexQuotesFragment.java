@@ -6,16 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.Lazy;
-import b.LazyKt;
-import b.TuplesKt;
-import b.a.MapsKt;
-import b.f.a.Function0;
-import b.f.b.Intrinsics;
-import b.f.b.Lambda;
-import b.f.b.PropertyReference1Impl;
-import b.f.b.Reflection;
-import b.h.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.meltara.plugin.transaction.R;
 import com.meltara.plugin.transaction.TransactionApplication;
@@ -40,7 +40,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
     /**
      * Metadata for the forexViewMap lazy property; getForexViewMap reads the entry at index 0.
      */
-    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(ForexQuotesFragment.class), "forexViewMap", "getForexViewMap()Ljava/util/Map;")) };
+    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ForexQuotesFragment.class), "forexViewMap", "getForexViewMap()Ljava/util/Map;")) };
 
     /**
      * Set through PresenterBinder during injection in onCreate, and every lifecycle callback below
@@ -59,7 +59,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
      * access must therefore come after the view exists, because the map keeps whatever
      * findCachedView returned at that moment.
      */
-    private final Lazy forexViewMap$delegate = LazyKt.a((Function0) new ForexViewMapInitializer());
+    private final Lazy forexViewMap$delegate = LazyKt.lazy((Function0) new ForexViewMapInitializer());
 
     // Builds the quote code -> view map on first access, once the views exist
     private final class ForexViewMapInitializer extends Lambda implements Function0 {
@@ -77,14 +77,14 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
          * the same codes initViews passes to openDeepLink for each view.
          */
         public final Map<String, TradeQuoteView> createViewMap() {
-            return MapsKt.a(TuplesKt.a("EURUSD_C_1M_DIMO", (TradeQuoteView) ForexQuotesFragment.this.findCachedView(R.id.dimo_eur_usd)), TuplesKt.a("USDJPY_C_1M_DIMO", (TradeQuoteView) ForexQuotesFragment.this.findCachedView(R.id.dimo_usd_jpy)), TuplesKt.a("GBPUSD_C_1M_DIMO", (TradeQuoteView) ForexQuotesFragment.this.findCachedView(R.id.dimo_gbp_usd)), TuplesKt.a("AUDUSD_C_1M_DIMO", (TradeQuoteView) ForexQuotesFragment.this.findCachedView(R.id.dimo_aud_usd)));
+            return MapsKt.mapOf(TuplesKt.to("EURUSD_C_1M_DIMO", (TradeQuoteView) ForexQuotesFragment.this.findCachedView(R.id.dimo_eur_usd)), TuplesKt.to("USDJPY_C_1M_DIMO", (TradeQuoteView) ForexQuotesFragment.this.findCachedView(R.id.dimo_usd_jpy)), TuplesKt.to("GBPUSD_C_1M_DIMO", (TradeQuoteView) ForexQuotesFragment.this.findCachedView(R.id.dimo_gbp_usd)), TuplesKt.to("AUDUSD_C_1M_DIMO", (TradeQuoteView) ForexQuotesFragment.this.findCachedView(R.id.dimo_aud_usd)));
         }
     }
 
     private final Map<String, TradeQuoteView> getForexViewMap() {
         Lazy mapper = forexViewMap$delegate;
         KProperty property = $$delegatedProperties[0];
-        return (Map<String, TradeQuoteView>) mapper.a();
+        return (Map<String, TradeQuoteView>) mapper.getValue();
     }
 
     /**
@@ -126,7 +126,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return this.getInflater().inflate(R.layout.home_forexquotes_layout, container, false);
@@ -134,20 +134,20 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // Titles and click handlers are set before the presenter is attached and started, so the
         // first quotes it delivers land on fully set-up views.
         this.initViews();
         ForexQuotesPresenter current = this.presenter;
         if (current == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // attachView comes before start so the presenter has a view to report to.
         current.attachView((BaseView) this);
         current = this.presenter;
         if (current == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         current.start();
@@ -158,7 +158,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
         super.onStart();
         ForexQuotesPresenter current = this.presenter;
         if (current == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // Runs every time the fragment returns to the started state, not only on first creation.
@@ -170,7 +170,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
         super.onStop();
         ForexQuotesPresenter current = this.presenter;
         if (current == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         current.refresh();
@@ -181,7 +181,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
         super.onDestroyView();
         ForexQuotesPresenter current = this.presenter;
         if (current == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // Detaching first keeps the presenter from reaching views whose cache is cleared on the
@@ -199,7 +199,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
         TransactionApplication.Companion companion = TransactionApplication.Companion;
         Context context = this.getContext();
         if (context == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         builder.setNetworkModule(companion.getInstance(context).getComponent()).build().injectForexQuotes(this);
@@ -331,7 +331,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
     private final void openDeepLink(String symbol) {
         Context context = this.getContext();
         if (context == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         PluginRouter.openDeepLink(context, symbol, "DEEPIN_OPT");
@@ -339,7 +339,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
 
     @Override
     public void showQuotes(List<TradeQuote> quotes) {
-        Intrinsics.b(quotes, "items");
+        Intrinsics.checkParameterIsNotNull(quotes, "items");
         // An empty list changes nothing. Quotes whose product has no view are dropped in
         // showQuote.
         for (TradeQuote quote : quotes) {
@@ -356,7 +356,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
         if (quoteView != null) {
             // USDJPY is the only pair kept out of the four-digit format, since yen pairs are
             // usually quoted with fewer decimals.
-            if (Intrinsics.a(quote.getProductId(), "USDJPY_C_1M_DIMO")) {
+            if (Intrinsics.checkExpressionValueIsNotNull(quote.getProductId(), "USDJPY_C_1M_DIMO")) {
                 quoteView.setQuote(quote.getMid());
             } else {
                 quoteView.setQuote4Digit(quote.getMid());
@@ -372,7 +372,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
                 if (quote.isMarketClosed()) {
                     Context context = this.getContext();
                     if (context == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     textColor = ResourceUtils.getColor(context, R.color.cmb_medium_grey);
@@ -384,13 +384,13 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
                             case "increasing": {
                                 Context context = this.getContext();
                                 if (context == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 textColor = ResourceUtils.getColor(context, R.color.cmb_red);
                                 Context flashContext = this.getContext();
                                 if (flashContext == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 flashColor = ResourceUtils.getColor(flashContext, R.color.cmb_red);
@@ -400,13 +400,13 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
                             case "decreasing": {
                                 Context context = this.getContext();
                                 if (context == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 textColor = ResourceUtils.getColor(context, R.color.cmb_green);
                                 Context flashContext = this.getContext();
                                 if (flashContext == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 flashColor = ResourceUtils.getColor(flashContext, R.color.cmb_green);
@@ -421,7 +421,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
                     // color stays 0.
                     Context context = this.getContext();
                     if (context == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     textColor = ResourceUtils.getColor(context, R.color.cmb_medium_grey);

@@ -2,9 +2,9 @@ package com.meltara.plugin.transaction.ui.trade.mainpage;
 
 import com.meldenix.gold.common.util.ExceptionUtil;
 
-import io.reactivex.d.e_2;
+import io.reactivex.functions.Consumer;
 
-final class LoadErrorLogger<T> implements e_2  {
+final class LoadErrorLogger<T> implements Consumer  {
     /**
      * One shared stateless instance; loadHistory uses it as its error consumer.
      */

@@ -6,16 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.Lazy;
-import b.LazyKt;
-import b.TuplesKt;
-import b.a.MapsKt;
-import b.f.a.Function0;
-import b.f.b.Intrinsics;
-import b.f.b.Lambda;
-import b.f.b.PropertyReference1Impl;
-import b.f.b.Reflection;
-import b.h.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.meltara.plugin.transaction.R;
 import com.meltara.plugin.transaction.TransactionApplication;
@@ -43,7 +43,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
      * Metadata for the tradeQuoteViewMap lazy property; getTradeQuoteViewMap reads the entry at
      * index 0.
      */
-    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(TradeQuotesFragment.class), "tradeQuoteViewMap", "getTradeQuoteViewMap()Ljava/util/Map;")) };
+    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TradeQuotesFragment.class), "tradeQuoteViewMap", "getTradeQuoteViewMap()Ljava/util/Map;")) };
 
     /**
      * Filled by injection in onCreate; every lifecycle callback below expects it to be present.
@@ -60,7 +60,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
      * Filled once per fragment instance and left untouched by clearViewCache. The first access
      * must come after the view exists, or the map keeps the nulls found then.
      */
-    private final Lazy tradeQuoteViewMap$delegate = LazyKt.a((Function0) new TradeQuoteViewMapInitializer());
+    private final Lazy tradeQuoteViewMap$delegate = LazyKt.lazy((Function0) new TradeQuoteViewMapInitializer());
 
     // Builds the quote code -> view map on first access, once the views exist
     private final class TradeQuoteViewMapInitializer extends Lambda implements Function0 {
@@ -76,14 +76,14 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
         public final Map<String, TradeQuoteView> createViewMap() {
             // Keys are the product ids matched in showQuote, and the same codes initViews passes
             // to openQuoteDetail.
-            return MapsKt.a(TuplesKt.a("XAU/CNY", (TradeQuoteView) TradeQuotesFragment.this.findCachedView(R.id.paper_gold)), TuplesKt.a("XAU/USD", (TradeQuoteView) TradeQuotesFragment.this.findCachedView(R.id.paper_usd_gold)), TuplesKt.a("XAG/CNY", (TradeQuoteView) TradeQuotesFragment.this.findCachedView(R.id.paper_silver)), TuplesKt.a("XAG/USD", (TradeQuoteView) TradeQuotesFragment.this.findCachedView(R.id.paper_usd_silver)));
+            return MapsKt.mapOf(TuplesKt.to("XAU/CNY", (TradeQuoteView) TradeQuotesFragment.this.findCachedView(R.id.paper_gold)), TuplesKt.to("XAU/USD", (TradeQuoteView) TradeQuotesFragment.this.findCachedView(R.id.paper_usd_gold)), TuplesKt.to("XAG/CNY", (TradeQuoteView) TradeQuotesFragment.this.findCachedView(R.id.paper_silver)), TuplesKt.to("XAG/USD", (TradeQuoteView) TradeQuotesFragment.this.findCachedView(R.id.paper_usd_silver)));
         }
     }
 
     private final Map<String, TradeQuoteView> getTradeQuoteViewMap() {
         Lazy mapper = tradeQuoteViewMap$delegate;
         KProperty property = $$delegatedProperties[0];
-        return (Map<String, TradeQuoteView>) mapper.a();
+        return (Map<String, TradeQuoteView>) mapper.getValue();
     }
 
     /**
@@ -124,7 +124,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container.
         return this.getInflater().inflate(R.layout.home_tradequotes_layout, container, false);
@@ -132,20 +132,20 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // Views are set up before the presenter is attached and started, so the first quotes land
         // on configured views.
         this.initViews();
         TradeQuotesPresenter current = this.presenter;
         if (current == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // attachView comes before start so the presenter has a view to report to.
         current.attachView((BaseView) this);
         current = this.presenter;
         if (current == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         current.start();
@@ -156,7 +156,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
         super.onStart();
         TradeQuotesPresenter current = this.presenter;
         if (current == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // Runs on every return to the started state, not only the first.
@@ -168,7 +168,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
         super.onStop();
         TradeQuotesPresenter current = this.presenter;
         if (current == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         current.refresh();
@@ -179,7 +179,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
         super.onDestroyView();
         TradeQuotesPresenter current = this.presenter;
         if (current == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // Detaching first keeps the presenter away from views whose cache is cleared next.
@@ -195,7 +195,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
         TransactionApplication.Companion companion = TransactionApplication.Companion;
         Context context = this.getContext();
         if (context == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         builder.setNetworkModule(companion.getInstance(context).getComponent()).build().injectMainQuotes(this);
@@ -207,7 +207,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
     private final void openQuoteDetail(String quoteCode) {
         Context context = this.getContext();
         if (context == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         PluginRouter.openQuoteDetail(context, quoteCode);
@@ -294,7 +294,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
 
     @Override
     public void showQuotes(List<TradeQuote> quotes) {
-        Intrinsics.b(quotes, "items");
+        Intrinsics.checkParameterIsNotNull(quotes, "items");
         // An empty list changes nothing, and quotes without a matching view are dropped in
         // showQuote.
         for (TradeQuote quote : quotes) {
@@ -323,7 +323,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
                 if (quote.isMarketClosed()) {
                     Context context = this.getContext();
                     if (context == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     textColor = ResourceUtils.getColor(context, R.color.cmb_medium_grey);
@@ -335,13 +335,13 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
                             case "increasing": {
                                 Context context = this.getContext();
                                 if (context == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 textColor = ResourceUtils.getColor(context, R.color.cmb_red);
                                 Context flashContext = this.getContext();
                                 if (flashContext == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 flashColor = ResourceUtils.getColor(flashContext, R.color.cmb_red);
@@ -351,13 +351,13 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
                             case "decreasing": {
                                 Context context = this.getContext();
                                 if (context == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 textColor = ResourceUtils.getColor(context, R.color.cmb_green);
                                 Context flashContext = this.getContext();
                                 if (flashContext == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 flashColor = ResourceUtils.getColor(flashContext, R.color.cmb_green);
@@ -372,7 +372,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
                     // 0.
                     Context context = this.getContext();
                     if (context == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     textColor = ResourceUtils.getColor(context, R.color.cmb_medium_grey);

@@ -8,8 +8,8 @@ import com.meltara.plugin.transaction.util.ExecutorHolder;
 import com.meltara.plugin.transaction.util.NetworkChecker;
 import com.meldenix.gold.common.util.RxSchedulers;
 
-import io.reactivex.d.e_2;
-import io.reactivex.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
     private final TradeManager repository;
     private final TradeDatabase database;
     private final NetworkChecker networkHelper;
-    private final io.reactivex.a.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Each presenter gets its own disposables container, so ending this presenter does not touch
@@ -34,7 +34,7 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
         this.repository = repository;
         this.database = database;
         this.networkHelper = networkHelper;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -42,30 +42,30 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
      * list on its own. A failure in one stream does not cancel the other.
      */
     public void loadData(){
-            final io.reactivex.a.b_2 goldDisposable = repository.fetchGoldTradeList()
-                    .a(RxSchedulers.applyFlowableSchedulers())
-                    .a(io.reactivex.android.b.a_2.a())
-                    .a(new e_2<List<TradeQuote>>() {
+            final io.reactivex.disposables.Disposable goldDisposable = repository.fetchGoldTradeList()
+                    .compose(RxSchedulers.applyFlowableSchedulers())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<TradeQuote>>() {
                         @Override
                         public void accept(List<TradeQuote> it) {
                             showList(it);
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable it) {
                             handleError(it);
                         }
                     });
 
-            final io.reactivex.a.b_2 forexDisposable = repository.fetchForexTradeList()
-                    .a(RxSchedulers.applyFlowableSchedulers())
-                    .a(io.reactivex.android.b.a_2.a())
-                    .a(new e_2<List<TradeQuote>>() {
+            final io.reactivex.disposables.Disposable forexDisposable = repository.fetchForexTradeList()
+                    .compose(RxSchedulers.applyFlowableSchedulers())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<TradeQuote>>() {
                         @Override
                         public void accept(List<TradeQuote> it) {
                             showList(it);
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable it) {
                             handleError(it);
@@ -73,33 +73,33 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
                     });
 
             // Both subscriptions are held in disposables so onDestroy can end them together.
-            disposables.a(forexDisposable);
-            disposables.a(goldDisposable);
+            disposables.add(forexDisposable);
+            disposables.add(goldDisposable);
     }
 
     public void handleError(final Throwable error) {
         // the cast selects the single-item factory rather than the error one
-        disposables.a(f_2.a((Object) error)
-                .b(io.reactivex.android.b.a_2.a())
-                .a(io.reactivex.h.a_2.a(ExecutorHolder.Companion.getExecutor()))
-                .b(ErrorLogger.INSTANCE)
-                .b(new e_2<Object>() {
+        disposables.add(Flowable.just((Object) error)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.from(ExecutorHolder.Companion.getExecutor()))
+                .doOnNext(ErrorLogger.INSTANCE)
+                .doOnNext(new Consumer<Object>() {
                     @Override
                     public void accept(Object it) {
                         // This DAO lookup runs on the executor chosen just above, not on the main
                         // thread.
                         if (database.tradeListDao().getSubscribedTradeQuotes() != null) {
-                            io.reactivex.b.b_2.a(error);
+                            io.reactivex.exceptions.Exceptions.throwIfFatal(error);
                         }
                     }
                 })
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<Object>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object it) {
                         onError();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // If this chain fails, it still ends in the network check, so the user gets
                     // the same feedback as on success.
                     @Override
@@ -133,16 +133,16 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
      * network check.
      */
     public void loadHistory() {
-        final io.reactivex.a.b_2 disposable = repository.subscribeSubscribedTradeUpdates()
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<List<TradeQuote>>() {
+        final io.reactivex.disposables.Disposable disposable = repository.subscribeSubscribedTradeUpdates()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<TradeQuote>>() {
                     @Override
                     public void accept(List<TradeQuote> it) {
                         showList(it);
                     }
                 }, LoadErrorLogger.INSTANCE);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void refresh() {
@@ -164,6 +164,6 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
         // Subscriptions end only after the base class has finished its own teardown.
         super.onDestroy();
 
-        disposables.c();
+        disposables.clear();
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.transaction.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -27,7 +27,7 @@ public class TradeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_trade, container, false);
 
         return view;
@@ -38,7 +38,7 @@ public class TradeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Each instrumented lifecycle method passes its arguments on to the analytics helper.
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         ((TextView) _$_findCachedViewById(R.id.tv_gold)).setOnClickListener(new View.OnClickListener() {
@@ -96,26 +96,26 @@ public class TradeFragment extends Fragment {
                 // getContext() returns null when the fragment is not attached.
                 context = getContext();
                 if (context == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 txt_gold.setTextColor(ContextCompat.getColor(context, R.color.cmb_gold));
                 View indicator_gold = (View) _$_findCachedViewById(R.id.indicator_gold);
-                j.a(indicator_gold, "indicator_gold");
+                Intrinsics.checkExpressionValueIsNotNull(indicator_gold, "indicator_gold");
                 indicator_gold.setVisibility(View.VISIBLE);
 
                 TextView txt_for = (TextView) _$_findCachedViewById(R.id.tv_forex);
                 context = getContext();
                 if (context == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 txt_for.setTextColor(ContextCompat.getColor(context, android.R.color.white));
                 View indicator_for = (View) _$_findCachedViewById(R.id.indicator_forex);
-                j.a(indicator_for, "indicator_forex");
+                Intrinsics.checkExpressionValueIsNotNull(indicator_for, "indicator_forex");
                 indicator_for.setVisibility(View.GONE);
 
 
                 ViewPager view_pager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-                j.a(view_pager, "view_pager");
+                Intrinsics.checkExpressionValueIsNotNull(view_pager, "view_pager");
                 // This re-enters switchTab through onPageSelected only if the page actually
                 // changes. The nested call finds the pager already on page 1, so the chain stops
                 // there.
@@ -126,25 +126,25 @@ public class TradeFragment extends Fragment {
                 TextView txt_gold2 = (TextView) _$_findCachedViewById(R.id.tv_gold);
                 context = getContext();
                 if (context == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 txt_gold2.setTextColor(ContextCompat.getColor(context, android.R.color.white));
                 View indicator_gold2 = (View) _$_findCachedViewById(R.id.indicator_gold);
-                j.a(indicator_gold2, "indicator_gold");
+                Intrinsics.checkExpressionValueIsNotNull(indicator_gold2, "indicator_gold");
                 indicator_gold2.setVisibility(View.GONE);
 
                 TextView txt_for2 = (TextView) _$_findCachedViewById(R.id.tv_forex);
                 context = getContext();
                 if (context == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 txt_for2.setTextColor(ContextCompat.getColor(context, R.color.cmb_gold));
                 View indicator_for2 = (View) _$_findCachedViewById(R.id.indicator_forex);
-                j.a(indicator_for2, "indicator_forex");
+                Intrinsics.checkExpressionValueIsNotNull(indicator_for2, "indicator_forex");
                 indicator_for2.setVisibility(View.VISIBLE);
 
                 ViewPager view_pager2 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-                j.a(view_pager2, "view_pager");
+                Intrinsics.checkExpressionValueIsNotNull(view_pager2, "view_pager");
                 // The same re-entry rule applies here: the nested call finds page 3 already
                 // current.
                 view_pager2.setCurrentItem(3);

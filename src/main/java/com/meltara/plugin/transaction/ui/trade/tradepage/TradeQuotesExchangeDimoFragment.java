@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.transaction.R;
 import com.meltara.plugin.transaction.tradeinfo.LoginGate;
@@ -34,7 +34,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_trade_quotes_exchange_dimo, viewGroup, false);
     }
 
@@ -42,7 +42,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
     @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle bundle) {
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, bundle);
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // Each tab click goes through updateTabs, which highlights the tab and moves the pager.
         // The index passed must match that tab's page in TradeQuotesPagerAdapter.
@@ -88,15 +88,15 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
         });
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
 
-        Intrinsics.a(viewPager, "view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "view_pager");
         // With four pages, a limit of 4 covers the three pages beside the current one, so every
         // page stays created once it is built. This keeps page state across tab switches and lets
         // onActivityResult reach every page.
         viewPager.setOffscreenPageLimit(4);
         ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-        Intrinsics.a(viewPager2, "view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager2, "view_pager");
         FragmentManager childFragmentManager = getChildFragmentManager();
-        Intrinsics.a(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         // The pager holds its pages in the child fragment manager. They therefore follow this
         // fragment's lifecycle and appear in getChildFragmentManager().getFragments().
         viewPager2.setAdapter(new TradeQuotesPagerAdapter(childFragmentManager));
@@ -117,12 +117,12 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
         // Logged-in users start on the option page, others on the gold page.
         if (LoginGate.instance.isLoggedIn()) {
             ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-            Intrinsics.a(viewPager3, "view_pager");
+            Intrinsics.checkExpressionValueIsNotNull(viewPager3, "view_pager");
             viewPager3.setCurrentItem(0);
             return;
         }
         ViewPager viewPager4 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-        Intrinsics.a(viewPager4, "view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager4, "view_pager");
         viewPager4.setCurrentItem(1);
     }
 
@@ -136,164 +136,164 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 TextView textView = (TextView) _$_findCachedViewById(R.id.tv_gold);
                 Context context = getContext();
                 if (context == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView.setTextColor(ContextCompat.getColor(context, R.color.cmb_white));
                 View _$_findCachedViewById = _$_findCachedViewById(R.id.indicator_gold);
-                Intrinsics.a(_$_findCachedViewById, "indicator_gold");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById, "indicator_gold");
                 _$_findCachedViewById.setVisibility(4);
                 TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_forex);
                 Context context2 = getContext();
                 if (context2 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView2.setTextColor(ContextCompat.getColor(context2, R.color.cmb_white));
                 View _$_findCachedViewById2 = _$_findCachedViewById(R.id.indicator_forex);
-                Intrinsics.a(_$_findCachedViewById2, "indicator_forex");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById2, "indicator_forex");
                 _$_findCachedViewById2.setVisibility(4);
                 TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_option);
                 Context context3 = getContext();
                 if (context3 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView3.setTextColor(ContextCompat.getColor(context3, R.color.cmb_gold));
                 View _$_findCachedViewById3 = _$_findCachedViewById(R.id.indicator_option);
-                Intrinsics.a(_$_findCachedViewById3, "indicator_option");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById3, "indicator_option");
                 _$_findCachedViewById3.setVisibility(0);
                 TextView textView4 = (TextView) _$_findCachedViewById(R.id.tv_exchange);
                 Context context4 = getContext();
                 if (context4 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView4.setTextColor(ContextCompat.getColor(context4, R.color.cmb_white));
                 View _$_findCachedViewById4 = _$_findCachedViewById(R.id.indicator_exchange);
-                Intrinsics.a(_$_findCachedViewById4, "indicator_exchange");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById4, "indicator_exchange");
                 _$_findCachedViewById4.setVisibility(4);
                 ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-                Intrinsics.a(viewPager, "view_pager");
+                Intrinsics.checkExpressionValueIsNotNull(viewPager, "view_pager");
                 viewPager.setCurrentItem(0);
                 return;
             case 1:
                 TextView textView5 = (TextView) _$_findCachedViewById(R.id.tv_gold);
                 Context context5 = getContext();
                 if (context5 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView5.setTextColor(ContextCompat.getColor(context5, R.color.cmb_gold));
                 View _$_findCachedViewById5 = _$_findCachedViewById(R.id.indicator_gold);
-                Intrinsics.a(_$_findCachedViewById5, "indicator_gold");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById5, "indicator_gold");
                 _$_findCachedViewById5.setVisibility(0);
                 TextView textView6 = (TextView) _$_findCachedViewById(R.id.tv_forex);
                 Context context6 = getContext();
                 if (context6 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView6.setTextColor(ContextCompat.getColor(context6, R.color.cmb_white));
                 View _$_findCachedViewById6 = _$_findCachedViewById(R.id.indicator_forex);
-                Intrinsics.a(_$_findCachedViewById6, "indicator_forex");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById6, "indicator_forex");
                 _$_findCachedViewById6.setVisibility(4);
                 TextView textView7 = (TextView) _$_findCachedViewById(R.id.tv_option);
                 Context context7 = getContext();
                 if (context7 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView7.setTextColor(ContextCompat.getColor(context7, R.color.cmb_white));
                 View _$_findCachedViewById7 = _$_findCachedViewById(R.id.indicator_option);
-                Intrinsics.a(_$_findCachedViewById7, "indicator_option");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById7, "indicator_option");
                 _$_findCachedViewById7.setVisibility(4);
                 TextView textView8 = (TextView) _$_findCachedViewById(R.id.tv_exchange);
                 Context context8 = getContext();
                 if (context8 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView8.setTextColor(ContextCompat.getColor(context8, R.color.cmb_white));
                 View _$_findCachedViewById8 = _$_findCachedViewById(R.id.indicator_exchange);
-                Intrinsics.a(_$_findCachedViewById8, "indicator_exchange");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById8, "indicator_exchange");
                 _$_findCachedViewById8.setVisibility(4);
                 ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-                Intrinsics.a(viewPager2, "view_pager");
+                Intrinsics.checkExpressionValueIsNotNull(viewPager2, "view_pager");
                 viewPager2.setCurrentItem(1);
                 return;
             case 2:
                 TextView textView9 = (TextView) _$_findCachedViewById(R.id.tv_gold);
                 Context context9 = getContext();
                 if (context9 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView9.setTextColor(ContextCompat.getColor(context9, R.color.cmb_white));
                 View _$_findCachedViewById9 = _$_findCachedViewById(R.id.indicator_gold);
-                Intrinsics.a(_$_findCachedViewById9, "indicator_gold");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById9, "indicator_gold");
                 _$_findCachedViewById9.setVisibility(4);
                 TextView textView10 = (TextView) _$_findCachedViewById(R.id.tv_forex);
                 Context context10 = getContext();
                 if (context10 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView10.setTextColor(ContextCompat.getColor(context10, R.color.cmb_white));
                 View _$_findCachedViewById10 = _$_findCachedViewById(R.id.indicator_forex);
-                Intrinsics.a(_$_findCachedViewById10, "indicator_forex");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById10, "indicator_forex");
                 _$_findCachedViewById10.setVisibility(4);
                 TextView textView11 = (TextView) _$_findCachedViewById(R.id.tv_option);
                 Context context11 = getContext();
                 if (context11 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView11.setTextColor(ContextCompat.getColor(context11, R.color.cmb_white));
                 View _$_findCachedViewById11 = _$_findCachedViewById(R.id.indicator_option);
-                Intrinsics.a(_$_findCachedViewById11, "indicator_option");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById11, "indicator_option");
                 _$_findCachedViewById11.setVisibility(4);
                 TextView textView12 = (TextView) _$_findCachedViewById(R.id.tv_exchange);
                 Context context12 = getContext();
                 if (context12 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView12.setTextColor(ContextCompat.getColor(context12, R.color.cmb_gold));
                 View _$_findCachedViewById12 = _$_findCachedViewById(R.id.indicator_exchange);
-                Intrinsics.a(_$_findCachedViewById12, "indicator_exchange");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById12, "indicator_exchange");
                 _$_findCachedViewById12.setVisibility(0);
                 ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-                Intrinsics.a(viewPager3, "view_pager");
+                Intrinsics.checkExpressionValueIsNotNull(viewPager3, "view_pager");
                 viewPager3.setCurrentItem(2);
                 return;
             case 3:
                 TextView textView13 = (TextView) _$_findCachedViewById(R.id.tv_gold);
                 Context context13 = getContext();
                 if (context13 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView13.setTextColor(ContextCompat.getColor(context13, R.color.cmb_white));
                 View _$_findCachedViewById13 = _$_findCachedViewById(R.id.indicator_gold);
-                Intrinsics.a(_$_findCachedViewById13, "indicator_gold");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById13, "indicator_gold");
                 _$_findCachedViewById13.setVisibility(4);
                 TextView textView14 = (TextView) _$_findCachedViewById(R.id.tv_forex);
                 Context context14 = getContext();
                 if (context14 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView14.setTextColor(ContextCompat.getColor(context14, R.color.cmb_gold));
                 View _$_findCachedViewById14 = _$_findCachedViewById(R.id.indicator_forex);
-                Intrinsics.a(_$_findCachedViewById14, "indicator_forex");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById14, "indicator_forex");
                 _$_findCachedViewById14.setVisibility(0);
                 TextView textView15 = (TextView) _$_findCachedViewById(R.id.tv_option);
                 Context context15 = getContext();
                 if (context15 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView15.setTextColor(ContextCompat.getColor(context15, R.color.cmb_white));
                 View _$_findCachedViewById15 = _$_findCachedViewById(R.id.indicator_option);
-                Intrinsics.a(_$_findCachedViewById15, "indicator_option");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById15, "indicator_option");
                 _$_findCachedViewById15.setVisibility(4);
                 TextView textView16 = (TextView) _$_findCachedViewById(R.id.tv_exchange);
                 Context context16 = getContext();
                 if (context16 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 textView16.setTextColor(ContextCompat.getColor(context16, R.color.cmb_white));
                 View _$_findCachedViewById16 = _$_findCachedViewById(R.id.indicator_exchange);
-                Intrinsics.a(_$_findCachedViewById16, "indicator_exchange");
+                Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById16, "indicator_exchange");
                 _$_findCachedViewById16.setVisibility(4);
                 ViewPager viewPager4 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-                Intrinsics.a(viewPager4, "view_pager");
+                Intrinsics.checkExpressionValueIsNotNull(viewPager4, "view_pager");
                 viewPager4.setCurrentItem(3);
                 return;
             default:
@@ -311,9 +311,9 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
             // here; other codes stop at this fragment.
             try {
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                Intrinsics.a(childFragmentManager, "childFragmentManager");
+                Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
                 List<Fragment> fragments = childFragmentManager.getFragments();
-                Intrinsics.a(fragments, "childFragmentManager.fragments");
+                Intrinsics.checkExpressionValueIsNotNull(fragments, "childFragmentManager.fragments");
                 if (fragments != null) {
                     // Null entries in the list are skipped. If one page throws, the pages after it
                     // in the list do not get the result, and the exception goes to ExceptionUtil

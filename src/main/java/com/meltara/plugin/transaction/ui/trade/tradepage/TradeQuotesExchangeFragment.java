@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.transaction.R;
 import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionFragment;
@@ -39,12 +39,12 @@ public class TradeQuotesExchangeFragment extends Fragment {
         super.onCreate(bundle);
         // Paired with the call in onDestroy, so this spans the whole fragment and not just its
         // view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_trade_quotes_exchange, viewGroup, false);
     }
 
@@ -52,17 +52,17 @@ public class TradeQuotesExchangeFragment extends Fragment {
     @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle bundle) {
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, bundle);
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-        Intrinsics.a(viewPager, "view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "view_pager");
         // Keeps all four pages created, as in TradeQuotesExchangeDimoFragment, so onActivityResult
         // reaches each of them.
         viewPager.setOffscreenPageLimit(4);
         ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-        Intrinsics.a(viewPager2, "view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager2, "view_pager");
         FragmentManager childFragmentManager = getChildFragmentManager();
-        Intrinsics.a(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         viewPager2.setAdapter(new TradeQuotesPagerAdapter(childFragmentManager));
         ((SlidingTabLayout) _$_findCachedViewById(R.id.tab_layout)).setViewPager((ViewPager) _$_findCachedViewById(R.id.view_pager));
         ((ViewPager) _$_findCachedViewById(R.id.view_pager)).addOnPageChangeListener(new PageChangeListener());
@@ -80,9 +80,9 @@ public class TradeQuotesExchangeFragment extends Fragment {
             // from one page stops the rest and is passed to ExceptionUtil.
             try {
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                Intrinsics.a(childFragmentManager, "childFragmentManager");
+                Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
                 List<Fragment> fragments = childFragmentManager.getFragments();
-                Intrinsics.a(fragments, "childFragmentManager.fragments");
+                Intrinsics.checkExpressionValueIsNotNull(fragments, "childFragmentManager.fragments");
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment != null) {
@@ -106,17 +106,17 @@ public class TradeQuotesExchangeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Runs on the main thread because it moves the pager. Shows page 0, the option page.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onGotoInformationEvent(EmptyModel5 emptyModel5) {
-        Intrinsics.b(emptyModel5, "event");
+        Intrinsics.checkParameterIsNotNull(emptyModel5, "event");
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
-        Intrinsics.a(viewPager, "view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "view_pager");
         viewPager.setCurrentItem(0);
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import b.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.transaction.ui.trade.tradepage.exchange.ExchangeFragment;
 import com.meltara.plugin.transaction.ui.trade.tradepage.forex.ForexFragment;
@@ -25,7 +25,7 @@ public final class TradeQuotesPagerAdapter extends FragmentPagerAdapter {
 
     public TradeQuotesPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
-        Intrinsics.b(fragmentManager, "fragmentManager");
+        Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
     }
 
     @Override

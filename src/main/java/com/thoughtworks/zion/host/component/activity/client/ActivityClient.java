@@ -15,7 +15,7 @@ import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.process.WaitProcessLatch;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import common.log.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +99,7 @@ public class ActivityClient {
         // Events missing a uuid or stub name are dropped, and any matching pending command stays
         // in the map.
         if (StringUtils.isEmpty(uuid) || StringUtils.isEmpty(stub)) {
-            UsedCouponsComponentFactory.debug("handle ActivityResponseEvent, but something is wrong, event: %s",
+            Timber.d("handle ActivityResponseEvent, but something is wrong, event: %s",
                     event.toString());
             return;
         }
@@ -109,7 +109,7 @@ public class ActivityClient {
         if (cmd != null) {
             String processName = event.processName();
             if (StringUtils.isEmpty(processName)) {
-                UsedCouponsComponentFactory.error("target process name is null, cancel send event");
+                Timber.e("target process name is null, cancel send event");
             } else {
                 if (InnerZion.getInstance().isProcessAvailable(processName)) {
                     cmd.execute(stub);
@@ -132,7 +132,7 @@ public class ActivityClient {
             return;
         }
         commandMap.remove(uuid);
-        UsedCouponsComponentFactory.error("handle activity error: %s", event.errorMsg());
+        Timber.e("handle activity error: %s", event.errorMsg());
     }
 
     private interface ActivityCommand {

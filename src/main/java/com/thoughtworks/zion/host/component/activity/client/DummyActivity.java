@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import common.log.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 /**
  * Placeholder that logs a warning and finishes as soon as it is created.
@@ -16,7 +16,7 @@ public class DummyActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UsedCouponsComponentFactory.warn("start dummy activity");
+        Timber.w("start dummy activity");
         this.finish();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import common.log.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 /**
  * Placeholder service that logs on creation and returns null from onBind, so binding yields no
@@ -15,7 +15,7 @@ public class DummyService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        UsedCouponsComponentFactory.warn("start dummy service");
+        Timber.w("start dummy service");
     }
 
     @Nullable

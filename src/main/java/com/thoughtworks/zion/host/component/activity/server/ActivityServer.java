@@ -14,7 +14,7 @@ import com.thoughtworks.zion.host.ipc.eventbus.events.ActivityRequestEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.utils.basic.ParcelUtils;
 
-import common.log.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -54,11 +54,11 @@ public class ActivityServer extends IActivityServer.Stub {
             // as an error event.
             intent = ParcelUtils.unmarshall(buffer.array(), Intent.CREATOR);
         } catch (Exception e) {
-            UsedCouponsComponentFactory.logException(e);
+            Timber.e(e);
         }
 
         if (intent == null || intent.getComponent() == null) {
-            UsedCouponsComponentFactory.error("received ActivityRequestEvent, but intent is null.");
+            Timber.e("received ActivityRequestEvent, but intent is null.");
             // Errors carry the request uuid so the requesting client drops its pending command.
             EventBusWrapper.getInstance().postToAllProcess(
                     EventUtil.activityErrorEvent(event.uuid(), "Activity Intent信息解析失败"));
@@ -101,12 +101,12 @@ public class ActivityServer extends IActivityServer.Stub {
      */
     private StubActivityModel allocStubOf(Intent intent) {
         if (intent == null) {
-            UsedCouponsComponentFactory.error("allocStubOf intent of stub is null");
+            Timber.e("allocStubOf intent of stub is null");
             return null;
         }
         ComponentName componentName = intent.getComponent();
         if (componentName == null) {
-            UsedCouponsComponentFactory.error("allocStubOf componentName of stub is null");
+            Timber.e("allocStubOf componentName of stub is null");
             return null;
         }
         String pkgName = componentName.getPackageName();
@@ -123,7 +123,7 @@ public class ActivityServer extends IActivityServer.Stub {
         // Overrides the theme on the returned ActivityInfo before allocation, so stub matching
         // sees Theme_Translucent instead of the declared theme.
         if (isTranslucent) {
-            UsedCouponsComponentFactory.debug("allocTranslucentStub");
+            Timber.d("allocTranslucentStub");
             activityInfo.theme = android.R.style.Theme_Translucent;
         }
         return stubActivityAllocator.alloc(pkgName, activityInfo);
@@ -138,25 +138,25 @@ public class ActivityServer extends IActivityServer.Stub {
     }
 
     private void handleActivityCreated(String pluginPackageName, String pluginActivityName) {
-        UsedCouponsComponentFactory.debug("handle activity created, pluginPackageName=%s, pluginActivityName=%s", pluginPackageName, pluginActivityName);
+        Timber.d("handle activity created, pluginPackageName=%s, pluginActivityName=%s", pluginPackageName, pluginActivityName);
         ComponentName key = new ComponentName(pluginPackageName, pluginActivityName);
         StubActivityModel activityModel = component2ActivityModel.get(key.flattenToString());
         if (activityModel != null) {
             activityModel.onActivityCreated();
         } else {
-            UsedCouponsComponentFactory.warn("handle activity created fail: pluginPackageName=%s, pluginActivityName=%s", pluginPackageName, pluginActivityName);
+            Timber.w("handle activity created fail: pluginPackageName=%s, pluginActivityName=%s", pluginPackageName, pluginActivityName);
         }
     }
 
     private void handleActivityDestroyed(String pluginPackageName, String pluginActivityName) {
-        UsedCouponsComponentFactory.debug("handle activity destroyed, pluginPackageName=%s, pluginActivityName=%s", pluginPackageName, pluginActivityName);
+        Timber.d("handle activity destroyed, pluginPackageName=%s, pluginActivityName=%s", pluginPackageName, pluginActivityName);
         ComponentName key = new ComponentName(pluginPackageName, pluginActivityName);
         // remove, so a second destroyed event for the same component only logs a warning.
         StubActivityModel activityModel = component2ActivityModel.remove(key.flattenToString());
         if (activityModel != null) {
             activityModel.onActivityDestroyed();
         } else {
-            UsedCouponsComponentFactory.warn("handle activity destroyed fail: pluginPackageName=%s, pluginActivityName=%s", pluginPackageName, pluginActivityName);
+            Timber.w("handle activity destroyed fail: pluginPackageName=%s, pluginActivityName=%s", pluginPackageName, pluginActivityName);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.support.annotation.VisibleForTesting;
 import com.thoughtworks.zion.host.component.activity.server.model.StubActivityModel;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import common.log.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class StubActivityAllocator {
         // unused NONE stub, then the oldest stub not in CREATED, then the oldest of all. A null
         // list returns null at once; an empty list falls through every step to null.
         if (stubSet == null) {
-            UsedCouponsComponentFactory.error("allocStrategy: error msg: stub activity map is null");
+            Timber.e("allocStrategy: error msg: stub activity map is null");
             return null;
         }
         // Target model is alive
@@ -69,17 +69,17 @@ public class StubActivityAllocator {
         activityModel = recycleUncreatedOldestStub(stubSet);
         if (activityModel != null) {
             activityModel.occupy(pkgName, className);
-            UsedCouponsComponentFactory.debug("allocStrategy: recycle  uncreated oldest stub activity=%s", activityModel.getStubActivityName());
+            Timber.d("allocStrategy: recycle  uncreated oldest stub activity=%s", activityModel.getStubActivityName());
             return activityModel;
         }
         // recycle oldest ActivityModel
         activityModel = forceRecycleOldestStub(stubSet);
         if (activityModel != null) {
             activityModel.occupy(pkgName, className);
-            UsedCouponsComponentFactory.debug("allocStrategy: force recycle oldest stub activity=%s", activityModel.getStubActivityName());
+            Timber.d("allocStrategy: force recycle oldest stub activity=%s", activityModel.getStubActivityName());
             return activityModel;
         }
-        UsedCouponsComponentFactory.error("allocStrategy: error msg: no available stub found");
+        Timber.e("allocStrategy: error msg: no available stub found");
         return null;
     }
 
@@ -91,7 +91,7 @@ public class StubActivityAllocator {
         for (StubActivityModel activityModel :
                 stubActivityMap) {
             if (activityModel.getState() == StubActivityModel.STATE.NONE) {
-                UsedCouponsComponentFactory.debug("allocStrategy: new stub activity=%s", activityModel.getStubActivityName());
+                Timber.d("allocStrategy: new stub activity=%s", activityModel.getStubActivityName());
                 return activityModel;
             }
         }
@@ -106,7 +106,7 @@ public class StubActivityAllocator {
         for (StubActivityModel activityModel :
                 stubActivityMap) {
             if (activityModel.isTarget(pkgName, className)) {
-                UsedCouponsComponentFactory.debug("allocStrategy: registered stub activity=%s", activityModel.getStubActivityName());
+                Timber.d("allocStrategy: registered stub activity=%s", activityModel.getStubActivityName());
                 return activityModel;
             }
         }
@@ -156,9 +156,9 @@ public class StubActivityAllocator {
         if (!StringUtils.isEmpty(stubActivityName)) {
             StubActivityModel activityModel = stubActivityManager.findStubBy(stubActivityName);
             if (activityModel == null) {
-                UsedCouponsComponentFactory.warn("can not find activityModel for stubActivityName=%s", stubActivityName);
+                Timber.w("can not find activityModel for stubActivityName=%s", stubActivityName);
             } else if (activityModel.getState() == StubActivityModel.STATE.NONE) {
-                UsedCouponsComponentFactory.warn("activityModel unavailable for stubActivityName=%s", stubActivityName);
+                Timber.w("activityModel unavailable for stubActivityName=%s", stubActivityName);
             } else {
                 return activityModel;
             }

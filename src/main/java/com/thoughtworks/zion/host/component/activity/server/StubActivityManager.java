@@ -10,7 +10,7 @@ import com.thoughtworks.zion.host.process.ProcessIdAllocator;
 import com.thoughtworks.zion.host.utils.ActivityUtils;
 import com.thoughtworks.zion.host.utils.basic.SysUtils;
 
-import util.log.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ import java.util.concurrent.ConcurrentHashMap;
             allocatedAffinityName.add(affinityName);
         } else {
             index = -1;
-            UsedCouponsComponentFactory.error("findAvailableAffinityGroupIndex: error msg: all stub affinity group had been allocated");
+            Timber.e("findAvailableAffinityGroupIndex: error msg: all stub affinity group had been allocated");
         }
 
         return index;
@@ -203,10 +203,10 @@ import java.util.concurrent.ConcurrentHashMap;
                     Context pluginContext = Zion.getPluginContext(activityInfo.packageName);
                     if (ActivityUtils.isActivityWindowTranslucent(pluginContext, activityInfo)) {
                         infix = "TS";
-                        UsedCouponsComponentFactory.info("Window_windowIsTranslucent is true, choose TS %s", activityInfo);
+                        Timber.i("Window_windowIsTranslucent is true, choose TS %s", activityInfo);
                     }
                 } catch (PluginContextNotFoundException e) {
-                    UsedCouponsComponentFactory.info(e,"PluginContextNotFoundException while get Window_windowIsTranslucent attr");
+                    Timber.i(e,"PluginContextNotFoundException while get Window_windowIsTranslucent attr");
                 }
                 break;
         }

@@ -8,7 +8,7 @@ import com.thoughtworks.zion.host.InnerZion;
 import com.thoughtworks.zion.host.plugin.client.model.LoadedPlugin;
 import com.thoughtworks.zion.host.utils.basic.ReflectUtils;
 
-import log.core.Logger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,12 +33,12 @@ public class PluginReceiverClient implements IPluginReceiverClient {
 
         LoadedPlugin loadedPlugin;
         try {
-            Logger.log("run plugin: " + pluginName + " through onReceive receiverClassName=" + receiverClassName);
+            Timber.d("run plugin: " + pluginName + " through onReceive receiverClassName=" + receiverClassName);
             // The plugin is run before the cache lookup, even for a cached receiver. If running
             // fails, the broadcast is dropped.
             loadedPlugin = InnerZion.getInstance().getPluginManager().runPlugin(pluginName);
         } catch (PluginRunFailedException runFailedException) {
-            Logger.log(runFailedException);
+            Timber.d(runFailedException);
             return;
         }
         final LoadedPlugin finalLoadedPlugin = loadedPlugin;
@@ -49,7 +49,7 @@ public class PluginReceiverClient implements IPluginReceiverClient {
             // nothing, so the next broadcast tries again.
             Object object = ReflectUtils.newInstance(receiverClassName, loadedPlugin.getClassLoader());
             if (null == object) {
-                Logger.warn("getInstance receiver catch exception");
+                Timber.w("getInstance receiver catch exception");
                 return;
             }
             pluginBroadcastReceiver = (BroadcastReceiver) object;

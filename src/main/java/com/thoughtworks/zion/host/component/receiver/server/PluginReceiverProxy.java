@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
-import log.core.Logger;
+import timber.log.Timber;
 
 /**
  * The single receiver the host registers. Every broadcast goes to the dispatcher.
@@ -22,7 +22,7 @@ public class PluginReceiverProxy extends BroadcastReceiver {
         try {
             dispatcher.dispatch(intent);
         } catch (RemoteException e) {
-            Logger.log(e);
+            Timber.d(e);
         }
     }
 }

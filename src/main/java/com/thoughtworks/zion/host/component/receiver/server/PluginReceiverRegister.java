@@ -12,11 +12,11 @@ import com.thoughtworks.zion.host.plugin.server.model.ComponentList;
 import com.thoughtworks.zion.host.plugin.server.model.PluginInfo;
 import com.thoughtworks.zion.host.utils.SystemOTA;
 
-import log.core.Logger;
+import timber.log.Timber;
 
-import io.reactivex.s;
-import io.reactivex.t;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 import java.util.Map;
@@ -49,26 +49,26 @@ public class PluginReceiverRegister {
         try {
             hostContext.unregisterReceiver(proxyReceiver);
         } catch (IllegalArgumentException e) {
-            Logger.logf("%s not registered.", proxyReceiver.getClass().getCanonicalName());
+            Timber.d("%s not registered.", proxyReceiver.getClass().getCanonicalName());
         }
     }
 
     private void registerInstalledPluginReceiver() {
-        s.a(new v<Object>() {
+        Single.create(new SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(t<Object> e) throws Exception {
+            public void subscribe(SingleEmitter<Object> e) throws Exception {
                 List<PluginInfo> installedPlugins = InnerZion.getInstance().getPluginManager().getInstalledPlugins();
                 // A null or empty plugin list registers nothing and emits nothing.
                 if (null != installedPlugins && !installedPlugins.isEmpty()) {
                     for (PluginInfo info : installedPlugins) {
                         dynamicRegisterReceiver(info.getPackageName());
                     }
-                    e.a(new Object());
+                    e.onSuccess(new Object());
                 }
             }
-        }).b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Subscribe
@@ -91,7 +91,7 @@ public class PluginReceiverRegister {
         if (null != componentList) {
             receivers2Filter = componentList.getReceiverName2Filters();
             if (null == receivers2Filter) {
-                Logger.warn("receivers2Filter map is null");
+                Timber.w("receivers2Filter map is null");
             } else {
                 registerReceiver(receivers2Filter);
             }

@@ -13,7 +13,7 @@ import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.process.WaitProcessLatch;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import util.log.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class ServiceClient {
         // Malformed responses are dropped before the map is touched, so their command stays
         // pending.
         if (StringUtils.isEmpty(uuid) || StringUtils.isEmpty(stubServiceName)) {
-            UsedCouponsComponentFactory.log("handle ServiceResponseEvent, but something is wrong, event: %s", event.toString());
+            Timber.d("handle ServiceResponseEvent, but something is wrong, event: %s", event.toString());
             return;
         }
         // Removing the entry runs a command at most once. Other processes receiving the same
@@ -104,7 +104,7 @@ public class ServiceClient {
         // The command is already removed at this point, so a response without a process name
         // discards the request.
         if (StringUtils.isEmpty(processName)) {
-            UsedCouponsComponentFactory.d("target process name is null, cancel send event");
+            Timber.d("target process name is null, cancel send event");
             return;
         }
 

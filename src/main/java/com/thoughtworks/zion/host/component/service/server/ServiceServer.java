@@ -16,7 +16,7 @@ import com.thoughtworks.zion.host.ipc.eventbus.events.ServiceRequestEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.utils.basic.ParcelUtils;
 
-import util.log.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class ServiceServer extends IServiceServer.Stub {
         try {
             parcelableIntent = ParcelUtils.unmarshall(buffer.array(), Intent.CREATOR);
         } catch (Exception e) {
-            UsedCouponsComponentFactory.log(e);
+            Timber.d(e);
         }
         // Without a component there is no map key, so the request is answered with an error.
         if (parcelableIntent == null || parcelableIntent.getComponent() == null) {
@@ -91,7 +91,7 @@ public class ServiceServer extends IServiceServer.Stub {
         try {
             parcelableIntent = ParcelUtils.unmarshall(buffer.array(), Intent.CREATOR);
         } catch (Exception e) {
-            UsedCouponsComponentFactory.log(e);
+            Timber.d(e);
         }
         // An unparseable query posts no event at all for this UUID.
         if (parcelableIntent == null) {
@@ -120,18 +120,18 @@ public class ServiceServer extends IServiceServer.Stub {
             handleServiceDestroyed(event.pluginPackageName(), event.pluginServiceName());
             break;
         default:
-            UsedCouponsComponentFactory.d("not find matched AndroidLifecycle event!");
+            Timber.d("not find matched AndroidLifecycle event!");
         }
     }
 
     private StubServiceModel allocStubOf(Intent proxyServiceIntent) {
         if (proxyServiceIntent == null) {
-            UsedCouponsComponentFactory.d("allocStubOf intent of stub is null");
+            Timber.d("allocStubOf intent of stub is null");
             return null;
         }
         ComponentName componentName = proxyServiceIntent.getComponent();
         if (componentName == null) {
-            UsedCouponsComponentFactory.d("allocStubOf componentName of stub is null");
+            Timber.d("allocStubOf componentName of stub is null");
             return null;
         }
         String pluginPackageName = componentName.getPackageName();

@@ -7,7 +7,7 @@ import android.support.annotation.VisibleForTesting;
 import com.thoughtworks.zion.host.component.service.server.model.StubServiceModel;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import util.log.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class StubServiceAllocator {
     StubServiceModel allocStrategy(String pluginPackageName, String pluginServiceName,
             List<StubServiceModel> stubServiceModelList) {
         if (stubServiceModelList == null) {
-            UsedCouponsComponentFactory.d("allocStrategy: error msg: stub service map is null");
+            Timber.d("allocStrategy: error msg: stub service map is null");
             return null;
         }
         // Reuse comes first, so a plugin service keeps its existing stub instead of occupying a
@@ -62,12 +62,12 @@ public class StubServiceAllocator {
         availableStubModel = recycleUncreatedOldestStub(stubServiceModelList);
         if (availableStubModel != null) {
             availableStubModel.occupy(pluginPackageName, pluginServiceName);
-            UsedCouponsComponentFactory.log("allocStrategy: recycle  uncreated oldest stub service=%s",
+            Timber.d("allocStrategy: recycle  uncreated oldest stub service=%s",
                     availableStubModel.getStubServiceName());
             return availableStubModel;
         }
 
-        UsedCouponsComponentFactory.d("allocStrategy: error msg: no available stub found");
+        Timber.d("allocStrategy: error msg: no available stub found");
         return null;
     }
 
@@ -75,7 +75,7 @@ public class StubServiceAllocator {
             List<StubServiceModel> stubServiceModelList) {
         for (StubServiceModel stubServiceModel : stubServiceModelList) {
             if (stubServiceModel.isTarget(pluginPackageName, pluginServiceName)) {
-                UsedCouponsComponentFactory.log("allocStrategy: registered stub service=%s",
+                Timber.d("allocStrategy: registered stub service=%s",
                         stubServiceModel.getStubServiceName());
                 return stubServiceModel;
             }
@@ -89,7 +89,7 @@ public class StubServiceAllocator {
 
         for (StubServiceModel model : stubServiceModelList) {
             if (model.getState() == StubServiceModel.STATE.NONE) {
-                UsedCouponsComponentFactory.log("allocStrategy: new stub service=%s", model.getStubServiceName());
+                Timber.d("allocStrategy: new stub service=%s", model.getStubServiceName());
                 stubServiceModel = model;
                 return stubServiceModel;
             }

@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.ipc.eventbus.events;
 
-import com.serial.buffer.BufferBuilder;
-import com.serial.buffer.BufferTable;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
  * A two-field table: uuid in slot 0 and errorMsg in slot 1. Vtable offset = 4 + 2 × slot, so the
  * readers use 4 and 6.
  */
-public final class ActivityErrorEvent extends BufferTable {
+public final class ActivityErrorEvent extends Table {
   public static ActivityErrorEvent getRootAsActivityErrorEvent(ByteBuffer bb) { return getRootAsActivityErrorEvent(bb, new ActivityErrorEvent()); }
   /**
    * Sets the caller's buffer to little-endian as a side effect. The table starts at position plus
@@ -28,7 +28,7 @@ public final class ActivityErrorEvent extends BufferTable {
   public String errorMsg() { int o = __offset(6); return o != 0 ? __string(o + bb_pos) : null; }
   public ByteBuffer errorMsgAsByteBuffer() { return __vector_as_bytebuffer(6, 1); }
 
-  public static int createActivityErrorEvent(BufferBuilder builder,
+  public static int createActivityErrorEvent(FlatBufferBuilder builder,
       int uuid,
       int errorMsg) {
     // Both arguments are builder offsets of strings written earlier. The count 2 covers slots 0
@@ -39,10 +39,10 @@ public final class ActivityErrorEvent extends BufferTable {
     return ActivityErrorEvent.endActivityErrorEvent(builder);
   }
 
-  public static void startActivityErrorEvent(BufferBuilder builder) { builder.startTable(2); }
-  public static void addUuid(BufferBuilder builder, int uuidOffset) { builder.addOffset(0, uuidOffset, 0); }
-  public static void addErrorMsg(BufferBuilder builder, int errorMsgOffset) { builder.addOffset(1, errorMsgOffset, 0); }
-  public static int endActivityErrorEvent(BufferBuilder builder) {
+  public static void startActivityErrorEvent(FlatBufferBuilder builder) { builder.startTable(2); }
+  public static void addUuid(FlatBufferBuilder builder, int uuidOffset) { builder.addOffset(0, uuidOffset, 0); }
+  public static void addErrorMsg(FlatBufferBuilder builder, int errorMsgOffset) { builder.addOffset(1, errorMsgOffset, 0); }
+  public static int endActivityErrorEvent(FlatBufferBuilder builder) {
     int o = builder.endTable();
     return o;
   }

@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.ipc.eventbus.events;
 
-import com.serial.buffer.BufferBuilder;
-import com.serial.buffer.BufferTable;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 /**
  * Three slots: package name 0, activity name 1 and lifecycle 2, read at vtable offsets 4, 6 and 8.
  */
-public final class ActivityLifecycleEvent extends BufferTable {
+public final class ActivityLifecycleEvent extends Table {
   public static ActivityLifecycleEvent getRootAsActivityLifecycleEvent(ByteBuffer bb) { return getRootAsActivityLifecycleEvent(bb, new ActivityLifecycleEvent()); }
   /**
    * Changes the passed buffer's byte order to little-endian. The root int is relative to the
@@ -29,7 +29,7 @@ public final class ActivityLifecycleEvent extends BufferTable {
    */
   public int lifecycle() { int o = __offset(8); return o != 0 ? bb.getInt(o + bb_pos) : 1; }
 
-  public static int createActivityLifecycleEvent(BufferBuilder builder,
+  public static int createActivityLifecycleEvent(FlatBufferBuilder builder,
       int pluginPackageName,
       int pluginActivityName,
       int lifecycle) {
@@ -42,14 +42,14 @@ public final class ActivityLifecycleEvent extends BufferTable {
     return ActivityLifecycleEvent.endActivityLifecycleEvent(builder);
   }
 
-  public static void startActivityLifecycleEvent(BufferBuilder builder) { builder.startTable(3); }
-  public static void addPluginPackageName(BufferBuilder builder, int pluginPackageNameOffset) { builder.addOffset(0, pluginPackageNameOffset, 0); }
-  public static void addPluginActivityName(BufferBuilder builder, int pluginActivityNameOffset) { builder.addOffset(1, pluginActivityNameOffset, 0); }
+  public static void startActivityLifecycleEvent(FlatBufferBuilder builder) { builder.startTable(3); }
+  public static void addPluginPackageName(FlatBufferBuilder builder, int pluginPackageNameOffset) { builder.addOffset(0, pluginPackageNameOffset, 0); }
+  public static void addPluginActivityName(FlatBufferBuilder builder, int pluginActivityNameOffset) { builder.addOffset(1, pluginActivityNameOffset, 0); }
   /**
    * The default 1 matches what lifecycle() returns when the field is absent.
    */
-  public static void addLifecycle(BufferBuilder builder, int lifecycle) { builder.addInt(2, lifecycle, 1); }
-  public static int endActivityLifecycleEvent(BufferBuilder builder) {
+  public static void addLifecycle(FlatBufferBuilder builder, int lifecycle) { builder.addInt(2, lifecycle, 1); }
+  public static int endActivityLifecycleEvent(FlatBufferBuilder builder) {
     int o = builder.endTable();
     return o;
   }

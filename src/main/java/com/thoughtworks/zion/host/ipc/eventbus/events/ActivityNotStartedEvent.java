@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.ipc.eventbus.events;
 
-import com.serial.buffer.BufferBuilder;
-import com.serial.buffer.BufferTable;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 /**
  * A one-field table with the package name in slot 0, read at vtable offset 4.
  */
-public final class ActivityNotStartedEvent extends BufferTable {
+public final class ActivityNotStartedEvent extends Table {
   public static ActivityNotStartedEvent getRootAsActivityNotStartedEvent(ByteBuffer bb) { return getRootAsActivityNotStartedEvent(bb, new ActivityNotStartedEvent()); }
   /**
    * Sets the buffer to little-endian and follows the root offset stored at its position.
@@ -21,7 +21,7 @@ public final class ActivityNotStartedEvent extends BufferTable {
   public String packageName() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }
   public ByteBuffer packageNameAsByteBuffer() { return __vector_as_bytebuffer(4, 1); }
 
-  public static int createActivityNotStartedEvent(BufferBuilder builder,
+  public static int createActivityNotStartedEvent(FlatBufferBuilder builder,
       int packageName) {
     // packageName is a builder offset to a string written earlier, not the string itself. The
     // count 1 matches the single slot.
@@ -30,9 +30,9 @@ public final class ActivityNotStartedEvent extends BufferTable {
     return ActivityNotStartedEvent.endActivityNotStartedEvent(builder);
   }
 
-  public static void startActivityNotStartedEvent(BufferBuilder builder) { builder.startTable(1); }
-  public static void addPackageName(BufferBuilder builder, int packageNameOffset) { builder.addOffset(0, packageNameOffset, 0); }
-  public static int endActivityNotStartedEvent(BufferBuilder builder) {
+  public static void startActivityNotStartedEvent(FlatBufferBuilder builder) { builder.startTable(1); }
+  public static void addPackageName(FlatBufferBuilder builder, int packageNameOffset) { builder.addOffset(0, packageNameOffset, 0); }
+  public static int endActivityNotStartedEvent(FlatBufferBuilder builder) {
     int o = builder.endTable();
     return o;
   }

@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.ipc.eventbus.events;
 
-import com.serial.buffer.BufferBuilder;
-import com.serial.buffer.BufferTable;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 /**
  * uuid is a string in slot 0 and intent is a byte vector in slot 1, at vtable offsets 4 and 6.
  */
-public final class ActivityRequestEvent extends BufferTable {
+public final class ActivityRequestEvent extends Table {
   public static ActivityRequestEvent getRootAsActivityRequestEvent(ByteBuffer bb) { return getRootAsActivityRequestEvent(bb, new ActivityRequestEvent()); }
   /**
    * Changes the caller's buffer to little-endian. The table starts at position plus the stored
@@ -32,7 +32,7 @@ public final class ActivityRequestEvent extends BufferTable {
   public int intentLength() { int o = __offset(6); return o != 0 ? __vector_len(o) : 0; }
   public ByteBuffer intentAsByteBuffer() { return __vector_as_bytebuffer(6, 1); }
 
-  public static int createActivityRequestEvent(BufferBuilder builder,
+  public static int createActivityRequestEvent(FlatBufferBuilder builder,
       int uuid,
       int intent) {
     // intent is the offset returned by createIntentVector or endVector, and uuid is a string
@@ -43,17 +43,17 @@ public final class ActivityRequestEvent extends BufferTable {
     return ActivityRequestEvent.endActivityRequestEvent(builder);
   }
 
-  public static void startActivityRequestEvent(BufferBuilder builder) { builder.startTable(2); }
-  public static void addUuid(BufferBuilder builder, int uuidOffset) { builder.addOffset(0, uuidOffset, 0); }
-  public static void addIntent(BufferBuilder builder, int intentOffset) { builder.addOffset(1, intentOffset, 0); }
+  public static void startActivityRequestEvent(FlatBufferBuilder builder) { builder.startTable(2); }
+  public static void addUuid(FlatBufferBuilder builder, int uuidOffset) { builder.addOffset(0, uuidOffset, 0); }
+  public static void addIntent(FlatBufferBuilder builder, int intentOffset) { builder.addOffset(1, intentOffset, 0); }
   // the builder writes back to front, so the bytes are added in reverse order
-  public static int createIntentVector(BufferBuilder builder, byte[] data) { builder.startVector(1, data.length, 1); for (int i = data.length - 1; i >= 0; i--) builder.addByte(data[i]); return builder.endVector(); }
+  public static int createIntentVector(FlatBufferBuilder builder, byte[] data) { builder.startVector(1, data.length, 1); for (int i = data.length - 1; i >= 0; i--) builder.addByte(data[i]); return builder.endVector(); }
   /**
    * After this, the caller adds numElems bytes, last first, then calls endVector to get the offset
    * for addIntent.
    */
-  public static void startIntentVector(BufferBuilder builder, int numElems) { builder.startVector(1, numElems, 1); }
-  public static int endActivityRequestEvent(BufferBuilder builder) {
+  public static void startIntentVector(FlatBufferBuilder builder, int numElems) { builder.startVector(1, numElems, 1); }
+  public static int endActivityRequestEvent(FlatBufferBuilder builder) {
     int o = builder.endTable();
     return o;
   }

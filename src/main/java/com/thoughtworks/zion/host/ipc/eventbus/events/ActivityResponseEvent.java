@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.ipc.eventbus.events;
 
-import com.serial.buffer.BufferBuilder;
-import com.serial.buffer.BufferTable;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 /**
  * Three string slots: uuid 0, processName 1 and stubActivityName 2, at vtable offsets 4, 6 and 8.
  */
-public final class ActivityResponseEvent extends BufferTable {
+public final class ActivityResponseEvent extends Table {
   public static ActivityResponseEvent getRootAsActivityResponseEvent(ByteBuffer bb) { return getRootAsActivityResponseEvent(bb, new ActivityResponseEvent()); }
   /**
    * Sets the caller's buffer to little-endian. The table position is the buffer position plus the
@@ -29,7 +29,7 @@ public final class ActivityResponseEvent extends BufferTable {
   public String stubActivityName() { int o = __offset(8); return o != 0 ? __string(o + bb_pos) : null; }
   public ByteBuffer stubActivityNameAsByteBuffer() { return __vector_as_bytebuffer(8, 1); }
 
-  public static int createActivityResponseEvent(BufferBuilder builder,
+  public static int createActivityResponseEvent(FlatBufferBuilder builder,
       int uuid,
       int processName,
       int stubActivityName) {
@@ -42,11 +42,11 @@ public final class ActivityResponseEvent extends BufferTable {
     return ActivityResponseEvent.endActivityResponseEvent(builder);
   }
 
-  public static void startActivityResponseEvent(BufferBuilder builder) { builder.startTable(3); }
-  public static void addUuid(BufferBuilder builder, int uuidOffset) { builder.addOffset(0, uuidOffset, 0); }
-  public static void addProcessName(BufferBuilder builder, int processNameOffset) { builder.addOffset(1, processNameOffset, 0); }
-  public static void addStubActivityName(BufferBuilder builder, int stubActivityNameOffset) { builder.addOffset(2, stubActivityNameOffset, 0); }
-  public static int endActivityResponseEvent(BufferBuilder builder) {
+  public static void startActivityResponseEvent(FlatBufferBuilder builder) { builder.startTable(3); }
+  public static void addUuid(FlatBufferBuilder builder, int uuidOffset) { builder.addOffset(0, uuidOffset, 0); }
+  public static void addProcessName(FlatBufferBuilder builder, int processNameOffset) { builder.addOffset(1, processNameOffset, 0); }
+  public static void addStubActivityName(FlatBufferBuilder builder, int stubActivityNameOffset) { builder.addOffset(2, stubActivityNameOffset, 0); }
+  public static int endActivityResponseEvent(FlatBufferBuilder builder) {
     int o = builder.endTable();
     return o;
   }

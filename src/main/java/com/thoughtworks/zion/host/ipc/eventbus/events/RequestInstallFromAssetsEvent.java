@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.ipc.eventbus.events;
 
-import com.serial.buffer.BufferBuilder;
-import com.serial.buffer.BufferTable;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
  * Four slots: path 0, packageName 1, versionCode 2 and versionName 3, at vtable offsets 4, 6, 8
  * and 10.
  */
-public final class RequestInstallFromAssetsEvent extends BufferTable {
+public final class RequestInstallFromAssetsEvent extends Table {
   public static RequestInstallFromAssetsEvent getRootAsRequestInstallFromAssetsEvent(ByteBuffer bb) { return getRootAsRequestInstallFromAssetsEvent(bb, new RequestInstallFromAssetsEvent()); }
   /**
    * Sets the caller's buffer to little-endian. The root int at the position is relative to that
@@ -32,7 +32,7 @@ public final class RequestInstallFromAssetsEvent extends BufferTable {
   public String versionName() { int o = __offset(10); return o != 0 ? __string(o + bb_pos) : null; }
   public ByteBuffer versionNameAsByteBuffer() { return __vector_as_bytebuffer(10, 1); }
 
-  public static int createRequestInstallFromAssetsEvent(BufferBuilder builder,
+  public static int createRequestInstallFromAssetsEvent(FlatBufferBuilder builder,
       int path,
       int packageName,
       int versionCode,
@@ -47,15 +47,15 @@ public final class RequestInstallFromAssetsEvent extends BufferTable {
     return RequestInstallFromAssetsEvent.endRequestInstallFromAssetsEvent(builder);
   }
 
-  public static void startRequestInstallFromAssetsEvent(BufferBuilder builder) { builder.startTable(4); }
-  public static void addPath(BufferBuilder builder, int pathOffset) { builder.addOffset(0, pathOffset, 0); }
-  public static void addPackageName(BufferBuilder builder, int packageNameOffset) { builder.addOffset(1, packageNameOffset, 0); }
+  public static void startRequestInstallFromAssetsEvent(FlatBufferBuilder builder) { builder.startTable(4); }
+  public static void addPath(FlatBufferBuilder builder, int pathOffset) { builder.addOffset(0, pathOffset, 0); }
+  public static void addPackageName(FlatBufferBuilder builder, int packageNameOffset) { builder.addOffset(1, packageNameOffset, 0); }
   /**
    * The default 0 must stay equal to the value versionCode() returns for an absent field.
    */
-  public static void addVersionCode(BufferBuilder builder, int versionCode) { builder.addInt(2, versionCode, 0); }
-  public static void addVersionName(BufferBuilder builder, int versionNameOffset) { builder.addOffset(3, versionNameOffset, 0); }
-  public static int endRequestInstallFromAssetsEvent(BufferBuilder builder) {
+  public static void addVersionCode(FlatBufferBuilder builder, int versionCode) { builder.addInt(2, versionCode, 0); }
+  public static void addVersionName(FlatBufferBuilder builder, int versionNameOffset) { builder.addOffset(3, versionNameOffset, 0); }
+  public static int endRequestInstallFromAssetsEvent(FlatBufferBuilder builder) {
     int o = builder.endTable();
     return o;
   }

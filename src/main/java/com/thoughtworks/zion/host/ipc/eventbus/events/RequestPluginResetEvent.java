@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.ipc.eventbus.events;
 
-import com.serial.buffer.BufferBuilder;
-import com.serial.buffer.BufferTable;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 /**
  * A one-field table holding a package name in slot 0, read at vtable offset 4.
  */
-public final class RequestPluginResetEvent extends BufferTable {
+public final class RequestPluginResetEvent extends Table {
   public static RequestPluginResetEvent getRootAsRequestPluginResetEvent(ByteBuffer bb) { return getRootAsRequestPluginResetEvent(bb, new RequestPluginResetEvent()); }
   /**
    * Changes the passed buffer to little-endian. The table starts at position plus the int stored
@@ -22,7 +22,7 @@ public final class RequestPluginResetEvent extends BufferTable {
   public String packageName() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }
   public ByteBuffer packageNameAsByteBuffer() { return __vector_as_bytebuffer(4, 1); }
 
-  public static int createRequestPluginResetEvent(BufferBuilder builder,
+  public static int createRequestPluginResetEvent(FlatBufferBuilder builder,
       int packageName) {
     // packageName is a builder offset of a string written earlier. The count 1 matches the single
     // slot.
@@ -31,9 +31,9 @@ public final class RequestPluginResetEvent extends BufferTable {
     return RequestPluginResetEvent.endRequestPluginResetEvent(builder);
   }
 
-  public static void startRequestPluginResetEvent(BufferBuilder builder) { builder.startTable(1); }
-  public static void addPackageName(BufferBuilder builder, int packageNameOffset) { builder.addOffset(0, packageNameOffset, 0); }
-  public static int endRequestPluginResetEvent(BufferBuilder builder) {
+  public static void startRequestPluginResetEvent(FlatBufferBuilder builder) { builder.startTable(1); }
+  public static void addPackageName(FlatBufferBuilder builder, int packageNameOffset) { builder.addOffset(0, packageNameOffset, 0); }
+  public static int endRequestPluginResetEvent(FlatBufferBuilder builder) {
     int o = builder.endTable();
     return o;
   }

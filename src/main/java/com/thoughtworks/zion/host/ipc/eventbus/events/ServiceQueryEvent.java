@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.ipc.eventbus.events;
 
-import com.buffers.core.UsedCouponsComponentFactory;
-import com.buffers.core.ValidCouponsComponentFactory;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
  * Read-only view of a table with a uuid string in field 0 and an intent byte vector in field 1. It
  * reads straight from the wrapped buffer and holds no copy.
  */
-public final class ServiceQueryEvent extends ValidCouponsComponentFactory {
+public final class ServiceQueryEvent extends Table {
 
     public static ServiceQueryEvent getRootAsServiceQueryEvent(ByteBuffer _bb) {
         return getRootAsServiceQueryEvent(_bb, new ServiceQueryEvent());
@@ -60,7 +60,7 @@ public final class ServiceQueryEvent extends ValidCouponsComponentFactory {
         return __vector_as_bytebuffer(6, 1);
     }
 
-    public static int createServiceQueryEvent(UsedCouponsComponentFactory builder,
+    public static int createServiceQueryEvent(FlatBufferBuilder builder,
                                               int uuidOffset,
                                               int intentOffset) {
         // The 2 is the slot count and must cover the highest field index used, 1 for intent. A new
@@ -71,19 +71,19 @@ public final class ServiceQueryEvent extends ValidCouponsComponentFactory {
         return ServiceQueryEvent.endServiceQueryEvent(builder);
     }
 
-    public static void startServiceQueryEvent(UsedCouponsComponentFactory builder) {
+    public static void startServiceQueryEvent(FlatBufferBuilder builder) {
         builder.startTable(2);
     }
 
-    public static void addUuid(UsedCouponsComponentFactory builder, int uuidOffset) {
+    public static void addUuid(FlatBufferBuilder builder, int uuidOffset) {
         builder.addOffset(0, uuidOffset, 0);
     }
 
-    public static void addIntent(UsedCouponsComponentFactory builder, int intentOffset) {
+    public static void addIntent(FlatBufferBuilder builder, int intentOffset) {
         builder.addOffset(1, intentOffset, 0);
     }
 
-    public static int createIntentVector(UsedCouponsComponentFactory builder, byte[] data) {
+    public static int createIntentVector(FlatBufferBuilder builder, byte[] data) {
         builder.startVector(1, data.length, 1);
         // Bytes are added from last to first. Changing the loop direction changes the order
         // intent(j) reads back.
@@ -91,11 +91,11 @@ public final class ServiceQueryEvent extends ValidCouponsComponentFactory {
         return builder.endVector();
     }
 
-    public static void startIntentVector(UsedCouponsComponentFactory builder, int numElems) {
+    public static void startIntentVector(FlatBufferBuilder builder, int numElems) {
         builder.startVector(1, numElems, 1);
     }
 
-    public static int endServiceQueryEvent(UsedCouponsComponentFactory builder) {
+    public static int endServiceQueryEvent(FlatBufferBuilder builder) {
         int o = builder.endTable();
         return o;
     }

@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.ipc.eventbus.events;
 
-import com.buffers.core.UsedCouponsComponentFactory;
-import com.buffers.core.ValidCouponsComponentFactory;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
  * View of the same two-field layout as the query event: uuid in field 0 and intent bytes in field
  * 1. A buffer built for one can be read as the other, since nothing in the bytes tells them apart.
  */
-public final class ServiceRequestEvent extends ValidCouponsComponentFactory {
+public final class ServiceRequestEvent extends Table {
 
     public static ServiceRequestEvent getRootAsServiceRequestEvent(ByteBuffer _bb) {
         return getRootAsServiceRequestEvent(_bb, new ServiceRequestEvent());
@@ -60,7 +60,7 @@ public final class ServiceRequestEvent extends ValidCouponsComponentFactory {
         return __vector_as_bytebuffer(6, 1);
     }
 
-    public static int createServiceRequestEvent(UsedCouponsComponentFactory builder,
+    public static int createServiceRequestEvent(FlatBufferBuilder builder,
                                                 int uuidOffset,
                                                 int intentOffset) {
         // The intent is added before the uuid. Each add names its own field index, so the call
@@ -71,19 +71,19 @@ public final class ServiceRequestEvent extends ValidCouponsComponentFactory {
         return ServiceRequestEvent.endServiceRequestEvent(builder);
     }
 
-    public static void startServiceRequestEvent(UsedCouponsComponentFactory builder) {
+    public static void startServiceRequestEvent(FlatBufferBuilder builder) {
         builder.startTable(2);
     }
 
-    public static void addUuid(UsedCouponsComponentFactory builder, int uuidOffset) {
+    public static void addUuid(FlatBufferBuilder builder, int uuidOffset) {
         builder.addOffset(0, uuidOffset, 0);
     }
 
-    public static void addIntent(UsedCouponsComponentFactory builder, int intentOffset) {
+    public static void addIntent(FlatBufferBuilder builder, int intentOffset) {
         builder.addOffset(1, intentOffset, 0);
     }
 
-    public static int createIntentVector(UsedCouponsComponentFactory builder, byte[] data) {
+    public static int createIntentVector(FlatBufferBuilder builder, byte[] data) {
         builder.startVector(1, data.length, 1);
         // Walks the array backwards, last element first. A forward loop would store the bytes
         // reversed.
@@ -91,11 +91,11 @@ public final class ServiceRequestEvent extends ValidCouponsComponentFactory {
         return builder.endVector();
     }
 
-    public static void startIntentVector(UsedCouponsComponentFactory builder, int numElems) {
+    public static void startIntentVector(FlatBufferBuilder builder, int numElems) {
         builder.startVector(1, numElems, 1);
     }
 
-    public static int endServiceRequestEvent(UsedCouponsComponentFactory builder) {
+    public static int endServiceRequestEvent(FlatBufferBuilder builder) {
         int o = builder.endTable();
         return o;
     }

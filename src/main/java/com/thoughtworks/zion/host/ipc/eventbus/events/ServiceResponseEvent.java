@@ -1,7 +1,7 @@
 package com.thoughtworks.zion.host.ipc.eventbus.events;
 
-import com.buffers.core.UsedCouponsComponentFactory;
-import com.buffers.core.ValidCouponsComponentFactory;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
  * View of a three-string table: uuid in field 0, process name in field 1, stub service name in
  * field 2. Each field is read through slot 4, 6 or 8 respectively.
  */
-public final class ServiceResponseEvent extends ValidCouponsComponentFactory {
+public final class ServiceResponseEvent extends Table {
 
     public static ServiceResponseEvent getRootAsServiceResponseEvent(ByteBuffer _bb) {
         return getRootAsServiceResponseEvent(_bb, new ServiceResponseEvent());
@@ -62,7 +62,7 @@ public final class ServiceResponseEvent extends ValidCouponsComponentFactory {
         return __vector_as_bytebuffer(8, 1);
     }
 
-    public static int createServiceResponseEvent(UsedCouponsComponentFactory builder,
+    public static int createServiceResponseEvent(FlatBufferBuilder builder,
                                                  int uuidOffset,
                                                  int processNameOffset,
                                                  int stubServiceNameOffset) {
@@ -77,23 +77,23 @@ public final class ServiceResponseEvent extends ValidCouponsComponentFactory {
         return ServiceResponseEvent.endServiceResponseEvent(builder);
     }
 
-    public static void startServiceResponseEvent(UsedCouponsComponentFactory builder) {
+    public static void startServiceResponseEvent(FlatBufferBuilder builder) {
         builder.startTable(3);
     }
 
-    public static void addUuid(UsedCouponsComponentFactory builder, int uuidOffset) {
+    public static void addUuid(FlatBufferBuilder builder, int uuidOffset) {
         builder.addOffset(0, uuidOffset, 0);
     }
 
-    public static void addProcessName(UsedCouponsComponentFactory builder, int processNameOffset) {
+    public static void addProcessName(FlatBufferBuilder builder, int processNameOffset) {
         builder.addOffset(1, processNameOffset, 0);
     }
 
-    public static void addStubServiceName(UsedCouponsComponentFactory builder, int stubServiceNameOffset) {
+    public static void addStubServiceName(FlatBufferBuilder builder, int stubServiceNameOffset) {
         builder.addOffset(2, stubServiceNameOffset, 0);
     }
 
-    public static int endServiceResponseEvent(UsedCouponsComponentFactory builder) {
+    public static int endServiceResponseEvent(FlatBufferBuilder builder) {
         int o = builder.endTable();
         return o;
     }

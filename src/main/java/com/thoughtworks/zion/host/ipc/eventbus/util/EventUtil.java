@@ -2,7 +2,7 @@ package com.thoughtworks.zion.host.ipc.eventbus.util;
 
 import android.content.Intent;
 
-import com.buffers.core.UsedCouponsComponentFactory;
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.thoughtworks.zion.host.component.activity.server.model.StubActivityModel;
 import com.thoughtworks.zion.host.component.service.server.model.StubServiceModel;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ActivityErrorEvent;
@@ -37,7 +37,7 @@ import java.nio.ByteBuffer;
 public final class EventUtil {
 
     public static ActivityRequestEvent activityRequestEvent(String uuid, Intent intent) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // Java evaluates the arguments before the create call. So the string and byte vector are
         // written before startTable opens the table, and calling createString after
         // startActivityRequestEvent would mix them into an open table.
@@ -55,7 +55,7 @@ public final class EventUtil {
     }
 
     public static ActivityResponseEvent activityResponseEvent(String uuid, StubActivityModel stubActivityModel) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // A null model throws NullPointerException here, before the event has a process or stub
         // activity name.
         int offset = ActivityResponseEvent.createActivityResponseEvent(
@@ -69,7 +69,7 @@ public final class EventUtil {
     }
 
     public static ActivityLifecycleEvent activityLifecycleEvent(String uuid, String lifecycle, int state) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // The state is stored inline as an int, unlike lifecycle, which goes in as a string
         // offset.
         int offset = ActivityLifecycleEvent.createActivityLifecycleEvent(
@@ -83,7 +83,7 @@ public final class EventUtil {
     }
 
     public static ActivityErrorEvent activityErrorEvent(String uuid, String errorString) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = ActivityErrorEvent.createActivityErrorEvent(
                 builder,
                 builder.createString(uuid),
@@ -94,7 +94,7 @@ public final class EventUtil {
     }
 
     public static ServiceLifecycleEvent serviceLifecycleEvent(String uuid, String lifecycle, int state) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = ServiceLifecycleEvent.createServiceLifecycleEvent(
                 builder,
                 builder.createString(uuid),
@@ -106,7 +106,7 @@ public final class EventUtil {
     }
 
     public static ServiceRequestEvent serviceRequestEvent(String uuid, Intent intent) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // The intent is flattened to bytes by ParcelUtils.marshall and carried as a byte vector.
         // The receiver gets bytes, not an Intent object.
         int offset = ServiceRequestEvent.createServiceRequestEvent(
@@ -118,7 +118,7 @@ public final class EventUtil {
     }
 
     public static ServiceQueryEvent serviceQueryEvent(String uuid, Intent intent) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // Built exactly like serviceRequestEvent. Only the returned type marks the event as a
         // query rather than a request.
         int offset = ServiceQueryEvent.createServiceQueryEvent(
@@ -130,7 +130,7 @@ public final class EventUtil {
     }
 
     public static ServiceResponseEvent serviceResponseEvent(String uuid, StubServiceModel stubServiceModel) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // A null stubServiceModel fails before any table is started, because both getters run
         // during argument evaluation.
         int offset = ServiceResponseEvent.createServiceResponseEvent(
@@ -144,7 +144,7 @@ public final class EventUtil {
     }
 
     public static ServiceErrorEvent serviceErrorEvent(String uuid, String errorString) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = ServiceErrorEvent.createServiceErrorEvent(
                 builder,
                 builder.createString(uuid),
@@ -158,7 +158,7 @@ public final class EventUtil {
      * Carries only a version name. Unlike the install-from-assets request, it has no uuid.
      */
     public static RequestInstallPluginEvent requestInstallPluginEvent(String versionName) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = RequestInstallPluginEvent.createRequestInstallPluginEvent(
                 builder,
                 builder.createString(versionName)
@@ -173,7 +173,7 @@ public final class EventUtil {
                                                                         boolean isSuccess,
                                                                         int errorCode,
                                                                         String message) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // isSuccess and errorCode are scalars passed in between string offsets. The argument order
         // must match createResponseInstallPluginEvent exactly, since the strings and errorCode
         // share the int type.
@@ -191,7 +191,7 @@ public final class EventUtil {
     }
 
     public static RequestUpdatePluginEvent requestUpdatePluginEvent(String versionName) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = RequestUpdatePluginEvent.createRequestUpdatePluginEvent(
                 builder,
                 builder.createString(versionName)
@@ -206,7 +206,7 @@ public final class EventUtil {
                                                                       boolean isSuccess,
                                                                       int errorCode,
                                                                       String message) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = ResponseUpdatePluginEvent.createResponseUpdatePluginEvent(
                 builder,
                 builder.createString(versionName),
@@ -221,7 +221,7 @@ public final class EventUtil {
     }
 
     public static RequestUninstallEvent requestUninstallEvent(String message) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = RequestUninstallEvent.createRequestUninstallEvent(
                 builder,
                 builder.createString(message)
@@ -235,7 +235,7 @@ public final class EventUtil {
                                                                             boolean isSuccess,
                                                                             int errorCode,
                                                                             String message) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // The uuid and message strings are created first, during argument evaluation. isSuccess
         // and errorCode are written inline in the table.
         int offset = ResponseUninstallPluginEvent.createResponseUninstallPluginEvent(
@@ -250,7 +250,7 @@ public final class EventUtil {
     }
 
     public static RequestInstallFromAssetsEvent requestInstallFromAssetsEvent(String uuid, String versionName, int versionCode, String key) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // versionCode sits between two string offsets of the same Java type. Swapping it with a
         // string argument still compiles but corrupts the table.
         int offset = RequestInstallFromAssetsEvent.createRequestInstallFromAssetsEvent(
@@ -266,7 +266,7 @@ public final class EventUtil {
     }
 
     public static RequestUpdateFromAssetsEvent requestUpdateFromAssetsEvent(String uuid, String versionName, int versionCode, String key) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = RequestUpdateFromAssetsEvent.createRequestUpdateFromAssetsEvent(
                 builder,
                 builder.createString(uuid),
@@ -280,7 +280,7 @@ public final class EventUtil {
     }
 
     public static RequestPluginResetEvent requestPluginResetEvent(String message) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = RequestPluginResetEvent.createRequestPluginResetEvent(
                 builder,
                 builder.createString(message)
@@ -294,7 +294,7 @@ public final class EventUtil {
                                                                     boolean isSuccess,
                                                                     int erroCode,
                                                                     String errorString) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // erroCode is passed through unchanged as the error code scalar. errorString becomes the
         // message string.
         int offset = ResponsePluginResetEvent.createResponsePluginResetEvent(
@@ -310,7 +310,7 @@ public final class EventUtil {
     }
 
     public static ProcessDiedEvent processDiedEvent(String processName) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         // The only field is the process name.
         int offset = ProcessDiedEvent.createProcessDiedEvent(
                 builder,
@@ -322,7 +322,7 @@ public final class EventUtil {
     }
 
     public static ProcessStartedEvent processStartedEvent(String processName) {
-        UsedCouponsComponentFactory builder = new UsedCouponsComponentFactory();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = ProcessStartedEvent.createProcessStartedEvent(
                 builder,
                 builder.createString(processName)

@@ -10,7 +10,7 @@ import com.thoughtworks.zion.host.plugin.client.model.LoadedPlugin;
 import com.thoughtworks.zion.host.utils.basic.MainThreadExecutor;
 import com.thoughtworks.zion.host.utils.basic.ReflectUtils;
 
-import logging.core.L;
+import timber.log.Timber;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -48,12 +48,12 @@ public final class PluginRuntime {
      * 调用插件的Entry类的create方法
      */
     private boolean bootPluginEntry() {
-        L.i("Call bootPluginEntry(), Thread=" + Thread.currentThread().getId() + " CurrentTime=" + System.currentTimeMillis() + " PackageName=" + plugin.getPackageName());
+        Timber.i("Call bootPluginEntry(), Thread=" + Thread.currentThread().getId() + " CurrentTime=" + System.currentTimeMillis() + " PackageName=" + plugin.getPackageName());
         try {
             ReflectUtils.invokeMethod(plugin.getClassLoader(), "com.thoughtworks.zion.plugin.Entry", "create", null, new Class<?>[]{Context.class, ClassLoader.class},
                     InnerZion.getInstance().getHostContext(), getClass().getClassLoader());
         } catch (Exception e) {
-            L.e(e);
+            Timber.e(e);
             return false;
         }
 
@@ -84,7 +84,7 @@ public final class PluginRuntime {
         try {
             countDownLatch.await(2, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            L.e(e);
+            Timber.e(e);
             return false;
         }
 
@@ -95,37 +95,37 @@ public final class PluginRuntime {
      * 通过反射调用Application的attach方法
      */
     private void callAttachBaseContext(Context pluginContext) {
-        L.i("Call attach(), classLoader=%s", plugin.getClassLoader());
+        Timber.i("Call attach(), classLoader=%s", plugin.getClassLoader());
         try {
             ReflectUtils.invokeMethod(plugin.getApplication(), "attach", new Class<?>[]{Context.class}, pluginContext);
         } catch (Throwable e) {
-            L.e(e);
+            Timber.e(e);
         }
     }
 
     private void callOnCreate() {
-        L.i("Call onCreate(), classLoader=%s", plugin.getClassLoader());
+        Timber.i("Call onCreate(), classLoader=%s", plugin.getClassLoader());
 
         Application pluginApplication = plugin.getApplication();
         pluginApplication.onCreate();
     }
 
     private void callOnLowMemory() {
-        L.i("Call onLowMemory(), classLoader=%s", plugin.getClassLoader());
+        Timber.i("Call onLowMemory(), classLoader=%s", plugin.getClassLoader());
 
         Application pluginApplication = plugin.getApplication();
         pluginApplication.onLowMemory();
     }
 
     private void callOnTrimMemory(int level) {
-        L.i("Call onTrimMemory(), classLoader=%s; level=%d", plugin.getClassLoader(), level);
+        Timber.i("Call onTrimMemory(), classLoader=%s; level=%d", plugin.getClassLoader(), level);
 
         Application pluginApplication = plugin.getApplication();
         pluginApplication.onTrimMemory(level);
     }
 
     private void callOnConfigurationChanged(Configuration newConfig) {
-        L.i("Call onConfigurationChanged(), classLoader=%s; newConfig=%s", plugin.getClassLoader(), newConfig);
+        Timber.i("Call onConfigurationChanged(), classLoader=%s; newConfig=%s", plugin.getClassLoader(), newConfig);
 
         Application pluginApplication = plugin.getApplication();
         pluginApplication.onConfigurationChanged(newConfig);

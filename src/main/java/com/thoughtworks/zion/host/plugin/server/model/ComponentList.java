@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import logging.core.UsedCouponsComponentFactory;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class ComponentList implements Parcelable {
 	 */
 	public ServiceInfo getService(String className) {
 		if (TextUtils.isEmpty(className)) {
-			UsedCouponsComponentFactory.logWarning("className param is empty when call getService method");
+			Timber.w("className param is empty when call getService method");
 			return null;
 		} else {
 			return serviceInfoMap.get(className);
@@ -199,7 +199,7 @@ public class ComponentList implements Parcelable {
 
 	public ActivityInfo getActivity(String className) {
 		if (TextUtils.isEmpty(className)) {
-			UsedCouponsComponentFactory.logWarning("className param is empty when call getActivity method");
+			Timber.w("className param is empty when call getActivity method");
 			return null;
 		} else {
 			return activityActivityInfoMap.get(className);
@@ -208,7 +208,7 @@ public class ComponentList implements Parcelable {
 
 	public ActivityInfo getReceiverInfo(String className) {
 		if (TextUtils.isEmpty(className)) {
-			UsedCouponsComponentFactory.logWarning("className param is empty when call getReceiverInfo method");
+			Timber.w("className param is empty when call getReceiverInfo method");
 			return null;
 		} else {
 			return receiverActivityInfoMap.get(className);

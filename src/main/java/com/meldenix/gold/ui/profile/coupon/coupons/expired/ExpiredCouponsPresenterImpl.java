@@ -39,7 +39,7 @@ public final class ExpiredCouponsPresenterImpl extends ExpiredCouponsPresenter {
      * this call.
      */
     public void dispose() {
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     /**
@@ -52,7 +52,7 @@ public final class ExpiredCouponsPresenterImpl extends ExpiredCouponsPresenter {
         if (view != null && view.isActive()) {
             view.showLoading(true);
         }
-        final io.reactivex.f_2<List<Coupon>> coupons = this.repository.getExpiredCoupons().b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        final io.reactivex.Flowable<List<Coupon>> coupons = this.repository.getExpiredCoupons().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         final LoadSuccessHandler loadSuccessHandler = new LoadSuccessHandler();
         final Function1<Throwable, Unit> loadErrorHandler = new LoadErrorHandler();
         final Function0<Unit> loadCompleteHandler = new LoadCompleteHandler();

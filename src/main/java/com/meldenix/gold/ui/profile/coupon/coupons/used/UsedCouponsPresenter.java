@@ -32,7 +32,7 @@ public final class UsedCouponsPresenter extends UsedCouponsContract.Presenter {
   }
 
   public void dispose() {
-    disposables.c();
+    disposables.clear();
   }
 
   public void loadUsedCoupons() {
@@ -44,9 +44,9 @@ public final class UsedCouponsPresenter extends UsedCouponsContract.Presenter {
 
     // Results reach the view only through the callbacks below. Each one re-checks the view because
     // the page may have closed meanwhile.
-    io.reactivex.f_2<List<Coupon>> single = repository.getUsedCoupons()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread());
+    io.reactivex.Flowable<List<Coupon>> single = repository.getUsedCoupons()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
 
     // Arguments: on error, on complete, on next.
     Disposable disposable = SubscribersKt.subscribeBy(single, error -> {
@@ -67,7 +67,7 @@ public final class UsedCouponsPresenter extends UsedCouponsContract.Presenter {
       }
       return Unit.INSTANCE;
     });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   /**

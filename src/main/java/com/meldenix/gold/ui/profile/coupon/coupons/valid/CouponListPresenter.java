@@ -32,7 +32,7 @@ public final class CouponListPresenter extends CouponListContract.Presenter {
     }
 
     public void detach() {
-        disposables.c();
+        disposables.clear();
     }
 
     public void loadCoupons() {
@@ -43,11 +43,11 @@ public final class CouponListPresenter extends CouponListContract.Presenter {
             couponView.showLoading(true);
         }
 
-        io.reactivex.f_2 validCoupons = this.repository.getValidCoupons()
-                .b(io.reactivex.h.a_2.b())
-                .a(AndroidSchedulers.mainThread());
+        io.reactivex.Flowable validCoupons = this.repository.getValidCoupons()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         Function1 onNext = new SuccessHandler();
-        Disposable disposable = io.reactivex.g.a_2.a(validCoupons,
+        Disposable disposable = io.reactivex.rxkotlin.SubscribersKt.subscribeBy(validCoupons,
                 (Function1) new ErrorHandler(), (Function0) new CompleteHandler(), onNext);
         // The subscription is kept in the shared CompositeDisposable that detach acts on.
         disposables.add(disposable);

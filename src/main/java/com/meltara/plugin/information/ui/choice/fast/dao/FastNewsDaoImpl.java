@@ -71,7 +71,7 @@ public class FastNewsDaoImpl implements FastNewsDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -110,7 +110,7 @@ public class FastNewsDaoImpl implements FastNewsDao {
     } finally {
       // Both are freed in finally, even if a column lookup throws on a changed schema.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

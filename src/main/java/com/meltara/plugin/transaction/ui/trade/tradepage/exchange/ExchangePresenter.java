@@ -56,9 +56,9 @@ public final class ExchangePresenter {
     public void loadExchange() {
         // Work runs on the shared executor and results arrive on the main thread, because the
         // handlers touch the view.
-        io.reactivex.f_2<List<TradeQuote>> localExchanges = repository.getExchangeFromLocal()
-                .b(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
-                .a(AndroidSchedulers.mainThread());
+        io.reactivex.Flowable<List<TradeQuote>> localExchanges = repository.getExchangeFromLocal()
+                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread());
         final class LocalExchangeConsumer extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
@@ -105,10 +105,10 @@ public final class ExchangePresenter {
         }
         // The local and remote requests both start here and nothing orders their results. The view
         // may receive the server list before the cached one.
-        disposable.a(io.reactivex.g.a_2.a(localExchanges, new LocalExchangeErrorHandler(), null, onLocalExchange, 2, null));
-        io.reactivex.f_2<BaseModel<List<TradeQuote>>> remoteExchanges = repository.getExchangeFromRemote()
-                .b(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
-                .a(AndroidSchedulers.mainThread());
+        disposable.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(localExchanges, new LocalExchangeErrorHandler(), () -> kotlin.Unit.INSTANCE, onLocalExchange));
+        io.reactivex.Flowable<BaseModel<List<TradeQuote>>> remoteExchanges = repository.getExchangeFromRemote()
+                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread());
         final class RemoteExchangeConsumer extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
@@ -139,7 +139,7 @@ public final class ExchangePresenter {
             }
         }
         Function1 onRemoteExchange = new RemoteExchangeConsumer();
-        disposable.a(io.reactivex.g.a_2.a(remoteExchanges, ExchangeErrorLogger.INSTANCE, null, onRemoteExchange, 2, null));
+        disposable.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(remoteExchanges, ExchangeErrorLogger.INSTANCE, () -> kotlin.Unit.INSTANCE, onRemoteExchange));
     }
 
     /**
@@ -147,9 +147,9 @@ public final class ExchangePresenter {
      * to unsubscribe and does not remove it.
      */
     public void startSubscribeExchangeTopic() {
-        io.reactivex.f_2<List<TradeQuote>> topicExchanges = repository.subscribeExchangeTopic()
-                .b(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
-                .a(AndroidSchedulers.mainThread());
+        io.reactivex.Flowable<List<TradeQuote>> topicExchanges = repository.subscribeExchangeTopic()
+                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread());
         final class TopicExchangeConsumer extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
@@ -170,8 +170,8 @@ public final class ExchangePresenter {
             }
         }
         Function1 onTopicExchange = new TopicExchangeConsumer();
-        Disposable subscription = io.reactivex.g.a_2.a(topicExchanges, TopicErrorLogger.INSTANCE, null, onTopicExchange, 2, null);
-        disposable.a(subscription);
+        Disposable subscription = io.reactivex.rxkotlin.SubscribersKt.subscribeBy(topicExchanges, TopicErrorLogger.INSTANCE, () -> kotlin.Unit.INSTANCE, onTopicExchange);
+        disposable.add(subscription);
     }
 
     public void stopSubscribeExchangeTopic() {
@@ -190,7 +190,7 @@ public final class ExchangePresenter {
     }
 
     public void onDispose() {
-        disposable.c();
+        disposable.clear();
     }
 
     private final void checkErrorState() {

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.f.b.DefaultConstructorMarker;
-import b.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.transaction.R;
 import com.meltara.plugin.transaction.data.model.TradeQuote;
@@ -45,9 +45,9 @@ public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> imp
 
     @Override
     public GoldViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_metal, viewGroup, false);
-        Intrinsics.a((Object) inflate, "it");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "it");
         // Holders get the flags array current at creation time, so this must run after setItems
         // has allocated it.
         return new GoldViewHolder(inflate, this.checkedFlags, this.themeColor, this);
@@ -55,7 +55,7 @@ public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> imp
 
     @Override
     public void onBindViewHolder(GoldViewHolder goldViewHolder, final int i) {
-        Intrinsics.b(goldViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(goldViewHolder, "holder");
         goldViewHolder.bind(this.orderType, (TradeQuote) this.items.get(i));
         // The click listener reads items at position i when clicked, not when bound, so it opens
         // the quote held there at that moment.
@@ -64,7 +64,7 @@ public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> imp
             @SensorsDataInstrumented
             public final void onClick(View view) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                Intrinsics.a((Object) view, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
                 PluginRouter.openMetalDetail(view.getContext(), ((TradeQuote) items.get(i)).getProductId(),
                         ((TradeQuote) items.get(i)).getProductName());
             }
@@ -73,8 +73,8 @@ public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> imp
 
     @Override
     public void onBindViewHolder(GoldViewHolder goldViewHolder, int i, List<Object> list) {
-        Intrinsics.b(goldViewHolder, "holder");
-        Intrinsics.b(list, "payloads");
+        Intrinsics.checkParameterIsNotNull(goldViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(list, "payloads");
         if (this.items.isEmpty() || i >= this.items.size()) {
             return;
         }
@@ -94,7 +94,7 @@ public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> imp
     }
 
     public final void setOnOrderChangeListener(OnOrderChangeListener onOrderChangeListener) {
-        Intrinsics.b(onOrderChangeListener, "listener");
+        Intrinsics.checkParameterIsNotNull(onOrderChangeListener, "listener");
         this.listener = onOrderChangeListener;
     }
 
@@ -123,7 +123,7 @@ public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> imp
     }
 
     public final void setItems(List<TradeQuote> list) {
-        Intrinsics.b(list, "newData");
+        Intrinsics.checkParameterIsNotNull(list, "newData");
         this.items.clear();
         this.items.addAll(list);
         // An empty list leaves the flags as they were. A size change replaces the array with all
@@ -153,12 +153,12 @@ public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> imp
         if (this.checkedFlags != null) {
             boolean[] zArr = this.checkedFlags;
             if (zArr == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             if (!(zArr.length == 0)) {
                 boolean[] zArr2 = this.checkedFlags;
                 if (zArr2 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 int length = zArr2.length;
                 for (int i = 0; i < length; i++) {
@@ -179,7 +179,7 @@ public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> imp
 
     @Override
     public void onFinished(View view, int i, boolean z) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         if (this.checkedFlags != null) {
             this.checkedFlags[i] = false;
         }

@@ -1,10 +1,10 @@
 package com.meltara.plugin.transaction.ui.trade.tradepage.gold;
 
-import b.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.transaction.data.remote.TradeService;
 
-import e.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Supplies the metal view fixed at construction, plus a TradeService built from the Retrofit
@@ -14,7 +14,7 @@ public final class MetalModule {
     private final MetalContract.MetalView view;
 
     public MetalModule(MetalContract.MetalView metalView) {
-        Intrinsics.b(metalView, "view");
+        Intrinsics.checkParameterIsNotNull(metalView, "view");
         this.view = metalView;
     }
 
@@ -23,7 +23,7 @@ public final class MetalModule {
     }
 
     public final TradeService createService(Retrofit retrofit) {
-        Intrinsics.b(retrofit, "retrofit");
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
         return TradeService.Companion.create(retrofit);
     }
 }

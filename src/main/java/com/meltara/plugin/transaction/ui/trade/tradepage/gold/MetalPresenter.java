@@ -1,11 +1,11 @@
 package com.meltara.plugin.transaction.ui.trade.tradepage.gold;
 
-import b.Unit;
-import b.a.CollectionsKt;
-import b.f.a.Function1;
-import b.f.b.DefaultConstructorMarker;
-import b.f.b.Intrinsics;
-import b.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.meltara.plugin.transaction.data.model.TradeQuote;
 import com.meltara.plugin.transaction.ui.trade.TradeManager;
@@ -14,11 +14,11 @@ import com.meltara.plugin.transaction.util.NetworkChecker;
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.common.util.LogUtil;
 
-import io.reactivex.a.CompositeDisposable;
-import io.reactivex.a.Disposable;
-import io.reactivex.android.b.AndroidSchedulers;
-import io.reactivex.g.SubscribersKt;
-import io.reactivex.h.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxkotlin.SubscribersKt;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,9 +38,9 @@ public final class MetalPresenter {
     public static final Companion Companion = new Companion(null);
 
     public MetalPresenter(TradeManager tradeManager, NetworkChecker networkChecker, MetalContract.MetalView metalView) {
-        Intrinsics.b(tradeManager, "repository");
-        Intrinsics.b(networkChecker, "networkHelper");
-        Intrinsics.b(metalView, "view");
+        Intrinsics.checkParameterIsNotNull(tradeManager, "repository");
+        Intrinsics.checkParameterIsNotNull(networkChecker, "networkHelper");
+        Intrinsics.checkParameterIsNotNull(metalView, "view");
         this.repository = tradeManager;
         this.networkHelper = networkChecker;
         this.view = metalView;
@@ -56,8 +56,8 @@ public final class MetalPresenter {
      * in this order.
      */
     public List<TradeQuote> createSampleMetals() {
-        Iterable<String> productIds = (Iterable<String>) CollectionsKt.b(new String[]{"XAU/CNY", "XAU/USD", "XAG/CNY", "XAG/USD"});
-        Collection arrayList = new ArrayList(CollectionsKt.a(productIds, 10));
+        Iterable<String> productIds = (Iterable<String>) CollectionsKt.listOf(new String[]{"XAU/CNY", "XAU/USD", "XAG/CNY", "XAG/USD"});
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(productIds, 10));
         for (String str : productIds) {
             TradeQuote tradeQuote = new TradeQuote(null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, 0, null, 262143, null);
             tradeQuote.setProductId(str);
@@ -72,8 +72,8 @@ public final class MetalPresenter {
      */
     public void loadMetals() {
         CompositeDisposable compositeDisposable = this.disposables;
-        io.reactivex.f_2<List<TradeQuote>> flowable = this.repository.loadMyTrades().b(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).a(AndroidSchedulers.mainThread());
-        Intrinsics.a(flowable, "repository.getMetalFromL\u2026dSchedulers.mainThread())");
+        io.reactivex.Flowable<List<TradeQuote>> flowable = this.repository.loadMyTrades().subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).observeOn(AndroidSchedulers.mainThread());
+        Intrinsics.checkExpressionValueIsNotNull(flowable, "repository.getMetalFromL\u2026dSchedulers.mainThread())");
         final class OnLocalMetals extends Lambda implements Function1 {
             OnLocalMetals() {
                 super(1);
@@ -96,7 +96,7 @@ public final class MetalPresenter {
                     if (list.isEmpty()) {
                         MetalPresenter.notifyOfflineState(MetalPresenter.this);
                     } else {
-                        Intrinsics.a(list, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(list, "it");
                         metalView.showMetals(list);
                     }
                 }
@@ -118,15 +118,15 @@ public final class MetalPresenter {
              * A local failure also runs the offline check before the error is reported.
              */
             public final void onError(Throwable it) {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 MetalPresenter.notifyOfflineState(MetalPresenter.this);
                 ExceptionUtil.handleException(it);
             }
         }
-        compositeDisposable.a(SubscribersKt.a(flowable, (Function1) new OnLocalError(), null, function1, 2, null));
+        compositeDisposable.add(SubscribersKt.subscribeBy(flowable, (Function1) new OnLocalError(), () -> kotlin.Unit.INSTANCE, function1));
         CompositeDisposable compositeDisposable2 = this.disposables;
-        io.reactivex.f_2<List<TradeQuote>> flowable2 = this.repository.fetchNamedTrades().b(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).a(AndroidSchedulers.mainThread());
-        Intrinsics.a(flowable2, "repository.getMetalFromR\u2026dSchedulers.mainThread())");
+        io.reactivex.Flowable<List<TradeQuote>> flowable2 = this.repository.fetchNamedTrades().subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).observeOn(AndroidSchedulers.mainThread());
+        Intrinsics.checkExpressionValueIsNotNull(flowable2, "repository.getMetalFromR\u2026dSchedulers.mainThread())");
         final class OnRemoteMetals extends Lambda implements Function1 {
             OnRemoteMetals() {
                 super(1);
@@ -142,7 +142,7 @@ public final class MetalPresenter {
                 LogUtil.info("MetalPresenter", "loadMetal remote " + list.size() + "," + list.toString());
                 MetalContract.MetalView metalView = MetalPresenter.getView(MetalPresenter.this);
                 if (metalView.isActive()) {
-                    Intrinsics.a(list, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
                     // Remote results are shown even when empty, unlike local ones.
                     metalView.showMetals(list);
                 }
@@ -150,7 +150,7 @@ public final class MetalPresenter {
         }
         Function1 function12 = (Function1) new OnRemoteMetals();
         // Remote errors are only reported; the view is left unchanged.
-        compositeDisposable2.a(SubscribersKt.a(flowable2, (Function1) RemoteErrorHandler.INSTANCE, null, function12, 2, null));
+        compositeDisposable2.add(SubscribersKt.subscribeBy(flowable2, (Function1) RemoteErrorHandler.INSTANCE, () -> kotlin.Unit.INSTANCE, function12));
     }
 
     public static final MetalContract.MetalView getView(MetalPresenter metalPresenter) {
@@ -166,8 +166,8 @@ public final class MetalPresenter {
      * duplicate updates.
      */
     public void subscribeMetalTopic() {
-        io.reactivex.f_2<List<TradeQuote>> flowable = this.repository.subscribeMyTradeUpdates().b(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).a(AndroidSchedulers.mainThread());
-        Intrinsics.a(flowable, "repository.subscribeMeta\u2026dSchedulers.mainThread())");
+        io.reactivex.Flowable<List<TradeQuote>> flowable = this.repository.subscribeMyTradeUpdates().subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).observeOn(AndroidSchedulers.mainThread());
+        Intrinsics.checkExpressionValueIsNotNull(flowable, "repository.subscribeMeta\u2026dSchedulers.mainThread())");
         final class OnTopicMetals extends Lambda implements Function1 {
             OnTopicMetals() {
                 super(1);
@@ -183,15 +183,15 @@ public final class MetalPresenter {
                 LogUtil.info("MetalPresenter", "startSubscribeMetalTopic " + list.size());
                 MetalContract.MetalView metalView = MetalPresenter.getView(MetalPresenter.this);
                 if (metalView.isActive()) {
-                    Intrinsics.a(list, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
                     metalView.showMetals(list);
                 }
             }
         }
         Function1 function1 = (Function1) new OnTopicMetals();
-        Disposable disposable = SubscribersKt.a(flowable, (Function1) TopicErrorHandler.INSTANCE, null, function1, 2, null);
+        Disposable disposable = SubscribersKt.subscribeBy(flowable, (Function1) TopicErrorHandler.INSTANCE, () -> kotlin.Unit.INSTANCE, function1);
         CompositeDisposable compositeDisposable = this.disposables;
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public void refreshMetals() {
@@ -207,7 +207,7 @@ public final class MetalPresenter {
     }
 
     public void dispose() {
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.meltara.plugin.transaction.ui.trade.tradepage.gold;
 
-import b.Unit;
-import b.f.a.Function1;
-import b.f.b.Intrinsics;
-import b.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.meldenix.gold.common.util.ExceptionUtil;
 
@@ -25,7 +25,7 @@ final class RemoteErrorHandler extends Lambda implements Function1 {
     }
 
     public final void logError(Throwable th) {
-        Intrinsics.b(th, "it");
+        Intrinsics.checkParameterIsNotNull(th, "it");
         ExceptionUtil.handleException(th);
     }
 }

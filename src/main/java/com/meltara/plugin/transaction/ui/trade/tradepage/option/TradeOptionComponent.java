@@ -17,7 +17,7 @@ import com.meltara.plugin.transaction.util.NetworkChecker;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ import javax.inject.Provider;
  */
 public final class TradeOptionComponent implements OptionInjector {
     private AppComponent appComponent;
-    private Provider<n> apiProvider;
+    private Provider<Retrofit> apiProvider;
     private Provider<TradeService> dataProvider;
 
     public static TradeOptionComponent.Builder builder() {
@@ -168,7 +168,7 @@ public final class TradeOptionComponent implements OptionInjector {
     private static class ApiProvider implements Provider {
         private final AppComponent component;
 
-        public n provideApi() {
+        public Retrofit provideApi() {
             return Preconditions.checkNotNull(this.component.getRetrofit(), "Cannot return null from a non-@Nullable component method");
         }
 

@@ -1,7 +1,7 @@
 package com.meltara.plugin.transaction.ui.trade.tradepage.option;
 
-import b.a.h;
-import b.j.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import com.meltara.plugin.transaction.R;
 import com.meltara.plugin.transaction.TransactionApplication;
@@ -48,9 +48,9 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
 
     public TradeOptionPresenter(TradeManager repository, TradeDatabase database, NetworkChecker networkHelper) {
         super();
-        Intrinsics.b(repository, "repository");
-        Intrinsics.b(database, "database");
-        Intrinsics.b(networkHelper, "networkHelper");
+        Intrinsics.checkParameterIsNotNull(repository, "repository");
+        Intrinsics.checkParameterIsNotNull(database, "database");
+        Intrinsics.checkParameterIsNotNull(networkHelper, "networkHelper");
         this.repository = repository;
         this.database = database;
         this.networkHelper = networkHelper;
@@ -66,9 +66,9 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
     public void refresh(){
         Disposable disposable = repository
                 .loadHomeTradeData()
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer) (new Consumer() {
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer) (new Consumer() {
                     @Override
                     public void accept(Object value) {
                         this.handleResponse((OptionalResponse) value);
@@ -100,9 +100,9 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                         // loadSelected.
                         if ((CharSequence) (message = it.getMessage()) != null && message.length() != 0) {
                             message = it.getMessage();
-                            nullValueError = message != null ? g_2.a((CharSequence) message, (CharSequence) "The callable returned a null value", false, 2, (Object) null) : null;
+                            nullValueError = message != null ? StringsKt.contains((CharSequence) message, (CharSequence) "The callable returned a null value", false) : null;
                             if (nullValueError == null) {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                             }
 
                             if (nullValueError) {
@@ -114,7 +114,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                         loadSelected();
                     }
                 }));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -128,9 +128,9 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
 
         Disposable disposable = repository
                 .refreshHomeTradeData()
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer) (new Consumer() {
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer) (new Consumer() {
                     @Override
                     public void accept(Object value) {
                         this.handleResponse((OptionalResponse) value);
@@ -159,7 +159,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
 
                     }
                 }));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -170,9 +170,9 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
     public final  void loadSelected(){
         Disposable disposable =
                 repository.fetchOptionalTradeData()
-                        .a(RxSchedulers.applyFlowableSchedulers())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Consumer) (new Consumer() {
+                        .compose(RxSchedulers.applyFlowableSchedulers())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer) (new Consumer() {
                             @Override
                             public void accept(Object value) {
                                 this.handleData((BaseModel<OptionalResponse>) value);
@@ -195,7 +195,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                                 TradeOptionPresenter.this.reportError(it);
                             }
                         }));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -206,9 +206,9 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
     public final void loadHistory() {
         Disposable disposable = repository
                 .loadOptionalTradeData()
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer) (new Consumer() {
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer) (new Consumer() {
                     @Override
                     public void accept(Object value) {
                         this.handleResponse((OptionalResponse) value);
@@ -239,9 +239,9 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                             String message;
                             if ((CharSequence) (message = it.getMessage()) != null && message.length() != 0) {
                                 message = it.getMessage();
-                                nullValueError = message != null ? g_2.a((CharSequence) message, (CharSequence) "The callable returned a null value", false, 2, (Object) null) : null;
+                                nullValueError = message != null ? StringsKt.contains((CharSequence) message, (CharSequence) "The callable returned a null value", false) : null;
                                 if (nullValueError == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 if (nullValueError) {
@@ -250,11 +250,11 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                                 }
                             }
 
-                            dispatchLists(h.a(), h.a(), h.a());
+                            dispatchLists(CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
                         }
                     }
                 }));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -264,9 +264,9 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
     private final  void loadAccountsFallback(){
         Disposable disposable = repository
                 .refreshHomeTradeData()
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer) (new Consumer() {
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer) (new Consumer() {
                     @Override
                     public void accept(Object value) {
 
@@ -290,20 +290,20 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                         if (LoginGate.instance.isTokenEmpty()) {
                             loadSettings();
                         } else {
-                            dispatchLists(h.a(), h.a(), h.a());
+                            dispatchLists(CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
                         }
                     }
                 }));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public final void loadSettings(){
         // Does nothing while a token is present, so callers may call it unconditionally.
         if (LoginGate.instance.isTokenEmpty()) {
             Disposable disposable = repository.fetchOptionalTradeInfo()
-                    .a(RxSchedulers.applyFlowableSchedulers())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Consumer) (new Consumer() {
+                    .compose(RxSchedulers.applyFlowableSchedulers())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer) (new Consumer() {
                         @Override
                         public void accept(Object value) {
                             this.handleData((BaseModel<OptionalResponse>) value);
@@ -324,7 +324,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                             reportError(it);
                         }
                     }));
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
 
 
@@ -338,9 +338,9 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
      */
     public final void loadTopOption(){
         Disposable disposable = repository.fetchForexRates()
-                .a(RxSchedulers.applyFlowableSchedulers())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer) (new Consumer() {
+                .compose(RxSchedulers.applyFlowableSchedulers())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer) (new Consumer() {
                     @Override
                     public void accept(Object value) {
                         this.handleData((BaseModel<ProductGroups>) value);
@@ -365,7 +365,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                 TradeOptionPresenter.this.reportError(it);
             }
         }));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -373,8 +373,8 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
      * Same handling as loadSelected, but fed from fetchFilteredTradeInfo.
      */
     public final void loadBalance(){
-        Disposable disposable = repository.fetchFilteredTradeInfo().a(RxSchedulers.applyFlowableSchedulers()).a(AndroidSchedulers.mainThread())
-                .a((Consumer) (new Consumer() {
+        Disposable disposable = repository.fetchFilteredTradeInfo().compose(RxSchedulers.applyFlowableSchedulers()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer) (new Consumer() {
                     @Override
                     public void accept(Object value) {
                         this.handleData((BaseModel<OptionalResponse>) value);
@@ -395,7 +395,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                         reportError(it);
                     }
                 }));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -403,8 +403,8 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
      * Errors are only logged through ErrorLogConsumerAlt and the user sees no message.
      */
     public final void loadCategories(){
-        Disposable disposable = repository.subscribeTradeTopic().a(AndroidSchedulers.mainThread())
-                .a((Consumer) (new Consumer() {
+        Disposable disposable = repository.subscribeTradeTopic().observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer) (new Consumer() {
                     @Override
                     public void accept(Object value) {
                         this.handleTradeList((List) value);
@@ -419,7 +419,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                         }
                     }
                 }), (Consumer) ErrorLogConsumerAlt.instance);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -449,9 +449,9 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
             }
 
             newData.setProductInfoList(productList);
-            Disposable disposable = repository.sendOptionalRequest(newData).a(RxSchedulers.applyFlowableSchedulers())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Consumer) (new Consumer() {
+            Disposable disposable = repository.sendOptionalRequest(newData).compose(RxSchedulers.applyFlowableSchedulers())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer) (new Consumer() {
                         @Override
                         public void accept(Object value) {
                             this.handleData((BaseModel<OptionalResponse>) value);
@@ -474,7 +474,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                             }
                         }
                     }));
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -483,12 +483,12 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
      * message from showNetworkError.
      */
     public void reportError(Throwable error) {
-        Intrinsics.b(error, "error");
-        disposables.a(io.reactivex.f_2.a((Object) error)
-                .b(AndroidSchedulers.mainThread())
-                .a(Schedulers.from((Executor) ExecutorHolder.companion.getExecutor()))
-                .b((Consumer) ErrorLogConsumer.instance)
-                .b((Consumer)(new Consumer() {
+        Intrinsics.checkParameterIsNotNull(error, "error");
+        disposables.add(io.reactivex.Flowable.just((Object) error)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.from((Executor) ExecutorHolder.companion.getExecutor()))
+                .doOnNext((Consumer) ErrorLogConsumer.instance)
+                .doOnNext((Consumer)(new Consumer() {
             @Override
             public void accept(Object value) {
                 this.handleLog((Throwable) value);
@@ -498,11 +498,11 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                 // The trade list is read from the local database inside the chain. Only a non-null
                 // result leads to the Exceptions call.
                 if (database.tradeListDao().queryTradeList() != null) {
-                    Exceptions.a(error);
+                    Exceptions.throwIfFatal(error);
                 }
 
             }
-        })).a(AndroidSchedulers.mainThread()).a((Consumer) (new Consumer() {
+        })).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new Consumer() {
             @Override
             public void accept(Object value) {
                 this.handleLoadFailure((Throwable) value);
@@ -540,7 +540,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     /**
@@ -619,7 +619,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
 
     /**
      * Builds one list for a logged-in user. The other two lists shown are always the values of
-     * h.a(). Unlike dispatchLists, these items get no instrument id.
+     * CollectionsKt.emptyList(). Unlike dispatchLists, these items get no instrument id.
      */
     private final void  bindOptionList(OptionalResponse response) {
         List optionList = (List) (new ArrayList());
@@ -629,7 +629,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
         try {
             Integer memberCount = allMembers != null ? allMembers.size() : null;
             if (memberCount == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             // Under 8 products, loadSelected runs instead, and the finally block still shows the
@@ -650,7 +650,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
 
                             while (hkIterator.hasNext()) {
                                 TradeQuote hkMember = (TradeQuote) hkIterator.next();
-                                if (Intrinsics.a((Object) hkMember.getProductId(), (Object) allMember.getProductId())) {
+                                if (Intrinsics.areEqual((Object) hkMember.getProductId(), (Object) allMember.getProductId())) {
                                     OptionalItem optionalItem = new OptionalItem(null, null, null, null, null, null, 63, null);
                                     optionalItem.setProductId(allMember.getProductId());
                                     optionalItem.setChineseName(allMember.getProductName());
@@ -690,7 +690,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
             // was built so far.
             TradeOptionContract.TradeOptionView view;
             if (( view = this.getView()) != null) {
-                view.showOptionalLists(optionList, h.a(), h.a());
+                view.showOptionalLists(optionList, CollectionsKt.emptyList(), CollectionsKt.emptyList());
             }
 
         }
@@ -732,7 +732,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                                 // An item without a trade quote leads into the catch below, and
                                 // then nothing is written at all.
                                 if (summary == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 summaries.add(summary);

@@ -20,12 +20,12 @@ import com.thoughtworks.zion.host.process.server.ProcessManager;
 import com.thoughtworks.zion.host.utils.SystemOTA;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.s;
-import io.reactivex.t;
-import io.reactivex.v;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import log.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,9 +59,9 @@ public class PluginReceiverDispatcher implements IPluginReceiverDispatcher {
     }
 
     private void buildInstalledPluginAction2ReceiversMap() {
-        s.a(new v<Object>() {
+        Single.create(new SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(t<Object> e) throws Exception {
+            public void subscribe(SingleEmitter<Object> e) throws Exception {
                 List<PluginInfo> installedPlugins = InnerZion.getInstance().getPluginManager().getInstalledPlugins();
                 // A null or empty plugin list builds nothing and emits nothing.
                 if (null != installedPlugins && !installedPlugins.isEmpty()) {
@@ -69,12 +69,12 @@ public class PluginReceiverDispatcher implements IPluginReceiverDispatcher {
                         String packageName = info.getPackageName();
                         buildAction2PluginReceiverRelation(packageName, pluginManager.getComponentList(packageName));
                     }
-                    e.a(new Object());
+                    e.onSuccess(new Object());
                 }
             }
-        }).b(io.reactivex.h.a_2.b())
-                .a(a_2.a())
-                .c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PluginReceiverDispatcher implements IPluginReceiverDispatcher {
         String action = intent.getAction();
         // The map is keyed by action, so an intent without one cannot be matched.
         if (StringUtils.isEmpty(action)) {
-            Logger.warn("no action found in receiver intent");
+            Timber.w("no action found in receiver intent");
             return;
         }
 
@@ -122,7 +122,7 @@ public class PluginReceiverDispatcher implements IPluginReceiverDispatcher {
                                 state = zionStatusManager.getZionStatusByProcessName(processName);
                                 iProcessClient = processManager.findProcess(processName);
                                 if (null == iProcessClient || !iProcessClient.asBinder().isBinderAlive() || state != ZionStatus.RUNNING) {
-                                    Logger.warn("start process " + processName + " failed");
+                                    Timber.w("start process " + processName + " failed");
                                     // Skips only this receiver. The remaining receivers for the
                                     // action are still tried.
                                     continue;
@@ -157,7 +157,7 @@ public class PluginReceiverDispatcher implements IPluginReceiverDispatcher {
     void buildAction2PluginReceiverRelation(String pluginName, ComponentList components) {
         // A plugin without components is logged and contributes no actions.
         if (null == components) {
-            Logger.warn("Call buildAction2PluginReceiverRelation method, components is null, plugin name: " + pluginName);
+            Timber.w("Call buildAction2PluginReceiverRelation method, components is null, plugin name: " + pluginName);
             return;
         }
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.f.b.Intrinsics;
-import b.j.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.meltara.plugin.transaction.R;
 import com.meltara.plugin.transaction.data.model.OptionalItem;
@@ -40,11 +40,11 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(final ChoiceViewHolder holder, final int position) {
-        Intrinsics.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         holder.getNameZh().setText(this.filteredItems.get(position).getChineseName());
         holder.getNameEn().setText(this.filteredItems.get(position).getProductId());
         for (ProductInfo productInfo : this.selectedItems) {
-            if (Intrinsics.a((Object) productInfo.getProductId(), (Object) this.filteredItems.get(position).getProductId())) {
+            if (Intrinsics.areEqual((Object) productInfo.getProductId(), (Object) this.filteredItems.get(position).getProductId())) {
                 this.filteredItems.get(position).setChoose(true);
             }
         }
@@ -77,14 +77,14 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
     }
 
     public ChoiceViewHolder createHolder(ViewGroup parent, int i) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option_choice, parent, false);
-        Intrinsics.a((Object) view, "it");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
         return new ChoiceViewHolder(view);
     }
 
     public final void setListener(OnSelectionChangeListener listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 
@@ -96,7 +96,7 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
      * Triggers no rebind. The new selection shows on the next bind or filter call.
      */
     public final void setSelectedItems(List<ProductInfo> data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.selectedItems.clear();
         this.selectedItems.addAll(data);
     }
@@ -107,8 +107,8 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
      * leaves the old selection. Triggers no rebind.
      */
     public final void setQuotesAndMarkets(List<OptionalItem> quoteList, List<OptionalItem> marketList) {
-        Intrinsics.b(quoteList, "quoteList");
-        Intrinsics.b(marketList, "marketList");
+        Intrinsics.checkParameterIsNotNull(quoteList, "quoteList");
+        Intrinsics.checkParameterIsNotNull(marketList, "marketList");
         try {
             // Unlike SelectableOptionAdapter, entries without a product id are not skipped here.
             ArrayList<ProductInfo> arrayList = new ArrayList<>();
@@ -117,24 +117,24 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
                 productInfo.setChoose(true);
                 String productId = optionalItem.getProductId();
                 if (productId == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 productInfo.setProductId(productId);
                 TradeQuote tradeQuote = optionalItem.getTradeQuote();
                 String productType = tradeQuote != null ? tradeQuote.getProductType() : null;
                 if (productType == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 productInfo.setProductType(productType);
                 String instrumentId = optionalItem.getInstrumentId();
                 if (instrumentId == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 productInfo.setInstrumentId(instrumentId);
                 TradeQuote tradeQuote2 = optionalItem.getTradeQuote();
                 String productName = tradeQuote2 != null ? tradeQuote2.getProductName() : null;
                 if (productName == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 productInfo.setChineseName(productName);
                 arrayList.add(productInfo);
@@ -146,24 +146,24 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
                 productInfo2.setChoose(true);
                 String productId2 = next.getProductId();
                 if (productId2 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 productInfo2.setProductId(productId2);
                 TradeQuote tradeQuote3 = next.getTradeQuote();
                 String productType2 = tradeQuote3 != null ? tradeQuote3.getProductType() : null;
                 if (productType2 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 productInfo2.setProductType(productType2);
                 String instrumentId2 = next.getInstrumentId();
                 if (instrumentId2 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 productInfo2.setInstrumentId(instrumentId2);
                 TradeQuote tradeQuote4 = next.getTradeQuote();
                 String productName2 = tradeQuote4 != null ? tradeQuote4.getProductName() : null;
                 if (productName2 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 productInfo2.setChineseName(productName2);
                 arrayList.add(productInfo2);
@@ -179,7 +179,7 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
      * filteredItems is not touched. The visible rows change only on the next filter call.
      */
     public final void setAllItems(List<ProductInfo> newData) {
-        Intrinsics.b(newData, "newData");
+        Intrinsics.checkParameterIsNotNull(newData, "newData");
         this.allItems.clear();
         this.allItems.addAll(newData);
     }
@@ -189,15 +189,15 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
      * before the list is redrawn.
      */
     public final void filter(String keyword) {
-        Intrinsics.b(keyword, "keyword");
+        Intrinsics.checkParameterIsNotNull(keyword, "keyword");
         this.filteredItems.clear();
         for (ProductInfo productInfo : this.allItems) {
             String obj = productInfo.getChineseName().toString();
             // The product id is checked only when the Chinese name does not pass, so each item is
             // added at most once.
-            if (!g_2.a((CharSequence) obj, (CharSequence) keyword, false, 2, (Object) null)) {
+            if (!StringsKt.contains((CharSequence) obj, (CharSequence) keyword, false)) {
                 String obj2 = productInfo.getProductId().toString();
-                if (g_2.a((CharSequence) obj2, (CharSequence) keyword, false, 2, (Object) null)) {
+                if (StringsKt.contains((CharSequence) obj2, (CharSequence) keyword, false)) {
                     this.filteredItems.add(productInfo);
                 }
             } else {
@@ -212,7 +212,7 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
     private final void updateSelection() {
         for (ProductInfo productInfo : this.selectedItems) {
             for (ProductInfo productInfo2 : this.filteredItems) {
-                productInfo2.setChoose(Intrinsics.a((Object) productInfo.getProductId(), (Object) productInfo2.getProductId()));
+                productInfo2.setChoose(Intrinsics.areEqual((Object) productInfo.getProductId(), (Object) productInfo2.getProductId()));
             }
         }
     }
@@ -240,7 +240,7 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
     private final void select(int position) {
         Iterator<ProductInfo> it = this.selectedItems.iterator();
         while (it.hasNext()) {
-            if (Intrinsics.a((Object) this.filteredItems.get(position).getProductId(), (Object) it.next().getProductId())) {
+            if (Intrinsics.areEqual((Object) this.filteredItems.get(position).getProductId(), (Object) it.next().getProductId())) {
                 return;
             }
         }
@@ -249,7 +249,7 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
 
     private final void deselect(int position) {
         for (ProductInfo searchInfo : this.selectedItems) {
-            if (Intrinsics.a((Object) this.filteredItems.get(position).getProductId(), (Object) searchInfo.getProductId())) {
+            if (Intrinsics.areEqual((Object) this.filteredItems.get(position).getProductId(), (Object) searchInfo.getProductId())) {
                 // The break right after remove is required. Continuing the for-each after a
                 // removal would throw ConcurrentModificationException.
                 this.selectedItems.remove(searchInfo);

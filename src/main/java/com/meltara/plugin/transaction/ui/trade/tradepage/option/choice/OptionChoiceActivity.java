@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.transaction.TransactionApplication;
 import com.meltara.plugin.transaction.data.model.OptionalItem;
@@ -71,7 +71,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
     public final TradeOptionPresenter getOptionalPresenter() {
         TradeOptionPresenter presenter = optionalPresenter;
         if (presenter == null) {
-            j.b("optionalPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("optionalPresenter");
         }
         return presenter;
     }
@@ -84,21 +84,21 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
     public void setSupportActionBar(Toolbar toolbar) {
         getDelegate().setSupportActionBar(toolbar);
         AppCompatDelegate delegate2 = getDelegate();
-        j.a(delegate2, "delegate");
+        Intrinsics.checkExpressionValueIsNotNull(delegate2, "delegate");
         ActionBar supportActionBar = delegate2.getSupportActionBar();
         if (supportActionBar == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         AppCompatDelegate delegate3 = getDelegate();
-        j.a(delegate3, "delegate");
+        Intrinsics.checkExpressionValueIsNotNull(delegate3, "delegate");
         ActionBar supportActionBar2 = delegate3.getSupportActionBar();
         if (supportActionBar2 == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         supportActionBar2.setDisplayShowHomeEnabled(true);
         if (toolbar == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         toolbar.setNavigationIcon(R.drawable.icon_chevron_left);
     }
@@ -117,7 +117,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
         TradeOptionComponent.Builder builder = TradeOptionComponent.builder();
         TransactionApplication.Companion companion = TransactionApplication.Companion;
         Context applicationContext = getApplicationContext();
-        j.a(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         // Injection sets optionalPresenter and must run before any listener or attachView reads
         // it.
         builder.appComponent(companion.getInstance(applicationContext).getComponent()).build().inject(this);
@@ -129,7 +129,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
 
         TradeOptionPresenter presenter = optionalPresenter;
         if (presenter == null) {
-            j.b("optionalPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("optionalPresenter");
         }
         // Attached after the adapter and listeners exist, so view callbacks from the presenter
         // find the adapter already set.
@@ -139,10 +139,10 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
     private final void initViews() {
         adapter = new SelectableOptionAdapter();
         RecyclerView recyclerView = (RecyclerView) findViewCached(com.meltara.plugin.transaction.R.id.recycler_view);
-        j.a(recyclerView, "recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(com.meltara.plugin.transaction.R.id.recycler_view);
-        j.a(recyclerView2, "recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recycler_view");
         recyclerView2.setAdapter(adapter);
         SelectableOptionAdapter selectableOptionAdapter = adapter;
         if (selectableOptionAdapter != null) {
@@ -161,31 +161,31 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
         // in setupListeners rely on.
         List<TextView> list = tabViews;
         TextView textView = (TextView) findViewCached(com.meltara.plugin.transaction.R.id.tv_gold);
-        j.a(textView, "tv_gold");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_gold");
         list.add(textView);
         List<TextView> list2 = tabViews;
         TextView textView2 = (TextView) findViewCached(com.meltara.plugin.transaction.R.id.tv_exchange);
-        j.a(textView2, "tv_exchange");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_exchange");
         list2.add(textView2);
         List<TextView> list3 = tabViews;
         TextView textView3 = (TextView) findViewCached(com.meltara.plugin.transaction.R.id.tv_sh_gold);
-        j.a(textView3, "tv_sh_gold");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_sh_gold");
         list3.add(textView3);
         List<TextView> list4 = tabViews;
         TextView textView4 = (TextView) findViewCached(com.meltara.plugin.transaction.R.id.tv_ntnal_oil);
-        j.a(textView4, "tv_ntnal_oil");
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_ntnal_oil");
         list4.add(textView4);
         List<TextView> list5 = tabViews;
         TextView textView5 = (TextView) findViewCached(com.meltara.plugin.transaction.R.id.tv_global_index);
-        j.a(textView5, "tv_global_index");
+        Intrinsics.checkExpressionValueIsNotNull(textView5, "tv_global_index");
         list5.add(textView5);
         List<TextView> list6 = tabViews;
         TextView textView6 = (TextView) findViewCached(com.meltara.plugin.transaction.R.id.tv_intnal_good);
-        j.a(textView6, "tv_intnal_good");
+        Intrinsics.checkExpressionValueIsNotNull(textView6, "tv_intnal_good");
         list6.add(textView6);
         List<TextView> list7 = tabViews;
         TextView textView7 = (TextView) findViewCached(com.meltara.plugin.transaction.R.id.tv_domestic_index);
-        j.a(textView7, "tv_domestic_index");
+        Intrinsics.checkExpressionValueIsNotNull(textView7, "tv_domestic_index");
         list7.add(textView7);
     }
 
@@ -218,7 +218,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
                 if (selectableOptionAdapter != null) {
                     List<ProductInfo> list = allItems;
                     if (list == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
                     selectableOptionAdapter.setItems(list);
                     return;
@@ -230,7 +230,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
                     if (selectableOptionAdapter2 != null) {
                         List<ProductInfo> list2 = exchangeItems;
                         if (list2 == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
                         selectableOptionAdapter2.setItems(list2);
                         return;
@@ -243,7 +243,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
                 if (selectableOptionAdapter3 != null) {
                     List<ProductInfo> list3 = domesticIndexItems;
                     if (list3 == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
                     selectableOptionAdapter3.setItems(list3);
                     return;
@@ -255,7 +255,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
                     if (selectableOptionAdapter4 != null) {
                         List<ProductInfo> list4 = globalIndexItems;
                         if (list4 == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
                         selectableOptionAdapter4.setItems(list4);
                         return;
@@ -269,7 +269,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
                     if (selectableOptionAdapter5 != null) {
                         List<ProductInfo> list5 = oilItems;
                         if (list5 == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
                         selectableOptionAdapter5.setItems(list5);
                         return;
@@ -283,7 +283,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
                     if (selectableOptionAdapter6 != null) {
                         List<ProductInfo> list6 = shGoldItems;
                         if (list6 == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
                         selectableOptionAdapter6.setItems(list6);
                         return;
@@ -297,7 +297,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
                     if (selectableOptionAdapter7 != null) {
                         List<ProductInfo> list7 = goldItems;
                         if (list7 == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
                         selectableOptionAdapter7.setItems(list7);
                         return;
@@ -353,7 +353,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
         }
         if (z) {
             RecyclerView recyclerView = (RecyclerView) findViewCached(com.meltara.plugin.transaction.R.id.recycler_view_filter);
-            j.a(recyclerView, "recycler_view_filter");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view_filter");
             recyclerView.setVisibility(View.GONE);
             // The selection is copied back only if a filter adapter exists. If the query is
             // cleared before any text was typed, the main adapter's selection is left unchanged.
@@ -369,19 +369,19 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
             return;
         }
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(com.meltara.plugin.transaction.R.id.recycler_view_filter);
-        j.a(recyclerView2, "recycler_view_filter");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recycler_view_filter");
         recyclerView2.setVisibility(View.VISIBLE);
         if (filterAdapter == null) {
             filterAdapter = new FilterableOptionAdapter();
             RecyclerView recyclerView3 = (RecyclerView) findViewCached(com.meltara.plugin.transaction.R.id.recycler_view_filter);
-            j.a(recyclerView3, "recycler_view_filter");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "recycler_view_filter");
             recyclerView3.setLayoutManager(new LinearLayoutManager(this));
             RecyclerView recyclerView4 = (RecyclerView) findViewCached(com.meltara.plugin.transaction.R.id.recycler_view_filter);
-            j.a(recyclerView4, "recycler_view_filter");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView4, "recycler_view_filter");
             recyclerView4.setAdapter(filterAdapter);
             FilterableOptionAdapter filterableOptionAdapter2 = filterAdapter;
             if (filterableOptionAdapter2 == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             filterableOptionAdapter2.setOnSelectionChangeListener(new FilterableOptionAdapter.OnSelectionChangeListener() {
                 @Override
@@ -405,7 +405,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
             list.addAll(domesticIndexItems);
             FilterableOptionAdapter filterableOptionAdapter3 = filterAdapter;
             if (filterableOptionAdapter3 == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             filterableOptionAdapter3.setAllItems(list);
         }
@@ -423,7 +423,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
         if (filterableOptionAdapter5 != null) {
             String str2 = str;
             if (str2 == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             filterableOptionAdapter5.filter(str2);
         }
@@ -431,16 +431,16 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
 
     @Override
     public void showOptionalLists(List<OptionalItem> list, List<OptionalItem> list2, List<OptionalItem> list3) {
-        j.b(list, "items");
-        j.b(list2, "opList");
-        j.b(list3, "marketList");
+        Intrinsics.checkParameterIsNotNull(list, "items");
+        Intrinsics.checkParameterIsNotNull(list2, "opList");
+        Intrinsics.checkParameterIsNotNull(list3, "marketList");
         SelectableOptionAdapter selectableOptionAdapter = adapter;
         if (selectableOptionAdapter != null) {
             selectableOptionAdapter.setQuotesAndMarkets(list2, list3);
         }
         TradeOptionPresenter tradeOptionPresenter = optionalPresenter;
         if (tradeOptionPresenter == null) {
-            j.b("optionalPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("optionalPresenter");
         }
         // Each time the lists arrive, the top option is requested from the presenter.
         tradeOptionPresenter.loadTopOption();
@@ -452,8 +452,8 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
 
     @Override
     public void showQuotes(List<TradeQuote> list, List<TradeInformation> list2) {
-        j.b(list, "items");
-        j.b(list2, "data");
+        Intrinsics.checkParameterIsNotNull(list, "items");
+        Intrinsics.checkParameterIsNotNull(list2, "data");
     }
 
     /**
@@ -489,7 +489,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
         super.onDestroy();
         TradeOptionPresenter tradeOptionPresenter = optionalPresenter;
         if (tradeOptionPresenter == null) {
-            j.b("optionalPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("optionalPresenter");
         }
         tradeOptionPresenter.onDestroy();
     }
@@ -500,7 +500,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
      */
     @Override
     public void showDetail(ProductGroups productGroups) {
-        j.b(productGroups, "data");
+        Intrinsics.checkParameterIsNotNull(productGroups, "data");
         List<ProductInfo> domesticIndex = productGroups.getDomesticIndex();
         if (domesticIndex != null) {
             goldItems.addAll(domesticIndex);
@@ -552,12 +552,12 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
             isEmpty = Boolean.valueOf(selectedItems.isEmpty());
         }
         if (isEmpty == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         if (isEmpty.booleanValue()) {
             TradeOptionPresenter tradeOptionPresenter = optionalPresenter;
             if (tradeOptionPresenter == null) {
-                j.b("optionalPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("optionalPresenter");
             }
             tradeOptionPresenter.loadBalance();
         }

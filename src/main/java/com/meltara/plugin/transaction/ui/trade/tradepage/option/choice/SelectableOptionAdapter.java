@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.transaction.R;
 import com.meltara.plugin.transaction.data.model.OptionalItem;
@@ -43,13 +43,13 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(ChoiceViewHolder holder, final int position) {
-        Intrinsics.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         holder.getNameZh().setText(this.items.get(position).getChineseName());
         holder.getNameEn().setText(this.items.get(position).getProductId());
         // This loop can only raise the choose flag. Clearing it is left to the click handler.
         Iterator<ProductInfo> it = this.selectedItems.iterator();
         while (it.hasNext()) {
-            if (Intrinsics.a((Object) it.next().getProductId(), (Object) this.items.get(position).getProductId())) {
+            if (Intrinsics.areEqual((Object) it.next().getProductId(), (Object) this.items.get(position).getProductId())) {
                 this.items.get(position).setChoose(true);
             }
         }
@@ -87,9 +87,9 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
     }
 
     public ChoiceViewHolder createHolder(ViewGroup parent, int i) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option_choice, parent, false);
-        Intrinsics.a((Object) view, "it");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
         return new ChoiceViewHolder(view);
     }
 
@@ -98,7 +98,7 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
     }
 
     public final void setSelectedItems(List<ProductInfo> data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         try {
             this.selectedItems.clear();
             // addAll copies the references into the adapter's own list. Later changes to the
@@ -106,7 +106,7 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
             this.selectedItems.addAll(data);
             for (ProductInfo productInfo : this.selectedItems) {
                 for (ProductInfo productInfo2 : data) {
-                    productInfo2.setChoose(Intrinsics.a((Object) productInfo.getProductId(), (Object) productInfo2.getProductId()));
+                    productInfo2.setChoose(Intrinsics.areEqual((Object) productInfo.getProductId(), (Object) productInfo2.getProductId()));
                 }
             }
             // Rebinding lets bindHolder set the check icons from the new selection.
@@ -143,8 +143,8 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
      * twice.
      */
     public final void setQuotesAndMarkets(List<OptionalItem> quoteList, List<OptionalItem> marketList) {
-        Intrinsics.b(quoteList, "quoteList");
-        Intrinsics.b(marketList, "marketList");
+        Intrinsics.checkParameterIsNotNull(quoteList, "quoteList");
+        Intrinsics.checkParameterIsNotNull(marketList, "marketList");
         try {
             ArrayList<ProductInfo> arrayList = new ArrayList<>();
             Iterator<OptionalItem> it = quoteList.iterator();
@@ -155,24 +155,24 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
                     productInfo.setChoose(true);
                     String productId = next.getProductId();
                     if (productId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     productInfo.setProductId(productId);
                     TradeQuote tradeQuote = next.getTradeQuote();
                     String productType = tradeQuote != null ? tradeQuote.getProductType() : null;
                     if (productType == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     productInfo.setProductType(productType);
                     String instrumentId = next.getInstrumentId();
                     if (instrumentId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     productInfo.setInstrumentId(instrumentId);
                     TradeQuote tradeQuote2 = next.getTradeQuote();
                     String productName = tradeQuote2 != null ? tradeQuote2.getProductName() : null;
                     if (productName == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     productInfo.setChineseName(productName);
                     arrayList.add(productInfo);
@@ -186,24 +186,24 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
                     productInfo2.setChoose(true);
                     String productId2 = next2.getProductId();
                     if (productId2 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     productInfo2.setProductId(productId2);
                     TradeQuote tradeQuote3 = next2.getTradeQuote();
                     String productType2 = tradeQuote3 != null ? tradeQuote3.getProductType() : null;
                     if (productType2 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     productInfo2.setProductType(productType2);
                     String instrumentId2 = next2.getInstrumentId();
                     if (instrumentId2 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     productInfo2.setInstrumentId(instrumentId2);
                     TradeQuote tradeQuote4 = next2.getTradeQuote();
                     String productName2 = tradeQuote4 != null ? tradeQuote4.getProductName() : null;
                     if (productName2 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     productInfo2.setChineseName(productName2);
                     arrayList.add(productInfo2);
@@ -215,7 +215,7 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
             this.selectedItems.addAll(arrayList);
             for (ProductInfo productInfo3 : this.selectedItems) {
                 for (ProductInfo productInfo4 : arrayList) {
-                    productInfo4.setChoose(Intrinsics.a((Object) productInfo3.getProductId(), (Object) productInfo4.getProductId()));
+                    productInfo4.setChoose(Intrinsics.areEqual((Object) productInfo3.getProductId(), (Object) productInfo4.getProductId()));
                 }
             }
             notifyDataSetChanged();
@@ -225,7 +225,7 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
     }
 
     public final void setListener(OnSelectionChangeListener listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 
@@ -234,7 +234,7 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
      * ids found in selectedItems.
      */
     public final void setItems(List<ProductInfo> newData) {
-        Intrinsics.b(newData, "newData");
+        Intrinsics.checkParameterIsNotNull(newData, "newData");
         this.items.clear();
         this.items.addAll(newData);
         notifyDataSetChanged();
@@ -262,7 +262,7 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
     private final void select(int position) {
         Iterator<ProductInfo> it = this.selectedItems.iterator();
         while (it.hasNext()) {
-            if (Intrinsics.a((Object) this.items.get(position).getProductId(), (Object) it.next().getProductId())) {
+            if (Intrinsics.areEqual((Object) this.items.get(position).getProductId(), (Object) it.next().getProductId())) {
                 return;
             }
         }
@@ -271,7 +271,7 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
 
     private final void deselect(int position) {
         for (ProductInfo searchInfo : this.selectedItems) {
-            if (Intrinsics.a((Object) this.items.get(position).getProductId(), (Object) searchInfo.getProductId())) {
+            if (Intrinsics.areEqual((Object) this.items.get(position).getProductId(), (Object) searchInfo.getProductId())) {
                 // The break right after remove is required. Continuing the for-each after a
                 // removal would throw ConcurrentModificationException. Since select keeps ids
                 // unique, one removal is enough.

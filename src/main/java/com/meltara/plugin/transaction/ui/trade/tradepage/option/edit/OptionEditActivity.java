@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ToastHelper;
+import android.widget.Toast;
 
 /**
  * Edit screen showing the option items as one list; every reorder or change is sent straight to
@@ -128,7 +128,7 @@ public final class OptionEditActivity extends AppCompatActivity implements Trade
   }
 
   @Override public void showMessage(int message) {
-    ToastHelper.show(this, message, 0);
+    Toast.makeText(this, message, 0).show();
   }
 
   @Override public void showDetail(ProductGroups data) {
