@@ -71,9 +71,9 @@ public class CMBGoldApplication extends Application {
 
     // The component must be built before the init calls below, which all read it.
     component = DaggerAppComponent.builder().
-        appModule(new AppModule(this)).
-        legacyModule(new LegacyModule()).
-        networkModule(new NetworkModule()).
+        setAppModule(new AppModule(this)).
+        setLegacyModule(new LegacyModule()).
+        setNetworkModule(new NetworkModule()).
 
         build();
 
@@ -99,16 +99,16 @@ public class CMBGoldApplication extends Application {
    */
   private void initLoggedInComponents() {
     if (ProcessChecker.INSTANCE.isMainProcess(this)) {
-      component.getAppCore().init();
+      component.getAppCore().register();
 
-      component.getPushManager().start();
-      component.getConfigStore().init();
+      component.getPushManager().register();
+      component.getConfigStore().registerLoginReceiver();
     }
   }
 
   private void initCoreComponents() {
     component.getDeviceInfo().init();
-    component.getAnalyticsInitializer().init();
+    component.getAnalyticsInitializer().initAnalytics();
   }
 
   /**

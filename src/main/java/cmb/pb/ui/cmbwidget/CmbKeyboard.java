@@ -298,7 +298,7 @@ public class CmbKeyboard extends LinearLayout {
 					keyboardView.setKeyboard(kb_qwerty);
 					mCurrentKeyboard = KeyBoardType.NORMAL_KEYBOARD_TYPE;
 				}
-			} else if (primaryCode == Keyboard.KEYCODE_ALT_MODE) {
+			} else if (primaryCode == Keyboard.KEYCODE_ALT) {
 				// Alt swaps the new letter and new symbol keyboards; from any other keyboard it
 				// goes to the new number keyboard.
 				if (mCurrentKeyboard == KeyBoardType.NEW_NORMAL_KEYBOARD_TYPE) {
@@ -414,12 +414,12 @@ public class CmbKeyboard extends LinearLayout {
 			}
 		}
 		for (Keyboard.Key key : this.kb_new_qwerty.getKeys()) {
-			if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE || key.codes[0] == Keyboard.KEYCODE_SHIFT || key.codes[0] == Keyboard.KEYCODE_ALT_MODE || key.codes[0] == Keyboard.KEYCODE_DELETE) {
+			if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE || key.codes[0] == Keyboard.KEYCODE_SHIFT || key.codes[0] == Keyboard.KEYCODE_ALT || key.codes[0] == Keyboard.KEYCODE_DELETE) {
 				key.onPressed();
 			}
 		}
 		for (Keyboard.Key key : kb_new_symbols.getKeys()) {
-			if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE || key.codes[0] == Keyboard.KEYCODE_ALT_MODE || key.codes[0] == Keyboard.KEYCODE_DELETE) {
+			if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE || key.codes[0] == Keyboard.KEYCODE_ALT || key.codes[0] == Keyboard.KEYCODE_DELETE) {
 				key.onPressed();
 			}
 		}

@@ -27,7 +27,7 @@ public class DeviceInfoHelper {
         LogUtil.info("DeviceInfoHelper uuid:" + deviceId);
     }
 
-    public String getDeviceId2() {
+    public String getDeviceId() {
         return deviceId;
     }
 

@@ -53,7 +53,7 @@ public class JumpRouter {
       }
       // A direct jump skips the account-state check. It still needs login and binding.
       if(id == HomeFragment.REQUEST_DIRECT_JUMP) {
-    	  CMBGoldApplication.get().getComponent().getTalvivexLauncher().startTalvivexActivity(activity, resolveJumpTarget(id));
+    	  CMBGoldApplication.get().getComponent().getPluginManager().startTalvivexActivity(activity, resolveJumpTarget(id));
          return;
 
       }
@@ -131,10 +131,10 @@ public class JumpRouter {
     */
    private static void jumpToOpenAccount(final Object target, final int requestCode, final int id, int autoStartCode) {
       LogUtil.info("jumpToTransfer called, account not open, jump to open account");
-      String openAccountUrl = CMBGoldApplication.get().getComponent().getJumpConfig().getOpenAccountUrl();
-      ActivityResults.startForResult(target, CMBGoldApplication.get().getComponent().getTalvivexLauncher().startTalvivexActivityForResultForIntent(openAccountUrl), autoStartCode).subscribe(result -> {
-         if(CMBGoldApplication.get().getComponent().getJumpConfig().isOpenAccountSucceeded(result.getData())) {
-            CMBGoldApplication.get().getComponent().getAccountOpenState().setValue(Boolean.valueOf(true));
+      String openAccountUrl = CMBGoldApplication.get().getComponent().getNetworkRepository().getOpenAccountPage();
+      ActivityResults.startForResult(target, CMBGoldApplication.get().getComponent().getPluginManager().startTalvivexActivityForResultForIntent(openAccountUrl), autoStartCode).subscribe(result -> {
+         if(CMBGoldApplication.get().getComponent().getNetworkRepository().handleLoginResult(result.getData())) {
+            CMBGoldApplication.get().getComponent().getCommonProvider().setIsOpenAccount(Boolean.valueOf(true));
             (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                public void run() {
                   JumpRouter.jumpToTransfer(target, requestCode, id, autoStartCode);
@@ -152,7 +152,7 @@ public class JumpRouter {
          // Code 7777 opens the transaction plugin for XAU/CNY directly.
          PluginRouter.openTransaction(activity, "XAU/CNY", "MARGIN_GOL");
       } else {
-         CMBGoldApplication.get().getComponent().getTalvivexLauncher().startTalvivexActivity(activity, resolveJumpTarget(id));
+         CMBGoldApplication.get().getComponent().getPluginManager().startTalvivexActivity(activity, resolveJumpTarget(id));
       }
 
    }

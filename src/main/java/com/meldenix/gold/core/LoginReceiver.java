@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.data.RefreshEvent;
 import com.meldenix.gold.data.SignalEvent;
-import com.meldenix.gold.ipc.LoginAPIHelper;
+import com.meldenix.gold.ipc.AccountHelper;
 
 /**
  * Turns sign-in plugin login and logout broadcasts into host events.
@@ -39,7 +39,7 @@ public final class LoginReceiver extends BroadcastReceiver{
                 case "com.meltara.plugin.signin.action.login":
                     // A login broadcast with no logged-in state is only logged; the signal is
                     // still sent.
-                    if(!LoginAPIHelper.isLoggedIn()) {
+                    if(!AccountHelper.isLoggedIn()) {
                         LogUtil.error("Host receive action:com.meltara.plugin.signin.action.login, but state is not login!!!");
                     }
 

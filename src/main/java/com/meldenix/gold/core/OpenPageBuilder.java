@@ -46,7 +46,7 @@ public final class OpenPageBuilder{
 
     public final String getTradeHistoryPage() {
         // Same JSON as buildOpenPage("hisTransaction"); only the logging differs.
-        TalvivexRequestExtra extra = new TalvivexRequestExtra("hisTransaction", (String)null, 2, (DefaultConstructorMarker)null);
+        TalvivexRequestExtra extra = new TalvivexRequestExtra("hisTransaction", (String)null);
         TalvivexRequest request = new TalvivexRequest("openPage", extra);
         String gsonStr = this.gson.toJson(request);
         LogUtil.info("createTradeHistoryPage , " + gsonStr);
@@ -83,7 +83,7 @@ public final class OpenPageBuilder{
 
         if(isLogin) {
             CMBGoldApplication application = CMBGoldApplication.get();
-            application.getComponent().loginStatus().set(Boolean.valueOf(true));
+            application.getComponent().getCommonProvider().setIsOpenAccount(Boolean.valueOf(true));
         }
 
         return isLogin;
@@ -93,7 +93,7 @@ public final class OpenPageBuilder{
      * Builds an "openPage" request with no id for the given page name.
      */
     private  String buildOpenPage(String methodName) {
-        TalvivexRequestExtra extra = new TalvivexRequestExtra(methodName, (String)null, 2, (DefaultConstructorMarker)null);
+        TalvivexRequestExtra extra = new TalvivexRequestExtra(methodName, (String)null);
         TalvivexRequest request = new TalvivexRequest("openPage", extra);
         String json = this.gson.toJson(request);
         return json;

@@ -63,22 +63,22 @@ public final class SysConfigUpdater{
     private void saveSysConfig(ApiResponse<SysConfig> value) {
         String valueStr = gson.toJson(value);
         LogUtil.infoWithDetail("SysConfig",valueStr);
-        preferencesHelper.setSysConfig(valueStr);
+        preferencesHelper.setSystemConfig(valueStr);
         String senorAnalyticsUrl = value.getData().getSenorUrl();
-        collectionHelper.init(senorAnalyticsUrl);
+        collectionHelper.reportEvent(senorAnalyticsUrl);
         // A null register URL is passed on as an empty string.
-        dataFetcher.setYwtAccountRegisterUrl(value.getData().getYwtAccountRegisterUrl()!=null?value.getData().getYwtAccountRegisterUrl():"");
+        dataFetcher.setRegisterUrl(value.getData().getYwtAccountRegisterUrl()!=null?value.getData().getYwtAccountRegisterUrl():"");
 
 
-        InformationPreferences preferences=InformationApplication.get().getAppComponent().preferencesHelper();
+        InformationPreferences preferences=InformationApplication.getInstance().getAppComponent().getDataStore();
         preferences.setForbiddenWords(value.getData().getForbiddenWords());
         // The god-of-wealth shared URL is written to both host and sign-in preferences; change
         // both together.
-        preferencesHelper.setShowGodOfWealth(value.getData().isShowGodOfWealth());
-        preferencesHelper.setGodOfWealthSharedUrl(value.getData().getGodOfWealthSharedUrl());
+        preferencesHelper.setShowGodWealth(value.getData().isShowGodOfWealth());
+        preferencesHelper.setGodWealthShareApi(value.getData().getGodOfWealthSharedUrl());
 
-        SignInPreferences signInPreferences = SignInApplication.get().getAppComponent().preferencesHelper();
-        signInPreferences.setGodOfWealthSharedUrl(value.getData().getGodOfWealthSharedUrl());
+        SignInPreferences signInPreferences = SignInApplication.getInstance().getAppComponent().preferencesHelper();
+        signInPreferences.setGodWealthShareApi(value.getData().getGodOfWealthSharedUrl());
 
 
     }
@@ -95,10 +95,10 @@ public final class SysConfigUpdater{
      */
     public SysConfig getCachedSysConfig() {
         SysConfig finalValue=null;
-        if(!TextUtils.isEmpty(preferencesHelper.getSysConfig())) {
+        if(!TextUtils.isEmpty(preferencesHelper.getSystemConfig())) {
             Gson valueGson = new Gson();
             // The type token keeps the generic ApiResponse<SysConfig> type for Gson.
-            ApiResponse<SysConfig> baseModel = valueGson.fromJson(preferencesHelper.getSysConfig(), new SysConfigTypeToken().getType());
+            ApiResponse<SysConfig> baseModel = valueGson.fromJson(preferencesHelper.getSystemConfig(), new SysConfigTypeToken().getType());
             finalValue = baseModel.getData();
         }
 

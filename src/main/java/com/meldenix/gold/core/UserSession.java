@@ -2,7 +2,7 @@ package com.meldenix.gold.core;
 
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.data.local.AppPreferences;
-import com.meldenix.gold.ipc.LoginAPIHelper;
+import com.meldenix.gold.ipc.AccountHelper;
 
 /**
  * Tracks the current user id. userId is never null: empty login ids fall back to the saved id,
@@ -12,7 +12,7 @@ public final class UserSession{
     private String userId = "";
 
     public UserSession() {
-        String userId = LoginAPIHelper.getUserId();
+        String userId = AccountHelper.getUserId();
         this.userId = userId;
         CharSequence currentUserId = (CharSequence)this.userId;
         boolean isEmpty = false;
@@ -22,8 +22,8 @@ public final class UserSession{
 
         if(isEmpty) {
             CMBGoldApplication application = CMBGoldApplication.get();
-            AppPreferences preferences = application.getComponent().preferencesHelper();
-            String savedUserId = preferences.getUserId();
+            AppPreferences preferences = application.getComponent().getLocalDataSource();
+            String savedUserId = preferences.getProfileUserId();
             this.userId = savedUserId != null?savedUserId:"";
         }
 
@@ -38,7 +38,7 @@ public final class UserSession{
      * → "b" is USER_CHANGED, "" → "" is NO_CHANGED.
      */
     public final UserSession.UserChangeType checkUserChange() {
-        String ut = LoginAPIHelper.getUserId();
+        String ut = AccountHelper.getUserId();
         String newUid = ut;
         CharSequence utSequence = (CharSequence)ut;
         boolean isUtEmpty = false;
@@ -49,8 +49,8 @@ public final class UserSession{
         // Same fallback as the constructor, so newUid is never null below.
         if(isUtEmpty) {
             CMBGoldApplication application = CMBGoldApplication.get();
-            AppPreferences preferences = application.getComponent().preferencesHelper();
-            String it = preferences.getUserId();
+            AppPreferences preferences = application.getComponent().getLocalDataSource();
+            String it = preferences.getProfileUserId();
             newUid = it != null?it:"";
         }
 

@@ -69,14 +69,14 @@ public class AppUpdateFragment extends DialogFragment {
       dialog.setCanceledOnTouchOutside(false);
       dialog.setOnKeyListener((arg0, keyCode, event) -> {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-          if (networkChecker.shouldExit()) getActivity().finish();
+          if (networkChecker.canGoBack()) getActivity().finish();
         }
         return true;
       });
     } else {
       dialog.setOnKeyListener((dialog1, keyCode, event) -> {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-          versionStore.setIgnoredVersion(updateInfo.getVersion());
+          versionStore.setLastAppUpdateVersion(updateInfo.getVersion());
         }
         return false;
       });
@@ -119,7 +119,7 @@ public class AppUpdateFragment extends DialogFragment {
   }
 
   final void onCloseClick(Dialog dialog, View view) {
-    versionStore.setIgnoredVersion(updateInfo.getVersion());
+    versionStore.setLastAppUpdateVersion(updateInfo.getVersion());
     dialog.dismiss();
   }
 
@@ -134,7 +134,7 @@ public class AppUpdateFragment extends DialogFragment {
             showDownloadDialog();
           }
         } else {
-          browserLauncher.launch(getActivity());
+          browserLauncher.openMarket(getActivity());
           dismiss();
         }
       }

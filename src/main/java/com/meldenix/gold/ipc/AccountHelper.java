@@ -32,7 +32,7 @@ public class AccountHelper {
      * 判断是否处于登录状态
      */
     public static boolean isLoggedIn() {
-        return getUserStore().hasToken();
+        return getUserStore().isLoggedIn();
     }
 
     /**
@@ -87,7 +87,7 @@ public class AccountHelper {
      * moment.
      */
     private static DataFetcher getUserStore() {
-        return CMBGoldApplication.get().getComponent().dataFetcher();
+        return CMBGoldApplication.get().getComponent().getCommonProvider();
     }
 
     private static AccountStore getSignInAccount() {

@@ -85,7 +85,7 @@ public class InstallPluginTask {
         } catch (InterruptedException interrupted) {
             LogUtil.debug("PreloadPluginTask" + " [preloadPlugins] : interrupted . " + pluginInfo.getPackageName());
             Exception e = new Exception("PreloadPluginTask reload interrupted failed!." + pluginInfo.getPackageName());
-            CMBGoldApplication.get().getComponent().errorReporter().report(e);
+            CMBGoldApplication.get().getComponent().getDeviceInfo().logException(e);
             Thread.currentThread().interrupt();
         }
         return installedSuccess;

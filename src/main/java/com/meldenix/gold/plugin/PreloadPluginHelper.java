@@ -1,5 +1,6 @@
 package com.meldenix.gold.plugin;
 
+import android.content.pm.PackageInfo;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -9,6 +10,7 @@ import com.thoughtworks.zion.host.Zion;
 import com.thoughtworks.zion.host.plugin.server.model.PluginInfo;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +25,7 @@ class PreloadPluginHelper {
         LogUtil.warn("getInstalledPlugins called");
         // A copy, so callers may modify it freely.
         List<PluginInfo> plugins = new ArrayList<>();
-        List<PluginInfo> list = Zion.getDefault().getPluginManager().getInstalledPlugins();
+        Collection<? extends PluginInfo> list = Zion.getDefault().getPluginManager().getInstalledPlugins();
         plugins.addAll(list);
         return plugins;
     }
@@ -40,7 +42,7 @@ class PreloadPluginHelper {
         Map<CMBPluginInfo, Boolean> result = new HashMap<>();
         try {
             for (CMBPluginInfo consumer : consumerList) {
-                PluginInfo convert = consumer.convert();
+                PackageInfo convert = consumer.convert();
                 PluginInfo pluginInfo = PluginInfoWrapper.newInstance(convert, consumer.getPath());
                 InstallPluginTask newTask = new InstallPluginTask(pluginInfo);
                 // A plugin already in the map, such as a duplicate in the list, is skipped and

@@ -49,7 +49,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 		// parsed as "" instead.
 		if (context != null) {
 			String data = message != null ? message.getContent() : null;
-			CMBGoldApplication.get(context).getComponent().getMessageHelper()
+			CMBGoldApplication.from(context).getComponent().getDataRepository()
 					.parseMessage(data == null ? "" : data)
 					.compose(RxSchedulers.applyFlowableSchedulers())
 					.subscribe(new MessageClickHandler(context), ErrorLogHandler.INSTANCE);
@@ -165,7 +165,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 			});
 
 			// Set this regId to preference/sync record
-			PushManager pushManager = CMBGoldApplication.get(context).getComponent().getPushManager();
+			PushManager pushManager = CMBGoldApplication.from(context).getComponent().getPushManager();
 			// This runs even when getResultCode() is nonzero. It then passes the regId kept from before, or ""
 			// if none was ever stored. A new holder is created each time, so the upload is
 			// attempted again.
@@ -176,7 +176,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 	private void handlerReceiveMessage(Context context, MiPushMessage message) {
 		// Both a context and a message are required. A null payload is handled as "".
 		if (context != null && message != null) {
-			CMBGoldApplication.get(context).getComponent().getMessageHelper()
+			CMBGoldApplication.from(context).getComponent().getDataRepository()
 					.handleReceiveMsg(message.getContent() != null ? message.getContent() : "");
 		}
 	}

@@ -10,7 +10,7 @@ import com.meldenix.gold.data.ResetEvent;
 import com.meldenix.gold.data.SignalEvent;
 import com.meldenix.gold.data.local.AppPreferences;
 import com.meldenix.gold.data.model.MiPushModel;
-import com.meldenix.gold.data.remote.MsgService;
+import com.meldenix.gold.data.api.MessageApi;
 import com.meldenix.gold.ipc.AccountHelper;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
@@ -69,7 +69,7 @@ public final class PushManager {
 	private final void restoreNewsSetting() {
 		AppPreferences preferences = this.preferencesHelper;
 		// The stored value is unboxed, so a null preference would throw here.
-		Boolean opened = preferences.getProfileSettingNewsPref();
+		Boolean opened = preferences.getProfileSettingPush();
 		this.setNewsPush(opened.booleanValue(), true);
 	}
 
@@ -96,9 +96,9 @@ public final class PushManager {
 		this.syncPushRegistration();
 	}
 
-	public final boolean isProfileNewsEnabled() {
+	public final boolean isNewsPushEnabled() {
 		AppPreferences preferences = this.preferencesHelper;
-		return preferences.getProfileSettingNewsPref();
+		return preferences.getProfileSettingPush();
 	}
 
 	/**
@@ -115,10 +115,10 @@ public final class PushManager {
 
 	public final void setNewsPush(boolean newsEnabled, boolean force) {
 		AppPreferences preferences = this.preferencesHelper;
-		Boolean current = preferences.getProfileSettingNewsPref();
+		Boolean current = preferences.getProfileSettingPush();
 		// Acts only on a change or when forced. The preference is written before the topic calls.
 		if(!Intrinsics.areEqual(current, Boolean.valueOf(newsEnabled)) || force) {
-			preferences.setProfileSettingNewsPref(Boolean.valueOf(newsEnabled));
+			preferences.setProfileSettingPush(Boolean.valueOf(newsEnabled));
 			// activity and system topics are always subscribed, news follows the setting
 			MiPushClient.subscribe(this.context, "activity", null);
 			MiPushClient.subscribe(this.context, "system", null);
@@ -134,7 +134,7 @@ public final class PushManager {
 
 	public final boolean isTradePushEnabled() {
 		AppPreferences preferences = this.preferencesHelper;
-		return preferences.getProfileSettingTradePref();
+		return preferences.getProfileSettingReminder();
 	}
 
 
@@ -148,11 +148,11 @@ public final class PushManager {
 
 	public final void setTradePush(boolean tradeEnabled, boolean force) {
 		AppPreferences preferences = this.preferencesHelper;
-		Boolean current = preferences.getProfileSettingTradePref();
+		Boolean current = preferences.getProfileSettingReminder();
 		// The trade setting changes no topics. It only stores the value and re-runs the sync,
 		// which skips the upload if this regId already succeeded.
 		if(!Intrinsics.areEqual(current, Boolean.valueOf(tradeEnabled)) || force) {
-			preferences.setProfileSettingTradePref(Boolean.valueOf(tradeEnabled));
+			preferences.setProfileSettingReminder(Boolean.valueOf(tradeEnabled));
 			this.syncPushRegistration();
 		}
 	}
@@ -202,7 +202,7 @@ public final class PushManager {
 		}
 		LogUtil.info("CMBPushManager call mipush deviceId==" + deviceId);
 		if(!holder.getUploaded().get() && AccountHelper.isLoggedIn()) {
-			this.getMsgService().registerPushId(new MiPushModel(holder.getPushId(), deviceId))
+			this.getMessageApi().registerPushId(new MiPushModel(holder.getPushId(), deviceId))
 					.compose(RxSchedulers.applyFlowableSchedulers())
 					.subscribe(new SubscribeCallback(holder), ErrorCallback.INSTANCE);
 		}
@@ -214,25 +214,25 @@ public final class PushManager {
 	 */
 	private final Lazy msgService;
 
-	private final MsgService getMsgService() {
+	private final MessageApi getMessageApi() {
 		Lazy lazy = this.msgService;
-		return (MsgService)lazy.getValue();
+		return (MessageApi)lazy.getValue();
 	}
 
 	private final Context context;
 
-	private final class MessageApiInit extends Lambda<MsgService> implements Function0<MsgService> {
+	private final class MessageApiInit extends Lambda<MessageApi> implements Function0<MessageApi> {
 		MessageApiInit() {
 			super(0);
 		}
 
 		@Override
-		public MsgService invoke() {
+		public MessageApi invoke() {
 			return createMessageApi();
 		}
 
-		public final MsgService createMessageApi() {
-			return MsgService.FACTORY.create(PushManager.this.getRetrofit());
+		public final MessageApi createMessageApi() {
+			return MessageApi.FACTORY.create(PushManager.this.getRetrofit());
 		}
 	}
 

@@ -16,6 +16,8 @@ class TransactionApplication : Application() {
 
     val settings = OptionalResponse()
     private val repository = TradeList()
+    private var hkGoldList: List<TradeQuote> = emptyList()
+    private var chinaGoldList: List<TradeQuote> = emptyList()
     /**
      * Only usable after onCreate has run.
      */
@@ -41,7 +43,7 @@ class TransactionApplication : Application() {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        lateinit var instance: TransactionApplication
+        private lateinit var instance: TransactionApplication
 
         fun getInstance(): TransactionApplication {
             return instance
@@ -70,5 +72,16 @@ class TransactionApplication : Application() {
 
     fun getRepository(): TradeList {
         return repository
+    }
+
+    /**
+     * Keeps the last quote lists of the two watch-list views in memory, replacing the earlier ones.
+     */
+    fun saveHkGoldList(list: List<TradeQuote>) {
+        hkGoldList = list
+    }
+
+    fun saveChinaGoldList(list: List<TradeQuote>) {
+        chinaGoldList = list
     }
 }

@@ -59,7 +59,7 @@ public class TalvivexApp extends WebApp {
             this.pluginList = pluginJs;
          }
          if(interfaceMapping!=null){
-             WebFuncInitializer.registerPlugins(interfaceMapping);
+             WebFuncInitializer.preloadInterfaces(interfaceMapping);
          }
         initialize(context);
      }

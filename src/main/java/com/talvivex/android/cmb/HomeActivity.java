@@ -325,7 +325,7 @@ public class HomeActivity extends WebFragmentActivity {
         }
 
         if (WebApp.sharedInstance() != null && WebApp.sharedInstance().localStore() != null) {
-            SharedPreferences localProcessPrefs = WebApp.sharedInstance().localStore().getPreferences();
+            SharedPreferences localProcessPrefs = WebApp.sharedInstance().localStore().getPrefs();
             if (localProcessPrefs != null) {
                 localProcessPrefs.edit().putString("CmbAndroidEnvironmentType", environmentType).apply();
             }

@@ -168,6 +168,13 @@ public class WebApp extends Application {
         this.dyLoad = true;
     }
     /**
+     * Binds the services to the host app, as onCreate(app, dexPath) does, without plugin resources.
+     */
+    public void attachRealApp(Application app) {
+        this.realApp = app;
+    }
+
+    /**
      * 初始化Services
      */
     private void initServices() {

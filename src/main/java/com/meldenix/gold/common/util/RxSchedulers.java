@@ -1,7 +1,7 @@
 package com.meldenix.gold.common.util;
 
 import io.reactivex.FlowableTransformer;
-import io.reactivex.ObservableTransformer;
+import io.reactivex.MaybeTransformer;
 import io.reactivex.SingleTransformer;
 
 public class RxSchedulers
@@ -21,7 +21,7 @@ public class RxSchedulers
         return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
-    public static <T> ObservableTransformer<T, T> applyObservableSchedulers()
+    public static <T> MaybeTransformer<T, T> applyObservableSchedulers()
     {
         return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

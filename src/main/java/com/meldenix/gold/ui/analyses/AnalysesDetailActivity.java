@@ -17,7 +17,7 @@ import com.meldenix.gold.R;
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.data.UpdateEvent;
 import com.meldenix.gold.data.model.Analysis;
-import com.meldenix.gold.ui.common.BaseActivity;
+import com.meldenix.gold.ui.base.BaseActivity;
 import com.meldenix.gold.ui.home.DaggerHomeComponent;
 import com.meldenix.gold.view.DescriptionLineChart;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -48,7 +48,7 @@ public final class AppVersionPresenter extends BasePresenter<HomeView> {
             VersionInfo appVersionModel = response.getData();
             if (appVersionModel != null) {
                 // Stored statically even when no view is attached to show it.
-                ApkDownloadHelper.versionInfo = appVersionModel;
+                ApkDownloadHelper.updateInfo = appVersionModel;
                 if (isViewAttached()) {
                     String latestVersion = appVersionModel.getVersion();
                     // preferencesHelper must already be injected at this point.

@@ -133,11 +133,11 @@ public final class DaggerHomeComponent implements HomeInjector {
      */
     private void initialize(final Builder builder) {
         this.apiClientProvider = new DaggerHomeComponent.ComponentMethodProvider(builder.appComponent);
-        this.firstApiProvider = dagger.internal.DoubleCheck.provider(ProvideFirstApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.firstApiProvider = dagger.internal.DoubleCheck.provider(ProvideHomeApiFactory.create(builder.homeModule, this.apiClientProvider));
         this.appComponent = builder.appComponent;
-        this.thirdApiProvider = dagger.internal.DoubleCheck.provider(ProvideThirdApiFactory.create(builder.homeModule, this.apiClientProvider));
-        this.secondApiProvider = dagger.internal.DoubleCheck.provider(ProvideSecondApiFactory.create(builder.homeModule, this.apiClientProvider));
-        this.fourthApiProvider = dagger.internal.DoubleCheck.provider(ProvideFourthApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.thirdApiProvider = dagger.internal.DoubleCheck.provider(ProvideProfileApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.secondApiProvider = dagger.internal.DoubleCheck.provider(ProvideUpdateApiFactory.create(builder.homeModule, this.apiClientProvider));
+        this.fourthApiProvider = dagger.internal.DoubleCheck.provider(ProvideConfigApiFactory.create(builder.homeModule, this.apiClientProvider));
     }
 
     @Override
@@ -160,22 +160,22 @@ public final class DaggerHomeComponent implements HomeInjector {
     }
 
     /**
-     * Setter names and component getters differ; for example, setEventBus receives
-     * getNetworkRepository. These pairings are exactly what the presenter gets.
+     * Setter names and component getters differ; each setter receives the getter that returns its
+     * type, for example setEventBus receives getPreferences.
      */
     private HomePresenter injectUserDeps(HomePresenter instance) {
-        HomePresenterInjector.setSessionManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getDataRepository(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setAccountManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setSessionManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setAccountManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
         HomePresenterInjector.setPushManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setEventBus(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setEventBus(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
         HomePresenterInjector.setPluginManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setMessageRepository(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setMessageRepository(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getDataRepository(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private AppVersionPresenter injectAppVersionPresenter(AppVersionPresenter instance2) {
         // Preferences come from getLocalDataSource, the same object the fragment receives as its
-        // account manager.
+        // user preferences.
         AppVersionPresenter_MembersInjector.injectPreferencesHelper(instance2, dagger.internal.Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
         return instance2;
     }
@@ -190,11 +190,11 @@ public final class DaggerHomeComponent implements HomeInjector {
         HomeAccountPresenter homeAccountPresenter = this.createAccountPresenter();
         HomeFragmentInjector.setAccountController(instance, homeAccountPresenter);
         AppVersionPresenter appVersionPresenter = this.createHomePresenter();
-        HomeFragmentInjector.setAppVersionPresenter(instance, appVersionPresenter);
-        HomeFragmentInjector.setAccountManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setNewsPresenter(instance, appVersionPresenter);
+        HomeFragmentInjector.setUserPreferences(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
         HomeFragmentInjector.setPluginManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
-        HomeFragmentInjector.setNetworkRepository(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
-        HomeFragmentInjector.setAnalyticsInitializer(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setAccountManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setGuideHelper(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"));
         SysConfigUpdater sysConfigUpdater = this.createQuotePresenter();
         HomeFragmentInjector.setSettings(instance, sysConfigUpdater);
         return instance;

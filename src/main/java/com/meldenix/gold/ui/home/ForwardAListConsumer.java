@@ -17,7 +17,7 @@ final class ForwardAListConsumer implements io.reactivex.functions.Consumer {
     @Override
     public void accept(Object value) {
         // Unchecked cast to List; a non-list emission throws ClassCastException before
-        // onBannersLoaded runs.
-        target.onBannersLoaded((List) value);
+        // onNewEventsLoaded runs.
+        target.onNewEventsLoaded((List) value);
     }
 }

@@ -17,7 +17,7 @@ final class ForwardDListConsumer implements io.reactivex.functions.Consumer {
     @Override
     public void accept(Object value) {
         // Unchecked cast to List; a non-list emission throws ClassCastException before
-        // onMessageItemsLoaded runs.
-        target.onMessageItemsLoaded((List) value);
+        // onInternalNewsLoaded runs.
+        target.onInternalNewsLoaded((List) value);
     }
 }

@@ -12,7 +12,7 @@ import com.meldenix.gold.data.model.Banner;
 import com.meldenix.gold.data.model.HomeData;
 import com.meldenix.gold.data.model.InternalNews;
 import com.meldenix.gold.data.model.MessageItem;
-import com.meldenix.gold.ui.home.db.HomeCacheEntry;
+import com.meldenix.gold.ui.home.db.HomeEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,9 @@ class HomeDataLoader {
     private void loadFromDatabase(final HomeDataCallback callback) {
         // Null cache entries are filtered out, so with no cache nothing is delivered. Errors here
         // are only logged and never reach onLoadFailed.
-        io.reactivex.Single.fromCallable(() -> database.getHomeDao().getCachedHome())
-                .filter((io.reactivex.functions.Predicate< HomeCacheEntry>) entry -> entry != null)
-                .map((io.reactivex.functions.Function< HomeCacheEntry, HomeData>) input -> (HomeData) gson.fromJson(input.json, HomeData.class))
+        io.reactivex.Single.fromCallable(() -> database.getHomeDao().findFirst())
+                .filter((io.reactivex.functions.Predicate< HomeEntity>) entry -> entry != null)
+                .map((io.reactivex.functions.Function< HomeEntity, HomeData>) input -> (HomeData) gson.fromJson(input.json, HomeData.class))
                 .compose(RxSchedulers.applyObservableSchedulers())
                 .subscribe(data -> {
                     callback.onAnalysesLoaded(extractAnalyses(data));
@@ -62,10 +62,10 @@ class HomeDataLoader {
                     // A failed cache write is logged and swallowed, so the fresh data still
                     // reaches the callbacks.
                     try {
-                         HomeCacheEntry cacheEntry = HomeCacheEntry.fillWithJson(new HomeCacheEntry(), input, gson);
+                         HomeEntity cacheEntry = HomeEntity.fillWithJson(new HomeEntity(), input, gson);
                         // Cleared before inserting so the new payload replaces the previous entry.
-                        database.getHomeDao().clear();
-                        database.getHomeDao().insert(cacheEntry);
+                        database.getHomeDao().deleteAll();
+                        database.getHomeDao().insertAll(cacheEntry);
                     } catch (Exception e) {
                         ExceptionUtil.handleException(e);
                     }
@@ -105,7 +105,7 @@ class HomeDataLoader {
                     //handle error
                     ExceptionUtil.handleException(throwable);
                     //propagate the error when cached data exists
-                    if (database.getHomeDao().getCachedHome() != null) {
+                    if (database.getHomeDao().findFirst() != null) {
                         io.reactivex.exceptions.Exceptions.propagate((Throwable) error);
                     }
                     return error;

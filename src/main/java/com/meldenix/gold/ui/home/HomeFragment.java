@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment implements HomeView {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DaggerHomeComponent.builder()
-                .injectUserDeps(CMBGoldApplication.from(getContext()).getComponent())
+                .appComponent(CMBGoldApplication.from(getContext()).getComponent())
                 .build()
                 .injectHomeFragment(this);
         EventBus.getDefault().register(this);
@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment implements HomeView {
     public void onResume() {
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
         super.onResume();
-        homePresenter.resume();
+        homePresenter.refreshUnreadCount();
         // Resuming only checks the app version. Home data reloads on creation, on unhide, or on
         // refresh click.
         refreshNews();

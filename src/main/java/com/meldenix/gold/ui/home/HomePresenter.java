@@ -175,7 +175,7 @@ class HomePresenter extends BasePresenter<HomeView>
         // token is null or empty.
         String userId = AccountHelper.getAccessToken();
         if (userId == null || "".equals(userId)) {
-            userId = CMBGoldApplication.get().getComponent().getAppPreferences().getProfileUserId();
+            userId = CMBGoldApplication.get().getComponent().getLocalDataSource().getProfileUserId();
         }
 
         // When neither value is present, no request is made and the view is left unchanged.

@@ -1,7 +1,7 @@
 package com.meldenix.gold.ui.launch;
 
-import com.meldenix.gold.common.ui.mvp.BasePresenter;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BasePresenter;
+import com.meldenix.gold.common.ui.base.BaseView;
 
 /**
  * Launch screen contract: the presenter picks one of the two destinations that View2 exposes.

@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.main;
 
-import com.meldenix.gold.data.api.AccountInfoService;
+import com.meldenix.gold.data.api.ProfileApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,10 +8,10 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Provider of AccountInfoService that delegates to MainModule. It reads Retrofit from its provider
+ * Provider of ProfileApi that delegates to MainModule. It reads Retrofit from its provider
  * on every get(), not at construction.
  */
-public final class AccountInfoServiceFactory implements Factory<AccountInfoService> {
+public final class AccountInfoServiceFactory implements Factory<ProfileApi> {
   private final MainModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -22,13 +22,13 @@ public final class AccountInfoServiceFactory implements Factory<AccountInfoServi
   }
 
   @Override
-  public AccountInfoService get() {
+  public ProfileApi get() {
     // A null from the module throws here, so no injection site ever receives a null service.
     return Preconditions.checkNotNull(module.provideAccountInfoService(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<AccountInfoService> create(MainModule module, Provider<Retrofit> retrofitProvider) {
+  public static Factory<ProfileApi> create(MainModule module, Provider<Retrofit> retrofitProvider) {
     return new AccountInfoServiceFactory(module, retrofitProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.main;
 
-import com.meldenix.gold.data.api.CouponApiService;
+import com.meldenix.gold.data.api.CouponApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,10 +8,10 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Provider of CouponApiService backed by MainModule. Retrofit is fetched from its provider each
+ * Provider of CouponApi backed by MainModule. Retrofit is fetched from its provider each
  * time get() runs.
  */
-public final class CouponApiServiceFactory implements Factory<CouponApiService> {
+public final class CouponApiServiceFactory implements Factory<CouponApi> {
   private final MainModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -22,13 +22,13 @@ public final class CouponApiServiceFactory implements Factory<CouponApiService> 
   }
 
   @Override
-  public CouponApiService get() {
+  public CouponApi get() {
     // Throws instead of returning null, so injected fields of this type are never null.
     return Preconditions.checkNotNull(module.provideCouponApiService(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<CouponApiService> create(MainModule module, Provider<Retrofit> retrofitProvider) {
+  public static Factory<CouponApi> create(MainModule module, Provider<Retrofit> retrofitProvider) {
     return new CouponApiServiceFactory(module, retrofitProvider);
   }
 }

@@ -1,8 +1,8 @@
 package com.meldenix.gold.ui.main;
 
-import com.meldenix.gold.data.api.AccountInfoService;
-import com.meldenix.gold.data.api.CouponApiService;
-import com.meldenix.gold.data.api.SysConfigService;
+import com.meldenix.gold.data.api.ProfileApi;
+import com.meldenix.gold.data.api.CouponApi;
+import com.meldenix.gold.data.api.ConfigApi;
 
 import retrofit2.Retrofit;
 
@@ -12,15 +12,15 @@ import retrofit2.Retrofit;
  */
 public final class MainModule {
 
-    public final SysConfigService provideSysConfigService(Retrofit retrofit) {
-        return retrofit.create(SysConfigService.class);
+    public final ConfigApi provideSysConfigService(Retrofit retrofit) {
+        return retrofit.create(ConfigApi.class);
     }
 
-    public final CouponApiService provideCouponApiService(Retrofit retrofit) {
-        return retrofit.create(CouponApiService.class);
+    public final CouponApi provideCouponApiService(Retrofit retrofit) {
+        return retrofit.create(CouponApi.class);
     }
 
-    public final AccountInfoService provideAccountInfoService(Retrofit retrofit) {
-        return retrofit.create(AccountInfoService.class);
+    public final ProfileApi provideAccountInfoService(Retrofit retrofit) {
+        return retrofit.create(ProfileApi.class);
     }
 }

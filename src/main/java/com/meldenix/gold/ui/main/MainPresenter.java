@@ -12,8 +12,8 @@ import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.common.ui.base.BasePresenter;
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.common.util.RxSchedulers;
-import com.meldenix.gold.data.api.AccountInfoService;
-import com.meldenix.gold.data.api.CouponApiService;
+import com.meldenix.gold.data.api.ProfileApi;
+import com.meldenix.gold.data.api.CouponApi;
 import com.meldenix.gold.data.local.AppPreferences;
 import com.meldenix.gold.data.model.SignatureInfo;
 import com.meldenix.gold.ipc.AccountHelper;
@@ -33,8 +33,8 @@ class MainPresenter extends BasePresenter<MainView> {
     private AppPreferences localStore;
     private SignInPreferences signinAccount;
 
-    CouponApiService couponApiService;
-    AccountInfoService accountInfoService;
+    CouponApi couponApiService;
+    ProfileApi accountInfoService;
     SignatureApi signatureValidator;
 
     /**

@@ -1,7 +1,7 @@
 package com.meldenix.gold.ui.main;
 
-import com.meldenix.gold.data.api.AccountInfoService;
-import com.meldenix.gold.data.api.CouponApiService;
+import com.meldenix.gold.data.api.ProfileApi;
+import com.meldenix.gold.data.api.CouponApi;
 import com.meldenix.gold.signaturevalidate.SignatureApi;
 
 import dagger.internal.Factory;
@@ -11,9 +11,9 @@ import javax.inject.Provider;
  * Builds a new MainPresenter on every get() and fills its three API fields from the providers.
  */
 public final class MainPresenterFactory implements Factory<MainPresenter> {
-  private Provider<CouponApiService> couponApiProvider;
+  private Provider<CouponApi> couponApiProvider;
 
-  private Provider<AccountInfoService> accountInfoProvider;
+  private Provider<ProfileApi> accountInfoProvider;
 
   private Provider<SignatureApi> signatureValidatorProvider;
 

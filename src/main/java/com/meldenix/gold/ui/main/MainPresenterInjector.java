@@ -1,7 +1,7 @@
 package com.meldenix.gold.ui.main;
 
-import com.meldenix.gold.data.api.AccountInfoService;
-import com.meldenix.gold.data.api.CouponApiService;
+import com.meldenix.gold.data.api.ProfileApi;
+import com.meldenix.gold.data.api.CouponApi;
 import com.meldenix.gold.signaturevalidate.SignatureApi;
 
 /**
@@ -9,12 +9,12 @@ import com.meldenix.gold.signaturevalidate.SignatureApi;
  * Object, so anything other than a MainPresenter throws ClassCastException.
  */
 public final class MainPresenterInjector {
-    public static void injectAccountInfoApi(Object instance, AccountInfoService mAccountInfoApi) {
+    public static void injectAccountInfoApi(Object instance, ProfileApi mAccountInfoApi) {
         MainPresenter mainPresenter = (MainPresenter) instance;
         mainPresenter.accountInfoService = mAccountInfoApi;
     }
 
-    public static void injectCouponApi(Object instance, CouponApiService couponApi) {
+    public static void injectCouponApi(Object instance, CouponApi couponApi) {
         MainPresenter mainPresenter = (MainPresenter) instance;
         mainPresenter.couponApiService = couponApi;
     }

@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.main;
 
-import com.meldenix.gold.data.api.SysConfigService;
+import com.meldenix.gold.data.api.ConfigApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,10 +8,10 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Provider of SysConfigService backed by MainModule. Retrofit is resolved lazily, once per get()
+ * Provider of ConfigApi backed by MainModule. Retrofit is resolved lazily, once per get()
  * call.
  */
-public final class SysConfigServiceFactory implements Factory<SysConfigService> {
+public final class SysConfigServiceFactory implements Factory<ConfigApi> {
   private final MainModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -22,13 +22,13 @@ public final class SysConfigServiceFactory implements Factory<SysConfigService> 
   }
 
   @Override
-  public SysConfigService get() {
+  public ConfigApi get() {
     // A null from provideSysConfigService fails here rather than surfacing later at a call site.
     return Preconditions.checkNotNull(module.provideSysConfigService(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<SysConfigService> create(MainModule module, Provider<Retrofit> retrofitProvider) {
+  public static Factory<ConfigApi> create(MainModule module, Provider<Retrofit> retrofitProvider) {
     return new SysConfigServiceFactory(module, retrofitProvider);
   }
 }

@@ -36,7 +36,7 @@ public final class MessageRepository {
 
         Flowable<List<MsgSummary>> local = helper.loadConversation(uid, msgTypes);
 
-        Flowable remote = this.messageHelper.fetchLatestMsg(uid).a(new Function() {
+        Flowable remote = this.messageHelper.fetchLatestMsg(uid).flatMap(new Function() {
             @Override
             public Object apply(Object result) {
                 return onRemoteFetched(result);
@@ -53,20 +53,20 @@ public final class MessageRepository {
     public final void markTypeRead(int msgType, String userId) {
         MessageHelper helper = this.messageHelper;
 
-        helper.removeConversation(msgType, userId).compose(RxSchedulers.applyFlowableSchedulers()).a(ReadSuccessConsumer.INSTANCE, ReadErrorConsumer.INSTANCE);
+        helper.removeConversation(msgType, userId).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(ReadSuccessConsumer.INSTANCE, ReadErrorConsumer.INSTANCE);
     }
 
     public final void saveMessage(MsgEntity msg) {
         MessageHelper helper = this.messageHelper;
 
-        helper.saveMessage(msg).compose(RxSchedulers.applyFlowableSchedulers()).a(SaveSuccessConsumer.INSTANCE, SaveErrorConsumer.INSTANCE);
+        helper.saveMessage(msg).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(SaveSuccessConsumer.INSTANCE, SaveErrorConsumer.INSTANCE);
     }
 
     //msgType 哪个MSG类型
     public final Flowable<List<MsgEntity>> fetchLatestMessages(final int msgType, final String userId, final int pageSize) {
         MessageHelper obj = this.messageHelper;
 
-        Flowable latest = obj.fetchLatestMsg(userId).a(new Function() {
+        Flowable latest = obj.fetchLatestMsg(userId).flatMap(new Function() {
             @Override
             public Object apply(Object result) {
                 return onRemoteFetched(result);
@@ -82,7 +82,7 @@ public final class MessageRepository {
     public final Flowable<List<MsgEntity>> loadMessagePage(int msgType, String userId, long identifier, int pageSize) {
         MessageHelper obj = this.messageHelper;
 
-        Flowable<List<MsgEntity>> page = obj.loadMsg(msgType, userId, identifier, pageSize).a(500L, TimeUnit.MILLISECONDS);
+        Flowable<List<MsgEntity>> page = obj.loadMsg(msgType, userId, identifier, pageSize).delay(500L, TimeUnit.MILLISECONDS);
         return page;
     }
 }

@@ -71,7 +71,7 @@ public final class MsgCenterComponent implements MessageInjector {
 
     private MessageRepository injectMessageRepository(MessageRepository instance) {
 
-        MessageRepositoryInjector.injectMessageHelper(
+        MessageRepositoryInjector.injectPreferencesHelper(
                 instance,
                 Preconditions.checkNotNull(
                         appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));

@@ -55,7 +55,7 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
             }
             repository.fetchAllMessages(loginStateChecker.getUserId())
                     .compose(RxSchedulers.applyFlowableSchedulers())
-                    .b(new Action(){
+                    .doFinally(new Action(){
                         @Override
                         public final void run() {
                             MsgCenterPresenterImpl.this.loading = false;
@@ -65,7 +65,7 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
                             }
                         }
                     })
-                    .a(new Consumer(){
+                    .subscribe(new Consumer(){
                         @Override
                         public void accept(Object result) {
                             this.onLoaded((List) result);

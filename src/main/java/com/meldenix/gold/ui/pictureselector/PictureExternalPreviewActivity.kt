@@ -15,7 +15,7 @@ import com.meldenix.gold.common.util.ExceptionUtil
 import com.meldenix.gold.ui.pictureselector.adapter.PreviewPagerAdapter
 import com.meldenix.gold.ui.pictureselector.entity.LocalMedia
 import com.meldenix.gold.ui.pictureselector.entity.PictureEvent
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Title: PictureExternalPreviewActivity
@@ -192,7 +192,7 @@ class PictureExternalPreviewActivity : PictureBaseActivity(), View.OnClickListen
             // The event carries the whole selected list and the current position.
             refPicturesEvent.selectedList = getSelectedMediaList()
             refPicturesEvent.position = position
-            c_2.a().d(refPicturesEvent)
+            EventBus.getDefault().post(refPicturesEvent)
         } catch (e: Exception) {
             ExceptionUtil.handleException(e)
         }

@@ -11,7 +11,7 @@ final class AccountDataFunction<T, R> implements io.reactivex.functions.Function
     public static final AccountDataFunction INSTANCE = new AccountDataFunction();
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         // Any input that is not an ApiResponse fails with ClassCastException.
         return extractData((ApiResponse) o);
     }

@@ -20,7 +20,7 @@ import com.meldenix.gold.data.model.AccountAbility;
 import com.meldenix.gold.data.model.AccountInfo;
 import com.meldenix.gold.data.model.AccountSummary;
 import com.meldenix.gold.data.model.RankInfo;
-import com.meldenix.gold.ui.common.BaseActivity;
+import com.meldenix.gold.ui.base.BaseActivity;
 import com.meldenix.gold.view.CapabilityChart;
 
 import java.text.DecimalFormat;
@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
  * Shows the account's capability chart, money totals, ranks and comments, from an intent extra or
  * from the presenter.
  */
-public class MyCapabilityActivity extends BaseActivity implements ProfileContract.View {
+public class MyCapabilityActivity extends BaseActivity implements ProfileContract.ProfileContractView {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.capability_chart)
@@ -63,7 +63,7 @@ public class MyCapabilityActivity extends BaseActivity implements ProfileContrac
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         // Injection runs before attachView; presenter has no other assignment in this class.
-        ProfileComponentImpl.builder().appComponent(CMBGoldApplication.from(this).getComponent()).build().inject(this);
+        ProfileComponentImpl.builder().setAppComponent(CMBGoldApplication.from(this).getComponent()).build().injectMyCapabilityActivity(this);
 
         presenter.attachView(this);
         loadAccount();

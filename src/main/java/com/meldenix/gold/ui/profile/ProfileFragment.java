@@ -29,7 +29,7 @@ import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.core.JumpRouter;
 import com.meldenix.gold.core.OpenPageBuilder;
-import com.meldenix.gold.core.ViewDecorator;
+import com.meldenix.gold.core.AccountThemeKt;
 import com.meldenix.gold.data.local.AppPreferences;
 import com.meldenix.gold.data.model.InfoHolder;
 import com.meldenix.gold.ipc.AccountHelper;
@@ -90,7 +90,7 @@ public class ProfileFragment extends Fragment {
 
     private ProfileViewImpl viewImpl;
     private Unbinder unbinder;
-    ProfilePresenter2 presenter;
+    ProfileFragmentPresenter presenter;
     @BindView(R.id.profile_toolbar)
     Toolbar toolbar;
     @BindView(R.id.profile_coupon_layout)
@@ -100,7 +100,7 @@ public class ProfileFragment extends Fragment {
 
     AppPreferences localStore;
     OpenPageBuilder settingsHelper;
-    AnalyticsInitializer accountService;
+    AnalyticsInitializer collectionHelper;
     CMBPluginManager pluginManager;
     CMBPluginManager secondaryPluginManager;
 
@@ -123,12 +123,12 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
-        ViewDecorator.decorate(view, true);
+        AccountThemeKt.applyTheme(view, true);
         // Binding has to come before setupToolbar and setupCouponLayout, which use bound fields.
         unbinder = ButterKnife.bind(this, view);
         // Must run before viewImpl is built; localStore and presenter are assigned nowhere else in
         // this class.
-        ProfileComponentImpl.builder().appComponent(CMBGoldApplication.from(getContext()).getComponent()).build().inject(this);
+        ProfileComponentImpl.builder().setAppComponent(CMBGoldApplication.from(getContext()).getComponent()).build().injectProfileFragment(this);
         setupToolbar();
         setupCouponLayout();
         initShortcuts(view);
@@ -161,7 +161,7 @@ public class ProfileFragment extends Fragment {
             presenter.onLoginSuccess();
         }
         // Shows the coupon badge when coupons exist and hides it otherwise.
-        CouponsHelper.INSTANCE.observeCouponStatus(exists -> {
+        CouponsHelper.INSTANCE.showCouponRedDot(exists -> {
             if (exists) {
                 couponStatus.setVisibility(View.VISIBLE);
             } else {
@@ -241,7 +241,7 @@ public class ProfileFragment extends Fragment {
         if (AccountHelper.isLoggedIn()) {
             startActivity(new Intent(getActivity(), FeedbackActivity.class));
         } else {
-            ActivityResults.startForResult(this, AccountHelper.getLoginIntent(getActivity()), feedbackLoginRequest).whenResult(result -> {
+            ActivityResults.startForResult(this, AccountHelper.createLoginIntent(getActivity()), feedbackLoginRequest).subscribe(result -> {
                 if (AccountHelper.isLoggedIn()) {
                     feedback(null);
                 }
@@ -264,7 +264,7 @@ public class ProfileFragment extends Fragment {
         LogUtil.info("ProfileFragment user click login btn");
         // Login exceptions go to ExceptionUtil and are not rethrown.
         try {
-            AccountHelper.login(getActivity());
+            AccountHelper.showLogin(getActivity());
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
         }
@@ -319,10 +319,10 @@ public class ProfileFragment extends Fragment {
     void openAccount(View view) {
         // A bound account opens with accountRequest. Otherwise login starts with request code
         // 2000, a literal not drawn from requestCodeSeed.
-        if (AccountHelper.isAccountBound()) {
+        if (AccountHelper.getBindStatus()) {
             presenter.startAccountActivity(getActivity(), accountRequest);
         } else {
-            AccountHelper.startLogin(getActivity(), 2000);
+            AccountHelper.showLoginForResult(getActivity(), 2000);
         }
     }
 

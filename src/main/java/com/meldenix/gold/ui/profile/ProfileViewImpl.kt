@@ -68,7 +68,7 @@ class ProfileViewImpl(
     @BindView(R.id.iv_feedback_red_point)
     lateinit var ivFeedbackRedPoint: ImageView
 
-    private val presenter: ProfilePresenter2
+    private val presenter: ProfileFragmentPresenter
     private val collectionHelper: AnalyticsInitializer
     /**
      * Holds at most one loading dialog, and is null when none is tracked.

@@ -206,7 +206,7 @@ public class CustomWebViewActivity extends BaseActivity {
       }
     }
 
-    localData = CMBGoldApplication.get().getComponent().getAppPreferences();
+    localData = CMBGoldApplication.get().getComponent().getLocalDataSource();
     if (loadFromUrls) {
       webview.loadUrl(urls.get(0));
     } else {

@@ -53,7 +53,7 @@ public class LoadingWebViewClient extends WebViewClient {
     this.networkErrorLayout = networkErrorLayout;
     this.loadingView = loadingView;
     activityRef = new WeakReference<>(activity);
-    localData = CMBGoldApplication.get().getComponent().getAppPreferences();
+    localData = CMBGoldApplication.get().getComponent().getLocalDataSource();
   }
 
   public LoadingWebViewClient(View loadingView, RelativeLayout networkErrorLayout,

@@ -24,11 +24,11 @@ public class SignInBridge {
     }
 
     private static DataFetcher getUserInfo() {
-        return InformationApplication.getInstance().getAppComponent().getDataFetcher();
+        return InformationApplication.getInstance().getAppComponent().getCommonCache();
     }
 
     public static boolean isLoggedIn() {
-        return getUserInfo().hasToken();
+        return getUserInfo().isLoggedIn();
     }
 
     public static void startSignIn(Activity activity) {

@@ -27,22 +27,22 @@ class AccountCardListHelper {
          */
         fun isOpenAccountCardList(): Boolean {
             try {
-                val signInApplication = SignInApplication.get()
-                val preferencesHelper = signInApplication.appComponent.preferencesHelper()
+                val signInApplication = SignInApplication.getInstance()
+                val preferencesHelper = signInApplication.appComponent.signInPreferences
                 // Read before launching, so the query uses the account saved at call time.
                 val account = preferencesHelper.lastInputAccount
                 // Exceptions inside this coroutine are not caught by the surrounding try, which
                 // covers only setup and launch.
                 GlobalScope.launch {
                     val call = withContext(Dispatchers.IO) {
-                        SignInApplication.get().appComponent.mExclusiveRepository.queryOpenAccountCard(account)
+                        SignInApplication.getInstance().appComponent.loginManager.requestTicket(account)
                     }
                     withContext(Dispatchers.Main) {
                         if (call.isSuccessful()) {
                             val baseResponse: ApiResponse<SignInResponse>? = call.body() as ApiResponse<SignInResponse>?
                             val hasMarginAccount = baseResponse?.data?.hasMarginAccount ?: false
                             if (hasMarginAccount) {
-                                SignInApplication.get().appComponent.dataFetcher.setYWTAccount(true)
+                                SignInApplication.getInstance().appComponent.dataFetcher.setYWTAccount(true)
                                 return@withContext true
                             }
                         }
@@ -59,21 +59,21 @@ class AccountCardListHelper {
         }
 
         fun checkOpenAccountCardList() {
-            val dataFetcher = SignInApplication.get().appComponent.dataFetcher
+            val dataFetcher = SignInApplication.getInstance().appComponent.dataFetcher
             /// 登录后如果没有开通业务通，再查询开户情况
-            if (dataFetcher.hasToken() && !dataFetcher.isYWTAccount()) {
+            if (dataFetcher.isLoggedIn() && !dataFetcher.isYWTAccount()) {
                 isOpenAccountCardList()
             }
         }
 
         private fun launchUpdateUserBasicInfo(): Boolean {
             try {
-                val signInApplication = SignInApplication.get()
-                val preferencesHelper = signInApplication.appComponent.preferencesHelper()
+                val signInApplication = SignInApplication.getInstance()
+                val preferencesHelper = signInApplication.appComponent.signInPreferences
                 val account = preferencesHelper.lastInputAccount
                 GlobalScope.launch {
                     val call = withContext(Dispatchers.IO) {
-                        SignInApplication.get().appComponent.mExclusiveRepository.queryUserBasicInfo(account)
+                        SignInApplication.getInstance().appComponent.loginManager.requestAccountInfo(account)
                     }
                     withContext(Dispatchers.Main) {
                         if (call.isSuccessful()) {

@@ -14,7 +14,7 @@ public class LoginError extends RuntimeException{
     }
 
     @NonNull
-    public ErrorResponse getError() {
+    public ErrorResponse getErrorResponse() {
         return error;
     }
 

@@ -279,7 +279,7 @@ public class LoginManager {
     }
 
     public boolean isLoggedIn() {
-        return accountClient.hasToken();
+        return accountClient.isLoggedIn();
     }
 
     public void logout() {

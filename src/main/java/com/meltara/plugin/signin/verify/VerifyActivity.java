@@ -38,7 +38,7 @@ public final class VerifyActivity extends BaseActivity {
 		// This must run in onCreate, before the fragment's onActivityCreated calls getPresenter(),
 		// which throws if no presenter has been set.
 		VerifyComponent.builder()
-				.appComponent(SignInApplication.get(getApplicationContext()).getAppComponent())
+				.appComponent(SignInApplication.getInstance(getApplicationContext()).getAppComponent())
 				.viewModule(new VerifyModule(verifyFragment))
 				.build()
 				.inject(this);

@@ -24,9 +24,9 @@ public final class VerifyComponent implements ActivityInjector {
 		// Preconditions throws NullPointerException if any of the four app-component getters
 		// returns null.
 		return new VerifyRepository(Preconditions.checkNotNull(this.appComponent.getLoginManager(), "Cannot return null from a non-@Nullable component method"),
-				Preconditions.checkNotNull(this.appComponent.getCommonService(), "Cannot return null from a non-@Nullable component method"),
-				Preconditions.checkNotNull(this.appComponent.getAccountManager(), "Cannot return null from a non-@Nullable component method"),
-				Preconditions.checkNotNull(this.appComponent.getBiometricAuth(), "Cannot return null from a non-@Nullable component method"));
+				Preconditions.checkNotNull(this.appComponent.getDataFetcher(), "Cannot return null from a non-@Nullable component method"),
+				Preconditions.checkNotNull(this.appComponent.getSignInPreferences(), "Cannot return null from a non-@Nullable component method"),
+				Preconditions.checkNotNull(this.appComponent.getBiometricAuthHelper(), "Cannot return null from a non-@Nullable component method"));
 	}
 
 	private VerifyPresenter createPresenter() {

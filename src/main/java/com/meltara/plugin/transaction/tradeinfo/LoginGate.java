@@ -10,7 +10,7 @@ import com.meldenix.gold.common.util.ExceptionUtil;
 
 /**
  * Process-wide singleton holding the extra keys and request code used to talk to the sign-in
- * plugin's MainActivity. It reads login state from the account manager.
+ * plugin's MainActivity. It reads login state from the session store (DataFetcher).
  */
 public final class LoginGate {
    public static final LoginGate instance;
@@ -42,7 +42,7 @@ public final class LoginGate {
    }
 
    public final String getToken() {
-      String token = TransactionApplication.Companion.getInstance().getAppComponent().getAccountManager().getToken();
+      String token = TransactionApplication.Companion.getInstance().getComponent().getCommonCache().getToken();
       return token;
    }
 
@@ -106,9 +106,9 @@ public final class LoginGate {
       return token;
    }
 
-   // True when the account's session id is present and not empty.
+   // True when the session token is present and not empty, i.e. while logged in.
    public final boolean isTokenEmpty() {
-      CharSequence sessionId = (CharSequence)TransactionApplication.Companion.getInstance().getAppComponent().getAccountManager().getSessionId();
+      CharSequence sessionId = (CharSequence)TransactionApplication.Companion.getInstance().getComponent().getCommonCache().getToken();
       return sessionId != null && sessionId.length() != 0;
    }
 

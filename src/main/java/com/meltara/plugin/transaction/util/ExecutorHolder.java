@@ -15,6 +15,10 @@ public final class ExecutorHolder {
             return ExecutorHolder.getExecutor();
         }
 
+        public final ExecutorService getMyTradeScheduler() {
+            return ExecutorHolder.getExecutor();
+        }
+
         private Companion() {
         }
 

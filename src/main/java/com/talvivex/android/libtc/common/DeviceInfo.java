@@ -77,7 +77,7 @@ public class DeviceInfo {
     public static String getStableId() {
 
         Context context = WebApp.sharedContext();
-        String deviceId = WebApp.sharedInstance().localStore().getString("ErAndroidId", "");
+        String deviceId = WebApp.sharedInstance().localStore().get("ErAndroidId", "");
 
         if (TextUtils.isEmpty(deviceId)) {
 
@@ -91,7 +91,7 @@ public class DeviceInfo {
                 deviceId = getWifiMac(context);
             }
 
-            WebApp.sharedInstance().localStore().putString("ErAndroidId", deviceId);
+            WebApp.sharedInstance().localStore().put("ErAndroidId", deviceId);
         }
 
         return deviceId;

@@ -52,7 +52,7 @@ public class WebFragmentActivity extends BaseWebActivity {
     protected void cleanFragment() {
         ErLog.i("tm,cleanFragment");
         mFragment.clearWebView();
-        mFragment.getWebViewManager().getWebViewCache().clear();
+        mFragment.getWebViewManager().getLoader().clear();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class WebFragmentActivity extends BaseWebActivity {
     }
 
     protected void dispatchScreenshotEvent(String photoURL) {
-        mFragment.getWebViewManager().dispatchScreenshotEvent(photoURL);
+        mFragment.getWebViewManager().broadcastScript(photoURL);
     }
 
     /**
@@ -309,7 +309,7 @@ public class WebFragmentActivity extends BaseWebActivity {
                 displayWebViews(null);
                 // Keeps the splash above the newly added fragment until it is hidden.
                 splashView.bringToFront();
-                boolean autoClose = manifest.plus.splash.autoClose;
+                boolean autoClose = manifest.plus.splashscreen.autoclose;
                 if (splashView != null & autoClose) {
                     ErLog.d("自动关闭splash");
                     hideSplash();

@@ -131,8 +131,8 @@ public class WebViewFragment extends Fragment {
             if (preloadWebview) {
                 ErLog.d("create LaunchWebView...");
                 ManifestJson mf = ManifestJson.instance(WebApp.sharedContext());
-                String url = mf.launchUrl;
-                String id = mf.launchId;
+                String url = mf.launchPath;
+                String id = mf.id;
                 // With no launch url nothing is preloaded and openParams keeps its previous value.
                 if (!TextUtils.isEmpty(url)) {
                     // Zero insets on every side, so the launch view fills the container.

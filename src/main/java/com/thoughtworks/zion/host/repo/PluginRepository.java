@@ -21,6 +21,11 @@ public interface PluginRepository {
     String getPath(String packageName);
 
     /**
+     * 根据包名获取插件的基础信息
+     */
+    PluginInfo get(String packageName);
+
+    /**
      * Takes both the old and the new record, unlike insert and delete, which take one value each.
      */
     boolean update(PluginInfo oldPluginInfo, PluginInfo newPluginInfo);

@@ -2,7 +2,7 @@ package com.meldenix.gold.ui.home.account;
 
 import io.reactivex.functions.Consumer;
 
-import com.meldenix.gold.common.ui.mvp.MvpView;
+import com.meldenix.gold.common.ui.base.MvpView;
 import com.meldenix.gold.data.model.AccountInfo;
 
 /**

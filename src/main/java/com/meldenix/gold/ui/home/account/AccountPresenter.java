@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import okhttp3.internal.http.RealResponseBody;
 
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
-import com.meldenix.gold.common.ui.mvp.MvpView;
+import com.meldenix.gold.common.ui.base.MvpView;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.data.api.ProfileApi;
 import com.meldenix.gold.data.model.AccountInfo;

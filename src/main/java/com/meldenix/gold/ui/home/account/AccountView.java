@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.home.account;
 
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.data.model.AccountInfo;
 
 /**

@@ -56,7 +56,7 @@ public class HomeAccountPresenter extends BasePresenter<AccountView> implements 
     }
 
     @Override
-    public void onAccountLoaded(AccountInfo accountInfo) {
+    public void onSuccess(AccountInfo accountInfo) {
         if (isViewAttached()) {
             if (accountInfo != null) {
                 // Missing summaries are replaced with empty ones, so the view can read any of the
@@ -89,7 +89,7 @@ public class HomeAccountPresenter extends BasePresenter<AccountView> implements 
     }
 
     @Override
-    public void onAccountError(Throwable throwable) {
+    public void onError(Throwable throwable) {
         if (isViewAttached()) {
             // On HTTP 401 the cached account is dropped, so a later reloadAccount cannot show the
             // old balances.

@@ -56,7 +56,7 @@ class MsgListActivity : BaseActivity(), MsgListContract.View2 {
         MsgCenterComponent.builder()
                 .appComponent(CMBGoldApplication.get(this).component)
                 .build()
-                .inject(this)
+                .injectMsgListActivity(this)
         // Views must be bound before initList touches the list.
         ButterKnife.bind(this)
         setSupportActionBar(toolbar)

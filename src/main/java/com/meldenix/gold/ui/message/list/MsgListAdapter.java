@@ -53,7 +53,7 @@ public final class MsgListAdapter extends LoadMoreAdapter<MsgEntity> {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.msg_list_loadmore, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-        ((AVLoadingIndicatorView) inflate.findViewById(R.id.loadingMore)).a();
+        ((AVLoadingIndicatorView) inflate.findViewById(R.id.loadingMore)).show();
         return inflate;
     }
 }

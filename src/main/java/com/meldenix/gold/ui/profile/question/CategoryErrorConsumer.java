@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.profile.question;
 
-import com.meldenix.gold.common.ui.mvp.MvpView;
+import com.meldenix.gold.common.ui.base.MvpView;
 
 import io.reactivex.functions.Consumer;
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.meldenix.gold.R;
-import com.meldenix.gold.ui.common.BaseActivity;
+import com.meldenix.gold.ui.base.BaseActivity;
 import com.meldenix.gold.ui.profile.feedback.FeedbackActivity;
 import com.meldenix.gold.ui.profile.question.category.QuestionCategoryFragment;
 

@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.profile.question;
 
-import com.meldenix.gold.common.ui.mvp.MvpView;
+import com.meldenix.gold.common.ui.base.MvpView;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.data.api.MainApi;
@@ -23,13 +23,13 @@ public class QuestionRepository {
     public void loadCategories(MvpView<List<QuestionCategory>> callback) {
         // ApiResponse::getData unwraps the payload before the callback sees it. Success goes to
         // onSuccess and failure to onError.
-        dataRepository.getQaCategories().a((Function<ApiResponse<List<QuestionCategory>>, Object>) ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).a(CategorySuccessConsumer.create(callback), CategoryErrorConsumer.create(callback));
+        dataRepository.getQaCategories().map((Function<ApiResponse<List<QuestionCategory>>, Object>) ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(CategorySuccessConsumer.create(callback), CategoryErrorConsumer.create(callback));
     }
 
     /**
      * categoryId is passed to getQaList unchecked.
      */
     public void loadQuestions(String categoryId, MvpView<List<Question>> callback) {
-        dataRepository.getQaList(categoryId).a((Function<ApiResponse<List<Question>>, Object>) ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).a(QuestionSuccessConsumer.create(callback), QuestionErrorConsumer.create(callback));
+        dataRepository.getQaList(categoryId).map((Function<ApiResponse<List<Question>>, Object>) ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(QuestionSuccessConsumer.create(callback), QuestionErrorConsumer.create(callback));
     }
 }

@@ -26,7 +26,7 @@ import com.meldenix.gold.ipc.AccountHelper
 import com.meldenix.gold.share.channel.ShareMessage
 import com.meldenix.gold.ui.profile.RecommendRedPacketDialog
 import com.meldenix.gold.ui.profile.coupon.coupons.CouponsHomeActivity
-import e.m
+import retrofit2.Response
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -115,15 +115,15 @@ object CouponsHelper {
         GlobalScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    couponApiService.isExpired("COUPON_01").a()
+                    couponApiService.isExpired("COUPON_01").execute()
                 }
                 withContext(Dispatchers.Main) {
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         // A missing body, data or status counts as expired. A failed response and
                         // any exception below also report true, so the callback fires once on
                         // every path.
-                        val expired = response.e()?.data?.status ?: true
-                        saveActivityTime(response.e()?.data?.expiredTime)
+                        val expired = response.body()?.data?.status ?: true
+                        saveActivityTime(response.body()?.data?.expiredTime)
                         expiredCallback?.onExpiredChecked(expired)
                     } else {
                         expiredCallback?.onExpiredChecked(true)
@@ -168,11 +168,11 @@ object CouponsHelper {
             GlobalScope.launch {
                 try {
                     val response = withContext(Dispatchers.IO) {
-                        couponApi.isExist(userName, "COUPON_01").a()
+                        couponApi.isExist(userName, "COUPON_01").execute()
                     }
                     withContext(Dispatchers.Main) {
-                        if (response.d()) {
-                            val status = response.e()?.data?.isStatus ?: false
+                        if (response.isSuccessful()) {
+                            val status = response.body()?.data?.isStatus ?: false
                             // The server status replaces the local couponStatus. Only a false
                             // status goes on to the weekly popup check.
                             SignInApplication.get().appComponent.preferencesHelper().couponStatus = status
@@ -253,12 +253,12 @@ object CouponsHelper {
         GlobalScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    shareService.getShareUrl(mobile, "COUPON_01", "S").a()
+                    shareService.getShareUrl(mobile, "COUPON_01", "S").execute()
                 }
                 withContext(Dispatchers.Main) {
                     // A missing URL is stored as empty and onShareUrlReady still fires.
                     // getShareContent then shows a toast and returns null.
-                    val url = response.e()?.data?.shareUrl ?: ""
+                    val url = response.body()?.data?.shareUrl ?: ""
                     shareUrl = url
                     LogUtil.infoWithDetail("CouponsHelper", "couponShareUrl=$shareUrl")
                     shareUrlCallback?.onShareUrlReady()
@@ -286,12 +286,12 @@ object CouponsHelper {
                     val response = withContext(Dispatchers.IO) {
                         val mobile = SignInApplication.get().appComponent.preferencesHelper().lastInputAccount
                         val couponApi = CMBGoldApplication.get().component.retrofit()
-                            .a(CouponApi::class.java)
+                            .create(CouponApi::class.java)
 
                         // A null remark is sent as an empty string.
                         couponApi.notifyActive(
                             ActivityJoinRequest(mobile, remark ?: "", "COUPON_01")
-                        ).a()
+                        ).execute()
                     }
                     withContext(Dispatchers.Main) {
                         handleNotifyResponse(response, notifyCallback)
@@ -307,20 +307,20 @@ object CouponsHelper {
     }
 
     private fun handleNotifyResponse(
-        response: m<ApiResponse<SuccessResponse>>,
+        response: Response<ApiResponse<SuccessResponse>>,
         notifyCallback: NotifyCallback?
     ) {
-        if (response.d()) {
-            val success = response.e()?.data?.success ?: false
+        if (response.isSuccessful()) {
+            val success = response.body()?.data?.success ?: false
             if (success) {
                 notifyCallback?.onNotifySucceeded()
             } else {
                 notifyCallback?.onNotifyFailed("提醒失败，请稍后重试")
             }
         } else {
-            val apiError = response.f()
+            val apiError = response.errorBody()
             val errorResponse = SignInApplication.get().appComponent.errorParser()
-                .parseErrorResponse(apiError?.g())
+                .parseErrorResponse(apiError?.string())
             // Only this error name passes the server message through. Other errors, and a null
             // message, fall back to R.string.error_404.
             val message = if (errorResponse.errorName == "NOTIFY_COUPON_ACTIVE_ERROR") {
@@ -344,18 +344,18 @@ object CouponsHelper {
         if (AccountHelper.hasAccountName()) {
             val mobile = SignInApplication.get().appComponent.preferencesHelper().lastInputAccount
             val couponApi = CMBGoldApplication.get().component.retrofit()
-                .a(CouponApi::class.java)
+                .create(CouponApi::class.java)
 
             GlobalScope.launch {
                 try {
                     val response = withContext(Dispatchers.IO) {
-                        couponApi.getViewStatus(mobile, "COUPON_01").a()
+                        couponApi.getViewStatus(mobile, "COUPON_01").execute()
                     }
                     withContext(Dispatchers.Main) {
-                        // The callback runs only when d() is true. Failed responses and exceptions
+                        // The callback runs only when isSuccessful() is true. Failed responses and exceptions
                         // never invoke it.
-                        if (response.d()) {
-                            val exists = response.e()?.data?.status ?: false
+                        if (response.isSuccessful()) {
+                            val exists = response.body()?.data?.status ?: false
                             callback?.onRedDotChecked(exists)
                         }
                     }

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meldenix.gold.R;
-import com.meldenix.gold.ui.common.BaseActivity;
+import com.meldenix.gold.ui.base.BaseActivity;
 import com.meldenix.gold.ui.profile.setting.backonlinetime.SettingBackOnlineTimeFragment;
 import com.meldenix.gold.ui.profile.setting.setting.SettingFragment;
 

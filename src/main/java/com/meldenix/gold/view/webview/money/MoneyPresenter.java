@@ -122,8 +122,8 @@ public final class MoneyPresenter extends BasePresenter<MoneyView> {
     }
 
     @Override
-    public void detach() {
-        super.detach();
+    public void detachView() {
+        super.detachView();
         disposables.clear();
     }
 

@@ -107,7 +107,7 @@ public class MoneyWebViewActivity extends BaseActivity implements MoneyView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.detachView();
         LogUtil.info("CustomWebViewActivity onDestroy， title:" + title);
         if (null != webViewClient) {
             webViewClient.cancelTimeout();

@@ -57,9 +57,9 @@ public class AppModule {
      * @return the information database
      */
     InformationDatabase provideDatabase() {
-        // Delegates to InformationDatabase.getInstance, so whether instances are shared is up to
+        // Delegates to InformationDatabase.getDatabase, so whether instances are shared is up to
         // that method.
-        return InformationDatabase.getInstance(application);
+        return InformationDatabase.getDatabase(application);
     }
 
     /**

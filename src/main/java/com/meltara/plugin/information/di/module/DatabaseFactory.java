@@ -12,7 +12,7 @@ public final class DatabaseFactory implements dagger.internal.Factory<Informatio
   @Override
   public InformationDatabase get() {
     // Each call reaches provideDatabase, so the returned object is whatever
-    // InformationDatabase.getInstance gives.
+    // InformationDatabase.getDatabase gives.
     return dagger.internal.Preconditions.checkNotNull(module.provideDatabase(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

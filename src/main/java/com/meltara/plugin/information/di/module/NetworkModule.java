@@ -6,9 +6,9 @@ import okhttp3.OkHttpClient;
 
 import com.google.gson.Gson;
 import com.meltara.plugin.information.BuildConfig;
-import com.meltara.plugin.information.data.interceptor.HeaderInterceptor;
-import com.meltara.plugin.information.data.interceptor.LoggingInterceptor;
-import com.meltara.plugin.information.data.interceptor.ResponseInterceptor;
+import com.meltara.plugin.information.data.interceptor.AuthInterceptor;
+import com.meltara.plugin.information.data.interceptor.SignInterceptor;
+import com.meltara.plugin.information.data.interceptor.TokenInvalidInterceptor;
 
 import retrofit2.Retrofit;
 
@@ -40,9 +40,9 @@ public class NetworkModule {
    */
   OkHttpClient provideHttpClient(Gson gson, Context context) {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-    // Interceptors are added in this order: header, logging, response. ResponseInterceptor is the
+    // Interceptors are added in this order: auth, sign, token-invalid. TokenInvalidInterceptor is the
     // only one that receives gson and context.
-    builder.addInterceptor(new HeaderInterceptor()).addInterceptor(new LoggingInterceptor()).addInterceptor(new ResponseInterceptor(gson, context));
+    builder.addInterceptor(new AuthInterceptor()).addInterceptor(new SignInterceptor()).addInterceptor(new TokenInvalidInterceptor(gson, context));
     // The ping interval gets 20 seconds; the read, connect and write timeouts get 15 seconds each.
     return builder.pingInterval(20L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).connectTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS).build();
   }

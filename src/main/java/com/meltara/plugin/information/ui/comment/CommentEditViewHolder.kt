@@ -59,7 +59,7 @@ class CommentEditViewHolder(view: View, val activity: Activity) {
     private val commentDrafts = HashMap<String, String>()
     private val replyDrafts = HashMap<String, String>()
 
-    private var userId: String? = InformationApplication.get().appComponent.userManager().getUserId()
+    private var userId: String? = InformationApplication.getInstance().appComponent.commonCache.userId
 
     init {
         // Views and listeners are set up only for a ViewGroup. Otherwise editText and sendButton
@@ -331,8 +331,8 @@ class CommentEditViewHolder(view: View, val activity: Activity) {
     }
 
     private fun loadForbiddenWords() {
-        val application = InformationApplication.get()
-        val sp = application.appComponent.preferencesHelper()
+        val application = InformationApplication.getInstance()
+        val sp = application.appComponent.dataStore
         val words = sp.getForbiddenWords()
 
         if (!words.isNullOrEmpty()) {

@@ -460,7 +460,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                         ? Integer.valueOf(replyAdapter.getReplyCount()) : null));
                 InformationApplication application = InformationApplication.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(application, "InformationApplication.get()");
-                com.google.gson.Gson serializer = application.getAppComponent().c();
+                com.google.gson.Gson serializer = application.getAppComponent().getGson();
                 ArticleDetail.ArticleComment resultComment;
                 if (this.replyAdapter != null) {
                     resultComment = replyAdapter.getComment();

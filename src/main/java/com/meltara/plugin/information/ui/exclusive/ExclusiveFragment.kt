@@ -46,7 +46,7 @@ class ExclusiveFragment: BaseFragment(), ExclusiveContract.ExclusiveView {
         // Injection must run before attachView, because presenter is a lateinit field filled by
         // inject.
         DaggerExclusiveComponent.builder()
-                .setAppComponent(InformationApplication.get(context).appComponent)
+                .setAppComponent(InformationApplication.from(context).appComponent)
                 .setServiceModule(InformationServiceModule())
                 .build().inject(this)
         presenter.attachView(this)

@@ -2,7 +2,7 @@ package com.meltara.plugin.information.ui.exclusive;
 
 import com.meltara.plugin.information.data.local.InformationDatabase;
 import com.meltara.plugin.information.data.model.NewsDetail;
-import com.meltara.plugin.information.data.remote.InformationService;
+import com.meltara.plugin.information.data.api.NewsApi;
 import com.meltara.plugin.information.helper.ThreadPool;
 import com.meltara.plugin.information.ui.base.TimestampedRecord;
 import com.meltara.plugin.information.ui.exclusive.dao.ExclusiveRecord;
@@ -25,11 +25,11 @@ import java.util.concurrent.Executor;
  */
 public final class ExclusiveRepository {
 
-    private final InformationService service;
+    private final NewsApi service;
     private final InformationDatabase database;
     private final Gson gson;
     /**
-     * Items requested per page. The static initialiser sets it to 20, and every getExclusive call
+     * Items requested per page. The static initialiser sets it to 20, and every getExclusiveNews call
      * uses it.
      */
     private static int PAGE_SIZE;
@@ -48,7 +48,7 @@ public final class ExclusiveRepository {
         Flowable<List<NewsDetail>> flowable = Flowable.fromCallable((Callable) new Callable<ExclusiveRecord>() {
             @Override
             public ExclusiveRecord call() {
-                return database.getExclusiveDao().load();
+                return database.getExclusiveDao().loadFirst();
             }
         }).subscribeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
                 .observeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
@@ -58,7 +58,7 @@ public final class ExclusiveRepository {
             public List apply(ExclusiveRecord exclusive) {
                 // The TypeToken carries the generic element type, so Gson builds NewsDetail
                 // objects rather than untyped maps.
-                return (List) gson.fromJson(exclusive.json, new ExclusiveListTypeToken().getType());
+                return (List) gson.fromJson(exclusive.value, new ExclusiveListTypeToken().getType());
             }
         }).onErrorReturn((Function) ExclusiveEmptyListOnError.INSTANCE);
         return flowable;
@@ -69,8 +69,8 @@ public final class ExclusiveRepository {
      * unwrapped to its data list before the cache step.
      */
     public Flowable<List<NewsDetail>> loadExclusivePage(int page) {
-        InformationService svr = service;
-        Flowable<List<NewsDetail>> flowable = svr.getExclusive(page, PAGE_SIZE).subscribeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
+        NewsApi svr = service;
+        Flowable<List<NewsDetail>> flowable = svr.getExclusiveNews(page, PAGE_SIZE).subscribeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
                 .observeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor())).toFlowable()
                 .map((Function) ExclusiveDataExtractor.INSTANCE).doOnNext((Consumer) (new Consumer<List<NewsDetail>>() {
             @Override
@@ -87,7 +87,7 @@ public final class ExclusiveRepository {
                         final ExclusiveRecord record = (ExclusiveRecord) ExclusiveRecord.fillWithValue((TimestampedRecord) new ExclusiveRecord(), list, gson);
                         // Delete then insert keeps a single record, holding the latest first page.
                         database.getExclusiveDao().deleteAll();
-                        database.getExclusiveDao().insert(record);
+                        database.getExclusiveDao().insertAll(record);
                     } catch (Exception e) {
                         // Cache failures are reported and swallowed, so they never stop the
                         // fetched list from reaching the subscriber.
@@ -96,7 +96,7 @@ public final class ExclusiveRepository {
                 }
             }
         }));
-        Intrinsics.checkExpressionValueIsNotNull(flowable, "service.getExclusive(pag\u2026      }\n                }");
+        Intrinsics.checkExpressionValueIsNotNull(flowable, "service.getExclusiveNews(p\u2026      }\n                }");
         return flowable;
     }
 
@@ -111,7 +111,7 @@ public final class ExclusiveRepository {
     /**
      * All three dependencies must be non-null; the Intrinsics checks throw otherwise.
      */
-    public ExclusiveRepository(InformationService service, InformationDatabase database, Gson gson) {
+    public ExclusiveRepository(NewsApi service, InformationDatabase database, Gson gson) {
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(database, "database");
         Intrinsics.checkParameterIsNotNull(gson, "gson");

@@ -1,7 +1,7 @@
 package com.meltara.plugin.information.ui.exclusive;
 
 import com.meltara.plugin.information.data.local.InformationDatabase;
-import com.meltara.plugin.information.data.remote.InformationService;
+import com.meltara.plugin.information.data.api.NewsApi;
 import com.google.gson.Gson;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * here.
  */
 public final class ExclusiveRepositoryFactory implements Factory<ExclusiveRepository> {
-    private final Provider<InformationService> serviceProvider;
+    private final Provider<NewsApi> serviceProvider;
     private final Provider<InformationDatabase> databaseProvider;
     private final Provider<Gson> gsonProvider;
 
@@ -26,13 +26,13 @@ public final class ExclusiveRepositoryFactory implements Factory<ExclusiveReposi
         return new ExclusiveRepository(this.serviceProvider.get(), this.databaseProvider.get(), this.gsonProvider.get());
     }
 
-    public ExclusiveRepositoryFactory(Provider<InformationService> serviceProvider, Provider<InformationDatabase> databaseProvider, Provider<Gson> gsonProvider) {
+    public ExclusiveRepositoryFactory(Provider<NewsApi> serviceProvider, Provider<InformationDatabase> databaseProvider, Provider<Gson> gsonProvider) {
         this.serviceProvider = serviceProvider;
         this.databaseProvider = databaseProvider;
         this.gsonProvider = gsonProvider;
     }
 
-    public static Factory<ExclusiveRepository> create(Provider<InformationService> serviceProvider, Provider<InformationDatabase> databaseProvider, Provider<Gson> gsonProvider) {
+    public static Factory<ExclusiveRepository> create(Provider<NewsApi> serviceProvider, Provider<InformationDatabase> databaseProvider, Provider<Gson> gsonProvider) {
         return new ExclusiveRepositoryFactory(serviceProvider, databaseProvider, gsonProvider);
     }
 }

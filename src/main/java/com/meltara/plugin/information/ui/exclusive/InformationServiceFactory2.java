@@ -1,6 +1,6 @@
 package com.meltara.plugin.information.ui.exclusive;
 
-import com.meltara.plugin.information.data.remote.InformationService;
+import com.meltara.plugin.information.data.api.NewsApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -10,22 +10,22 @@ import retrofit2.Retrofit;
  * Dagger factory that delegates to InformationServiceModule2. It creates a new service on every
  * get().
  */
-public final class InformationServiceFactory2 implements Factory<InformationService> {
+public final class InformationServiceFactory2 implements Factory<NewsApi> {
     private final InformationServiceModule2 module;
     private final Provider<Retrofit> retrofitProvider;
 
     @Override
-    public InformationService get() {
+    public NewsApi get() {
         return newInstance();
     }
 
-    public InformationService newInstance() {
+    public NewsApi newInstance() {
         // A null from the module fails here with this message, because the provides method is not
         // marked @Nullable.
         return Preconditions.checkNotNull(module.provideInformationService(this.retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<InformationService> create(InformationServiceModule2 module, Provider<Retrofit> retrofitProvider) {
+    public static Factory<NewsApi> create(InformationServiceModule2 module, Provider<Retrofit> retrofitProvider) {
         return new InformationServiceFactory2(module, retrofitProvider);
     }
 

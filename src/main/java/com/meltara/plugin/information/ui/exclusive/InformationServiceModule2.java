@@ -1,17 +1,17 @@
 package com.meltara.plugin.information.ui.exclusive;
 
-import com.meltara.plugin.information.data.remote.InformationService;
+import com.meltara.plugin.information.data.api.NewsApi;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Retrofit;
 
 public final class InformationServiceModule2 {
     /**
-     * Builds the Retrofit proxy for InformationService from the given Retrofit instance. The
+     * Builds the Retrofit proxy for NewsApi from the given Retrofit instance. The
      * argument must be non-null.
      */
-    public final InformationService provideInformationService(Retrofit retrofit) {
+    public final NewsApi provideInformationService(Retrofit retrofit) {
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        Object service = retrofit.create((Class) InformationService.class);
-        return (InformationService) service;
+        Object service = retrofit.create((Class) NewsApi.class);
+        return (NewsApi) service;
     }
 }

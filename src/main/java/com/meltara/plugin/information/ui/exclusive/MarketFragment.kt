@@ -45,7 +45,7 @@ class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
         // Injection must run before attachView, because presenter is a lateinit field filled by
         // inject.
         DaggerMarketComponent.builder()
-                .setAppComponent(InformationApplication.get(context).appComponent)
+                .setAppComponent(InformationApplication.from(context).appComponent)
                 .setMarketModule(MarketModule())
                 .build().inject(this)
         presenter.attachView(this)

@@ -2,7 +2,7 @@ package com.meltara.plugin.information.ui.exclusive;
 
 import com.meltara.plugin.information.data.local.InformationDatabase;
 import com.meltara.plugin.information.data.model.ArticleSummary;
-import com.meltara.plugin.information.data.remote.InformationService;
+import com.meltara.plugin.information.data.api.NewsApi;
 import com.meltara.plugin.information.helper.ThreadPool;
 import com.meltara.plugin.information.ui.base.TimestampedRecord;
 import com.meltara.plugin.information.ui.market.dao.Market;
@@ -24,11 +24,11 @@ import java.util.concurrent.Executor;
  * numbered pages from the service. Only page 0 rewrites the cache.
  */
 public final class MarketRepository {
-    private final InformationService service;
+    private final NewsApi service;
     private final InformationDatabase database;
     private final Gson gson;
     /**
-     * Items requested per page. The static initialiser sets it to 20, and every getMarket call
+     * Items requested per page. The static initialiser sets it to 20, and every getMarketingComments call
      * uses it.
      */
     private static int PAGE_SIZE;
@@ -42,7 +42,7 @@ public final class MarketRepository {
         Flowable<List<ArticleSummary>> flowable = Flowable.fromCallable((Callable) new Callable<Market>() {
             @Override
             public Market call() {
-                return database.getMarketDao().load();
+                return database.getMarketDao().loadMarket();
             }
         }).subscribeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
                 .observeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
@@ -52,7 +52,7 @@ public final class MarketRepository {
             public List apply(Market exclusive) {
                 // The TypeToken keeps the element type, so Gson builds ArticleSummary objects
                 // rather than untyped maps.
-                return (List) gson.fromJson(exclusive.json, new MarketListTypeToken().getType());
+                return (List) gson.fromJson(exclusive.value, new MarketListTypeToken().getType());
             }
         }).onErrorReturn((Function) MarketEmptyListOnError.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(flowable, "Flowable.fromCallable { \u2026yList()\n                }");
@@ -64,7 +64,7 @@ public final class MarketRepository {
      * numbers on loadMore.
      */
     public Flowable<List<ArticleSummary>> loadMarketPage(int page) {
-        Flowable<List<ArticleSummary>> flowable=   service.getMarket(page,PAGE_SIZE).subscribeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
+        Flowable<List<ArticleSummary>> flowable=   service.getMarketingComments(page,PAGE_SIZE).subscribeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor()))
                 .observeOn(Schedulers.from((Executor) ThreadPool.Companion.getExecutor())).toFlowable()
                 .map((Function)MarketDataExtractor.INSTANCE).doOnNext((Consumer)(new Consumer<List<ArticleSummary>>() {
                     @Override
@@ -91,7 +91,7 @@ public final class MarketRepository {
                     }
                     }
                 }));
-        Intrinsics.checkExpressionValueIsNotNull(flowable, "service.getMarket(page, \u2026      }\n                }");
+        Intrinsics.checkExpressionValueIsNotNull(flowable, "service.getMarketingComments(page, \u2026      }\n                }");
         return flowable;
     }
 
@@ -106,7 +106,7 @@ public final class MarketRepository {
     /**
      * All three dependencies must be non-null, or construction throws.
      */
-    public MarketRepository(InformationService service, InformationDatabase database, Gson gson) {
+    public MarketRepository(NewsApi service, InformationDatabase database, Gson gson) {
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(database, "database");
         Intrinsics.checkParameterIsNotNull(gson, "gson");

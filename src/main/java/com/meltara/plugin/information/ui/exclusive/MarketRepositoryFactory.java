@@ -1,7 +1,7 @@
 package com.meltara.plugin.information.ui.exclusive;
 
 import com.meltara.plugin.information.data.local.InformationDatabase;
-import com.meltara.plugin.information.data.remote.InformationService;
+import com.meltara.plugin.information.data.api.NewsApi;
 import com.google.gson.Gson;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  */
 public final class MarketRepositoryFactory implements Factory<MarketRepository>
 {
-    private final Provider<InformationService> serviceProvider;
+    private final Provider<NewsApi> serviceProvider;
     private final Provider<InformationDatabase> databaseProvider;
     private final Provider<Gson> gsonProvider;
 
@@ -27,13 +27,13 @@ public final class MarketRepositoryFactory implements Factory<MarketRepository>
         return new MarketRepository(this.serviceProvider.get(), this.databaseProvider.get(), this.gsonProvider.get());
     }
 
-    public MarketRepositoryFactory(Provider<InformationService> serviceProvider, Provider<InformationDatabase> databaseProvider, Provider<Gson> gsonProvider) {
+    public MarketRepositoryFactory(Provider<NewsApi> serviceProvider, Provider<InformationDatabase> databaseProvider, Provider<Gson> gsonProvider) {
         this.serviceProvider = serviceProvider;
         this.databaseProvider = databaseProvider;
         this.gsonProvider = gsonProvider;
     }
 
-    public static Factory<MarketRepository> create(Provider<InformationService> serviceProvider, Provider<InformationDatabase> databaseProvider, Provider<Gson> gsonProvider) {
+    public static Factory<MarketRepository> create(Provider<NewsApi> serviceProvider, Provider<InformationDatabase> databaseProvider, Provider<Gson> gsonProvider) {
         return (Factory)(new MarketRepositoryFactory(serviceProvider, databaseProvider, gsonProvider));
     }
 }

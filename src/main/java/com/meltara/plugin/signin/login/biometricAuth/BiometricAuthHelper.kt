@@ -163,7 +163,7 @@ class BiometricAuthHelper(private val context: Context, private val preferencesH
             val content = refreshToken + "," + userAccount + "," + deviceId + "," + DateUtil.formatDate(
                 Date(), "yyyy-MM-dd HH:mm:ss"
             )
-            val bytes = SmSigner.sign(PemUtil.parsePublicKey(key), content)
+            val bytes = SmSigner.sign(PemUtil.instance.decodePem(key), content)
             bytes
         } catch (e: Exception) {
             ""

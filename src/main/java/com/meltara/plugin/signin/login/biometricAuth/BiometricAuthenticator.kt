@@ -402,7 +402,7 @@ class BiometricAuthenticator(private val view: BiometricContract.BiometricView,
     private fun showErrorToast(e: LoginError) {
         if (view.isActive()) {
             view.setLoading(false)
-            Toast.makeText(SignInApplication.get().applicationContext, e.errorResponse.message
+            Toast.makeText(SignInApplication.getInstance().applicationContext, e.errorResponse.message
                     ?: "", Toast.LENGTH_SHORT).show()
         }
     }

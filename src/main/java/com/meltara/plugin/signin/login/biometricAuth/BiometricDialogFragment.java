@@ -63,7 +63,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     private HashMap viewCache;
 
     @Override
-    public String getSecretKeyPath() {
+    public String getKeyFilePath() {
         Context context = getContext();
         File file = context.getCacheDir();
         return file.getPath() + File.separator + "secret_key.txt";
@@ -74,12 +74,12 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public boolean isNeedLogin() {
+    public boolean isSignInRequired() {
         return this.needLogin;
     }
 
     @Override
-    public boolean isViewAdded() {
+    public boolean isActive() {
         return isAdded();
     }
 
@@ -90,7 +90,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         // fresh presenter each time.
         super.onAttach(context);
         DaggerBiometricComponent.builder()
-                .signInComponent(SignInApplication.get(context).getAppComponent())
+                .signInComponent(SignInApplication.getInstance(context).getAppComponent())
                 .viewModule(new ViewModule(this))
                 .build().inject(this);
     }
@@ -168,7 +168,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         attributes.height = -2;
         window.setAttributes(attributes);
         // The title differs between logging in with a fingerprint and enabling it from settings.
-        if (this.isNeedLogin()) {
+        if (this.isSignInRequired()) {
             TextView tvTitle = (TextView) getViewById(R.id.tv_title);
             tvTitle.setText((CharSequence) getString(R.string.biometric_dialog_title));
         } else {
@@ -205,13 +205,13 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void showToast(int i) {
+    public void showErrorRes(int i) {
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(getContext(), (CharSequence) getString(i), 0).show();
     }
 
     @Override
-    public void showFingerprintSuccess() {
+    public void onFingerprintVerified() {
         ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_fingerprint_successful);
         TextView tvDescription = (TextView) getViewById(R.id.tv_description);
         Context context = getContext();
@@ -219,7 +219,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         // The listener may be null. It is told before the dialog closes, not after.
         BiometricDialogListener biometricDialogListener = this.listener;
         if (biometricDialogListener != null) {
-            biometricDialogListener.onSuccess();
+            biometricDialogListener.onBiometricSuccess();
         }
         View view = getView();
         if (view != null) {
@@ -235,7 +235,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void showFingerprintInvalid() {
+    public void onAuthFailed() {
         ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_finger_print);
         TextView tvDescription = (TextView) getViewById(R.id.tv_description);
         Context context = getContext();
@@ -243,7 +243,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void showFingerprintError() {
+    public void onLockout() {
         TextView btnConfirm = (TextView) getViewById(R.id.btn_confirm);
         // 0 is VISIBLE and 8 is GONE, so only the confirm button remains.
         btnConfirm.setVisibility(0);
@@ -251,7 +251,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         btnCancel.setVisibility(8);
         // In login mode, confirm keeps its original listener, which also posts SignInNote. In
         // settings mode it is replaced by one that only dismisses.
-        if (this.isNeedLogin()) {
+        if (this.isSignInRequired()) {
             ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_fingerprint_fail);
             TextView tvDescription = (TextView) getViewById(R.id.tv_description);
             Context context = getContext();
@@ -275,10 +275,10 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void showSuccessAndDismiss() {
+    public void onSignInSuccess() {
         BiometricDialogListener biometricDialogListener = this.listener;
         if (biometricDialogListener != null) {
-            biometricDialogListener.onSuccess();
+            biometricDialogListener.onBiometricSuccess();
         }
         View view = getView();
         if (view != null) {
@@ -292,7 +292,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void showLoginErrorDialog() {
+    public void showSignInError() {
         Context context = getContext();
         new AlertDialog.Builder(context).setMessage(R.string.fingerprint_login_error_message).setPositiveButton(R.string.app_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
@@ -313,11 +313,11 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void showEnrolledDialog() {
+    public void showUnavailable() {
         BiometricDialogListener biometricDialogListener = this.listener;
         if (biometricDialogListener != null) {
             // The listener is notified before the alert appears, not when OK is pressed.
-            biometricDialogListener.onEnrolled();
+            biometricDialogListener.onBiometricCancel();
         }
         Context context = getContext();
         new AlertDialog.Builder(context).setCancelable(false).setMessage(R.string.fingerprint_enrolled_description).setPositiveButton(R.string.app_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
@@ -361,7 +361,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void showLoginError(String str) {
+    public void showErrorMessage(String str) {
         FragmentActivity activity = getActivity();
         // The literal prefix is removed case-sensitively wherever it occurs in the server message.
         // SignInNote is posted at once, without waiting for the alert.
@@ -429,9 +429,9 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
      * code.
      */
     public interface BiometricDialogListener {
-        void onEnrolled();
+        void onBiometricCancel();
 
-        void onSuccess();
+        void onBiometricSuccess();
     }
 
     public static final class Launcher {

@@ -28,7 +28,7 @@ public final class DaggerBiometricComponent implements FragmentInjector {
     private BiometricAuthenticator createPresenter() {
         // Arguments must match the BiometricAuthenticator constructor order. Each checkNotNull
         // throws NullPointerException with the given message if a provider returns null.
-        return new BiometricAuthenticator(Preconditions.checkNotNull(viewModule.getView(), "Cannot return null from a non-@Nullable @Provides method"), Preconditions.checkNotNull(signInComponent.getAccountManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(signInComponent.getCommonService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(signInComponent.getLoginManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(signInComponent.getBiometricAuth(), "Cannot return null from a non-@Nullable component method"));
+        return new BiometricAuthenticator(Preconditions.checkNotNull(viewModule.getView(), "Cannot return null from a non-@Nullable @Provides method"), Preconditions.checkNotNull(signInComponent.getSignInPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(signInComponent.getDataFetcher(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(signInComponent.getLoginManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(signInComponent.getBiometricAuthHelper(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private DaggerBiometricComponent(BiometricComponentBuilder builder) {

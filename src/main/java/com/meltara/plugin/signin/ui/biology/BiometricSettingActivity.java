@@ -55,9 +55,9 @@ public final class BiometricSettingActivity extends BaseActivity implements Biom
     }
 
     private final void initViews() {
-        SignInApplication application = SignInApplication.get(getApplicationContext());
+        SignInApplication application = SignInApplication.getInstance(getApplicationContext());
         Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get(applicationContext)");
-        SignInPreferences preferencesLocal = application.getAppComponent().preferencesHelper();
+        SignInPreferences preferencesLocal = application.getAppComponent().getSignInPreferences();
         Intrinsics.checkExpressionValueIsNotNull(preferencesLocal, "SignInApplication.get(ap\u2026onent.preferencesHelper()");
         this.preferencesHelper = preferencesLocal;
         preferencesLocal = this.preferencesHelper;
@@ -67,12 +67,12 @@ public final class BiometricSettingActivity extends BaseActivity implements Biom
         // The prompt flag is cleared as soon as this screen opens, so it will not be shown again
         // even if the user skips.
         preferencesLocal.setNeedSettingBiometricLogin(false);
-        String accessTokenExtra = getIntent().getStringExtra(SmsVerificationActivity.companion.getAccessTokenKey());
+        String accessTokenExtra = getIntent().getStringExtra(SmsVerificationActivity.Companion.getAccessTokenKey());
         // Both extras are required. If one is missing, this check throws before any view is wired
         // up.
         Intrinsics.checkExpressionValueIsNotNull(accessTokenExtra, "intent.getStringExtra(ACCESS_TOKEN)");
         this.accessToken = accessTokenExtra;
-        accessTokenExtra = getIntent().getStringExtra(SmsVerificationActivity.companion.getMobileKey());
+        accessTokenExtra = getIntent().getStringExtra(SmsVerificationActivity.Companion.getMobileKey());
         Intrinsics.checkExpressionValueIsNotNull(accessTokenExtra, "intent.getStringExtra(MOBILE)");
         this.mobile = accessTokenExtra;
         ((TextView) findCachedView(R.id.tv_skip)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -83,9 +83,9 @@ public final class BiometricSettingActivity extends BaseActivity implements Biom
                 finishWithResult();
             }
         });
-        SignInApplication appInstance = SignInApplication.get(getApplicationContext());
+        SignInApplication appInstance = SignInApplication.getInstance(getApplicationContext());
         Intrinsics.checkExpressionValueIsNotNull(appInstance, "SignInApplication.get(applicationContext)");
-        BiometricAuthHelper biometricAuthHelper = appInstance.getAppComponent().getBiometricAuth();
+        BiometricAuthHelper biometricAuthHelper = appInstance.getAppComponent().getBiometricAuthHelper();
         // After recreation the fragment restored by the manager is reused. Only a fresh start
         // chooses: fingerprint when the device supports it, pattern lock otherwise.
         Fragment findFragmentById = getSupportFragmentManager().findFragmentById(R.id.content_main);
@@ -101,8 +101,8 @@ public final class BiometricSettingActivity extends BaseActivity implements Biom
 
     private final void finishWithResult() {
         Intent intent = new Intent();
-        intent.putExtra(SmsVerificationActivity.companion.getAccessTokenKey(), this.accessToken);
-        intent.putExtra(SmsVerificationActivity.companion.getMobileKey(), this.mobile);
+        intent.putExtra(SmsVerificationActivity.Companion.getAccessTokenKey(), this.accessToken);
+        intent.putExtra(SmsVerificationActivity.Companion.getMobileKey(), this.mobile);
         // -1 is RESULT_OK. The caller gets the token whether the user skipped or finished setup.
         setResult(-1, intent);
         finish();

@@ -64,10 +64,10 @@ public final class DaggerPatternLockComponent implements PatternLockComponent {
     private PatternLockLoginPresenter createPresenter() {
         return new PatternLockLoginPresenter(
                 Preconditions.checkNotNull(this.presenterModule.getView(), "Cannot return null from a non-@Nullable @Provides method"),
-                Preconditions.checkNotNull(this.appComponent.preferencesHelper(), "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(this.appComponent.getCommonService(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.getSignInPreferences(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.getDataFetcher(), "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(this.appComponent.getLoginManager(), "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(this.appComponent.getBiometricAuth(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(this.appComponent.getBiometricAuthHelper(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override

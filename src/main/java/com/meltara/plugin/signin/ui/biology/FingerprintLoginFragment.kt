@@ -42,12 +42,12 @@ class FingerprintLoginFragment : Fragment() {
         view!!.findViewById<ImageView>(R.id.iv_fingerprint).setOnClickListener {
             // The host must be MainActivity, or this cast throws. Tapping the icon reopens the
             // prompt after it has been dismissed.
-            BiometricDialogFragment.show(this.childFragmentManager, context as MainActivity, true)
+            BiometricDialogFragment.LAUNCHER.show(this.childFragmentManager, context as MainActivity, true)
         }
         view!!.findViewById<TextView>(R.id.tv_more).setOnClickListener { MoreLoginOptionsFragment.show(this.childFragmentManager, 1) }
         // The biometric prompt opens straight away when the screen appears, without waiting for a
         // tap.
-        BiometricDialogFragment.show(this.childFragmentManager, context as MainActivity, true)
+        BiometricDialogFragment.LAUNCHER.show(this.childFragmentManager, context as MainActivity, true)
         MainActivity.loadImage(view!!.findViewById<ImageView>(R.id.iv_user),
                 (activity as MainActivity).accountId, (activity as MainActivity).accountNumber)
     }

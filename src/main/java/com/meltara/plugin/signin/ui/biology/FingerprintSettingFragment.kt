@@ -26,6 +26,6 @@ class FingerprintSettingFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The host must be BiometricSettingActivity, or this cast throws. This passes false where
         // the login screen passes true.
-        view.findViewById<ImageView>(R.id.tv_touch_id).setOnClickListener { BiometricDialogFragment.show(this.childFragmentManager, context as BiometricSettingActivity, false) }
+        view.findViewById<ImageView>(R.id.tv_touch_id).setOnClickListener { BiometricDialogFragment.LAUNCHER.show(this.childFragmentManager, context as BiometricSettingActivity, false) }
     }
 }// Required empty public constructor

@@ -16,7 +16,7 @@ class PatternLockListener(private var view: PatternLockView, private var fragmen
         LogUtil.infoWithDetail("PatternLockLoginFragment", "onComplete " + pattern.size)
         // Each completed pattern is sent for verification and then cleared from the view, so every
         // attempt starts blank.
-        fragment.presenter.verifyPattern(pattern, true)
+        fragment.presenter.checkPattern(pattern, true)
         view.clearPattern()
     }
 

@@ -20,11 +20,11 @@ import com.meldenix.gold.common.view.patternlockview.PatternLockView
 import javax.inject.Inject
 
 /**
- * Display2 lets the presenter drive this screen. isAttached lets it avoid touching the view once
+ * The contract view lets the presenter drive this screen. isActive lets it avoid touching the view once
  * the fragment is no longer added.
  */
-class PatternLockLoginFragment : Fragment(), PatternLockDisplay.Display2 {
-    override fun isAttached(): Boolean {
+class PatternLockLoginFragment : Fragment(), PatternLockLoginContract.View {
+    override fun isActive(): Boolean {
         return isAdded
     }
 
@@ -33,7 +33,7 @@ class PatternLockLoginFragment : Fragment(), PatternLockDisplay.Display2 {
         // Injection must finish here: presenter is lateinit, and onViewCreated, onActivityCreated
         // and the listener all read it later.
         DaggerPatternLockComponent.builder()
-                .setAppComponent(SignInApplication.get(context).appComponent)
+                .setAppComponent(SignInApplication.getInstance(context).appComponent)
                 .setPresenterModule(PatternLockLoginModule(this))
                 .build()
                 .inject(this)
@@ -83,7 +83,7 @@ class PatternLockLoginFragment : Fragment(), PatternLockDisplay.Display2 {
 
     }
 
-    override fun showLoading(show: Boolean) {
+    override fun setLoading(show: Boolean) {
         if (show) {
             view!!.findViewById<TextView>(R.id.tv_hint).text = ""
             // The old hint is cleared so it doesn't stay on screen while the request runs.
@@ -98,22 +98,22 @@ class PatternLockLoginFragment : Fragment(), PatternLockDisplay.Display2 {
         }
     }
 
-    override fun showNetworkError() {
+    override fun showPatternError() {
         this.view?.let { Snackbar.make(it, R.string.pattern_login_network_error, Snackbar.LENGTH_SHORT).show() }
     }
 
-    override fun showFingerprintError() {
+    override fun showDecryptFailed() {
         AlertDialog.Builder(context!!)
                 .setMessage(R.string.fingerprint_login_error_message)
                 .setPositiveButton(R.string.app_ok) { dialog, button -> MoreLoginOptionsFragment.show(this.childFragmentManager, 2) }
                 .show()
     }
 
-    override fun navigateBack() {
-        (context as MainActivity).navigateBack()
+    override fun onLoginSuccess() {
+        (context as MainActivity).finishMySelf(null)
     }
 
-    override fun showErrorMessage(message: String) {
+    override fun showMessage(message: String) {
         // A fixed server prefix is removed before the text is shown. If the prefix isn't there,
         // the message is shown unchanged.
         AlertDialog.Builder(context!!)
@@ -126,7 +126,7 @@ class PatternLockLoginFragment : Fragment(), PatternLockDisplay.Display2 {
      * Drawing is disabled and the dialog can't be cancelled, so the user has to pick a button.
      * Cancel leaves input disabled, and OK opens the other login options.
      */
-    override fun showMaxRetryError() {
+    override fun showBiometricDialog() {
         view!!.findViewById<TextView>(R.id.tv_hint).text = ""
         view!!.findViewById<PatternLockView>(R.id.pattern_lock_view).setInputEnabled(false)
         AlertDialog.Builder(context!!)
@@ -137,7 +137,7 @@ class PatternLockLoginFragment : Fragment(), PatternLockDisplay.Display2 {
                 .show()
     }
 
-    override fun showNotEnoughPatternHint() {
+    override fun showPatternTooShort() {
         view!!.findViewById<TextView>(R.id.tv_hint).text = context!!.getString(R.string.pattern_count_not_enough)
         ShakeAnimator.shake(view!!.findViewById<TextView>(R.id.tv_hint)).start()
     }
@@ -152,6 +152,6 @@ class PatternLockLoginFragment : Fragment(), PatternLockDisplay.Display2 {
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is released when the fragment is destroyed.
-        presenter.dispose()
+        presenter.unsubscribe()
     }
 }// Required empty public constructor

@@ -96,7 +96,7 @@ public final class PatternLockLoginPresenter {
                     .flatMap((Function) new Function<BiologySignInRequest, Flowable>() {
                         @Override
                         public Flowable apply(BiologySignInRequest request) {
-                            return loginManager.signIn(request);
+                            return loginManager.biometricSignIn(request);
                         }
                     })
                     .doOnNext((Consumer) new Consumer<SignInResponse>() {
@@ -270,7 +270,7 @@ public final class PatternLockLoginPresenter {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<String>() {
             @Override
             public void accept(String publicKey) {
-                LogUtil.debug("BiometricPresenter", "\u91cd\u65b0\u4e0b\u8f7d\u516c\u94a5\u7ee7\u7eed\u767b\u5f55");
+                LogUtil.infoDetail("BiometricPresenter", "\u91cd\u65b0\u4e0b\u8f7d\u516c\u94a5\u7ee7\u7eed\u767b\u5f55");
                 checkPattern(list, false);
             }
         }));
@@ -356,7 +356,7 @@ public final class PatternLockLoginPresenter {
             this.view.setLoading(false);
             // The toast uses the application context, so it does not depend on the view. 0 is
             // Toast.LENGTH_SHORT.
-            SignInApplication application = SignInApplication.get();
+            SignInApplication application = SignInApplication.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
             Context applicationContext = application.getApplicationContext();
             ErrorResponse error = loginError.getErrorResponse();

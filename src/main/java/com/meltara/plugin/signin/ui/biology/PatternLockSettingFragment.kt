@@ -40,7 +40,7 @@ class PatternLockSettingFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Fetched in onCreate so it is already set before the listener's onComplete can use it.
-        biometricAuthHelper = SignInApplication.get(context).appComponent().biometricAuthHelper()
+        biometricAuthHelper = SignInApplication.getInstance(context).appComponent.biometricAuthHelper
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -67,7 +67,7 @@ class AccountPasswordFragment : Fragment(), SignInView {
     ): View? {
         // Injection runs in onCreateView, so the presenter and helpers are ready before
         // onViewCreated uses them. Each new view injects again.
-        DaggerMainComponent.builder().appComponent(SignInApplication.get().appComponent)
+        MainComponent.builder().appComponent(SignInApplication.getInstance().appComponent)
             .build()
             .inject(this)
 

@@ -94,10 +94,10 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
      * any fragment is chosen. The presenter gets its view attached later, in onCreate.
      */
     init {
-        loginManager = SignInApplication.getInstance().appComponent.loginManager()
-        preferencesHelper = SignInApplication.getInstance().appComponent.preferencesHelper()
-        val dataFetcher: DataFetcher = SignInApplication.getInstance().appComponent.dataFetcher()
-        biometricHelper = SignInApplication.getInstance().appComponent.biometricAuthHelper()
+        loginManager = SignInApplication.getInstance().appComponent.loginManager
+        preferencesHelper = SignInApplication.getInstance().appComponent.signInPreferences
+        val dataFetcher: DataFetcher = SignInApplication.getInstance().appComponent.dataFetcher
+        biometricHelper = SignInApplication.getInstance().appComponent.biometricAuthHelper
         presenter = SignInPresenter(this, loginManager, dataFetcher, biometricHelper)
         loadLoginInfo()
     }
@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
 
     private fun checkPatternOrFingerLogin() {
         val app = SignInApplication.getInstance(applicationContext)
-        val helper = app.appComponent.biometricAuthHelper()
+        val helper = app.appComponent.biometricAuthHelper
         val intent = intent
         val loginType = intent?.getStringExtra("loginType")
         // Fingerprint (2) is chosen only when it is enabled and no loginType extra is present. Any
@@ -626,14 +626,14 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
 
     private fun loadLoginInfo() {
         try {
-            val helper = SignInApplication.getInstance().appComponent.preferencesHelper()
+            val helper = SignInApplication.getInstance().appComponent.signInPreferences
             val accountInfoString = helper.profileAccountInfo
             val accountInfo: AccountInfo
             // An absent or empty profile leaves accountId and accountNumber null. A parse failure
             // or a null profileImage goes to the exception handler, and then accountNumber stays
             // unset.
             if (accountInfoString != null && accountInfoString.isNotEmpty()) {
-                accountInfo = SignInApplication.getInstance().appComponent.jsonParser().fromJson(accountInfoString, AccountInfo::class.java)
+                accountInfo = SignInApplication.getInstance().appComponent.gson.fromJson(accountInfoString, AccountInfo::class.java)
                 accountId = accountInfo.profileImage!!
                 accountNumber = accountInfo.imageHashKey
             }
@@ -661,7 +661,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
                 val moneyIntent = Intent()
                 moneyIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 moneyIntent.component = ComponentName("com.meldenix.gold", "com.meldenix.gold.view.webview.money.MoneyWebViewActivity")
-                val minsuDeUrl = SignInApplication.getInstance().appComponent.preferencesHelper().godWealthShareApi
+                val minsuDeUrl = SignInApplication.getInstance().appComponent.signInPreferences.godWealthShareApi
                 moneyIntent.putExtra("url", minsuDeUrl)
                 moneyIntent.putExtra("title", "财神指数")
                 moneyIntent.putExtra("share", true)

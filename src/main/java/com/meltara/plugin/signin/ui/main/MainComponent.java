@@ -45,8 +45,8 @@ public final class MainComponent implements MainInjector {
         SignInPresenterFactory.newInstance(
             Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"),
             Preconditions.checkNotNull(appComponent.getLoginManager(), "Cannot return null from a non-@Nullable component method"),
-            Preconditions.checkNotNull(appComponent.getCommonService(), "Cannot return null from a non-@Nullable component method"),
-            Preconditions.checkNotNull(appComponent.getBiometricAuth(), "Cannot return null from a non-@Nullable component method")));
+            Preconditions.checkNotNull(appComponent.getDataFetcher(), "Cannot return null from a non-@Nullable component method"),
+            Preconditions.checkNotNull(appComponent.getBiometricAuthHelper(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -56,10 +56,10 @@ public final class MainComponent implements MainInjector {
   @SuppressWarnings("unchecked")
   private PasswordSignInPresenter createBiologyHelper() {
     return new PasswordSignInPresenter(
-            Preconditions.checkNotNull(appComponent.getAccountManager(), "Cannot return null from a non-@Nullable component method"),
-            Preconditions.checkNotNull(appComponent.getCommonService(), "Cannot return null from a non-@Nullable component method"),
+            Preconditions.checkNotNull(appComponent.getSignInPreferences(), "Cannot return null from a non-@Nullable component method"),
+            Preconditions.checkNotNull(appComponent.getDataFetcher(), "Cannot return null from a non-@Nullable component method"),
             Preconditions.checkNotNull(appComponent.getLoginManager(), "Cannot return null from a non-@Nullable component method"),
-            Preconditions.checkNotNull(appComponent.getBiometricAuth(), "Cannot return null from a non-@Nullable component method")
+            Preconditions.checkNotNull(appComponent.getBiometricAuthHelper(), "Cannot return null from a non-@Nullable component method")
     );
   }
 
@@ -136,12 +136,12 @@ public final class MainComponent implements MainInjector {
     com.meltara.plugin.signin.ui.main.MoreLoginOptionsFragmentInjector.injectBiometricAuth(
         instance,
         Preconditions.checkNotNull(
-            appComponent.getBiometricAuth(),
+            appComponent.getBiometricAuthHelper(),
             "Cannot return null from a non-@Nullable component method"));
     com.meltara.plugin.signin.ui.main.MoreLoginOptionsFragmentInjector.injectPreferences(
             instance,
             Preconditions.checkNotNull(
-                    appComponent.getAccountManager(),
+                    appComponent.getSignInPreferences(),
                     "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -158,7 +158,7 @@ public final class MainComponent implements MainInjector {
     com.meltara.plugin.signin.ui.main.AccountPasswordInjector.injectPreferences(
       instance,
       Preconditions.checkNotNull(
-          appComponent.getAccountManager(),
+          appComponent.getSignInPreferences(),
           "Cannot return null from a non-@Nullable component method"));
     // Each injection creates a fresh SignInPresenter, so two fragments never share one.
     com.meltara.plugin.signin.ui.main.AccountPasswordInjector.injectHelper(instance, providePresenter());
@@ -170,7 +170,7 @@ public final class MainComponent implements MainInjector {
     com.meltara.plugin.signin.ui.main.AccountPasswordInjector.injectBiometricAuthHelper(
             instance,
             Preconditions.checkNotNull(
-                    appComponent.getBiometricAuth(),
+                    appComponent.getBiometricAuthHelper(),
                     "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -180,12 +180,12 @@ public final class MainComponent implements MainInjector {
     SignUsePasswordFragmentInjector.injectBiometricAuth(
         instance,
         Preconditions.checkNotNull(
-            appComponent.getBiometricAuth(),
+            appComponent.getBiometricAuthHelper(),
             "Cannot return null from a non-@Nullable component method"));
     SignUsePasswordFragmentInjector.injectPreferences(
             instance,
             Preconditions.checkNotNull(
-                    appComponent.getAccountManager(),
+                    appComponent.getSignInPreferences(),
                     "Cannot return null from a non-@Nullable component method")
     );
     return instance;
@@ -195,7 +195,7 @@ public final class MainComponent implements MainInjector {
     MobileBankSignFragmentInjector.injectPreferences(
             instance,
             Preconditions.checkNotNull(
-                    appComponent.getAccountManager(),
+                    appComponent.getSignInPreferences(),
                     "Cannot return null from a non-@Nullable component method")
     );
     MobileBankSignFragmentInjector.injectLoginManager(
@@ -207,7 +207,7 @@ public final class MainComponent implements MainInjector {
     MobileBankSignFragmentInjector.injectBiometricAuth(
             instance,
             Preconditions.checkNotNull(
-                    appComponent.getBiometricAuth(),
+                    appComponent.getBiometricAuthHelper(),
                     "Cannot return null from a non-@Nullable component method")
     );
     return instance;

@@ -72,8 +72,8 @@ public final class MobileBankSignFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        MainComponent.SignInComponentBuilder signInComponentBuilder = MainComponent.builder();
-        SignInApplication application = SignInApplication.get();
+        MainComponent.Builder signInComponentBuilder = MainComponent.builder();
+        SignInApplication application = SignInApplication.getInstance();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
         // Injection runs before inflation, so the fields are assigned before onViewCreated wires
         // the listeners.

@@ -48,7 +48,7 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         MainComponent.SignInComponentBuilder signInComponentBuilder = MainComponent.builder();
-        SignInApplication application = SignInApplication.get();
+        SignInApplication application = SignInApplication.getInstance();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
         // Fields are injected before inflation, so shouldHide* can read them once
         // onActivityCreated runs.

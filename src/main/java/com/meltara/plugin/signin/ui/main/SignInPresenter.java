@@ -127,7 +127,7 @@ public class SignInPresenter extends BasePresenter<SignInView> {
             LoginError error = throwable instanceof LoginError ? (LoginError) throwable : LoginError.fromThrowable(throwable);
             getView().hideLoading();
 
-            final ErrorResponse errorResponse = error.getError();
+            final ErrorResponse errorResponse = error.getErrorResponse();
 
             final String message = errorResponse.getMessage();
             // Credential problems go to showError and account problems to showAccountError.
@@ -169,12 +169,12 @@ public class SignInPresenter extends BasePresenter<SignInView> {
     public void openRegister(){
 
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(AppConfig.getContext(), "com.meldenix.gold.view.webview.CustomWebViewActivity"));
+        intent.setComponent(new ComponentName(AppConfig.getApplicationId(), "com.meldenix.gold.view.webview.CustomWebViewActivity"));
         String url = userConfig.getRegisterUrl();
 
         if (!TextUtils.isEmpty(url)) {
             intent.putExtra("url", url);
-            LogUtil.log("register url:" + url);
+            LogUtil.info("register url:" + url);
         } else {
             // default domain
             intent.putExtra("url", "https://html.m.bank.example/IGateway/Jump.aspx?funcid=2006007&CorperationCode=YOUR_CORPORATION_CODE&BranchID=102&Organization=100531&InReferrerType=TLR&InReferrerNumber=");
@@ -186,7 +186,7 @@ public class SignInPresenter extends BasePresenter<SignInView> {
         try {
             context.startActivity(intent);
         }catch (Exception e){
-            ExceptionUtil.handle(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -234,7 +234,7 @@ public class SignInPresenter extends BasePresenter<SignInView> {
                 Toast.makeText(context, "没有可用浏览器", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            ExceptionUtil.handle(e);
+            ExceptionUtil.handleException(e);
         }
     }
 

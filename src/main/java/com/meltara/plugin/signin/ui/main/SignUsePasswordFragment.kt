@@ -82,8 +82,8 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Injection must run before attachView and before any lateinit field is read; reading one
         // earlier throws UninitializedPropertyAccessException.
-        DaggerMainComponent.builder()
-            .appComponent(SignInApplication.get().appComponent)
+        MainComponent.builder()
+            .appComponent(SignInApplication.getInstance().appComponent)
             .build().inject(this)
         presenter.attachView(this)
         return inflater.inflate(R.layout.fragment_sign_use_password, container, false)

@@ -64,20 +64,20 @@ class SignUseSmsFragment : Fragment(), SmsView {
 
     private fun initDependencies() {
         val appComponent = SignInApplication
-            .get().component
+            .getInstance().appComponent
         settings = appComponent.signInPreferences
-        val loginManager = SignInApplication.get().component.loginManager
+        val loginManager = SignInApplication.getInstance().appComponent.loginManager
         biometricAuth = appComponent.biometricAuthHelper
         presenter = SmsVerificationPresenter(
             context!!,
             SmsRepository(
-                SignInApplication.get()
-                    .component
-                    .serviceFactory
+                SignInApplication.getInstance()
+                    .appComponent
+                    .retrofit
                     .create(LoginApi::class.java)
             ),
             biometricAuth!!,
-            SignInApplication.get().component.dataFetcher(),
+            SignInApplication.getInstance().appComponent.dataFetcher,
             loginManager
         )
         // Resolved once per fragment: MainActivity's value first, then the last input account,

@@ -91,21 +91,21 @@ class SmsRegisterFragment: Fragment(), SmsView {
     private fun initPresenter() {
         val context = context!!
 
-        val dataSource = SignInApplication.get().component.serviceFactory().create(LoginApi::class.java)
+        val dataSource = SignInApplication.getInstance().appComponent.retrofit.create(LoginApi::class.java)
 
         val repository = SmsRepository(dataSource)
 
-        val biometricAuthHelper = SignInApplication.get().component.biometricAuthHelper()
+        val biometricAuthHelper = SignInApplication.getInstance().appComponent.biometricAuthHelper
 
-        val dataFetcher = SignInApplication.get().component.dataFetcher()
+        val dataFetcher = SignInApplication.getInstance().appComponent.dataFetcher
 
-        val loginManager = SignInApplication.get().component.loginManager()
+        val loginManager = SignInApplication.getInstance().appComponent.loginManager
 
         presenter = SmsVerificationPresenter(context, repository, biometricAuthHelper, dataFetcher, loginManager)
 
         presenter?.attachView(this)
 
-        this.loginManager = SignInApplication.get().component.loginManager()
+        this.loginManager = SignInApplication.getInstance().appComponent.loginManager
     }
 
     private fun bindClickListeners() {

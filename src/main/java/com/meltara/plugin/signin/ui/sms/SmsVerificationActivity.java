@@ -71,7 +71,7 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
       // Injection must finish before attachView and startResendCountdown, since both use the
       // presenter.
       SmsVerificationComponent.Builder builder = SmsVerificationComponent.builder();
-      SignInApplication application = SignInApplication.get(this.getApplicationContext());
+      SignInApplication application = SignInApplication.getInstance(this.getApplicationContext());
       builder.appComponent(application.getAppComponent()).build().inject(this);
       // The layout must be set before any findCachedView call below, or the lookups return null.
       this.setContentView(R.layout.activity_sms_verification);
@@ -309,12 +309,11 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK; any other result leaves this screen open. The mobile key takes the
-      // returned data's "UID" extra, not an extra under mobileKey.
+      // -1 is RESULT_OK; any other result leaves this screen open.
       if(resultCode == -1) {
          Intent intent = new Intent();
          intent.putExtra(accessTokenKey, data != null ? data.getStringExtra(accessTokenKey) : null);
-         intent.putExtra(mobileKey, data != null ? data.getStringExtra("UID") : null);
+         intent.putExtra(mobileKey, data != null ? data.getStringExtra(mobileKey) : null);
          this.setResult(-1, intent);
          this.finish();
       }

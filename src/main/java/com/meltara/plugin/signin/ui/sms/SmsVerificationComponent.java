@@ -33,7 +33,7 @@ public final class SmsVerificationComponent implements SmsComponent {
     * throws NullPointerException with this message.
     */
    private SmsVerificationPresenter createPresenter() {
-      return new SmsVerificationPresenter(Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), this.createRepository(), Preconditions.checkNotNull(this.appComponent.getBiometricAuth(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.appComponent.getCommonService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.appComponent.getLoginManager(), "Cannot return null from a non-@Nullable component method"));
+      return new SmsVerificationPresenter(Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), this.createRepository(), Preconditions.checkNotNull(this.appComponent.getBiometricAuthHelper(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.appComponent.getDataFetcher(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.appComponent.getLoginManager(), "Cannot return null from a non-@Nullable component method"));
    }
 
    private void initialize(final SmsVerificationComponent.Builder builder) {

@@ -68,11 +68,11 @@ class SmsVerificationPresenter(
                         throwable
                     } else {
                         val error = LoginError.fromThrowable(throwable)
-                        error?.error?.setMessage("网络连接可能出错，请重试")
+                        error?.errorResponse?.setMessage("网络连接可能出错，请重试")
                         error
                     }
                     if (isViewAttached) {
-                        view!!.showVerifyError(error!!.error)
+                        view!!.showVerifyError(error!!.errorResponse)
                     }
                 })
         // Kept so onDestroy can release it together with any other subscriptions.

@@ -8,7 +8,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Interceptor;
 
-import com.meltara.plugin.transaction.TransactionApp;
+import com.meltara.plugin.transaction.TransactionApplication;
 import com.meldenix.gold.common.util.HashUtil;
 import com.meldenix.gold.common.util.UserAgentUtil;
 
@@ -27,7 +27,7 @@ public final class SignatureInterceptor implements Interceptor {
         long stamp = System.currentTimeMillis()/1000;
         builder.header("encryptData", sign(stamp));
         builder.header("timestamp", String.valueOf(stamp));
-        builder.addHeader("User-Agent", UserAgentUtil.getUserAgent((Context) TransactionApp.Companion.getInstance()));
+        builder.addHeader("User-Agent", UserAgentUtil.getUserAgent((Context) TransactionApplication.Companion.getInstance()));
         return chain.proceed(builder.build());
     }
     /**

@@ -6,6 +6,7 @@ import com.meltara.plugin.transaction.data.model.IndexGroups;
 import com.meltara.plugin.transaction.data.model.OptionalInfo;
 import com.meltara.plugin.transaction.data.model.OptionalRequest;
 import com.meltara.plugin.transaction.data.model.OptionalResponse;
+import com.meltara.plugin.transaction.data.model.ProductGroups;
 import com.meltara.plugin.transaction.data.model.TradeQuote;
 import com.meltara.plugin.transaction.data.model.TradeQuotes;
 
@@ -38,7 +39,7 @@ public interface TradeService {
     io.reactivex.Flowable<BaseModel<IndexGroups>> getMarketingPrice(@Query(value = "instrumentId") String instrumentId);
 
     @GET(value = "api/trade/optional")
-    io.reactivex.Flowable<BaseModel<OptionalInfo>> getOptional();
+    io.reactivex.Flowable<BaseModel<ProductGroups>> getOptional();
 
     @POST(value = "api/trade/choice")
     io.reactivex.Flowable<BaseModel<OptionalResponse>> postTradeChoice(@retrofit2.http.Body OptionalRequest optionalRequest);

@@ -163,7 +163,7 @@ public final class AppComponentImpl implements AppComponent {
       return this;
     }
 
-    public Builder localBroadcastModule(LocalBroadcastManagerModule localBroadcastModule) {
+    public Builder localBroadcastManagerModule(LocalBroadcastManagerModule localBroadcastModule) {
       this.localBroadcastModule = Preconditions.checkNotNull(localBroadcastModule);
       return this;
     }

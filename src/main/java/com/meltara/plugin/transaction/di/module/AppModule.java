@@ -40,13 +40,13 @@ public class AppModule {
      * TradeDatabase.create again.
      */
     public final TradeDatabase provideTradeDatabase() {
-        TradeDatabase tradeDatabase = TradeDatabase.create(application);
+        TradeDatabase tradeDatabase = TradeDatabase.getInstance(application);
         Intrinsics.checkExpressionValueIsNotNull(tradeDatabase, "TradeDatabase.create(application)");
         return tradeDatabase;
     }
 
     public final OptionalTradeDatabase provideOptionalTradeDatabase() {
-        OptionalTradeDatabase optionalTradeDatabase = OptionalTradeDatabase.create(application);
+        OptionalTradeDatabase optionalTradeDatabase = OptionalTradeDatabase.getInstance(application);
         Intrinsics.checkExpressionValueIsNotNull(optionalTradeDatabase, "OptionalTradeDatabase.create(application)");
         return optionalTradeDatabase;
     }

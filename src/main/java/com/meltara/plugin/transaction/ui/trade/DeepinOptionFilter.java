@@ -52,8 +52,8 @@ final class DeepinOptionFilter implements Function<List<TradeQuote>, List<TradeQ
                         null, null, null, null,
                         null, null, null,
                         null, null, null, null,
-                        false, null, null,
-                        0, null, 262140, null);
+                        false, "", "",
+                        0, 0.0);
             }
 
             trades.add(quote);

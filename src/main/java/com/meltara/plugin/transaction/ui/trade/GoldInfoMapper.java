@@ -20,7 +20,7 @@ final class GoldInfoMapper implements Function<TradeQuotes, List<TradeQuote>> {
     public final List<TradeQuote> apply(@NotNull TradeQuotes it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         TradeQuote[] quotes = new TradeQuote[]{
-                it.getXauCny(), it.getXauUsd(), it.getXagCny(), it.getXagUsd()};
+                it.getPaperGold(), it.getUsdPaperGold(), it.getPaperSilver(), it.getUsdPaperSilver()};
 
         // Ids are set by array position, so the order XAU/CNY, XAU/USD, XAG/CNY, XAG/USD must
         // match the getters above. Quotes are changed in place, and null slots are skipped.

@@ -23,7 +23,7 @@ final class GoldQuoteMapper implements Function<TradeQuotes, List<TradeQuote>> {
     public final List<TradeQuote> apply(@NotNull TradeQuotes it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         TradeQuote[] quotes = new TradeQuote[]{
-                it.getXauCny(), it.getXauUsd(), it.getXagCny(), it.getXagUsd()};
+                it.getPaperGold(), it.getUsdPaperGold(), it.getPaperSilver(), it.getUsdPaperSilver()};
 
         // Ids are assigned by array position, so the order XAU/CNY, XAU/USD, XAG/CNY, XAG/USD must
         // match the getters above. The response's own quote objects are changed in place, and null

@@ -56,8 +56,8 @@ final class GoldTopicMapper implements Function<List<TradeQuote>, List<TradeQuot
                         null, null, null, null,
                         null, null, null,
                         null, null, null, null,
-                        false, null, null,
-                        0, null, 262140, null);
+                        false, "", "",
+                        0, 0.0);
 
                 trade.setMarketStatus("C");
                 quote = trade;

@@ -7,8 +7,7 @@ import com.meltara.plugin.transaction.di.component.AppComponent;
 import com.meltara.plugin.transaction.data.remote.TradeService;
 import com.meltara.plugin.transaction.tradeinfo.TradeInfoRepository;
 import com.meltara.plugin.transaction.ui.trade.mainpage.ForexQuotesFragment;
-import com.meltara.plugin.transaction.ui.trade.mainpage.ForexQuotesFragmentInjector;
-import com.meltara.plugin.transaction.ui.trade.mainpage.ForexQuotesPresenter;
+import com.meltara.plugin.transaction.ui.trade.mainpage.PresenterBinder;
 import com.meltara.plugin.transaction.ui.trade.tradepage.TradeQuotesFragment;
 import com.meltara.plugin.transaction.util.NetworkChecker;
 import com.google.gson.Gson;
@@ -58,8 +57,8 @@ public final class TradeComponentImpl implements TradeComponent {
         return new TradeQuotesPresenter(this.createRepository(), Preconditions.checkNotNull(this.networkModule.getTradeDatabase(), "Cannot return null from a non-@Nullable component method"), this.createNetworkHelper());
     }
 
-    private ForexQuotesPresenter createMainPresenter() {
-        return new ForexQuotesPresenter(this.createRepository(), Preconditions.checkNotNull(this.networkModule.getTradeDatabase(), "Cannot return null from a non-@Nullable component method"), this.createNetworkHelper());
+    private com.meltara.plugin.transaction.ui.trade.mainpage.TradeQuotesPresenter createMainPresenter() {
+        return new com.meltara.plugin.transaction.ui.trade.mainpage.TradeQuotesPresenter(this.createRepository(), Preconditions.checkNotNull(this.networkModule.getTradeDatabase(), "Cannot return null from a non-@Nullable component method"), this.createNetworkHelper());
     }
 
     /**
@@ -102,7 +101,7 @@ public final class TradeComponentImpl implements TradeComponent {
     }
 
     private ForexQuotesFragment wireForexQuotes(ForexQuotesFragment instance) {
-        ForexQuotesFragmentInjector.injectPresenter(instance, this.createMainPresenter());
+        PresenterBinder.bind(instance, this.createMainPresenter());
         return instance;
     }
 
@@ -112,7 +111,7 @@ public final class TradeComponentImpl implements TradeComponent {
     }
 
     private TradeQuotesFragment wireTradePageQuotes(TradeQuotesFragment instance) {
-        com.meltara.plugin.transaction.ui.trade.mainpage.TradeQuotesFragmentInjector.injectPresenter(instance, this.createQuotesPresenter());
+        com.meltara.plugin.transaction.ui.trade.tradepage.PresenterBinder.bindPresenter(instance, this.createQuotesPresenter());
         return instance;
     }
 

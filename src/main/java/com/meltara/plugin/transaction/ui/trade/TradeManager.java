@@ -104,7 +104,7 @@ public final class TradeManager {
             public Trade call() {
                 // If load returns null, fromCallable turns it into a NullPointerException error
                 // instead of an item.
-                return tradeDatabase.tradeListDao().load();
+                return tradeDatabase.tradeListDao().getFirst();
             }
         }).subscribeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler())).observeOn(
                 Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler()))
@@ -127,7 +127,7 @@ public final class TradeManager {
         // Unwraps the response, names the four gold quotes by position and writes them to the
         // cache on the trade scheduler. Only then are they handed to the main thread, so a
         // subscriber sees the list after the write has been tried.
-        return tradeService.getTradeInfo().subscribeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler()))
+        return tradeService.getTradeQuotes().subscribeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler()))
                 .observeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler())).map(GoldTradeExtractor.INSTANCE)
                 .map(GoldQuoteMapper.INSTANCE).doOnNext(new Consumer<List<TradeQuote>>() {
                     @Override
@@ -153,7 +153,7 @@ public final class TradeManager {
         return Flowable.fromCallable(new Callable<Trade>() {
             @Override
             public Trade call() {
-                return tradeDatabase.tradeListDao().load();
+                return tradeDatabase.tradeListDao().getFirst();
             }
         }).map(new Function<Trade, List<TradeQuote>>() {
             @Override
@@ -170,7 +170,7 @@ public final class TradeManager {
     public final Flowable<List<TradeQuote>> fetchNamedTrades() {
         // Same request and gold-quote naming as fetchTradeInfo, but nothing is written to the
         // database.
-        return tradeService.getTradeInfo().subscribeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler()))
+        return tradeService.getTradeQuotes().subscribeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler()))
                 .observeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler()))
                 .map(GoldInfoExtractor.INSTANCE).map(GoldInfoMapper.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread());
@@ -183,7 +183,7 @@ public final class TradeManager {
         return Flowable.fromCallable(new Callable<Exchange>() {
             @Override
             public Exchange call() {
-                return tradeDatabase.tradeQuoteListDao().load();
+                return tradeDatabase.tradeQuoteListDao().getFirst();
             }
         }).map(new Function<Exchange, List<TradeQuote>>() {
             @Override
@@ -199,7 +199,7 @@ public final class TradeManager {
     @NotNull
     public final Flowable<BaseModel<List<TradeQuote>>> fetchExchangeRates() {
         // Only the last observeOn decides where subscribers receive items: the main thread.
-        Flowable<BaseModel<List<TradeQuote>>> flowable = tradeService.getExchange().subscribeOn(Schedulers
+        Flowable<BaseModel<List<TradeQuote>>> flowable = tradeService.getFex().subscribeOn(Schedulers
                 .from(ExecutorHolder.Companion.getMyTradeScheduler())).observeOn(
                 Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler())).observeOn
                 (AndroidSchedulers.mainThread());
@@ -258,7 +258,7 @@ public final class TradeManager {
                     new Callable<OptionalTrade>() {
                         public OptionalTrade loadOptionalTrade() {
                             return getOptionalTradeDatabase()
-                                    .optionalTradeDao().load();
+                                    .optionalTradeDao().getFirst();
                         }
 
                         @Override
@@ -291,7 +291,7 @@ public final class TradeManager {
                     new Callable<OptionalTrade>() {
                         @Override
                         public OptionalTrade call() {
-                            return getTradeDatabase().optionalTradeDao().load();
+                            return getTradeDatabase().optionalTradeDao().getFirst();
                         }
                     }).map(new Function<OptionalTrade, OptionalResponse>
                             () {
@@ -324,7 +324,7 @@ public final class TradeManager {
         flowable = Flowable.fromCallable(new Callable<OptionalTrade>() {
             @Override
             public OptionalTrade call() {
-                return getOptionalTradeDatabase().optionalTradeDao().load();
+                return getOptionalTradeDatabase().optionalTradeDao().getFirst();
             }
         }).map(new Function<OptionalTrade, OptionalResponse>() {
             @Override
@@ -355,7 +355,7 @@ public final class TradeManager {
         flowable = Flowable.fromCallable(new Callable<OptionalTrade>() {
             @Override
             public OptionalTrade call() {
-                return tradeDatabase.optionalTradeDao().load();
+                return tradeDatabase.optionalTradeDao().getFirst();
             }
         }).map(new Function<OptionalTrade, OptionalResponse>() {
             @Override
@@ -382,14 +382,14 @@ public final class TradeManager {
      */
     @NotNull
     public final Flowable<BaseModel<OptionalResponse>> fetchOptionalTradeData() {
-        return tradeService.getOptionalChoice(TransactionApplication.Companion.getInstance().getSession().getUser()
+        return tradeService.getOptionalChoice(TransactionApplication.Companion.getInstance().getComponent().getCommonCache()
                 .getUserId())
                 .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler()))
                 .observeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler()))
                 .doOnNext(new Consumer<BaseModel<OptionalResponse>>() {
                     @Override
                     public void accept(BaseModel<OptionalResponse> baseModel) {
-                        // homeTradeData is replaced only while LoginGate reports an empty token.
+                        // homeTradeData is replaced only while LoginGate reports a token (logged in).
                         // Unlike fetchOptionalTradeInfo, nothing is cached here.
                         if (LoginGate.instance.isTokenEmpty()) {
                             OptionalResponse response = baseModel.getData();
@@ -548,9 +548,10 @@ public final class TradeManager {
             List<TradeQuote> trades = new ArrayList<>();
 
             for (TradeQuote it : data) {
-                TradeQuote quote = TradeQuote.copy(it, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null, false,
-                        null, null, 0, null, 262143, null);
+                TradeQuote quote = it.copy(it.getProductId(), it.getInstrumentId(), it.getOpen(), it.getClose(),
+                        it.getMid(), it.getBuy(), it.getSell(), it.getHigh(), it.getLow(), it.getRate(),
+                        it.getRange(), it.getStatus(), it.getMarketStatus(), it.getMidPriceChanged(),
+                        it.getProductName(), it.getProductType(), it.getDecimals(), it.getSettRate());
                 quote.setMarketStatus("C");
                 trades.add(quote);
             }
@@ -574,9 +575,10 @@ public final class TradeManager {
             List<TradeQuote> trades = new ArrayList<>();
 
             for (TradeQuote it : data) {
-                TradeQuote quote = TradeQuote.copy(it, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null, false, null, null,
-                        0, null, 262143, null);
+                TradeQuote quote = it.copy(it.getProductId(), it.getInstrumentId(), it.getOpen(), it.getClose(),
+                        it.getMid(), it.getBuy(), it.getSell(), it.getHigh(), it.getLow(), it.getRate(),
+                        it.getRange(), it.getStatus(), it.getMarketStatus(), it.getMidPriceChanged(),
+                        it.getProductName(), it.getProductType(), it.getDecimals(), it.getSettRate());
                 quote.setMarketStatus("C");
                 trades.add(quote);
             }
@@ -598,9 +600,10 @@ public final class TradeManager {
             List<TradeQuote> trades = new ArrayList<>();
 
             for (TradeQuote it : data) {
-                TradeQuote quote = TradeQuote.copy(it, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null, false, null, null,
-                        0, null, 262143, null);
+                TradeQuote quote = it.copy(it.getProductId(), it.getInstrumentId(), it.getOpen(), it.getClose(),
+                        it.getMid(), it.getBuy(), it.getSell(), it.getHigh(), it.getLow(), it.getRate(),
+                        it.getRange(), it.getStatus(), it.getMarketStatus(), it.getMidPriceChanged(),
+                        it.getProductName(), it.getProductType(), it.getDecimals(), it.getSettRate());
                 quote.setMarketStatus("C");
                 trades.add(quote);
             }
@@ -640,7 +643,7 @@ public final class TradeManager {
 
         try {
             OptionalResponse originalData = TransactionApplication.Companion.
-                    getInstance().getOriginalOptionalData();
+                    getInstance().getSettings();
             // 原始数据中任一列表非空时改用原始数据
             if ((originalData.getOriginalList() != null
                     && !originalData.getOriginalList().isEmpty())
@@ -716,7 +719,7 @@ public final class TradeManager {
     @NotNull
     public final Flowable<BaseModel<OptionalResponse>> fetchFilteredTradeInfo() {
         Flowable<BaseModel<OptionalResponse>> flowable = tradeService.getOptionalChoiceByProductMark(
-                TransactionApplication.Companion.getInstance().getSession().getUser()
+                TransactionApplication.Companion.getInstance().getComponent().getCommonCache()
                 .getUserId()).observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkExpressionValueIsNotNull(flowable, "tradeService.getOptional…dSchedulers.mainThread())");
         return flowable;
@@ -728,7 +731,7 @@ public final class TradeManager {
      */
     @NotNull
     public final Flowable<BaseModel<OptionalResponse>> fetchOptionalTradeInfo() {
-        return tradeService.getOptionalChoice(TransactionApplication.Companion.getInstance().getSession().getUser()
+        return tradeService.getOptionalChoice(TransactionApplication.Companion.getInstance().getComponent().getCommonCache()
                 .getUserId())
                 .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler()))
                 .observeOn(Schedulers.from(ExecutorHolder.Companion.getMyTradeScheduler()))
@@ -787,7 +790,7 @@ public final class TradeManager {
                     subscribe(@NotNull FlowableEmitter<List<TradeQuote>> it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         it.onNext(gson.<List<TradeQuote>>fromJson(tradeDatabase.tradeQuotesDao()
-                                .load().serialized, new TypeToken
+                                .getFirst().serialized, new TypeToken
                                 <List<? extends TradeQuote>>() {}.getType()));
                         it.onComplete();
                     }
@@ -801,7 +804,7 @@ public final class TradeManager {
      */
     @NotNull
     public final Flowable<List<TradeQuote>> fetchForexTradeList() {
-        Flowable<List<TradeQuote>> flowable = tradeService.getForex().map(ExchangeRateExtractor.INSTANCE)
+        Flowable<List<TradeQuote>> flowable = tradeService.getDimo().map(ExchangeRateExtractor.INSTANCE)
                 .map(ForexListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(flowable, "tradeService.getForex()\n…      )\n                }");
         return flowable;
@@ -829,7 +832,7 @@ public final class TradeManager {
             @NotNull OptionalRequest
                     optionalRequest) {
         Intrinsics.checkParameterIsNotNull(optionalRequest, "optionalRequest");
-        Flowable<BaseModel<OptionalResponse>> flowable = tradeService.sendOptional
+        Flowable<BaseModel<OptionalResponse>> flowable = tradeService.postTradeChoice
                 (optionalRequest).subscribeOn(Schedulers.from(ExecutorHolder
                 .Companion.getMyTradeScheduler()));
         Intrinsics.checkExpressionValueIsNotNull(flowable, "tradeService.sendOptiona\u2026r.getMyTradeScheduler()))");

@@ -12,6 +12,6 @@ public final class TradeModule {
      */
     public TradeService provideApi(Retrofit retrofit) {
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        return TradeService.Companion.create(retrofit);
+        return TradeService.COMPANION.create(retrofit);
     }
 }

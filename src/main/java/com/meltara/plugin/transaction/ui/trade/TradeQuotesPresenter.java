@@ -89,7 +89,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
                     }
 
                     public void onError(Throwable it) {
-                        if (TradeQuotesPresenter.getDatabase(TradeQuotesPresenter.this).tradeListDao().load() != null) {
+                        if (TradeQuotesPresenter.getDatabase(TradeQuotesPresenter.this).tradeListDao().getFirst() != null) {
                             io.reactivex.exceptions.Exceptions.throwIfFatal(error);
                         }
                     }

@@ -221,7 +221,7 @@ class QuoteInformationView : FrameLayout {
             contentView.findViewById<ImageView>(R.id.iv_op_change).setImageResource(R.drawable.box)
         }
         // Saves the new mode to settings so the next setTitle call restores it.
-        TransactionApplication.getInstance(context).component.settings.viewMode = viewMode
+        TransactionApplication.getInstance(context).component.localDataSource.optionalSwitch = viewMode
         return viewMode
     }
 
@@ -239,7 +239,7 @@ class QuoteInformationView : FrameLayout {
         // The stored mode replaces the current one. setData calls this before choosing a layout,
         // so the saved mode decides which view is shown.
         viewMode =
-            TransactionApplication.getInstance(context).component.settings.viewMode
+            TransactionApplication.getInstance(context).component.localDataSource.optionalSwitch
         when (viewMode) {
             0 -> {
                 contentView.findViewById<ImageView>(R.id.iv_op_change).setImageResource(R.drawable.box)
@@ -282,7 +282,7 @@ class QuoteInformationView : FrameLayout {
             item?.tradeQuote?.let { quotes.add(it) }
         }
         adapter?.setItems(quotes)
-        updateRateLabel(TransactionApplication.getInstance(context).component.settings.rateType)
+        updateRateLabel(TransactionApplication.getInstance(context).component.localDataSource.optionalIncreaseOrder)
     }
 
     private fun showInformationList(data: List<OptionalItem>) {
@@ -307,13 +307,13 @@ class QuoteInformationView : FrameLayout {
                 // A non-empty chineseName overwrites the product name on the shared TradeQuote
                 // object, not on a copy.
                 if (!item.chineseName.isNullOrEmpty()) {
-                    it.setProductName(item.chineseName!!)
+                    it.productName = item.chineseName!!
                 }
                 quotes.add(it)
             }
         }
         adapter?.setItems(quotes)
-        updateRateLabel(TransactionApplication.getInstance(context).component.settings.rateType)
+        updateRateLabel(TransactionApplication.getInstance(context).component.localDataSource.optionalIncreaseOrder)
     }
 
     private fun updateRateLabel(type: Int) {

@@ -13,6 +13,10 @@ public final class TradeAnimationUtil {
   public TradeAnimationUtil() {
   }
 
+  public static final boolean[] animateAndTag(View viewAnima, int width, boolean[] animaTags, int animateIndex, TradeQuote it, int backgroundRes, TradeAnimationUtil.AnimationListener listener) {
+    return Companion.animateAndTag(viewAnima, width, animaTags, animateIndex, it, backgroundRes, listener);
+  }
+
   public interface AnimationListener {
     void onFinished(View view, int index, boolean finished);
   }

@@ -259,7 +259,7 @@ public abstract class HttpTask<T extends TaskListener> implements Runnable {
         WebApp application = WebApp.sharedInstance();
         // In run, every failure calls setError and then notifyComplete, so onComplete follows
         // onError.
-        if (!application.networkClient().networkState().isAvailable()) {
+        if (!application.networkClient().networkState().isNetworkAvailable()) {
             setError(ERROR_UNAVAILABLE, "-网络不可用.");
             notifyComplete();
             return;

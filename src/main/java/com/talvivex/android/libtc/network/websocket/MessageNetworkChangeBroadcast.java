@@ -15,7 +15,7 @@ public class MessageNetworkChangeBroadcast extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    if (WebApp.sharedInstance().networkClient().networkState().isAvailable()) {
+    if (WebApp.sharedInstance().networkClient().networkState().isNetworkAvailable()) {
       Toast.makeText(context, "网络状态改变, 当前状态可用, 重新订阅.", Toast.LENGTH_SHORT).show();
 
       Intent rIntent = new Intent(context, MessageService.class);

@@ -11,13 +11,13 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.talvivex.net.async.CoreDelegate;
-import com.talvivex.net.async.DataBuffer;
-import com.talvivex.net.async.callback.CompletedCallback;
-import com.talvivex.net.async.callback.DataCallback;
-import com.talvivex.net.async.http.WebSocket;
-import com.talvivex.net.async.http.WebSocketClient;
-import com.talvivex.net.async.http.secure.MarketModule;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.DataCallback;
+import com.koushikdutta.async.http.WebSocket;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.spdy.SpdyMiddleware;
 import com.talvivex.android.libtc.WebApp;
 import com.talvivex.android.libtc.common.ErLog;
 import com.talvivex.android.libtc.common.ThreadFunc;
@@ -120,7 +120,7 @@ public class MessageService extends Service {
     edit.putStringSet("Subject", subSet).apply();
 
     log("will subscribe");
-    WebSocketClient websocketFramework = WebSocketClient.getInstance();
+    AsyncHttpClient websocketFramework = AsyncHttpClient.getDefaultInstance();
     String serverUrl = MessageStore.getString("MessageServer", "");
     String[] urls = serverUrl.split(";");
 
@@ -138,7 +138,7 @@ public class MessageService extends Service {
       try {
         NetworkSecurity networkSecurity = WebApp.sharedInstance().networkClient()
             .networkSecurity();
-        MarketModule marketModule = websocketFramework.getMarketModule();
+        SpdyMiddleware marketModule = websocketFramework.getSSLSocketMiddleware();
         marketModule.setSSLContext(networkSecurity.getSSLContext());
         marketModule.setTrustManagers(networkSecurity.getTrustManagers());
       } catch (Exception e) {
@@ -155,7 +155,7 @@ public class MessageService extends Service {
       serverUrl = serverUrl + "/ws/" + params;
     }
     log("推送连接地址: " + serverUrl);
-    websocketFramework.openWebSocket(serverUrl, null, new SubscribeCallback());
+    websocketFramework.websocket(serverUrl, null, new SubscribeCallback());
   }
 
   //======================= 静态主线程函数
@@ -377,9 +377,9 @@ public class MessageService extends Service {
   }
 
   /*=======================网络回调*/
-  private class SubscribeCallback implements WebSocketClient.ConnectCallback {
+  private class SubscribeCallback implements AsyncHttpClient.WebSocketConnectCallback {
     @Override
-    public void onConnectCompleted(Exception ex, final WebSocket sock) {
+    public void onCompleted(Exception ex, final WebSocket sock) {
       if (ex != null) {
         log("订阅失败: " + ex.getMessage() + "\n3s后重新订阅.");
         mainHandler.postDelayed(new Runnable() {
@@ -422,7 +422,7 @@ public class MessageService extends Service {
 
   private class IgnoreHandler implements DataCallback {
     @Override
-    public void onDataAvailable(CoreDelegate coreDelegate, DataBuffer ob) {
+    public void onDataAvailable(DataEmitter coreDelegate, ByteBufferList ob) {
     }
   }
 

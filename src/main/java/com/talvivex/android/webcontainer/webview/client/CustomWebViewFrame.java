@@ -21,7 +21,7 @@ import com.talvivex.android.webcontainer.webview.func.WebFuncInitializer;
 import com.talvivex.android.webcontainer.webview.js.JsInterface;
 import com.talvivex.android.webcontainer.webview.js.object.webview.JavaScriptWebViewObject;
 import com.talvivex.android.webcontainer.webview.js.plus.ActivityActionDelegate;
-import com.talvivex.android.webcontainer.webview.js.plus.BackKeyHandler;
+import com.talvivex.android.webcontainer.webview.js.plus.PlusBackHandler;
 import com.talvivex.android.webcontainer.webview.js.plus.bridge.BridgePlugin;
 import com.talvivex.android.webcontainer.webview.js.plus.bridge.BridgeSupportPlus;
 import com.talvivex.android.webcontainer.webview.js.plus.download.DownloadPlus;
@@ -167,7 +167,7 @@ public class CustomWebViewFrame extends FrameLayout {
         if (isUseInternalWebView()) {
             internalWebView.addJavascriptInterface(jsInterface, virtualEle);
         } else {
-            externalWebView.addInterface(jsInterface, virtualEle);
+            externalWebView.addJavascriptInterface(jsInterface, virtualEle);
         }
     }
 
@@ -370,7 +370,7 @@ public class CustomWebViewFrame extends FrameLayout {
 
         /** 清理JavaScriptWebViewObject */
         this.setJavaScriptObjectId(null);
-        this.javaScriptWebViewObject.getJsObject().clear();
+        this.javaScriptWebViewObject.getJsObject().clearListeners();
 
         /** 清理Js接口 */
         this.jsInterfaces.resetInterfaces();
@@ -489,7 +489,7 @@ public class CustomWebViewFrame extends FrameLayout {
         BridgePlugin bridgePlugin;
         NativeUI nativeUi;
         // 返回键处理
-        Set<BackKeyHandler> backHandlers = new HashSet<>();
+        Set<PlusBackHandler> backHandlers = new HashSet<>();
 
         /**
          * 清理接口资源
@@ -574,7 +574,7 @@ public class CustomWebViewFrame extends FrameLayout {
 
         void setWebViewManager2(WebviewManager manager) {
             if (this.webviewImpl != null) {
-                this.webviewImpl.describe(manager);
+                this.webviewImpl.setManager(manager);
             }
         }
 
@@ -589,9 +589,9 @@ public class CustomWebViewFrame extends FrameLayout {
 
         boolean consumeBackKey() {
             // 页面级拦截
-            for (BackKeyHandler nativeUI : this.backHandlers) {
+            for (PlusBackHandler nativeUI : this.backHandlers) {
                 // The first handler that consumes the key stops the loop.
-                if (nativeUI.handleBackKey()) {
+                if (nativeUI.dispatchBackPressed()) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.talvivex.android.webcontainer.webview.client;
 
-import com.talvivex.webview.core.ResourceClient;
+import com.talvivex.xwalk.view.ResourceClient;
 
 /**
  * Resource client for one JsWebView that also keeps the load listener passed in.

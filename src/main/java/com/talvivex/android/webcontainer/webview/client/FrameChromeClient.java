@@ -45,7 +45,7 @@ class FrameChromeClient extends WebChromeClient {
 
             WebConfig config = WebConfig.getInstance();
             String text = "[" + level + "] " + message + " at " + sourceID + ":" + lineNumber;
-            config.getWebComponent().log("console", text);
+            config.getWebComponent().logInfo("console", text);
         }
     }
 

@@ -78,4 +78,12 @@ public interface WebFrameControl {
 
     void destroyView();
 
+    void addChildId(String id);
+
+    Set<String> childIds();
+
+    void setParentId(String id);
+
+    String parentId();
+
 }

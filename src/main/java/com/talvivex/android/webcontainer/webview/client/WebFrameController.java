@@ -30,6 +30,8 @@ public class WebFrameController implements WebFrameControl {
      * Set by requestHistoryClear and consumed once by applyPendingHistoryClear.
      */
     public boolean historyClearPending;
+    private Set<String> childIds = new HashSet<>();
+    private String parentId;
 
 
     WebFrameController(CustomWebViewFrame frame) {
@@ -62,7 +64,7 @@ public class WebFrameController implements WebFrameControl {
         if (!TextUtils.isEmpty(tag)) {
             visibleViewTags.add(tag);
             // The tagged view is made to match the frame's current visibility.
-            View v = frame.getWebViewManager().getViewByTag(tag);
+            View v = frame.getWebViewManager().getFrame(tag);
             v.setVisibility(frame.getVisibility());
         }
     }
@@ -328,5 +330,25 @@ public class WebFrameController implements WebFrameControl {
             frame.externalWebView.initialize();
             frame.externalWebView.destroy();
         }
+    }
+
+    @Override
+    public void addChildId(String id) {
+        childIds.add(id);
+    }
+
+    @Override
+    public Set<String> childIds() {
+        return childIds;
+    }
+
+    @Override
+    public void setParentId(String id) {
+        this.parentId = id;
+    }
+
+    @Override
+    public String parentId() {
+        return parentId;
     }
 }

@@ -42,7 +42,7 @@ class WebViewOverlay implements OverlayControl {
             @Override
             public void onClick(View v) {
                 // A tap on the overlay is reported to the page together with this frame's id.
-                jsObject2.getJsObject().onOverlayClick(jsObject2.getFrameId());
+                jsObject2.getJsObject().onMaskClick(jsObject2.getFrameId());
             }
         });
 

@@ -1,7 +1,7 @@
 package com.talvivex.android.webcontainer.webview.client;
 
-import com.talvivex.webview.core.BaseWebView;
-import com.talvivex.webview.core.UiClient;
+import com.talvivex.xwalk.view.BaseWebView;
+import com.talvivex.xwalk.view.UiClient;
 
 /**
  * UI client bound to one web view; createFrame attaches one to every JsWebView.

@@ -59,7 +59,7 @@ public class JsFunc {
 
         frame.post(new Runnable() {
             public void run() {
-                frame.webViewEvent().executeJs(js);
+                frame.webViewEvent().evaluateScript(js);
             }
         });
     }

@@ -53,7 +53,7 @@ public class ResourceLoadTask implements Runnable {
         try {
             WebConfig.getInstance()
                                     .getWebComponent()
-                                    .initResources(activity);
+                                    .init(activity);
             // onComplete is called on the thread running this task, not posted, and is skipped if
             // initResources throws. The manifest is loaded either way.
             callback.onComplete();

@@ -19,16 +19,14 @@ public class StubProviderBase extends ContentProvider {
 
     private ProviderHelper helper;
 
-    public StubProviderBase() {
-        RoomPluginRepository repository = new RoomPluginRepository(getContext());
-        this.helper = new ProviderHelper(repository);
-    }
-
     /**
-     * Nothing is created here; each plugin provider is installed on first use of its authority.
+     * Only the helper is created here, once the provider has its context; each plugin provider is
+     * installed on first use of its authority.
      */
     @Override
     public boolean onCreate() {
+        RoomPluginRepository repository = new RoomPluginRepository(getContext());
+        this.helper = new ProviderHelper(repository);
         return true;
     }
 

@@ -92,23 +92,22 @@ public class PluginManager {
         EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestUninstallEvent(packageName));
     }
 
-    public void installFromAssets(@NonNull String pluginPackageName, String path, int key, String iv, Zion.OnInstallCallback onInstallCallback) {
+    public void installFromAssets(@NonNull String path, String pluginPackageName, int key, String iv, Zion.OnInstallCallback onInstallCallback) {
         if(onInstallCallback != null){
-            // The callback is stored under the package name, not the asset path, so the install
-            // response must carry the package name in path() for onResponseInstallPlugin to find
-            // it.
-            path2InstallCallback.put(pluginPackageName, onInstallCallback);
+            // The callback is stored under the asset path, which the install response carries back
+            // in path() for onResponseInstallPlugin to find it.
+            path2InstallCallback.put(path, onInstallCallback);
         }
-        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestInstallFromAssetsEvent(pluginPackageName, path, key, iv));
+        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestInstallFromAssetsEvent(path, pluginPackageName, key, iv));
     }
 
-    public void updateFromAssets(@NonNull String pluginPackageName, @NonNull String path, @NonNull int key, @NonNull String iv, Zion.OnUpdateCallback onUpdateCallback) {
+    public void updateFromAssets(@NonNull String path, @NonNull String pluginPackageName, @NonNull int key, @NonNull String iv, Zion.OnUpdateCallback onUpdateCallback) {
         if(onUpdateCallback != null){
-            // Keyed by package name for the same reason as installFromAssets: the update response
-            // must report the package name as its path().
-            path2UpdateCallback.put(pluginPackageName, onUpdateCallback);
+            // Keyed by asset path for the same reason as installFromAssets: the update response
+            // reports the path as its path().
+            path2UpdateCallback.put(path, onUpdateCallback);
         }
-        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestUpdateFromAssetsEvent(pluginPackageName, path, key, iv));
+        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestUpdateFromAssetsEvent(path, pluginPackageName, key, iv));
     }
 
     public void clearCache(String packageName) {
@@ -142,7 +141,7 @@ public class PluginManager {
         return currentLoadedPlugin;
     }
 
-    public List<LoadedPlugin> getAllRunningPlugin() {
+    public ArrayList<LoadedPlugin> getAllRunningPlugin() {
         // A snapshot copy of every cached plugin, whether it is running, booting or neither. Later
         // cache changes do not show up in it.
         return new ArrayList<>(packageName2LoadedPlugin.values());

@@ -207,7 +207,7 @@ public class PluginManageServer {
 
     private void deleteAllDexFile() {
         try {
-            File dexVerifyDirectoryFile = new File("plugin_odex");
+            File dexVerifyDirectoryFile = context.getDir("plugin_odex", Context.MODE_PRIVATE);
             FileUtils.deleteDirectory(dexVerifyDirectoryFile);
             Timber.i("Delete dex dir success.");
         } catch (IOException e) {

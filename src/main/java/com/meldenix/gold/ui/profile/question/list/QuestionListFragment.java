@@ -55,7 +55,7 @@ public class QuestionListFragment extends Fragment implements QuestionListView {
         super.onCreate(savedInstanceState);
         // Injection runs in onCreate so the presenter exists before onCreateView calls attachView.
         QuestionComponentImpl.builder()
-                .appComponent(CMBGoldApplication.from(getActivity()).getComponent())
+                .setAppComponent(CMBGoldApplication.from(getActivity()).getComponent())
                 .build()
                 .inject(this);
     }

@@ -1,7 +1,7 @@
 package com.meldenix.gold.ui.profile.question.list;
 
-import com.meldenix.gold.common.ui.mvp.BasePresenter;
-import com.meldenix.gold.common.ui.mvp.MvpView;
+import com.meldenix.gold.common.ui.base.BasePresenter;
+import com.meldenix.gold.common.ui.base.MvpView;
 import com.meldenix.gold.core.NetworkChecker;
 import com.meldenix.gold.data.model.Question;
 import com.meldenix.gold.ui.profile.question.QuestionRepository;

@@ -34,7 +34,7 @@ public class BackOnlineTimePresenter extends BasePresenter<BackOnlineTimeView> {
     settingPresenter
         .setBackOnlineTime(time)
         .compose(RxSchedulers.applyFlowableSchedulers())
-        .a(
+        .subscribe(
             time1 -> {
               if (isViewAttached()) {
                 getView().onBackTimeSelected(time1);

@@ -19,7 +19,7 @@ public class InformationDaoImpl implements InformationDao {
     this.insertionAdapter = new android.arch.persistence.room.EntityInsertionAdapter<InformationEntity>(database) {
       @Override
       public String createQuery() {
-        // nullif(?, 0) stores a recordId of 0 as NULL, so 0 means "no id". INSERT OR REPLACE
+        // nullif(?, 0) stores an id of 0 as NULL, so 0 means "no id". INSERT OR REPLACE
         // overwrites a row that has the same id.
         return "INSERT OR REPLACE INTO `information`(`id`,`start_time`,`value`) VALUES (nullif(?, 0),?,?)";
       }
@@ -30,7 +30,7 @@ public class InformationDaoImpl implements InformationDao {
       }
 
       public void bindEntity(android.arch.persistence.db.SupportSQLiteStatement stmt, InformationEntity value) {
-        stmt.bindLong(1, value.recordId);
+        stmt.bindLong(1, value.id);
         // start_time and value are nullable, and each has its own null branch.
         final Long tmp = DateConverters.toTimestamp(value.startTime);
         if (tmp == null) {
@@ -102,7 +102,7 @@ public class InformationDaoImpl implements InformationDao {
           _tmp = _cursor.getLong(_cursorIndexOfStartTime);
         }
         _result = new InformationEntity();
-        _result.recordId = _cursor.getInt(_cursorIndexOfRecordId);
+        _result.id = _cursor.getInt(_cursorIndexOfRecordId);
         _result.startTime = DateConverters.fromTimestamp(_tmp);
         _result.value = _cursor.getString(_cursorIndexOfValue);
       } else {

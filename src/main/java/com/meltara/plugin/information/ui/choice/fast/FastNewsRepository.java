@@ -39,7 +39,7 @@ class FastNewsRepository {
                 .subscribeOn(Schedulers.from(ThreadPool.Companion.getExecutor()))
                 .observeOn(Schedulers.from(ThreadPool.Companion.getExecutor()))
                 .filter(entity -> entity != null)
-                .<List<ShortNews>>map(entity -> gson.fromJson(entity.json, new TypeToken<List<ShortNews>>() {
+                .<List<ShortNews>>map(entity -> gson.fromJson(entity.value, new TypeToken<List<ShortNews>>() {
                 }.getType()))
                 .onErrorReturn(error -> new ArrayList<ShortNews>());
     }

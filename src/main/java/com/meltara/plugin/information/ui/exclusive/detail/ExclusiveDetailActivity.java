@@ -79,7 +79,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DaggerExclusiveDetailInjector.builder()
-                .setAppComponent(InformationApplication.get(this).getAppComponent())
+                .setAppComponent(InformationApplication.from(this).getAppComponent())
                 .build()
                 .inject(this);
         // The content layout must be handed to the error container before any findCachedViewById
@@ -505,7 +505,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
             // Only expanded holders are collapsed and rebound with the returned comment. Their
             // reply count keeps the larger of the two values: returned 3 against a holder's 5
             // gives 5.
-            ArticleDetail.ArticleComment comment = InformationApplication.get().getAppComponent().getJsonConverter().fromJson(replyJson, ArticleDetail.ArticleComment.class);
+            ArticleDetail.ArticleComment comment = InformationApplication.getInstance().getAppComponent().getGson().fromJson(replyJson, ArticleDetail.ArticleComment.class);
             for (CommentViewHolder holder : commentHolders) {
                 if (holder.isExpanded()) {
                     holder.setExpanded(false);

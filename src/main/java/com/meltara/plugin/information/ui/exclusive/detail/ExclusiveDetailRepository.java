@@ -53,9 +53,9 @@ public class ExclusiveDetailRepository {
      * alone.
      */
     private void loadCachedDetail(final DataCallback<ArticleDetail> callback, final String exclusiveId) {
-        io.reactivex.Single.fromCallable(() -> database.getMarketDetailDao().getById(exclusiveId))
+        io.reactivex.Single.fromCallable(() -> database.getMarketDetailDao().loadByMarketId(exclusiveId))
                 .filter((ExclusiveDetailCacheEntity art) -> art != null)
-                .map((ExclusiveDetailCacheEntity art) -> converter.fromJson(art.content, ArticleDetail.class))
+                .map((ExclusiveDetailCacheEntity art) -> converter.fromJson(art.value, ArticleDetail.class))
                 .compose(RxSchedulers.applyObservableSchedulers())
                 .subscribe(DetailLoadConsumer.create(callback), ExceptionUtil::handleException);
     }
@@ -65,7 +65,7 @@ public class ExclusiveDetailRepository {
      * window below, and passes it on whether or not it was cached.
      */
     private void fetchAndCache(final DataCallback<ArticleDetail> callback, final String exclusiveId, final String fixed) {
-        service.getDetail(exclusiveId, fixed,
+        service.getMarketingCommentDetail(exclusiveId, fixed,
                 InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile())
                 .map(ApiResponse::getData)
                 .map((ArticleDetail article) -> {
@@ -103,7 +103,7 @@ public class ExclusiveDetailRepository {
         io.reactivex.Flowable.just(originalError)
                 .map(error -> {
                                 ExceptionUtil.handleException(originalError);
-                                if (database.getMarketDetailDao().getById(id) != null) {
+                                if (database.getMarketDetailDao().loadByMarketId(id) != null) {
                                     io.reactivex.exceptions.Exceptions.propagate(error);
                                 }
                                 return error;
@@ -120,7 +120,7 @@ public class ExclusiveDetailRepository {
         request.setDeviceId(token);
         request.setNewsType(type);
         request.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
-        service.like(targetId, request)
+        service.likeNews(targetId, request)
                 .map(ApiResponse::getData)
                 .compose(RxSchedulers.applySingleSchedulers())
                 .subscribe(ReplySuccessConsumer.create(view), ReplyErrorConsumer.create(view));
@@ -153,7 +153,7 @@ public class ExclusiveDetailRepository {
         DeviceRequest request = new DeviceRequest();
         request.setDeviceId(SignInBridge.getToken());
         request.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
-        service.getFlag(commentId, request)
+        service.likeComment(commentId, request)
                 .map(ApiResponse::getData)
                 .compose(RxSchedulers.applySingleSchedulers())
                 .subscribe(FlagSuccessConsumer.create(view), FlagErrorConsumer.create(view));

@@ -47,17 +47,17 @@ public class ExclusiveDetailRepository2 {
     }
 
     private void loadFromDatabase(final DataCallback<ArticleDetail> callback, final String id) {
-        // The entity != null check comes before entity.json is read, so an id with no stored row
+        // The entity != null check comes before entity.value is read, so an id with no stored row
         // never reaches the JSON step.
-        io.reactivex.Single.fromCallable(() -> database.getExclusiveDetailDao().findById(id)).filter(entity -> entity != null).map(
-                entity -> gson.fromJson(entity.json, ArticleDetail.class)).compose(RxSchedulers.applyObservableSchedulers()).subscribe(DetailResponseConsumer.create(callback),  //
+        io.reactivex.Single.fromCallable(() -> database.getExclusiveDetailDao().findByExclusiveId(id)).filter(entity -> entity != null).map(
+                entity -> gson.fromJson(entity.value, ArticleDetail.class)).compose(RxSchedulers.applyObservableSchedulers()).subscribe(DetailResponseConsumer.create(callback),  //
                 ExceptionUtil::handleException);
     }
 
     private void fetchFromNetwork(final DataCallback<ArticleDetail> callback, final String id,
                                   String deviceUUID) {
         // The signed-in user's mobile number goes with every request in this class.
-        api.getExclusiveDetail(id, deviceUUID, InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).map(ApiResponse::getData).map(detail -> {
+        api.getExclusiveDetail(id, deviceUUID, InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile()).map(ApiResponse::getData).map(detail -> {
             Date date = DateUtil.parseDate(detail.getTime());
             final Date startOfToday = new org.joda.time.LocalDate(DateUtil.getEndOfToday().getTime()).toDate();
             final Date endNDays = new org.joda.time.LocalDate(startOfToday).minusDays(2).toDate();
@@ -87,7 +87,7 @@ public class ExclusiveDetailRepository2 {
         io.reactivex.Flowable.just(error).map(item -> {
             ExceptionUtil.handleException(error);
 
-            if (database.getExclusiveDetailDao().findById(id) != null) {
+            if (database.getExclusiveDetailDao().findByExclusiveId(id) != null) {
                 io.reactivex.exceptions.Exceptions.propagate(item);
             }
             return item;
@@ -104,7 +104,7 @@ public class ExclusiveDetailRepository2 {
         commentRequest.setSourceType(sourceType);
         commentRequest.setContent(content);
 
-        commentRequest.setMobile(InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile());
+        commentRequest.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
 
         // A null or empty parentId leaves the parent id unset; any other value must parse as an
         // integer.
@@ -125,7 +125,7 @@ public class ExclusiveDetailRepository2 {
         newsRequest.setDeviceId(deviceId);
         newsRequest.setNewsType(newsType);
 
-        newsRequest.setMobile(InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile());
+        newsRequest.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
 
         api.likeNews(newsId, newsRequest).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(LikeResponseConsumer.create(callback), //
                 LikeErrorConsumer.create(callback));
@@ -135,7 +135,7 @@ public class ExclusiveDetailRepository2 {
         DeviceRequest deviceRequest = new DeviceRequest();
         // The device id field is filled with SignInBridge.getToken(), not with a device id.
         deviceRequest.setDeviceId(SignInBridge.getToken());
-        deviceRequest.setMobile(InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile());
+        deviceRequest.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
         api.likeComment(id, deviceRequest).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(BooleanResultConsumer.create(callback), //
                 ErrorResultConsumer.create(callback));
     }
@@ -143,13 +143,13 @@ public class ExclusiveDetailRepository2 {
     void fetchItemList(final String sourceId, final int page, final int pageSize, final String sourceType,
                        final MvpView<List<ArticleDetail.ArticleComment>> callback) {
         // pageSize comes from the caller; the presenter passes 10.
-        api.getComments(sourceId, page, pageSize , sourceType , InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(ListResultConsumer.create(callback), //
+        api.getComments(sourceId, page, pageSize , sourceType , InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile()).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(ListResultConsumer.create(callback), //
                 ListErrorConsumer2.create(callback));
     }
 
     void fetchItem(final String commentId, final int page, final int pageSize,
                    final MvpView<ArticleDetail.ArticleComment> callback) {
-        api.getCommentReplies(commentId, page, pageSize, InformationApplication.getInstance().getAppComponent().getUserInfo().getMobile()).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(ItemResultConsumer.create(callback), //
+        api.getCommentReplies(commentId, page, pageSize, InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile()).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(ItemResultConsumer.create(callback), //
                 ItemErrorConsumer2.create(callback));
     }
 

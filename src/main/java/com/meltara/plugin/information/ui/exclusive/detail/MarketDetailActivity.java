@@ -124,7 +124,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
         super.onCreate(savedInstanceState);
         // Injection must run first. The presenter field is read just below, and any read while it
         // is null throws through Intrinsics.
-        DaggerMarketDetailComponent.builder().setAppComponent(InformationApplication.get((Context)this).getAppComponent()).build().inject(this);
+        DaggerMarketDetailComponent.builder().setAppComponent(InformationApplication.from((Context)this).getAppComponent()).build().inject(this);
         this.setContentView(R.layout.activity_error_container_layout);
         // Paired with unregister in onDestroy. The bus keeps a reference to every registered
         // subscriber until it is unregistered.
@@ -850,8 +850,8 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
      */
     private final void applyReplyToComments(int count, String comment) {
         try {
-            InformationApplication application = InformationApplication.get();
-            Intrinsics.checkExpressionValueIsNotNull(application, "InformationApplication.get()");
+            InformationApplication application = InformationApplication.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(application, "InformationApplication.getInstance()");
             ArticleDetail.ArticleComment updatedComment = application.getAppComponent().getGson().fromJson(comment, ArticleDetail.ArticleComment.class);
             updatedComment.setReplyCount(count);
             ArrayList<CommentViewHolder> commentViews = this.commentViews;

@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
 import retrofit2.Response
 
 class RegisterPresenter : BasePresenter<RegisterView>() {
-    val loginManager: LoginManager = SignInApplication.get().component.loginManager()
-    private val biometricAuthHelper: BiometricAuthHelper = SignInApplication.get().component.biometricAuthHelper()
+    val loginManager: LoginManager = SignInApplication.getInstance().appComponent.loginManager
+    private val biometricAuthHelper: BiometricAuthHelper = SignInApplication.getInstance().appComponent.biometricAuthHelper
 
     fun userBasicInfo(mobile: String) {
         // The coroutine is not tied to the view's lifecycle, so every view call is null-safe.

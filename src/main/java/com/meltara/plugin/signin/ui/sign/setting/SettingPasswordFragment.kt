@@ -43,8 +43,8 @@ class SettingPasswordFragment : Fragment(), RegisterView {
 
         // Both are read with !! in navigateAfterSignIn, so they must be set here before any
         // presenter callback arrives.
-        signInSettings = SignInApplication.get().applicationComponent.getSignInPreferences()
-        biometricAuthManager = SignInApplication.get().applicationComponent.getBiometricAuthHelper()
+        signInSettings = SignInApplication.getInstance().appComponent.signInPreferences
+        biometricAuthManager = SignInApplication.getInstance().appComponent.biometricAuthHelper
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -46,7 +46,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
      * Set through PresenterBinder during injection in onCreate, and every lifecycle callback below
      * expects it to be present.
      */
-    public ForexQuotesPresenter presenter;
+    public TradeQuotesPresenter presenter;
 
     /**
      * View lookups keyed by view id. It is emptied in onDestroyView so views from a destroyed
@@ -138,7 +138,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
         // Titles and click handlers are set before the presenter is attached and started, so the
         // first quotes it delivers land on fully set-up views.
         this.initViews();
-        ForexQuotesPresenter current = this.presenter;
+        TradeQuotesPresenter current = this.presenter;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
@@ -150,13 +150,13 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
-        current.start();
+        current.loadData();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ForexQuotesPresenter current = this.presenter;
+        TradeQuotesPresenter current = this.presenter;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
@@ -168,7 +168,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
     @Override
     public void onStop() {
         super.onStop();
-        ForexQuotesPresenter current = this.presenter;
+        TradeQuotesPresenter current = this.presenter;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
@@ -179,7 +179,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ForexQuotesPresenter current = this.presenter;
+        TradeQuotesPresenter current = this.presenter;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
@@ -356,7 +356,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
         if (quoteView != null) {
             // USDJPY is the only pair kept out of the four-digit format, since yen pairs are
             // usually quoted with fewer decimals.
-            if (Intrinsics.checkExpressionValueIsNotNull(quote.getProductId(), "USDJPY_C_1M_DIMO")) {
+            if (Intrinsics.areEqual(quote.getProductId(), "USDJPY_C_1M_DIMO")) {
                 quoteView.setQuote(quote.getMid());
             } else {
                 quoteView.setQuote4Digit(quote.getMid());

@@ -145,7 +145,7 @@ class TradeQuoteLayoutView : LinearLayout {
             }
 
             tradeQuoteView.setQuoteTextColor(quoteColor)
-            tradeQuoteView.setFlashColor(flashColor, tradeQuote.isMidPriceChanged)
+            tradeQuoteView.setFlashColor(flashColor, tradeQuote.midPriceChanged)
 
             // bindQuote runs again on every update. The first listener is kept because it holds
             // the same item object, which updateQuotes changes in place.

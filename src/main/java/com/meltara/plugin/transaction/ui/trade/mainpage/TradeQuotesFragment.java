@@ -148,7 +148,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
-        current.start();
+        current.loadData();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
         }
 
         // Runs on every return to the started state, not only the first.
-        current.loadHistory();
+        current.observeEvents();
     }
 
     @Override

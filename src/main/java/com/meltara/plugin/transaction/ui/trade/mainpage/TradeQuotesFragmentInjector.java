@@ -1,6 +1,6 @@
 package com.meltara.plugin.transaction.ui.trade.mainpage;
 
-import com.meltara.plugin.transaction.ui.trade.TradePresenter;
+import com.meltara.plugin.transaction.ui.trade.TradeQuotesPresenter;
 
 /**
  * Fragment Injector.
@@ -10,7 +10,7 @@ public final class TradeQuotesFragmentInjector {
      * Assigns the field directly, so the fragment's presenter field must stay visible within this
      * package.
      */
-    public static void injectPresenter(TradeQuotesFragment thiz, TradePresenter presenter) {
+    public static void injectPresenter(TradeQuotesFragment thiz, TradeQuotesPresenter presenter) {
         thiz.presenter = presenter;
     }
 }

@@ -42,7 +42,7 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
      * list on its own. A failure in one stream does not cancel the other.
      */
     public void loadData(){
-            final io.reactivex.disposables.Disposable goldDisposable = repository.fetchGoldTradeList()
+            final io.reactivex.disposables.Disposable goldDisposable = repository.fetchNamedTrades()
                     .compose(RxSchedulers.applyFlowableSchedulers())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<TradeQuote>>() {
@@ -88,7 +88,7 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
                     public void accept(Object it) {
                         // This DAO lookup runs on the executor chosen just above, not on the main
                         // thread.
-                        if (database.tradeListDao().getSubscribedTradeQuotes() != null) {
+                        if (database.tradeListDao().getFirst() != null) {
                             io.reactivex.exceptions.Exceptions.throwIfFatal(error);
                         }
                     }
@@ -121,7 +121,7 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
         // The view shows an error only when the network is down. On any other failure it stays
         // silent.
         if (!networkHelper.isNetworkAvailable()) {
-            final QuotesContract.View view = getView();
+            final QuotesContract.View2 view = getView();
             if (view != null) {
                 view.showError(R.string.error_network_string);
             }
@@ -153,7 +153,7 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
      * Lists that arrive after the view has detached are dropped instead of being delivered.
      */
     private void showList(List<TradeQuote> it) {
-        QuotesContract.View view = getView();
+        QuotesContract.View2 view = getView();
         if (view != null) {
             view.showQuotes(it);
         }

@@ -305,7 +305,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Forwards the option page's result to the child fragments.
-        if (i2 == 1000 && i == TradeOptionFragment.Companion.getRequestCode()) {
+        if (i2 == 1000 && i == TradeOptionFragment.companion.getRequestCodeChoice()) {
             // The result goes to every child page, not only the option page, so each page has to
             // ignore request codes it does not own. Only the first option request code is handled
             // here; other codes stop at this fragment.

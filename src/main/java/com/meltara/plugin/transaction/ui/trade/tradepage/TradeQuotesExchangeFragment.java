@@ -75,7 +75,7 @@ public class TradeQuotesExchangeFragment extends Fragment {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Forwards the option page's results to the child fragments.
-        if ((i2 == 1000 && i == TradeOptionFragment.Companion.getRequestCode()) || (i2 == 1000 && i == TradeOptionFragment.Companion.getSecondRequestCode())) {
+        if ((i2 == 1000 && i == TradeOptionFragment.companion.getRequestCodeChoice()) || (i2 == 1000 && i == TradeOptionFragment.companion.getRequestCodeEdit())) {
             // With result 1000, both option request codes go to every child page. An exception
             // from one page stops the rest and is passed to ExceptionUtil.
             try {

@@ -36,7 +36,7 @@ class TradeQuotesFragment : BaseFragment(), TradeContract.View2 {
     TradeComponentImpl.builder()
       .setNetworkModule(TransactionApplication.getInstance(context!!).component)
       .build()
-      .injectMainQuotes(this)
+      .injectTradePageQuotes(this)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -46,7 +46,7 @@ class TradeQuotesFragment : BaseFragment(), TradeContract.View2 {
     // tradeAdapter.
     setupViews(view)
 
-    presenter.attach(this)
+    presenter.attachView(this)
     presenter.loadData()
 
     return view
@@ -65,7 +65,7 @@ class TradeQuotesFragment : BaseFragment(), TradeContract.View2 {
   override fun onDestroyView() {
     super.onDestroyView()
     // This pairs with the attach in onCreateView.
-    presenter.detach()
+    presenter.detachView()
   }
 
   override fun onStart() {

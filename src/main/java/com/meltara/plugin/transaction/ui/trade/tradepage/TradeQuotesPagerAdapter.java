@@ -33,13 +33,13 @@ public final class TradeQuotesPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment;
         switch (i) {
             case 0:
-                fragment = (Fragment) TradeOptionFragment.Companion.newInstance();
+                fragment = (Fragment) TradeOptionFragment.companion.newInstance();
                 break;
             case 1:
                 fragment = (Fragment) MetalFragment.FACTORY.newInstance();
                 break;
             case 2:
-                fragment = (Fragment) ExchangeFragment.Companion.newInstance();
+                fragment = (Fragment) ExchangeFragment.Companion.getInstance();
                 break;
             case 3:
                 fragment = (Fragment) ForexFragment.factory.newInstance();

@@ -1,7 +1,7 @@
 package com.meltara.plugin.information.ui.exclusive.detail.cache;
 
 import com.meltara.plugin.information.data.model.ArticleDetail;
-import com.meltara.plugin.information.ui.base.CacheEntity;
+import com.meltara.plugin.information.ui.base.TimestampedRecord;
 import com.meldenix.gold.common.util.DateUtil;
 import com.google.gson.Gson;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Same fields and factory as ExclusiveDetailEntity, but it is a separate type. Each factory casts
  * only to its own class.
  */
-public final class ExclusiveDetailCacheEntity extends CacheEntity {
+public final class ExclusiveDetailCacheEntity extends TimestampedRecord {
 
     public static final Factory FACTORY = new Factory(null);
 
@@ -41,9 +41,9 @@ public final class ExclusiveDetailCacheEntity extends CacheEntity {
                                                        String id,
                                                        ArticleDetail model,
                                                        Gson gson) {
-            // If fill returns anything other than an ExclusiveDetailCacheEntity, the cast throws
+            // If fillWithValue returns anything other than an ExclusiveDetailCacheEntity, the cast throws
             // ClassCastException.
-            ExclusiveDetailCacheEntity newEntity = (ExclusiveDetailCacheEntity) CacheEntity.fill(entity, model, gson);
+            ExclusiveDetailCacheEntity newEntity = (ExclusiveDetailCacheEntity) TimestampedRecord.fillWithValue(entity, model, gson);
             newEntity.setExclusiveId(id);
             // The time of model is parsed and reformatted as yyyy-MM-dd, which keeps only the day.
             newEntity.setDate(DateUtil.formatDate(DateUtil.parseDate(model.getTime()), "yyyy-MM-dd"));

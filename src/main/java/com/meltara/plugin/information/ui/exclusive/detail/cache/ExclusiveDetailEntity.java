@@ -1,7 +1,7 @@
 package com.meltara.plugin.information.ui.exclusive.detail.cache;
 
 import com.meltara.plugin.information.data.model.ArticleDetail;
-import com.meltara.plugin.information.ui.base.CacheEntity;
+import com.meltara.plugin.information.ui.base.TimestampedRecord;
 import com.meldenix.gold.common.util.DateUtil;
 import com.google.gson.Gson;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Cached article detail. exclusiveId is the lookup key, and date holds the article's day as
  * yyyy-MM-dd text.
  */
-public final class ExclusiveDetailEntity extends CacheEntity {
+public final class ExclusiveDetailEntity extends TimestampedRecord {
 
     public static final Factory FACTORY = new Factory(null);
 
@@ -38,11 +38,11 @@ public final class ExclusiveDetailEntity extends CacheEntity {
     public static final class Factory {
 
         /**
-         * Fills entity from model, then sets the key and the day. If CacheEntity.fill returns
+         * Fills entity from model, then sets the key and the day. If TimestampedRecord.fillWithValue returns
          * anything other than an ExclusiveDetailEntity, the cast throws ClassCastException.
          */
         public final ExclusiveDetailEntity create(ExclusiveDetailEntity entity, String id, ArticleDetail model, Gson gson) {
-            ExclusiveDetailEntity newEntity = (ExclusiveDetailEntity) CacheEntity.fill(entity, model, gson);
+            ExclusiveDetailEntity newEntity = (ExclusiveDetailEntity) TimestampedRecord.fillWithValue(entity, model, gson);
             newEntity.setExclusiveId(id);
             newEntity.setDate(DateUtil.formatDate(DateUtil.parseDate(model.getTime()), "yyyy-MM-dd"));
             return newEntity;

@@ -77,7 +77,7 @@ public final class DaggerExchangeComponent implements ExchangeComponent {
         RepositoryInjector.setTradeDatabase(tradeManager, Preconditions.checkNotNull(appComponent.getTradeDatabase(), "Cannot return null from a non-@Nullable component method"));
         RepositoryInjector.setOptionalDatabase(tradeManager, Preconditions.checkNotNull(appComponent.getOptionalTradeDatabase(), "Cannot return null from a non-@Nullable component method"));
         RepositoryInjector.setGson(tradeManager, Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
-        RepositoryInjector.setLocalDataSource(tradeManager, Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        RepositoryInjector.setPluginPreferences(tradeManager, Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
         return tradeManager;
     }
 

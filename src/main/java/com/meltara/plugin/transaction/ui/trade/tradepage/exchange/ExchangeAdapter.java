@@ -133,7 +133,7 @@ public final class ExchangeAdapter extends RecyclerView.Adapter implements Trade
             if (payloads.isEmpty()) {
                 bindItem(holder, position);
             } else {
-                String symbol = items.get(position).getSymbol();
+                String symbol = items.get(position).getProductId();
                 // A null or empty symbol gets no partial update but still gets a click listener.
                 if (symbol != null && symbol.length() != 0) {
                     // JPY-quoted pairs get their own partial update
@@ -159,8 +159,8 @@ public final class ExchangeAdapter extends RecyclerView.Adapter implements Trade
                 public final void onClick(View view) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     PluginRouter.openExchangeTrade(view.getContext(),
-                            ((TradeQuote) ExchangeAdapter.accessItems(ExchangeAdapter.this).get(position)).getSymbol(),
-                            ((TradeQuote) ExchangeAdapter.accessItems(ExchangeAdapter.this).get(position)).getCode());
+                            ((TradeQuote) ExchangeAdapter.accessItems(ExchangeAdapter.this).get(position)).getProductId(),
+                            ((TradeQuote) ExchangeAdapter.accessItems(ExchangeAdapter.this).get(position)).getInstrumentId());
                 }
             });
         }
@@ -202,7 +202,7 @@ public final class ExchangeAdapter extends RecyclerView.Adapter implements Trade
     }
 
     @Override
-    public void onAnimationFinished(View view, int position, boolean isClick) {
+    public void onFinished(View view, int position, boolean isClick) {
         // Position must be below the array's length.
         boolean[] currentSelected = selected;
         if (currentSelected != null) {

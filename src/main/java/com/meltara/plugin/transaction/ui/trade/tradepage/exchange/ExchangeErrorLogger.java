@@ -20,7 +20,7 @@ final class ExchangeErrorLogger extends Lambda implements Function1 {
     }
 
     public final void logError(Throwable it) {
-        ExceptionUtil.handle(it);
+        ExceptionUtil.handleException(it);
     }
 
     ExchangeErrorLogger() {

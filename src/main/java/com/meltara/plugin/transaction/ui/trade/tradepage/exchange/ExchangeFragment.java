@@ -94,14 +94,14 @@ public final class ExchangeFragment extends Fragment
 
         // The adapter starts in the presenter's current order mode so it agrees with the header
         // label set below.
-        final int currentIndex = presenter.getCurrentIndex();
+        final int currentIndex = presenter.getOrderMode();
         metalAdapter = new ExchangeAdapter(currentIndex);
-        metalAdapter.setOrderModeListener(new ExchangeAdapter.OrderModeListener() {
+        metalAdapter.setListener(new ExchangeAdapter.OrderModeListener() {
             @Override
             public void onOrderModeChanged(int newIndex) {
                 // The presenter is told about the new index before the header label is switched to
                 // match it.
-                presenter.selectItem(newIndex);
+                presenter.setOrderMode(newIndex);
                 onRangeChanged(newIndex);
             }
         });
@@ -114,7 +114,7 @@ public final class ExchangeFragment extends Fragment
                 // The adapter is flagged as refreshing while the list moves. Once scrolling stops,
                 // the debounce starts and the flag clears.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    metalAdapter.startDebounce();
+                    metalAdapter.debounceSorting();
                     metalAdapter.setRefreshing(false);
                 } else {
                     metalAdapter.setRefreshing(true);
@@ -130,7 +130,7 @@ public final class ExchangeFragment extends Fragment
             }
         });
         // Labels the header once for the starting index.
-        onRangeChanged(presenter.getCurrentIndex());
+        onRangeChanged(presenter.getOrderMode());
     }
 
     /**
@@ -168,14 +168,14 @@ public final class ExchangeFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        presenter.subscribeExchangeTopic();
+        presenter.startSubscribeExchangeTopic();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Data is cleared on stop, and the topic is subscribed again in onStart.
-        presenter.clearData();
+        presenter.stopSubscribeExchangeTopic();
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class ExchangeFragment extends Fragment
         super.onDestroyView();
         // The cache is cleared with the view because its entries belong to the destroyed hierarchy
         // and would be stale after recreation.
-        presenter.dispose();
+        presenter.onDispose();
         clearViewCache();
     }
 

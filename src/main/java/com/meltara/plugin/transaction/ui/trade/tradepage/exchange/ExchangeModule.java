@@ -1,6 +1,6 @@
 package com.meltara.plugin.transaction.ui.trade.tradepage.exchange;
 
-import com.meltara.plugin.transaction.data.api.TradeApiRepository;
+import com.meltara.plugin.transaction.data.remote.TradeService;
 
 import retrofit2.Retrofit;
 
@@ -20,7 +20,7 @@ public final class ExchangeModule {
         return view;
     }
 
-    public final TradeApiRepository provideApi(Retrofit retrofit) {
-        return TradeApiRepository.Companion.create(retrofit);
+    public final TradeService provideApi(Retrofit retrofit) {
+        return TradeService.COMPANION.create(retrofit);
     }
 }

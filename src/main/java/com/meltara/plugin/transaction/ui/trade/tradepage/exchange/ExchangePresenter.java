@@ -56,8 +56,8 @@ public final class ExchangePresenter {
     public void loadExchange() {
         // Work runs on the shared executor and results arrive on the main thread, because the
         // handlers touch the view.
-        io.reactivex.Flowable<List<TradeQuote>> localExchanges = repository.getExchangeFromLocal()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
+        io.reactivex.Flowable<List<TradeQuote>> localExchanges = repository.loadSubscribedTrades()
+                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class LocalExchangeConsumer extends Lambda implements Function1 {
             @Override
@@ -67,7 +67,7 @@ public final class ExchangePresenter {
             }
 
             public final void handle(List<TradeQuote> list) {
-                LogUtil.d("ExchangePresenter", "loadExchange local " + list.size());
+                LogUtil.debug("loadExchange local " + list.size());
                 ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
                 if (exchangeView.isActive()) {
                     // An empty cache is handled like a failure: the network error shows only if
@@ -96,7 +96,7 @@ public final class ExchangePresenter {
                 // A failed local read also checks connectivity before the exception is passed to
                 // ExceptionUtil.
                 ExchangePresenter.accessCheckErrorState(ExchangePresenter.this);
-                ExceptionUtil.handle(it);
+                ExceptionUtil.handleException(it);
             }
 
             LocalExchangeErrorHandler() {
@@ -106,8 +106,8 @@ public final class ExchangePresenter {
         // The local and remote requests both start here and nothing orders their results. The view
         // may receive the server list before the cached one.
         disposable.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(localExchanges, new LocalExchangeErrorHandler(), () -> kotlin.Unit.INSTANCE, onLocalExchange));
-        io.reactivex.Flowable<BaseModel<List<TradeQuote>>> remoteExchanges = repository.getExchangeFromRemote()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
+        io.reactivex.Flowable<BaseModel<List<TradeQuote>>> remoteExchanges = repository.fetchExchangeRates()
+                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class RemoteExchangeConsumer extends Lambda implements Function1 {
             @Override
@@ -120,7 +120,7 @@ public final class ExchangePresenter {
                 StringBuilder builder = new StringBuilder().append("loadExchange remote ");
                 // Data may be null, and then the log shows a count of null.
                 List<TradeQuote> data = result.getData();
-                LogUtil.d("ExchangePresenter",
+                LogUtil.debug(
                         builder.append(data != null ? Integer.valueOf(data.size()) : null).append(',')
                         .append(result.toString()).toString());
                 ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
@@ -147,8 +147,8 @@ public final class ExchangePresenter {
      * to unsubscribe and does not remove it.
      */
     public void startSubscribeExchangeTopic() {
-        io.reactivex.Flowable<List<TradeQuote>> topicExchanges = repository.subscribeExchangeTopic()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.INSTANCE.getExecutor()))
+        io.reactivex.Flowable<List<TradeQuote>> topicExchanges = repository.subscribeForexTradeUpdates()
+                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class TopicExchangeConsumer extends Lambda implements Function1 {
             @Override
@@ -158,7 +158,7 @@ public final class ExchangePresenter {
             }
 
             public final void handle(List<TradeQuote> list) {
-                LogUtil.d("ExchangePresenter", "startSubscribeExchangeTopic " + list.size());
+                LogUtil.debug("startSubscribeExchangeTopic " + list.size());
                 ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
                 if (exchangeView.isActive()) {
                     exchangeView.showExchanges(list);
@@ -175,18 +175,18 @@ public final class ExchangePresenter {
     }
 
     public void stopSubscribeExchangeTopic() {
-        repository.unsubscribeExchangeTopic();
+        repository.refreshForexTradesCache();
     }
 
     /**
      * The mode is stored through the repository so getOrderMode can return it later.
      */
     public void setOrderMode(int mode) {
-        repository.saveExchangeOrderMode(mode);
+        repository.setFexIncreaseOrder(mode);
     }
 
     public int getOrderMode() {
-        return repository.getExchangeOrderMode();
+        return repository.getFexIncreaseOrder();
     }
 
     public void onDispose() {
@@ -197,7 +197,7 @@ public final class ExchangePresenter {
         ExchangeContract.View2 exchangeView = this.view;
         // The error shows only when the device is offline. Any other cause of an empty or failed
         // cache shows nothing.
-        if (exchangeView.isActive() && !networkHelper.isConnected()) {
+        if (exchangeView.isActive() && !networkHelper.isNetworkAvailable()) {
             exchangeView.showNetworkError();
         }
     }

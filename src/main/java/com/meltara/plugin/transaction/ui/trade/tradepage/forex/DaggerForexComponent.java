@@ -86,7 +86,7 @@ public final class DaggerForexComponent implements ForexComponent {
         Preconditions.checkNotNull(appComponent.getOptionalTradeDatabase(), "Cannot return null from a non-@Nullable component method"));
     RepositoryInjector.setGson(instance,
         Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
-    RepositoryInjector.setLocalDataSource(instance,
+    RepositoryInjector.setPluginPreferences(instance,
         Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }

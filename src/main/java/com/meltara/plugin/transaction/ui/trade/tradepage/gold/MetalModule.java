@@ -24,6 +24,6 @@ public final class MetalModule {
 
     public final TradeService createService(Retrofit retrofit) {
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        return TradeService.Companion.create(retrofit);
+        return TradeService.COMPANION.create(retrofit);
     }
 }

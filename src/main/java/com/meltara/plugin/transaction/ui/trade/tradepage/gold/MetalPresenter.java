@@ -59,7 +59,7 @@ public final class MetalPresenter {
         Iterable<String> productIds = (Iterable<String>) CollectionsKt.listOf(new String[]{"XAU/CNY", "XAU/USD", "XAG/CNY", "XAG/USD"});
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(productIds, 10));
         for (String str : productIds) {
-            TradeQuote tradeQuote = new TradeQuote(null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, 0, null, 262143, null);
+            TradeQuote tradeQuote = new TradeQuote();
             tradeQuote.setProductId(str);
             arrayList.add(tradeQuote);
         }
@@ -86,7 +86,7 @@ public final class MetalPresenter {
             }
 
             public final void onMetals(List<TradeQuote> list) {
-                LogUtil.info("MetalPresenter", "loadMetal local " + list.size());
+                LogUtil.infoDetail("MetalPresenter", "loadMetal local " + list.size());
                 MetalContract.MetalView metalView = MetalPresenter.getView(MetalPresenter.this);
                 // Every callback checks isActive first, so nothing reaches a view that is no
                 // longer active.
@@ -139,7 +139,7 @@ public final class MetalPresenter {
             }
 
             public final void onMetals(List<TradeQuote> list) {
-                LogUtil.info("MetalPresenter", "loadMetal remote " + list.size() + "," + list.toString());
+                LogUtil.infoDetail("MetalPresenter", "loadMetal remote " + list.size() + "," + list.toString());
                 MetalContract.MetalView metalView = MetalPresenter.getView(MetalPresenter.this);
                 if (metalView.isActive()) {
                     Intrinsics.checkExpressionValueIsNotNull(list, "it");
@@ -180,7 +180,7 @@ public final class MetalPresenter {
             }
 
             public final void onMetals(List<TradeQuote> list) {
-                LogUtil.info("MetalPresenter", "startSubscribeMetalTopic " + list.size());
+                LogUtil.infoDetail("MetalPresenter", "startSubscribeMetalTopic " + list.size());
                 MetalContract.MetalView metalView = MetalPresenter.getView(MetalPresenter.this);
                 if (metalView.isActive()) {
                     Intrinsics.checkExpressionValueIsNotNull(list, "it");
@@ -199,11 +199,11 @@ public final class MetalPresenter {
     }
 
     public void setOrderType(int i) {
-        this.repository.setMetalOrderType(i);
+        this.repository.setMetalIncreaseOrder(i);
     }
 
     public int getOrderType() {
-        return this.repository.getMetalOrderType();
+        return this.repository.getMetalIncreaseOrder();
     }
 
     public void dispose() {

@@ -4,8 +4,8 @@ import com.meltara.plugin.transaction.data.remote.TradeService;
 import com.meltara.plugin.transaction.di.component.AppComponent;
 import com.meltara.plugin.transaction.tradeinfo.TradeInfoRepository;
 import com.meltara.plugin.transaction.ui.trade.TradeManager;
-import com.meltara.plugin.transaction.ui.trade.TradeManagerFactory;
-import com.meltara.plugin.transaction.ui.trade.TradeManagerInjector;
+import com.meltara.plugin.transaction.ui.trade.RepositoryFactory;
+import com.meltara.plugin.transaction.ui.trade.RepositoryInjector;
 import com.meltara.plugin.transaction.util.NetworkChecker;
 
 import dagger.internal.Preconditions;
@@ -31,26 +31,26 @@ public final class DaggerInformationComponent implements InformationComponent {
      * with NullPointerException.
      */
     private TradeService getTradeService() {
-        return Preconditions.checkNotNull(informationModule.createApi(Preconditions.checkNotNull(appComponent.retrofit(),
+        return Preconditions.checkNotNull(informationModule.createApi(Preconditions.checkNotNull(appComponent.getRetrofit(),
                 "Cannot return null from a non-@Nullable component method")),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private TradeInfoRepository getTradeInfoRepository() {
-        return new TradeInfoRepository(Preconditions.checkNotNull(appComponent.context(),
+        return new TradeInfoRepository(Preconditions.checkNotNull(appComponent.getContext(),
                 "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(appComponent.preferences(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(appComponent.getLocalBroadcastManager(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private TradeManager getTradeManager() {
-        // TradeManagerFactory gives an empty instance. Its dependencies are filled in by
+        // RepositoryFactory gives an empty instance. Its dependencies are filled in by
         // injectTradeManager before it is returned.
-        return injectTradeManager(TradeManagerFactory.newInstance());
+        return injectTradeManager(RepositoryFactory.newInstance());
     }
 
     private NetworkChecker getNetworkChecker() {
-        return new NetworkChecker(Preconditions.checkNotNull(appComponent.context(),
+        return new NetworkChecker(Preconditions.checkNotNull(appComponent.getContext(),
                 "Cannot return null from a non-@Nullable component method"));
     }
 
@@ -71,16 +71,16 @@ public final class DaggerInformationComponent implements InformationComponent {
     }
 
     private TradeManager injectTradeManager(TradeManager tradeManager) {
-        TradeManagerInjector.inject(tradeManager, getTradeService());
-        TradeManagerInjector.inject(tradeManager, getTradeInfoRepository());
-        TradeManagerInjector.inject(tradeManager,
-                Preconditions.checkNotNull(appComponent.accountManager(), "Cannot return null from a non-@Nullable component method"));
-        TradeManagerInjector.inject(tradeManager,
-                Preconditions.checkNotNull(appComponent.database(), "Cannot return null from a non-@Nullable component method"));
-        TradeManagerInjector.inject(tradeManager,
-                Preconditions.checkNotNull(appComponent.preferences(), "Cannot return null from a non-@Nullable component method"));
-        TradeManagerInjector.inject(tradeManager,
-                Preconditions.checkNotNull(appComponent.scheduler(), "Cannot return null from a non-@Nullable component method"));
+        RepositoryInjector.setApi(tradeManager, getTradeService());
+        RepositoryInjector.setConfig(tradeManager, getTradeInfoRepository());
+        RepositoryInjector.setTradeDatabase(tradeManager,
+                Preconditions.checkNotNull(appComponent.getTradeDatabase(), "Cannot return null from a non-@Nullable component method"));
+        RepositoryInjector.setOptionalDatabase(tradeManager,
+                Preconditions.checkNotNull(appComponent.getOptionalTradeDatabase(), "Cannot return null from a non-@Nullable component method"));
+        RepositoryInjector.setGson(tradeManager,
+                Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
+        RepositoryInjector.setPluginPreferences(tradeManager,
+                Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
         return tradeManager;
     }
 

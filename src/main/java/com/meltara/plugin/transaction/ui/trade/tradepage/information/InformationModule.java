@@ -27,6 +27,6 @@ public final class InformationModule {
 
     public final TradeService createApi(Retrofit retrofit) {
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        return TradeService.Companion.create(retrofit);
+        return TradeService.COMPANION.create(retrofit);
     }
 }

@@ -91,13 +91,13 @@ class InformationViewHolder(
     }
 
     private fun bindBuyPrice(item: TradeQuote) {
-        tvBuyPrice.text = item.buyPrice?.let { price ->
+        tvBuyPrice.text = item.buy?.let { price ->
             PriceFormatter.formatSignedPrice(price, item.decimals)
         } ?: "- -"
     }
 
     private fun bindBuyPriceCompact(item: TradeQuote) {
-        tvBuyPrice.text = item.buyPrice?.let { price ->
+        tvBuyPrice.text = item.buy?.let { price ->
             PriceFormatter.formatSignedPrice2(price)
         } ?: "- -"
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.meltara.plugin.transaction.R
 import com.meldenix.gold.common.util.ExceptionUtil
-import com.meldenix.gold.common.util.trackInformationTab
+import com.meldenix.gold.common.util.AnalyticsHelperKt.trackInformationTab
 import kotlinx.android.synthetic.main.fragment_trade_information.*
 
 /**

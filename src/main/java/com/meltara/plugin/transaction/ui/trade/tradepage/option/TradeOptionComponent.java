@@ -99,7 +99,7 @@ public final class TradeOptionComponent implements OptionInjector {
         RepositoryInjector.setTradeDatabase(manager, Preconditions.checkNotNull(this.appComponent.getTradeDatabase(), "Cannot return null from a non-@Nullable component method"));
         RepositoryInjector.setOptionalDatabase(manager, Preconditions.checkNotNull(this.appComponent.getOptionalTradeDatabase(), "Cannot return null from a non-@Nullable component method"));
         RepositoryInjector.setGson(manager, Preconditions.checkNotNull(this.appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
-        RepositoryInjector.setLocalCache(manager, Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        RepositoryInjector.setPluginPreferences(manager, Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
         return manager;
     }
 
@@ -123,7 +123,7 @@ public final class TradeOptionComponent implements OptionInjector {
 
     private OptionEditActivity injectOptionEditActivity(OptionEditActivity activity) {
         TradeOptionPresenter optionPresenter = this.createOptionPresenter();
-        OptionPresenterBinder.bindPresenter(activity, optionPresenter);
+        OptionPresenterBinder.bindOptionActivityPresenter(activity, optionPresenter);
         return activity;
     }
 

@@ -15,7 +15,7 @@ public interface TradeOptionContract {
      * replaces the list contents.
      */
     public interface TradeOptionView extends BaseView {
-        void showQuotes(List<TradeInformation> items, List<TradeQuote> data);
+        void showQuotes(List<TradeQuote> items, List<TradeInformation> data);
 
         void showOptionalLists(List<OptionalItem> items, List<OptionalItem> opList, List<OptionalItem> marketOpList);
 

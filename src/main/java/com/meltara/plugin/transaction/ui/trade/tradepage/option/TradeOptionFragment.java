@@ -24,7 +24,7 @@ import com.meltara.plugin.transaction.data.model.OptionalItem;
 import com.meltara.plugin.transaction.data.model.ProductGroups;
 import com.meltara.plugin.transaction.data.model.TradeInformation;
 import com.meltara.plugin.transaction.data.model.TradeQuote;
-import com.meltara.plugin.transaction.data.model.event.OptionalSwitchEvent;
+import com.meltara.plugin.transaction.data.model.common.Placeholder;
 import com.meltara.plugin.transaction.tradeinfo.LoginGate;
 import com.meltara.plugin.transaction.ui.base.BaseFragment;
 import com.meltara.plugin.transaction.ui.trade.tradepage.option.choice.OptionChoiceActivity;
@@ -332,7 +332,7 @@ public class TradeOptionFragment extends BaseFragment implements TradeOptionCont
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onOptionalSwitchEvent(OptionalSwitchEvent event) {
+    public final void onOptionalSwitchEvent(Placeholder event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         ((QuoteInformationView)this.findCachedView(R.id.quote_information_one)).toggleViewMode();
         if (((QuoteInformationView)this.findCachedView(R.id.quote_information_two)).toggleViewMode() == 1) {
@@ -418,7 +418,7 @@ public class TradeOptionFragment extends BaseFragment implements TradeOptionCont
     }
 
     @Override
-    public void showQuotes(List<TradeInformation> items, List<TradeQuote> data) {
+    public void showQuotes(List<TradeQuote> items, List<TradeInformation> data) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         Intrinsics.checkParameterIsNotNull(data, "data");
         // Hidden pages skip the refresh and the data is not kept, so the next push after becoming

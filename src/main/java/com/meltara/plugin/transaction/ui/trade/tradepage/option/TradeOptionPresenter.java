@@ -37,7 +37,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Presenter for the option tab. It loads product lists through TradeManager, picks a path by
- * whether LoginGate reports an empty token, and hands the results to the view.
+ * whether LoginGate reports a token (isTokenEmpty() is true while logged in), and hands the results to the view.
  */
 public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionPresenterBase {
 
@@ -59,7 +59,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
 
 
     /**
-     * Entry point. A response with a token goes to bindOptionList. Without a token, the three
+     * Entry point. A response without a token goes to bindOptionList. With a token, the three
      * response lists are shown and then loadSelected runs as a second request. Any error other
      * than the null-value case also ends in loadSelected.
      */
@@ -200,12 +200,12 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
 
 
     /**
-     * Success always shows the three lists. Without a token it then also calls loadSettings, which
+     * Success always shows the three lists. With a token it then also calls loadSettings, which
      * replaces them when it completes.
      */
     public final void loadHistory() {
         Disposable disposable = repository
-                .loadOptionalTradeData()
+                .loadOptionalHomeTradeData()
                 .compose(RxSchedulers.applyFlowableSchedulers())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer) (new Consumer() {
@@ -230,7 +230,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                     public final void handleError(Throwable it) {
                         ExceptionUtil.handleException(it);
 
-                        // Without a token every failure goes to loadSettings. With a token, only
+                        // With a token every failure goes to loadSettings. Without one, only
                         // the null-value message gets the loadAccountsFallback retry.
                         if (LoginGate.instance.isTokenEmpty()) {
                             loadSettings();
@@ -298,7 +298,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
     }
 
     public final void loadSettings(){
-        // Does nothing while a token is present, so callers may call it unconditionally.
+        // Does nothing while no token is present, so callers may call it unconditionally.
         if (LoginGate.instance.isTokenEmpty()) {
             Disposable disposable = repository.fetchOptionalTradeInfo()
                     .compose(RxSchedulers.applyFlowableSchedulers())
@@ -430,13 +430,13 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
     }
 
     /**
-     * A null list sends nothing. The request carries the user's mobile from the user manager.
+     * A null list sends nothing. The request carries the user's mobile from the session cache.
      */
     public final void submitOptional(List<ProductInfo> infoList){
         if (infoList != null) {
             OptionalRequest newData = new OptionalRequest(null, null, 3, null);
             ArrayList productList = (ArrayList) (new ArrayList());
-            newData.setMobile(TransactionApplication.TransactionHolder.getInstance().getUserManager().getUserInfo().getMobile());
+            newData.setMobile(TransactionApplication.Companion.getInstance().getComponent().getCommonCache().getUserId());
             Iterator iterator = ((Iterable) infoList).iterator();
 
             while(iterator.hasNext()) {
@@ -486,7 +486,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
         Intrinsics.checkParameterIsNotNull(error, "error");
         disposables.add(io.reactivex.Flowable.just((Object) error)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.from((Executor) ExecutorHolder.companion.getExecutor()))
+                .observeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
                 .doOnNext((Consumer) ErrorLogConsumer.instance)
                 .doOnNext((Consumer)(new Consumer() {
             @Override
@@ -497,7 +497,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
             public final void handleLog(Throwable it) {
                 // The trade list is read from the local database inside the chain. Only a non-null
                 // result leads to the Exceptions call.
-                if (database.tradeListDao().queryTradeList() != null) {
+                if (database.tradeListDao().getFirst() != null) {
                     Exceptions.throwIfFatal(error);
                 }
 
@@ -701,11 +701,11 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
      */
     public final void saveLists(List<TradeQuote> hkGoldList, List<TradeQuote> chinaGoldList){
         if (hkGoldList != null) {
-            TransactionApplication.TransactionHolder.getInstance().getQuoteCache().saveHkGoldList(hkGoldList);
+            TransactionApplication.Companion.getInstance().saveHkGoldList(hkGoldList);
         }
 
         if (chinaGoldList != null) {
-            TransactionApplication.TransactionHolder.getInstance().getQuoteCache().saveChinaGoldList(chinaGoldList);
+            TransactionApplication.Companion.getInstance().saveChinaGoldList(chinaGoldList);
         }
 
     }
@@ -716,7 +716,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
      * items are skipped.
      */
     public final void saveSelectedList(List<OptionalItem> list) {
-        Schedulers.from((Executor)ExecutorHolder.companion.getExecutor()).scheduleDirect((Runnable)(new Runnable() {
+        Schedulers.from((Executor)ExecutorHolder.Companion.getExecutor()).scheduleDirect((Runnable)(new Runnable() {
             @Override
             public final void run() {
                 try {

@@ -311,7 +311,7 @@ public class JavaScriptWebViewObject {
         @AndroidWebViewCall
         public String getURL(String id) {
             WebFrameControl e = getWebViewEvent(id);
-            return e == null ? "" : e.getUrl();
+            return e == null ? "" : e.getCurrentUrl();
         }
 
         @AndroidWebViewCall
@@ -528,7 +528,7 @@ public class JavaScriptWebViewObject {
                     LogUtil.info("JsWebViewObject", wid + " appended to " + id);
                     w.webViewEvent().addVisibleViewTag(wid);
                     wid2.webViewEvent().setAlias(id);
-                    mWebView.getWebViewManager().registerChild(w, wid);
+                    mWebView.getWebViewManager().bindChild(w, wid);
                     if (wid2.getParent() != w) {
                         // 防止添加过两次的View
                         if (wid2.getParent() != null) {

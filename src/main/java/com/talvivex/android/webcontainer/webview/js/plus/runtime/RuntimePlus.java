@@ -11,7 +11,7 @@ import com.talvivex.android.libtc.WebApp;
 import com.talvivex.android.libtc.common.ErLog;
 import com.talvivex.android.libtc.common.FileUtil;
 import com.talvivex.android.libtc.common.ThreadFunc;
-import com.talvivex.android.libtc.network.security.store.SecurityStore;
+import com.talvivex.android.libtc.network.security.handshake.NetworkHandshake;
 import com.talvivex.android.webcontainer.activity.WebConfig;
 import com.talvivex.android.webcontainer.asset.handler.ResourceHandler;
 import com.talvivex.android.webcontainer.webview.client.CustomWebViewFrame;
@@ -50,7 +50,7 @@ public class RuntimePlus extends PlusImpl {
     @AndroidWebViewCall
     public void restart() {
         ErLog.d("RuntimeImpl, restart");
-        SecurityStore.clear();
+        NetworkHandshake.clear();
         ThreadFunc.postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -106,7 +106,7 @@ public class RuntimePlus extends PlusImpl {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("appid", mainfest.id);
-            jsonObject.put("version", mainfest.version.getName());
+            jsonObject.put("version", mainfest.version.versionName);
             jsonObject.put("name", mainfest.name);
             JsFunc.execJavaScriptCallbackWithObject(mWebView, callbackId, jsonObject);
         } catch (Exception e) {

@@ -65,7 +65,7 @@ public class SnapshotPlus extends PlusImpl {
         if (TextUtils.isEmpty(webviewId) || "null".equalsIgnoreCase(webviewId)) {
             vf = mWebView;
         } else {
-            vf = mWebView.getWebViewManager().getWebViewById(webviewId);
+            vf = mWebView.getWebViewManager().getFrame(webviewId);
         }
         if (vf == null) {
             JSONObject error = ResponseJson.single("error", "Cannot find view!");

@@ -93,7 +93,7 @@ public class StorageImpl extends PlusImpl {
 
     private void ensurePrefs() {
         if (this.prefs == null) {
-            this.prefs = WebApp.sharedInstance().localStore().getPreferences();
+            this.prefs = WebApp.sharedInstance().localStore().getPrefs();
         }
     }
 }

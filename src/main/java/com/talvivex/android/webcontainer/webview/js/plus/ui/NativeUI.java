@@ -127,7 +127,7 @@ public class NativeUI extends PlusImpl implements PlusBackHandler {
             String pValue = pix.substring(0, pix.length() - "px".length());
             result = parseIntOrDefault(pValue, defaultPix);
             // Scaled by density and truncated. For example, "15px" at density 1.5 gives 22.
-            result = (int) (result * ScreenFunc.getMetrics().density);
+            result = (int) (result * ScreenFunc.getDisplayMetrics().density);
         }
         return result;
     }
@@ -553,7 +553,7 @@ public class NativeUI extends PlusImpl implements PlusBackHandler {
                 icon.setVisibility(View.VISIBLE);
 
                 // Path
-                String path = mWebView.webViewEvent().resolve(iconPath);
+                String path = mWebView.webViewEvent().resolveUrl(iconPath);
                 final String finalIconPath = (path != null && path.startsWith("file://")) ? path.substring("file://".length()) : path;
                 // Resources
                 final Resources resources = mWebView.getResources();

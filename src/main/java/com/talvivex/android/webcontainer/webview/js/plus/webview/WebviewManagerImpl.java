@@ -101,7 +101,7 @@ public class WebviewManagerImpl implements WebviewManager {
 							jsWebViewObject.getJsObject().onLoaded(webViewId);
 						}
 					}
-					webViewFrame.webViewEvent().onLoadFinished();
+					webViewFrame.webViewEvent().applyPendingHistoryClear();
 					loaded = true;
 				}
 			}
@@ -285,8 +285,8 @@ public class WebviewManagerImpl implements WebviewManager {
         f.setActivityActionDelegate(plugin);
         f.setJavaScriptObjectId(id);
         f.initLayoutListener();
-        f.webViewStyle().init(true);
-        f.webViewStyle().apply(style, preload);
+        f.webViewStyle().setUseMargins(true);
+        f.webViewStyle().applyStyle(style, preload);
         if (plugin != null) {
             plugin.webContainerBeforeLoadUrl(f);
         }
@@ -365,6 +365,7 @@ public class WebviewManagerImpl implements WebviewManager {
             Set<String> items = frame.webViewEvent().childIds();
             while (items.size() > 0) {
                 String item = items.iterator().next();
+                items.remove(item);
                 closeWebview(null, item, null);
             }
             childFrames.remove(frame);
@@ -430,7 +431,7 @@ public class WebviewManagerImpl implements WebviewManager {
     public void pauseAll() {
         Collection<CustomWebViewFrame> frames = getFrames();
         for (CustomWebViewFrame frame : frames) {
-            frame.webViewEvent().onPause();
+            frame.webViewEvent().pauseView();
             PlusFunc.firePause(frame);
         }
     }
@@ -438,7 +439,7 @@ public class WebviewManagerImpl implements WebviewManager {
     public void resumeAll() {
         Collection<CustomWebViewFrame> frames = getFrames();
         for (CustomWebViewFrame frame : frames) {
-            frame.webViewEvent().onResume();
+            frame.webViewEvent().resumeView();
             PlusFunc.fireResume(frame);
         }
     }

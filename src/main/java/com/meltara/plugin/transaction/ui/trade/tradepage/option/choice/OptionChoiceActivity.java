@@ -146,7 +146,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
         recyclerView2.setAdapter(adapter);
         SelectableOptionAdapter selectableOptionAdapter = adapter;
         if (selectableOptionAdapter != null) {
-            selectableOptionAdapter.setOnSelectionChangeListener(new SelectableOptionAdapter.OnSelectionChangeListener() {
+            selectableOptionAdapter.setListener(new SelectableOptionAdapter.OnSelectionChangeListener() {
                 @Override
                 public void onSelectionChanged() {
                     TradeOptionPresenter access$getOptionalPresenter$p = getOptionalPresenter();
@@ -383,7 +383,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
             if (filterableOptionAdapter2 == null) {
                 Intrinsics.throwNpe();
             }
-            filterableOptionAdapter2.setOnSelectionChangeListener(new FilterableOptionAdapter.OnSelectionChangeListener() {
+            filterableOptionAdapter2.setListener(new FilterableOptionAdapter.OnSelectionChangeListener() {
                 @Override
                 public void onSelectionChanged() {
                     TradeOptionPresenter access$getOptionalPresenter$p = getOptionalPresenter();

@@ -47,10 +47,10 @@ class EditOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val productId = it.productId
                 if (productId != null) {
                     val info = ProductInfo()
-                    info.choose = true
+                    info.isChoose = true
                     info.productId = productId
-                    info.productType = it.tradeQuote?.productType!!
-                    info.instrumentId = it.instrumentId!!
+                    info.setProductType(it.tradeQuote?.productType!!)
+                    info.setInstrumentId(it.instrumentId!!)
                     info.chineseName = it.tradeQuote?.productName!!
                     optionEntries.add(info)
                 }

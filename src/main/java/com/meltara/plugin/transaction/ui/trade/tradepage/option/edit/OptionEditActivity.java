@@ -20,7 +20,7 @@ import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionCompo
 import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionContract;
 import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionPresenter;
 import com.meldenix.gold.common.R;
-import com.meldenix.gold.common.ui.base.BaseView;
+import com.meldenix.gold.common.ui.mvp.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class OptionEditActivity extends AppCompatActivity implements Trade
 
     setSupportActionBar((Toolbar) findCachedView(com.meltara.plugin.transaction.R.id.toolbar));
 
-    // Injection fills optionalPresenter. It must finish before notifyLoaded below and before any
+    // Injection fills optionalPresenter. It must finish before attachView below and before any
     // change callback from the adapter.
     TradeOptionComponent.builder()
     .appComponent(TransactionApplication.Companion.getInstance(getApplicationContext()).getComponent())
@@ -77,7 +77,7 @@ public final class OptionEditActivity extends AppCompatActivity implements Trade
     .inject(this);
     initRecyclerView();
 
-    optionalPresenter.notifyLoaded((BaseView) this);
+    optionalPresenter.attachView((BaseView) this);
   }
 
   private final void initRecyclerView() {

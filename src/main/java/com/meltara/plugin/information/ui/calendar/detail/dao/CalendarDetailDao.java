@@ -1,0 +1,7 @@
+package com.meltara.plugin.information.ui.calendar.detail.dao;
+
+/**
+ * Cache access for the `calendar_details` table.
+ */
+public interface CalendarDetailDao {
+}

@@ -1,0 +1,7 @@
+package com.meltara.plugin.information.ui.news.dao;
+
+/**
+ * Cache access for the `news` table.
+ */
+public interface NewsDao {
+}

@@ -1,0 +1,37 @@
+package com.thoughtworks.zion.uri.model;
+
+import android.app.Activity;
+
+/**
+ * The model of Zion URI with activity type
+ */
+public class ActivityWrapper {
+
+    private Activity activity;
+    private int flag;
+    private int[] transition;
+    private Integer requestCode;
+
+    /**
+     * The caller activity; null makes URIActivityRequest fall back to the host or plugin context.
+     */
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public int[] getTransition() {
+        return transition;
+    }
+
+    public Integer getRequestCode() {
+        return requestCode;
+    }
+
+    public void setRequestCode(Integer requestCode) {
+        this.requestCode = requestCode;
+    }
+}

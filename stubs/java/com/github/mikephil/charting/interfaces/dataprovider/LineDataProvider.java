@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart 3.x (com.github.mikephil.charting), which no registry serves here:
+// what a line renderer reads from its chart.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.utils.Transformer;
+
+public interface LineDataProvider {
+
+    LineData getLineData();
+
+    Transformer getTransformer(YAxis.AxisDependency axis);
+}
