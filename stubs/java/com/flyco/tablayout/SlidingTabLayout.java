@@ -1,6 +1,7 @@
 // Stand-in for FlycoTabLayout's com.flyco.tablayout.SlidingTabLayout (not served by Maven Central):
 // a plain tab strip that shows the ViewPager's page titles, switches pages on click and marks the
-// current page.
+// current page; with setTabSpaceEqual(true) the tabs share the width equally, else each is as wide
+// as its title.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     private final LinearLayout tabsContainer;
     private ViewPager viewPager;
+    private boolean tabSpaceEqual;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -60,9 +62,22 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                     viewPager.setCurrentItem(position);
                 }
             });
-            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+            tabsContainer.addView(tab, tabLayoutParams());
         }
         updateTabSelection(vp.getCurrentItem());
+    }
+
+    public void setTabSpaceEqual(boolean tabSpaceEqual) {
+        this.tabSpaceEqual = tabSpaceEqual;
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            tabsContainer.getChildAt(i).setLayoutParams(tabLayoutParams());
+        }
+    }
+
+    private LinearLayout.LayoutParams tabLayoutParams() {
+        return tabSpaceEqual
+                ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
+                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     private void updateTabSelection(int selected) {

@@ -14,6 +14,6 @@ final class HostVersionNameApi extends CommandApi {
     @Override
     public Bundle handle(@NonNull Bundle input) {
         // The version string is fixed here, not read from the installed package.
-        return CommandApi.createResult(this, "key_app_version", "2.5.1", null, 4, null);
+        return CommandApi.putResult(this, "key_app_version", "2.5.1", null, 4, null);
     }
 }

@@ -6,7 +6,7 @@ import com.meldenix.gold.data.BusEvent;
 import com.meldenix.gold.share.channel.SmsShareChannel;
 import com.meldenix.gold.share.channel.WeChatMomentsChannel;
 import com.meldenix.gold.share.channel.WeChatSessionChannel;
-import com.meldenix.gold.share.event.ShareRecord;
+import com.meldenix.gold.share.model.ShareRecord;
 import com.meldenix.gold.share.handler.IntentShareHandler;
 import com.meldenix.gold.share.handler.WeChatShareHandler;
 

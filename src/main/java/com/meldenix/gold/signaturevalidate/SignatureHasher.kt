@@ -51,7 +51,7 @@ class SignatureHasher(context: Context) {
                 }
                 hexSHAString.append(appendString).append(":")
             }
-        } catch (e: Throwable) {
+        } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             // drop the trailing ":"

@@ -3,7 +3,7 @@ package com.meldenix.gold.data.api;
 import com.meltara.plugin.signin.model.CouponExist;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.data.model.ActivityJoinRequest;
-import com.meldenix.gold.data.model.ActivityStatus;
+import com.meldenix.gold.data.model.ActivityIsExpired;
 import com.meldenix.gold.data.model.CouponStatus;
 import com.meldenix.gold.data.model.CouponsResponse;
 import com.meldenix.gold.data.model.SuccessResponse;
@@ -31,7 +31,7 @@ public interface CouponApi {
      *
      */
     @retrofit2.http.GET(value = "activity/isExpired")
-    Call<ApiResponse<ActivityStatus>> isExpired(@Query(value = "activityId") String activityId);
+    Call<ApiResponse<ActivityIsExpired>> isExpired(@Query(value = "activityId") String activityId);
 
     /**
      * 优惠券是否存在查询

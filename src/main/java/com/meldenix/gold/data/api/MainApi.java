@@ -9,7 +9,7 @@ import com.meldenix.gold.data.model.AccountState;
 import com.meldenix.gold.data.model.AssetEntity;
 import com.meldenix.gold.data.model.FeedbackHistory;
 import com.meldenix.gold.data.model.FeedbackRequest;
-import com.meldenix.gold.data.model.ImageKeyList;
+import com.meldenix.gold.data.model.UploadImage;
 import com.meldenix.gold.data.model.MobileRequest;
 import com.meldenix.gold.data.model.Question;
 import com.meldenix.gold.data.model.QuestionCategory;
@@ -65,7 +65,7 @@ public interface MainApi {
 
 
     @POST(value = "uploadImage")
-    io.reactivex.Flowable<ApiResponse<ImageKeyList>> uploadImage(@retrofit2.http.Body MultipartBody requestBody);
+    io.reactivex.Flowable<ApiResponse<UploadImage>> uploadImage(@retrofit2.http.Body MultipartBody requestBody);
 
     @retrofit2.http.GET(value = "accountStatus")
     io.reactivex.Flowable<ApiResponse<AccountState>> getAccountStatus();

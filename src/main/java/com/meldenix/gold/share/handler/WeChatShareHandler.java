@@ -30,7 +30,7 @@ public class WeChatShareHandler extends ShareHandler<SendMessageToWX.Req> {
 
         // Both checks must pass: the app must be installed and must support the API. Otherwise
         // nothing is sent and ERROR_SDK_NOT_READY goes to the listener, if any.
-        boolean ready = api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        boolean ready = api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
         if (!ready) {
             if (getListener() != null) {
                 getListener().onShareError(ShareError.ERROR_SDK_NOT_READY);

@@ -41,7 +41,7 @@ public class AnalysesDescriptionViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         DaggerHomeComponent.builder().appComponent(CMBGoldApplication.from(itemView.getContext()).getComponent())
-                .build().inject(this);
+                .build().injectAnalysesDescriptionHolder(this);
         rootView = itemView;
         ButterKnife.bind(this, rootView);
     }

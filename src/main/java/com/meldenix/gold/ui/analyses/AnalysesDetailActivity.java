@@ -47,7 +47,7 @@ public class AnalysesDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Injection happens before setContentView and bind. Binding comes after setContentView so
         // the views exist.
-        DaggerHomeComponent.builder().appComponent(CMBGoldApplication.from(this).getComponent()).build().inject(this);
+        DaggerHomeComponent.builder().appComponent(CMBGoldApplication.from(this).getComponent()).build().injectAnalysesDetail(this);
         setContentView(R.layout.activity_analyses_detail);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);

@@ -14,7 +14,7 @@ import com.meltara.plugin.information.R;
 import com.meltara.plugin.information.data.model.EventItem;
 import com.meltara.plugin.information.ui.home.DescriptionViewHolder;
 import com.meltara.plugin.information.ui.information.detail.DetailComponent;
-import com.meltara.plugin.information.view.DescriptionLineChart;
+import com.meldenix.gold.view.DescriptionLineChart;
 import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.common.view.errorcontainer.ErrorContainerLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -138,7 +138,7 @@ public final class AnalysesDetailFragment extends Fragment implements AnalysesVi
     }
 
     @Override
-    public void showPageLoading() {
+    public void showLoadingState() {
         if (this.errorContainer != null) {
             this.errorContainer.showLoading();
         }
@@ -152,7 +152,7 @@ public final class AnalysesDetailFragment extends Fragment implements AnalysesVi
     }
 
     @Override
-    public void showError(int code) {
+    public void showErrorCode(int code) {
         if (this.errorContainer != null) {
             this.errorContainer.showError(code);
         }
@@ -160,7 +160,7 @@ public final class AnalysesDetailFragment extends Fragment implements AnalysesVi
 
     @Override
     public void showLoading() {
-        // Uses the pull-to-refresh spinner. showPageLoading uses the full-page error container
+        // Uses the pull-to-refresh spinner. showLoadingState uses the full-page error container
         // instead.
         SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) this.findCachedView(R.id.swipe_layout);
         swipeLayout.setRefreshing(true);

@@ -72,7 +72,7 @@ public final class AnalysesPresenter extends BasePresenter<AnalysesView> impleme
           Intrinsics.throwNpe();
         }
 
-        ((AnalysesView) view).showError(R.string.error_network_string);
+        ((AnalysesView) view).showErrorCode(R.string.error_network_string);
       }
 
     }

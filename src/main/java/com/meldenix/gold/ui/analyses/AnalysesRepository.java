@@ -60,7 +60,7 @@ public final class AnalysesRepository {
         try {
           HomeEntity homeEntity = (HomeEntity) HomeEntity.fillWithValue((TimestampedRecord) (new HomeEntity()), model, gson);
           homeDatabase.getHomeDao().deleteAll();
-          homeDatabase.getHomeDao().insert(homeEntity);
+          homeDatabase.getHomeDao().insertAll(homeEntity);
         } catch (Exception e) {
           ExceptionUtil.handleException((Throwable) e);
         }
@@ -112,7 +112,7 @@ public final class AnalysesRepository {
         ExceptionUtil.handleException(throwable);
         // This extra step runs only when a cached home entry exists. The error is returned
         // unchanged either way.
-        if (homeDatabase.getHomeDao().queryHome() != null) {
+        if (homeDatabase.getHomeDao().getHome() != null) {
           io.reactivex.exceptions.Exceptions.propagate(error);
         }
 

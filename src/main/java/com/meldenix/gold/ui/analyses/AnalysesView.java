@@ -6,7 +6,7 @@ import com.meldenix.gold.common.view.errorcontainer.ErrorContainerView;
 import java.util.List;
 
 /**
- * showError and showContent, which the presenter also calls, come from ErrorContainerView.
+ * showErrorCode and showContent, which the presenter also calls, come from ErrorContainerView.
  */
 public interface AnalysesView extends ErrorContainerView {
   void showAnalyses(List<? extends EventItem> analyses);

@@ -144,9 +144,9 @@ public final class DomainsPresenter extends DomainsContract.Presenter {
                 view.navigateToWelcome();
             }
         }
-        InformationApplication application = InformationApplication.get();
+        InformationApplication application = InformationApplication.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(application, "InformationApplication.get()");
-        InformationPreferences informationPreferences = application.getAppComponent().preferencesHelper();
+        InformationPreferences informationPreferences = application.getAppComponent().getDataStore();
         Intrinsics.checkExpressionValueIsNotNull(informationPreferences, "InformationApplication.g…onent.preferencesHelper()");
         // The plugin endpoint is set after navigation has been requested, from the same
         // AppConstants.domain.

@@ -164,7 +164,7 @@ public class DeveloperOptionPreferenceFragment extends PreferenceFragmentCompat
 
         Flowable.just(filePath)
                 .map(path -> CMBGoldApplication.get().getComponent()
-                        .initCoreComponents()
+                        .getPluginManager()
                         .installSinglePlugin(getContext(), path))
                 .compose(RxSchedulers.applyFlowableSchedulers())
                 .subscribe((Consumer<CMBPluginManager.InstallInfo>) installInfo -> {
@@ -195,7 +195,7 @@ public class DeveloperOptionPreferenceFragment extends PreferenceFragmentCompat
     }
 
     private void showDeviceId() {
-        String deviceId = AccountHelper.getSecurityFlag();
+        String deviceId = AccountHelper.getPhoneNumber();
         Toast.makeText(getContext(), "DeviceId:" + deviceId, Toast.LENGTH_SHORT).show();
     }
 

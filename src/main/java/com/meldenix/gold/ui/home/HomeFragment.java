@@ -101,6 +101,14 @@ public class HomeFragment extends Fragment implements HomeView {
     public static final int holdPositionRequestCodeC = Globals.requestCodeSeed.incrementAndGet();
     public static final int fastNewsRequestCodeC = Globals.requestCodeSeed.incrementAndGet();
 
+    // JumpRouter reads the shortcuts' page codes under these names: the third code picks the
+    // target page, and my trade's second code is the direct jump.
+    public static final int REQUEST_BUY = fastNewsRequestCodeC;
+    public static final int REQUEST_SELL = exclusiveNewsRequestCodeC;
+    public static final int REQUEST_HOLDINGS = holdPositionRequestCodeC;
+    public static final int REQUEST_QUOTES = myChoiceRequestCodeC;
+    public static final int REQUEST_DIRECT_JUMP = tradeRequestCodeB;
+
     private Unbinder unbinder;
 
     private HomeAccountViewImplDimo accountView;

@@ -4,6 +4,7 @@ import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
 import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.common.ui.base.BasePresenter;
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.core.EventBusHelper;
@@ -71,15 +72,15 @@ class HomePresenter extends BasePresenter<HomeView>
     }
 
     @Override
-    public void attachView(HomeView view) {
+    public void attachView(BaseView view) {
         super.attachView(view);
-        eventBus.postEvent(this);
+        com.meldenix.gold.data.EventBusHelper.INSTANCE.register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        eventBus.postStickyEvent(this);
+        com.meldenix.gold.data.EventBusHelper.INSTANCE.unregister(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class LaunchActivity extends AppCompatActivity implements LaunchCon
 
         SignInApplication signInApplication = SignInApplication.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(signInApplication, "SignInApplication.get()");
-        SignInPreferences signInPreferences = signInApplication.getAppComponent().preferencesHelper();
+        SignInPreferences signInPreferences = signInApplication.getAppComponent().getSignInPreferences();
         Intrinsics.checkExpressionValueIsNotNull(signInPreferences, "SignInApplication.get().\u2026onent.preferencesHelper()");
 
         // When launchProtocolIfNeeded returns true, navigation waits until onActivityResult starts

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.core.CrashReporter;
 import com.meldenix.gold.data.local.AppPreferences;
@@ -31,7 +32,7 @@ public final class LaunchPresenter extends LaunchContract.Presenter {
     private final Context context;
 
     @Override
-    public void attachView(LaunchContract.View2 view) {
+    public void attachView(BaseView view) {
         super.attachView(view);
         // The one-second minimum counts from this moment, not from start.
         this.startTime = SystemClock.elapsedRealtime();

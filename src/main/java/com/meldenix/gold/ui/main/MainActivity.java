@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity
 
         setupViews();
         EventBusHelper.INSTANCE.register(this);
-        PermissionHelper.instance.requestStoragePermissions(this);
+        PermissionHelper.INSTANCE.requestStoragePermissions(this);
 
     }
 
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity
         if (localDataManager.isFirstOpen()) {
             handleFirstLaunch();
         }
-        AccountCardListHelper.Companion.initCardList();
+        AccountCardListHelper.Companion.checkOpenAccountCardList();
         redPacket.setOnClickListener(new RedPacketClickListener(this));
         CouponsHelper.INSTANCE.refreshCouponStatus(presenter.couponApiService, getContext(),
                 profileRewards);
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
-        CouponsHelper.INSTANCE.buildShareContent(this);
+        CouponsHelper.INSTANCE.getShareContent(this);
     }
 
     public void openCalendarTab() {
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        PermissionHelper.instance.onPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.INSTANCE.onPermissionsResult(this, requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshOpenAccountCardList(SignInPayload event) {
-        AccountCardListHelper.Companion.refreshCardList();
+        AccountCardListHelper.Companion.isOpenAccountCardList();
     }
 
     private void updateProfileTabVisibility() {
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity
             ivProfileTab.setImageResource(R.drawable.profile_user_picture);
         } else {
             ivProfileTab.setImageResource(0);
-            ImageLoader.instance.displayImage(event.getFirst(), event.getSecond(), ivProfileTab, R.drawable.navigation_profile_selected);
+            ImageLoader.INSTANCE.displayImage(event.getFirst(), event.getSecond(), ivProfileTab, R.drawable.navigation_profile_selected);
         }
     }
 
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onClearUserMessageCenterEvent(ClearUserMessageCenterEvent message) {
         try {
-            CMBGoldApplication.get().getComponent().getDatabase().getRoomDatabase().clearAllTables();
+            CMBGoldApplication.get().getComponent().getDatabase().getMsgDb().clearAllTables();
         } catch (Exception e) {
             e.printStackTrace();
         }

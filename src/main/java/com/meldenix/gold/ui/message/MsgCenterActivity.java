@@ -70,7 +70,7 @@ public final class MsgCenterActivity extends BaseActivity implements MsgCenterCo
         // The presenter is injected only after setupViews. The listeners set there touch it on
         // user action only, never during setup.
         MsgCenterComponent.Builder builder = MsgCenterComponent.builder();
-        CMBGoldApplication application = CMBGoldApplication.get((Context)this);
+        CMBGoldApplication application = CMBGoldApplication.from((Context)this);
         builder.appComponent(application.getComponent()).build().injectMsgCenterActivity(this);
         // The view is attached before loadMessages so that the load's callbacks have a view to
         // reach.

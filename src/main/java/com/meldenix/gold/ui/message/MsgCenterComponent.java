@@ -52,7 +52,7 @@ public final class MsgCenterComponent implements MessageInjector {
 
         // DoubleCheck keeps the first UserSession it creates, so every presenter built by this
         // component sees the same instance.
-        this.userSessionProvider = DoubleCheck.<UserSession>provider(
+        this.userSessionProvider = DoubleCheck.provider(
                 MessageModuleLoginStateCheckerFactory.create(builder.messageModule));
     }
 

@@ -1,5 +1,6 @@
 package com.meldenix.gold.ui.message;
 
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.core.UserSession;
 import com.meldenix.gold.data.BusEvent;
@@ -51,7 +52,7 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
             loading = true;
             MsgCenterContract.View view = getView();
             if (view != null) {
-                view.showLoading();
+                view.showRefreshing();
             }
             repository.fetchAllMessages(loginStateChecker.getUserId())
                     .compose(RxSchedulers.applyFlowableSchedulers())
@@ -61,7 +62,7 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
                             MsgCenterPresenterImpl.this.loading = false;
                             MsgCenterContract.View view = getView();
                             if (view != null) {
-                                view.hideLoading();
+                                view.hideRefreshing();
                             }
                         }
                     })
@@ -76,7 +77,7 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
                             MsgCenterPresenterImpl.this.msgList.addAll(it);
                             MsgCenterContract.View view = getView();
                             if (view != null) {
-                                view.showMsgList(MsgCenterPresenterImpl.this.msgList);
+                                view.showConversations(MsgCenterPresenterImpl.this.msgList);
                             }
                         }
                     }, PresenterErrorConsumer.INSTANCE);
@@ -103,7 +104,7 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
 
             MsgCenterContract.View view = getView();
             if (view != null) {
-                view.showMsgList(this.msgList);
+                view.showConversations(this.msgList);
             }
 
         }
@@ -142,7 +143,7 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
 
                 MsgCenterContract.View view = getView();
                 if (view != null) {
-                    view.showMsgList(MsgCenterPresenterImpl.this.msgList);
+                    view.showConversations(MsgCenterPresenterImpl.this.msgList);
                 }
             }
         } catch (Exception e) {
@@ -150,15 +151,15 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
     }
 
     @Override
-    public void attachView(MsgCenterContract.View view) {
+    public void attachView(BaseView view) {
         super.attachView(view);
-        BusEvent.EventBusHelper.register(this);
+        BusEvent.bus.register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        BusEvent.EventBusHelper.unregister(this);
+        BusEvent.bus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -181,7 +182,7 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
                     found.setUnReadCount(found.getUnReadCount() + 1);
                     MsgCenterContract.View view = getView();
                     if (view != null) {
-                        view.showMsgList(this.msgList);
+                        view.showConversations(this.msgList);
                     }
                 }
 

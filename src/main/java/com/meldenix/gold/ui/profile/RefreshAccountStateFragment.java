@@ -86,7 +86,7 @@ public class RefreshAccountStateFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return LoadingDialog.Companion.createDialog(getContext(), false);
+        return LoadingDialog.Companion.create(getContext(), false);
     }
 
     private void notifyCallback() {

@@ -21,7 +21,7 @@ public final class ReminderUtilsKt {
         List<Trend> trends = historyLink.getTrends();
         if (trends != null) {
             for (Trend trend : trends) {
-                Date date = DateUtil.parseDate(trend.getDate());
+                Date date = DateUtil.parseDate(trend.getTime());
                 // An unparsable trend date counts as epoch 0, which gives a large negative minute
                 // value.
                 long time = date != null ? date.getTime() : 0L;

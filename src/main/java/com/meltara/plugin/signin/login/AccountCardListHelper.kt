@@ -37,7 +37,7 @@ class AccountCardListHelper {
                     val call = withContext(Dispatchers.IO) {
                         SignInApplication.getInstance().appComponent.loginManager.requestTicket(account)
                     }
-                    withContext(Dispatchers.Main) {
+                    withContext<Boolean>(Dispatchers.Main) {
                         if (call.isSuccessful()) {
                             val baseResponse: ApiResponse<SignInResponse>? = call.body() as ApiResponse<SignInResponse>?
                             val hasMarginAccount = baseResponse?.data?.hasMarginAccount ?: false
@@ -75,7 +75,7 @@ class AccountCardListHelper {
                     val call = withContext(Dispatchers.IO) {
                         SignInApplication.getInstance().appComponent.loginManager.requestAccountInfo(account)
                     }
-                    withContext(Dispatchers.Main) {
+                    withContext<Boolean>(Dispatchers.Main) {
                         if (call.isSuccessful()) {
                             val baseResponse: ApiResponse<SignInResponse>? = call.body() as ApiResponse<SignInResponse>?
                             val signInResponse = baseResponse?.data

@@ -55,7 +55,7 @@ public final class VerifyRepository {
 	}
 
 	public String getLastUserAccount() {
-		String account = this.preferencesHelper.getLastUserAccount();
+		String account = this.preferencesHelper.getLastInputAccount();
 		// Throws if preferences return null, so the request is always built with a non-null
 		// account.
 		Intrinsics.checkExpressionValueIsNotNull(account, "preferencesHelper.lastUserAccount");

@@ -41,6 +41,10 @@ public final class LoginGate {
       return pollDelay;
    }
 
+   public final int getRequestCode() {
+      return requestCode;
+   }
+
    public final String getToken() {
       String token = TransactionApplication.Companion.getInstance().getComponent().getCommonCache().getToken();
       return token;

@@ -162,7 +162,7 @@ public class CmbImpl extends PlusImpl implements LoginProtocol {
 
     @AndroidWebViewCall
     public String ywtAccountExists() {
-        boolean ywtExists = App.getDataFetcher().hasYwtAccount();
+        boolean ywtExists = App.getDataFetcher().isYWTAccount();
         return ywtExists ? "1" : "0";
     }
 
@@ -368,7 +368,7 @@ public class CmbImpl extends PlusImpl implements LoginProtocol {
     @Override
     public void onLogin(int requestCode, int resultCode, Intent data) {
         if (requestCode == YWTRequestCode && resultCode == YWTResponseCode) {
-            boolean ywt = App.getDataFetcher().hasYwtAccount();
+            boolean ywt = App.getDataFetcher().isYWTAccount();
             JSONObject json = new JSONObject();
             try {
                 json.put("ywt", ywt);
@@ -382,7 +382,7 @@ public class CmbImpl extends PlusImpl implements LoginProtocol {
                 code = data.getIntExtra(ResponseLoginState, StateUserCancel);
             }
             if (code == StateOk) {
-                boolean ywtFlag = ignoreYwtCheckAfterLogin || App.getDataFetcher().hasYwtAccount();
+                boolean ywtFlag = ignoreYwtCheckAfterLogin || App.getDataFetcher().isYWTAccount();
                 if (!ywtFlag) {
                     gotoOpenYWTAccount();
                 }
@@ -410,7 +410,7 @@ public class CmbImpl extends PlusImpl implements LoginProtocol {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.putExtra("url", App.getDataFetcher().getAccountRegisterUrl());
+        intent.putExtra("url", App.getDataFetcher().getRegisterUrl());
         intent.setComponent(new ComponentName("com.meldenix.gold", "com.meldenix.gold.view.webview.AccountRegisterWebViewActivity"));
         try {
             mWebView.getActivity().startActivityForResult(intent, YWTRequestCode);

@@ -14,10 +14,10 @@ import com.talvivex.android.libtc.common.ErLog;
 import java.io.InputStream;
 
 public class ChartContainer extends FrameLayout {
-    public boolean enabled;
-    public int width;
-    public int height;
-    public boolean visible;
+    public boolean detached;
+    public int collapsedLeft;
+    public int collapsedTop;
+    public boolean collapsed;
 
     private ChartView chartView;
     private View loadingView;

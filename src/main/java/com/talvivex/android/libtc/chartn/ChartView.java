@@ -62,7 +62,7 @@ public class ChartView extends View {
     }
 
     public void selectAt(float x, float y, boolean invalidate) {
-        renderer.startHighlight(x, y);
+        renderer.setFocusIndex(x, y);
         if (invalidate) redraw();
     }
 
@@ -143,12 +143,12 @@ public class ChartView extends View {
     }
 
     public void clearSelection(boolean invalidate) {
-        renderer.stopHighlight();
+        renderer.resetScroll();
         if (invalidate) redraw();
     }
 
     public void startAnimation() {
-        // The focus index swings between 0 and 4 dp in pixels, 1500 ms each way, repeating
+        // The flash dot radius swings between 0 and 4 dp in pixels, 1500 ms each way, repeating
         // indefinitely.
         int maxBias = (int) WebApp.sharedInstance().resFunc().covertDpToPixel2(4);
 
@@ -160,7 +160,7 @@ public class ChartView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int idx = (Integer) animation.getAnimatedValue();
-                renderer.setFocusIndex(idx);
+                renderer.setSize(idx);
                 invalidate();
             }
         });

@@ -252,8 +252,8 @@ public class KChartData {
 
 			if(e.bias_12<epsilon && Math.abs(e.bias_12)>maxBiasMagnitude) {
 				maxBiasMagnitude = Math.abs(e.bias_12);
-			} else if(e.bias_12>maxBiasMagnitude) {
-				maxBiasMagnitude = e.bias_12;
+			} else if(e.bias_12>maxBias) {
+				maxBias = e.bias_12;
 			}
 
 			if(e.bias_24<epsilon && Math.abs(e.bias_24)>maxBiasMagnitude) {

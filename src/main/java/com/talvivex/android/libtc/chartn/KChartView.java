@@ -155,7 +155,7 @@ public class KChartView implements RenderHost, ChartInteractionListener {
         }
         // style is not assigned yet at this point, so the highlight color always comes from c_gray
         // here.
-        highlightPaint = createPaint(highlightStroke, style == null ? getColor(R.color.c_gray) : style.g);
+        highlightPaint = createPaint(highlightStroke, style == null ? getColor(R.color.c_gray) : style.highlightedColor);
         highlightDashEffect = new DashPathEffect(new float[]{12, 3}, 0);
     }
 
@@ -333,10 +333,10 @@ public class KChartView implements RenderHost, ChartInteractionListener {
                 locY = mainRect.top + textHeight;
 
                 if (mainChartType == MainIndicator.Ma) {
-                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_5) : style.a);
+                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_5) : style.ma5Color);
                     canvas.drawText(getString(R.string.chart_indicator_ma5) + entry.ma5Str, locX, locY, textPaint);
                 } else if (mainChartType == MainIndicator.Boll) {
-                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_5) : style.d);
+                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_5) : style.ma5ColorAlt);
                     canvas.drawText(getString(R.string.chart_indicator_boll) + entry.boll_maStr, locX, locY, textPaint);
                 }
 
@@ -345,20 +345,20 @@ public class KChartView implements RenderHost, ChartInteractionListener {
                 locX = locX + columnSpacing;
 
                 if (mainChartType == MainIndicator.Ma) {
-                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_10) : style.b);
+                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_10) : style.ma10Color);
                     canvas.drawText(getString(R.string.chart_indicator_ma10) + entry.ma10Str, locX, locY, textPaint);
                 } else if (mainChartType == MainIndicator.Boll) {
-                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_10) : style.e);
+                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_10) : style.ma10ColorAlt);
                     canvas.drawText(getString(R.string.chart_indicator_boll_upper) + entry.boll_upStr, locX, locY, textPaint);
                 }
 
                 locX = locX + columnSpacing;
 
                 if (mainChartType == MainIndicator.Ma) {
-                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_20) : style.c);
+                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_20) : style.ma20Color);
                     canvas.drawText(getString(R.string.chart_indicator_ma20) + entry.ma20Str, locX, locY, textPaint);
                 } else if (mainChartType == MainIndicator.Boll) {
-                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_20) : style.f);
+                    textPaint.setColor(style == null ? getColor(R.color.chart_average_line_20) : style.ma20ColorAlt);
                     canvas.drawText(getString(R.string.chart_indicator_boll_lower) + entry.boll_dnStr, locX, locY, textPaint);
                 }
             }
@@ -438,7 +438,7 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             canvas.drawText(str, x, y + stepX, textPaint);
         }
 
-        if (style != null && style.K) {
+        if (style != null && style.showBottomDate) {
 
             boolean hBottomDateEnable = WebApp.sharedInstance().resFunc().resBoolean(R.bool.chart_highlight_enable_bottom_date);
 
@@ -446,7 +446,7 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             textPaint.setTextAlign(Paint.Align.LEFT);
             // The lastVisibleIndex < 2 check keeps position from going negative, since position is
             // at most two below lastVisibleIndex.
-            int position = style.aa ? lastVisibleIndex - 1
+            int position = style.showHourMinute ? lastVisibleIndex - 1
                     : ((lastVisibleIndex < visibleCount) ? lastVisibleIndex - 1 : lastVisibleIndex - 2);
             text = (lastVisibleIndex < 2) ? "" : data.entries.get(position).getAxisLabel(style);
 
@@ -465,7 +465,7 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             position = firstVisibleIndex;
             text = data.entries.get(position).getAxisLabel(style);
 
-            if (style.aa && !TextUtils.isEmpty(timeText)) {
+            if (style.showHourMinute && !TextUtils.isEmpty(timeText)) {
                 text = timeText;
             }
 
@@ -513,22 +513,22 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             y = subRect.top + top + dpToPx(6f);
 
             textPaint.setTextAlign(Paint.Align.LEFT);
-            textPaint.setColor(style == null ? getColor(R.color.chart_macd_bar_title) : style.m);
+            textPaint.setColor(style == null ? getColor(R.color.chart_macd_bar_title) : style.macdBarTitleColor);
 
             canvas.drawText(macdStr, 0, y, textPaint);
 
             textPaint.setTextAlign(Paint.Align.CENTER);
-            textPaint.setColor(style == null ? getColor(R.color.chart_average_line_5) : style.l);
+            textPaint.setColor(style == null ? getColor(R.color.chart_average_line_5) : style.macdDeaColor);
 
             canvas.drawText(macdBarStr, x, y, textPaint);
 
             x = x + colWidth;
-            textPaint.setColor(style == null ? getColor(R.color.chart_macd_dif) : style.o);
+            textPaint.setColor(style == null ? getColor(R.color.chart_macd_dif) : style.macdDifColor);
 
             canvas.drawText(macdDifStr, x, y, textPaint);
 
             x = x + colWidth;
-            textPaint.setColor(style == null ? getColor(R.color.chart_macd_dea) : style.n);
+            textPaint.setColor(style == null ? getColor(R.color.chart_macd_dea) : style.macdDeaColorAlt);
 
             canvas.drawText(macdDeaStr, x, y, textPaint);
 
@@ -571,22 +571,22 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             y = subRect.top + top + dpToPx(6f);
 
             textPaint.setTextAlign(Paint.Align.LEFT);
-            textPaint.setColor(style == null ? getColor(R.color.chart_macd_bar_title) : style.m);
+            textPaint.setColor(style == null ? getColor(R.color.chart_macd_bar_title) : style.macdBarTitleColor);
 
             canvas.drawText(indStr, 0, y, textPaint);
 
             textPaint.setTextAlign(Paint.Align.CENTER);
-            textPaint.setColor(style == null ? getColor(R.color.chart_kdj_k) : style.v);
+            textPaint.setColor(style == null ? getColor(R.color.chart_kdj_k) : style.kdjKColor);
 
             canvas.drawText(kStr, x, y, textPaint);
 
             x = x + colWidth;
-            textPaint.setColor(style == null ? getColor(R.color.chart_kdj_d) : style.w);
+            textPaint.setColor(style == null ? getColor(R.color.chart_kdj_d) : style.kdjDColor);
 
             canvas.drawText(dStr, x, y, textPaint);
 
             x = x + colWidth;
-            textPaint.setColor(style == null ? getColor(R.color.chart_kdj_j) : style.x);
+            textPaint.setColor(style == null ? getColor(R.color.chart_kdj_j) : style.kdjJColor);
 
             canvas.drawText(jStr, x, y, textPaint);
 
@@ -631,22 +631,22 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             y = subRect.top + top + dpToPx(6f);
 
             textPaint.setTextAlign(Paint.Align.LEFT);
-            textPaint.setColor(style == null ? getColor(R.color.chart_macd_bar_title) : style.m);
+            textPaint.setColor(style == null ? getColor(R.color.chart_macd_bar_title) : style.macdBarTitleColor);
 
             canvas.drawText(rsiStr, 0, y, textPaint);
 
             textPaint.setTextAlign(Paint.Align.CENTER);
-            textPaint.setColor(style == null ? getColor(R.color.chart_rsi_6) : style.p);
+            textPaint.setColor(style == null ? getColor(R.color.chart_rsi_6) : style.rsi6Color);
 
             canvas.drawText(rsi6, x, y, textPaint);
 
             x += colWidth;
-            textPaint.setColor(style == null ? getColor(R.color.chart_rsi_12) : style.q);
+            textPaint.setColor(style == null ? getColor(R.color.chart_rsi_12) : style.rsi12Color);
 
             canvas.drawText(rsi12, x, y, textPaint);
 
             x += colWidth;
-            textPaint.setColor(style == null ? getColor(R.color.chart_rsi_24) : style.r);
+            textPaint.setColor(style == null ? getColor(R.color.chart_rsi_24) : style.rsi24Color);
 
             canvas.drawText(rsi24, x, y, textPaint);
 
@@ -687,22 +687,22 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             y = subRect.top + top + dpToPx(6f);
 
             textPaint.setTextAlign(Paint.Align.LEFT);
-            textPaint.setColor(style == null ? getColor(R.color.chart_macd_bar_title) : style.m);
+            textPaint.setColor(style == null ? getColor(R.color.chart_macd_bar_title) : style.macdBarTitleColor);
 
             canvas.drawText(biasStr, 0, y, textPaint);
 
             textPaint.setTextAlign(Paint.Align.CENTER);
-            textPaint.setColor(style == null ? getColor(R.color.chart_bias_6) : style.s);
+            textPaint.setColor(style == null ? getColor(R.color.chart_bias_6) : style.bias6Color);
 
             canvas.drawText(bias6, x, y, textPaint);
 
             x += colWidth;
-            textPaint.setColor(style == null ? getColor(R.color.chart_bias_12) : style.t);
+            textPaint.setColor(style == null ? getColor(R.color.chart_bias_12) : style.bias12Color);
 
             canvas.drawText(bias12, x, y, textPaint);
 
             x += colWidth;
-            textPaint.setColor(style == null ? getColor(R.color.chart_bias_24) : style.u);
+            textPaint.setColor(style == null ? getColor(R.color.chart_bias_24) : style.bias24Color);
 
             canvas.drawText(bias24, x, y, textPaint);
 
@@ -766,7 +766,7 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             return;
         }
 
-        if (!(style != null && style.L)) {
+        if (!(style != null && style.showTimeLabels)) {
             highlightPaint.setPathEffect(null);
         } else {
             highlightPaint.setPathEffect(highlightDashEffect);
@@ -785,12 +785,12 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             boolean snapTimeCenter = false;
             boolean bottomDateEnable = true;
             if (style != null) {
-                snapKLineClose = style.F;
-                snapKLineCenter = style.G;
-                snapTimeClose = style.H;
-                snapTimeCenter = style.I;
-                bottomDateEnable = style.J;
-                boolean bDrawBottomDate = style.J;
+                snapKLineClose = style.highlightStickClose;
+                snapKLineCenter = style.highlightStickMiddle;
+                snapTimeClose = style.highlightStickClose2;
+                snapTimeCenter = style.highlightStickMiddle2;
+                bottomDateEnable = style.highlightBottomDate;
+                boolean bDrawBottomDate = style.highlightBottomDate;
             }
 
             if (!snapKLineClose && !snapTimeClose && !snapKLineCenter && !snapTimeCenter
@@ -961,12 +961,12 @@ public class KChartView implements RenderHost, ChartInteractionListener {
                     bottom = mainRect.top + stickPadding + textBounds.height() + doublePadding;
                     left = x;
                     if (style != null) {
-                        gridPaint.setColor(style.C);
+                        gridPaint.setColor(style.darkColor);
                     }
                     canvas.drawRect(left, top, right, bottom, gridPaint);
 
                     if (style != null) {
-                        gridPaint.setColor(style.B);
+                        textPaint.setColor(style.lightColor);
                     }
                     canvas.drawText(text, x + padding, y + padding, textPaint);
                 }
@@ -1185,7 +1185,7 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             float wUnit = -1f;
             for (int i = firstVisibleIndex; i < lastVisibleIndex; i++) {
                 KChartData.Entry entry = data.entries.get(i);
-                entryRenderer.onEntry(canvas, entry, i, firstVisibleIndex, lastVisibleIndex);
+                entryRenderer.drawStep(canvas, entry, i, firstVisibleIndex, lastVisibleIndex);
                 float[] entryRanges = entryRenderer.getGridRanges();
                 float[] valueRanges = entryRenderer.getGridValues();
                 Boolean bLastPoint = (i == lastVisibleIndex - 1);
@@ -1392,7 +1392,7 @@ public class KChartView implements RenderHost, ChartInteractionListener {
 
     @Override
     public void mapToMainChart(float[] values) {
-        rsiMatrix.mapPoints(values);
+        macdMatrix.mapPoints(values);
     }
 
     @Override
@@ -1402,12 +1402,12 @@ public class KChartView implements RenderHost, ChartInteractionListener {
 
     @Override
     public void mapToSubChart(float[] values) {
-        kdjMatrix.mapPoints(values);
+        rsiMatrix.mapPoints(values);
     }
 
     @Override
     public void mapToOverlay(float[] values) {
-        macdMatrix.mapPoints(values);
+        kdjMatrix.mapPoints(values);
     }
 
     public boolean isAtStart() {

@@ -47,7 +47,7 @@ public class NewsListActivity extends ToolbarActivity {
 
     private void loadList() {
         if (page == 0) {
-            newsList.startRefresh();
+            newsList.showRefreshing();
         }
 
         ResFunc resFunc = WebApp.sharedInstance().resFunc();

@@ -161,6 +161,7 @@ public class WebConfig {
     public static class Config {
         public String mode = "default";
         public String entryUrl;
+        public String environmentType;
     }
 
 }

@@ -16,6 +16,14 @@ public abstract class BasePresenter<V> {
         this.view = null;
     }
 
+    /**
+     * Teardown when the screen goes away: the view is detached. Subclasses release their own work
+     * after calling this.
+     */
+    public void onDestroy() {
+        detachView();
+    }
+
     public V getView() {
         return view;
     }

@@ -1,8 +1,9 @@
 package com.meldenix.gold.ui.home.account;
 
 import com.meldenix.gold.common.ui.base.BasePresenter;
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.common.ui.base.MvpView;
-import com.meldenix.gold.data.EventBusProvider;
+import com.meldenix.gold.data.EventBusHelper;
 import com.meldenix.gold.data.RefreshEvent;
 import com.meldenix.gold.data.SignalEvent;
 import com.meldenix.gold.data.model.AccountInfo;
@@ -27,17 +28,17 @@ public class HomeAccountPresenter extends BasePresenter<AccountView> implements 
     }
 
     @Override
-    public void attachView(AccountView view) {
+    public void attachView(BaseView view) {
         super.attachView(view);
         // The presenter is subscribed only while a view is attached, which matches the view checks
         // in the callbacks.
-        EventBusProvider.instance.register(this);
+        EventBusHelper.INSTANCE.register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBusProvider.instance.unregister(this);
+        EventBusHelper.INSTANCE.unregister(this);
     }
 
     public void requestAccount() {

@@ -37,7 +37,7 @@ public final class MsgDetailActivity extends BaseActivity {
         }
 
         // Opens the detail screen for the given message.
-        public final void start(Context context, String str, NormalMsgEntity normalMsgEntity) {
+        public static final void start(Context context, String str, NormalMsgEntity normalMsgEntity) {
             // All three arguments must be non-null. The message travels as a Serializable extra,
             // so its class must stay castable to Serializable.
             Intrinsics.checkParameterIsNotNull(context, "context");
@@ -119,7 +119,7 @@ public final class MsgDetailActivity extends BaseActivity {
         if (imageUrl2 != null) {
             ImageView imageView3 = (ImageView) _$_findCachedViewById(R.id.msg_image);
             Intrinsics.checkExpressionValueIsNotNull(imageView3, "msg_image");
-            imageLoader.display(imageUrl2, imageView3);
+            imageLoader.displayImage(imageUrl2, imageView3);
             return;
         }
         // Reached only if getImageUrl returns null here after returning a non-empty value above.

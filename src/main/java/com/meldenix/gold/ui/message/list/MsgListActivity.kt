@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 
-class MsgListActivity : BaseActivity(), MsgListContract.View2 {
+class MsgListActivity : BaseActivity(), MsgListContract.View {
     @Inject
     lateinit var presenter: MsgListPresenter
     lateinit private var adapter: MsgListAdapter
@@ -54,7 +54,7 @@ class MsgListActivity : BaseActivity(), MsgListContract.View2 {
         // Injection has to finish before initList, because the adapter is built with the
         // presenter.
         MsgCenterComponent.builder()
-                .appComponent(CMBGoldApplication.get(this).component)
+                .appComponent(CMBGoldApplication.from(this).component)
                 .build()
                 .injectMsgListActivity(this)
         // Views must be bound before initList touches the list.
@@ -156,16 +156,16 @@ class MsgListActivity : BaseActivity(), MsgListContract.View2 {
             2 -> {
                 val title = getMsgTitle(msg.type)
                 // Types 2 to 4 must be NormalMsgEntity, or the cast throws.
-                MsgDetailActivity.start(this, title, msg as NormalMsgEntity)
+                MsgDetailActivity.Companion.start(this, title, msg as NormalMsgEntity)
             }
 
             3 -> {
                 val title = getMsgTitle(msg.type)
-                MsgDetailActivity.start(this, title, msg as NormalMsgEntity)
+                MsgDetailActivity.Companion.start(this, title, msg as NormalMsgEntity)
             }
             4 -> {
                 val title = getMsgTitle(msg.type)
-                MsgDetailActivity.start(this, title, msg as NormalMsgEntity)
+                MsgDetailActivity.Companion.start(this, title, msg as NormalMsgEntity)
             }
             else -> {
 
@@ -216,8 +216,8 @@ class MsgListActivity : BaseActivity(), MsgListContract.View2 {
         // request code 1 is the login started from handleMsgClick
         if (1 == requestCode && 1000 == resultCode) {
             if (AccountHelper.isLoggedIn()) {
-                val userId = CMBGoldApplication.get().component.accountHelper().userId
-                val userIdStored = CMBGoldApplication.get().component.preferencesHelper().profileUserId
+                val userId = CMBGoldApplication.get().component.commonProvider.userId
+                val userIdStored = CMBGoldApplication.get().component.localDataSource.profileUserId
                 // When the current and stored user differ, or either is empty, the list reloads
                 // for the new user instead. The held message stays unopened.
                 if (userId.isNullOrEmpty() || userIdStored.isNullOrEmpty() || userId != userIdStored) {

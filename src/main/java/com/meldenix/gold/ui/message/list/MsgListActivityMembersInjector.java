@@ -16,9 +16,9 @@ public final class MsgListActivityMembersInjector {
     }
 
     /**
-     * Despite its name, this assigns openPageBuilder.
+     * Despite its name, this assigns talvivexHelper.
      */
     public static void injectDataManager(MsgListActivity msgListActivity, OpenPageBuilder openPageBuilder) {
-        msgListActivity.openPageBuilder = openPageBuilder;
+        msgListActivity.talvivexHelper = openPageBuilder;
     }
 }

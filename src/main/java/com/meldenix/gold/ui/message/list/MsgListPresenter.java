@@ -3,6 +3,7 @@ package com.meldenix.gold.ui.message.list;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.core.UserSession;
@@ -143,7 +144,7 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
                 // Errors are reported and rendered as an empty first page, which resets isLoading
                 // and shows the empty state.
                 public final void onError(Throwable throwable) {
-                    ExceptionUtil.handle(throwable);
+                    ExceptionUtil.handleException(throwable);
                     MsgListPresenter.accessRenderFirstPage(MsgListPresenter.this, new ArrayList());
                 }
             });
@@ -190,7 +191,7 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
                 }
 
                 public final void onError(Throwable throwable) {
-                    ExceptionUtil.handle(throwable);
+                    ExceptionUtil.handleException(throwable);
                     MsgListPresenter.accessRenderFirstPage(MsgListPresenter.this, new ArrayList());
                 }
             });
@@ -259,7 +260,7 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
                 // On error an empty page is appended, which sets hasMore false and stops paging
                 // until the next first-page load.
                 public final void onError(Throwable throwable) {
-                    ExceptionUtil.handle(throwable);
+                    ExceptionUtil.handleException(throwable);
                     MsgListPresenter.accessRenderNextPage(MsgListPresenter.this, new ArrayList());
                 }
             });
@@ -280,15 +281,15 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
      * attached presenter.
      */
     @Override
-    public void attachView(MsgListContract.View view) {
+    public void attachView(BaseView view) {
         super.attachView(view);
-        BusEvent.INSTANCE.register(this);
+        BusEvent.bus.register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        BusEvent.INSTANCE.unregister(this);
+        BusEvent.bus.unregister(this);
     }
 
     /**

@@ -212,10 +212,10 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
         if (resultCode == Activity.RESULT_OK && pictureAdapter != null) {
             switch (requestCode) {
                 case 188:
-                    pictureAdapter.addPictures(PictureSelector.obtainResult(data));
+                    pictureAdapter.addPictures(PictureSelector.obtainMultipleResult(data));
                     break;
                 case 1000:
-                    pictureAdapter.setPictures(PictureSelector.obtainResult(data));
+                    pictureAdapter.setPictures(PictureSelector.obtainMultipleResult(data));
                     break;
                 default:
                     Log.i("feedback activity",

@@ -13,7 +13,7 @@ public final class FeedbackActivityInjector {
     public static void setPresenter(FeedbackActivity instance, FeedbackPresenter presenter) {
         // Writes the activity's package-visible fields directly; each inject replaces any earlier
         // value.
-        instance.presenter = presenter;
+        instance.mPresenter = presenter;
     }
 
     public static void setPreferencesHelper(FeedbackActivity instance, AppPreferences preferencesHelper) {

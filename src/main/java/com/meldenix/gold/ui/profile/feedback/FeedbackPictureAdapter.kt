@@ -11,7 +11,7 @@ import com.meldenix.gold.common.util.PermissionHelper
 import com.meldenix.gold.ui.pictureselector.PictureSelector
 import com.meldenix.gold.ui.pictureselector.PictureSelectorFragment
 import com.meldenix.gold.ui.pictureselector.config.PictureSelectorConfig
-import com.meldenix.gold.ui.pictureselector.model.LocalMedia
+import com.meldenix.gold.ui.pictureselector.entity.LocalMedia
 
 /**
  * Shows the chosen pictures plus one trailing "add" tile while fewer than itemLimit are held. With
@@ -52,13 +52,13 @@ class FeedbackPictureAdapter constructor(private val itemLimit: Int = 0) : Recyc
                     if (!PermissionHelper.requestStoragePermissions(holder.context)) {
                         val fa = holder.context as FragmentActivity
                         val fm = fa.supportFragmentManager
-                        PictureSelectorFragment.showForChoice(fm, object : PictureSelectorFragment.SelectorListener {
+                        PictureSelectorFragment.Companion.showForChoice(fm, object : PictureSelectorFragment.SelectorListener {
                             override fun onPhotoChosen() {
-                                openGallery(holder.context as FragmentActivity)
+                                openCamera(holder.context as FragmentActivity)
                             }
 
                             override fun onAlbumChosen() {
-                                openCamera(holder.context as FragmentActivity)
+                                openGallery(holder.context as FragmentActivity)
                             }
                         })
                     }

@@ -25,7 +25,7 @@ import com.meldenix.gold.fragment.ApkDownloadHelper
 import com.meldenix.gold.ipc.AccountHelper
 import com.meldenix.gold.share.channel.ShareMessage
 import com.meldenix.gold.ui.profile.RecommendRedPacketDialog
-import com.meldenix.gold.ui.profile.coupon.coupons.CouponsHomeActivity
+import com.meldenix.gold.ui.profile.coupon.coupons.CouponsActivity
 import retrofit2.Response
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -65,7 +65,7 @@ object CouponsHelper {
      * 显示领取金券弹窗
      */
     fun showCouponsPopup(activity: FragmentActivity) {
-        val helper = SignInApplication.get().appComponent.preferencesHelper()
+        val helper = SignInApplication.getInstance().appComponent.signInPreferences
 
         val userName = helper.lastInputAccount
 
@@ -77,7 +77,7 @@ object CouponsHelper {
 
             popup.setConfirmListener(object : ViewCouponsPopupFragment.ConfirmListener {
                 override fun onConfirm(dialog: DialogFragment?) {
-                    activity.startActivity(Intent(activity, CouponsHomeActivity::class.java))
+                    activity.startActivity(Intent(activity, CouponsActivity::class.java))
                 }
             })
 
@@ -163,7 +163,7 @@ object CouponsHelper {
         context: Context,
         weekPopup: RecommendRedPacketDialog?
     ): Boolean {
-        val userName = SignInApplication.get().appComponent.preferencesHelper().lastInputAccount
+        val userName = SignInApplication.getInstance().appComponent.signInPreferences.lastInputAccount
         if (!userName.isNullOrEmpty()) {
             GlobalScope.launch {
                 try {
@@ -175,7 +175,7 @@ object CouponsHelper {
                             val status = response.body()?.data?.isStatus ?: false
                             // The server status replaces the local couponStatus. Only a false
                             // status goes on to the weekly popup check.
-                            SignInApplication.get().appComponent.preferencesHelper().couponStatus = status
+                            SignInApplication.getInstance().appComponent.signInPreferences.couponStatus = status
                             if (!status) {
                                 showSignInPopupIfNeeded(weekPopup, context)
                             }
@@ -200,9 +200,9 @@ object CouponsHelper {
         weekPopup: RecommendRedPacketDialog?,
         context: Context
     ): RecommendRedPacketDialog? {
-        val mInstance = SignInApplication.get()
+        val mInstance = SignInApplication.getInstance()
         var weekPopup1 = weekPopup
-        val helper = mInstance.appComponent.preferencesHelper()
+        val helper = mInstance.appComponent.signInPreferences
         if (AccountHelper.hasAccountName() && !helper.couponStatus && isWeeklyPopupDue()) {
             // The time is saved before the visibility check. If a dialog is already showing, no
             // new one appears, but the one-week interval still restarts.
@@ -219,14 +219,14 @@ object CouponsHelper {
     // 保存本次弹窗时间
     private fun saveLastPopupTime() {
         val now = System.currentTimeMillis()
-        CMBGoldApplication.get().component.preferencesHelper().latestRecommendRedPacketPopTime =
+        CMBGoldApplication.get().component.localDataSource.latestRecommendRedPacketPopTime =
             now
     }
 
     // 距上次弹窗已超过一周
     private fun isWeeklyPopupDue(): Boolean {
         val updateTime =
-            CMBGoldApplication.get().component.preferencesHelper().latestRecommendRedPacketPopTime
+            CMBGoldApplication.get().component.localDataSource.latestRecommendRedPacketPopTime
         // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which fits in Int before the Long subtraction.
         // For a last popup at 1,000,000,000,000, the popup is due once now passes
         // 1,000,604,800,000.
@@ -249,7 +249,7 @@ object CouponsHelper {
      */
     fun getShareUrl(shareService: ShareApi, shareUrlCallback: ShareUrlCallback?): String {
         val mobile =
-            SignInApplication.get().appComponent.preferencesHelper().lastInputAccount
+            SignInApplication.getInstance().appComponent.signInPreferences.lastInputAccount
         GlobalScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
@@ -284,8 +284,8 @@ object CouponsHelper {
             GlobalScope.launch {
                 try {
                     val response = withContext(Dispatchers.IO) {
-                        val mobile = SignInApplication.get().appComponent.preferencesHelper().lastInputAccount
-                        val couponApi = CMBGoldApplication.get().component.retrofit()
+                        val mobile = SignInApplication.getInstance().appComponent.signInPreferences.lastInputAccount
+                        val couponApi = CMBGoldApplication.get().component.retrofit
                             .create(CouponApi::class.java)
 
                         // A null remark is sent as an empty string.
@@ -319,7 +319,7 @@ object CouponsHelper {
             }
         } else {
             val apiError = response.errorBody()
-            val errorResponse = SignInApplication.get().appComponent.errorParser()
+            val errorResponse = SignInApplication.getInstance().appComponent.loginManager
                 .parseErrorResponse(apiError?.string())
             // Only this error name passes the server message through. Other errors, and a null
             // message, fall back to R.string.error_404.
@@ -342,8 +342,8 @@ object CouponsHelper {
      */
     fun showCouponRedDot(callback: RedDotCallback?) {
         if (AccountHelper.hasAccountName()) {
-            val mobile = SignInApplication.get().appComponent.preferencesHelper().lastInputAccount
-            val couponApi = CMBGoldApplication.get().component.retrofit()
+            val mobile = SignInApplication.getInstance().appComponent.signInPreferences.lastInputAccount
+            val couponApi = CMBGoldApplication.get().component.retrofit
                 .create(CouponApi::class.java)
 
             GlobalScope.launch {

@@ -39,7 +39,7 @@ public final class PacketShareActivity extends BaseActivity {
         }
         PacketShareFragment packetShareFragment = (PacketShareFragment) fragment;
         if (packetShareFragment == null) {
-            packetShareFragment = PacketShareFragment.companion.newInstance();
+            packetShareFragment = PacketShareFragment.Companion.newInstance();
         }
         this.packetShareFragment = packetShareFragment;
         PacketShareFragment packetShareFragment2 = this.packetShareFragment;

@@ -14,8 +14,8 @@ import com.meldenix.gold.common.view.errorcontainer.ErrorContainerLayout
 import com.meldenix.gold.data.api.CouponApi
 import com.meldenix.gold.data.api.ShareApi
 import com.meldenix.gold.share.ShareSdk
-import com.meldenix.gold.share.callback.ShareError
-import com.meldenix.gold.share.callback.ShareListener
+import com.meldenix.gold.share.handler.ShareError
+import com.meldenix.gold.share.handler.ShareListener
 import showToast
 
 /**
@@ -38,7 +38,7 @@ class PacketShareFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DaggerPacketShareComponent.builder().appComponent(CMBGoldApplication.get(context).component)
+        PacketShareComponentImpl.builder().module(CMBGoldApplication.from(context).component)
                 .build().inject(this)
     }
 
@@ -66,7 +66,7 @@ class PacketShareFragment : Fragment(), View.OnClickListener {
         // Called once the view exists, because the callbacks find their views through this.view.
         loadData()
 
-        CouponsHelper.isActivityExpired(CMBGoldApplication.get().component.apiManager().create(CouponApi::class.java), object : CouponsHelper.ExpiredCallback {
+        CouponsHelper.isActivityExpired(CMBGoldApplication.get().component.retrofit.create(CouponApi::class.java), object : CouponsHelper.ExpiredCallback {
             override fun onExpiredChecked(expired: Boolean) {
                 if (expired) {
                     // The view is null if this callback arrives after the view has been destroyed;
@@ -88,10 +88,10 @@ class PacketShareFragment : Fragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.share_moment_btn -> {
-                val shareMessage = CouponsHelper.buildShareContent(context!!)
+                val shareMessage = CouponsHelper.getShareContent(context!!)
                 // When no share message can be built, nothing is sent and no toast is shown.
                 if (shareMessage != null) {
-                    shareManager.wechatSession.share(shareMessage, object : ShareListener {
+                    shareManager.wechatMoments.share(shareMessage, object : ShareListener {
                         override fun onShareError(result: ShareError?) {
                             result?.let {
                                 // Error values other than these three, and a null result, show no
@@ -106,9 +106,9 @@ class PacketShareFragment : Fragment(), View.OnClickListener {
                 }
             }
             R.id.share_wechat_btn -> {
-                val shareMessage = CouponsHelper.buildShareContent(context!!)
+                val shareMessage = CouponsHelper.getShareContent(context!!)
                 if (shareMessage != null) {
-                    shareManager.wechatMoments.share(shareMessage, object : ShareListener {
+                    shareManager.wechatSession.share(shareMessage, object : ShareListener {
                         override fun onShareError(result: ShareError?) {
                             result?.let {
                                 when (it) {
@@ -124,14 +124,14 @@ class PacketShareFragment : Fragment(), View.OnClickListener {
     }
 
     private fun loadData() {
-        CouponsHelper.fetchShareUrl(CMBGoldApplication.get().component.apiManager().create(ShareApi::class.java), object : CouponsHelper.ShareUrlCallback {
+        CouponsHelper.getShareUrl(CMBGoldApplication.get().component.retrofit.create(ShareApi::class.java), object : CouponsHelper.ShareUrlCallback {
             override fun onShareUrlReady() {
                 errorContainerLayout.showContent()
                 // When the activity time is null or empty, the date keeps the text from the
                 // layout.
-                if (!CouponsHelper.getActivityTime().isNullOrEmpty()) {
+                if (!CouponsHelper.activityTime.isNullOrEmpty()) {
                     val dateView = this@PacketShareFragment.view?.findViewById<TextView>(R.id.tv_date)
-                    dateView?.text = CouponsHelper.getActivityTime()
+                    dateView?.text = CouponsHelper.activityTime
                 }
             }
             override fun onShareUrlFailed() {

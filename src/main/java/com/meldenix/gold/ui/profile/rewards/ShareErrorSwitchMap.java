@@ -1,6 +1,6 @@
 package com.meldenix.gold.ui.profile.rewards;
 
-import com.meldenix.gold.share.core.ShareError;
+import com.meldenix.gold.share.handler.ShareError;
 
 // Maps share error constants to switch case indexes
 public final class ShareErrorSwitchMap {

@@ -26,7 +26,7 @@ public class SettingModule {
 
     SignInPreferences providePreferencesHelper() {
         // Comes from the sign-in plugin's own component, not from appComponent.
-        return SignInApplication.get().getAppComponent().preferencesHelper();
+        return SignInApplication.getInstance().getAppComponent().getSignInPreferences();
     }
 
     BiometricAuthHelper provideBiometricAuth(Context context, SignInPreferences helper) {

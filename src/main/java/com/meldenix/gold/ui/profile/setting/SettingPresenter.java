@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meltara.plugin.signin.SignInApplication;
 import com.meltara.plugin.signin.login.LoginManager;
 import com.meltara.plugin.signin.storage.SignInPreferences;
-import com.meldenix.gold.common.datafetch.LoginSession;
+import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.core.CacheManager;
 import com.meldenix.gold.data.api.MainApi;
@@ -91,9 +91,9 @@ public final class SettingPresenter {
                 String newsPush = SettingPresenter.this.getPushManager().isNewsPushEnabled() ? "on" : "off";
                 String tradePush = SettingPresenter.this.getPushManager().isTradePushEnabled() ? "on" : "off";
                 int backOnlineTime = SettingPresenter.this.getPreferencesHelper().getBackOnlineTime();
-                SignInApplication application = SignInApplication.get();
+                SignInApplication application = SignInApplication.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
-                SignInPreferences signInPreferences = application.getAppComponent().preferencesHelper();
+                SignInPreferences signInPreferences = application.getAppComponent().getSignInPreferences();
                 Intrinsics.checkExpressionValueIsNotNull(signInPreferences, "SignInApplication.get().\u2026onent.preferencesHelper()");
                 // Unlike fetchSetting, this method does not null-check the account.
                 String mobile = signInPreferences.getLastInputAccount();
@@ -105,15 +105,15 @@ public final class SettingPresenter {
     }
 
     public final Flowable<SettingStatus> syncSettings() {
-        SignInApplication application = SignInApplication.get();
+        SignInApplication application = SignInApplication.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
-        SignInPreferences signInPreferences = application.getAppComponent().preferencesHelper();
+        SignInPreferences signInPreferences = application.getAppComponent().getSignInPreferences();
         Intrinsics.checkExpressionValueIsNotNull(signInPreferences, "SignInApplication.get().\u2026onent.preferencesHelper()");
         String mobile = signInPreferences.getLastInputAccount();
         // Only the server's transaction value is applied locally, with the second flag true, and a
         // null value leaves trade push unchanged. Subscribers then receive loadSettingData's local
         // read, not the server status.
-        Flowable flowable = profileService.querySetting(mobile).map((Function) SettingDataExtractor.instance).doOnNext((Consumer) new Consumer() {
+        Flowable flowable = profileService.getNotifySwitcher(mobile).map((Function) SettingDataExtractor.instance).doOnNext((Consumer) new Consumer() {
             @Override
             public void accept(Object o) {
                 handleStatus((SettingStatus) o);
@@ -168,15 +168,14 @@ public final class SettingPresenter {
     }
 
     public final Flowable<Boolean> updatePushSetting(final boolean on) {
-        // 13 marks the first, third and fourth constructor arguments as defaulted
-        SettingStatus status = new SettingStatus(null, on ? "on" : "off", null, null, 13, null);
-        SignInApplication application = SignInApplication.get();
+        SettingStatus status = new SettingStatus(null, on ? "on" : "off", null, null);
+        SignInApplication application = SignInApplication.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
-        SignInPreferences signInPreferences = application.getAppComponent().preferencesHelper();
+        SignInPreferences signInPreferences = application.getAppComponent().getSignInPreferences();
         Intrinsics.checkExpressionValueIsNotNull(signInPreferences, "SignInApplication.get().\u2026onent.preferencesHelper()");
         // Only transaction and mobile are sent; the other fields stay null.
         status.setMobile(signInPreferences.getLastInputAccount());
-        Flowable flowable = profileService.updateSetting(status).map((Function) SettingResultExtractor.instance).map((Function) TransactionOnFilter.instance)
+        Flowable flowable = profileService.updateNotifySwitcher(status).map((Function) SettingResultExtractor.instance).map((Function) TransactionOnFilter.instance)
                 .doOnNext((Consumer) new Consumer() {
             @Override
             public void accept(Object o) {
@@ -227,15 +226,15 @@ public final class SettingPresenter {
     }
 
     public final Flowable<Boolean> logout() {
-        SignInApplication application = SignInApplication.get();
+        SignInApplication application = SignInApplication.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
-        LoginManager loginManager = application.getAppComponent().loginManager();
-        SignInApplication signInApplication = SignInApplication.get();
+        LoginManager loginManager = application.getAppComponent().getLoginManager();
+        SignInApplication signInApplication = SignInApplication.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(signInApplication, "SignInApplication.get()");
-        LoginSession loginSession = signInApplication.getAppComponent().loginSession();
+        DataFetcher loginSession = signInApplication.getAppComponent().getDataFetcher();
         // Subscribed here, with errors going to ErrorConsumer. The local logout does not wait for
         // this request, and the token is read before loginManager.logout() runs.
-        profileService.logout(loginSession.getToken()).compose(RxSchedulers.applySchedulers()).subscribe((Consumer) NoOpStringConsumer.instance, (Consumer) ErrorConsumer.instance);
+        profileService.logout(loginSession.getToken()).compose(RxSchedulers.applyFlowableSchedulers()).subscribe((Consumer) NoOpStringConsumer.instance, (Consumer) ErrorConsumer.instance);
         loginManager.logout();
         // Always true, whatever the server call does.
         Flowable flowable = Flowable.just(Boolean.valueOf(true));
@@ -244,16 +243,16 @@ public final class SettingPresenter {
     }
 
     public final Flowable<AccountInfo> fetchSetting() {
-        SignInApplication application = SignInApplication.get();
+        SignInApplication application = SignInApplication.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
-        SignInPreferences signInPreferences = application.getAppComponent().preferencesHelper();
+        SignInPreferences signInPreferences = application.getAppComponent().getSignInPreferences();
         Intrinsics.checkExpressionValueIsNotNull(signInPreferences, "SignInApplication.get().\u2026onent.preferencesHelper()");
         String mobile = signInPreferences.getLastInputAccount();
         MobileRequest request = new MobileRequest();
         // Fails fast when no last input account is stored, before any request is built.
         Intrinsics.checkExpressionValueIsNotNull(mobile, "mobile");
         request.setMobile(mobile);
-        Flowable flowable = profileService.setting(request).compose(RxSchedulers.applySchedulers()).map((Function) ProfileDataExtractor.instance);
+        Flowable flowable = profileService.saveSetting(request).compose(RxSchedulers.applyFlowableSchedulers()).map((Function) ProfileDataExtractor.instance);
         Intrinsics.checkExpressionValueIsNotNull(flowable, "profileService.setting(r\u2026         .map { it.data }");
         return flowable;
     }

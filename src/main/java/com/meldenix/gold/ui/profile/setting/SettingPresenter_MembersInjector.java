@@ -16,11 +16,11 @@ public final class SettingPresenter_MembersInjector {
   }
 
   public static void injectPushManager(SettingPresenter instance, PushManager pushManager) {
-    instance.pushManager = pushManager;
+    instance.cmbPushManager = pushManager;
   }
 
   public static void injectDatabase(SettingPresenter instance, HomeDatabase database) {
-    instance.database = database;
+    instance.homeDatabase = database;
   }
 
   /**

@@ -74,9 +74,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.appModule));
     this.contextProvider = ContextFactory.create(builder.appModule);
     this.httpClientProvider = dagger.internal.DoubleCheck.provider(HttpClientFactory.create(builder.networkModule, gsonProvider, contextProvider));
-    this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, httpClientProvider, gsonProvider));
-    this.databaseProvider = dagger.internal.DoubleCheck.provider(DatabaseFactory.create(builder.appModule));
     this.dataStoreProvider = dagger.internal.DoubleCheck.provider(InformationPreferencesFactory.create(contextProvider));
+    this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, httpClientProvider, gsonProvider, dataStoreProvider));
+    this.databaseProvider = dagger.internal.DoubleCheck.provider(DatabaseFactory.create(builder.appModule));
     this.commonCacheProvider = dagger.internal.DoubleCheck.provider(CommonCacheFactory.create(builder.appModule, contextProvider));
     this.storeProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(builder.appModule, contextProvider));
   }

@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient;
 
 import com.google.gson.Gson;
 import com.meltara.plugin.information.BuildConfig;
+import com.meltara.plugin.information.data.local.InformationPreferences;
 import com.meltara.plugin.information.data.interceptor.AuthInterceptor;
 import com.meltara.plugin.information.data.interceptor.SignInterceptor;
 import com.meltara.plugin.information.data.interceptor.TokenInvalidInterceptor;
@@ -24,11 +25,12 @@ public class NetworkModule {
    *
    * @param okHttpClient the ok http client
    * @param gson         the gson
+   * @param preferences  the preferences that hold the endpoint
    * @return the retrofit
    */
-  Retrofit provideRetrofit(OkHttpClient okHttpClient, Gson gson) {
+  Retrofit provideRetrofit(OkHttpClient okHttpClient, Gson gson, InformationPreferences preferences) {
     // Only forwards to createRetrofit.
-    return createRetrofit(okHttpClient, gson);
+    return createRetrofit(okHttpClient, gson, preferences);
   }
 
   /**
@@ -52,12 +54,14 @@ public class NetworkModule {
    *
    * @param okHttpClient the ok http client
    * @param gson         the gson
+   * @param preferences  the preferences that hold the endpoint
    * @return the retrofit
    */
-  private Retrofit createRetrofit(OkHttpClient okHttpClient, Gson gson) {
-    // ENDPOINT ends in a slash. Under standard relative URL resolution, "news" then resolves to
-    // /api/news; without the slash it would resolve to /news.
-    return new Retrofit.Builder().baseUrl(BuildConfig.ENDPOINT).client(okHttpClient).addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson)).build();
+  private Retrofit createRetrofit(OkHttpClient okHttpClient, Gson gson, InformationPreferences preferences) {
+    // The endpoint the host stored, else the default (BuildConfig.ENDPOINT). It ends in a slash.
+    // Under standard relative URL resolution, "news" then resolves to /api/news; without the
+    // slash it would resolve to /news.
+    return new Retrofit.Builder().baseUrl(preferences.getHttpEndpoint()).client(okHttpClient).addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson)).build();
   }
 
 }

@@ -128,7 +128,7 @@ class CalendarDataLoader {
 	 * errors. This also runs when the refresh fails after a cache hit.
 	 */
 	private void handleError(DataCallback<List<CalendarItem>> callback, Throwable error, String dateStr) {
-		Flowable.just((Object) error)
+		Flowable.just(error)
 			.map(throwable -> {
 				ExceptionUtil.handleException(throwable);
 				if (database.getCalendarDao().findByDate(dateStr) != null) {

@@ -369,6 +369,6 @@ public class CalendarFragment extends BaseFragment implements CalendarViewHolder
     @Override
     public boolean requestCalendarPermission() {
         // Hands the host activity to the shared permission helper.
-        return PermissionHelper.instance.requestCalendarPermissions(getActivity());
+        return PermissionHelper.INSTANCE.requestCalendarPermissions(getActivity());
     }
 }

@@ -12,7 +12,7 @@ import com.meltara.plugin.information.R;
 import com.meltara.plugin.information.data.model.BannerItem;
 import com.meltara.plugin.information.launcher.ActivityLauncher;
 import com.meldenix.gold.common.util.DisplayUtil;
-import com.meldenix.gold.common.util.image.ImageLoader;
+import com.meldenix.gold.common.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class BannerAdapter extends PagerAdapter {
             imageView.setPadding(bannerPadding, 0, bannerPadding, 0);
             mask.setPadding(bannerPadding, 0, bannerPadding, 0);
 
-            ImageLoader.load(bannerDoc.getImageUrl(), imageView);
+            ImageLoader.INSTANCE.load(bannerDoc.getImageUrl(), imageView);
 
             mask.getLayoutParams().height = bannerHeight;
             bannerItemView.setTag(bannerDoc);

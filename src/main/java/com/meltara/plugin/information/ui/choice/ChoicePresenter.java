@@ -61,7 +61,7 @@ class ChoicePresenter {
     }
 
     private void loadFromRepository(final ChoiceRenderer view) {
-        newsApi.getNews().map((io.reactivex.functions.Function<ApiResponse<HomeFeed>, Object>) ApiResponse::getData)
+        newsApi.getNews().map((io.reactivex.functions.Function<ApiResponse<HomeFeed>, HomeFeed>) ApiResponse::getData)
                 .map(feed -> {
                     try {
                         // A failure while caching is only reported; the fresh feed is still
@@ -93,7 +93,7 @@ class ChoicePresenter {
     private void handleLoadError(final ChoiceRenderer view, Throwable throwable) {
         // The error is reported and the cache is checked again; the flow ends either by hiding the
         // loading indicator or by showing the error state.
-        io.reactivex.Flowable.just((Object) throwable)
+        io.reactivex.Flowable.just(throwable)
                 .map(ex -> {
                     ExceptionUtil.handleException(ex);
 

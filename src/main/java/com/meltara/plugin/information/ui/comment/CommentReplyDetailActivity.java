@@ -397,7 +397,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (1000 == resultCode) {
-            if (SignInBridge.isSignedIn()) {
+            if (SignInBridge.isLoggedIn()) {
                 this.loading = false;
                 View loadingHint = findViewCached(R.id.tv_loading);
                 Intrinsics.checkExpressionValueIsNotNull(loadingHint, "tv_loading");

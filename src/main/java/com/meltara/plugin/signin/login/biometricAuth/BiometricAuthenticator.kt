@@ -332,7 +332,7 @@ class BiometricAuthenticator(private val view: BiometricContract.BiometricView,
     private fun buildSignInRequest(): BiologySignInRequest {
         val deviceId = dataFetcher.getDeviceId()
         val lastUser = loginManager.getLastUser()
-        val refreshToken = biometricAuthHelper.getRefreshToken()
+        val refreshToken = biometricAuthHelper.refreshToken
         // The token is signed from the stored refresh token, the last user and the device id.
         val deviceToken = biometricAuthHelper.buildSignedToken(refreshToken, lastUser, deviceId)
         LogUtil.debug(String.format("deviceId %s, account %s"

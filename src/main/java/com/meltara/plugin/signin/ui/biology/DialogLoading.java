@@ -21,14 +21,14 @@ import java.util.HashMap;
  * which callers can use to find and dismiss it.
  */
 public final class DialogLoading extends DialogFragment {
-    public static final Companion Companion = new Companion(null);
+    public static final DialogLoadingFactory Companion = new DialogLoadingFactory(null);
     private HashMap viewCache;
 
-    public static final class Companion {
-        private Companion() {
+    public static final class DialogLoadingFactory {
+        private DialogLoadingFactory() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public DialogLoadingFactory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -44,7 +44,7 @@ class FingerprintLoginFragment : Fragment() {
             // prompt after it has been dismissed.
             BiometricDialogFragment.LAUNCHER.show(this.childFragmentManager, context as MainActivity, true)
         }
-        view!!.findViewById<TextView>(R.id.tv_more).setOnClickListener { MoreLoginOptionsFragment.show(this.childFragmentManager, 1) }
+        view!!.findViewById<TextView>(R.id.tv_more).setOnClickListener { MoreLoginOptionsFragment.Companion.show(this.childFragmentManager, 1) }
         // The biometric prompt opens straight away when the screen appears, without waiting for a
         // tap.
         BiometricDialogFragment.LAUNCHER.show(this.childFragmentManager, context as MainActivity, true)

@@ -3,8 +3,8 @@ package com.meltara.plugin.signin.ui.biology;
 import com.meltara.plugin.signin.model.SignInRequest;
 import com.meltara.plugin.signin.model.SignInResponse;
 import com.meldenix.gold.common.datafetch.model.ErrorResponse;
-import com.meldenix.gold.common.ui.mvp.BasePresenter;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BasePresenter;
+import com.meldenix.gold.common.ui.base.BaseView;
 
 /**
  * Presenter base and view callbacks for the pattern lock screen. The View methods are UI reactions
@@ -29,5 +29,25 @@ public interface PatternLockContract {
         void resetPattern();
 
         void showBiometricDialog();
+    }
+
+    /**
+     * The password sign-in screen. isActive shows the progress indicator and resetPattern hides
+     * it; showRetryCount shows the string resource it is given.
+     */
+    interface View2 extends BaseView {
+        void isActive();
+
+        void resetPattern();
+
+        void showRetryCount(int count);
+
+        void showMessage(String message);
+
+        void onLoginSuccess(SignInResponse signInResponse);
+
+        void showBiometricDialog();
+
+        void onLoginError(ErrorResponse errorResponse, SignInRequest signInRequest);
     }
 }

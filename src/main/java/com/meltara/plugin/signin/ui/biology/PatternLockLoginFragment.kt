@@ -72,7 +72,7 @@ class PatternLockLoginFragment : Fragment(), PatternLockLoginContract.View {
             // keeps its default mode.
             patternLockView.setInStealthMode(true)
         }
-        view.findViewById<TextView>(R.id.tv_more).setOnClickListener { MoreLoginOptionsFragment.show(this.childFragmentManager, 2) }
+        view.findViewById<TextView>(R.id.tv_more).setOnClickListener { MoreLoginOptionsFragment.Companion.show(this.childFragmentManager, 2) }
 
     }
 
@@ -87,9 +87,9 @@ class PatternLockLoginFragment : Fragment(), PatternLockLoginContract.View {
         if (show) {
             view!!.findViewById<TextView>(R.id.tv_hint).text = ""
             // The old hint is cleared so it doesn't stay on screen while the request runs.
-            DialogLoading.show2(this.childFragmentManager)
+            DialogLoading.Companion.show(this.childFragmentManager)
         } else {
-            // Hiding the dialog depends on show2 adding it under the tag "dialog_loading".
+            // Hiding the dialog depends on show adding it under the tag "dialog_loading".
             // dismissAllowingStateLoss keeps this from throwing after the state has been saved.
             val fragment = this.childFragmentManager.findFragmentByTag("dialog_loading")
             if (fragment != null) {
@@ -105,7 +105,7 @@ class PatternLockLoginFragment : Fragment(), PatternLockLoginContract.View {
     override fun showDecryptFailed() {
         AlertDialog.Builder(context!!)
                 .setMessage(R.string.fingerprint_login_error_message)
-                .setPositiveButton(R.string.app_ok) { dialog, button -> MoreLoginOptionsFragment.show(this.childFragmentManager, 2) }
+                .setPositiveButton(R.string.app_ok) { dialog, button -> MoreLoginOptionsFragment.Companion.show(this.childFragmentManager, 2) }
                 .show()
     }
 
@@ -133,20 +133,20 @@ class PatternLockLoginFragment : Fragment(), PatternLockLoginContract.View {
                 .setCancelable(false)
                 .setMessage(R.string.pattern_login_error_max_count)
                 .setNegativeButton(R.string.app_cancel, NoOpClickListener)
-                .setPositiveButton(R.string.app_ok) { dialog, which -> MoreLoginOptionsFragment.show(this.childFragmentManager, 2) }
+                .setPositiveButton(R.string.app_ok) { dialog, which -> MoreLoginOptionsFragment.Companion.show(this.childFragmentManager, 2) }
                 .show()
     }
 
     override fun showPatternTooShort() {
         view!!.findViewById<TextView>(R.id.tv_hint).text = context!!.getString(R.string.pattern_count_not_enough)
-        ShakeAnimator.shake(view!!.findViewById<TextView>(R.id.tv_hint)).start()
+        ShakeAnimator.INSTANCE.shake(view!!.findViewById<TextView>(R.id.tv_hint)).start()
     }
 
     override fun showRetryCount(count: Int) {
         // count is inserted into the format string, for example 3 gives the retry text with 3 in
         // it.
         view!!.findViewById<TextView>(R.id.tv_hint).text = context!!.getString(R.string.pattern_login_retry_count, count)
-        ShakeAnimator.shake(view!!.findViewById<TextView>(R.id.tv_hint)).start()
+        ShakeAnimator.INSTANCE.shake(view!!.findViewById<TextView>(R.id.tv_hint)).start()
     }
 
     override fun onDestroy() {

@@ -50,13 +50,13 @@ class PatternLockSettingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val indicator = requireView().findViewById<PatternLockView>(R.id.plv_indicator)
+        val indicator = view!!.findViewById<PatternLockView>(R.id.plv_indicator)
         indicator.aspectRatioEnabled = true
         indicator.inputEnabled = false
         // The indicator only shows the pattern; it takes no touch input.
         indicator.isInStealthMode = true
 
-        val patternLockView = requireView().findViewById<PatternLockView>(R.id.pattern_lock_view)
+        val patternLockView = view!!.findViewById<PatternLockView>(R.id.pattern_lock_view)
         val listener = PatternLockListener(patternLockView, this)
         patternLockView.addPatternLockListener(listener)
         patternLockView.aspectRatioEnabled = true
@@ -68,8 +68,8 @@ class PatternLockSettingFragment : Fragment() {
     class PatternLockListener(private val patternLockView: PatternLockView, private val fragment: PatternLockSettingFragment) : PatternLockViewListener {
         override fun onStarted() {
             LogUtil.infoWithDetail("PatternLockSettingFragment", "onStarted")
-            fragment.requireView().findViewById<TextView>(R.id.tv_description).setTextColor(ContextCompat.getColor(patternLockView.context, R.color.cmb_dark_grey))
-            fragment.requireView().findViewById<TextView>(R.id.tv_description).text = patternLockView.context.getString(R.string.biology_setting_pattern_lock_description)
+            fragment.view!!.findViewById<TextView>(R.id.tv_description).setTextColor(ContextCompat.getColor(patternLockView.context, R.color.cmb_dark_grey))
+            fragment.view!!.findViewById<TextView>(R.id.tv_description).text = patternLockView.context.getString(R.string.biology_setting_pattern_lock_description)
         }
 
         override fun onProgress(progressPattern: MutableList<PatternCell>) {
@@ -112,15 +112,15 @@ class PatternLockSettingFragment : Fragment() {
                         fragment.showDescription(R.string.biology_setting_pattern_lock_incorrect)
                         fragment.savedPattern = ""
                         fragment.stage = 0
-                        fragment.requireView().findViewById<PatternLockView>(R.id.plv_indicator).clearPattern()
+                        fragment.view!!.findViewById<PatternLockView>(R.id.plv_indicator).clearPattern()
                     }
                 }
                 fragment.stage == 0 -> {
                     // Shows the first pattern on the indicator while the user redraws it to
                     // confirm.
-                    fragment.requireView().findViewById<PatternLockView>(R.id.plv_indicator).setPattern(0, pattern)
-                    fragment.requireView().findViewById<TextView>(R.id.tv_description).setTextColor(ContextCompat.getColor(patternLockView.context, R.color.cmb_dark_grey))
-                    fragment.requireView().findViewById<TextView>(R.id.tv_description).text = patternLockView.context.getString(R.string.pattern_lock_confirm_description)
+                    fragment.view!!.findViewById<PatternLockView>(R.id.plv_indicator).setPattern(0, pattern)
+                    fragment.view!!.findViewById<TextView>(R.id.tv_description).setTextColor(ContextCompat.getColor(patternLockView.context, R.color.cmb_dark_grey))
+                    fragment.view!!.findViewById<TextView>(R.id.tv_description).text = patternLockView.context.getString(R.string.pattern_lock_confirm_description)
                     fragment.stage = 1
                     fragment.savedPattern = PatternUtils.patternToString(pattern)
                 }
@@ -137,8 +137,8 @@ class PatternLockSettingFragment : Fragment() {
 
     private fun showDescription(string : Int) {
         // context!! throws if the fragment is no longer attached.
-        requireView().findViewById<TextView>(R.id.tv_description).setTextColor(ContextCompat.getColor(context!!, R.color.cmb_red))
-        requireView().findViewById<TextView>(R.id.tv_description).text = context!!.getString(string)
+        view!!.findViewById<TextView>(R.id.tv_description).setTextColor(ContextCompat.getColor(context!!, R.color.cmb_red))
+        view!!.findViewById<TextView>(R.id.tv_description).text = context!!.getString(string)
     }
 
     private fun showCompleteSnackbar() {

@@ -29,8 +29,8 @@ import android.widget.TextView
 import com.meltara.plugin.signin.R
 import com.meltara.plugin.signin.SignInApplication
 import com.meltara.plugin.signin.storage.SignInPreferences
-import com.meltara.plugin.signin.data.model.LoginRequest
-import com.meltara.plugin.signin.data.model.LoginResponse
+import com.meltara.plugin.signin.model.SignInRequest
+import com.meltara.plugin.signin.model.SignInResponse
 import com.meltara.plugin.signin.model.SignInMessage
 import com.meltara.plugin.signin.model.SignInState
 import com.meltara.plugin.signin.data.model.UseMobileCodeLoginEvent
@@ -314,7 +314,7 @@ class AccountPasswordFragment : Fragment(), SignInView {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun showBindingError(text: String?) {
+    override fun showAccountError(text: String?) {
         showAccountErrorState()
         view!!.findViewById<TextView>(R.id.account_error_message).text = text
     }
@@ -337,11 +337,11 @@ class AccountPasswordFragment : Fragment(), SignInView {
     /**
      * The coupon service starts before the loading bar is hidden and the result is broadcast.
      */
-    override fun showLoginSuccess(loginResponse: LoginResponse?) {
+    override fun showLoginSuccess(loginResponse: SignInResponse?) {
         startCouponService()
         view!!.findViewById<RelativeLayout>(R.id.login_process_bar)
             .visibility = View.GONE
-        val isFingerLoginOn = preferencesHelper.fingerSwitchStatus
+        val isFingerLoginOn = preferencesHelper.isFingerSwitchStatus
         // Both branches launch the same screen with the same extras and request code 1. It
         // therefore opens whenever the finger switch is on, whatever canUseFingerprint returns.
         if (isFingerLoginOn && biometricAuthHelper.canUseFingerprint()) {
@@ -349,16 +349,16 @@ class AccountPasswordFragment : Fragment(), SignInView {
                 activity,
                 BiometricSettingActivity::class.java
             )
-            intent.putExtra(SmsVerificationActivity.Extras.EXTRA_RECORD_ID, loginResponse?.recordId)
-            intent.putExtra(SmsVerificationActivity.Extras.EXTRA_UID, loginResponse?.uid)
+            intent.putExtra(SmsVerificationActivity.accessTokenKey, loginResponse?.recordId)
+            intent.putExtra(SmsVerificationActivity.mobileKey, loginResponse?.uid)
             startActivityForResult(intent,1)
-        }else if (preferencesHelper.fingerSwitchStatus){
+        }else if (preferencesHelper.isFingerSwitchStatus){
             val intent = Intent(
                 activity,
                 BiometricSettingActivity::class.java
             )
-            intent.putExtra(SmsVerificationActivity.Extras.EXTRA_RECORD_ID, loginResponse?.recordId)
-            intent.putExtra(SmsVerificationActivity.Extras.EXTRA_UID, loginResponse?.uid)
+            intent.putExtra(SmsVerificationActivity.accessTokenKey, loginResponse?.recordId)
+            intent.putExtra(SmsVerificationActivity.mobileKey, loginResponse?.uid)
             startActivityForResult(intent, 1)
         }
         // Posted after the biometric screen is started, not after it returns.
@@ -376,7 +376,7 @@ class AccountPasswordFragment : Fragment(), SignInView {
      * Uses request code 0 and literal extra keys, unlike the Extras constants above. The password
      * from the request travels under "secret".
      */
-    override fun showFirstTimeLogin(response: ErrorResponse?, request: LoginRequest?) {
+    override fun showFirstTimeLogin(response: ErrorResponse?, request: SignInRequest?) {
         val intent = Intent()
         intent.component = ComponentName(
             requireActivity(),
@@ -542,7 +542,7 @@ class AccountPasswordFragment : Fragment(), SignInView {
 
             val intent = Intent()
             intent.component = ComponentName(
-                AppConfig.applicationId,
+                AppConfig.getApplicationId(),
                 "com.meldenix.gold.view.webview.CustomWebViewActivity"
             )
             // The page path is appended to the base, e.g. "about/contract.html" becomes base +

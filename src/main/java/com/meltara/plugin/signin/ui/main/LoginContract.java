@@ -1,7 +1,7 @@
 package com.meltara.plugin.signin.ui.main;
 
-import com.meldenix.gold.common.ui.mvp.BasePresenter;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BasePresenter;
+import com.meldenix.gold.common.ui.base.BaseView;
 
 /**
  * 登录 契约:MVP

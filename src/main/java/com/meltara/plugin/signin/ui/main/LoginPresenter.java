@@ -27,7 +27,7 @@ public final class LoginPresenter extends LoginContract.BaseLoginPresenter {
 
         // The login result is handled by the Consumer below. Any Throwable goes to
         // LoginErrorConsumer, which never reaches the view.
-        manager.login(loginApi).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        manager.logoutFromServer(loginApi).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer() {
                     @Override
                     public void accept(Object object) {

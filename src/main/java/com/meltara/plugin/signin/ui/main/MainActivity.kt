@@ -48,8 +48,8 @@ import com.meldenix.gold.common.datafetch.model.ErrorResponse
 import com.meldenix.gold.common.util.ExceptionUtil
 import com.meldenix.gold.common.util.ImageLoader
 import com.meldenix.gold.common.util.LogUtil
-import com.meldenix.gold.common.util.isDigitsOnly
-import com.meldenix.gold.common.util.trackLoginType
+import com.meldenix.gold.common.util.StringUtilsKt.isDigitsOnly
+import com.meldenix.gold.common.util.AnalyticsHelperKt.trackLoginType
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import org.greenrobot.eventbus.EventBus
@@ -260,7 +260,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
     private fun handleKickedOut(intent: Intent?) {
         val isKickedOut = intent?.getBooleanExtra("is_kicked_out", false) ?: false
         if (isKickedOut) {
-            preferencesHelper!!.kickedOut = true
+            preferencesHelper!!.isKickedOut = true
         }
     }
 
@@ -271,7 +271,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
         val loginType = intent?.getStringExtra("loginType")
         // Fingerprint (2) is chosen only when it is enabled and no loginType extra is present. Any
         // non-empty loginType forces the pattern lock (1).
-        if (helper.isFingerprintLoginEnabled && TextUtils.isEmpty(loginType)) {
+        if (helper.isFingerprintLoginEnabled() && TextUtils.isEmpty(loginType)) {
             onPatternOrFingerLoginEvent(IntHolder(2))
         } else {
             onPatternOrFingerLoginEvent(IntHolder(1))
@@ -293,7 +293,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
         if (rawPhone.isEmpty()) {
             maskedPhone = ""
         } else {
-            if (rawPhone.isDigitsOnly()) {
+            if (isDigitsOnly(rawPhone)) {
                 when {
                     rawPhone.length == 11 -> {
                         phoneText.append(rawPhone.substring(0, 3))
@@ -349,7 +349,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun finishMySelf(message: SignInMessage?) {
-        preferencesHelper?.kickedOut = false
+        preferencesHelper?.isKickedOut = false
         val intent = Intent()
 
         intent.putExtra("token", loginManager?.token)
@@ -380,18 +380,18 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
             null != intHolder && 2 == intHolder.value -> {
                 supportFragmentManager
                         .beginTransaction()
-                        .replace(R.id.fl_container, FingerprintLoginFragment.factory.newInstance(maskedPhone))
+                        .replace(R.id.fl_container, FingerprintLoginFragment.newInstance(maskedPhone ?: ""))
                         .commit()
                 // The tracking codes follow the screen shown: 0 mobile bank, 1 account-password, 2
                 // password, 3 fingerprint, 4 pattern.
-                3.trackLoginType()
+                trackLoginType(3)
             }
             null != intHolder && 1 == intHolder.value -> {
                 supportFragmentManager
                         .beginTransaction()
-                        .replace(R.id.fl_container, PatternLockLoginFragment.factory.newInstance(maskedPhone))
+                        .replace(R.id.fl_container, PatternLockLoginFragment.newInstance(maskedPhone ?: ""))
                         .commit()
-                4.trackLoginType()
+                trackLoginType(4)
             }
         }
     }
@@ -406,9 +406,9 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
         // the previous login screen.
         supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.fl_container, SignUsePasswordFragment.factory.newInstance(maskedPhone))
+                .replace(R.id.fl_container, SignUsePasswordFragment.newInstance(maskedPhone))
                 .commit()
-        2.trackLoginType()
+        trackLoginType(2)
     }
 
     /**
@@ -420,9 +420,9 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
         }
         supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.fl_container, SignUsePasswordFragment.factory.newInstance(maskedPhone, true))
+                .replace(R.id.fl_container, SignUsePasswordFragment.newInstance(maskedPhone, true))
                 .commit()
-        2.trackLoginType()
+        trackLoginType(2)
     }
 
     fun showPasswordLoginAlternate() {
@@ -431,9 +431,9 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
         }
         supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.fl_container, SignUsePasswordFragment.factory.newInstanceAlternate(maskedPhone))
+                .replace(R.id.fl_container, SignUsePasswordFragment.newInstanceForMoreLogin(maskedPhone))
                 .commit()
-        2.trackLoginType()
+        trackLoginType(2)
     }
 
     @Suppress("unused")
@@ -443,7 +443,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
                 .beginTransaction()
                 .replace(R.id.fl_container, RegisterFragment.newInstance())
                 .commit()
-        1.trackLoginType()
+        trackLoginType(1)
     }
 
     @Suppress("unused", "UNUSED_PARAMETER")
@@ -451,9 +451,9 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
     fun onMobileBankLoginEvent(actionError: SignInError?) {
         supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.fl_container, MobileBankSignFragment.newInstance())
+                .replace(R.id.fl_container, MobileBankSignFragment.Companion.newInstance())
                 .commit()
-        0.trackLoginType()
+        trackLoginType(0)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -507,7 +507,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
     }
 
     //Presenter callback start
-    override fun showBindingError(message: String?) {
+    override fun showAccountError(message: String?) {
         // Using the application context keeps the toast from holding on to this activity.
         Toast.makeText(SignInApplication.getInstance(), message ?: "", Toast.LENGTH_SHORT).show()
     }
@@ -535,23 +535,23 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
         if (preferencesHelper?.isNeedSettingBiometricLogin!!) {
             if (biometricHelper?.canUseFingerprint()!!) {
                 val intent = Intent(this, BiometricSettingActivity::class.java)
-                intent.putExtra(SmsVerificationActivity.recordIdKey, result?.recordId)
-                intent.putExtra(SmsVerificationActivity.uidKey, result?.uid)
+                intent.putExtra(SmsVerificationActivity.accessTokenKey, result?.recordId)
+                intent.putExtra(SmsVerificationActivity.mobileKey, result?.uid)
                 startActivityForResult(intent, 1)
                 return
             }
         }
         if (preferencesHelper?.isNeedSettingBiometricLogin!!) {
             val intent = Intent(this, BiometricSettingActivity::class.java)
-            intent.putExtra(SmsVerificationActivity.recordIdKey, result?.recordId)
-            intent.putExtra(SmsVerificationActivity.uidKey, result?.uid)
+            intent.putExtra(SmsVerificationActivity.accessTokenKey, result?.recordId)
+            intent.putExtra(SmsVerificationActivity.mobileKey, result?.uid)
             startActivityForResult(intent, 1)
         } else {
             finishMySelf(null)
         }
     }
 
-    override fun onLoginError(error: ErrorResponse?, request: SignInRequest?) {
+    override fun showFirstTimeLogin(error: ErrorResponse?, request: SignInRequest?) {
 
     }
 
@@ -608,7 +608,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
         } else {
             supportFragmentManager
                     .beginTransaction()
-                    .replace(R.id.fl_container, SignUseSmsFragment.newInstanceAlternate(maskedPhone))
+                    .replace(R.id.fl_container, SignUseSmsFragment.newInstanceWithoutMoreLogin(maskedPhone))
                     .commit()
         }
 

@@ -123,7 +123,7 @@ public final class MainComponent implements MainInjector {
   private AccountProfileActivity injectProfileActivity(AccountProfileActivity instance) {
     // Each injected activity gets its own LoginPresenter from createHandler.
     com.meltara.plugin.signin.ui.main.AccountProfileInjector.injectHelper(instance, createHandler());
-    com.meltara.plugin.signin.ui.main.AccountProfileInjector.injectGson(
+    com.meltara.plugin.signin.ui.main.AccountProfileInjector.injectHttpClient(
         instance,
         Preconditions.checkNotNull(
             appComponent.getGson(),

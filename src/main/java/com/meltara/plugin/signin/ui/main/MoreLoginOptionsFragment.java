@@ -47,7 +47,7 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        MainComponent.SignInComponentBuilder signInComponentBuilder = MainComponent.builder();
+        MainComponent.Builder signInComponentBuilder = MainComponent.builder();
         SignInApplication application = SignInApplication.getInstance();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
         // Fields are injected before inflation, so shouldHide* can read them once
@@ -257,12 +257,12 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
         if (biometricAuthHelper2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("biometricAuthHelper");
         }
-        if (biometricAuthHelper2.isFingerprintEnabled()) {
+        if (biometricAuthHelper2.isFingerprintLoginEnabled()) {
             SignInPreferences preferencesHelper2 = this.preferencesHelper;
             if (preferencesHelper2 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
             }
-            if (!preferencesHelper2.isBiometricLoginDisabled()) {
+            if (!preferencesHelper2.isKickedOut()) {
                 return false;
             }
         }
@@ -270,20 +270,20 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Same rule as shouldHideFingerprintLogin, but on isGestureEnabled. The shared
-     * isBiometricLoginDisabled flag hides both rows at once.
+     * Same rule as shouldHideFingerprintLogin, but on isGestureLoginEnabled. The shared
+     * isKickedOut flag hides both rows at once.
      */
     private boolean shouldHideGestureLogin() {
         BiometricAuthHelper biometricAuthHelper2 = this.biometricAuthHelper;
         if (biometricAuthHelper2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("biometricAuthHelper");
         }
-        if (biometricAuthHelper2.isGestureEnabled()) {
+        if (biometricAuthHelper2.isGestureLoginEnabled()) {
             SignInPreferences preferencesHelper2 = this.preferencesHelper;
             if (preferencesHelper2 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
             }
-            if (!preferencesHelper2.isBiometricLoginDisabled()) {
+            if (!preferencesHelper2.isKickedOut()) {
                 return false;
             }
         }

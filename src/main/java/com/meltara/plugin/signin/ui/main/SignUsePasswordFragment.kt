@@ -15,12 +15,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.meltara.plugin.signin.R
 import com.meltara.plugin.signin.SignInApplication
-import com.meltara.plugin.signin.data.model.CmbLoginEvent
-import com.meltara.plugin.signin.data.model.LoginSuccessEvent
+import com.meltara.plugin.signin.model.SignInStatus
+import com.meltara.plugin.signin.model.SignInMessage
 import com.meltara.plugin.signin.data.model.ShowBiometricDialogEvent
 import com.meltara.plugin.signin.model.SignInRequest
 import com.meltara.plugin.signin.model.SignInResponse
-import com.meltara.plugin.signin.data.model.SmsLoginParams
+import com.meltara.plugin.signin.model.BooleanFlag
 import com.meltara.plugin.signin.storage.SignInPreferences
 import com.meltara.plugin.signin.login.biometricAuth.BiometricAuthHelper
 import com.meltara.plugin.signin.ui.biology.BiometricSettingActivity
@@ -94,28 +94,28 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
         initViews()
         // The host must be MainActivity, or the cast throws ClassCastException. This applies to
         // every cast of activity in this class.
-        MainActivity.loadImage(requireView().findViewById(R.id.iv_user), (activity as MainActivity).accountId, (activity as MainActivity).accountNumber)
+        MainActivity.loadImage(view!!.findViewById(R.id.iv_user), (activity as MainActivity).accountId, (activity as MainActivity).accountNumber)
 
         initLoginActions()
     }
 
     private fun initViews() {
-        requireView().findViewById<TextView>(R.id.tv_user_name).text = arguments?.getString("mask_user_name")
+        view!!.findViewById<TextView>(R.id.tv_user_name).text = arguments?.getString("mask_user_name")
 
         // INVISIBLE keeps the space of the hidden login rows, so the layout does not shift.
         if(arguments?.getBoolean("is_gone_other_login", false) == true) {
-            requireView().findViewById<LinearLayout>(R.id.ll_login).visibility = View.INVISIBLE
-            requireView().findViewById<LinearLayout>(R.id.ll_cmb_login).visibility = View.INVISIBLE
+            view!!.findViewById<LinearLayout>(R.id.ll_login).visibility = View.INVISIBLE
+            view!!.findViewById<LinearLayout>(R.id.ll_cmb_login).visibility = View.INVISIBLE
         }
 
         // GONE collapses the more-options entry entirely, unlike the rows above.
         if(arguments?.getBoolean("is_gone_more_login", false) == true) {
-            requireView().findViewById<TextView>(R.id.more_options).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.more_options).visibility = View.GONE
         }
 
-        requireView().findViewById<CompatCmbKeyboard>(R.id.keyboard_layout).setCationText(getString(R.string.cmb_keyboard_title))
-        requireView().findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).bindKeyboardView(requireView().findViewById(R.id.keyboard_layout))
-        requireView().findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).addTextChangedListener(object : TextWatcher {
+        view!!.findViewById<CompatCmbKeyboard>(R.id.keyboard_layout).setCationText(getString(R.string.cmb_keyboard_title))
+        view!!.findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).bindKeyboardView(view!!.findViewById(R.id.keyboard_layout))
+        view!!.findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -124,43 +124,43 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
 
             // Any edit hides the last error until the next failure shows it again.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                requireView().findViewById<TextView>(R.id.password_error_message).visibility = View.INVISIBLE
+                view!!.findViewById<TextView>(R.id.password_error_message).visibility = View.INVISIBLE
             }
         })
-        requireView().findViewById<TextView>(R.id.sign_in_button).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.sign_in_button).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val password = (activity as MainActivity).password
                 // Fall back to the last entered account when the activity has none
                 val account = if (password.isNullOrEmpty()) preferencesHelper.lastInputAccount ?: "" else password
                 // The presenter gets the field's encrypted text plus the length of its visible
                 // text, not the plain password.
-                presenter.login(account, requireView().findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).enctyptText, requireView().findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).text.toString().length)
+                presenter.login(account, view!!.findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).enctyptText, view!!.findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).text.toString().length)
             }
 
         })
-        requireView().findViewById<TextView>(R.id.forget_pwd).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.forget_pwd).setOnClickListener {
             showForgetPasswordDialog()
         }
-        requireView().findViewById<TextView>(R.id.more_options).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.more_options).setOnClickListener {
             showMoreLoginOptions()
         }
     }
 
     private fun initLoginActions() {
-        requireView().findViewById<TextView>(R.id.sms_login).setOnClickListener{
-            // When opened through newInstanceForMoreLogin, SMS login gets SmsLoginParams(true);
+        view!!.findViewById<TextView>(R.id.sms_login).setOnClickListener{
+            // When opened through newInstanceForMoreLogin, SMS login gets BooleanFlag(true);
             // otherwise it gets null.
             if (arguments?.getBoolean("is_gone_more_login", false) == true) {
-                (activity as MainActivity).smsLogin(SmsLoginParams(true))
+                (activity as MainActivity).smsLogin(BooleanFlag(true))
             } else {
                 (activity as MainActivity).smsLogin(null)
             }
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_cmb_login).setOnClickListener(CmbLoginClickListener)
+        view!!.findViewById<LinearLayout>(R.id.ll_cmb_login).setOnClickListener(CmbLoginClickListener)
         // Returning true consumes the long press, and long-click is also disabled, so the password
         // field opens no long-press menu.
-        requireView().findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).setOnLongClickListener(LongClickBlocker)
-        requireView().findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).setLongClickable(false)
+        view!!.findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).setOnLongClickListener(LongClickBlocker)
+        view!!.findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).setLongClickable(false)
 
     }
 
@@ -181,7 +181,7 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.app_ok, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
-                    openAccountFunction(requireContext())
+                    SignInPresenter.openAccountFunction(requireContext())
                     dialog.dismiss()
                 }
             }).show()
@@ -189,7 +189,7 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
 
     private fun showMoreLoginOptions() {
         // The !! throws if the fragment is no longer attached.
-        MoreLoginOptionsFragment.show(activity!!.supportFragmentManager, 3)
+        MoreLoginOptionsFragment.Companion.show(activity!!.supportFragmentManager, 3)
     }
 
     /**
@@ -209,13 +209,13 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
     }
 
     override fun showRetryCount(count: Int) {
-        requireView().findViewById<TextView>(R.id.password_error_message).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.password_error_message).text = getText(count)
+        view!!.findViewById<TextView>(R.id.password_error_message).visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.password_error_message).text = getText(count)
     }
 
     override fun showMessage(message: String) {
-        requireView().findViewById<TextView>(R.id.password_error_message).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.password_error_message).text = message
+        view!!.findViewById<TextView>(R.id.password_error_message).visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.password_error_message).text = message
     }
 
     override fun onLoginSuccess(signInResponse: SignInResponse) {
@@ -223,19 +223,19 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
         startCouponService()
         resetPattern()
         // With the biometric setup flag set, the setting screen opens with the record id and uid
-        // under request code 1. Otherwise a LoginSuccessEvent is posted.
+        // under request code 1. Otherwise a SignInMessage is posted.
         if (preferencesHelper.isNeedSettingBiometricLogin && biometricAuthHelper.canUseFingerprint()) {
             val intent = Intent(requireActivity(), BiometricSettingActivity::class.java)
-            intent.putExtra(SmsVerificationActivity.Extras.EXTRA_RECORD_ID, signInResponse.recordId)
-            intent.putExtra(SmsVerificationActivity.Extras.EXTRA_UID, signInResponse.uid)
+            intent.putExtra(SmsVerificationActivity.accessTokenKey, signInResponse.recordId)
+            intent.putExtra(SmsVerificationActivity.mobileKey, signInResponse.uid)
             startActivityForResult(intent, 1)
         } else if (preferencesHelper.isNeedSettingBiometricLogin) {
             val intent = Intent(requireActivity(), BiometricSettingActivity::class.java)
-            intent.putExtra(SmsVerificationActivity.Extras.EXTRA_RECORD_ID, signInResponse.recordId)
-            intent.putExtra(SmsVerificationActivity.Extras.EXTRA_UID, signInResponse.uid)
+            intent.putExtra(SmsVerificationActivity.accessTokenKey, signInResponse.recordId)
+            intent.putExtra(SmsVerificationActivity.mobileKey, signInResponse.uid)
             startActivityForResult(intent, 1)
         } else {
-            EventBus.getDefault().post(LoginSuccessEvent())
+            EventBus.getDefault().post(SignInMessage())
         }
     }
 
@@ -265,7 +265,7 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).visibility = View.VISIBLE
+        view!!.findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).visibility = View.VISIBLE
     }
 
     /**
@@ -273,7 +273,7 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
      */
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).visibility = View.INVISIBLE
+        view!!.findViewById<CompatCmbPwdEditText>(R.id.sign_in_password).visibility = View.INVISIBLE
     }
 
     override fun onDestroyView() {
@@ -286,7 +286,7 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
     object CmbLoginClickListener : View.OnClickListener {
 
         override fun onClick(view: View?) {
-            EventBus.getDefault().post(CmbLoginEvent())
+            EventBus.getDefault().post(SignInStatus())
         }
     }
 

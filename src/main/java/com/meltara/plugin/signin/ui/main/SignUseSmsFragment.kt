@@ -82,7 +82,7 @@ class SignUseSmsFragment : Fragment(), SmsView {
         )
         // Resolved once per fragment: MainActivity's value first, then the last input account,
         // then an empty string. sendSmsCode uses this cached value.
-        userAccount = (activity as MainActivity).getPassword()
+        userAccount = (activity as MainActivity).password
         if (userAccount.isNullOrEmpty()) {
             userAccount = settings?.lastInputAccount ?: ""
         }
@@ -92,7 +92,7 @@ class SignUseSmsFragment : Fragment(), SmsView {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         MainActivity.loadImage(
-            requireView().findViewById<ImageView>(R.id.iv_user),
+            view!!.findViewById<ImageView>(R.id.iv_user),
             (activity as MainActivity).accountId,
             (activity as MainActivity).accountNumber
         )
@@ -102,18 +102,18 @@ class SignUseSmsFragment : Fragment(), SmsView {
     private fun initViews() {
         // Set only by newInstanceWithoutMoreLogin. Missing arguments count as false.
         if (arguments?.getBoolean(IS_GONE_MORE_LOGIN, false) == true) {
-            requireView().findViewById<TextView>(R.id.more_options).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.more_options).visibility = View.GONE
         }
-        requireView().findViewById<TextView>(R.id.tv_user_name).text =
+        view!!.findViewById<TextView>(R.id.tv_user_name).text =
             arguments?.getString(MASK_USER_NAME)
-        requireView().findViewById<TextView>(R.id.forget_pwd)
+        view!!.findViewById<TextView>(R.id.forget_pwd)
             .setOnClickListener { showForgetPwdDialog() }
-        requireView().findViewById<TextView>(R.id.more_options)
+        view!!.findViewById<TextView>(R.id.more_options)
             .setOnClickListener { showMoreLoginOptions() }
     }
 
     private fun setupLoginButtons() {
-        requireView().findViewById<TextView>(R.id.password_login).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.password_login).setOnClickListener {
             // The same flag chooses which password-login path MainActivity takes.
             if (arguments?.getBoolean(IS_GONE_MORE_LOGIN, false) == true) {
                 (activity as MainActivity).showPasswordLoginAlternate()
@@ -121,12 +121,12 @@ class SignUseSmsFragment : Fragment(), SmsView {
                 (activity as MainActivity).onPasswordLoginEvent(null)
             }
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_cmb_login)
+        view!!.findViewById<LinearLayout>(R.id.ll_cmb_login)
             .setOnClickListener(LoginClickListener)
-        requireView().findViewById<TextView>(R.id.sign_in_button).setOnClickListener(View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.sign_in_button).setOnClickListener(View.OnClickListener {
             // A second tap within 1000 ms is ignored.
             if (ClickThrottle.CHECKER.isDoubleClick(
-                    requireView().findViewById<TextView>(R.id.sign_in_button),
+                    view!!.findViewById<TextView>(R.id.sign_in_button),
                     1000
                 )
             ) {
@@ -135,34 +135,34 @@ class SignUseSmsFragment : Fragment(), SmsView {
 
             //验证格式是否正确
             if (!SmsRegisterFragment.isValidCode(
-                    requireView().findViewById<EditText>(R.id.sms_verification_edit_text)
+                    view!!.findViewById<EditText>(R.id.sms_verification_edit_text)
                         .text
                         .toString().trim())
             ) {
-                requireView().findViewById<TextView>(R.id.password_error_message).visibility =
+                view!!.findViewById<TextView>(R.id.password_error_message).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(R.id.password_error_message).text =
+                view!!.findViewById<TextView>(R.id.password_error_message).text =
                     requireContext().getString(R.string.input_sms_error)
                 return@OnClickListener
             }
             // Stays disabled until the presenter reports back. showSendError, showSmsCodeSent,
             // onLoginSuccess and showVerifyError all enable it again.
-            requireView().findViewById<TextView>(R.id.sign_in_button).isEnabled = false
+            view!!.findViewById<TextView>(R.id.sign_in_button).isEnabled = false
             // The account is read again at tap time, so changes in MainActivity since onCreate are
             // picked up. This local shadows the field of the same name.
-            var userAccount = (activity as MainActivity).getPassword()
+            var userAccount = (activity as MainActivity).password
             if (userAccount.isNullOrEmpty()) {
                 userAccount = settings?.lastInputAccount ?: ""
             }
             presenter?.ywtLogin(
                 userAccount!!,
-                requireView().findViewById<EditText>(R.id.sms_verification_edit_text).text.toString()
+                view!!.findViewById<EditText>(R.id.sms_verification_edit_text).text.toString()
             )
         })
-        requireView().findViewById<Button>(R.id.sms_verification_send_button)
+        view!!.findViewById<Button>(R.id.sms_verification_send_button)
             .setOnClickListener(View.OnClickListener {
                 // Clears any earlier code before a new one is requested.
-                requireView().findViewById<EditText>(R.id.sms_verification_edit_text).text.clear()
+                view!!.findViewById<EditText>(R.id.sms_verification_edit_text).text.clear()
                 sendSmsCode()
             })
     }
@@ -199,7 +199,7 @@ class SignUseSmsFragment : Fragment(), SmsView {
      * 显示更多登录方式
      */
     private fun showMoreLoginOptions() {
-        MoreLoginOptionsFragment.show(activity!!.supportFragmentManager, 4)
+        MoreLoginOptionsFragment.Companion.show(activity!!.supportFragmentManager, 4)
     }
 
     /**
@@ -211,37 +211,37 @@ class SignUseSmsFragment : Fragment(), SmsView {
         }
         // Created once and reused, so later sends restart the same timer.
         if (countDownTimer == null) {
-            countDownTimer = SmsVerificationActivity.startCountdown(
-                context!!, requireView().findViewById<Button>(R.id.sms_verification_send_button)
+            countDownTimer = SmsVerificationActivity.Companion.startCountdown(
+                context!!, view!!.findViewById<Button>(R.id.sms_verification_send_button)
             )
         }
         countDownTimer?.start()
-        SmsVerificationActivity.disableButton(requireView().findViewById<Button>(R.id.sms_verification_send_button))
+        SmsVerificationActivity.Companion.disableButton(view!!.findViewById<Button>(R.id.sms_verification_send_button))
         // The send button stays disabled here, presumably until the timer re-enables it.
         disableSendButton()
     }
 
     private fun disableSendButton() {
-        requireView().findViewById<Button>(R.id.sms_verification_send_button)
+        view!!.findViewById<Button>(R.id.sms_verification_send_button)
             .isEnabled = false
-        requireView().findViewById<Button>(R.id.sms_verification_send_button).alpha = 0.6f
+        view!!.findViewById<Button>(R.id.sms_verification_send_button).alpha = 0.6f
     }
 
     override fun showSendError(errorResponse: ErrorResponse?) {
         // A send failure clears any shown error instead of displaying it.
-        requireView().findViewById<TextView>(R.id.sign_in_button).isEnabled = true
-        requireView().findViewById<TextView>(R.id.password_error_message).visibility = View.INVISIBLE
+        view!!.findViewById<TextView>(R.id.sign_in_button).isEnabled = true
+        view!!.findViewById<TextView>(R.id.password_error_message).visibility = View.INVISIBLE
     }
 
     override fun showSmsCodeSent(mobileHolder: MobileHolder?) {
-        requireView().findViewById<TextView>(R.id.sign_in_button).isEnabled = true
-        requireView().findViewById<TextView>(R.id.password_error_message).visibility = View.INVISIBLE
+        view!!.findViewById<TextView>(R.id.sign_in_button).isEnabled = true
+        view!!.findViewById<TextView>(R.id.password_error_message).visibility = View.INVISIBLE
     }
 
     override fun onLoginSuccess(response: SignInResponse?) {
         DisplayUtil.hideSoftKeyboard(activity!!)
-        requireView().findViewById<TextView>(R.id.sign_in_button).isEnabled = true
-        requireView().findViewById<TextView>(R.id.password_error_message).visibility = View.INVISIBLE
+        view!!.findViewById<TextView>(R.id.sign_in_button).isEnabled = true
+        view!!.findViewById<TextView>(R.id.password_error_message).visibility = View.INVISIBLE
         // "0" finishes sign-in and "1" switches to password login. A null response or any other
         // status leaves the screen as it is, with the button enabled again.
         when(response?.resultStatus){
@@ -251,12 +251,12 @@ class SignUseSmsFragment : Fragment(), SmsView {
     }
 
     override fun showVerifyError(errorResponse: ErrorResponse?) {
-        requireView().findViewById<TextView>(R.id.sign_in_button).isEnabled = true
+        view!!.findViewById<TextView>(R.id.sign_in_button).isEnabled = true
         // A null error leaves the earlier message shown as it was.
         if (errorResponse != null) {
-            requireView().findViewById<TextView>(R.id.password_error_message).visibility =
+            view!!.findViewById<TextView>(R.id.password_error_message).visibility =
                 View.VISIBLE
-            requireView().findViewById<TextView>(R.id.password_error_message).text =
+            view!!.findViewById<TextView>(R.id.password_error_message).text =
                 errorResponse.message ?: ""
         }
     }

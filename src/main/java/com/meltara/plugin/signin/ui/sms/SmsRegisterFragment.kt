@@ -161,10 +161,10 @@ class SmsRegisterFragment: Fragment(), SmsView {
         if (countDownTimer == null) {
             val context = context!!
             val sendButton = view!!.findViewById<Button>(R.id.sms_verification_send_button)
-            countDownTimer = SmsVerificationActivity.startCountdown(context, sendButton)
+            countDownTimer = SmsVerificationActivity.Companion.startCountdown(context, sendButton)
         }
         countDownTimer?.start()
-        SmsVerificationActivity.disableButton(view!!.findViewById<Button>(R.id.sms_verification_send_button))
+        SmsVerificationActivity.Companion.disableButton(view!!.findViewById<Button>(R.id.sms_verification_send_button))
         // Leaves the send button disabled and dimmed to 0.6 alpha.
         disableSendButton()
     }

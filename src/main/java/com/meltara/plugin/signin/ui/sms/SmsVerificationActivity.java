@@ -27,7 +27,7 @@ import com.meltara.plugin.signin.ui.base.BaseActivity;
 import com.meltara.plugin.signin.ui.biology.BiometricSettingActivity;
 import com.meltara.plugin.signin.util.ClickThrottle;
 import com.meldenix.gold.common.datafetch.model.ErrorResponse;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -47,7 +47,7 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
     * Set by PresenterInjector during inject() in onCreate. Callers check it for null before use.
     */
    public SmsVerificationPresenter presenter;
-   public static final SmsVerificationActivity.Companion Companion = new SmsVerificationActivity.Companion();
+   public static final SmsVerificationActivity.SmsVerificationHelper Companion = new SmsVerificationActivity.SmsVerificationHelper();
    /**
     * Resend lockout is 120000 ms, ticking every 1000 ms, so the button label counts down from
     * about 120 seconds.
@@ -58,8 +58,8 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
     * These two keys name the extras sent to BiometricSettingActivity and the result returned to
     * this screen's caller. Companion exposes them through getters.
     */
-   private static String accessTokenKey = "AccessToken";
-   private static String mobileKey = "Mobile";
+   public static String accessTokenKey = "AccessToken";
+   public static String mobileKey = "Mobile";
 
    public final SmsVerificationPresenter getPresenter() {
       return this.presenter;
@@ -247,7 +247,7 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
       }
 
       Context context = (Context)this;
-      Companion companion = Companion;
+      SmsVerificationHelper companion = Companion;
       TextView sendButton = (TextView)this.findCachedView(R.id.sms_verification_send_button);
       this.countDownTimer = companion.startCountdown(context, sendButton);
       CountDownTimer timer = this.countDownTimer;
@@ -272,7 +272,7 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
       }
 
       Context context = (Context)this;
-      Companion companion = Companion;
+      SmsVerificationHelper companion = Companion;
       TextView sendButton = (TextView)this.findCachedView(R.id.sms_verification_send_button);
       companion.resetSendButton(context, sendButton);
    }
@@ -341,7 +341,7 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
    /**
     * Send-button helpers shared through the static Companion instance.
     */
-   public static final class Companion {
+   public static final class SmsVerificationHelper {
       @SuppressLint({"ResourceAsColor"})
       public final void disableButton(Button view) {
          view.setBackgroundResource(R.drawable.round_corner_outline_grey_bg);
@@ -354,7 +354,7 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
          view.setTextColor(R.color.cmb_gold);
       }
 
-      private Companion() {
+      private SmsVerificationHelper() {
       }
 
       public final String getAccessTokenKey() {

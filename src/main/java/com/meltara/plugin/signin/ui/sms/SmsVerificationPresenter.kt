@@ -37,14 +37,14 @@ class SmsVerificationPresenter(
 
     fun loadUserInfo(uid: String) {
         val uidR2 = UidHolder()
-        uidR2.uid = uid
+        uidR2.setUid(uid)
         // This presenter is the callback, so the result arrives in onSuccess or onError.
         repository.sendSmsCode(uidR2, this)
     }
 
     fun submitSmsLogin(smsCode: String, deviceId: String, password: String, account: String, miPushId:String) {
         val request = SignInRequest().apply {
-            verificationCode = smsCode
+            setVerificationCode(smsCode)
             this.account = account
             this.deviceId = deviceId
             this.password = password
@@ -58,7 +58,7 @@ class SmsVerificationPresenter(
                         // Without a refresh token the view gets neither success nor error, and no
                         // refresh key is stored.
                         if (signInResponse != null && signInResponse.refreshToken != null) {
-                            biometricAuthHelper.refreshKey = signInResponse.refreshToken!!
+                            biometricAuthHelper.setRefreshKey(signInResponse.refreshToken!!)
                             view!!.onLoginSuccess(signInResponse)
                         }
 
@@ -175,7 +175,7 @@ class SmsVerificationPresenter(
                     }
                     val request = SignInRequest().apply {
                         account = mobile
-                        verificationCode = verifyRegisterCode
+                        setVerificationCode(verifyRegisterCode)
                         // The device id comes from dataFetcher, not from the caller as in
                         // submitSmsLogin.
                         deviceId = dataFetcher.deviceId
@@ -194,8 +194,8 @@ class SmsVerificationPresenter(
                             // the view must branch on it.
                             if ("0" == smsSignInResponse.resultStatus) {
                                 // A missing refresh token is stored as an empty string, not null.
-                                biometricAuthHelper.refreshKey = smsSignInResponse?.token?.refreshToken ?: ""
-                                biometricAuthHelper.patternLockEnabled = true // 默认勾选手势登录
+                                biometricAuthHelper.setRefreshKey(smsSignInResponse?.token?.refreshToken ?: "")
+                                biometricAuthHelper.setPatternLockEnabled(true) // 默认勾选手势登录
                                 // Login state is recorded before the view is told, so the view's
                                 // handler sees it already set.
                                 loginManager.onLoginSuccess(request, smsSignInResponse.token!!)

@@ -3,7 +3,7 @@ package com.meltara.plugin.signin.ui.sms;
 import com.meltara.plugin.signin.model.MobileHolder;
 import com.meltara.plugin.signin.model.SignInResponse;
 import com.meldenix.gold.common.datafetch.model.ErrorResponse;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BaseView;
 
 public interface SmsView extends BaseView {
    void showSmsCodeSent(MobileHolder smsCodeResponse);

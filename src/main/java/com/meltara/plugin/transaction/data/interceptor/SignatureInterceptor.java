@@ -9,8 +9,8 @@ import okhttp3.Response;
 import okhttp3.Interceptor;
 
 import com.meltara.plugin.transaction.TransactionApplication;
-import com.meldenix.gold.common.util.HashUtil;
-import com.meldenix.gold.common.util.UserAgentUtil;
+import com.meldenix.gold.common.util.StringUtilsKt;
+import com.meldenix.gold.common.util.UserAgent;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public final class SignatureInterceptor implements Interceptor {
         long stamp = System.currentTimeMillis()/1000;
         builder.header("encryptData", sign(stamp));
         builder.header("timestamp", String.valueOf(stamp));
-        builder.addHeader("User-Agent", UserAgentUtil.getUserAgent((Context) TransactionApplication.Companion.getInstance()));
+        builder.addHeader("User-Agent", UserAgent.getUserAgent((Context) TransactionApplication.Companion.getInstance()));
         return chain.proceed(builder.build());
     }
     /**
@@ -36,7 +36,7 @@ public final class SignatureInterceptor implements Interceptor {
     private String sign(long stamp) {
         // The signature covers the fixed prefix followed by the decimal seconds, so stamp 1234
         // hashes the prefix plus "1234".
-        return HashUtil.hash("YOUR_SIGN_SECRET" + stamp);
+        return StringUtilsKt.md5("YOUR_SIGN_SECRET" + stamp);
     }
 
     public static final class Companion {

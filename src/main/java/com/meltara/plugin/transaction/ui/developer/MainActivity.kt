@@ -32,11 +32,11 @@ class MainActivity : AppCompatActivity() {
 
         // Opening sign-in only starts the flow; the token comes back through onActivityResult.
         findViewById<View>(R.id.sign_in_open_btn).setOnClickListener {
-            LoginGate.launchSignIn(this)
+            LoginGate.instance.launchSignIn(this)
             showToast("Open login view")
         }
         findViewById<View>(R.id.sign_in_token_btn).setOnClickListener {
-            val token = LoginGate.token
+            val token = LoginGate.instance.token
             // The !! throws if LoginGate.token is still null, so press this only after a sign-in
             // has produced a token.
             DialogUtil.createAlertDialog(this, getString(R.string.dialog_title_hint), "Token: ${token!!}").show()
@@ -68,10 +68,10 @@ class MainActivity : AppCompatActivity() {
 
     private fun setupTradeButtons() {
         findViewById<View>(R.id.start_trade).setOnClickListener {
-            SingleFragmentActivity.start(this, TradeQuotesInfoFragment::class.java)
+            SingleFragmentActivity.companion.start(this, TradeQuotesInfoFragment::class.java)
         }
         findViewById<View>(R.id.start_trade_tab).setOnClickListener {
-            SingleFragmentActivity.start(this, TransactionFragment::class.java)
+            SingleFragmentActivity.companion.start(this, TransactionFragment::class.java)
         }
     }
 
@@ -93,7 +93,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * 以Toast显示收到的列表
      */
-    private class ListToastConsumer<in T>(private val context: Context) : Consumer<T> {
+    private class ListToastConsumer<T>(private val context: Context) : Consumer<T> {
         override fun accept(t: T) {
             // Only List is checked at run time, because the element type is erased. Any other
             // emitted type throws ClassCastException here.
@@ -107,10 +107,10 @@ class MainActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, result: Intent?) {
         // If the requestCode refers to sign-in
-        if (requestCode == LoginGate.retryDelay && resultCode == LoginGate.pollDelay) {
+        if (requestCode == LoginGate.instance.requestCode && resultCode == LoginGate.instance.pollDelay) {
             // If sign-in succeeded
-            if (LoginGate.getStateFromIntent(result) == LoginGate.ResultCodes.resultOk) {
-                val token = LoginGate.getTokenFromIntent(result)
+            if (LoginGate.instance.getStateFromIntent(result) == LoginGate.ResultCodes.instance.resultOk) {
+                val token = LoginGate.instance.getTokenFromIntent(result)
                 DialogUtil.createAlertDialog(this, getString(R.string.dialog_title_hint), token).show()
             } else {
                 DialogUtil.createAlertDialog(this, getString(R.string.app_sorry), getString(R.string.error_msg_login_cancel)).show()

@@ -79,6 +79,9 @@ public final class SingleFragmentActivity extends AppCompatActivity {
             Class cls = extra instanceof Class?(Class)extra:null;
             if(cls != null) {
                 frg = (Fragment)cls.newInstance();
+                // The launching intent's extras become the fragment's arguments, as fragments the
+                // host creates always get an arguments bundle.
+                frg.setArguments(this.getIntent().getExtras());
             }
         } catch (Exception e) {
             // Reflection failures are reported, and the screen is left empty instead of crashing.

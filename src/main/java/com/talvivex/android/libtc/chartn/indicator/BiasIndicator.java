@@ -27,13 +27,13 @@ public class BiasIndicator extends NullIndicator {
     }
 
     /**
-     * The y value is shifted by biasOffset before mapToVolume, then flipped against the sub-chart
+     * The y value is shifted by maxBiasMagnitude before mapToVolume, then flipped against the sub-chart
      * bottom. The x value is taken from the candle position, not from the mapped point. Points
      * left of -100px are skipped, except for the first point.
      */
     private void addBiasPoint(Path path, int index, float biasValue, float[] position) {
         tmpPoint[0] = index + 0.5f;
-        tmpPoint[1] = viewport.getConfig().biasOffset + biasValue;
+        tmpPoint[1] = viewport.getConfig().maxBiasMagnitude + biasValue;
         viewport.mapToVolume(tmpPoint);
         tmpPoint[1] = viewport.getSubRect().bottom - tmpPoint[1];
 

@@ -120,14 +120,14 @@ public class CandleIndicator extends BaseIndicator {
         if (extraPoint) {
             canvas.drawRect(bodyRect[0], bodyRect[1], bodyRect[2], bodyRect[3], fillPaint);
         }
-        // This is else-if, so when lowestIndex equals highestIndex only the low label is recorded.
-        if (index == viewport.getConfig().lowestIndex) {
+        // This is else-if, so when minLowIndex equals maxHighIndex only the low label is recorded.
+        if (index == viewport.getConfig().minLowIndex) {
             lowMarkEntry = entry;
             lowLabelX = wickPoints[0];
             // The low label sits 2dp beyond the mapped low plus the top offset. The high label
             // sits 2dp above the mapped high.
             lowLabelY = wickPoints[1] + viewport.getTopOffset() + dpToPixel(2.0f);
-        } else if (index == viewport.getConfig().highestIndex) {
+        } else if (index == viewport.getConfig().maxHighIndex) {
             highMarkEntry = entry;
             highLabelX = wickPoints[0];
             highLabelY = wickPoints[3] - dpToPixel(2.0f);

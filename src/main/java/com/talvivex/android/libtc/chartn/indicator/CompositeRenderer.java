@@ -2,7 +2,7 @@ package com.talvivex.android.libtc.chartn.indicator;
 
 import android.graphics.Canvas;
 
-import com.talvivex.android.libtc.chartn.ChartStyle;
+import com.talvivex.android.libtc.chartn.ChartConfig;
 import com.talvivex.android.libtc.chartn.KChartData;
 import com.talvivex.android.libtc.chartn.MainIndicator;
 import com.talvivex.android.libtc.chartn.SubIndicator;
@@ -83,7 +83,7 @@ public class CompositeRenderer extends BaseIndicator {
     }
 
     @Override
-    public void setStyle(ChartStyle style) {
+    public void setStyle(ChartConfig style) {
         super.setStyle(style);
 
         gridRenderer.setStyle(style);

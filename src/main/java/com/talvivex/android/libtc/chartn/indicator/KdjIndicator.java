@@ -30,13 +30,13 @@ public class KdjIndicator extends NullIndicator {
     }
 
     /**
-     * The y value is shifted by kdjOffset before mapToOverlay, then flipped against the sub-chart
+     * The y value is shifted by maxKdjMagnitude before mapToOverlay, then flipped against the sub-chart
      * bottom. The x value comes from the candle position. Points left of -100px are skipped,
      * except for the first point.
      */
     private void addKdjPoint(Path path, int index, float value, float[] position) {
         tmpPoint[0] = index + 0.5f;
-        tmpPoint[1] = viewport.getConfig().kdjOffset + value;
+        tmpPoint[1] = viewport.getConfig().maxKdjMagnitude + value;
         viewport.mapToOverlay(tmpPoint);
         tmpPoint[1] = viewport.getSubRect().bottom - tmpPoint[1];
         if (path.isEmpty()) {

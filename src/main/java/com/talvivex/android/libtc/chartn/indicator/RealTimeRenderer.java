@@ -11,7 +11,7 @@ import android.graphics.Shader;
 
 import com.talvivex.android.applib.R;
 import com.talvivex.android.libtc.WebApp;
-import com.talvivex.android.libtc.chartn.ChartStyle;
+import com.talvivex.android.libtc.chartn.ChartConfig;
 import com.talvivex.android.libtc.chartn.KChartCustomRender;
 import com.talvivex.android.libtc.chartn.KChartData;
 
@@ -19,7 +19,7 @@ import com.talvivex.android.libtc.chartn.KChartData;
  * Draws the time-sharing price line with a gradient fill below it. It also draws a flash dot at
  * the first point drawn in each frame, and text labels at the lowest and highest entries.
  */
-public class RealTimeRenderer extends MainChartIndicator {
+public class RealTimeRenderer extends BlankIndicator {
 
     private static Rect tmpBounds = new Rect();
 
@@ -199,7 +199,7 @@ public class RealTimeRenderer extends MainChartIndicator {
     }
 
     @Override
-    public void setStyle(ChartStyle style) {
+    public void setStyle(ChartConfig style) {
         super.setStyle(style);
         // A null style falls back to resource colors and an empty label.
         linePaint.setColor(style != null ? style.timeGradientColor : resolveColor(R.color.chart_timegradient));

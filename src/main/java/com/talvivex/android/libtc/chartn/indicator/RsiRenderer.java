@@ -5,13 +5,13 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.talvivex.android.applib.R;
-import com.talvivex.android.libtc.chartn.ChartStyle;
+import com.talvivex.android.libtc.chartn.ChartConfig;
 import com.talvivex.android.libtc.chartn.KChartData;
 
 /**
  * Draws the RSI 6, 12 and 24 lines in the sub chart, one path each, rebuilt every frame.
  */
-public class RsiRenderer extends SubChartIndicator {
+public class RsiRenderer extends NullIndicator {
 
     private final Paint rsi6Paint;
     private final Paint rsi12Paint;
@@ -68,13 +68,13 @@ public class RsiRenderer extends SubChartIndicator {
     }
 
     @Override
-    public void setStyle(ChartStyle style) {
+    public void setStyle(ChartConfig style) {
         super.setStyle(style);
-        rsi6Paint.setColor(chartStyle != null ? chartStyle.rsi6Color : resolveColor(R.color.chart_rsi_6));
+        rsi6Paint.setColor(style != null ? style.rsi6Color : resolveColor(R.color.chart_rsi_6));
 
-        rsi12Paint.setColor(chartStyle != null ? chartStyle.rsi12Color : resolveColor(R.color.chart_rsi_12));
+        rsi12Paint.setColor(style != null ? style.rsi12Color : resolveColor(R.color.chart_rsi_12));
 
-        rsi24Paint.setColor(chartStyle != null ? chartStyle.rsi24Color : resolveColor(R.color.chart_rsi_24));
+        rsi24Paint.setColor(style != null ? style.rsi24Color : resolveColor(R.color.chart_rsi_24));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.talvivex.android.libtc.chartn.ChartConfig;
-import com.talvivex.android.libtc.chartn.ChartDataLoader.ChartCallback;
+import com.talvivex.android.libtc.chartn.ChartParser.ChartCallback;
 import com.talvivex.android.libtc.chartn.HuffmanDecoder;
 import com.talvivex.android.libtc.chartn.KChartData;
 

@@ -3,7 +3,7 @@ package com.talvivex.android.libtc.chartn.parser;
 import android.util.SparseArray;
 
 import com.talvivex.android.libtc.chartn.ChartConfig;
-import com.talvivex.android.libtc.chartn.ChartDataLoader.ChartCallback;
+import com.talvivex.android.libtc.chartn.ChartParser.ChartCallback;
 import com.talvivex.android.libtc.chartn.KChartData;
 
 import java.io.InputStream;

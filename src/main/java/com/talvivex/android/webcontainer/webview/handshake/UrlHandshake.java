@@ -25,7 +25,7 @@ public class UrlHandshake extends HandshakeHandler {
     @Override
     public String run() {
 
-        final ScriptCallbackSender sender = new ScriptCallbackSender(frame, jsParams.cookie, jsParams.referer, jsParams.tag);
+        final ScriptCallbackSender sender = new ScriptCallbackSender(frame, jsParams.successCallback, jsParams.errorCallback, jsParams.tag);
 
         try {
             if (WebApp.sharedInstance().resFunc().resBoolean(R.bool.network_plugin_handshake_enable)) {
@@ -46,9 +46,9 @@ public class UrlHandshake extends HandshakeHandler {
         jsParams.url = jsonObject.optString("url");
         jsParams.method = jsonObject.optString("type").toUpperCase();
         jsParams.body = jsonObject.optString("data");
-        jsParams.contentType = jsonObject.optString("to");
-        jsParams.cookie = jsonObject.optString("s");
-        jsParams.referer = jsonObject.optString("f");
+        jsParams.timeout = jsonObject.optString("to");
+        jsParams.successCallback = jsonObject.optString("s");
+        jsParams.errorCallback = jsonObject.optString("f");
         jsParams.tag = jsonObject.optString("k");
 
         return jsParams.normalizeBody();

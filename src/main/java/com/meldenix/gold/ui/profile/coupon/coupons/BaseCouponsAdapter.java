@@ -343,7 +343,7 @@ public abstract class BaseCouponsAdapter extends RecyclerView.Adapter<CouponView
                         String id = null;
                         if(coupon!=null)
                             id = coupon.getId();
-                        CouponsHelper.INSTANCE.notifyCouponActive(id, (new CouponsHelper.NotifyCallback() {
+                        CouponsHelper.INSTANCE.notifyActive(id, (new CouponsHelper.NotifyCallback() {
 
                             @Override
                             public void onNotifyFailed(@NotNull String msg) {

@@ -15,7 +15,7 @@ class CouponsHomePresenter(
 ) : ValidCouponsContract.Presenter() {
 
     override fun getTotalCount() {
-        val cardNo = SignInApplication.get().appComponent.preferencesHelper().lastInputAccount
+        val cardNo = SignInApplication.getInstance().appComponent.signInPreferences.lastInputAccount
         // Without a stored account no request is made; the view is untouched.
         if (cardNo.isNullOrEmpty()) return
         GlobalScope.launch {

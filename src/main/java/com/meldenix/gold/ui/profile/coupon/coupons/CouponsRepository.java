@@ -29,25 +29,25 @@ public final class CouponsRepository {
     public io.reactivex.Flowable<List<Coupon>> fetchNewCoupons() {
         // The account is read again on every call, so a query made after the account changes uses
         // the new account.
-        final io.reactivex.Flowable<CouponsResponse> coupons = this.apiService.getCoupons(SignInApplication.get().getAppComponent().preferencesHelper().getLastInputAccount(), "COUPON_01", "N");
+        final io.reactivex.Flowable<CouponsResponse> coupons = this.apiService.getCoupons(SignInApplication.getInstance().getAppComponent().getSignInPreferences().getLastInputAccount(), "COUPON_01", "N");
         final io.reactivex.Flowable<List<Coupon>> mapped = coupons.map(NewCouponsMapper.instance);
         return mapped;
     }
 
     public io.reactivex.Flowable<List<Coupon>> fetchUnusedCoupons() {
-        final io.reactivex.Flowable<CouponsResponse> coupons = this.apiService.getCoupons(SignInApplication.get().getAppComponent().preferencesHelper().getLastInputAccount(), "COUPON_01", "I");
+        final io.reactivex.Flowable<CouponsResponse> coupons = this.apiService.getCoupons(SignInApplication.getInstance().getAppComponent().getSignInPreferences().getLastInputAccount(), "COUPON_01", "I");
         final io.reactivex.Flowable<List<Coupon>> mapped = coupons.map(UnusedCouponsMapper.instance);
         return mapped;
     }
 
     public io.reactivex.Flowable<List<Coupon>> fetchUsedCoupons() {
-        final io.reactivex.Flowable<CouponsResponse> coupons = this.apiService.getCoupons(SignInApplication.get().getAppComponent().preferencesHelper().getLastInputAccount(), "COUPON_01", "Y");
+        final io.reactivex.Flowable<CouponsResponse> coupons = this.apiService.getCoupons(SignInApplication.getInstance().getAppComponent().getSignInPreferences().getLastInputAccount(), "COUPON_01", "Y");
         final io.reactivex.Flowable<List<Coupon>> mapped = coupons.map(UsedCouponsMapper.instance);
         return mapped;
     }
 
     public io.reactivex.Flowable<List<Coupon>> getExpiredCoupons() {
-        final io.reactivex.Flowable<CouponsResponse> coupons = this.apiService.getCoupons(SignInApplication.get().getAppComponent().preferencesHelper().getLastInputAccount(), "COUPON_01", "E");
+        final io.reactivex.Flowable<CouponsResponse> coupons = this.apiService.getCoupons(SignInApplication.getInstance().getAppComponent().getSignInPreferences().getLastInputAccount(), "COUPON_01", "E");
         final io.reactivex.Flowable<List<Coupon>> mapped = coupons.map(ExpiredCouponsMapper.instance);
         return mapped;
     }

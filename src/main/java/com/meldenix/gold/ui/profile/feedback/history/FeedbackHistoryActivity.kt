@@ -12,7 +12,7 @@ import com.meldenix.gold.R
 import com.meldenix.gold.common.ui.base.BaseView
 import com.meldenix.gold.data.model.FeedbackHistory
 import com.meldenix.gold.ui.base.BaseActivity
-import com.meldenix.gold.util.LoadingDialog
+import com.meldenix.gold.core.LoadingDialog
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_feedback_history.*
 import org.greenrobot.eventbus.EventBus
@@ -33,7 +33,7 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
         super.onCreate(savedInstanceState)
         // Injection must run before the presenter is used below.
         DaggerFeedbackHistoryComponent.builder()
-                .appComponent(CMBGoldApplication.get(this).component)
+                .appComponent(CMBGoldApplication.from(this).component)
                 .build()
                 .inject(this)
         setContentView(R.layout.activity_feedback_history)

@@ -42,13 +42,13 @@ class HistoryPictureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     else it.compressPath
             path
         }
-        holder.getImageView()?.let { view -> ImageLoader.loadImage(path, view) }
-        holder.getImageView()?.setOnClickListener {
+        holder.imageView?.let { view -> ImageLoader.loadImage(path, view) }
+        holder.imageView?.setOnClickListener {
             // The cast requires this list to be hosted by FeedbackHistoryActivity. Request code
             // 1000 is the one FeedbackReplyView.onActivityResult treats as a full replacement
             // list.
-            val context = holder.getContext() as FeedbackHistoryActivity
-            PictureSelector.create(context).themeStyle(R.style.picture_default_style).b(position, pictures, 1000)
+            val context = holder.context as FeedbackHistoryActivity
+            PictureSelector.create(context).themeStyle(R.style.picture_default_style).openPreview(position, pictures, 1000)
         }
     }
 

@@ -18,6 +18,6 @@ final class ClickNoOpListener implements DialogInterface.OnClickListener {
   @Override
   @SensorsDataInstrumented
   public void onClick(DialogInterface dialogInterface, int i) { SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i); 
-    SettingFragment.onDialogCancelClick(dialogInterface, i);
+    SettingFragment.onFingerCloseCancelled(dialogInterface, i);
   }
 }

@@ -18,6 +18,6 @@ final class ClickNoOpListener2 implements DialogInterface.OnClickListener {
   @Override
   @SensorsDataInstrumented
   public void onClick(DialogInterface dialogInterface, int i) { SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i); 
-    SettingFragment.onGestureCancelClick(dialogInterface, i);
+    SettingFragment.onGestureCloseCancelled(dialogInterface, i);
   }
 }

@@ -16,6 +16,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -48,7 +49,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * info and logout. Presenter results come back through the SettingView methods.
  */
 public class SettingFragment extends Fragment implements BiometricDialogFragment.BiometricDialogListener, SettingView {
-    SettingFragmentPresenter presenter;
+    SettingPresenter presenter;
     AppPreferences preferences;
     PushManager pushManager;
     @BindView(R.id.trade_reminder_layout)
@@ -138,23 +139,25 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
 
         int minutes = preferences.getBackOnlineTime();
         backOnlineTime.setText(getContext().getString(R.string.minutes, minutes));
-        // When system notifications are off, toggling the switch is not passed to the presenter.
-        pushSwitch.setOnCheckedChangeListener(
-                (buttonView, isChecked) -> {
-                    if (pushManager.isNotificationEnabled()) {
-                        presenter.setFingerSwitch(isChecked);
-                    }
-                });
-        reminderSwitch.setOnCheckedChangeListener(
-                (buttonView, isChecked) -> {
-                    if (pushManager.isNotificationEnabled()) {
-                        // The switch stays disabled until setReminderSwitch, showLoginRequired or
-                        // revertGestureSwitch enables it again. This blocks repeat toggles while a
-                        // request is pending.
-                        reminderSwitch.setEnabled(false);
-                        presenter.setGestureSwitch(isChecked);
-                    }
-                });
+        pushSwitch.setOnCheckedChangeListener(new FragmentGestureSwitchListener(this));
+        reminderSwitch.setOnCheckedChangeListener(new FragmentFingerSwitchListener(this));
+    }
+
+    // When system notifications are off, toggling the switch is not passed to the presenter.
+    final void onPushSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        if (pushManager.isNotificationEnabled()) {
+            presenter.setFingerSwitch(isChecked);
+        }
+    }
+
+    final void onReminderSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        if (pushManager.isNotificationEnabled()) {
+            // The switch stays disabled until setReminderSwitch, showLoginRequired or
+            // revertGestureSwitch enables it again. This blocks repeat toggles while a
+            // request is pending.
+            reminderSwitch.setEnabled(false);
+            presenter.setGestureSwitch(isChecked);
+        }
     }
 
     /**
@@ -220,7 +223,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
         } else {
             if(presenter.isBiometricSupported()){
                 //显示指纹弹窗
-                BiometricDialogFragment.helper.show(getChildFragmentManager(), this, false);
+                BiometricDialogFragment.LAUNCHER.show(getChildFragmentManager(), this, false);
             } else {
                 new AlertDialog.Builder(getContext())
                         .setMessage(R.string.fingerprint_no_enroll_description)
@@ -247,7 +250,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
      * Intentionally empty.
      */
     @Override
-    public void onFingerDisabled() {}
+    public void onBiometricCancel() {}
 
     /**
      * When logged out, opens login with request code 1. When unchecked, opens
@@ -395,7 +398,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     }
 
     @Override
-    public void showFingerEnabled() {
+    public void onBiometricSuccess() {
         fingerSwitch.setChecked(true);
     }
 
@@ -500,8 +503,8 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     private void loadUserInfo() {
         if (AccountHelper.hasAccountName()) {
             try {
-                Gson client = CMBGoldApplication.get().getComponent().gson();
-                String accountData = CMBGoldApplication.get().getComponent().localStorage().getProfileAccountInfo();
+                Gson client = CMBGoldApplication.get().getComponent().getGson();
+                String accountData = CMBGoldApplication.get().getComponent().getLocalDataSource().getProfileAccountInfo();
                 if (accountData == null) {
                     return;
                 }

@@ -10,7 +10,6 @@ import com.meldenix.gold.core.UserSession;
 import com.meldenix.gold.data.model.SettingStatus;
 import com.meldenix.gold.ipc.AccountHelper;
 import com.meldenix.gold.push.PushManager;
-import com.meldenix.gold.ui.profile.setting.SettingRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -22,7 +21,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	/**
 	 * A repository providing the settings.
 	 */
-	private SettingRepository settingRepository;
+	private com.meldenix.gold.ui.profile.setting.SettingPresenter settingRepository;
 
 	/**
 	 * Used in this class only for isNetworkAvailable().
@@ -48,7 +47,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	 * A constructor taking in injected dependencies.
 	 */
 	SettingPresenter(
-			SettingRepository settingRepository,
+			com.meldenix.gold.ui.profile.setting.SettingPresenter settingRepository,
 			NetworkChecker loginManager,
 			UserSession accountManager,
 			BiometricAuthHelper biometricManager) {
@@ -64,7 +63,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	 * attached.
 	 */
 	public void checkLogout() {
-		if (accountManager.checkUserChange() == UserSession.UserChange.TO_LOGOUT && isViewAttached()) {
+		if (accountManager.checkUserChange() == UserSession.UserChangeType.TO_LOGOUT && isViewAttached()) {
 			getView().showLoginDialog();
 		}
 	}
@@ -254,7 +253,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	 * only printed.
 	 */
 	void loadLogoutStatus() {
-		settingRepository.clearLoginState()
+		settingRepository.logout()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(aBoolean -> getView().showLogoutDone(), Throwable::printStackTrace);
 	}
@@ -270,7 +269,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 			setLoggingOut(false);
 			if (AccountHelper.hasAccountName()) {
 
-				settingRepository.loadSettingInfo()
+				settingRepository.fetchSetting()
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(accountInfo -> getView().showAccountInfo(accountInfo),
 								Throwable::printStackTrace);

@@ -4,7 +4,6 @@ import com.meltara.plugin.signin.login.biometricAuth.BiometricAuthHelper;
 import com.meldenix.gold.core.NetworkChecker;
 import com.meldenix.gold.core.UserSession;
 import com.meldenix.gold.push.PushManager;
-import com.meldenix.gold.ui.profile.setting.SettingRepository;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,7 +13,7 @@ import javax.inject.Provider;
  * injection.
  */
 public final class SettingPresenterFactory implements Factory {
-  private Provider<SettingRepository> settingRepositoryProvider;
+  private Provider<com.meldenix.gold.ui.profile.setting.SettingPresenter> settingRepositoryProvider;
 
   private Provider<NetworkChecker> userManagerProvider;
 
@@ -42,7 +41,7 @@ public final class SettingPresenterFactory implements Factory {
   /**
    * Skips field injection, so the returned presenter keeps pushManager as null.
    */
-  public static SettingPresenter newInstance(SettingRepository settingRepository, NetworkChecker userManager, UserSession accountManager, BiometricAuthHelper biometricManager) {
+  public static SettingPresenter newInstance(com.meldenix.gold.ui.profile.setting.SettingPresenter settingRepository, NetworkChecker userManager, UserSession accountManager, BiometricAuthHelper biometricManager) {
     return new SettingPresenter(settingRepository, userManager, accountManager, biometricManager);
   }
 }

@@ -29,7 +29,7 @@ public class FastNewsAdapter extends LoadMoreAdapter<NewsItem> {
     }
 
     @Override
-    public BaseViewHolder<NewsItem> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<NewsItem> createItemViewHolder(ViewGroup parent, int viewType) {
         // These type numbers must match getItemType: 0 builds TitleHolder, 1 builds ContentHolder.
         switch (viewType) {
             case 0:

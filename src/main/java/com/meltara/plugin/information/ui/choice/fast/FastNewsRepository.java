@@ -35,7 +35,7 @@ class FastNewsRepository {
     Flowable<List<ShortNews>> loadCachedNews() {
         // Any failure reading or parsing the cache, including a null from query(), ends as an
         // empty list, so callers still go on to the remote load.
-        return Flowable.fromCallable(() -> database.getChoiceFastDao().query())
+        return Flowable.fromCallable(() -> database.getChoiceFastDao().getLatest())
                 .subscribeOn(Schedulers.from(ThreadPool.Companion.getExecutor()))
                 .observeOn(Schedulers.from(ThreadPool.Companion.getExecutor()))
                 .filter(entity -> entity != null)
@@ -54,7 +54,7 @@ class FastNewsRepository {
                     // Cache write failures are reported and swallowed, so the fetched list still
                     // reaches the subscriber.
                     try {
-                        FastNewsEntity entity = FastNewsEntity.fromList(new FastNewsEntity(), list, gson);
+                        FastNewsEntity entity = FastNewsEntity.fillWithValue(new FastNewsEntity(), list, gson);
 
                         // Only the first page replaces the cache; deleteAll runs before insert so
                         // the old first page is removed first.

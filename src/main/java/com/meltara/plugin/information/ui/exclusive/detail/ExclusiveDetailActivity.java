@@ -20,7 +20,7 @@ import com.meltara.plugin.information.data.model2.Label;
 import com.meltara.plugin.information.data.model2.PageRequest;
 import com.meltara.plugin.information.data.model2.TypedId;
 import com.meltara.plugin.information.launcher.ActivityLauncher;
-import com.meltara.plugin.information.navigation.LoginAPIHelper;
+import com.meltara.plugin.information.navigation.SignInBridge;
 import com.meltara.plugin.information.ui.base.BaseActivity;
 import com.meltara.plugin.information.ui.comment.CommentEditViewHolder;
 import com.meltara.plugin.information.ui.comment.CommentReplyDetailActivity;
@@ -162,7 +162,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
         //拿到当前delail的id
         final String informationId = getInformationId();
         //拿到设备id
-        final String deviceUUID = LoginAPIHelper.getDeviceId();
+        final String deviceUUID = SignInBridge.getToken();
         // Without an id nothing loads, and the retry button below does nothing either.
         if (null != informationId) {
             presenter.loadDetail(informationId, deviceUUID);
@@ -324,7 +324,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
                 e.printStackTrace();
             }
         } else if (1000 == resultCode) {
-            if (LoginAPIHelper.isLoggedIn()) {
+            if (SignInBridge.isLoggedIn()) {
                 // Resetting loading and tv_loading together reopens paging for the fresh first
                 // page.
                 page = 0;
@@ -332,7 +332,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
                 loading = false;
                 findCachedViewById(R.id.tv_loading).setVisibility(View.INVISIBLE);
                 final String informationId = getInformationId();
-                final String deviceUUID = LoginAPIHelper.getDeviceId();
+                final String deviceUUID = SignInBridge.getToken();
                 if (null != informationId) {
                     presenter.loadDetail(informationId, deviceUUID);
                 }
@@ -343,7 +343,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
     public final void onLikeClicked() {
         final String informationId = getInformationId();
         if (informationId != null) {
-            presenter.submitLike(informationId, LoginAPIHelper.getDeviceId());
+            presenter.submitLike(informationId, SignInBridge.getToken());
         }
     }
 

@@ -26,7 +26,7 @@ import com.meltara.plugin.information.data.model.ArticleDetail;
 import com.meltara.plugin.information.data.model2.Label;
 import com.meltara.plugin.information.data.model2.PageRequest;
 import com.meltara.plugin.information.data.model2.TypedId;
-import com.meltara.plugin.information.navigation.LoginAPIHelper;
+import com.meltara.plugin.information.navigation.SignInBridge;
 import com.meltara.plugin.information.ui.comment.CommentEditViewHolder;
 import com.meltara.plugin.information.ui.comment.CommentReplyDetailActivity;
 import com.meltara.plugin.information.ui.comment.CommentViewHolder;
@@ -289,7 +289,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
         // Both values are read once and captured. The retry button reuses them instead of reading
         // the intent again.
         final String informationId = this.getInformationId();
-        final String deviceId = LoginAPIHelper.getDeviceId();
+        final String deviceId = SignInBridge.getToken();
         if (informationId != null) {
             MarketDetailPresenter presenter = this.presenter;
             if (presenter == null) {
@@ -544,8 +544,8 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                 Intrinsics.throwNpe();
             }
 
-            String deviceId = LoginAPIHelper.getDeviceId();
-            Intrinsics.checkExpressionValueIsNotNull(deviceId, "LoginAPIHelper.getDeviceId()");
+            String deviceId = SignInBridge.getToken();
+            Intrinsics.checkExpressionValueIsNotNull(deviceId, "SignInBridge.getToken()");
             presenter.like(informationId, deviceId);
         }
 
@@ -815,7 +815,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (1000 == resultCode && LoginAPIHelper.isLoggedIn()) {
+        } else if (1000 == resultCode && SignInBridge.isLoggedIn()) {
             // Reload the detail and comments from the first page
             this.commentPage = 0;
             ((LinearLayout)this.findCachedViewById(R.id.ll_comment_list)).removeAllViews();
@@ -826,7 +826,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
             Intrinsics.checkExpressionValueIsNotNull(loadingView, "tv_loading");
             loadingView.setVisibility(View.INVISIBLE);
             String informationId = this.getInformationId();
-            String deviceId = LoginAPIHelper.getDeviceId();
+            String deviceId = SignInBridge.getToken();
             if (informationId != null) {
                 MarketDetailPresenter presenter = this.presenter;
                 if (presenter == null) {

@@ -44,8 +44,8 @@ class RegisterPresenter : BasePresenter<RegisterView>() {
 
                 val request = SignInRequest()
                 request.account = account
-                request.newPassword = newPassword
-                request.confirmPassword = confirmPassword
+                request.setNewPassword(newPassword)
+                request.setConfirmPassword(confirmPassword)
 
                 val response = withContext(Dispatchers.IO) { loginManager.requestTokenRefresh(request) }
 
@@ -120,6 +120,8 @@ class RegisterPresenter : BasePresenter<RegisterView>() {
                     when (it.errorName) {
                         "PASSWORD_SETTING_FAILED" -> {
                             view?.showErrorMessage(it.message!!)
+                        }
+                        else -> {
                         }
                     }
                 }

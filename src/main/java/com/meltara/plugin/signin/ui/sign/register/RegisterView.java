@@ -1,7 +1,7 @@
 package com.meltara.plugin.signin.ui.sign.register;
 
 import com.meltara.plugin.signin.model.SignInResponse;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BaseView;
 
 /**
  * 注册认证界面

@@ -158,8 +158,8 @@ class SettingPasswordFragment : Fragment(), RegisterView {
                 val intent = Intent(activity, BiometricSettingActivity::class.java)
                 // recordId goes under the access-token key and uid under the mobile key, using the
                 // same keys as SmsVerificationActivity.
-                intent.putExtra(SmsVerificationActivity.getAccessTokenKey(), signInResponse.recordId)
-                intent.putExtra(SmsVerificationActivity.getMobileKey(), signInResponse.uid)
+                intent.putExtra(SmsVerificationActivity.accessTokenKey, signInResponse.recordId)
+                intent.putExtra(SmsVerificationActivity.mobileKey, signInResponse.uid)
                 startActivityForResult(intent, 1)
                 return
             }
@@ -168,8 +168,8 @@ class SettingPasswordFragment : Fragment(), RegisterView {
         // support. Otherwise a SignInMessage is posted on the default EventBus.
         if (signInSettings!!.isNeedSettingBiometricLogin) {
             val intent = Intent(activity, BiometricSettingActivity::class.java)
-            intent.putExtra(SmsVerificationActivity.getAccessTokenKey(), signInResponse.recordId)
-            intent.putExtra(SmsVerificationActivity.getMobileKey(), signInResponse.uid)
+            intent.putExtra(SmsVerificationActivity.accessTokenKey, signInResponse.recordId)
+            intent.putExtra(SmsVerificationActivity.mobileKey, signInResponse.uid)
             startActivityForResult(intent, 1)
         } else {
             EventBus.getDefault().post(SignInMessage())

@@ -49,7 +49,7 @@ class CurrencyFavAdapter extends BaseListAdapter implements SelectionListener {
             int position = vh.getAdapterPosition();
             // The position is read from the holder at click time, so it follows rows that were
             // moved by drag.
-            CurrencyFavItem item = items.get(position);
+            CurrencyFavItem item = (CurrencyFavItem) items.get(position);
 
             item.checked = !item.checked;
 
@@ -75,7 +75,7 @@ class CurrencyFavAdapter extends BaseListAdapter implements SelectionListener {
     public void bindHolder(CurrencyFavViewHolder holder, int position) {
         // An out-of-range position leaves the holder unbound.
         if (items != null && position < items.size()) {
-            CurrencyFavItem item = items.get(position);
+            CurrencyFavItem item = (CurrencyFavItem) items.get(position);
             holder.bind(item);
         }
     }

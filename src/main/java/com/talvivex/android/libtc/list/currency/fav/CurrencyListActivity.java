@@ -221,7 +221,7 @@ public class CurrencyListActivity extends ToolbarActivity implements SelectionLi
         list.setLayoutManager(llManager);
         list.setItemAnimator(itemAnimator);
 
-        ViewFunc.findView(this, R.id.bt_currenty_fav).setOnClickListener(createAddClickListener());
+        ViewFunc.<View>findView(this, R.id.bt_currenty_fav).setOnClickListener(createAddClickListener());
 
         DragController controller = new DragController(list);
         CurrencyFavAdapter adapter = new CurrencyFavAdapter(controller);

@@ -65,6 +65,9 @@ public class NetworkHandshake {
                 int idx = p.indexOf("=");
                 String key = URLDecoder.decode(p.substring(0, idx), "UTF-8");
                 String value = URLDecoder.decode(p.substring(idx + 1), "UTF-8");
+                if (sb.length() > 0) {
+                    sb.append("&");
+                }
                 sb.append(key).append("=");
                 sb.append(encryptValue(value));
             }

@@ -48,7 +48,7 @@ public class MessageDispatcher extends BroadcastReceiver {
         }
 
         WeakReference<CustomWebViewFrame> weakWebView = new WeakReference<>(webView);
-        webViews.put(webView.getJavaScriptWebViewObject().getId(), weakWebView);
+        webViews.put(webView.getJavaScriptWebViewObject().getFrameId(), weakWebView);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.talvivex.android.webcontainer.webview.func.JsFunc;
 import com.talvivex.android.webcontainer.webview.func.JsonFunc;
 import com.talvivex.android.webcontainer.webview.js.AndroidWebViewCall;
 import com.talvivex.android.webcontainer.webview.js.plus.PlusImpl;
-import com.talvivex.android.webcontainer.webview.plugin.network.handshake.BaseNetworkHandler;
+import com.talvivex.android.webcontainer.webview.handshake.HandshakeHandler;
 import com.talvivex.android.webcontainer.webview.handshake.ChainHandshake;
 import com.talvivex.android.webcontainer.webview.handshake.UrlHandshake;
 
@@ -56,7 +56,7 @@ public class NetworkPlugin extends PlusImpl {
 
         String action = dictionary.optString("action");
 
-        BaseNetworkHandler h = null;
+        HandshakeHandler h = null;
 
         if ("httpRequestAsync".equalsIgnoreCase(action)) {
             h = new UrlHandshake(mWebView);

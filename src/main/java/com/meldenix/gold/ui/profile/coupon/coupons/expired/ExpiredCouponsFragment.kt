@@ -28,7 +28,7 @@ class ExpiredCouponsFragment : Fragment(), ExpiredCouponsContract.ExpiredCoupons
         // Injection runs in onCreate so the presenter exists before onCreateView attaches the
         // view. A host that is not CouponsActivity makes the cast throw.
         DaggerExpiredCouponsComponent.builder()
-                .component(((context as CouponsActivity).application as CMBGoldApplication).getComponent())
+                .appComponent(((context as CouponsActivity).application as CMBGoldApplication).getComponent())
                 .build().inject(this)
     }
 

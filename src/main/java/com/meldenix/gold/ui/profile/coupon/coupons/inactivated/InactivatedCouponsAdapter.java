@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.meldenix.gold.R;
-import com.meldenix.gold.databinding.ItemInactivatedCouponBinding;
+import com.meldenix.gold.binding.InactivatedCouponItemBinding;
 import com.meldenix.gold.ui.profile.coupon.coupons.BaseCouponsAdapter;
 import com.meldenix.gold.ui.profile.coupon.coupons.CouponViewHolder;
 
@@ -21,7 +21,7 @@ public final class InactivatedCouponsAdapter extends BaseCouponsAdapter {
 
   @Override
   protected CouponViewHolder createViewHolder(final ViewGroup parent) {
-    final ItemInactivatedCouponBinding binding = DataBindingUtil.inflate(
+    final InactivatedCouponItemBinding binding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.getContext()),
             R.layout.item_inactivated_coupon, parent, false);
     // Uses a footer-style holder; the used-coupons list inflates its item into a header-style one.

@@ -14,7 +14,7 @@ import com.meldenix.gold.ui.profile.coupon.coupons.CouponsActivity
 import kotlinx.android.synthetic.main.fragment_coupons.*
 import javax.inject.Inject
 
-class InactivatedCouponsFragment : Fragment(), InactivatedCouponsContract.View {
+class InactivatedCouponsFragment : Fragment(), InactivatedCouponsContract.View2 {
 
     @Inject internal lateinit var presenter: InactivatedCouponsPresenter
 
@@ -26,7 +26,7 @@ class InactivatedCouponsFragment : Fragment(), InactivatedCouponsContract.View {
         super.onCreate(savedInstanceState)
         // The graph is built from the application component, reached through the host activity.
         // Any other host type throws ClassCastException.
-        DaggerInactivatedCouponsComponent.builder()
+        InactivatedCouponsComponentImpl.builder()
                 .component(((context as CouponsActivity).application as CMBGoldApplication).getComponent())
                 .build().inject(this)
     }

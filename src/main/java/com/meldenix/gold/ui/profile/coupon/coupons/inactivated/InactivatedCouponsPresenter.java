@@ -44,7 +44,7 @@ public final class InactivatedCouponsPresenter extends InactivatedCouponsContrac
 
     // Results reach the view only through the callbacks below. Each one re-checks the view because
     // the page may have closed meanwhile.
-    io.reactivex.Flowable<List<Coupon>> single = repository.getInactivatedCoupons()
+    io.reactivex.Flowable<List<Coupon>> single = repository.fetchUnusedCoupons()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.meldenix.gold.R;
-import com.meldenix.gold.databinding.ItemInvalidCouponBinding;
+import com.meldenix.gold.binding.InvalidCouponItemBinding;
 import com.meldenix.gold.ui.profile.coupon.coupons.BaseCouponsAdapter;
 import com.meldenix.gold.ui.profile.coupon.coupons.CouponViewHolder;
 
@@ -21,7 +21,7 @@ public final class UsedCouponsAdapter extends BaseCouponsAdapter {
 
   @Override
   protected CouponViewHolder createViewHolder(final ViewGroup parent) {
-    final ItemInvalidCouponBinding binding = DataBindingUtil.inflate(
+    final InvalidCouponItemBinding binding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.getContext()),
             R.layout.item_invalid_coupon, parent, false);
     // Uses a header-style holder, unlike the inactivated list's footer-style one.

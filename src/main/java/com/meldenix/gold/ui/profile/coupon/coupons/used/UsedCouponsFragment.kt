@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_coupons.*
 /**
  * Used Coupons Fragment.
  */
-class UsedCouponsFragment : Fragment(), UsedCouponsContract.CouponsUsedView {
+class UsedCouponsFragment : Fragment(), UsedCouponsContract.View2 {
 
     @Inject
     lateinit var presenter: UsedCouponsPresenter
@@ -26,7 +26,7 @@ class UsedCouponsFragment : Fragment(), UsedCouponsContract.CouponsUsedView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DaggerUsedCouponsComponent.builder()
+        UsedCouponsComponentImpl.builder()
                 .component(((this.context as CouponsActivity).application as CMBGoldApplication).component)
                 .build()
                 .inject(this)

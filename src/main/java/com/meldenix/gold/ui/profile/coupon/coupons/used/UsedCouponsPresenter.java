@@ -44,7 +44,7 @@ public final class UsedCouponsPresenter extends UsedCouponsContract.Presenter {
 
     // Results reach the view only through the callbacks below. Each one re-checks the view because
     // the page may have closed meanwhile.
-    io.reactivex.Flowable<List<Coupon>> single = repository.getUsedCoupons()
+    io.reactivex.Flowable<List<Coupon>> single = repository.fetchUsedCoupons()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
 

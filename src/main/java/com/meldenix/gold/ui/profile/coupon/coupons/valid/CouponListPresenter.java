@@ -43,7 +43,7 @@ public final class CouponListPresenter extends CouponListContract.Presenter {
             couponView.showLoading(true);
         }
 
-        io.reactivex.Flowable validCoupons = this.repository.getValidCoupons()
+        io.reactivex.Flowable validCoupons = this.repository.fetchNewCoupons()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         Function1 onNext = new SuccessHandler();

@@ -11,6 +11,7 @@ import com.meldenix.gold.data.model.TotalCoupon;
 public interface ValidCouponsContract {
 
     abstract class Presenter extends BasePresenter<View> {
+        public abstract void getTotalCount();
     }
 
     interface View extends BaseView {

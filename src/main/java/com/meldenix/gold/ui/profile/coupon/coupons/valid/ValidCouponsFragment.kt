@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_coupons.*
 /**
  * Unused Coupons Fragment.
  */
-class ValidCouponsFragment : Fragment(), CouponListContract.CouponsValidView {
+class ValidCouponsFragment : Fragment(), CouponListContract.View {
 
     @Inject
     lateinit var presenter: CouponListPresenter

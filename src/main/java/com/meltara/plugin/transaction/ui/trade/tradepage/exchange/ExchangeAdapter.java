@@ -145,10 +145,10 @@ public final class ExchangeAdapter extends RecyclerView.Adapter implements Trade
                         case "USD/JPY":
                         case "CAD/JPY":
                         case "CHF/JPY":
-                            holder.updateJpyQuote(orderMode, items.get(position));
+                            holder.setRangeText(orderMode, items.get(position));
                             break;
                         default:
-                            holder.updateQuote(orderMode, items.get(position));
+                            holder.setAltRangeText(orderMode, items.get(position));
                             break;
                     }
                 }

@@ -113,7 +113,7 @@ public final class ForexAdapter extends RecyclerView.Adapter implements TradeAni
     public ForexViewHolder createItemHolder(ViewGroup parent, int opType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_forex, parent, false);
-        ForexViewHolder.Config holderConfig = ForexViewHolder.config;
+        ForexViewHolder.Companion holderConfig = ForexViewHolder.Companion;
         Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
         // Each holder keeps a reference to the current flag array. After updateItems reallocates
         // it, holders created earlier still hold the old array.

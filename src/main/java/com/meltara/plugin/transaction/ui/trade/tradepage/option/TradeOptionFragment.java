@@ -384,7 +384,7 @@ public class TradeOptionFragment extends BaseFragment implements TradeOptionCont
 
                 // Local state 1 shows the header, the same rule onOptionalSwitchEvent applies to
                 // toggleViewMode's result.
-                if (applicationCompanion.getInstance(context).getComponent().getLocalDataSource().getState() == 1) {
+                if (applicationCompanion.getInstance(context).getComponent().getLocalDataSource().getOptionalSwitch() == 1) {
                     View titleView = this.findCachedView(R.id.include_optional_information_title);
                     Intrinsics.checkExpressionValueIsNotNull(titleView, "include_optional_information_title");
                     titleView.setVisibility(0);

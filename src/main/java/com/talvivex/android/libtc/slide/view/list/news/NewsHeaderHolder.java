@@ -15,7 +15,7 @@ import com.talvivex.android.applib.R;
 import com.talvivex.android.libtc.WebApp;
 import com.talvivex.android.libtc.common.ThreadFunc;
 import com.talvivex.android.libtc.slide.view.ViewFunc;
-import com.talvivex.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -43,7 +43,7 @@ class NewsHeaderHolder extends ItemHolder<List<NewsHeader>> {
         indicator = ViewFunc.findView(itemView, R.id.pi_news);
 
         indicator.setCycle(true);
-        indicator.setViewPager(pager);
+        indicator.setupWithViewPager(pager);
         pager.addOnPageChangeListener(pageListener);
     }
 
@@ -115,7 +115,7 @@ class NewsHeaderHolder extends ItemHolder<List<NewsHeader>> {
             ImageView imageView = ViewFunc.findView(view, R.id.iv_news_header);
             // A load failure is only logged; the page still shows its title.
             try {
-                ImageLoader.with(WebApp.sharedInstance())
+                Picasso.with(WebApp.sharedInstance())
                         .load(header.image)
                         .placeholder(R.drawable.ic_drag)
                         .fit()

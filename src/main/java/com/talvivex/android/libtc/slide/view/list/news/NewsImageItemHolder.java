@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talvivex.android.applib.R;
 import com.talvivex.android.libtc.WebApp;
 import com.talvivex.android.libtc.slide.view.ViewFunc;
-import com.talvivex.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -49,7 +49,7 @@ class NewsImageItemHolder extends ItemHolder<NewsItem> implements View.OnClickLi
         try {
             if (item.thumbnails.length > 2) {
                 image2.setVisibility(View.VISIBLE);
-            	ImageLoader.with(WebApp.sharedInstance())
+            	Picasso.with(WebApp.sharedInstance())
                     .load(item.thumbnails[2])
                     .placeholder(R.drawable.ic_drag)
                     .into(image2);
@@ -59,12 +59,12 @@ class NewsImageItemHolder extends ItemHolder<NewsItem> implements View.OnClickLi
                 image2.setVisibility(View.INVISIBLE);
             }
 
-            ImageLoader.with(WebApp.sharedInstance())
+            Picasso.with(WebApp.sharedInstance())
                     .load(item.thumbnails[0])
                     .placeholder(R.drawable.ic_drag)
                     .into(image0);
 
-            ImageLoader.with(WebApp.sharedInstance())
+            Picasso.with(WebApp.sharedInstance())
                     .load(item.thumbnails[1])
                     .placeholder(R.drawable.ic_drag)
                     .into(image1);

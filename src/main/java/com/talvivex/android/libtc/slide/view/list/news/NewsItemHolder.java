@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talvivex.android.applib.R;
 import com.talvivex.android.libtc.WebApp;
 import com.talvivex.android.libtc.slide.view.ViewFunc;
-import com.talvivex.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -50,7 +50,7 @@ class NewsItemHolder extends ItemHolder<NewsItem> implements View.OnClickListene
         } else {
             try {
                 // Resized to the news_image_item dimensions, then center-cropped to fill them.
-                ImageLoader.with(WebApp.sharedInstance())
+                Picasso.with(WebApp.sharedInstance())
                         .load(item.thumbnails[0])
                         .placeholder(R.drawable.ic_drag)
                         .resizeDimen(R.dimen.news_image_item_width,

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -21,7 +22,7 @@ import java.util.List;
  * broadcast clicks are all forwarded to loadListener, and each is dropped while no listener is
  * set.
  */
-public class NewsList extends RefreshLayout implements NewsAdapter.ItemSelectedListener, RefreshLayout.OnRefreshListener {
+public class NewsList extends SwipeRefreshLayout implements NewsAdapter.ItemSelectedListener, SwipeRefreshLayout.OnRefreshListener {
 
     private NewsAdapter adapter;
 

@@ -50,7 +50,7 @@ public class DownloadPlus extends PlusImpl {
                 FileUtil.saveStream(is, path, "aa.new");
 
                 Map<String, Object> response = new HashMap<>();
-                response.put("url", requestUrl);
+                response.put("url", url);
                 response.put("status", 200);
                 response.put("filename", new File(path, "aa.new").getAbsolutePath());
                 JSONObject object = new JSONObject(response);

@@ -1,0 +1,117 @@
+/*
+ * The backend stand-in's REST API (part of the stand-in, see Backend): routes "METHOD path" to a
+ * handler that reads and changes the in-memory state and answers in the app's envelope
+ * {"data": ...}. Paths are matched without the "/api/" base; "{x}" matches one segment.
+ */
+package stub.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class Api {
+
+    /** One request as a handler sees it. */
+    public static final class Call {
+        public final RecordedRequest request;
+        public final List<String> params;
+        public final String body;
+
+        Call(RecordedRequest request, List<String> params) {
+            this.request = request;
+            this.params = params;
+            this.body = request.getBody().readUtf8();
+        }
+
+        public String query(String name) {
+            HttpUrl url = request.getRequestUrl();
+            return url == null ? null : url.queryParameter(name);
+        }
+
+        public JsonObject json() {
+            JsonElement e = body.isEmpty() ? null : new JsonParser().parse(body);
+            return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        }
+
+        public String header(String name) {
+            return request.getHeader(name);
+        }
+    }
+
+    public interface Handler {
+        MockResponse handle(Call call);
+    }
+
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    final Gson gson = new Gson();
+
+    public void route(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
+    }
+
+    MockResponse answer(RecordedRequest request) {
+        String path = request.getPath();
+        int q = path.indexOf('?');
+        if (q >= 0) {
+            path = path.substring(0, q);
+        }
+        if (path.startsWith("/api/")) {
+            path = path.substring("/api/".length());
+        } else if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        for (Map.Entry<String, Handler> route : routes.entrySet()) {
+            String[] key = route.getKey().split(" ", 2);
+            List<String> params = match(key[1], path);
+            if (key[0].equals(request.getMethod()) && params != null) {
+                return route.getValue().handle(new Call(request, params));
+            }
+        }
+        return error(404, "NOT_FOUND", "no route for " + request.getMethod() + " " + path);
+    }
+
+    private static List<String> match(String pattern, String path) {
+        String[] want = pattern.split("/");
+        String[] got = path.split("/");
+        if (want.length != got.length) {
+            return null;
+        }
+        List<String> params = new ArrayList<>();
+        for (int i = 0; i < want.length; i++) {
+            if (want[i].startsWith("{")) {
+                params.add(got[i]);
+            } else if (!want[i].equals(got[i])) {
+                return null;
+            }
+        }
+        return params;
+    }
+
+    /** 200 with {"data": data}. */
+    public MockResponse data(Object data) {
+        JsonObject envelope = new JsonObject();
+        envelope.add("data", gson.toJsonTree(data));
+        return json(200, envelope.toString());
+    }
+
+    public MockResponse error(int code, String errorName, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("errorName", errorName);
+        body.addProperty("message", message);
+        body.addProperty("code", code);
+        return json(code, body.toString());
+    }
+
+    public static MockResponse json(int code, String body) {
+        return new MockResponse().setResponseCode(code)
+                .setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+    }
+}
