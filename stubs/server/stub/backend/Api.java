@@ -24,11 +24,14 @@ public final class Api {
         public final RecordedRequest request;
         public final List<String> params;
         public final String body;
+        /** The body as sent (for binary parts such as multipart uploads). */
+        public final byte[] bytes;
 
         Call(RecordedRequest request, List<String> params) {
             this.request = request;
             this.params = params;
-            this.body = request.getBody().readUtf8();
+            this.bytes = request.getBody().readByteArray();
+            this.body = new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
         }
 
         public String query(String name) {
@@ -52,6 +55,25 @@ public final class Api {
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     final Gson gson = new Gson();
+
+    /** The accounts and sessions the server holds (shared by the route groups). */
+    public final Accounts accounts;
+    /** The sign-in plug-in's routes (auth/..., accountStatus) and their test hooks. */
+    public final SignInRoutes signIn;
+    /** The host app's routes and their test hooks (pushMessage, rejectSignatures, ...). */
+    public final HostRoutes host;
+
+    /** A server with the route groups installed over fresh state. */
+    public Api() {
+        this(true);
+    }
+
+    /** withRoutes false: an empty route table (routes added with route(...) only). */
+    public Api(boolean withRoutes) {
+        accounts = withRoutes ? new Accounts() : null;
+        signIn = withRoutes ? new SignInRoutes(this, accounts) : null;
+        host = withRoutes ? new HostRoutes(this, accounts) : null;
+    }
 
     public void route(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);

@@ -219,7 +219,7 @@ public class CmbPwdEditText extends EditText {
    		String sOldText = getDecryptText();
    		
    		// setSessionID should run before this; otherwise the initial field value is passed.
-   		return PBRsa.CMBEncryptPwd(sOldText, mSessionID);
+   		return PBRsa.CMBEncryptPwd(getContext(), sOldText, mSessionID);
    	}
    	
    	public int getInputLength(){

@@ -27,10 +27,11 @@ public class InactivatedCouponItemBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_description, 2);
         sViewsWithIds.put(R.id.tv_value, 3);
         sViewsWithIds.put(R.id.tv_use, 4);
+        sViewsWithIds.put(R.id.tv_expired, 5);
     }
 
     @NonNull
-    public final TextView descriptionText;
+    public final TextView tvDescription;
     /**
      * Starts with all bits set. The constructor then narrows it to 0x1 through invalidateAll.
      */
@@ -38,24 +39,27 @@ public class InactivatedCouponItemBinding extends ViewDataBinding {
     @NonNull
     private final FrameLayout rootLayout;
     @NonNull
-    public final ConstraintLayout valueLayout;
+    public final ConstraintLayout layoutValue;
     @NonNull
-    public final TextView useText;
+    public final TextView tvUse;
     @NonNull
-    public final TextView valueText;
+    public final TextView tvExpired;
+    @NonNull
+    public final TextView tvValue;
 
     public InactivatedCouponItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 
         super(bindingComponent, root, 0);
-        // Five slots: the root plus the four ids above.
-        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
-        this.valueLayout = (ConstraintLayout)bindings[1];
+        // Six slots: the root plus the five ids above.
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.layoutValue = (ConstraintLayout)bindings[1];
         // The root's tag is cleared once mapping has located it.
         this.rootLayout = (FrameLayout)bindings[0];
         this.rootLayout.setTag(null);
-        this.descriptionText = (TextView)bindings[2];
-        this.valueText = (TextView)bindings[3];
-        this.useText = (TextView)bindings[4];
+        this.tvDescription = (TextView)bindings[2];
+        this.tvValue = (TextView)bindings[3];
+        this.tvUse = (TextView)bindings[4];
+        this.tvExpired = (TextView)bindings[5];
         setRootTag(root);
         // rebind dirty flags
         invalidateAll();

@@ -28,12 +28,13 @@ public class ValidCouponItemBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_description, 3);
         sViewsWithIds.put(R.id.tv_value, 4);
         sViewsWithIds.put(R.id.tv_use, 5);
+        sViewsWithIds.put(R.id.tv_expired, 6);
     }
 
     @NonNull
-    public final TextView usedMoneyText;
+    public final TextView tvUsedMoney;
     @NonNull
-    public final TextView descriptionText;
+    public final TextView tvDescription;
     /**
      * Starts with all bits set. The constructor narrows it to 0x1 through invalidateAll.
      */
@@ -41,25 +42,28 @@ public class ValidCouponItemBinding extends ViewDataBinding {
     @NonNull
     private final FrameLayout rootLayout;
     @NonNull
-    public final ConstraintLayout valueLayout;
+    public final ConstraintLayout layoutValue;
     @NonNull
-    public final TextView useText;
+    public final TextView tvUse;
     @NonNull
-    public final TextView valueText;
+    public final TextView tvExpired;
+    @NonNull
+    public final TextView tvValue;
 
     public ValidCouponItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 
         super(bindingComponent, root, 0);
-        // Six slots: the root plus the five ids above.
-        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        this.valueLayout = (ConstraintLayout)bindings[1];
+        // Seven slots: the root plus the six ids above.
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        this.layoutValue = (ConstraintLayout)bindings[1];
         // The root's tag is cleared once mapping has located it.
         this.rootLayout = (FrameLayout)bindings[0];
         this.rootLayout.setTag(null);
-        this.descriptionText = (TextView)bindings[3];
-        this.valueText = (TextView)bindings[4];
-        this.useText = (TextView)bindings[5];
-        this.usedMoneyText = (TextView)bindings[2];
+        this.tvDescription = (TextView)bindings[3];
+        this.tvValue = (TextView)bindings[4];
+        this.tvUse = (TextView)bindings[5];
+        this.tvExpired = (TextView)bindings[6];
+        this.tvUsedMoney = (TextView)bindings[2];
         setRootTag(root);
         // rebind dirty flags
         invalidateAll();

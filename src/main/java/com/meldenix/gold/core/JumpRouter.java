@@ -18,7 +18,7 @@ import com.meldenix.gold.ipc.AccountHelper;
 import com.meldenix.gold.ui.home.HomeFragment;
 import com.meldenix.gold.ui.profile.ProfileFragment;
 import com.meldenix.gold.ui.profile.RefreshAccountStateFragment;
-import com.meldenix.gold.ui.profile.coupon.coupons.CouponsHomeActivity;
+import com.meldenix.gold.ui.profile.coupon.coupons.CouponsActivity;
 
 /**
  * Gates entry to trading screens behind login, binding and account-state checks. Each gate
@@ -108,8 +108,8 @@ public class JumpRouter {
       // prevents a refresh loop.
       if(securityFlag == null) {
          LogUtil.info("jumpToTransfer called, start refresh account state");
-         RefreshAccountStateFragment.showDialog(activity.getSupportFragmentManager(), new Runnable() {
-            public void run() {
+         RefreshAccountStateFragment.showDialog(activity.getSupportFragmentManager(), new RefreshAccountStateFragment.RefreshCallback() {
+            public void onRefreshed() {
                if(AccountHelper.getSecurityFlag() != null) {
                   JumpRouter.jumpToTransfer(target, requestCode, id, autoStartCode);
                }
@@ -146,7 +146,7 @@ public class JumpRouter {
    }
 
    private static void dispatchTransfer(FragmentActivity activity, int id) {
-      if(id == ProfileFragment.REQUEST_MY_CAPABILITY) {
+      if(id == ProfileFragment.myCapabilityTitle) {
          openMyCapability(activity);
       } else if(id == 7777) {
          // Code 7777 opens the transaction plugin for XAU/CNY directly.
@@ -162,18 +162,18 @@ public class JumpRouter {
     * id returns an empty string.
     */
    private static String resolveJumpTarget(int id) {
-      if(id != ProfileFragment.REQUEST_BUY && id != HomeFragment.REQUEST_BUY) {
-         if(id != ProfileFragment.REQUEST_SELL && id != HomeFragment.REQUEST_SELL) {
-            if(id != ProfileFragment.REQUEST_HOLDINGS && id != HomeFragment.REQUEST_HOLDINGS) {
-               return id == ProfileFragment.REQUEST_RECORDS?CMBGoldApplication.get().getComponent().getJumpConfig().getRecordsTarget():(id == HomeFragment.REQUEST_DIRECT_JUMP?CMBGoldApplication.get().getComponent().getJumpConfig().getDirectJumpTarget():(id == HomeFragment.REQUEST_QUOTES?CMBGoldApplication.get().getComponent().getJumpConfig().getQuotesTarget():""));
+      if(id != ProfileFragment.transferDepositTitle && id != HomeFragment.REQUEST_BUY) {
+         if(id != ProfileFragment.validCommissionsTitle && id != HomeFragment.REQUEST_SELL) {
+            if(id != ProfileFragment.holdPositionTitle && id != HomeFragment.REQUEST_HOLDINGS) {
+               return id == ProfileFragment.assetDetailTitle?CMBGoldApplication.get().getComponent().getNetworkRepository().getTradeHistoryPage():(id == HomeFragment.REQUEST_DIRECT_JUMP?CMBGoldApplication.get().getComponent().getNetworkRepository().getSimTradingPage():(id == HomeFragment.REQUEST_QUOTES?CMBGoldApplication.get().getComponent().getNetworkRepository().getContractManagePage():""));
             } else {
-            	return CMBGoldApplication.get().getComponent().getJumpConfig().getHoldingsTarget();
+            	return CMBGoldApplication.get().getComponent().getNetworkRepository().getPositionPage();
             }
          } else {
-        	 return CMBGoldApplication.get().getComponent().getJumpConfig().getSellTarget();
+        	 return CMBGoldApplication.get().getComponent().getNetworkRepository().getOrderPage();
          }
       } else {
-    	  return CMBGoldApplication.get().getComponent().getJumpConfig().getBuyTarget();
+    	  return CMBGoldApplication.get().getComponent().getNetworkRepository().getTransferPage();
       }
    }
 
@@ -201,9 +201,9 @@ public class JumpRouter {
    public static void showMoneyTitleInfo(final Fragment fragment, final int requestCode) {
       if(!AccountHelper.hasAccountName()) {
          ActivityResults.startForResult(fragment, AccountHelper.createLoginIntent(fragment.getActivity()), requestCode).subscribe(result ->
-                ActivityLauncher.openMoneyWebView(fragment.getContext(), CMBGoldApplication.get().getComponent().getUrlConfig().getMoneyTitleUrl(), fragment.getContext().getString(R.string.money_title), true));
+                ActivityLauncher.openMoneyWebView(fragment.getContext(), CMBGoldApplication.get().getComponent().getLocalDataSource().getGodWealthShareApi(), fragment.getContext().getString(R.string.money_title), true));
       } else {
-         ActivityLauncher.openMoneyWebView(fragment.getContext(), CMBGoldApplication.get().getComponent().getUrlConfig().getMoneyTitleUrl(), fragment.getContext().getString(R.string.money_title), true);
+         ActivityLauncher.openMoneyWebView(fragment.getContext(), CMBGoldApplication.get().getComponent().getLocalDataSource().getGodWealthShareApi(), fragment.getContext().getString(R.string.money_title), true);
       }
    }
 
@@ -211,7 +211,7 @@ public class JumpRouter {
       if(AccountHelper.hasAccountName()) {
          // 8 is View.GONE, so the view is hidden before the coupons screen opens.
          view.setVisibility(8);
-         fragment.startActivity(new Intent(fragment.getActivity(), CouponsHomeActivity.class));
+         fragment.startActivity(new Intent(fragment.getActivity(), CouponsActivity.class));
       } else {
          // The retry calls openCoupons again only if the user is now logged in, so hasAccountName
          // is checked again.

@@ -92,6 +92,9 @@ public final class MessageHelper {
     }
 
     public final Flowable<Boolean> saveMessage(final MsgEntity msg) {
+        // The saved message is the one just opened: stored as read (unread=1, as markRead does),
+        // set here at once so the list row redrawn right after shows it read.
+        msg.setUnread(1);
         return Flowable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -77,7 +77,7 @@ public final class SysConfigUpdater{
         preferencesHelper.setShowGodWealth(value.getData().isShowGodOfWealth());
         preferencesHelper.setGodWealthShareApi(value.getData().getGodOfWealthSharedUrl());
 
-        SignInPreferences signInPreferences = SignInApplication.getInstance().getAppComponent().preferencesHelper();
+        SignInPreferences signInPreferences = SignInApplication.getInstance().getAppComponent().getSignInPreferences();
         signInPreferences.setGodWealthShareApi(value.getData().getGodOfWealthSharedUrl());
 
 

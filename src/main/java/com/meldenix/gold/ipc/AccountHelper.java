@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meltara.plugin.signin.SignInApplication;
-import com.meltara.plugin.signin.data.local.AccountStore;
+import com.meltara.plugin.signin.storage.SignInPreferences;
 import com.meltara.plugin.signin.ui.main.SignInPresenter;
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.common.datafetch.DataFetcher;
@@ -39,7 +39,7 @@ public class AccountHelper {
      * 判断是否有帐号名称
      */
     public static boolean hasAccountName() {
-        String name = SignInApplication.getInstance().getAppComponent().accountStore().getLastInputAccount();
+        String name = SignInApplication.getInstance().getAppComponent().getSignInPreferences().getLastInputAccount();
         // Null and "" both count as having no account name.
         return name != null && !"".equals(name);
 
@@ -90,8 +90,8 @@ public class AccountHelper {
         return CMBGoldApplication.get().getComponent().getCommonProvider();
     }
 
-    private static AccountStore getSignInAccount() {
-        return SignInApplication.getInstance().getAppComponent().accountStore();
+    private static SignInPreferences getSignInAccount() {
+        return SignInApplication.getInstance().getAppComponent().getSignInPreferences();
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
-import com.meldenix.gold.common.ui.BaseActivity;
+import com.meldenix.gold.ui.base.BaseActivity;
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.share.channel.ShareMessage;
 import com.meldenix.gold.share.handler.ShareListener;

@@ -83,6 +83,11 @@ public interface DataFetcher {
 	String getLastUserAccount();
 
 	/**
+	 * 获取用户手机号：登录账号即手机号，读上次登录用户的账号
+	 */
+	String getMobile();
+
+	/**
 	 * YWT开户结果
 	 */
 	void setYWTAccount(Boolean value);

@@ -123,6 +123,13 @@ public final class DataFetcherImpl implements DataFetcher {
 	}
 
 	@Override
+	public String getMobile() {
+		// The sign-in flow stores the account the user signed in with, the mobile number, as the
+		// last user account; no separate mobile key exists.
+		return this.getLastUserAccount();
+	}
+
+	@Override
 	public void setYWTAccount(Boolean value) {
 		String text;
 		if (value != null) {

@@ -23,7 +23,7 @@ import java.util.Collection;
  *                 -> LOAD_MORE = 加载更多尾部
  *                 -> COMPLETE = 加载完成尾部
  */
-public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter{
+public abstract class LoadMoreAdapter<V> extends  BaseRecyclerAdapter<V>{
 
     /**
      * Header and footer types are negative so they cannot clash with getItemType; subclasses must

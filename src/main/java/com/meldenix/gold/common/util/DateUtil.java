@@ -212,4 +212,16 @@ public class DateUtil {
     public static String formatCompactTimeText(String dateString) {
         return formatCompactTime(dateString);
     }
+
+    /**
+     * Turns a feedback time from the API (UTC, e.g. "2019-03-08T06:30:00.000Z") into the text
+     * shown in the feedback history, e.g. "2019-03-08 14:30" on a device in UTC+8. An
+     * unparseable time throws, and the caller shows an empty string.
+     */
+    public static String getFeedbackTime(String time) throws ParseException {
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.CHINA);
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date date = df.parse(time);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
+    }
 }

@@ -40,4 +40,12 @@ public final class StringUtilsKt
 
     }
 
+    /**
+     * A mobile number of 11 digits starting with 1, e.g. "13812345678", or a fixed-line number
+     * with its area code, e.g. "0755-12345678".
+     */
+    public static final boolean isPhoneNumber(String receiver) {
+        return Pattern.compile("1[0-9]{10}|0[0-9]{2,3}-?[0-9]{7,8}").matcher(receiver).matches();
+    }
+
 }

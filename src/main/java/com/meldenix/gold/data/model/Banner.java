@@ -18,6 +18,9 @@ public class Banner implements Serializable {
     @SerializedName(value = "urlType")
     private String urlType;
 
+    @SerializedName(value = "title")
+    private String title;
+
     public String getImageUrl() {
         return imageUrl;
     }
@@ -28,5 +31,9 @@ public class Banner implements Serializable {
 
     public String getUrlType() {
         return urlType;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallAppEvent(DownloadInfo model) {
-        ApkDownloadHelper.installApk(MainActivity.this, "/storage/emulated/0/Download/appUpdate.apk");
+        ApkDownloadHelper.installApk(MainActivity.this, "/storage/emulated/0/Download/cmbGold.apk");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity
             }
             @Override
             public void onComplete() {
-                ApkDownloadHelper.installApk(MainActivity.this, "/storage/emulated/0/Download/appUpdate.apk");
+                ApkDownloadHelper.installApk(MainActivity.this, "/storage/emulated/0/Download/cmbGold.apk");
             }
         });
     }

@@ -17,8 +17,8 @@ import com.meldenix.gold.R
 import com.meldenix.gold.analytics.AnalyticsInitializer
 import com.meldenix.gold.common.util.ExceptionUtil
 import com.meldenix.gold.common.util.ImageLoader
-import com.meldenix.gold.common.util.formatCompactTime
-import com.meldenix.gold.common.util.stringOrEmpty
+import com.meldenix.gold.common.util.DateUtil
+import com.meldenix.gold.common.util.MoneyFormatKt
 import com.meldenix.gold.core.JumpRouter
 import com.meldenix.gold.core.LoadingDialog
 import com.meldenix.gold.data.local.AppPreferences
@@ -89,7 +89,7 @@ class ProfileViewImpl(
         }
 
         // The money entry is shown only when the showGodWealth preference is set.
-        if (preferencesHelper.showGodWealth) {
+        if (preferencesHelper.isShowGodWealth) {
             profileMoneyLayout.visibility = View.VISIBLE
         } else {
             profileMoneyLayout.visibility = View.GONE
@@ -217,7 +217,7 @@ class ProfileViewImpl(
     }
 
     private fun formatShowName(showName: String?): String? {
-        return profileView.context.stringOrEmpty(showName)
+        return MoneyFormatKt.stringOrEmpty(profileView.context, showName)
     }
 
     /**
@@ -226,7 +226,7 @@ class ProfileViewImpl(
      */
     private fun showPreviousLogin(view: View, time: String?) {
         if (!time.isNullOrEmpty()) {
-            val timeString = time?.formatCompactTime()
+            val timeString = DateUtil.formatCompactTime(time)
             if (!timeString.isNullOrEmpty()) {
                 view.findViewById<TextView>(R.id.profile_user_last_login_time).text = "上次登录：$timeString"
             }
@@ -271,9 +271,9 @@ class ProfileViewImpl(
     fun loadSignedInAvatar(view: ImageView) {
         try {
             val applications = CMBGoldApplication.get()
-            val accountInfoJson = applications.component.preferencesHelper().profileAccountInfo
+            val accountInfoJson = applications.component.localDataSource.profileAccountInfo
             if (!accountInfoJson.isNullOrEmpty()) {
-                val accountInfo = SignInApplication.get().appComponent.getGson().fromJson<com.meltara.plugin.signin.data.model.AccountInfo>(accountInfoJson, com.meltara.plugin.signin.data.model.AccountInfo::class.java)
+                val accountInfo = SignInApplication.getInstance().appComponent.getGson().fromJson<com.meltara.plugin.signin.model.AccountInfo>(accountInfoJson, com.meltara.plugin.signin.model.AccountInfo::class.java)
                 ImageLoader.loadAvatar(accountInfo.profileImage, accountInfo.imageHashKey, view)
             }
         } catch (e: Exception) {
@@ -287,12 +287,12 @@ class ProfileViewImpl(
      * rethrowing.
      */
     override fun hideLoading() {
-        if (AccountHelper.isLoggedIn) {
+        if (AccountHelper.isLoggedIn()) {
             try {
                 val applications = CMBGoldApplication.get()
-                val accountInfoJson = applications.component.preferencesHelper().profileAccountInfo
+                val accountInfoJson = applications.component.localDataSource.profileAccountInfo
                 if (!accountInfoJson.isNullOrEmpty()) {
-                    val accountInfo = SignInApplication.get().appComponent.getGson().fromJson<com.meltara.plugin.signin.data.model.AccountInfo>(accountInfoJson, com.meltara.plugin.signin.data.model.AccountInfo::class.java)
+                    val accountInfo = SignInApplication.getInstance().appComponent.getGson().fromJson<com.meltara.plugin.signin.model.AccountInfo>(accountInfoJson, com.meltara.plugin.signin.model.AccountInfo::class.java)
                     // These helpers take the hash first and the image second, so the fields are
                     // passed in that order.
                     showMarginProfileImage(accountInfo.imageHashKey, accountInfo.profileImage)

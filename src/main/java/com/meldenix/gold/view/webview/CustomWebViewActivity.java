@@ -139,17 +139,17 @@ public class CustomWebViewActivity extends BaseActivity {
 
   private void share() {
     if (loadFromUrls) {
-      String shareUrl = localData.getCurrentUrl();
+      String shareUrl = localData.getAvailableNewbieClassUrl();
       if (!TextUtils.isEmpty(shareUrl) && (getResources().getString(R.string.home_newbie_class).equals(title) || getResources()
             .getString(R.string.school_raiders)
             .equals(title) || getResources().getString(R.string.school_gold)
                 .equals(title) || getResources().getString(R.string.school_test).equals(title))) {
         shareWithJsTitle(shareUrl);
       } else {
-        ShareActivity.Companion.start(this, title, "", shareUrl);
+        ShareActivity.companion.startShare(this, title, "", shareUrl);
       }
     } else {
-      ShareActivity.Companion.start(this, title, "", url);
+      ShareActivity.companion.startShare(this, title, "", url);
     }
   }
 
@@ -164,7 +164,7 @@ public class CustomWebViewActivity extends BaseActivity {
         } catch (Exception e) {
           e.printStackTrace();
         } finally {
-          ShareActivity.Companion.start(CustomWebViewActivity.this, jsTitle, "", shareUrl);
+          ShareActivity.companion.startShare(CustomWebViewActivity.this, jsTitle, "", shareUrl);
         }
       }
     });

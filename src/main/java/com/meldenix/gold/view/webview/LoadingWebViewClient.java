@@ -94,7 +94,7 @@ public class LoadingWebViewClient extends WebViewClient {
     //webview登录和开通,设置登录status
     if (url.startsWith("sampleapp://registerSuccess") || url.startsWith("sampleapp://closeWindow")) {
       if (baseActivity != null) {
-        SignInApplication.getInstance().getAppComponent().getLoginState().set(true);
+        SignInApplication.getInstance().getAppComponent().getDataFetcher().setYWTAccount(true);
         baseActivity.setResult(2000);
         baseActivity.finish();
       }
@@ -107,7 +107,7 @@ public class LoadingWebViewClient extends WebViewClient {
     super.onPageFinished(view, url);
     LogUtil.info("CustomLoadingWebViewClients  onPageFinished");
     if (!errorShown) {
-      localData.setCurrentUrl(url);
+      localData.setAvailableNewbieClassUrl(url);
       view.setVisibility(View.VISIBLE);
     }
 
@@ -197,7 +197,7 @@ public class LoadingWebViewClient extends WebViewClient {
     if (TextUtils.isEmpty(url) || !url.contains("AfterProcess")) {
       return;
     }
-    Boolean isSigned = AccountCardListHelper.Companion.isSigned();
+    Boolean isSigned = AccountCardListHelper.Companion.isOpenAccountCardList();
     //已签约，处理返回事件
     if (isSigned) {
       final BaseActivity activity = activityRef.get();

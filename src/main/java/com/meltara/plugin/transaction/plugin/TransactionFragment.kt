@@ -13,9 +13,9 @@ import com.meltara.plugin.transaction.ui.trade.tradepage.TradeQuotesExchangeFrag
 import com.meltara.plugin.transaction.ui.trade.tradepage.information.TradeInformationFragment
 import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionFragment
 import com.meltara.plugin.transaction.ui.widget.CMBTradeSwitchButton
-import com.meldenix.gold.common.datafetch.model.GotoInformationEvent
+import com.meldenix.gold.common.datafetch.model.EmptyModel5
 import com.meldenix.gold.common.datafetch.model.GotoTradeEvent
-import com.meldenix.gold.common.datafetch.model.TradeScreenViewEvent
+import com.meldenix.gold.common.datafetch.model.TransactionRefreshEvent
 import com.meldenix.gold.common.util.ExceptionUtil
 import kotlinx.android.synthetic.main.fragment_transaction.*
 import org.greenrobot.eventbus.EventBus
@@ -122,7 +122,7 @@ class TransactionFragment : Fragment() {
      * 资讯
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGotoInformationEvent(event: GotoInformationEvent) {
+    fun onGotoInformationEvent(event: EmptyModel5) {
         // Page index 1 is the information page.
         view_pager.currentItem = 1
     }
@@ -139,7 +139,7 @@ class TransactionFragment : Fragment() {
      * 进入交易界面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTradeScreenViewEvent(event: TradeScreenViewEvent) {
+    fun onTradeScreenViewEvent(event: TransactionRefreshEvent) {
         refreshSelectedFragment()
     }
 

@@ -38,6 +38,10 @@ public class ErrorResponse {
         this.message = message;
     }
 
+    public String getUid() {
+        return uid;
+    }
+
     public void setUid(String uid) {
         this.uid = uid;
     }

@@ -202,7 +202,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                                      @NonNull int[] grantResults) {
         // The helper sees the result before the superclass does.
-        PermissionHelper.INSTANCE.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.INSTANCE.onPermissionsResult(this, requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -52,7 +52,7 @@ class FeedbackPictureAdapter constructor(private val itemLimit: Int = 0) : Recyc
                     if (!PermissionHelper.requestStoragePermissions(holder.context)) {
                         val fa = holder.context as FragmentActivity
                         val fm = fa.supportFragmentManager
-                        PictureSelectorFragment.Companion.showForChoice(fm, object : PictureSelectorFragment.SelectorListener {
+                        (PictureSelectorFragment.Companion).showForChoice(fm, object : PictureSelectorFragment.SelectorListener {
                             override fun onPhotoChosen() {
                                 openCamera(holder.context as FragmentActivity)
                             }

@@ -6,7 +6,7 @@ import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.data.api.MainApi;
 import com.meldenix.gold.data.model.FeedbackRequest;
-import com.meldenix.gold.data.model.ImageKeyList;
+import com.meldenix.gold.data.model.UploadImage;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ class FeedbackRepository {
       service.uploadImage(body)
               .subscribeOn(io.reactivex.schedulers.Schedulers.io())
               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-              .subscribe((io.reactivex.functions.Consumer<ApiResponse<ImageKeyList>>) r -> submitWithKeys(r.getData().getKeyList(), keysRequest, callback),
+              .subscribe((io.reactivex.functions.Consumer<ApiResponse<UploadImage>>) r -> submitWithKeys(r.getData().getKeyList(), keysRequest, callback),
                       (io.reactivex.functions.Consumer<Throwable>) t -> callback.onError());
     } else {
       submitWithKeys(null, keysRequest, callback);

@@ -50,7 +50,7 @@ public final class QuestionComponentImpl implements QuestionComponent {
   }
 
   private QuestionListPresenter createQuestionPresenter() {
-    return QuestionListPresenter_Factory.create(createRepository(), createNetworkChecker());
+    return QuestionListPresenter_Factory.newPresenter(createRepository(), createNetworkChecker());
   }
 
   private void initialize(final Builder builder) {
@@ -78,7 +78,7 @@ public final class QuestionComponentImpl implements QuestionComponent {
   }
 
   private QuestionListFragment injectListFragment(QuestionListFragment instance) {
-    QuestionListFragmentInjector.inject(instance, createQuestionPresenter());
+    QuestionListFragmentInjector.injectPresenter(instance, createQuestionPresenter());
     return instance;
   }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.data.local.AppPreferences;
-import com.meldenix.gold.ui.common.BaseActivity;
+import com.meldenix.gold.ui.base.BaseActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class LoadingWebViewClient extends WebViewClient {
         this.errorLayout = errorLayout;
         this.loadingView = loadingView;
         this.activityRef = new WeakReference<>(activity);
-        preferences = CMBGoldApplication.get().getComponent().getPreferences();
+        preferences = CMBGoldApplication.get().getComponent().getLocalDataSource();
     }
 
     public LoadingWebViewClient(View loadingView, RelativeLayout errorLayout, BaseActivity activity, ArrayList<String> backupUrls) {

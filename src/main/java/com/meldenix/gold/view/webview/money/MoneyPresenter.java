@@ -29,11 +29,11 @@ public final class MoneyPresenter extends BasePresenter<MoneyView> {
         this.moneyRepository = moneyRepository;
         this.preferences = preferencesHelper;
         this.moneyPublicKey = preferences.getMoneyPublicKey();
-        accountId = SignInApplication.get().getAppComponent().getSession().getAccountId();
+        accountId = SignInApplication.getInstance().getAppComponent().getDataFetcher().getUserId();
     }
 
     public final void fetchShareLink(boolean useCache) {
-        String currentAccountId = SignInApplication.get().getAppComponent().getSession().getAccountId();
+        String currentAccountId = SignInApplication.getInstance().getAppComponent().getDataFetcher().getUserId();
         disposables.add(
                 moneyRepository.getShareLink(currentAccountId, useCache)
                         .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))

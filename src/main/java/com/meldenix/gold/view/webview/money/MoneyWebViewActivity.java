@@ -32,7 +32,7 @@ import com.meldenix.gold.common.util.AnalyticsHelperKt;
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.data.local.AppPreferences;
 import com.meldenix.gold.share.ShareActivity;
-import com.meldenix.gold.ui.common.BaseActivity;
+import com.meldenix.gold.ui.base.BaseActivity;
 import com.meldenix.gold.ui.profile.ProfileComponentImpl;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -78,7 +78,7 @@ public class MoneyWebViewActivity extends BaseActivity implements MoneyView {
         setContentView(R.layout.activity_money_webview);
         ButterKnife.bind(this);
         ProfileComponentImpl.builder()
-                .appComponent(CMBGoldApplication.from(this).getComponent())
+                .setAppComponent(CMBGoldApplication.from(this).getComponent())
                 .build()
                 .injectMoneyWebViewActivity(this);
         presenter.attachView(this);
@@ -173,13 +173,13 @@ public class MoneyWebViewActivity extends BaseActivity implements MoneyView {
     private void shareWebPage(String webUrl) {
         byte[] thumbData = loadShareIcon();
         if (null != thumbData) {
-            ShareActivity.Companion.share(this,
+            ShareActivity.companion.startShareWithBitmap(this,
                     shareTitle,
                     shareContent,
                     webUrl,
                     thumbData);
         } else {
-            ShareActivity.Companion.share(this,
+            ShareActivity.companion.startShare(this,
                     shareTitle,
                     shareContent,
                     webUrl);
@@ -222,7 +222,7 @@ public class MoneyWebViewActivity extends BaseActivity implements MoneyView {
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);
         // Expose the bridge to page scripts as window.plus
         webview.addJavascriptInterface(new JsBridge(this, presenter, url), "plus");
-        preferences = CMBGoldApplication.get().getComponent().getPreferences();
+        preferences = CMBGoldApplication.get().getComponent().getLocalDataSource();
     }
 
     private static class JsBridge {

@@ -37,6 +37,7 @@ class CommentEditViewHolder(view: View, val activity: Activity) {
 
     private var sendButton: TextView? = null
 
+    @get:JvmName("isReplyMode")
     var replyMode = false
 
     private var commentId = ""

@@ -23,7 +23,7 @@ import com.meltara.plugin.information.navigation.SignInBridge;
 import com.meltara.plugin.information.ui.base.BaseActivity;
 import com.meltara.plugin.information.ui.exclusive.detail.CommentListPresenter;
 import com.meltara.plugin.information.ui.exclusive.detail.DaggerExclusiveDetailInjector;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.common.view.errorcontainer.ErrorContainerLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -58,7 +58,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
      */
     private boolean loading;
     /**
-     * Zero-based page index passed to loadReplies. Page 0 builds the reply holder, and later pages
+     * Zero-based page index passed to the presenter's loadComments. Page 0 builds the reply holder, and later pages
      * add their replies to it.
      */
     private int page;
@@ -220,7 +220,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
             if (presenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
-            presenter.loadReplies(commentId, page);
+            presenter.loadComments(commentId, page);
         }
     }
 
@@ -268,7 +268,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                 newComment.setUser(reply.getUser());
                 newComment.setId(reply.getId());
                 newComment.setReplies(CollectionsKt.emptyList());
-                CommentViewHolder.Companion holderCompanion = CommentViewHolder.companion;
+                CommentViewHolder.Companion holderCompanion = CommentViewHolder.Companion;
                 LinearLayout commentList = (LinearLayout) findViewCached(R.id.ll_comment_list);
                 Intrinsics.checkExpressionValueIsNotNull(commentList, "ll_comment_list");
                 holderCompanion.createHolder((ViewGroup) commentList, newComment, (Activity) this,
@@ -277,7 +277,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
             } else {
                 // Marks the page as changed so the added reply reaches the caller on back.
                 this.changed = true;
-                reply.setAddItem(true);
+                reply.setIsAddItem(true);
                 editor.forwardReply(reply);
                 Toast.makeText(this, R.string.edit_reply_success, 0).show();
                 (new Handler()).postDelayed((java.lang.Runnable) (new Runnable() {
@@ -358,16 +358,16 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
 
             for (ArticleDetail.CommentReply reply : replies) {
                 String replyId = reply.getId();
-                ArticleDetail.CommentReply likedReply = event.getReply();
+                ArticleDetail.CommentReply likedReply = event.getComment();
                 if (Intrinsics.areEqual((Object) replyId, likedReply != null ? (Object) likedReply.getId() : (Object) null)) {
-                    ArticleDetail.CommentReply likeSource = event.getReply();
+                    ArticleDetail.CommentReply likeSource = event.getComment();
                     Boolean like = likeSource != null ? likeSource.isLike() : null;
                     if (like == null) {
                         Intrinsics.throwNpe();
                     }
 
                     reply.setLike(like.booleanValue());
-                    ArticleDetail.CommentReply countSource = event.getReply();
+                    ArticleDetail.CommentReply countSource = event.getComment();
                     Integer likeNum = countSource != null ? countSource.getLikeNum() : null;
                     if (likeNum == null) {
                         Intrinsics.throwNpe();
@@ -528,7 +528,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
      * The error code is ignored, and the content state is shown instead.
      */
     @Override
-    public void showErrorState(int code) {
+    public void showErrorCode(int code) {
         this.errorContainer.showContent();
     }
 
@@ -543,7 +543,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
             List replies = comment != null ? comment.getReplies() : null;
             if (comment != null) {
                 if (this.page == 0) {
-                    CommentViewHolder.Companion holderCompanion = CommentViewHolder.companion;
+                    CommentViewHolder.Companion holderCompanion = CommentViewHolder.Companion;
                     LinearLayout contentLayout = (LinearLayout) findViewCached(R.id.ll_content);
                     Intrinsics.checkExpressionValueIsNotNull(contentLayout, "ll_content");
                     this.replyAdapter = holderCompanion.createReplyHolder((ViewGroup) contentLayout, comment,
@@ -573,7 +573,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                             View loadingHint = findViewCached(R.id.tv_loading);
                             Intrinsics.checkExpressionValueIsNotNull(loadingHint, "tv_loading");
                             loadingHint.setVisibility(View.GONE);
-                            CommentViewHolder.Companion holderCompanion = CommentViewHolder.companion;
+                            CommentViewHolder.Companion holderCompanion = CommentViewHolder.Companion;
                             LinearLayout contentLayout = (LinearLayout) findViewCached(R.id.ll_content);
                             Intrinsics.checkExpressionValueIsNotNull(contentLayout, "ll_content");
                             holderCompanion.addEmptyView((ViewGroup) contentLayout, (Activity) this);
@@ -589,7 +589,7 @@ public final class CommentReplyDetailActivity extends BaseActivity implements Co
                     View loadingHint = findViewCached(R.id.tv_loading);
                     Intrinsics.checkExpressionValueIsNotNull(loadingHint, "tv_loading");
                     loadingHint.setVisibility(View.GONE);
-                    CommentViewHolder.Companion holderCompanion = CommentViewHolder.companion;
+                    CommentViewHolder.Companion holderCompanion = CommentViewHolder.Companion;
                     LinearLayout contentLayout = (LinearLayout) findViewCached(R.id.ll_content);
                     Intrinsics.checkExpressionValueIsNotNull(contentLayout, "ll_content");
                     holderCompanion.addEmptyView((ViewGroup) contentLayout, (Activity) this);

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.meltara.plugin.information.R
-import com.meltara.plugin.information.data.model.ExclusiveDetailModel
+import com.meltara.plugin.information.data.model.ArticleDetail
 import com.meltara.plugin.information.data.model2.Label
 import com.meltara.plugin.information.data.model2.PageTypeResolver
 import com.meltara.plugin.information.data.model2.TypedId
@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 
-class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<ExclusiveDetailModel.ArticleComment>(view) {
+class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<ArticleDetail.ArticleComment>(view) {
 
     private val activity: Activity = activity
     private var innerView: View? = null
@@ -55,7 +55,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
     private var isExpandByBrowser = false
 
     //view's data
-    private var data:  ExclusiveDetailModel.ArticleComment? = null
+    private var data:  ArticleDetail.ArticleComment? = null
     //页面控制 是否展示所有的回复
     private var isShowAllReply = false
     //最大展示条数
@@ -110,7 +110,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
                         } else {
                             praiseText!!.text = Integer.parseInt(praiseText!!.text.toString()).plus(1).toString()
                         }
-                        data?.like = true
+                        data?.isLike = true
                         data?.likeNum?.let {
                             data?.likeNum = data?.likeNum!!.plus(1)
                         }
@@ -147,7 +147,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
         return isExpandByBrowser
     }
 
-    fun getComment(): ExclusiveDetailModel.ArticleComment? {
+    fun getComment(): ArticleDetail.ArticleComment? {
         return data
     }
 
@@ -166,7 +166,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
     /**
      * A null comment leaves the holder showing whatever it last bound.
      */
-    override fun bind(data: ExclusiveDetailModel.ArticleComment?) {
+    override fun bind(data: ArticleDetail.ArticleComment?) {
         if (data == null) return
         try {
             this.data = data
@@ -192,7 +192,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
         }
     }
 
-    private fun bindLike(data: ExclusiveDetailModel.ArticleComment) {
+    private fun bindLike(data: ArticleDetail.ArticleComment) {
         // A count of 0 shows "赞" instead of a number, and the click handler relies on that.
         if (data!!.likeNum.toString().isNullOrEmpty() || "0" == data.likeNum.toString()) {
             praiseText?.text = "赞"
@@ -200,7 +200,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
             praiseText?.text = data.likeNum.toString()
         }
 
-        if (data!!.like) {
+        if (data!!.isLike) {
             //已赞
             praiseIcon!!.setImageResource(R.drawable.ico_zan_hover)
             praiseIcon!!.isSelected = true
@@ -211,7 +211,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
         }
     }
 
-    private fun bindReplies(data: ExclusiveDetailModel.ArticleComment) {
+    private fun bindReplies(data: ArticleDetail.ArticleComment) {
         val replies = data!!.replies
         // The divider is hidden when there is no reply list or on the reply detail page.
         if (replies == null || getActivity() is CommentReplyDetailActivity) {
@@ -224,7 +224,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
 
         if (replies != null) {
             if (replyMode) {
-                ReplyViewHolder.ReplyRenderer.renderReplies(replyContainer!!, replies, commentId, this,
+                ReplyViewHolder.ReplyRenderer.renderReplyList(replyContainer!!, replies, commentId, this,
                         getActivity(), adapterListener)
             } else if (replies.isEmpty()) {
                 divider!!.visibility = View.GONE
@@ -237,7 +237,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
     /**
      * 在item中显示回复
      */
-    private fun showReplies(replies: List<ExclusiveDetailModel.Reply>, commentId: String?) {
+    private fun showReplies(replies: List<ArticleDetail.CommentReply>, commentId: String) {
         // When the total is above the limit, the "remaining" label shows. For example, replyCount
         // 10 with a limit of 6 shows 4 in reply_remain_show.
         if (replyCount > maxReplyShow) { //对于这条评论 有更多的回复
@@ -250,12 +250,12 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
 
         if (replyCount <= maxReplyShow) {
             // 对于这条评论 不会出现查看更多的情况下
-            ReplyViewHolder.ReplyRenderer.appendReplies(replyContainer!!, replies, commentId, this,
+            ReplyViewHolder.ReplyRenderer.renderReplies(replyContainer!!, replies, commentId, this,
                     getActivity(), true, adapterListener)
 
         } else {
             // 对于这条评论，超过最大展示条数的回复不显示
-            ReplyViewHolder.ReplyRenderer.appendReplies(replyContainer!!, replies, commentId, this,
+            ReplyViewHolder.ReplyRenderer.renderReplies(replyContainer!!, replies, commentId, this,
                     getActivity(), false, adapterListener)
             // The number formatted in is replyCount - maxReplyShow, which is always positive in
             // this branch.
@@ -280,8 +280,8 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
      * @param commentId
      */
     @SuppressLint("StringFormatMatches")
-    fun setReplies(replies: MutableList<ExclusiveDetailModel.Reply>, commentId: String) {
-        ReplyViewHolder.ReplyRenderer.loadReplies(replyContainer!!, replies, commentId, this,
+    fun setReplies(replies: MutableList<ArticleDetail.CommentReply>, commentId: String) {
+        ReplyViewHolder.ReplyRenderer.appendReplies(replyContainer!!, replies, commentId, this,
                 getActivity(), adapterListener)
     }
 
@@ -296,7 +296,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
     /**
      * 重新进行绑定
      */
-    fun appendReply(reply: ExclusiveDetailModel.Reply) {
+    fun appendReply(reply: ArticleDetail.CommentReply) {
         val act = getActivity()
         // On the reply detail page the reply is added straight to the container and always
         // counted.
@@ -306,9 +306,9 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
                     getActivity(), adapterListener)
         } else {
             // 更新这条回复的所有回复列表
-            val parentComment: ExclusiveDetailModel.ArticleComment? = data
+            val parentComment: ArticleDetail.ArticleComment? = data
             if (parentComment != null) {
-                val pReplies = ArrayList<ExclusiveDetailModel.Reply>()
+                val pReplies = ArrayList<ArticleDetail.CommentReply>()
                 if (parentComment.replies != null) {
                     if (parentComment.replies!!.isNotEmpty()){
                         pReplies.addAll(parentComment.replies!!)
@@ -328,13 +328,13 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
                 // stays in line with the total.
                 replyCount++
                 //更新回复数据
-                showReplies(parentComment.replies as MutableList<ExclusiveDetailModel.Reply>, commentId)
+                showReplies(parentComment.replies as MutableList<ArticleDetail.CommentReply>, commentId)
             }
         }
     }
 
     companion object {
-        fun createHolders(contentView: ViewGroup, comments: List<ExclusiveDetailModel.ArticleComment>?, activity: Activity, isAppend: Boolean, adapterListener: CommentEditViewHolder?): ArrayList<CommentViewHolder> {
+        fun createHolders(contentView: ViewGroup, comments: List<ArticleDetail.ArticleComment>?, activity: Activity, isAppend: Boolean, adapterListener: CommentEditViewHolder?): ArrayList<CommentViewHolder> {
 
             val result = ArrayList<CommentViewHolder>()
             if (comments != null) {
@@ -357,7 +357,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
             return result
         }
 
-        fun createHolder(contentView: ViewGroup, comment: ExclusiveDetailModel.ArticleComment, activity: Activity, adapterListener: CommentEditViewHolder?): CommentViewHolder {
+        fun createHolder(contentView: ViewGroup, comment: ArticleDetail.ArticleComment, activity: Activity, adapterListener: CommentEditViewHolder?): CommentViewHolder {
 
             // Taking the empty view out first makes the new item land before it, so the empty view
             // stays the last child. An empty container also returns true, which adds an empty view
@@ -375,7 +375,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
             return holder
         }
 
-        fun createReplyHolder(contentView: ViewGroup, comment: ExclusiveDetailModel.ArticleComment, activity: Activity, adapterListener: CommentEditViewHolder?): CommentViewHolder {
+        fun createReplyHolder(contentView: ViewGroup, comment: ArticleDetail.ArticleComment, activity: Activity, adapterListener: CommentEditViewHolder?): CommentViewHolder {
 
             val holder = CommentViewHolder(contentView, activity)
             holder.setAdapterListener(adapterListener)
@@ -419,13 +419,13 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
          * @param activity
          * @param adapterListener
          */
-        fun refreshHolders(replies: List<ExclusiveDetailModel.ArticleComment>?, holders: MutableList<CommentViewHolder>?, contentView: ViewGroup, activity: Activity, adapterListener: CommentEditViewHolder?) {
+        fun refreshHolders(replies: List<ArticleDetail.ArticleComment>?, holders: MutableList<CommentViewHolder>?, contentView: ViewGroup, activity: Activity, adapterListener: CommentEditViewHolder?) {
             try {
 
                 //重置所有回复在子View中的位置，方便在正式加载之后真得替换到正确的位置
                 val dataMap = ArrayList<Int>()
 
-                val totalReply = ArrayList<ExclusiveDetailModel.ArticleComment>()
+                val totalReply = ArrayList<ArticleDetail.ArticleComment>()
 
                 // Removal has to finish before reinsertHolders collects its indices, because the
                 // positions change once children are removed.
@@ -439,7 +439,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
 
         }
 
-        private fun removeMatchingHolders(holders: MutableList<CommentViewHolder>?, replies: List<ExclusiveDetailModel.ArticleComment>?, container: ViewGroup, dataMap: MutableList<Int>) {
+        private fun removeMatchingHolders(holders: MutableList<CommentViewHolder>?, replies: List<ArticleDetail.ArticleComment>?, container: ViewGroup, dataMap: MutableList<Int>) {
             // Index i is assumed to match child i of the container, which holds when the holders
             // were created in order by createHolders on the same container. The dataMap indices
             // are collected in ascending order.
@@ -470,7 +470,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
             dataMap.clear()
         }
 
-        private fun reinsertHolders(holders: MutableList<CommentViewHolder>?, totalReply: MutableList<ExclusiveDetailModel.ArticleComment>, dataMap: MutableList<Int>, container: ViewGroup, activity: Activity, adapterListener: CommentEditViewHolder?) {
+        private fun reinsertHolders(holders: MutableList<CommentViewHolder>?, totalReply: MutableList<ArticleDetail.ArticleComment>, dataMap: MutableList<Int>, container: ViewGroup, activity: Activity, adapterListener: CommentEditViewHolder?) {
             var count = 0
             for (i in holders!!.indices) {
                 val holder = holders[i]
@@ -499,7 +499,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
             }
         }
 
-        class ReplyCallbackFromList(comment: ExclusiveDetailModel.ArticleComment, holder: CommentViewHolder, isAppend: Boolean, container: ViewGroup, comments: List<ExclusiveDetailModel.ArticleComment>, activity: Activity, adapterListener: CommentEditViewHolder?, result: ArrayList<CommentViewHolder>) : OnReplyListener  {
+        class ReplyCallbackFromList(comment: ArticleDetail.ArticleComment, holder: CommentViewHolder, isAppend: Boolean, container: ViewGroup, comments: List<ArticleDetail.ArticleComment>, activity: Activity, adapterListener: CommentEditViewHolder?, result: ArrayList<CommentViewHolder>) : OnReplyListener  {
             val comment = comment
             var holder = holder
             val isAppend = isAppend
@@ -511,10 +511,10 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
             override fun onReply(replyName: String, replyId: String) {
                 // This forwards the id of the comment captured at creation, not holder.commentId,
                 // which bind may change later.
-                adapterListener?.forwardReply(replyName, comment.id, holder, replyId)
+                adapterListener?.startReply(replyName, comment.id, holder, replyId)
             }
         }
-        class ReplyCallbackFromHolder(holder: CommentViewHolder, container: ViewGroup, activity: Activity, adapterListener: CommentEditViewHolder?, data: ExclusiveDetailModel.ArticleComment) : OnReplyListener {
+        class ReplyCallbackFromHolder(holder: CommentViewHolder, container: ViewGroup, activity: Activity, adapterListener: CommentEditViewHolder?, data: ArticleDetail.ArticleComment) : OnReplyListener {
             private var holder = holder
             val rootView = container
             val activity = activity
@@ -523,11 +523,11 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
 
             override fun onReply(replyName: String, replyId: String) {
 
-                adapterListener?.forwardReply(replyName, comment.id, holder, replyId)
+                adapterListener?.startReply(replyName, comment.id, holder, replyId)
 
             }
         }
-        class ReplyCallbackFromComment(comment: ExclusiveDetailModel.ArticleComment, holder: CommentViewHolder, container: ViewGroup, activity: Activity, adapterListener: CommentEditViewHolder?) : OnReplyListener {
+        class ReplyCallbackFromComment(comment: ArticleDetail.ArticleComment, holder: CommentViewHolder, container: ViewGroup, activity: Activity, adapterListener: CommentEditViewHolder?) : OnReplyListener {
             val comment = comment
             val holder = holder
             val rootView = container
@@ -535,7 +535,7 @@ class CommentViewHolder(view: View, activity: Activity) : BaseViewHolder<Exclusi
             val adapterListener = adapterListener
 
             override fun onReply(replyName: String, replyId: String) {
-                adapterListener?.forwardReply(replyName, comment.id, holder, replyId)
+                adapterListener?.startReply(replyName, comment.id, holder, replyId)
             }
         }
     }

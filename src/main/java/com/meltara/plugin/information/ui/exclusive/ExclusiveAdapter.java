@@ -26,7 +26,7 @@ class ExclusiveAdapter extends LoadMoreAdapter<NewsDetail> {
     }
 
     @Override
-    public BaseViewHolder<NewsDetail> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<NewsDetail> createItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder<NewsDetail> holder;
         // View types must match the values from getItemType. Any value other than 0 or 1 throws.
         switch (viewType) {
@@ -46,7 +46,7 @@ class ExclusiveAdapter extends LoadMoreAdapter<NewsDetail> {
     // 0: item without images, 1: item with images
     @Override
     public int getItemType(int position) {
-        NewsDetail news = getItem(position);
+        NewsDetail news = (NewsDetail) getItem(position);
         // A null or empty image list gives type 0. Any non-empty image list gives type 1.
         if ((news.getImages() != null && !news.getImages().isEmpty())) {
             if (news.getImages().size() < 3) {

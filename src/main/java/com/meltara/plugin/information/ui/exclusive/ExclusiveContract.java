@@ -1,7 +1,7 @@
 package com.meltara.plugin.information.ui.exclusive;
 
 import com.meltara.plugin.information.data.model.NewsDetail;
-import com.meldenix.gold.common.ui.mvp.BasePresenter;
+import com.meldenix.gold.common.ui.base.BasePresenter;
 import com.meldenix.gold.common.view.errorcontainer.ErrorContainerView;
 
 import java.util.List;

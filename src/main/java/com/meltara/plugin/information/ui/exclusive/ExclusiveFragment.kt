@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import butterknife.Unbinder
 import com.meltara.plugin.information.InformationApplication
 import com.meltara.plugin.information.R
-import com.meltara.plugin.information.data.model.Exclusive
+import com.meltara.plugin.information.data.model.NewsDetail
 import com.meltara.plugin.information.data.model2.IdLabel
 import com.meltara.plugin.information.data.model2.PageRequest
 import com.meltara.plugin.information.ui.base.BaseFragment
@@ -116,17 +116,17 @@ class ExclusiveFragment: BaseFragment(), ExclusiveContract.ExclusiveView {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onNoMoreData() {
+    fun onNoMoreData() {
 
     }
 
-    override fun showData(data: List<Exclusive>, hasNextPage: Boolean) {
+    override fun showData(data: List<NewsDetail>, hasNextPage: Boolean) {
         errorContainer?.hideError()
         adapter?.replaceItems(data, hasNextPage)
         loading = false
     }
 
-    override fun appendData(data: List<Exclusive>, hasNextPage: Boolean) {
+    override fun appendData(data: List<NewsDetail>, hasNextPage: Boolean) {
         // An empty page marks the adapter's loading as complete before appending.
         if (data.isEmpty()) {
             adapter?.setLoadComplete(true)
@@ -151,7 +151,7 @@ class ExclusiveFragment: BaseFragment(), ExclusiveContract.ExclusiveView {
         errorContainer?.showNetworkError()
     }
 
-    override fun showError(errorCode: Int) {
+    override fun showErrorCode(errorCode: Int) {
         if (!isHidden) {
             errorContainer?.showError(errorCode)
         }
@@ -168,7 +168,7 @@ class ExclusiveFragment: BaseFragment(), ExclusiveContract.ExclusiveView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeNumRefreshEvent(event: PageRequest) {
         if (event.sortKey == "0") {
-            (adapter?.getItem(event.page!!) as Exclusive).likeNum = event.size
+            (adapter?.getItem(event.page!!) as NewsDetail).likeNum = event.size
             adapter?.notifyItemChanged(event.page!!)
         }
     }
@@ -178,7 +178,7 @@ class ExclusiveFragment: BaseFragment(), ExclusiveContract.ExclusiveView {
         // label "0" selects this list and position is the adapter position. That item's readNum
         // goes up by one, so it must be non-null.
         if (event.label == "0") {
-            (adapter?.getItem(event.position!!) as Exclusive).readNum = (adapter?.getItem(event.position!!) as Exclusive).readNum!! + 1
+            (adapter?.getItem(event.position!!) as NewsDetail).readNum = (adapter?.getItem(event.position!!) as NewsDetail).readNum!! + 1
             adapter?.notifyItemChanged(event.position!!)
         }
     }

@@ -155,7 +155,7 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
 
     /**
      * showLoadFailed always runs first. With cached content shown, only an offline failure on page
-     * 0 adds a network message. Otherwise, offline leads to showOffline and online to showError.
+     * 0 adds a network message. Otherwise, offline leads to showNetworkError and online to showError.
      */
     private void showError(Throwable e) {
         if(isViewAttached()){
@@ -163,11 +163,11 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
             ((ExclusiveView)getView()).showLoadFailed();
             if(ExclusivePresenter.this.refreshing){
                 if(!ExclusivePresenter.this.networkHelper.isNetworkConnected() && ExclusivePresenter.this.currentPage == 0) {
-                    ((ExclusiveView)getView()).showErrorMessage(R.string.error_network_string);
+                    ((ExclusiveView)getView()).showErrorCode(R.string.error_network_string);
                 }
 
             } else if(!ExclusivePresenter.this.networkHelper.isNetworkConnected()) {
-                ((ExclusiveView)getView()).showOffline();
+                ((ExclusiveView)getView()).showNetworkError();
             } else {
                 ((ExclusiveView)getView()).showError();
             }

@@ -128,7 +128,7 @@ public final class ExclusivePresenterImpl extends ExclusiveContract.ExclusivePre
             // failure on page 0 shows a message instead of the full network error.
             if (this.refreshing) {
                 if (!this.networkHelper.isNetworkConnected() && this.pageIndex == 0) {
-                    ((ExclusiveContract.ExclusiveView) this.getView()).showError(R.string.error_network_string);
+                    ((ExclusiveContract.ExclusiveView) this.getView()).showErrorCode(R.string.error_network_string);
                 }
             } else if (!this.networkHelper.isNetworkConnected()) {
                 ((ExclusiveContract.ExclusiveView) this.getView()).showNetworkError();

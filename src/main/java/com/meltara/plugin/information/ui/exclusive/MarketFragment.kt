@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import butterknife.Unbinder
 import com.meltara.plugin.information.InformationApplication
 import com.meltara.plugin.information.R
-import com.meltara.plugin.information.data.model.Market
+import com.meltara.plugin.information.data.model.ArticleSummary
 import com.meltara.plugin.information.data.model2.PageRequest
 import com.meltara.plugin.information.ui.base.BaseFragment
 import com.meltara.plugin.information.ui.market.MarketAdapter
@@ -46,7 +46,7 @@ class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
         // inject.
         DaggerMarketComponent.builder()
                 .setAppComponent(InformationApplication.from(context).appComponent)
-                .setMarketModule(MarketModule())
+                .setMarketModule(InformationServiceModule2())
                 .build().inject(this)
         presenter.attachView(this)
         EventBus.getDefault().register(this)
@@ -113,17 +113,17 @@ class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onNoMoreData() {
+    fun onNoMoreData() {
 
     }
 
-    override fun showContent(data: List<Market>, hasNextPage: Boolean) {
+    override fun showContent(data: List<ArticleSummary>, hasNextPage: Boolean) {
         errorContainer?.hideError()
         adapter?.replaceItems(data, hasNextPage)
         loading = false
     }
 
-    override fun appendContent(data: List<Market>, hasNextPage: Boolean) {
+    override fun appendContent(data: List<ArticleSummary>, hasNextPage: Boolean) {
         // An empty page marks the adapter's loading as complete before appending.
         if (data.isEmpty()) {
             adapter?.setLoadComplete(true)
@@ -132,7 +132,7 @@ class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
         loading = false
     }
 
-    override fun showOffline() {
+    override fun showNetworkError() {
         errorContainer?.showNetworkError()
     }
 
@@ -148,7 +148,7 @@ class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
         errorContainer?.showContent()
     }
 
-    override fun showError(errorCode: Int) {
+    override fun showErrorCode(errorCode: Int) {
         if (!isHidden) {
             errorContainer?.showError(errorCode)
         }
@@ -163,7 +163,7 @@ class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
         // sortKey "1" selects this list, while "0" belongs to ExclusiveFragment. page is the
         // adapter position and size is the new like count.
         if (event.sortKey == "1") {
-            (adapter?.getItem(event.page!!) as Market).likeNum = event.size
+            (adapter?.getItem(event.page!!) as ArticleSummary).likeNum = event.size
             adapter?.notifyItemChanged(event.page!!)
         }
     }

@@ -91,9 +91,9 @@ public final class BiometricSettingActivity extends BaseActivity implements Biom
         Fragment findFragmentById = getSupportFragmentManager().findFragmentById(R.id.content_main);
         if (findFragmentById == null) {
             if (biometricAuthHelper.canUseFingerprint()) {
-                findFragmentById = (Fragment) FingerprintSettingFragment.Companion.create();
+                findFragmentById = (Fragment) FingerprintSettingFragment.Factory.newInstance();
             } else {
-                findFragmentById = (Fragment) PatternLockSettingFragment.Companion.create();
+                findFragmentById = (Fragment) PatternLockSettingFragment.Factory.newInstance();
             }
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.content_main, findFragmentById).commit();

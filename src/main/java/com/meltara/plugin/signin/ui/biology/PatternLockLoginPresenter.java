@@ -105,7 +105,7 @@ public final class PatternLockLoginPresenter {
                             String refreshToken = response.getRefreshToken();
                             // A null or empty refresh token keeps the stored one.
                             if (refreshToken != null && refreshToken.length() != 0) {
-                                biometricAuthHelper.setRefreshToken(refreshToken);
+                                biometricAuthHelper.setRefreshKey(refreshToken);
                             }
                         }
                     })
@@ -174,7 +174,7 @@ public final class PatternLockLoginPresenter {
      */
     private final boolean checkPassword(List<PatternCell> list) {
         String storedToken = getStoredToken();
-        String patternString = PatternUtils.companion.toPatternString(list);
+        String patternString = PatternUtils.patternToString(list);
         LogUtil.info("PatternLockLoginPresenter checkPassword");
         return TextUtils.equals(storedToken, patternString);
     }

@@ -33,7 +33,7 @@ import com.meltara.plugin.signin.model.SignInRequest
 import com.meltara.plugin.signin.model.SignInResponse
 import com.meltara.plugin.signin.model.SignInMessage
 import com.meltara.plugin.signin.model.SignInState
-import com.meltara.plugin.signin.data.model.UseMobileCodeLoginEvent
+import com.meltara.plugin.signin.model.TextHolder
 import com.meltara.plugin.signin.login.biometricAuth.BiometricAuthHelper
 import com.meltara.plugin.signin.login.LoginManager
 import com.meltara.plugin.signin.ui.biology.BiometricSettingActivity
@@ -302,7 +302,7 @@ class AccountPasswordFragment : Fragment(), SignInView {
      * MAIN thread mode is required because this touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun UseMobileBankCodeLogin(useMobileCodeLogin: UseMobileCodeLoginEvent) {
+    fun UseMobileBankCodeLogin(useMobileCodeLogin: TextHolder) {
         showLoading()
         presenter.sendSmsCode(useMobileCodeLogin.text)
     }
@@ -332,6 +332,14 @@ class AccountPasswordFragment : Fragment(), SignInView {
     override fun hideLoading() {
         view!!.findViewById<RelativeLayout>(R.id.login_process_bar)
             .visibility = View.GONE
+    }
+
+    fun showCheckBox() {
+        view!!.findViewById<LinearLayout>(R.id.ll_check).visibility = View.VISIBLE
+    }
+
+    fun showLoginButton() {
+        view!!.findViewById<TextView>(R.id.sign_in_button).visibility = View.VISIBLE
     }
 
     /**
@@ -536,6 +544,10 @@ class AccountPasswordFragment : Fragment(), SignInView {
      * AppConfig.applicationId.
      */
     companion object WebPageLauncher {
+        fun newInstance(): AccountPasswordFragment {
+            return AccountPasswordFragment()
+        }
+
         fun openWebPage(context: Context, url_title: String) {
 
             val url2 = "https://api-gateway.example//api/"

@@ -22,7 +22,7 @@ class AccountPasswordIntroView(ctx: Context): IntroView(ctx) {
 
     init {
         clipRect = RectF()
-        showIntro()
+        addIKnowView()
         addToContainer()
     }
     @TargetApi(Build.VERSION_CODES.M)

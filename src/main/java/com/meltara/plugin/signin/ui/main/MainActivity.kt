@@ -38,7 +38,6 @@ import com.meltara.plugin.signin.ui.base.ProtocolAlertDialogActivity
 import com.meltara.plugin.signin.ui.biology.BiometricSettingActivity
 import com.meltara.plugin.signin.ui.biology.FingerprintLoginFragment
 import com.meltara.plugin.signin.ui.biology.PatternLockLoginFragment
-import com.meltara.plugin.signin.ui.sign.register.RegisterFragment
 import com.meltara.plugin.signin.ui.sign.setting.SettingPasswordFragment
 import com.meltara.plugin.signin.ui.sms.SmsRegisterFragment
 import com.meltara.plugin.signin.ui.sms.SmsVerificationActivity
@@ -210,7 +209,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
             val currentFragment = supportFragmentManager.findFragmentById(R.id.fl_container)
             if (null != currentFragment) {
                 when {
-                    currentFragment is RegisterFragment -> {
+                    currentFragment is AccountPasswordFragment -> {
                         currentFragment.showCheckBox()
                         currentFragment.showLoginButton()
                     }
@@ -441,7 +440,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
     fun onAccountAndPasswordLoginEvent(signInModels: SignInModels?) {
         supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.fl_container, RegisterFragment.newInstance())
+                .replace(R.id.fl_container, AccountPasswordFragment.newInstance())
                 .commit()
         trackLoginType(1)
     }

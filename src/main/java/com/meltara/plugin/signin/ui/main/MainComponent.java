@@ -155,7 +155,7 @@ public final class MainComponent implements MainInjector {
 
   @SuppressWarnings("unchecked")
   private AccountPasswordFragment injectAccountPassword(AccountPasswordFragment instance) {
-    com.meltara.plugin.signin.ui.main.AccountPasswordInjector.injectPreferences(
+    com.meltara.plugin.signin.ui.main.AccountPasswordInjector.injectPreferencesHelper(
       instance,
       Preconditions.checkNotNull(
           appComponent.getSignInPreferences(),

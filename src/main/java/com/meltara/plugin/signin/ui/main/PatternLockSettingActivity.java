@@ -31,7 +31,7 @@ public final class PatternLockSettingActivity extends BaseActivity {
 
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 
-        Fragment fragment = PatternLockSettingFragment.FACTORY.newInstance();
+        Fragment fragment = PatternLockSettingFragment.Factory.newInstance();
         // replace drops any fragment restored into fl_container on recreation.
         // commitAllowingStateLoss lets the commit go through even after state has been saved.
         beginTransaction.replace(R.id.fl_container, fragment).commitAllowingStateLoss();

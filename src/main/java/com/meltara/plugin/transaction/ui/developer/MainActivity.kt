@@ -28,7 +28,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main)
+        setContentView(R.layout.transaction_activity_main)
 
         // Opening sign-in only starts the flow; the token comes back through onActivityResult.
         findViewById<View>(R.id.sign_in_open_btn).setOnClickListener {

@@ -29,8 +29,8 @@ abstract class CouponViewHolder private constructor(
             val binding: ValidCouponItemBinding
     ) : CouponViewHolder(binding.root) {
         init {
-            // If the binding has no useText view, no listener is attached.
-            binding.useText?.setOnClickListener(CouponEventClickListener)
+            // If the binding has no tvUse view, no listener is attached.
+            binding.tvUse?.setOnClickListener(CouponEventClickListener)
         }
 
         /**

@@ -48,7 +48,7 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
         rv_history_list.adapter = feedbackHistoryAdapter
         // The guards stop duplicate or useless page requests. pageNumber rises before the call, so
         // showReplies appends rather than replaces.
-        feedbackHistoryAdapter.setOnLoadMore {
+        feedbackHistoryAdapter.setOnLoadMoreListener {
             if (presenter.hasMore() && !presenter.isLoading()) {
                 pageNumber++
                 presenter.loadReplies(pageNumber)
@@ -155,9 +155,9 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
         if (replyView == null) {
             replyView = FeedbackReplyView(this)
             fl_container.addView(replyView)
-            replyView!!.bindRecyclerView(rv_history_list)
+            replyView!!.setRecyclerView(rv_history_list)
         }
-        replyView!!.replyId = feedbackAnswerEvent.replyId
+        replyView!!.setReplyId(feedbackAnswerEvent.replyId)
         replyView!!.show()
     }
 
@@ -165,7 +165,7 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
     fun onSendReply(event: FeedbackHistoryPlaceholder) {
         // Send events that arrive before any reply view exists are ignored.
         if (replyView != null) {
-            presenter.uploadImages(replyView!!.replyId, replyView!!.pictureData, replyView!!.content);
+            presenter.uploadImages(replyView!!.getReplyId(), replyView!!.getPictureData(), replyView!!.getContent());
         }
     }
 
@@ -186,7 +186,7 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
 
     override fun onBackPressed() {
         // Back closes an open reply view before leaving the screen.
-        if (replyView != null && replyView!!.isShowing) {
+        if (replyView != null && replyView!!.isShowing()) {
             replyView!!.hide();
         } else {
             super.onBackPressed()

@@ -22,7 +22,7 @@ import com.meldenix.gold.ui.pictureselector.entity.LocalMedia
 class FeedbackHistoryAdapter(context: Context, val user: AccountInfo?) : LoadMoreAdapter<FeedbackHistory>(context) {
 
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FeedbackHistory> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FeedbackHistory> {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_feedback_history, parent, false)
         return FeedbackHistoryViewHolder(view)
     }

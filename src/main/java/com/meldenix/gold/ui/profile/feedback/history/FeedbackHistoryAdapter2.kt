@@ -59,7 +59,7 @@ class FeedbackHistoryAdapter2(private val userName: String? = "", private val us
                         }
                         holder.nameView?.text = holder.getItemContext().getString(R.string.answer_text_myself)
                         holder.answerTextView?.visibility = View.GONE
-                        ImageLoader.loadFeedBackHistoryImage(userName, userAvatarUrl, holder.answerImage)
+                        ImageLoader.loadFeedBackHistoryImage(userName, userAvatarUrl, holder.answerImage!!)
 
                     }
                     "1" -> {

@@ -12,7 +12,7 @@ import com.meldenix.gold.data.local.AppPreferences;
 import com.meldenix.gold.data.model.AccountInfo;
 import com.meldenix.gold.data.model.FeedbackHistory;
 import com.meldenix.gold.data.model.FeedbackRequest;
-import com.meldenix.gold.data.model.ImageKeyList;
+import com.meldenix.gold.data.model.UploadImage;
 import com.meldenix.gold.ui.pictureselector.entity.LocalMedia;
 
 import java.io.File;
@@ -157,7 +157,7 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(uploadImageCMBBaseModel -> {
-                            ImageKeyList imageKeyList = uploadImageCMBBaseModel.getData();
+                            UploadImage imageKeyList = uploadImageCMBBaseModel.getData();
                             handleUpload(this, replyId, imageKeyList.getKeyList(), request);
                             return;
                         }, it -> handleThrowable(this, it));

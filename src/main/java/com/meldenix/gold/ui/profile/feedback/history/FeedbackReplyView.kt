@@ -119,7 +119,7 @@ class FeedbackReplyView : RelativeLayout {
         adapter?.clearPictures()
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Cancelled or failed results change nothing, but the tip below is still refreshed.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
@@ -137,7 +137,7 @@ class FeedbackReplyView : RelativeLayout {
         }
         // adapter is assigned during construction, so the !! holds here. The tip is visible only
         // while no picture is chosen.
-        if (adapter?.pictureCount!! > 0) tv_picture_tip.visibility = View.GONE else tv_picture_tip.visibility = View.VISIBLE
+        if (adapter?.getPictureCount()!! > 0) tv_picture_tip.visibility = View.GONE else tv_picture_tip.visibility = View.VISIBLE
     }
 
     fun setReplyId(replyId: Int?) {
@@ -151,7 +151,7 @@ class FeedbackReplyView : RelativeLayout {
     }
 
     fun getPictureData(): List<LocalMedia>? {
-        return adapter?.selectedPictures
+        return adapter?.getSelectedPictures()
     }
 
     fun getContent(): String {

@@ -135,7 +135,6 @@ public class QuestionCategoryFragment extends Fragment implements CategoryView {
         ((QuestionActivity) getActivity()).setBottomSectionVisible(false);
     }
 
-    @Override
     public void onRetry(int code) {
     }
 

@@ -85,7 +85,7 @@ public class QuestionListFragment extends Fragment implements QuestionListView {
         // to it.
         RecyclerView.ItemDecoration divider =
                 new DividerItemDecoration2(LayoutInflater.from(getContext()).inflate(R.layout.divider_1dp, questionRecyclerView, false));
-        ((DividerItemDecoration2) divider).setMargin(getResources().getDimensionPixelSize(R.dimen.length_16));
+        ((DividerItemDecoration2) divider).setInset(getResources().getDimensionPixelSize(R.dimen.length_16));
         questionRecyclerView.addItemDecoration(divider);
 
         adapter = new QuestionAdapter((QuestionActivity) getActivity());
@@ -123,7 +123,7 @@ public class QuestionListFragment extends Fragment implements QuestionListView {
      * Errors arrive through showLoadError and showNetworkError, so error codes are ignored here.
      */
     @Override
-    public void showError(int errorCode) {}
+    public void showErrorCode(int errorCode) {}
 
     /**
      * Loading keeps the content visible, top-aligned, with the bottom section shown. The error

@@ -43,7 +43,7 @@ public class FastNewsAdapter extends LoadMoreAdapter<NewsItem> {
 
     @Override
     public int getItemType(int position) {
-        NewsItem item = getItem(position);
+        NewsItem item = (NewsItem) getItem(position);
 
         if (item instanceof DateChoiceItem) {
             return 0;

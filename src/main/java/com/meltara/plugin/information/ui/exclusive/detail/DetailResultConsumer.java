@@ -1,7 +1,7 @@
 package com.meltara.plugin.information.ui.exclusive.detail;
 
 import com.meltara.plugin.information.data.model.ArticleDetail;
-import com.meldenix.gold.common.ui.base.ResultCallback;
+import com.meldenix.gold.common.ui.base.DataCallback;
 
 import io.reactivex.functions.Consumer;
 
@@ -11,13 +11,13 @@ import io.reactivex.functions.Consumer;
  */
 final class DetailResultConsumer implements Consumer<ArticleDetail> {
 
-    private final ResultCallback<ArticleDetail> callback;
+    private final DataCallback<ArticleDetail> callback;
 
-    private DetailResultConsumer(ResultCallback<ArticleDetail> callback) {
+    private DetailResultConsumer(DataCallback<ArticleDetail> callback) {
         this.callback = callback;
     }
 
-    static Consumer<ArticleDetail> create(ResultCallback<ArticleDetail> callback) {
+    static Consumer<ArticleDetail> create(DataCallback<ArticleDetail> callback) {
         return new DetailResultConsumer(callback);
     }
 

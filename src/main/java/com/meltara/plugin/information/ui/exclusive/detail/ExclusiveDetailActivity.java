@@ -116,7 +116,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
         super.onDestroy();
         // Registration was done in onCreate. Unregistering here stops the bus from delivering to a
         // destroyed activity.
-        presenter.detach();
+        presenter.detachView();
         //注销EventBus
         EventBus.getDefault().unregister(this);
     }
@@ -243,7 +243,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
     @Override
     public void showDetail(ArticleDetail information) {
         findCachedViewById(R.id.information_detail_layout).setVisibility(View.VISIBLE);
-        detailHolder.bindDetail(information);
+        detailHolder.bind(information);
 
         findCachedViewById(R.id.like_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,7 +282,7 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
     }
 
     @Override
-    public void showErrorState(int resolve) {
+    public void showErrorCode(int resolve) {
         mErrorContainerLayout.showError(resolve);
     }
 

@@ -10,7 +10,7 @@ import com.meldenix.gold.common.util.NetworkUtil;
 import java.util.List;
 
 /**
- * Drives the exclusive detail screen. Every callback returns early unless isInValid() returns
+ * Drives the exclusive detail screen. Every callback returns early unless isViewAttached() returns
  * true, so late results touch no view.
  */
 public final class ExclusiveDetailPresenter extends BasePresenter<DetailView> {
@@ -32,14 +32,14 @@ public final class ExclusiveDetailPresenter extends BasePresenter<DetailView> {
      * may run twice and the later result sets the share fields.
      */
     public void loadDetail(final String id, String deviceUUID) {
-        if (!isInValid()) {
+        if (!isViewAttached()) {
             return;
         }
         getView().hideLoading();
         repository.fetchDetail(new DataCallback<ArticleDetail>() {
             @Override
             public void onSuccess(ArticleDetail detail) {
-                if (!isInValid()) {
+                if (!isViewAttached()) {
                     return;
                 }
                 if (detail == null) {
@@ -55,12 +55,12 @@ public final class ExclusiveDetailPresenter extends BasePresenter<DetailView> {
                 tag = detail.getShareUrl();
 
                 // Sharing stays off unless title, content and share URL are all non-empty.
-                getView().setShareEnabled(!isEmpty(title) && !isEmpty(description) && !isEmpty(tag));
+                getView().setLikeEnabled(!isEmpty(title) && !isEmpty(description) && !isEmpty(tag));
             }
 
             @Override
             public void onError() {
-                if (!isInValid()) {
+                if (!isViewAttached()) {
                     return;
                 }
                 // Connectivity is checked when the error arrives, to choose between the no-network
@@ -74,7 +74,7 @@ public final class ExclusiveDetailPresenter extends BasePresenter<DetailView> {
 
             @Override
             public void onComplete() {
-                if (!isInValid()) {
+                if (!isViewAttached()) {
                     return;
                 }
             }
@@ -94,7 +94,7 @@ public final class ExclusiveDetailPresenter extends BasePresenter<DetailView> {
         repository.postLike(id, deviceUUID, "0", new MvpView<LikeInfo>() {
             @Override
             public void onSuccess(LikeInfo likeResponse) {
-                if (!isInValid()) {
+                if (!isViewAttached()) {
                     return;
                 }
 
@@ -104,7 +104,7 @@ public final class ExclusiveDetailPresenter extends BasePresenter<DetailView> {
 
             @Override
             public void onError(Throwable e) {
-                if (!isInValid()) {
+                if (!isViewAttached()) {
                     return;
                 }
 
@@ -139,13 +139,13 @@ public final class ExclusiveDetailPresenter extends BasePresenter<DetailView> {
 
             @Override
             public void onSuccess(List<ArticleDetail.ArticleComment> articleComments) {
-                if (!isInValid()) return;
+                if (!isViewAttached()) return;
                 getView().showComments(articleComments);
             }
 
             @Override
             public void onError(Throwable e) {
-                if (!isInValid()) return;
+                if (!isViewAttached()) return;
                 getView().showError();
             }
         });
@@ -155,7 +155,7 @@ public final class ExclusiveDetailPresenter extends BasePresenter<DetailView> {
         repository.postComment(sourceId, sourceType, content, parentId, new MvpView<ArticleDetail.CommentReply>() {
             @Override
             public void onSuccess(ArticleDetail.CommentReply commentReply) {
-                if (!isInValid()) return;
+                if (!isViewAttached()) return;
 
                 // A null reply is dropped without telling the view.
                 if (null == commentReply) {
@@ -166,7 +166,7 @@ public final class ExclusiveDetailPresenter extends BasePresenter<DetailView> {
 
             @Override
             public void onError(Throwable e) {
-                if (!isInValid()) return;
+                if (!isViewAttached()) return;
 
                 getView().showNoComments();
             }

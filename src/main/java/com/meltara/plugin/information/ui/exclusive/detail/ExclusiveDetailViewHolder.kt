@@ -20,7 +20,7 @@ import com.meldenix.gold.common.util.DateUtil
 import com.meldenix.gold.common.util.DisplayUtil
 import com.meldenix.gold.common.util.ImageLoader
 import com.meldenix.gold.common.util.LogUtil
-import com.meldenix.gold.common.util.showWebView
+import com.meldenix.gold.common.util.AnalyticsHelperKt
 import com.meldenix.gold.common.view.GifLoading
 import org.salient.artplayer.VideoView
 
@@ -39,7 +39,7 @@ class ExclusiveDetailViewHolder @SuppressLint("SetJavaScriptEnabled") constructo
     init {
         LogUtil.info("InformationDetailViewHolder context pkg:" + hostContext.packageName)
         webView = ProgressWebView(hostContext, activity)
-        showWebView(webView)
+        AnalyticsHelperKt.showWebView(webView)
         webView.isVerticalScrollBarEnabled = false
         webView.settings.javaScriptEnabled = true
         val webViewContainer = view.findViewById<View>(R.id.webview_container) as FrameLayout

@@ -19,7 +19,7 @@ import com.meldenix.gold.common.util.DateUtil
 import com.meldenix.gold.common.util.DisplayUtil
 import com.meldenix.gold.common.util.ImageLoader
 import com.meldenix.gold.common.util.LogUtil
-import com.meldenix.gold.common.util.showWebView
+import com.meldenix.gold.common.util.AnalyticsHelperKt
 import com.meldenix.gold.common.view.GifLoading
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -49,7 +49,7 @@ class InformationDetailViewHolder(view: View, hostContext: Context, activity: Ac
         LogUtil.info("InformationDetailViewHolder context pkg:" + hostContext.packageName)
         // Built with the host context rather than the item view's context.
         webView = ProgressWebView(hostContext,activity)
-        webView.showWebView()
+        AnalyticsHelperKt.showWebView(webView)
         webView.isVerticalScrollBarEnabled = false
 
         val settings = webView.settings
@@ -77,7 +77,7 @@ class InformationDetailViewHolder(view: View, hostContext: Context, activity: Ac
         ImageLoader.loadImage(detailModel.author?.image, bottomAuthorAvatarView!!)
         moreInfoView?.text = detailModel.author?.position
 
-        updateLikeState(detailModel.like, detailModel.likeNum)
+        updateLikeState(detailModel.isLike, detailModel.likeNum)
         showLikeAvatars(detailModel.likeImages)
     }
 

@@ -31,7 +31,7 @@ import com.meltara.plugin.information.ui.comment.CommentEditViewHolder;
 import com.meltara.plugin.information.ui.comment.CommentReplyDetailActivity;
 import com.meltara.plugin.information.ui.comment.CommentViewHolder;
 import com.meltara.plugin.information.launcher.ActivityLauncher;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.common.view.GifLoading;
 import com.meldenix.gold.common.view.errorcontainer.ErrorContainerLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -162,15 +162,15 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
 
         GifLoading spinner = (GifLoading)this.findCachedViewById(R.id.spinner);
         Intrinsics.checkExpressionValueIsNotNull(spinner, "spinner");
-        detailView.setLoadingView(spinner);
+        detailView.attachSpinner(spinner);
         detailView = this.detailView;
         if (detailView == null) {
             Intrinsics.throwNpe();
         }
 
-        detailView.setOnScrollToBottomListener((ExclusiveDetailViewHolder.OnScrollToBottomListener)(new ExclusiveDetailViewHolder.OnScrollToBottomListener() {
+        detailView.setLikeImagesListener((ExclusiveDetailViewHolder.LikeImagesListener)(new ExclusiveDetailViewHolder.LikeImagesListener() {
             @Override
-            public void onScrollToBottom() {
+            public void onShowLikeImages() {
                 NestedScrollView scrollView = (NestedScrollView)MarketDetailActivity.this.findCachedViewById(R.id.information_detail_layout);
                 if (scrollView == null) {
                     Intrinsics.throwNpe();
@@ -266,7 +266,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                 Intrinsics.throwNpe();
             }
 
-            presenter.share();
+            presenter.submitIfValid();
         } else {
             handled = super.onOptionsItemSelected(item);
         }
@@ -275,7 +275,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
     }
 
     @Override
-    public void showPageLoading() {
+    public void hideLoading() {
         ErrorContainerLayout errorContainer = this.errorContainer;
         if (errorContainer == null) {
             Intrinsics.throwNpe();
@@ -347,7 +347,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                         View loadingView = MarketDetailActivity.this.findCachedViewById(R.id.tv_loading);
                         Intrinsics.checkExpressionValueIsNotNull(loadingView, "tv_loading");
                         // 4 is View.INVISIBLE. This is the only state renderComments, showItems
-                        // and hideError leave when more pages may follow.
+                        // and showNetworkError leave when more pages may follow.
                         if (loadingView.getVisibility() == 4) {
                             loadingView = MarketDetailActivity.this.findCachedViewById(R.id.tv_loading);
                             Intrinsics.checkExpressionValueIsNotNull(loadingView, "tv_loading");
@@ -372,14 +372,14 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
         this.commentInputView = new CommentEditViewHolder(contentView, (Activity)this);
         CommentEditViewHolder inputView = this.commentInputView;
         if (inputView != null) {
-            inputView.setCommentListener((CommentEditViewHolder.CommentListener)(new CommentEditViewHolder.CommentListener() {
+            inputView.setListener((CommentEditViewHolder.CommentListener)(new CommentEditViewHolder.CommentListener() {
                 @Override
-                public void onComment(String content) {
+                public void onSend(String content) {
                     Intrinsics.checkParameterIsNotNull(content, "content");
                     if (informationId != null) {
                         // An empty parent id marks a top-level comment. onReply passes the id of
                         // the comment being answered.
-                        MarketDetailActivity.this.getPresenter().sendComment(informationId, "1", content, "");
+                        MarketDetailActivity.this.getPresenter().addComment(informationId, "1", content, "");
                     }
 
                 }
@@ -389,7 +389,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                     Intrinsics.checkParameterIsNotNull(content, "content");
                     Intrinsics.checkParameterIsNotNull(commentId, "commentId");
                     if (informationId != null) {
-                        MarketDetailActivity.this.getPresenter().sendComment(informationId, "1", content, commentId);
+                        MarketDetailActivity.this.getPresenter().addComment(informationId, "1", content, commentId);
                     }
 
                 }
@@ -406,7 +406,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
 
     @Override
     @SuppressLint({"StringFormatMatches"})
-    public void showDetail(ArticleDetail information) {
+    public void onDetailLoaded(ArticleDetail information) {
         Intrinsics.checkParameterIsNotNull(information, "information");
         NestedScrollView scrollView = (NestedScrollView)this.findCachedViewById(R.id.information_detail_layout);
         if (scrollView == null) {
@@ -442,7 +442,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                 Intrinsics.throwNpe();
             }
 
-            detailView.updateLike(true, likeCount);
+            detailView.updateLikeState(true, likeCount);
         }
 
         ExclusiveDetailViewHolder detailView = this.detailView;
@@ -450,7 +450,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
             Intrinsics.throwNpe();
         }
 
-        detailView.updateLikeUsers(errors);
+        detailView.showLikeAvatars(errors);
         // This posts even when code is null. The position comes from the launching intent and
         // falls back to 0.
         EventBus.getDefault().post(new PageRequest(this.getPosition(), code, "1"));
@@ -475,7 +475,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
         Intrinsics.checkParameterIsNotNull(title, "title");
         Intrinsics.checkParameterIsNotNull(content, "content");
         Intrinsics.checkParameterIsNotNull(shareUrl, "shareUrl");
-        ActivityLauncher.share((Context)this, title, content, shareUrl);
+        ActivityLauncher.shareContent((Context)this, title, content, shareUrl);
     }
 
     @Override
@@ -493,7 +493,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
     }
 
     @Override
-    public void showError(int code) {
+    public void showErrorCode(int code) {
         ErrorContainerLayout errorContainer = this.errorContainer;
         if (errorContainer == null) {
             Intrinsics.throwNpe();
@@ -546,7 +546,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
 
             String deviceId = SignInBridge.getToken();
             Intrinsics.checkExpressionValueIsNotNull(deviceId, "SignInBridge.getToken()");
-            presenter.like(informationId, deviceId);
+            presenter.likeItem(informationId, deviceId);
         }
 
     }
@@ -568,10 +568,10 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
             // add to it.
             this.commentCount = commentList.size();
             this.refreshCommentCountVisibility();
-            CommentViewHolder.Companion companion = CommentViewHolder.companion;
+            CommentViewHolder.Companion companion = CommentViewHolder.Companion;
             LinearLayout commentListLayout = (LinearLayout)this.findCachedViewById(R.id.ll_comment_list);
             Intrinsics.checkExpressionValueIsNotNull(commentListLayout, "ll_comment_list");
-            this.commentViews = companion.addComments((ViewGroup)commentListLayout, commentList, (Activity)this, false, this.commentInputView);
+            this.commentViews = companion.createHolders((ViewGroup)commentListLayout, commentList, (Activity)this, false, this.commentInputView);
         } else {
             this.noMoreComments = true;
             View loadingView = this.findCachedViewById(R.id.tv_loading);
@@ -584,16 +584,16 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                 if (!commentList.isEmpty()) {
                     this.commentCount = commentList.size();
                     this.refreshCommentCountVisibility();
-                    CommentViewHolder.Companion companion = CommentViewHolder.companion;
+                    CommentViewHolder.Companion companion = CommentViewHolder.Companion;
                     LinearLayout commentListLayout = (LinearLayout)this.findCachedViewById(R.id.ll_comment_list);
                     Intrinsics.checkExpressionValueIsNotNull(commentListLayout, "ll_comment_list");
-                    this.commentViews = companion.addComments((ViewGroup)commentListLayout, commentList, (Activity)this, false, this.commentInputView);
+                    this.commentViews = companion.createHolders((ViewGroup)commentListLayout, commentList, (Activity)this, false, this.commentInputView);
                 }
 
-                CommentViewHolder.Companion companion = CommentViewHolder.companion;
+                CommentViewHolder.Companion companion = CommentViewHolder.Companion;
                 LinearLayout commentListLayout = (LinearLayout)this.findCachedViewById(R.id.ll_comment_list);
                 Intrinsics.checkExpressionValueIsNotNull(commentListLayout, "ll_comment_list");
-                companion.showNoMore((ViewGroup)commentListLayout, (Activity)this);
+                companion.addEmptyView((ViewGroup)commentListLayout, (Activity)this);
             } else {
                 this.refreshCommentCountVisibility();
             }
@@ -609,7 +609,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
 
-            presenter.loadComments(informationId, this.commentPage, "1");
+            presenter.loadCommentList(informationId, this.commentPage, "1");
         }
 
     }
@@ -629,17 +629,17 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
             // commentViews. updateComments then receives the full list of holders, including the
             // ones just added.
             if (commentViews != null) {
-                CommentViewHolder.Companion companion = CommentViewHolder.companion;
+                CommentViewHolder.Companion companion = CommentViewHolder.Companion;
                 LinearLayout commentListLayout = (LinearLayout)this.findCachedViewById(R.id.ll_comment_list);
                 Intrinsics.checkExpressionValueIsNotNull(commentListLayout, "ll_comment_list");
-                commentViews.addAll(companion.addComments((ViewGroup)commentListLayout, list, (Activity)this, true, this.commentInputView));
+                commentViews.addAll(companion.createHolders((ViewGroup)commentListLayout, list, (Activity)this, true, this.commentInputView));
             }
 
-            CommentViewHolder.Companion companion = CommentViewHolder.companion;
+            CommentViewHolder.Companion companion = CommentViewHolder.Companion;
             List<CommentViewHolder> currentViews = this.commentViews;
             LinearLayout commentListLayout = (LinearLayout)this.findCachedViewById(R.id.ll_comment_list);
             Intrinsics.checkExpressionValueIsNotNull(commentListLayout, "ll_comment_list");
-            companion.updateComments(list, currentViews, (ViewGroup)commentListLayout, (Activity)this, this.commentInputView);
+            companion.refreshHolders(list, currentViews, (ViewGroup)commentListLayout, (Activity)this, this.commentInputView);
         } else {
             // A short, empty or null page ends paging for good. Only the login reload at the
             // result code 1000 branch clears this again.
@@ -652,29 +652,29 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                 this.refreshCommentCountVisibility();
                 ArrayList<CommentViewHolder> commentViews = this.commentViews;
                 if (commentViews != null) {
-                    CommentViewHolder.Companion companion = CommentViewHolder.companion;
+                    CommentViewHolder.Companion companion = CommentViewHolder.Companion;
                     LinearLayout commentListLayout = (LinearLayout)this.findCachedViewById(R.id.ll_comment_list);
                     Intrinsics.checkExpressionValueIsNotNull(commentListLayout, "ll_comment_list");
-                    commentViews.addAll(companion.addComments((ViewGroup)commentListLayout, list, (Activity)this, true, this.commentInputView));
+                    commentViews.addAll(companion.createHolders((ViewGroup)commentListLayout, list, (Activity)this, true, this.commentInputView));
                 }
 
-                CommentViewHolder.Companion companion = CommentViewHolder.companion;
+                CommentViewHolder.Companion companion = CommentViewHolder.Companion;
                 List<CommentViewHolder> currentViews = this.commentViews;
                 LinearLayout commentListLayout = (LinearLayout)this.findCachedViewById(R.id.ll_comment_list);
                 Intrinsics.checkExpressionValueIsNotNull(commentListLayout, "ll_comment_list");
-                companion.updateComments(list, currentViews, (ViewGroup)commentListLayout, (Activity)this, this.commentInputView);
+                companion.refreshHolders(list, currentViews, (ViewGroup)commentListLayout, (Activity)this, this.commentInputView);
             }
 
-            CommentViewHolder.Companion companion = CommentViewHolder.companion;
+            CommentViewHolder.Companion companion = CommentViewHolder.Companion;
             LinearLayout commentListLayout = (LinearLayout)this.findCachedViewById(R.id.ll_comment_list);
             Intrinsics.checkExpressionValueIsNotNull(commentListLayout, "ll_comment_list");
-            companion.showNoMore((ViewGroup)commentListLayout, (Activity)this);
+            companion.addEmptyView((ViewGroup)commentListLayout, (Activity)this);
         }
 
     }
 
     @Override
-    public void hideError() {
+    public void showNetworkError() {
         // This clears the flag and makes tv_loading INVISIBLE, so the next bottom scroll can
         // request a page again.
         this.noMoreComments = false;
@@ -702,7 +702,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
     public final void onGoToComentReplyDetailEvent(Label event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         Intent intent = new Intent((Context)this, CommentReplyDetailActivity.class);
-        intent.putExtra("id", event.getId());
+        intent.putExtra("id", event.getName());
         intent.putExtra("informationId", this.getInformationId());
         // 17 matches the branch in onActivityResult that applies the reply count and comment
         // returned by that screen.
@@ -710,7 +710,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
     }
 
     @Override
-    public void onItemLoaded(ArticleDetail.Comment reply) {
+    public void onItemLoaded(ArticleDetail.CommentReply reply) {
         Intrinsics.checkParameterIsNotNull(reply, "reply");
         CommentEditViewHolder inputView = this.commentInputView;
         if (inputView != null) {
@@ -719,27 +719,26 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
             inputView.setSendEnabled(true);
             CommentEditViewHolder currentInputView = this.commentInputView;
             if (currentInputView != null) {
-                currentInputView.dismiss();
+                currentInputView.resetInput();
             }
 
-            // isComment separates a new top-level comment from a reply. Only a top-level comment
+            // isReplyMode separates a new top-level comment from a reply. Only a top-level comment
             // adds a row and raises commentCount.
-            if (inputView.isComment()) {
+            if (inputView.isReplyMode()) {
                 ArticleDetail.ArticleComment comment = new ArticleDetail.ArticleComment();
-                comment.setLiked(false);
-                // A comment just posted starts with no likes and is not marked hot.
-                comment.setLikeCount(0);
-                comment.setUserName(reply.getUserName());
+                comment.setLike(false);
+                // A comment just posted starts with no likes and no further replies.
+                comment.setLikeNum(0);
+                comment.setUser(reply.getUser());
                 comment.setContent(reply.getContent());
-                comment.setHot(false);
+                comment.setHasMore(false);
                 comment.setId(reply.getId());
-                comment.setCreateTime(reply.getCreateTime());
-                comment.setAvatar(reply.getAvatar());
+                comment.setTime(reply.getTime());
                 comment.setReplies(kotlin.collections.CollectionsKt.emptyList());
-                CommentViewHolder.Companion companion = CommentViewHolder.companion;
+                CommentViewHolder.Companion companion = CommentViewHolder.Companion;
                 LinearLayout commentListLayout = (LinearLayout)this.findCachedViewById(R.id.ll_comment_list);
                 Intrinsics.checkExpressionValueIsNotNull(commentListLayout, "ll_comment_list");
-                CommentViewHolder holder = companion.addComment((ViewGroup)commentListLayout, comment, (Activity)this, this.commentInputView);
+                CommentViewHolder holder = companion.createHolder((ViewGroup)commentListLayout, comment, (Activity)this, this.commentInputView);
                 if (holder != null) {
                     ArrayList<CommentViewHolder> commentViews = this.commentViews;
                     if (commentViews != null) {
@@ -773,7 +772,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
                     }
                 }), 600L);
             } else {
-                inputView.addReply(reply);
+                inputView.forwardReply(reply);
                 android.widget.Toast.makeText(this, R.string.edit_reply_success, 0).show();
             }
         }
@@ -781,11 +780,11 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
     }
 
     @Override
-    public void onReplyFailed() {
+    public void hideError() {
         CommentEditViewHolder inputView = this.commentInputView;
         if (inputView != null) {
             inputView.setSendEnabled(true);
-            if (inputView.isComment()) {
+            if (inputView.isReplyMode()) {
                 android.widget.Toast.makeText(this, R.string.edit_comment_fail, 0).show();
             } else {
                 android.widget.Toast.makeText(this, R.string.edit_reply_fail, 0).show();
@@ -845,29 +844,29 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
     }
 
     /**
-     * Parses the returned comment JSON and rebinds each holder marked selected, clearing its
-     * selection. Parse failures and a null commentViews are caught and only logged.
+     * Parses the returned comment JSON and rebinds each expanded holder, collapsing it. Parse
+     * failures and a null commentViews are caught and only logged.
      */
     private final void applyReplyToComments(int count, String comment) {
         try {
             InformationApplication application = InformationApplication.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(application, "InformationApplication.getInstance()");
             ArticleDetail.ArticleComment updatedComment = application.getAppComponent().getGson().fromJson(comment, ArticleDetail.ArticleComment.class);
-            updatedComment.setReplyCount(count);
+            updatedComment.setReplyNum(count);
             ArrayList<CommentViewHolder> commentViews = this.commentViews;
             if (commentViews == null) {
                 Intrinsics.throwNpe();
             }
 
             for (CommentViewHolder holder : commentViews) {
-                if (holder.isSelected()) {
-                    holder.setSelected(false);
+                if (holder.isExpanded()) {
+                    holder.setExpanded(false);
                     // The larger reply count wins. Example: the holder shows 5 and the result says
                     // 3, so 5 is kept. If the result says 8, 8 is used.
                     if (count >= holder.getReplyCount()) {
-                        updatedComment.setReplyCount(count);
+                        updatedComment.setReplyNum(count);
                     } else {
-                        updatedComment.setReplyCount(holder.getReplyCount());
+                        updatedComment.setReplyNum(holder.getReplyCount());
                     }
 
                     holder.bind(updatedComment);

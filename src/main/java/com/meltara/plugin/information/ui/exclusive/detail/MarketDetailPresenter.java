@@ -4,7 +4,7 @@ import com.meltara.plugin.information.data.model.ArticleDetail;
 import com.meltara.plugin.information.data.model.LikeInfo;
 import com.meldenix.gold.common.ui.base.BasePresenter;
 import com.meldenix.gold.common.ui.base.MvpView;
-import com.meldenix.gold.common.ui.base.ResultCallback;
+import com.meldenix.gold.common.ui.base.DataCallback;
 import com.meldenix.gold.common.util.NetworkUtil;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public final class MarketDetailPresenter extends BasePresenter<DetailView2> {
         } else {
             return;
         }
-        repository.refresh(new ResultCallback<ArticleDetail>() {
+        repository.refresh(new DataCallback<ArticleDetail>() {
             @Override
             public void onSuccess(ArticleDetail result) {
                 // A null result is dropped, leaving the cached fields and the view unchanged.

@@ -60,8 +60,8 @@ public class ItemNoImagesViewHolder extends BaseViewHolder<NewsDetail> {
         tvRead.setText(String.valueOf(item.getReadNum() == null ? 0 : item.getReadNum().intValue()));
         tvLike.setText(String.valueOf(item.getLikeNum() == null ? 0 : item.getLikeNum().intValue()));
         if (item.getAuthor() != null) {
-            tvAuthor.setText(item.getAuthor().getLabel());
-            ImageLoader.INSTANCE.loadAvatar(item.getAuthor().getPosition(), ivAuthor);
+            tvAuthor.setText(item.getAuthor().getName());
+            ImageLoader.INSTANCE.loadAvatar(item.getAuthor().getImage(), ivAuthor);
         }
     }
 

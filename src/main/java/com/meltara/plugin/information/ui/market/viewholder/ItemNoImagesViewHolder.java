@@ -66,10 +66,10 @@ public  class ItemNoImagesViewHolder extends BaseViewHolder<ArticleSummary> {
 		// Without an author, the name and avatar views are left as they are.
 		if (item.getAuthor() != null) {
 			tvAuthor.setText(item.getAuthor().getName());
-			ImageLoader.INSTANCE.loadAvatar(item.getAuthor().getAvatar(), ivAuthor);
+			ImageLoader.INSTANCE.loadAvatar(item.getAuthor().getImage(), ivAuthor);
 		}
 
-		tvTime.setText(DateUtil.formatIso8601(item.getTime()));
+		tvTime.setText(DateUtil.formatRelativeString(item.getTime()));
 
 		tvLike.setText(String.valueOf(item.getLikeNum() != null ? item.getLikeNum() : 0));
 	}

@@ -189,11 +189,11 @@ class SettingPasswordFragment : Fragment(), RegisterView {
     }
 
     override fun clearInput() {
-        MainActivity.clearInput(activity)
+        MainActivity.showProgressFor(activity)
     }
 
     override fun resetForm() {
-        MainActivity.resetForm(activity)
+        MainActivity.hideProgressFor(activity)
     }
 
     /**

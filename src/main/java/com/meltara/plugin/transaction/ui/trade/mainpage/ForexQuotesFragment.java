@@ -24,7 +24,7 @@ import com.meltara.plugin.transaction.plugin.PluginRouter;
 import com.meltara.plugin.transaction.ui.base.BaseFragment;
 import com.meltara.plugin.transaction.ui.trade.TradeComponentImpl;
 import com.meltara.plugin.transaction.util.ResourceUtils;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -1,8 +1,8 @@
 package com.meltara.plugin.transaction.ui.trade.mainpage;
 
 import com.meltara.plugin.transaction.data.model.TradeQuote;
-import com.meldenix.gold.common.ui.mvp.BasePresenter;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BasePresenter;
+import com.meldenix.gold.common.ui.base.BaseView;
 
 import java.util.List;
 

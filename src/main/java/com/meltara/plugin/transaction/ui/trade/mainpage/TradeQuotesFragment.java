@@ -26,7 +26,7 @@ import com.meltara.plugin.transaction.ui.trade.TradeComponentImpl;
 import com.meltara.plugin.transaction.ui.trade.TradeContract;
 import com.meltara.plugin.transaction.ui.trade.TradeQuotesPresenter;
 import com.meltara.plugin.transaction.util.ResourceUtils;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -73,7 +73,7 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationVi
     public InformationAdapter(int mode) {
         this.mode = mode;
         items = new ArrayList<>();
-        theme = DisplayUtil.getTheme();
+        theme = DisplayUtil.getScreenWidth();
     }
 
     @Override

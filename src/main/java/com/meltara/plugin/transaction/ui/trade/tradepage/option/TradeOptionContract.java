@@ -4,8 +4,8 @@ import com.meltara.plugin.transaction.data.model.OptionalItem;
 import com.meltara.plugin.transaction.data.model.ProductGroups;
 import com.meltara.plugin.transaction.data.model.TradeInformation;
 import com.meltara.plugin.transaction.data.model.TradeQuote;
-import com.meldenix.gold.common.ui.mvp.BasePresenter;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BasePresenter;
+import com.meldenix.gold.common.ui.base.BaseView;
 
 import java.util.List;
 

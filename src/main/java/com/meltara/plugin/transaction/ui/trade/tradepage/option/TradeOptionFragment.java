@@ -31,7 +31,7 @@ import com.meltara.plugin.transaction.ui.trade.tradepage.option.choice.OptionCho
 import com.meltara.plugin.transaction.ui.trade.tradepage.option.edit.OptionEditActivity;
 import com.meltara.plugin.transaction.ui.widget.QuoteInformationView;
 import com.meldenix.gold.common.datafetch.model.FragmentInfo;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.common.util.Globals;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

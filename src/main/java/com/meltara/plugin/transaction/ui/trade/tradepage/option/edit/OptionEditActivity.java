@@ -20,7 +20,7 @@ import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionCompo
 import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionContract;
 import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionPresenter;
 import com.meldenix.gold.common.R;
-import com.meldenix.gold.common.ui.mvp.BaseView;
+import com.meldenix.gold.common.ui.base.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
