@@ -48,7 +48,7 @@ public class NewInformationFragment extends BaseFragment implements TabSwitcher.
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_new_information, container, false);
+        View view = inflater.inflate(R.layout.fragment_new_information, container, false);
         pager = view.findViewById(R.id.information_view_pager);
         TabLayout tabs = view.findViewById(R.id.information_tab_layout);
 
