@@ -20,15 +20,27 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import stub.backend.Backend;
 
 /** Drives the app's own screens as a user would, for the start and the tests. */
 public final class AppDriver {
 
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
+
     private AppDriver() {
+    }
+
+    /** The controller of an activity this driver opened, to move it through its lifecycle. */
+    public static ActivityController<? extends Activity> controller(Activity activity) {
+        return controllers.get(activity);
     }
 
     /** Builds and shows the activity an intent names, as the system would. */
@@ -36,9 +48,10 @@ public final class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             idle(Duration.ZERO);
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -48,10 +61,34 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    /**
+     * Runs the main thread until the backend stand-in has had at least {@code count} requests that
+     * start with {@code methodAndPath} (such as "GET /api/home"), or ten seconds went by; returns
+     * how many it had.
+     */
+    public static int awaitRequests(String methodAndPath, int count) {
+        long end = System.currentTimeMillis() + 10_000;
+        int seen;
+        do {
+            idle(Duration.ofMillis(10));
+            seen = 0;
+            for (RecordedRequest request : Backend.get().requests()) {
+                if ((request.getMethod() + " " + request.getPath()).startsWith(methodAndPath)) {
+                    seen++;
+                }
+            }
+        } while (seen < count && System.currentTimeMillis() < end);
+        idle(Duration.ZERO);
+        return seen;
+    }
+
     /** The launcher's start: agrees to the privacy terms, leaves the welcome pages, returns main. */
     public static Activity launchToMain(Intent launcher) {
+        controllers.clear();
         installSigned();
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
+        ActivityController<LaunchActivity> launchController = Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
+        controllers.put(launchController.get(), launchController);
+        Activity launch = launchController.get();
         idle(Duration.ZERO);
         ShadowActivity shadow = shadowOf(launch);
         ShadowActivity.IntentForResult protocol = shadow.getNextStartedActivityForResult();
@@ -75,6 +112,15 @@ public final class AppDriver {
                 }
             }
             next = open(shadowOf(next).getNextStartedActivity());
+        }
+        // As the system does, the screens left behind main stop, and those that finished go.
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> behind : controllers.entrySet()) {
+            if (behind.getKey() != next) {
+                behind.getValue().pause().stop();
+                if (behind.getKey().isFinishing()) {
+                    behind.getValue().destroy();
+                }
+            }
         }
         return next;
     }
