@@ -98,4 +98,38 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Lets the main looper run (and background work finish) until the condition holds, at most 10 s. */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            idle(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Signs in through the sign-in plug-in's LoginManager, as its log-in page does with what was typed. */
+    public static void signIn(String account, String password) {
+        com.meltara.plugin.signin.model.SignInRequest request = new com.meltara.plugin.signin.model.SignInRequest();
+        request.setAccount(account);
+        request.setPassword(password);
+        com.meltara.plugin.signin.SignInApplication.getInstance().getAppComponent().getLoginManager()
+                .login(request).blockingFirst();
+        idle(Duration.ZERO);
+    }
+
+    /** The row view a RecyclerView shows at position (after laying the list out as a screen would). */
+    public static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 }

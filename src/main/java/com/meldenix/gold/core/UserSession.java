@@ -2,7 +2,6 @@ package com.meldenix.gold.core;
 
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.data.local.AppPreferences;
-import com.meldenix.gold.ipc.AccountHelper;
 
 /**
  * Tracks the current user id. userId is never null: empty login ids fall back to the saved id,
@@ -12,7 +11,7 @@ public final class UserSession{
     private String userId = "";
 
     public UserSession() {
-        String userId = AccountHelper.getUserId();
+        String userId = CMBGoldApplication.get().getComponent().getCommonProvider().getUserId();
         this.userId = userId;
         CharSequence currentUserId = (CharSequence)this.userId;
         boolean isEmpty = false;
@@ -38,7 +37,7 @@ public final class UserSession{
      * → "b" is USER_CHANGED, "" → "" is NO_CHANGED.
      */
     public final UserSession.UserChangeType checkUserChange() {
-        String ut = AccountHelper.getUserId();
+        String ut = CMBGoldApplication.get().getComponent().getCommonProvider().getUserId();
         String newUid = ut;
         CharSequence utSequence = (CharSequence)ut;
         boolean isUtEmpty = false;

@@ -167,7 +167,7 @@ public final class MsgCenterPresenterImpl extends MsgCenterContract.Presenter {
         MsgEntity msg = event.getMessage();
         // 交易消息只统计当前登录用户的
         if (!(msg instanceof TradeMsg) || Objects.equals(((TradeMsg) msg).getUserId(), loginStateChecker.getUserId())) {
-            if (msg.isRead()) {
+            if (!msg.isRead()) {
                 MsgSummary found = null;
                 Iterator<MsgSummary> iterator = msgList.iterator();
                 while (iterator.hasNext()) {

@@ -79,10 +79,11 @@ public class MsgEntity implements Serializable {
     }
 
     /**
-     * True exactly when unread is 0, which is also the field's default.
+     * True once the message is read: the DAOs store an unread message with unread 0 (the field's
+     * default, which they count as unread) and mark it read with unread 1.
      */
     public final boolean isRead() {
-        return this.unread == 0;
+        return this.unread != 0;
     }
 
     public static final class Companion {

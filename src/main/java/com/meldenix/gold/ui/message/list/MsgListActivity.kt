@@ -120,7 +120,7 @@ class MsgListActivity : BaseActivity(), MsgListContract.View {
         adapter = MsgListAdapter(presenter, this)
         list.adapter = adapter
         adapter.setOnItemClickListener { msg: MsgEntity ->
-            if (msg.isRead) {
+            if (!msg.isRead) {
                 presenter.updateMessage(msg)
                 adapter.itemsCopy.indexOf(msg).let {
                     adapter.notifyItemChanged(it)

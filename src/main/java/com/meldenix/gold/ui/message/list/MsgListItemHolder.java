@@ -42,9 +42,9 @@ public final class MsgListItemHolder extends BaseViewHolder<MsgEntity> {
         TextView textView2 = (TextView) this.itemView.findViewById(R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.title");
         textView2.setText(msgEntity.getTitle());
-        // Read messages get a cmb_blue-based color from blendColor at 0.06. Others clear the
+        // Unread messages get a cmb_blue-based color from blendColor at 0.06. Others clear the
         // background, so a reused row drops an earlier tint.
-        if (msgEntity.isRead()) {
+        if (!msgEntity.isRead()) {
             Context context = getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             this.itemView.setBackgroundColor(android.support.v4.graphics.ColorUtils.setAlphaComponent(ContextCompat.getColor(context, R.color.cmb_blue), (int) (0.06f * 255)));
