@@ -66,6 +66,16 @@ public class MessageTest {
         return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
     }
 
+    /** Opens the center's row of a type and waits for the list it starts to show its messages. */
+    private static Activity openList(Activity center, int type, Intent[] started) {
+        AppDriver.row(center.findViewById(R.id.list), type).performClick();
+        started[0] = shadowOf(center).getNextStartedActivityForResult().intent;
+        Activity list = AppDriver.open(started[0]);
+        RecyclerView rows = list.findViewById(R.id.list);
+        AppDriver.until(() -> rows.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
     private static Intent started(Application app, Class<?> type) {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
@@ -100,11 +110,9 @@ public class MessageTest {
         Activity center = openCenter(main, 3);
         assertEquals("1", badge(center, NOTICE));
 
-        AppDriver.row(center.findViewById(R.id.list), NOTICE).performClick();
-        Intent listIntent = shadowOf(center).getNextStartedActivityForResult().intent;
-        Activity list = AppDriver.open(listIntent);
+        Intent[] listIntent = new Intent[1];
+        Activity list = openList(center, NOTICE, listIntent);
         RecyclerView rows = list.findViewById(R.id.list);
-        AppDriver.until(() -> rows.getAdapter().getItemCount() > 0);
         View row = AppDriver.row(rows, 0);
         assertEquals("停机维护", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertNotNull("an unread row is marked", row.getBackground());
@@ -118,7 +126,7 @@ public class MessageTest {
         assertNull("a read row is plain", AppDriver.row(rows, 0).getBackground());
 
         list.onBackPressed();
-        shadowOf(center).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        shadowOf(center).receiveResult(listIntent[0], shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         AppDriver.idle(Duration.ZERO);
         assertEquals("", badge(center, NOTICE));
     }
@@ -149,6 +157,18 @@ public class MessageTest {
         assertEquals("com.talvivex.android.cmb.HomeActivity", trade.getComponent().getClassName());
         assertTrue(trade.getStringExtra("data").contains("messageDetail"));
         assertTrue(trade.getStringExtra("data").contains("\"" + id + "\""));
+    }
+
+    @Test
+    public void calendarMessageOpensTheCalendarDetailOfItsEvent() {
+        Activity main = launch();
+        Object id = Backend.get().api.host.push(null, 1, "非农数据公布", "美国 11 月非农").get("id");
+        AppDriver.idle(Duration.ZERO);
+        Activity list = openList(openCenter(main, 0), 1, new Intent[1]);
+        AppDriver.row(list.findViewById(R.id.list), 0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.meltara.plugin.information.ui.calendar.detail.CalendarDetailActivity", detail.getComponent().getClassName());
+        assertEquals("cal" + id, detail.getStringExtra("id"));
     }
 
     @Test
