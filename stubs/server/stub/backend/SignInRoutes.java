@@ -327,7 +327,31 @@ public final class SignInRoutes {
 
     // ---- helpers ----------------------------------------------------------------------------
 
+    /**
+     * The secure keyboard's private half (PKCS#8): the app's password fields send
+     * RSA("password|sessionId") with the public half in the string cmb_pb_rsa_public_key (PBRsa).
+     */
+    private static final String KEYBOARD_RSA_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAMrMwCJ8dd4CT40+JLjK1L82UVdS01CjaU7shp1KYckdZHWH+jEWzWHE/V1+jzxg0XBt8cf/6rre1aMR7QTffGae6WIiIbhsZi4u8DJ6bk7174dYU1MhmLcqWhc3ZQrsg0v+mgTUKVnEpy0AizEaJBfta5N1f6OLyUvU8FxXzn4lAgMBAAECgYEAm4BcYxUkG9ORxC++YKPGdcfknxy3Q8HJYecjYUBDsr6C5Uwan8FoQmuWCzacBiQG9DqZhk3JYviyv5NjNrVW4Mt0LeFOcPSyrJfn3fwHfAndVMxml3sta2fnqlR5SEfvrEr1mo9qC6zl8ut1U6yfzTz/mA9mPbjZCMB2fvgZH4ECQQDun4K1wv2/Ez83X/xHG5b2e/LAk7gIJAvNPb3NM9ZSNX55XYiNcGyYnD5srosCvJWDFHHOUVlsX6MQIizJ9U85AkEA2ZFpICMNjk/EtjYDHXiew449ok6YDeB49sKjE/pTWIvumYrzYFqaxYlfvvVpYKSciPaUE6MwOlEtj1wOLuj6TQJBAI3lJnnlMLS9wjqwhjjWjCeYPxsK/EVDAg2S6FmsuIZ8LvAGkZvhvYHmbyx7gkgnUhT3RFF2iGFsYW/HkrCpgekCQExNOtkScgae4xYkCyOi0cszb1okxh7XwpSH3jl7aQ98w8kFeiUooW71pqaJ2tMR5/QAxh289YT+Q0QrvK2m92ECQH4uA+GdITTK3kQC1gx0MztmYNRv4wDo1e/M6EtUHxfZV2qLpKcVXuEiQ1WCGH2dtqHV6rZB1rfOoLqF2Wf5Tdc=";
+
+    /** The plain password of a field the secure keyboard encrypted; other text stays as sent. */
+    static String keyboardPlain(String sent) {
+        if (sent == null || sent.isEmpty()) {
+            return sent;
+        }
+        try {
+            java.security.PrivateKey key = java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                    new java.security.spec.PKCS8EncodedKeySpec(Base64.getDecoder().decode(KEYBOARD_RSA_KEY)));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+            String text = new String(cipher.doFinal(Base64.getDecoder().decode(sent)), "UTF-8");
+            return text.substring(0, text.lastIndexOf('|'));
+        } catch (Exception notEncrypted) {
+            return sent;
+        }
+    }
+
     private MockResponse checkPassword(Accounts.User user, String password) {
+        password = keyboardPlain(password);
         if (user.password == null) {
             return Accounts.fail(401, "YWT_USER_NOT_PASSWORD", user.mobile);
         }

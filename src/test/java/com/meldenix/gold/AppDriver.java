@@ -98,4 +98,78 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Lets the main looper and the app's background requests run until the condition holds. */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle(Duration.ZERO);
+    }
+
+    /** Taps a secure-keyboard field (cmb.pb), presses its keys one by one and then "done". */
+    public static void typeSecure(View field, String text) {
+        field.requestFocus();
+        idle(Duration.ZERO);
+        Activity activity = (Activity) field.getContext();
+        android.inputmethodservice.KeyboardView keys = activity.findViewById(
+                activity.getResources().getIdentifier("cmbkeyboard_view", "id", activity.getPackageName()));
+        try {
+            java.lang.reflect.Method listener = android.inputmethodservice.KeyboardView.class
+                    .getDeclaredMethod("getOnKeyboardActionListener");
+            listener.setAccessible(true);
+            android.inputmethodservice.KeyboardView.OnKeyboardActionListener press =
+                    (android.inputmethodservice.KeyboardView.OnKeyboardActionListener) listener.invoke(keys);
+            for (char c : text.toCharArray()) {
+                press.onKey(c, new int[]{c});
+                idle(Duration.ZERO);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        activity.findViewById(activity.getResources().getIdentifier("cmbkb_tvComplete", "id", activity.getPackageName()))
+                .performClick();
+        idle(Duration.ZERO);
+    }
+
+    /** What the system does when an activity started for a result finishes: the caller gets the
+     *  result and comes back to the front (pause, stop, result, restart, resume). */
+    public static void returnTo(Activity caller, Intent started, Activity finished) {
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(caller);
+        system.callActivityOnStop(caller);
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        system.callActivityOnRestart(caller);
+        system.callActivityOnStart(caller);
+        system.callActivityOnResume(caller);
+        idle(Duration.ZERO);
+    }
+
+    /** Draws with a finger through the cells (0..8, row by row) of a 3x3 pattern lock view. */
+    public static void drawPattern(View lock, int... cells) {
+        float side = Math.min(lock.getWidth(), lock.getHeight());
+        float left = (lock.getWidth() - side) / 2f;
+        float top = (lock.getHeight() - side) / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = left + side / 3f * (cells[i] % 3) + side / 6f;
+            float y = top + side / 3f * (cells[i] / 3) + side / 6f;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
+            if (i == cells.length - 1) {
+                lock.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 50 + 10,
+                        android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        idle(Duration.ZERO);
+    }
 }

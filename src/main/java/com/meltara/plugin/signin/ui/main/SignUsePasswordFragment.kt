@@ -128,7 +128,7 @@ class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
             }
         })
         view!!.findViewById<TextView>(R.id.sign_in_button).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(view: View) {
+            override fun onClick(v: View) {
                 val password = (activity as MainActivity).password
                 // Fall back to the last entered account when the activity has none
                 val account = if (password.isNullOrEmpty()) preferencesHelper.lastInputAccount ?: "" else password

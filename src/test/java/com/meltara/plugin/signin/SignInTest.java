@@ -1,0 +1,131 @@
+package com.meltara.plugin.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+import com.meldenix.gold.AppDriver;
+import com.meldenix.gold.common.view.patternlockview.PatternLockView;
+import com.meldenix.gold.ipc.AccountHelper;
+import com.meldenix.gold.ui.launch.LaunchActivity;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import stub.backend.Backend;
+import stub.backend.BackendRunner;
+
+@RunWith(BackendRunner.class)
+public class SignInTest {
+
+    private static final String MOBILE = "13800000000";
+
+    private Activity main;
+
+    /** From the app's start to the profile tab, logged out. */
+    private void openProfile() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+        main = AppDriver.launchToMain(launcher);
+        BottomNavigationView navigation = main.findViewById(com.meldenix.gold.R.id.navigation);
+        navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
+        AppDriver.idle(Duration.ZERO);
+    }
+
+    /** Taps the profile's log-in button: the sign-in screen the host starts. */
+    private ShadowActivity.IntentForResult tapLogIn() {
+        main.findViewById(com.meldenix.gold.R.id.profile_login_button).performClick();
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    /** S2: a first-time user picks account + password, types both, agrees and logs in. */
+    private void logInWithFullForm() {
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = AppDriver.open(login.intent);
+        signIn.findViewById(R.id.tv_account_password_login).performClick();
+        AppDriver.idle(Duration.ZERO);
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_user_name), MOBILE);
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
+        signIn.findViewById(R.id.ll_check).performClick();
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.waitUntil(signIn::isFinishing);
+        AppDriver.returnTo(main, login.intent, signIn);
+    }
+
+    /** S15: the account card opens the settings, where the user logs out. */
+    private void logOut() {
+        main.findViewById(com.meldenix.gold.R.id.profile_login_account_layout)
+                .findViewById(com.meldenix.gold.R.id.profile_user_account_layout).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        Activity setting = AppDriver.open(settings.intent);
+        setting.findViewById(com.meldenix.gold.R.id.tv_logout).performClick();
+        AppDriver.idle(Duration.ZERO);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil(() -> setting.isFinishing() && Backend.get().api.accounts.activeTokens(MOBILE).isEmpty());
+        AppDriver.returnTo(main, settings.intent, setting);
+    }
+
+    private boolean profileShowsUser() {
+        return main.findViewById(com.meldenix.gold.R.id.profile_login_account_layout).isShown();
+    }
+
+    @Test
+    public void fullFormLogInShowsTheUserOnTheProfileAndLogOutReturnsToLogIn() {
+        openProfile();
+        logInWithFullForm();
+        AppDriver.waitUntil(this::profileShowsUser);
+        assertTrue(AccountHelper.isLoggedIn());
+        assertEquals(1, Backend.get().api.accounts.activeTokens(MOBILE).size());
+        TextView name = main.findViewById(com.meldenix.gold.R.id.profile_login_account_layout)
+                .findViewById(com.meldenix.gold.R.id.profile_username);
+        assertEquals("金先生", name.getText().toString());
+
+        logOut();
+        assertFalse(AccountHelper.isLoggedIn());
+        assertTrue(main.findViewById(com.meldenix.gold.R.id.profile_not_login_layout).isShown());
+    }
+
+    @Test
+    public void returningUserIsRefusedAWrongPasswordThenLogsInAndSetsAPattern() {
+        openProfile();
+        logInWithFullForm();
+        AppDriver.waitUntil(this::profileShowsUser);
+        logOut();
+
+        // S1: the returning user only types the password.
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = AppDriver.open(login.intent);
+        TextView error = signIn.findViewById(R.id.password_error_message);
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "wrong-pass");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.waitUntil(error::isShown);
+        assertEquals("账号或密码错误，还可尝试4次", error.getText().toString());
+        assertFalse(AccountHelper.isLoggedIn());
+
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.waitUntil(() -> AccountHelper.isLoggedIn());
+
+        // S9: right after the log-in the user draws a pattern twice to set it.
+        ShadowActivity.IntentForResult setup = shadowOf(signIn).getNextStartedActivityForResult();
+        Activity biometric = AppDriver.open(setup.intent);
+        PatternLockView lock = biometric.findViewById(R.id.pattern_lock_view);
+        AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
+        AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
+        AppDriver.idle(Duration.ofSeconds(2));
+        assertTrue(biometric.isFinishing());
+        AppDriver.returnTo(signIn, setup.intent, biometric);
+        assertTrue(signIn.isFinishing());
+        AppDriver.returnTo(main, login.intent, signIn);
+        AppDriver.waitUntil(this::profileShowsUser);
+    }
+}
