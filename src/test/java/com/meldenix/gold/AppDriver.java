@@ -116,7 +116,7 @@ public final class AppDriver {
         idle(Duration.ZERO);
     }
 
-    /** Taps a secure-keyboard field (cmb.pb), presses its keys one by one and then "done". */
+    /** Taps a secure-keyboard field (cmb.pb), deletes what it holds, types the text and taps "done". */
     public static void typeSecure(View field, String text) {
         field.requestFocus();
         idle(Duration.ZERO);
@@ -129,6 +129,9 @@ public final class AppDriver {
             listener.setAccessible(true);
             android.inputmethodservice.KeyboardView.OnKeyboardActionListener press =
                     (android.inputmethodservice.KeyboardView.OnKeyboardActionListener) listener.invoke(keys);
+            for (int i = ((android.widget.TextView) field).length(); i > 0; i--) {
+                press.onKey(android.inputmethodservice.Keyboard.KEYCODE_DELETE, null);
+            }
             for (char c : text.toCharArray()) {
                 press.onKey(c, new int[]{c});
                 idle(Duration.ZERO);
