@@ -175,4 +175,14 @@ public final class AppDriver {
         }
         idle(Duration.ZERO);
     }
+
+    /** Waits until the activity has started the screen of the given class for a result; returns it. */
+    public static ShadowActivity.IntentForResult startedForResult(Activity from, Class<? extends Activity> type) {
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
+            return next != null && next.intent.getComponent() != null
+                    && next.intent.getComponent().getClassName().equals(type.getName());
+        });
+        return shadowOf(from).getNextStartedActivityForResult();
+    }
 }

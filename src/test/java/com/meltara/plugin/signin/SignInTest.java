@@ -15,6 +15,7 @@ import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.common.view.patternlockview.PatternLockView;
 import com.meldenix.gold.ipc.AccountHelper;
 import com.meldenix.gold.ui.launch.LaunchActivity;
+import com.meltara.plugin.signin.ui.biology.BiometricSettingActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,25 @@ public class SignInTest {
         AppDriver.returnTo(main, settings.intent, setting);
     }
 
+    /** S1 with the right password, then S9: the user draws a pattern twice to set it. */
+    private void logInWithPasswordAndSetPattern(ShadowActivity.IntentForResult login, Activity signIn) {
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.waitUntil(() -> AccountHelper.isLoggedIn());
+
+        ShadowActivity.IntentForResult setup = shadowOf(signIn).getNextStartedActivityForResult();
+        Activity biometric = AppDriver.open(setup.intent);
+        PatternLockView lock = biometric.findViewById(R.id.pattern_lock_view);
+        AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
+        AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
+        AppDriver.idle(Duration.ofSeconds(2));
+        assertTrue(biometric.isFinishing());
+        AppDriver.returnTo(signIn, setup.intent, biometric);
+        assertTrue(signIn.isFinishing());
+        AppDriver.returnTo(main, login.intent, signIn);
+        AppDriver.waitUntil(this::profileShowsUser);
+    }
+
     private boolean profileShowsUser() {
         return main.findViewById(com.meldenix.gold.R.id.profile_login_account_layout).isShown();
     }
@@ -111,21 +131,45 @@ public class SignInTest {
         assertEquals("账号或密码错误，还可尝试4次", error.getText().toString());
         assertFalse(AccountHelper.isLoggedIn());
 
-        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
-        signIn.findViewById(R.id.sign_in_button).performClick();
-        AppDriver.waitUntil(() -> AccountHelper.isLoggedIn());
+        logInWithPasswordAndSetPattern(login, signIn);
+        assertTrue(AccountHelper.isLoggedIn());
+    }
 
-        // S9: right after the log-in the user draws a pattern twice to set it.
-        ShadowActivity.IntentForResult setup = shadowOf(signIn).getNextStartedActivityForResult();
-        Activity biometric = AppDriver.open(setup.intent);
-        PatternLockView lock = biometric.findViewById(R.id.pattern_lock_view);
-        AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
-        AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
-        AppDriver.idle(Duration.ofSeconds(2));
-        assertTrue(biometric.isFinishing());
-        AppDriver.returnTo(signIn, setup.intent, biometric);
-        assertTrue(signIn.isFinishing());
-        AppDriver.returnTo(main, login.intent, signIn);
+    @Test
+    public void patternUnlocksAndFiveWrongPatternsTurnItOff() {
+        openProfile();
+        logInWithFullForm();
         AppDriver.waitUntil(this::profileShowsUser);
+        logOut();
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = AppDriver.open(login.intent);
+        logInWithPasswordAndSetPattern(login, signIn);
+        logOut();
+
+        // S8: the lock is on, so log-in asks for the pattern; a wrong one counts down.
+        login = tapLogIn();
+        Activity unlock = AppDriver.open(login.intent);
+        PatternLockView lock = unlock.findViewById(R.id.pattern_lock_view);
+        TextView hint = unlock.findViewById(R.id.tv_hint);
+        AppDriver.drawPattern(lock, 0, 3, 6, 7);
+        assertEquals("图案错误，还可尝试4次", hint.getText().toString());
+        AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
+        AppDriver.waitUntil(unlock::isFinishing);
+        AppDriver.returnTo(main, login.intent, unlock);
+        assertTrue(AccountHelper.isLoggedIn());
+        AppDriver.waitUntil(this::profileShowsUser);
+        logOut();
+
+        // Five wrong patterns: the lock turns itself off and offers the other log-in methods.
+        login = tapLogIn();
+        unlock = AppDriver.open(login.intent);
+        lock = unlock.findViewById(R.id.pattern_lock_view);
+        for (int i = 0; i < 5; i++) {
+            AppDriver.drawPattern(lock, 0, 3, 6, 7);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(lock.getInputEnabled());
+        assertFalse(SignInApplication.getInstance().getAppComponent().getSignInPreferences().isPatternLockEnabled());
+        assertFalse(AccountHelper.isLoggedIn());
     }
 }
