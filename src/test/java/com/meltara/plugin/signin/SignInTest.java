@@ -15,6 +15,7 @@ import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.common.view.patternlockview.PatternLockView;
 import com.meldenix.gold.ipc.AccountHelper;
 import com.meldenix.gold.ui.launch.LaunchActivity;
+import com.meltara.plugin.signin.ui.base.SignInAlertDialogActivity;
 import com.meltara.plugin.signin.ui.biology.BiometricSettingActivity;
 import java.time.Duration;
 import org.junit.Test;
@@ -171,5 +172,30 @@ public class SignInTest {
         assertFalse(lock.getInputEnabled());
         assertFalse(SignInApplication.getInstance().getAppComponent().getSignInPreferences().isPatternLockEnabled());
         assertFalse(AccountHelper.isLoggedIn());
+    }
+
+    @Test
+    public void anotherDeviceLogInKicksThisSessionOutToTheLogInScreen() {
+        openProfile();
+        logInWithFullForm();
+        AppDriver.waitUntil(this::profileShowsUser);
+
+        // S14: the same user logs in elsewhere; the next request with the old token is refused.
+        Backend.get().api.accounts.signIn(Backend.get().api.accounts.find(MOBILE), "another-device");
+        BottomNavigationView navigation = main.findViewById(com.meldenix.gold.R.id.navigation);
+        navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
+        navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
+        AppDriver.waitUntil(() -> !AccountHelper.isLoggedIn());
+        Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SignInAlertDialogActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals("您的账号已在其他设备登录", alert.getStringExtra("message"));
+        Activity dialog = AppDriver.open(alert);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(Duration.ZERO);
+        assertTrue(dialog.isFinishing());
+
+        // Log-in now asks for the password again.
+        Activity signIn = AppDriver.open(tapLogIn().intent);
+        assertTrue(signIn.findViewById(R.id.sign_in_password).isShown());
     }
 }
