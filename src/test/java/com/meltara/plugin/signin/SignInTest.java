@@ -1,0 +1,201 @@
+package com.meltara.plugin.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+import com.meldenix.gold.AppDriver;
+import com.meldenix.gold.common.view.patternlockview.PatternLockView;
+import com.meldenix.gold.ipc.AccountHelper;
+import com.meldenix.gold.ui.launch.LaunchActivity;
+import com.meltara.plugin.signin.ui.base.SignInAlertDialogActivity;
+import com.meltara.plugin.signin.ui.biology.BiometricSettingActivity;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import stub.backend.Backend;
+import stub.backend.BackendRunner;
+
+@RunWith(BackendRunner.class)
+public class SignInTest {
+
+    private static final String MOBILE = "13800000000";
+
+    private Activity main;
+
+    /** From the app's start to the profile tab, logged out. */
+    private void openProfile() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+        main = AppDriver.launchToMain(launcher);
+        BottomNavigationView navigation = main.findViewById(com.meldenix.gold.R.id.navigation);
+        navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
+        AppDriver.idle(Duration.ZERO);
+    }
+
+    /** Taps the profile's log-in button: the sign-in screen the host starts. */
+    private ShadowActivity.IntentForResult tapLogIn() {
+        main.findViewById(com.meldenix.gold.R.id.profile_login_button).performClick();
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    /** S2: a first-time user picks account + password, types both, agrees and logs in. */
+    private void logInWithFullForm() {
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = AppDriver.open(login.intent);
+        signIn.findViewById(R.id.tv_account_password_login).performClick();
+        AppDriver.idle(Duration.ZERO);
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_user_name), MOBILE);
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
+        signIn.findViewById(R.id.ll_check).performClick();
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.until(signIn::isFinishing);
+        AppDriver.returnTo(main, login.intent, signIn);
+    }
+
+    /** S15: the account card opens the settings, where the user logs out. */
+    private void logOut() {
+        main.findViewById(com.meldenix.gold.R.id.profile_login_account_layout)
+                .findViewById(com.meldenix.gold.R.id.profile_user_account_layout).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        Activity setting = AppDriver.open(settings.intent);
+        setting.findViewById(com.meldenix.gold.R.id.tv_logout).performClick();
+        AppDriver.idle(Duration.ZERO);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.until(() -> setting.isFinishing() && Backend.get().api.accounts.activeTokens(MOBILE).isEmpty());
+        AppDriver.returnTo(main, settings.intent, setting);
+    }
+
+    /** S1 with the right password, then S9: the user draws a pattern twice to set it. */
+    private void logInWithPasswordAndSetPattern(ShadowActivity.IntentForResult login, Activity signIn) {
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.until(() -> AccountHelper.isLoggedIn());
+
+        ShadowActivity.IntentForResult setup = shadowOf(signIn).getNextStartedActivityForResult();
+        Activity biometric = AppDriver.open(setup.intent);
+        PatternLockView lock = biometric.findViewById(R.id.pattern_lock_view);
+        AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
+        AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
+        AppDriver.idle(Duration.ofSeconds(2));
+        assertTrue(biometric.isFinishing());
+        AppDriver.returnTo(signIn, setup.intent, biometric);
+        assertTrue(signIn.isFinishing());
+        AppDriver.returnTo(main, login.intent, signIn);
+        AppDriver.until(this::profileShowsUser);
+    }
+
+    private boolean profileShowsUser() {
+        return main.findViewById(com.meldenix.gold.R.id.profile_login_account_layout).isShown();
+    }
+
+    @Test
+    public void fullFormLogInShowsTheUserOnTheProfileAndLogOutReturnsToLogIn() {
+        openProfile();
+        logInWithFullForm();
+        AppDriver.until(this::profileShowsUser);
+        assertTrue(AccountHelper.isLoggedIn());
+        assertEquals(1, Backend.get().api.accounts.activeTokens(MOBILE).size());
+        TextView name = main.findViewById(com.meldenix.gold.R.id.profile_login_account_layout)
+                .findViewById(com.meldenix.gold.R.id.profile_username);
+        assertEquals("金先生", name.getText().toString());
+
+        logOut();
+        assertFalse(AccountHelper.isLoggedIn());
+        assertTrue(main.findViewById(com.meldenix.gold.R.id.profile_not_login_layout).isShown());
+    }
+
+    @Test
+    public void returningUserIsRefusedAWrongPasswordThenLogsInAndSetsAPattern() {
+        openProfile();
+        logInWithFullForm();
+        AppDriver.until(this::profileShowsUser);
+        logOut();
+
+        // S1: the returning user only types the password.
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = AppDriver.open(login.intent);
+        TextView error = signIn.findViewById(R.id.password_error_message);
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "wrong-pass");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.until(error::isShown);
+        assertEquals("账号或密码错误，还可尝试4次", error.getText().toString());
+        assertFalse(AccountHelper.isLoggedIn());
+
+        logInWithPasswordAndSetPattern(login, signIn);
+        assertTrue(AccountHelper.isLoggedIn());
+    }
+
+    @Test
+    public void patternUnlocksAndFiveWrongPatternsTurnItOff() {
+        openProfile();
+        logInWithFullForm();
+        AppDriver.until(this::profileShowsUser);
+        logOut();
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = AppDriver.open(login.intent);
+        logInWithPasswordAndSetPattern(login, signIn);
+        logOut();
+
+        // S8: the lock is on, so log-in asks for the pattern; a wrong one counts down.
+        login = tapLogIn();
+        Activity unlock = AppDriver.open(login.intent);
+        PatternLockView lock = unlock.findViewById(R.id.pattern_lock_view);
+        TextView hint = unlock.findViewById(R.id.tv_hint);
+        AppDriver.drawPattern(lock, 0, 3, 6, 7);
+        assertEquals("图案错误，还可尝试4次", hint.getText().toString());
+        AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
+        AppDriver.until(unlock::isFinishing);
+        AppDriver.returnTo(main, login.intent, unlock);
+        assertTrue(AccountHelper.isLoggedIn());
+        AppDriver.until(this::profileShowsUser);
+        logOut();
+
+        // Five wrong patterns: the lock turns itself off and offers the other log-in methods.
+        login = tapLogIn();
+        unlock = AppDriver.open(login.intent);
+        lock = unlock.findViewById(R.id.pattern_lock_view);
+        for (int i = 0; i < 5; i++) {
+            AppDriver.drawPattern(lock, 0, 3, 6, 7);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(lock.getInputEnabled());
+        assertFalse(SignInApplication.getInstance().getAppComponent().getSignInPreferences().isPatternLockEnabled());
+        assertFalse(AccountHelper.isLoggedIn());
+    }
+
+    @Test
+    public void anotherDeviceLogInKicksThisSessionOutToTheLogInScreen() {
+        openProfile();
+        logInWithFullForm();
+        AppDriver.until(this::profileShowsUser);
+
+        // S14: the same user logs in elsewhere; the next request with the old token is refused.
+        Backend.get().api.accounts.signIn(Backend.get().api.accounts.find(MOBILE), "another-device");
+        BottomNavigationView navigation = main.findViewById(com.meldenix.gold.R.id.navigation);
+        navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
+        navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
+        AppDriver.until(() -> !AccountHelper.isLoggedIn());
+        Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SignInAlertDialogActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals("您的账号已在其他设备登录", alert.getStringExtra("message"));
+        Activity dialog = AppDriver.open(alert);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(Duration.ZERO);
+        assertTrue(dialog.isFinishing());
+
+        // Log-in now asks for the password again.
+        Activity signIn = AppDriver.open(tapLogIn().intent);
+        assertTrue(signIn.findViewById(R.id.sign_in_password).isShown());
+    }
+}
