@@ -1,0 +1,24 @@
+package com.meldenix.gold.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import com.meldenix.gold.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import stub.backend.BackendRunner;
+
+@RunWith(BackendRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void signedInUserSeesTheirCardOnTheProfileTab() {
+        Activity main = ProfileDriver.openProfileTab(true);
+        View card = main.findViewById(R.id.profile_login_account_layout);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("金先生", ((TextView) card.findViewById(R.id.profile_username)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.profile_not_login_layout).getVisibility());
+    }
+}
