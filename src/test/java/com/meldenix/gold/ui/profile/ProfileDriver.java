@@ -8,8 +8,11 @@ import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
 import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.ui.launch.LaunchActivity;
+import com.meltara.plugin.signin.SignInApplication;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import stub.backend.Accounts;
 import stub.backend.Backend;
 
@@ -26,6 +29,8 @@ final class ProfileDriver {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
         Activity main = AppDriver.launchToMain(launcher);
+        until(() -> requested("GET", "sysConfig"));
+        settle();
         if (signedIn) {
             signIn();
         }
@@ -35,6 +40,17 @@ final class ProfileDriver {
         return main;
     }
 
+    /** The activity of the given type that the given one started, built and shown; the given one pauses first. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(from);
+        for (Intent i; (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return type.cast(AppDriver.open(i));
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
     /** A server session for the seeded user, kept where the host keeps it (DataFetcher). */
     static void signIn() {
         Accounts accounts = Backend.get().api.accounts;
@@ -42,5 +58,35 @@ final class ProfileDriver {
         DataFetcher host = CMBGoldApplication.from(RuntimeEnvironment.getApplication()).getComponent().getCommonProvider();
         host.setToken(session.token);
         host.setUserId(session.user.uid);
+        SignInApplication.getInstance().getAppComponent().getSignInPreferences().setLastInputAccount(MOBILE);
+    }
+
+    /** Lets the main looper run until the condition holds (network answers come from other threads). */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            AppDriver.idle(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        AppDriver.idle(Duration.ZERO);
+    }
+
+    /** Whether the app has sent METHOD path (without the api/ base or query). */
+    static boolean requested(String method, String path) {
+        return Backend.get().requests().stream().anyMatch(r -> method.equals(r.getMethod())
+                && r.getPath().replaceFirst("\\?.*", "").equals("/api/" + path));
+    }
+
+    /** Lets answers on their way arrive and be shown. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end);
     }
 }

@@ -1,11 +1,14 @@
 package com.meldenix.gold.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import com.meldenix.gold.R;
+import com.meltara.plugin.information.InformationApplication;
+import com.meltara.plugin.signin.SignInApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import stub.backend.BackendRunner;
@@ -20,5 +23,15 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("金先生", ((TextView) card.findViewById(R.id.profile_username)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.profile_not_login_layout).getVisibility());
+    }
+
+    @Test
+    public void systemConfigFromTheServerShowsTheGodOfWealthEntryAndReachesThePlugins() {
+        Activity main = ProfileDriver.openProfileTab(false);
+        assertTrue(ProfileDriver.requested("GET", "sysConfig"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.profile_money_layout).getVisibility());
+        assertEquals("诈骗,代客理财", InformationApplication.getInstance().getAppComponent().getDataStore().getForbiddenWords());
+        assertEquals("https://m.example/god-of-wealth",
+                SignInApplication.getInstance().getAppComponent().getSignInPreferences().getGodWealthShareApi());
     }
 }
