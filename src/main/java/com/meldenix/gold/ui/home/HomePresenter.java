@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Home Presenter
  */
-class HomePresenter extends BasePresenter<HomeView>
+public class HomePresenter extends BasePresenter<HomeView>
         implements HomeDataLoader.HomeDataCallback {
 
     EventBusHelper eventBus;
