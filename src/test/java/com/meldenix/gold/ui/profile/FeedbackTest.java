@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
@@ -59,8 +60,11 @@ public class FeedbackTest {
         assertEquals(2, pictures.getAdapter().getItemCount());
 
         feedback.findViewById(R.id.submit).performClick();
-        ProfileDriver.until(() -> shadowOf(feedback).peekNextStartedActivity() != null);
-        assertEquals(1, Backend.get().api.host.feedbacks(Backend.get().api.accounts.find(ProfileDriver.MOBILE).uid).size());
+        String uid = Backend.get().api.accounts.find(ProfileDriver.MOBILE).uid;
+        ProfileDriver.until(() -> Backend.get().api.host.feedbacks(uid).size() == 1);
+        assertEquals(1, ((java.util.List<?>) Backend.get().api.host.feedbacks(uid).get(0).get("images")).size());
+        ProfileDriver.settle();
+        assertEquals(feedback.getString(R.string.msg_submit_success), ShadowToast.getTextOfLatestToast());
 
         Backend.get().api.host.replyAsService(1, "感谢反馈，已在新版本优化");
         feedback.findViewById(R.id.tv_feedback_history).performClick();
