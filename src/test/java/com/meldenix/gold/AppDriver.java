@@ -98,4 +98,13 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** The app's start from the launcher to the main screen, with the first loads settled. */
+    public static Activity startToMain() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+        Activity main = launchToMain(launcher);
+        idle(Duration.ofSeconds(1));
+        return main;
+    }
 }
