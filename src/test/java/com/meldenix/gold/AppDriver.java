@@ -107,4 +107,27 @@ public final class AppDriver {
         idle(Duration.ofSeconds(1));
         return main;
     }
+
+    /** A signed-in session of the seeded user, stored where the host keeps it (see DataProviderTest). */
+    public static void signIn() {
+        stub.backend.Accounts accounts = stub.backend.Backend.get().api.accounts;
+        stub.backend.Accounts.Session session = accounts.signIn(accounts.find("13800000000"), "device-1");
+        com.meldenix.gold.common.datafetch.DataFetcher store =
+                CMBGoldApplication.from(RuntimeEnvironment.getApplication()).getComponent().getCommonProvider();
+        store.setToken(session.token);
+        store.setUserId(session.user.uid);
+    }
+
+    /** Runs the main looper until the condition holds (work on background threads takes real time). */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            idle(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
 }

@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 /**
- * All three broadcasts share the action "action_information". Receivers tell them apart only by
- * the key_type extra: "news", "calendar" or "school".
+ * All four broadcasts share the action "action_information". Receivers tell them apart only by
+ * the key_type extra: "news", "calendar", "analysis" or "school".
  */
 public class InformationBroadcaster {
     private final Context context;
@@ -45,6 +45,16 @@ public class InformationBroadcaster {
         Log.d("InformationHelper", "send information school");
         Intent intent = new Intent("action_information");
         intent.putExtra("key_type", "school");
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * 跳转到行情分析时发送此广播
+     */
+    public void sendAnalysisBroadcast() {
+        Log.d("InformationHelper", "send information analysis");
+        Intent intent = new Intent("action_information");
+        intent.putExtra("key_type", "analysis");
         context.sendBroadcast(intent);
     }
 }

@@ -26,7 +26,7 @@ import com.meltara.plugin.information.ui.choice.fast.AutoScrollViewPager;
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
 import com.meldenix.gold.analytics.AnalyticsInitializer;
-import com.meldenix.gold.common.datafetch.model.AnalysisClickEvent;
+import com.meldenix.gold.common.datafetch.model.JumpToAnalysesEvent;
 import com.meldenix.gold.common.datafetch.model.ListPosition;
 import com.meldenix.gold.common.datafetch.model.TabItem;
 import com.meldenix.gold.common.util.DateUtil;
@@ -297,7 +297,7 @@ public class HomeFragment extends Fragment implements HomeView {
         if (analysises != null && analysises.size() > 1) {
             this.analysisList = analysises;
             AnalysisChartPresenter lineChartPresenter = new AnalysisChartPresenter(lineChart, homeAnalysisDescription);
-            lineChart.setVisibility(View.GONE);
+            lineChart.setVisibility(View.VISIBLE);
             lineChartPresenter.updateChart(analysises);
             if (!userPreferences.isHomeGuideShowed() && analysisList != null && analysisList.size() > 0) {
                 // Posting defers the guide until after the chart update is laid out.
@@ -394,7 +394,7 @@ public class HomeFragment extends Fragment implements HomeView {
         if (analysisList != null) {
             View view = homeAnalysisDescription.findViewById(R.id.home_analysis_description_txt);
             guideHelper.trackClick(view);
-            EventBus.getDefault().post(new AnalysisClickEvent());
+            EventBus.getDefault().post(new JumpToAnalysesEvent());
         }
     }
 

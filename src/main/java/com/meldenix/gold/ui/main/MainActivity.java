@@ -215,8 +215,9 @@ public class MainActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJumpToAnalysesEvent(JumpToAnalysesEvent message) {
         informationPosition = 5;
-        informationKeyType = "calendar";
+        informationKeyType = "analysis";
         navigation.setSelectedItemId(navigation.getMenu().findItem(R.id.navigation_information).getItemId());
+        ipcManager.sendAnalysisBroadcast();
     }
 
     @SuppressLint("RestrictedApi")

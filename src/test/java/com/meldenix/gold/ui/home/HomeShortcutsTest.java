@@ -1,0 +1,98 @@
+package com.meldenix.gold.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import com.meldenix.gold.AppDriver;
+import com.meldenix.gold.CMBGoldApplication;
+import com.meldenix.gold.R;
+import com.meldenix.gold.common.datafetch.DataFetcher;
+import com.meldenix.gold.ui.message.MsgCenterActivity;
+import com.meltara.plugin.information.ui.main.NewInformationFragment;
+import com.meltara.plugin.signin.ui.main.MainActivity;
+import com.meltara.plugin.transaction.plugin.TradeQuotesInfoFragment;
+import com.meltara.plugin.transaction.plugin.TransactionFragment;
+import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import stub.backend.BackendRunner;
+
+@RunWith(BackendRunner.class)
+public class HomeShortcutsTest {
+
+    private static Fragment shown(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getId() != 0) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void click(Activity main, int id) {
+        main.findViewById(id).performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+    }
+
+    private static void homeTab(Activity main) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+        AppDriver.idle(Duration.ofSeconds(1));
+    }
+
+    /** A3, B3, C1: the shortcuts open the plug-ins' tabs on the page they name. */
+    @Test
+    public void shortcutsOpenInformationPagesTradeTabAndMessages() {
+        Activity main = AppDriver.startToMain();
+        Fragment home = shown(main);
+        assertTrue(home.getChildFragmentManager().findFragmentById(R.id.trade_quote_container) instanceof TradeQuotesInfoFragment);
+
+        click(main, R.id.home_shortcut_calender);
+        assertTrue(shown(main) instanceof NewInformationFragment);
+        ViewPager pages = main.findViewById(R.id.information_view_pager);
+        assertEquals("财经日历", pages.getAdapter().getPageTitle(pages.getCurrentItem()).toString());
+
+        homeTab(main);
+        click(main, R.id.home_analysis_description);
+        assertTrue(shown(main) instanceof NewInformationFragment);
+        assertEquals("智能解读", pages.getAdapter().getPageTitle(pages.getCurrentItem()).toString());
+
+        homeTab(main);
+        click(main, R.id.home_market_center);
+        assertTrue(shown(main) instanceof TransactionFragment);
+
+        homeTab(main);
+        shadowOf(main).clearNextStartedActivities();
+        click(main, R.id.message);
+        assertEquals(MsgCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A8: a trading shortcut asks for log-in first, then opens its page in the trading container. */
+    @Test
+    public void tradingShortcutIsGatedByLoginThenOpensTheTradingPage() throws Exception {
+        Activity main = AppDriver.startToMain();
+        shadowOf(main).clearNextStartedActivities();
+        click(main, R.id.home_shortcut_hold_position);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
+
+        AppDriver.signIn();
+        DataFetcher store = CMBGoldApplication.get().getComponent().getCommonProvider();
+        store.setYWTAccount(true);
+        store.setIsOpenAccount(true);
+        click(main, R.id.home_shortcut_hold_position);
+        Intent trading = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.talvivex.android.cmb.HomeActivity", trading.getComponent().getClassName());
+        assertEquals("com.meldenix.gold", trading.getComponent().getPackageName());
+        JSONObject data = new JSONObject(trading.getStringExtra("data"));
+        assertEquals("openPage", data.getString("action"));
+        assertEquals("position", data.getJSONObject("data").getString("pageId"));
+    }
+}
