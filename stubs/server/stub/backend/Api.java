@@ -62,6 +62,8 @@ public final class Api {
     public final SignInRoutes signIn;
     /** The host app's routes and their test hooks (pushMessage, rejectSignatures, ...). */
     public final HostRoutes host;
+    /** Details the home tab's lists open (news/{id}). */
+    public final HomeRoutes home;
 
     /** A server with the route groups installed over fresh state. */
     public Api() {
@@ -73,6 +75,7 @@ public final class Api {
         accounts = withRoutes ? new Accounts() : null;
         signIn = withRoutes ? new SignInRoutes(this, accounts) : null;
         host = withRoutes ? new HostRoutes(this, accounts) : null;
+        home = withRoutes ? new HomeRoutes(this, host) : null;
     }
 
     public void route(String method, String path, Handler handler) {
@@ -90,12 +93,19 @@ public final class Api {
         } else if (path.startsWith("/")) {
             path = path.substring(1);
         }
+        Handler best = null;
+        List<String> bestParams = null;
         for (Map.Entry<String, Handler> route : routes.entrySet()) {
             String[] key = route.getKey().split(" ", 2);
             List<String> params = match(key[1], path);
-            if (key[0].equals(request.getMethod()) && params != null) {
-                return route.getValue().handle(new Call(request, params));
+            // A route with fewer {x} parts is the more specific one ("news/short" before "news/{id}").
+            if (key[0].equals(request.getMethod()) && params != null && (bestParams == null || params.size() < bestParams.size())) {
+                best = route.getValue();
+                bestParams = params;
             }
+        }
+        if (best != null) {
+            return best.handle(new Call(request, bestParams));
         }
         return error(404, "NOT_FOUND", "no route for " + request.getMethod() + " " + path);
     }

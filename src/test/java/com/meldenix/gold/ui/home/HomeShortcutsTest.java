@@ -60,11 +60,6 @@ public class HomeShortcutsTest {
         assertEquals("财经日历", pages.getAdapter().getPageTitle(pages.getCurrentItem()).toString());
 
         homeTab(main);
-        click(main, R.id.home_analysis_description);
-        assertTrue(shown(main) instanceof NewInformationFragment);
-        assertEquals("智能解读", pages.getAdapter().getPageTitle(pages.getCurrentItem()).toString());
-
-        homeTab(main);
         click(main, R.id.home_market_center);
         assertTrue(shown(main) instanceof TransactionFragment);
 

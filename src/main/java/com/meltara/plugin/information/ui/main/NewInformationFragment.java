@@ -86,7 +86,13 @@ public class NewInformationFragment extends BaseFragment implements TabSwitcher.
         tabSwitcher.setHost(this);
         tabSwitcher.setCallback(this);
         tabSwitcher.register();
-        tabSwitcher.selectTab(getArguments());
+        // Selected once the pager has added its pages: a page loads when it becomes the visible
+        // one while resumed, so selecting it earlier would leave it empty.
+        view.post(() -> {
+            if (tabSwitcher != null) {
+                tabSwitcher.selectTab(getArguments());
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,39 @@
+package com.meldenix.gold.ui.home.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import com.meldenix.gold.AppDriver;
+import com.meldenix.gold.R;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import stub.backend.BackendRunner;
+
+@RunWith(BackendRunner.class)
+public class AccountSummaryTest {
+
+    private static String total(Activity main) {
+        return ((TextView) main.findViewById(R.id.total_assets)).getText().toString();
+    }
+
+    /** B2: a signed-in user sees the account summary on home and hides and shows the balances. */
+    @Test
+    public void signedInUserSeesBalancesAndHidesThem() {
+        AppDriver.signIn();
+        Activity main = AppDriver.startToMain();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.home_account).getVisibility());
+        assertEquals("152,300.50", total(main));
+        main.findViewById(R.id.currency_account_toggle).performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        assertEquals(main.getString(R.string.dollar_hide), total(main));
+        main.findViewById(R.id.currency_account_toggle).performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        assertEquals("152,300.50", total(main));
+        main.findViewById(R.id.tab2).performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        assertEquals("500.00", total(main));
+    }
+}
