@@ -57,4 +57,17 @@ public class AppUpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.meldenix.gold.provider/download/cmbGold.apk", install.getData().toString());
     }
+
+    /** A forced update has no close button and Back leaves it open. */
+    @Test
+    public void forcedUpdateCannotBeClosed() {
+        Backend.get().api.host.setLatestVersion("2.6.0", true);
+        Activity main = AppDriver.startToMain();
+        DialogFragment update = (DialogFragment) main.getFragmentManager().findFragmentByTag("AppUpdateFragment");
+        assertEquals(android.view.View.GONE, update.getDialog().findViewById(R.id.close_button).getVisibility());
+        update.getDialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        update.getDialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        AppDriver.idle(Duration.ZERO);
+        assertTrue(update.getDialog().isShowing());
+    }
 }
