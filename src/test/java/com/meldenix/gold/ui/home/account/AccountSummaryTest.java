@@ -3,6 +3,8 @@ package com.meldenix.gold.ui.home.account;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 import com.meldenix.gold.AppDriver;
@@ -19,7 +21,7 @@ public class AccountSummaryTest {
         return ((TextView) main.findViewById(R.id.total_assets)).getText().toString();
     }
 
-    /** B2: a signed-in user sees the account summary on home and hides and shows the balances. */
+    /** B2: a signed-in user sees the account summary on home and profile and hides and shows the balances. */
     @Test
     public void signedInUserSeesBalancesAndHidesThem() {
         AppDriver.signIn();
@@ -35,5 +37,13 @@ public class AccountSummaryTest {
         main.findViewById(R.id.tab2).performClick();
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals("500.00", total(main));
+
+        // The profile tab shows the same summary and hides its balances on its own.
+        main.findViewById(R.id.currency_account_toggle).performClick();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my);
+        AppDriver.idle(Duration.ofSeconds(1));
+        View profile = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_profile").getView();
+        assertEquals("152,300.50", ((TextView) profile.findViewById(R.id.total_assets)).getText().toString());
+        assertEquals(main.getString(R.string.dollar_hide), total(main));
     }
 }
