@@ -39,6 +39,10 @@ public final class PatchClassLoaderUtils {
             }
             Field classLoaderField = ReflectUtils.getField(packageInfo.getClass(), "mClassLoader");
             ClassLoader original = classLoaderField == null ? null : (ClassLoader) ReflectUtils.readField(classLoaderField, packageInfo);
+            if (original == null && classLoaderField != null) {
+                // LoadedApk makes its class loader on first use: getClassLoader() creates it.
+                original = (ClassLoader) ReflectUtils.invokeMethod(packageInfo, "getClassLoader", new Class[0]);
+            }
             if (original == null) {
                 Timber.w("patch: mClassLoader not found");
                 return false;

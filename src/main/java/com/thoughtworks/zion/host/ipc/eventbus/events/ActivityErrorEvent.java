@@ -17,7 +17,7 @@ public final class ActivityErrorEvent extends Table {
    * the int stored there; e.g. position 8 holding 16 gives 24.
    */
   public static ActivityErrorEvent getRootAsActivityErrorEvent(ByteBuffer bb, ActivityErrorEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public ActivityErrorEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   /**

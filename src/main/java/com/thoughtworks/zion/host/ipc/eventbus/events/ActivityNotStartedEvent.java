@@ -15,7 +15,7 @@ public final class ActivityNotStartedEvent extends Table {
    * Sets the buffer to little-endian and follows the root offset stored at its position.
    */
   public static ActivityNotStartedEvent getRootAsActivityNotStartedEvent(ByteBuffer bb, ActivityNotStartedEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public ActivityNotStartedEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   public String packageName() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }

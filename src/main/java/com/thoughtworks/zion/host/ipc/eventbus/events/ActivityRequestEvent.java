@@ -16,7 +16,7 @@ public final class ActivityRequestEvent extends Table {
    * int.
    */
   public static ActivityRequestEvent getRootAsActivityRequestEvent(ByteBuffer bb, ActivityRequestEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public ActivityRequestEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   public String uuid() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }

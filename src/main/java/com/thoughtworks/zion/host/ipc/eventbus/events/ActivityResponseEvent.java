@@ -16,7 +16,7 @@ public final class ActivityResponseEvent extends Table {
    * int stored there.
    */
   public static ActivityResponseEvent getRootAsActivityResponseEvent(ByteBuffer bb, ActivityResponseEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public ActivityResponseEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   /**

@@ -16,7 +16,7 @@ public final class ProcessDiedEvent extends Table {
    * there.
    */
   public static ProcessDiedEvent getRootAsProcessDiedEvent(ByteBuffer bb, ProcessDiedEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public ProcessDiedEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   public String name() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }

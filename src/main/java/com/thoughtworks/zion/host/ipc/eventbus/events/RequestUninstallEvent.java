@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 public final class RequestUninstallEvent extends Table {
   public static RequestUninstallEvent getRootAsRequestUninstallEvent(ByteBuffer bb) { return getRootAsRequestUninstallEvent(bb, new RequestUninstallEvent()); }
   public static RequestUninstallEvent getRootAsRequestUninstallEvent(ByteBuffer bb, RequestUninstallEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public RequestUninstallEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   public String packageName() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }

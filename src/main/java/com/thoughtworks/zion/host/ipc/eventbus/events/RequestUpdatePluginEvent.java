@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 public final class RequestUpdatePluginEvent extends Table {
   public static RequestUpdatePluginEvent getRootAsRequestUpdatePluginEvent(ByteBuffer bb) { return getRootAsRequestUpdatePluginEvent(bb, new RequestUpdatePluginEvent()); }
   public static RequestUpdatePluginEvent getRootAsRequestUpdatePluginEvent(ByteBuffer bb, RequestUpdatePluginEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public RequestUpdatePluginEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   public String path() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }

@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
 public final class ResponseInstallPluginEvent extends Table {
   public static ResponseInstallPluginEvent getRootAsResponseInstallPluginEvent(ByteBuffer bb) { return getRootAsResponseInstallPluginEvent(bb, new ResponseInstallPluginEvent()); }
   public static ResponseInstallPluginEvent getRootAsResponseInstallPluginEvent(ByteBuffer bb, ResponseInstallPluginEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public ResponseInstallPluginEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   public String packageName() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }

@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
 public final class ResponseUpdatePluginEvent extends Table {
   public static ResponseUpdatePluginEvent getRootAsResponseUpdatePluginEvent(ByteBuffer bb) { return getRootAsResponseUpdatePluginEvent(bb, new ResponseUpdatePluginEvent()); }
   public static ResponseUpdatePluginEvent getRootAsResponseUpdatePluginEvent(ByteBuffer bb, ResponseUpdatePluginEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public ResponseUpdatePluginEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   public String packageName() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }

@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 public final class ServiceErrorEvent extends Table {
   public static ServiceErrorEvent getRootAsServiceErrorEvent(ByteBuffer bb) { return getRootAsServiceErrorEvent(bb, new ServiceErrorEvent()); }
   public static ServiceErrorEvent getRootAsServiceErrorEvent(ByteBuffer bb, ServiceErrorEvent obj) { bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(bb.getInt(bb.position()) + bb.position(), bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public ServiceErrorEvent __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   public String uuid() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }

@@ -26,8 +26,7 @@ public final class ServiceRequestEvent extends Table {
     }
 
     public void __init(int _i, ByteBuffer _bb) {
-        bb_pos = _i;
-        bb = _bb;
+        __reset(_i, _bb);
     }
 
     public ServiceRequestEvent __assign(int _i, ByteBuffer _bb) {

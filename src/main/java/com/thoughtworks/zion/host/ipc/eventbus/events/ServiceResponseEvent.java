@@ -24,8 +24,7 @@ public final class ServiceResponseEvent extends Table {
     }
 
     public void __init(int _i, ByteBuffer _bb) {
-        bb_pos = _i;
-        bb = _bb;
+        __reset(_i, _bb);
     }
 
     public ServiceResponseEvent __assign(int _i, ByteBuffer _bb) {
