@@ -100,7 +100,7 @@ public final class AppDriver {
             shadow.receiveResult(protocol.intent, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
         }
         idle(Duration.ofMillis(1100));
-        Activity next = open(shadow.getNextStartedActivity());
+        Activity next = open(awaitMovedOn(launch));
         if (next.getClass().getSimpleName().equals("WelcomeActivity")) {
             ViewPager pager = next.findViewById(R.id.welcome_pager);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
@@ -143,5 +143,14 @@ public final class AppDriver {
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Runs the main thread until {@code from} finishes (ten seconds at most); returns what it started last. */
+    public static Intent awaitMovedOn(Activity from) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!from.isFinishing() && System.currentTimeMillis() < end) {
+            idle(Duration.ofMillis(10));
+        }
+        return shadowOf(from).getNextStartedActivity();
     }
 }

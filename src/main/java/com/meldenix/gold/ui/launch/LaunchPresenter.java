@@ -39,7 +39,16 @@ public final class LaunchPresenter extends LaunchContract.Presenter {
     }
 
     public void start() {
-        this.scheduleNavigation();
+        // The bundled plug-ins are preloaded first; the page moves on once all are handled.
+        this.disposable = this.pluginManager.preloadPlugins()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(installInfo -> {
+                    if (installInfo.getResultCode() == CMBPluginManager.INSTALL_RESULT_ALL_SUCCESS) {
+                        this.scheduleNavigation();
+                    } else {
+                        this.dataHelper.logException(new Exception("preload plug-in failed: " + installInfo.getMessage()));
+                    }
+                });
     }
 
     @Override
