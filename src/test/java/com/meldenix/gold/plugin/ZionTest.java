@@ -1,7 +1,12 @@
 package com.meldenix.gold.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +16,15 @@ import com.meldenix.gold.SessionTimeoutWatcher;
 import com.meldenix.gold.ui.launch.LaunchActivity;
 import com.thoughtworks.zion.host.HookClassLoader;
 import com.thoughtworks.zion.host.InnerZion;
+import com.thoughtworks.zion.host.Zion;
+import com.thoughtworks.zion.host.plugin.client.PluginManager;
+import com.thoughtworks.zion.host.plugin.server.model.PluginInfo;
 import com.thoughtworks.zion.host.proxy.PluginAPIRequest;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +64,51 @@ public class ZionTest {
         assertTrue(InnerZion.getInstance().getActivityLifecycleCallbacks().stream()
                 .anyMatch(callback -> callback instanceof SessionTimeoutWatcher));
     }
+
+    @Test
+    public void bundledPluginIsPreloadedIntoThePluginDatabaseAtLaunch() {
+        AppDriver.launchToMain(launcher());
+        PluginInfo cmb = Zion.getDefault().getPluginManager().getPluginInfo(CMB);
+        assertEquals("1.0.0", cmb.getVersionName());
+        assertTrue(new File(cmb.getPath()).exists());
+    }
+
+    @Test
+    public void pluginIsUninstalledAndRequestsItCannotServeAreRefusedWithTheirCodes() throws Exception {
+        AppDriver.launchToMain(launcher());
+        String path = Zion.getDefault().getPluginManager().getPluginInfo(CMB).getPath();
+        Zion.getDefault().getPluginManager().uninstall(CMB);
+        AppDriver.idle(Duration.ZERO);
+        PluginManager manager = InnerZion.getInstance().getPluginManager();
+        assertFalse(manager.isPluginInstalled(CMB));
+        assertFalse(new File(path).exists());
+
+        List<Integer> codes = new ArrayList<>();
+        manager.uninstall(CMB, new com.thoughtworks.zion.Zion.OnUninstallCallback() {
+            @Override public void onUninstallSuccess(String pkg) { codes.add(0); }
+            @Override public void onUninstallFailed(String pkg, int code, String msg) { codes.add(code); }
+        });
+        File notAPlugin = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.apk");
+        Files.write(notAPlugin.toPath(), "not a plug-in".getBytes());
+        manager.install(notAPlugin.getPath(), new com.thoughtworks.zion.Zion.OnInstallCallback() {
+            @Override public void onInstallSuccess(String p, String pkg) { codes.add(0); }
+            @Override public void onInstallFailed(String p, int code, String msg) { codes.add(code); }
+        });
+        AppDriver.idle(Duration.ZERO);
+        assertEquals(Arrays.asList(6, 5), codes);
+    }
+
+    @Test
+    public void pluginActivityStartsThroughAStubThatResolvesBackToIt() throws Exception {
+        Activity main = AppDriver.launchToMain(launcher());
+        Zion.startActivity(main, new Intent().setComponent(new ComponentName(CMB, CMB + ".HomeActivity")));
+        AppDriver.idle(Duration.ZERO);
+        String stub = shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(stub, stub.startsWith("com.thoughtworks.zion.host.loader.a.ActivityN1NR"));
+        assertEquals(CMB + ".HomeActivity", InnerZion.getInstance().getActivityServer().findTargetActivity(stub).getTargetClassName());
+    }
+
+    private static final String CMB = "com.talvivex.android.cmb";
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
