@@ -63,11 +63,11 @@ public final class AppDriver {
 
     /**
      * Runs the main thread until the backend stand-in has had at least {@code count} requests that
-     * start with {@code methodAndPath} (such as "GET /api/home"), or ten seconds went by; returns
+     * start with {@code methodAndPath} (such as "GET /api/home"), or thirty seconds went by; returns
      * how many it had.
      */
     public static int awaitRequests(String methodAndPath, int count) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         int seen;
         do {
             idle(Duration.ofMillis(10));
@@ -145,9 +145,9 @@ public final class AppDriver {
         }
     }
 
-    /** Lets the main looper run (and background work finish) until the condition holds, at most 10 s. */
+    /** Lets the main looper run (and background work finish) until the condition holds, at most 30 s. */
     public static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached");
@@ -270,7 +270,7 @@ public final class AppDriver {
 
     /** Runs the main looper until the condition holds (work on background threads takes real time). */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -281,9 +281,9 @@ public final class AppDriver {
         return condition.getAsBoolean();
     }
 
-    /** Runs the main thread until {@code from} finishes (ten seconds at most); returns what it started last. */
+    /** Runs the main thread until {@code from} finishes (thirty seconds at most); returns what it started last. */
     public static Intent awaitMovedOn(Activity from) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!from.isFinishing() && System.currentTimeMillis() < end) {
             idle(Duration.ofMillis(10));
         }

@@ -1,10 +1,7 @@
 package com.talvivex.android.cmb;
 
-import static org.junit.Assert.assertNotNull;
-
 import com.meldenix.gold.AppDriver;
 import com.talvivex.android.webcontainer.activity.WebViewFragment;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import stub.backend.BackendRunner;
@@ -13,12 +10,7 @@ import stub.backend.BackendRunner;
 public class AppTest {
 
     @Test
-    public void webContainerIsBootstrappedAndItsManagerPreloadedAtStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (new WebViewFragment().getWebViewManager() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            AppDriver.idle(Duration.ofMillis(10));
-        }
-        assertNotNull(new WebViewFragment().getWebViewManager());
+    public void webContainerIsBootstrappedAndItsManagerPreloadedAtStart() {
+        AppDriver.until(() -> new WebViewFragment().getWebViewManager() != null);
     }
 }
