@@ -185,4 +185,14 @@ public final class AppDriver {
         });
         return shadowOf(from).getNextStartedActivityForResult();
     }
+
+    /** Lets time pass on both the looper's clock and the wall clock (System.currentTimeMillis). */
+    public static void waitReally(Duration time) {
+        try {
+            Thread.sleep(time.toMillis());
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(time);
+    }
 }

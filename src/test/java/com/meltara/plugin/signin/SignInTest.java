@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.common.view.patternlockview.PatternLockView;
@@ -197,5 +198,39 @@ public class SignInTest {
         // Log-in now asks for the password again.
         Activity signIn = AppDriver.open(tapLogIn().intent);
         assertTrue(signIn.findViewById(R.id.sign_in_password).isShown());
+    }
+
+    @Test
+    public void smsCodeLogsInAndAWrongCodeIsRefused() {
+        openProfile();
+        logInWithFullForm();
+        AppDriver.waitUntil(this::profileShowsUser);
+        logOut();
+
+        // S3: from the password screen the user switches to an SMS code and asks for one.
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = AppDriver.open(login.intent);
+        signIn.findViewById(R.id.sms_login).performClick();
+        AppDriver.idle(Duration.ZERO);
+        signIn.findViewById(R.id.sms_verification_send_button).performClick();
+        AppDriver.waitUntil(() -> Backend.get().api.signIn.lastSmsCode(MOBILE) != null);
+        String sent = Backend.get().api.signIn.lastSmsCode(MOBILE);
+        EditText code = signIn.findViewById(R.id.sms_verification_edit_text);
+        TextView error = signIn.findViewById(R.id.password_error_message);
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.waitUntil(() -> error.isShown() && error.getText().toString().equals("验证码错误"));
+        assertFalse(AccountHelper.isLoggedIn());
+
+        AppDriver.waitReally(Duration.ofSeconds(1)); // a second tap within a second is ignored
+        code.setText(sent);
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        ShadowActivity.IntentForResult setup = AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
+        Activity biometric = AppDriver.open(setup.intent);
+        biometric.findViewById(R.id.tv_skip).performClick();
+        AppDriver.returnTo(signIn, setup.intent, biometric);
+        AppDriver.returnTo(main, login.intent, signIn);
+        assertTrue(AccountHelper.isLoggedIn());
+        AppDriver.waitUntil(this::profileShowsUser);
     }
 }
