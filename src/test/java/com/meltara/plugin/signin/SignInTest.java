@@ -18,6 +18,7 @@ import com.meldenix.gold.ipc.AccountHelper;
 import com.meldenix.gold.ui.launch.LaunchActivity;
 import com.meltara.plugin.signin.ui.base.SignInAlertDialogActivity;
 import com.meltara.plugin.signin.ui.biology.BiometricSettingActivity;
+import com.meltara.plugin.signin.ui.sms.SmsVerificationActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class SignInTest {
     /** S2: a first-time user picks account + password, types both, agrees and logs in. */
     private void logInWithFullForm() {
         ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = fillFullForm(login);
+        AppDriver.waitUntil(signIn::isFinishing);
+        AppDriver.returnTo(main, login.intent, signIn);
+    }
+
+    private Activity fillFullForm(ShadowActivity.IntentForResult login) {
         Activity signIn = AppDriver.open(login.intent);
         signIn.findViewById(R.id.tv_account_password_login).performClick();
         AppDriver.idle(Duration.ZERO);
@@ -60,8 +67,7 @@ public class SignInTest {
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
         signIn.findViewById(R.id.ll_check).performClick();
         signIn.findViewById(R.id.sign_in_button).performClick();
-        AppDriver.waitUntil(signIn::isFinishing);
-        AppDriver.returnTo(main, login.intent, signIn);
+        return signIn;
     }
 
     /** S15: the account card opens the settings, where the user logs out. */
@@ -232,5 +238,30 @@ public class SignInTest {
         AppDriver.returnTo(main, login.intent, signIn);
         assertTrue(AccountHelper.isLoggedIn());
         AppDriver.waitUntil(this::profileShowsUser);
+    }
+
+    @Test
+    public void logInOnANewDeviceIsVerifiedWithAnSmsCode() {
+        Backend.get().api.accounts.requireDeviceVerification = true;
+        openProfile();
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = fillFullForm(login);
+
+        // S4: the server asks for a code the first time; the screen for it sends one at once.
+        ShadowActivity.IntentForResult verify = AppDriver.startedForResult(signIn, SmsVerificationActivity.class);
+        Activity sms = AppDriver.open(verify.intent);
+        AppDriver.waitUntil(() -> Backend.get().api.signIn.lastSmsCode(MOBILE) != null);
+        ((EditText) sms.findViewById(R.id.sms_verification_edit_text)).setText(Backend.get().api.signIn.lastSmsCode(MOBILE));
+        sms.findViewById(R.id.sms_code_verify_button).performClick();
+        ShadowActivity.IntentForResult setup = AppDriver.startedForResult(sms, BiometricSettingActivity.class);
+        Activity biometric = AppDriver.open(setup.intent);
+        biometric.findViewById(R.id.tv_skip).performClick();
+        AppDriver.returnTo(sms, setup.intent, biometric);
+        assertTrue(sms.isFinishing());
+        AppDriver.returnTo(signIn, verify.intent, sms);
+        AppDriver.returnTo(main, login.intent, signIn);
+        assertTrue(AccountHelper.isLoggedIn());
+        AppDriver.waitUntil(this::profileShowsUser);
+        assertEquals(1, Backend.get().api.accounts.find(MOBILE).trustedDevices.size());
     }
 }
