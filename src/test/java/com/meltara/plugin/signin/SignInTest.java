@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -87,9 +90,7 @@ public class SignInTest {
     private void logInWithPasswordAndSetPattern(ShadowActivity.IntentForResult login, Activity signIn) {
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
         signIn.findViewById(R.id.sign_in_button).performClick();
-        AppDriver.waitUntil(() -> AccountHelper.isLoggedIn());
-
-        ShadowActivity.IntentForResult setup = shadowOf(signIn).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult setup = AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
         Activity biometric = AppDriver.open(setup.intent);
         PatternLockView lock = biometric.findViewById(R.id.pattern_lock_view);
         AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
@@ -263,5 +264,40 @@ public class SignInTest {
         assertTrue(AccountHelper.isLoggedIn());
         AppDriver.waitUntil(this::profileShowsUser);
         assertEquals(1, Backend.get().api.accounts.find(MOBILE).trustedDevices.size());
+    }
+
+    @Test
+    public void mobileBankAppAuthorisesTheLogIn() {
+        // The mobile-bank app is installed (Robolectric's package manager stands in for it).
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ComponentName bank = new ComponentName("bank.mobile", "bank.mobile.FunctionJump");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("mobilebank");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(bank);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(bank, links);
+        openProfile();
+
+        // S5: no account yet, so log-in offers the bank app first.
+        Activity signIn = AppDriver.open(tapLogIn().intent);
+        signIn.findViewById(R.id.ll_sign_in).performClick();
+        AppDriver.idle(Duration.ZERO);
+        Uri asked = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("0351001", asked.getQueryParameter("funcid"));
+        assertEquals("here", asked.getQueryParameter("cmb_app_trans_parms_start"));
+        assertEquals("goldapp2://", asked.getQueryParameter("redirect_uri"));
+
+        // The bank app authorises and returns through the app's start with a one-time code.
+        String code = Backend.get().api.signIn.issueOauthCode(MOBILE);
+        AppDriver.open(new Intent(Intent.ACTION_VIEW, Uri.parse("goldapp2://?errorcode=0&code=" + code))
+                .setClassName(app, LaunchActivity.class.getName()));
+        Activity authorised = AppDriver.open(shadowOf(app).getNextStartedActivity());
+        ShadowActivity.IntentForResult setup = AppDriver.startedForResult(authorised, BiometricSettingActivity.class);
+        Activity biometric = AppDriver.open(setup.intent);
+        biometric.findViewById(R.id.tv_skip).performClick();
+        AppDriver.returnTo(authorised, setup.intent, biometric);
+        assertTrue(authorised.isFinishing());
+        assertTrue(AccountHelper.isLoggedIn());
+        assertEquals(1, Backend.get().api.accounts.activeTokens(MOBILE).size());
     }
 }

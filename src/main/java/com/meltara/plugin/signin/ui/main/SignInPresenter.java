@@ -195,7 +195,7 @@ public class SignInPresenter extends BasePresenter<SignInView> {
      * Opens the app link, or the fallback web page when nothing can handle it.
      */
     public void openDeepLink() {
-        String uri = "mobilebank://launcher.example/functionjump?id=1&action=gofuncid&funcid=0351001&\n" +
+        String uri = "mobilebank://launcher.example/functionjump?id=1&action=gofuncid&funcid=0351001&" +
                 "cmb_app_trans_parms_start=here&client_id=YOUR_CLIENT_ID&state=&redirect_uri=goldapp2://";
 
         Intent intent = new Intent();
