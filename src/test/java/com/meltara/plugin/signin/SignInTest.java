@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
@@ -297,6 +300,57 @@ public class SignInTest {
         biometric.findViewById(R.id.tv_skip).performClick();
         AppDriver.returnTo(authorised, setup.intent, biometric);
         assertTrue(authorised.isFinishing());
+        assertTrue(AccountHelper.isLoggedIn());
+        assertEquals(1, Backend.get().api.accounts.activeTokens(MOBILE).size());
+    }
+
+    /** Taps the reader until the fingerprint prompt is listening, as a finger on the sensor would. */
+    private static void touchReader(ShadowFingerprintManager reader) {
+        AppDriver.waitUntil(() -> {
+            try {
+                reader.authenticationSucceeds();
+                return true;
+            } catch (IllegalStateException notListening) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void fingerprintSetRightAfterLogInUnlocksTheNextLogIn() {
+        // A device with an enrolled fingerprint and a secure lock screen.
+        DeviceKeyStore.install();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager reader = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        openProfile();
+        logInWithFullForm();
+        AppDriver.waitUntil(this::profileShowsUser);
+        logOut();
+
+        // S9 with fingerprint: after the password the user turns fingerprint log-in on.
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = AppDriver.open(login.intent);
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        ShadowActivity.IntentForResult setup = AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
+        Activity biometric = AppDriver.open(setup.intent);
+        biometric.findViewById(R.id.tv_touch_id).performClick();
+        touchReader(reader);
+        AppDriver.waitUntil(biometric::isFinishing);
+        AppDriver.returnTo(signIn, setup.intent, biometric);
+        AppDriver.returnTo(main, login.intent, signIn);
+        AppDriver.waitUntil(this::profileShowsUser);
+        logOut();
+
+        // S7: the next log-in opens the fingerprint prompt; the finger signs in with the server's key.
+        login = tapLogIn();
+        Activity unlock = AppDriver.open(login.intent);
+        touchReader(reader);
+        AppDriver.waitUntil(unlock::isFinishing);
+        AppDriver.returnTo(main, login.intent, unlock);
         assertTrue(AccountHelper.isLoggedIn());
         assertEquals(1, Backend.get().api.accounts.activeTokens(MOBILE).size());
     }
