@@ -15,6 +15,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.meldenix.gold.AppDriver;
@@ -23,6 +24,7 @@ import com.meldenix.gold.ipc.AccountHelper;
 import com.meldenix.gold.ui.launch.LaunchActivity;
 import com.meltara.plugin.signin.ui.base.SignInAlertDialogActivity;
 import com.meltara.plugin.signin.ui.biology.BiometricSettingActivity;
+import com.meltara.plugin.signin.ui.main.PatternLockSettingActivity;
 import com.meltara.plugin.signin.ui.sms.SmsVerificationActivity;
 import java.time.Duration;
 import org.junit.Test;
@@ -78,10 +80,17 @@ public class SignInTest {
 
     /** S15: the account card opens the settings, where the user logs out. */
     private void logOut() {
+        ShadowActivity.IntentForResult settings = openSettings();
+        logOutFrom(settings, AppDriver.open(settings.intent));
+    }
+
+    private ShadowActivity.IntentForResult openSettings() {
         main.findViewById(com.meldenix.gold.R.id.profile_login_account_layout)
                 .findViewById(com.meldenix.gold.R.id.profile_user_account_layout).performClick();
-        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
-        Activity setting = AppDriver.open(settings.intent);
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    private void logOutFrom(ShadowActivity.IntentForResult settings, Activity setting) {
         setting.findViewById(com.meldenix.gold.R.id.tv_logout).performClick();
         AppDriver.idle(Duration.ZERO);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -121,9 +130,23 @@ public class SignInTest {
                 .findViewById(com.meldenix.gold.R.id.profile_username);
         assertEquals("金先生", name.getText().toString());
 
-        logOut();
+        // S10: in the settings the user turns the gesture lock on by drawing it twice.
+        ShadowActivity.IntentForResult settings = openSettings();
+        Activity setting = AppDriver.open(settings.intent);
+        setting.findViewById(com.meldenix.gold.R.id.fl_switch_patternLock).performClick();
+        ShadowActivity.IntentForResult gesture = AppDriver.startedForResult(setting, PatternLockSettingActivity.class);
+        Activity draw = AppDriver.open(gesture.intent);
+        AppDriver.drawPattern(draw.findViewById(R.id.pattern_lock_view), 2, 4, 6, 7, 8);
+        AppDriver.drawPattern(draw.findViewById(R.id.pattern_lock_view), 2, 4, 6, 7, 8);
+        AppDriver.idle(Duration.ofSeconds(2));
+        AppDriver.returnTo(setting, gesture.intent, draw);
+        assertTrue(((CompoundButton) setting.findViewById(com.meldenix.gold.R.id.switch_patternLock)).isChecked());
+
+        logOutFrom(settings, setting);
         assertFalse(AccountHelper.isLoggedIn());
         assertTrue(main.findViewById(com.meldenix.gold.R.id.profile_not_login_layout).isShown());
+        Activity signIn = AppDriver.open(tapLogIn().intent);
+        assertTrue(signIn.findViewById(R.id.pattern_lock_view).isShown());
     }
 
     @Test
