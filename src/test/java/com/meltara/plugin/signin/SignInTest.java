@@ -115,6 +115,17 @@ public class SignInTest {
         AppDriver.waitUntil(this::profileShowsUser);
     }
 
+    /** The mobile-bank app is installed (Robolectric's package manager stands in for it). */
+    private static void installBankApp() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ComponentName bank = new ComponentName("bank.mobile", "bank.mobile.FunctionJump");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("mobilebank");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(bank);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(bank, links);
+    }
+
     private boolean profileShowsUser() {
         return main.findViewById(com.meldenix.gold.R.id.profile_login_account_layout).isShown();
     }
@@ -228,9 +239,16 @@ public class SignInTest {
         AppDriver.idle(Duration.ZERO);
         assertTrue(dialog.isFinishing());
 
-        // Log-in now asks for the password again.
+        // Log-in now asks for the password again; S13: "forgot password" leads to the bank app.
         Activity signIn = AppDriver.open(tapLogIn().intent);
         assertTrue(signIn.findViewById(R.id.sign_in_password).isShown());
+        installBankApp();
+        signIn.findViewById(R.id.forget_pwd).performClick();
+        AppDriver.idle(Duration.ZERO);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(Duration.ZERO);
+        Uri reset = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertEquals("6014021", reset.getQueryParameter("funcid"));
     }
 
     @Test
@@ -240,10 +258,12 @@ public class SignInTest {
         AppDriver.waitUntil(this::profileShowsUser);
         logOut();
 
-        // S3: from the password screen the user switches to an SMS code and asks for one.
+        // S6, S3: from the password screen the more-options sheet switches to an SMS code.
         ShadowActivity.IntentForResult login = tapLogIn();
         Activity signIn = AppDriver.open(login.intent);
-        signIn.findViewById(R.id.sms_login).performClick();
+        signIn.findViewById(R.id.more_options).performClick();
+        AppDriver.idle(Duration.ZERO);
+        ShadowDialog.getLatestDialog().findViewById(R.id.switch_sms).performClick();
         AppDriver.idle(Duration.ZERO);
         signIn.findViewById(R.id.sms_verification_send_button).performClick();
         AppDriver.waitUntil(() -> Backend.get().api.signIn.lastSmsCode(MOBILE) != null);
@@ -294,14 +314,8 @@ public class SignInTest {
 
     @Test
     public void mobileBankAppAuthorisesTheLogIn() {
-        // The mobile-bank app is installed (Robolectric's package manager stands in for it).
         android.app.Application app = RuntimeEnvironment.getApplication();
-        ComponentName bank = new ComponentName("bank.mobile", "bank.mobile.FunctionJump");
-        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
-        links.addCategory(Intent.CATEGORY_DEFAULT);
-        links.addDataScheme("mobilebank");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(bank);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(bank, links);
+        installBankApp();
         openProfile();
 
         // S5: no account yet, so log-in offers the bank app first.
