@@ -391,4 +391,20 @@ public class SignInTest {
         assertTrue(AccountHelper.isLoggedIn());
         assertEquals(1, Backend.get().api.accounts.activeTokens(MOBILE).size());
     }
+
+    @Test
+    public void openAccountStatusIsAskedAgainAtTheNextStart() {
+        Backend.get().api.accounts.find(MOBILE).hasOpenAccountCardList = false;
+        openProfile();
+        logInWithFullForm();
+        AppDriver.waitUntil(this::profileShowsUser);
+        assertFalse(AccountHelper.getBindStatus());
+
+        // S16: at the next start the logged-in user's open-account status is asked for again.
+        Activity launch = AppDriver.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
+        AppDriver.idle(Duration.ofMillis(1100));
+        AppDriver.open(shadowOf(launch).getNextStartedActivity());
+        AppDriver.waitUntil(AccountHelper::getBindStatus);
+    }
 }
