@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.common.view.patternlockview.PatternLockView;
@@ -17,12 +24,15 @@ import com.meldenix.gold.ipc.AccountHelper;
 import com.meldenix.gold.ui.launch.LaunchActivity;
 import com.meltara.plugin.signin.ui.base.SignInAlertDialogActivity;
 import com.meltara.plugin.signin.ui.biology.BiometricSettingActivity;
+import com.meltara.plugin.signin.ui.main.PatternLockSettingActivity;
+import com.meltara.plugin.signin.ui.sms.SmsVerificationActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
@@ -52,6 +62,12 @@ public class SignInTest {
     /** S2: a first-time user picks account + password, types both, agrees and logs in. */
     private void logInWithFullForm() {
         ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = fillFullForm(login);
+        AppDriver.until(signIn::isFinishing);
+        AppDriver.returnTo(main, login.intent, signIn);
+    }
+
+    private Activity fillFullForm(ShadowActivity.IntentForResult login) {
         Activity signIn = AppDriver.open(login.intent);
         signIn.findViewById(R.id.tv_account_password_login).performClick();
         AppDriver.idle(Duration.ZERO);
@@ -59,16 +75,22 @@ public class SignInTest {
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
         signIn.findViewById(R.id.ll_check).performClick();
         signIn.findViewById(R.id.sign_in_button).performClick();
-        AppDriver.until(signIn::isFinishing);
-        AppDriver.returnTo(main, login.intent, signIn);
+        return signIn;
     }
 
     /** S15: the account card opens the settings, where the user logs out. */
     private void logOut() {
+        ShadowActivity.IntentForResult settings = openSettings();
+        logOutFrom(settings, AppDriver.open(settings.intent));
+    }
+
+    private ShadowActivity.IntentForResult openSettings() {
         main.findViewById(com.meldenix.gold.R.id.profile_login_account_layout)
                 .findViewById(com.meldenix.gold.R.id.profile_user_account_layout).performClick();
-        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
-        Activity setting = AppDriver.open(settings.intent);
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    private void logOutFrom(ShadowActivity.IntentForResult settings, Activity setting) {
         setting.findViewById(com.meldenix.gold.R.id.tv_logout).performClick();
         AppDriver.idle(Duration.ZERO);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -80,9 +102,7 @@ public class SignInTest {
     private void logInWithPasswordAndSetPattern(ShadowActivity.IntentForResult login, Activity signIn) {
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
         signIn.findViewById(R.id.sign_in_button).performClick();
-        AppDriver.until(() -> AccountHelper.isLoggedIn());
-
-        ShadowActivity.IntentForResult setup = shadowOf(signIn).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult setup = AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
         Activity biometric = AppDriver.open(setup.intent);
         PatternLockView lock = biometric.findViewById(R.id.pattern_lock_view);
         AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
@@ -93,6 +113,17 @@ public class SignInTest {
         assertTrue(signIn.isFinishing());
         AppDriver.returnTo(main, login.intent, signIn);
         AppDriver.until(this::profileShowsUser);
+    }
+
+    /** The mobile-bank app is installed (Robolectric's package manager stands in for it). */
+    private static void installBankApp() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ComponentName bank = new ComponentName("bank.mobile", "bank.mobile.FunctionJump");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("mobilebank");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(bank);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(bank, links);
     }
 
     private boolean profileShowsUser() {
@@ -110,9 +141,23 @@ public class SignInTest {
                 .findViewById(com.meldenix.gold.R.id.profile_username);
         assertEquals("金先生", name.getText().toString());
 
-        logOut();
+        // S10: in the settings the user turns the gesture lock on by drawing it twice.
+        ShadowActivity.IntentForResult settings = openSettings();
+        Activity setting = AppDriver.open(settings.intent);
+        setting.findViewById(com.meldenix.gold.R.id.fl_switch_patternLock).performClick();
+        ShadowActivity.IntentForResult gesture = AppDriver.startedForResult(setting, PatternLockSettingActivity.class);
+        Activity draw = AppDriver.open(gesture.intent);
+        AppDriver.drawPattern(draw.findViewById(R.id.pattern_lock_view), 2, 4, 6, 7, 8);
+        AppDriver.drawPattern(draw.findViewById(R.id.pattern_lock_view), 2, 4, 6, 7, 8);
+        AppDriver.idle(Duration.ofSeconds(2));
+        AppDriver.returnTo(setting, gesture.intent, draw);
+        assertTrue(((CompoundButton) setting.findViewById(com.meldenix.gold.R.id.switch_patternLock)).isChecked());
+
+        logOutFrom(settings, setting);
         assertFalse(AccountHelper.isLoggedIn());
         assertTrue(main.findViewById(com.meldenix.gold.R.id.profile_not_login_layout).isShown());
+        Activity signIn = AppDriver.open(tapLogIn().intent);
+        assertTrue(signIn.findViewById(R.id.pattern_lock_view).isShown());
     }
 
     @Test
@@ -194,8 +239,172 @@ public class SignInTest {
         AppDriver.idle(Duration.ZERO);
         assertTrue(dialog.isFinishing());
 
-        // Log-in now asks for the password again.
+        // Log-in now asks for the password again; S13: "forgot password" leads to the bank app.
         Activity signIn = AppDriver.open(tapLogIn().intent);
         assertTrue(signIn.findViewById(R.id.sign_in_password).isShown());
+        installBankApp();
+        signIn.findViewById(R.id.forget_pwd).performClick();
+        AppDriver.idle(Duration.ZERO);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(Duration.ZERO);
+        Uri reset = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertEquals("6014021", reset.getQueryParameter("funcid"));
+    }
+
+    @Test
+    public void smsCodeLogsInAndAWrongCodeIsRefused() {
+        openProfile();
+        logInWithFullForm();
+        AppDriver.until(this::profileShowsUser);
+        logOut();
+
+        // S6, S3: from the password screen the more-options sheet switches to an SMS code.
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = AppDriver.open(login.intent);
+        signIn.findViewById(R.id.more_options).performClick();
+        AppDriver.idle(Duration.ZERO);
+        ShadowDialog.getLatestDialog().findViewById(R.id.switch_sms).performClick();
+        AppDriver.idle(Duration.ZERO);
+        signIn.findViewById(R.id.sms_verification_send_button).performClick();
+        AppDriver.until(() -> Backend.get().api.signIn.lastSmsCode(MOBILE) != null);
+        String sent = Backend.get().api.signIn.lastSmsCode(MOBILE);
+        EditText code = signIn.findViewById(R.id.sms_verification_edit_text);
+        TextView error = signIn.findViewById(R.id.password_error_message);
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.until(() -> error.isShown() && error.getText().toString().equals("验证码错误"));
+        assertFalse(AccountHelper.isLoggedIn());
+
+        AppDriver.waitReally(Duration.ofSeconds(1)); // a second tap within a second is ignored
+        code.setText(sent);
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        ShadowActivity.IntentForResult setup = AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
+        Activity biometric = AppDriver.open(setup.intent);
+        biometric.findViewById(R.id.tv_skip).performClick();
+        AppDriver.returnTo(signIn, setup.intent, biometric);
+        AppDriver.returnTo(main, login.intent, signIn);
+        assertTrue(AccountHelper.isLoggedIn());
+        AppDriver.until(this::profileShowsUser);
+    }
+
+    @Test
+    public void logInOnANewDeviceIsVerifiedWithAnSmsCode() {
+        Backend.get().api.accounts.requireDeviceVerification = true;
+        openProfile();
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = fillFullForm(login);
+
+        // S4: the server asks for a code the first time; the screen for it sends one at once.
+        ShadowActivity.IntentForResult verify = AppDriver.startedForResult(signIn, SmsVerificationActivity.class);
+        Activity sms = AppDriver.open(verify.intent);
+        AppDriver.until(() -> Backend.get().api.signIn.lastSmsCode(MOBILE) != null);
+        ((EditText) sms.findViewById(R.id.sms_verification_edit_text)).setText(Backend.get().api.signIn.lastSmsCode(MOBILE));
+        sms.findViewById(R.id.sms_code_verify_button).performClick();
+        ShadowActivity.IntentForResult setup = AppDriver.startedForResult(sms, BiometricSettingActivity.class);
+        Activity biometric = AppDriver.open(setup.intent);
+        biometric.findViewById(R.id.tv_skip).performClick();
+        AppDriver.returnTo(sms, setup.intent, biometric);
+        assertTrue(sms.isFinishing());
+        AppDriver.returnTo(signIn, verify.intent, sms);
+        AppDriver.returnTo(main, login.intent, signIn);
+        assertTrue(AccountHelper.isLoggedIn());
+        AppDriver.until(this::profileShowsUser);
+        assertEquals(1, Backend.get().api.accounts.find(MOBILE).trustedDevices.size());
+    }
+
+    @Test
+    public void mobileBankAppAuthorisesTheLogIn() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        installBankApp();
+        openProfile();
+
+        // S5: no account yet, so log-in offers the bank app first.
+        Activity signIn = AppDriver.open(tapLogIn().intent);
+        signIn.findViewById(R.id.ll_sign_in).performClick();
+        AppDriver.idle(Duration.ZERO);
+        Uri asked = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("0351001", asked.getQueryParameter("funcid"));
+        assertEquals("here", asked.getQueryParameter("cmb_app_trans_parms_start"));
+        assertEquals("goldapp2://", asked.getQueryParameter("redirect_uri"));
+
+        // The bank app authorises and returns through the app's start with a one-time code.
+        String code = Backend.get().api.signIn.issueOauthCode(MOBILE);
+        AppDriver.open(new Intent(Intent.ACTION_VIEW, Uri.parse("goldapp2://?errorcode=0&code=" + code))
+                .setClassName(app, LaunchActivity.class.getName()));
+        Activity authorised = AppDriver.open(shadowOf(app).getNextStartedActivity());
+        ShadowActivity.IntentForResult setup = AppDriver.startedForResult(authorised, BiometricSettingActivity.class);
+        Activity biometric = AppDriver.open(setup.intent);
+        biometric.findViewById(R.id.tv_skip).performClick();
+        AppDriver.returnTo(authorised, setup.intent, biometric);
+        assertTrue(authorised.isFinishing());
+        assertTrue(AccountHelper.isLoggedIn());
+        assertEquals(1, Backend.get().api.accounts.activeTokens(MOBILE).size());
+    }
+
+    /** Taps the reader until the fingerprint prompt is listening, as a finger on the sensor would. */
+    private static void touchReader(ShadowFingerprintManager reader) {
+        AppDriver.until(() -> {
+            try {
+                reader.authenticationSucceeds();
+                return true;
+            } catch (IllegalStateException notListening) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void fingerprintSetRightAfterLogInUnlocksTheNextLogIn() {
+        // A device with an enrolled fingerprint and a secure lock screen.
+        DeviceKeyStore.install();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager reader = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        openProfile();
+        logInWithFullForm();
+        AppDriver.until(this::profileShowsUser);
+        logOut();
+
+        // S9 with fingerprint: after the password the user turns fingerprint log-in on.
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = AppDriver.open(login.intent);
+        AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        ShadowActivity.IntentForResult setup = AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
+        Activity biometric = AppDriver.open(setup.intent);
+        biometric.findViewById(R.id.tv_touch_id).performClick();
+        touchReader(reader);
+        AppDriver.until(biometric::isFinishing);
+        AppDriver.returnTo(signIn, setup.intent, biometric);
+        AppDriver.returnTo(main, login.intent, signIn);
+        AppDriver.until(this::profileShowsUser);
+        logOut();
+
+        // S7: the next log-in opens the fingerprint prompt; the finger signs in with the server's key.
+        login = tapLogIn();
+        Activity unlock = AppDriver.open(login.intent);
+        touchReader(reader);
+        AppDriver.until(unlock::isFinishing);
+        AppDriver.returnTo(main, login.intent, unlock);
+        assertTrue(AccountHelper.isLoggedIn());
+        assertEquals(1, Backend.get().api.accounts.activeTokens(MOBILE).size());
+    }
+
+    @Test
+    public void openAccountStatusIsAskedAgainAtTheNextStart() {
+        Backend.get().api.accounts.find(MOBILE).hasOpenAccountCardList = false;
+        openProfile();
+        logInWithFullForm();
+        AppDriver.until(this::profileShowsUser);
+        assertFalse(AccountHelper.getBindStatus());
+
+        // S16: at the next start the logged-in user's open-account status is asked for again.
+        Activity launch = AppDriver.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
+        AppDriver.idle(Duration.ofMillis(1100));
+        AppDriver.open(shadowOf(launch).getNextStartedActivity());
+        AppDriver.until(AccountHelper::getBindStatus);
     }
 }
