@@ -43,12 +43,17 @@ final class ProfileDriver {
     /** The activity of the given type that the given one started, built and shown; the given one pauses first. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(from);
+        return type.cast(AppDriver.open(started(from, type.getName())));
+    }
+
+    /** The intent the app started for the named activity class (skipping others); fails if none. */
+    static Intent started(Activity from, String className) {
         for (Intent i; (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return type.cast(AppDriver.open(i));
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(className)) {
+                return i;
             }
         }
-        throw new AssertionError(type.getSimpleName() + " not started");
+        throw new AssertionError(className + " not started");
     }
 
     /** A server session for the seeded user, kept where the host keeps it (DataFetcher). */

@@ -1,0 +1,77 @@
+package com.meldenix.gold.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.meldenix.gold.CMBGoldApplication;
+import com.meldenix.gold.R;
+import com.meldenix.gold.ui.profile.coupon.coupons.CouponsActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stub.backend.Backend;
+import stub.backend.BackendRunner;
+
+@RunWith(BackendRunner.class)
+public class CouponTest {
+
+    @Test
+    public void couponListsShowTheUsersCouponsAndUsingOneOpensTheTradePage() {
+        CouponsActivity coupons = openCoupons();
+        assertEquals(coupons.getString(R.string.valid_description) + "(1)", text(coupons, R.id.tv_valid));
+        assertEquals(coupons.getString(R.string.used_description) + "(1)", text(coupons, R.id.tv_used));
+        assertEquals(coupons.getString(R.string.expired_description) + "(1)", text(coupons, R.id.tv_expired));
+        assertEquals("交易手续费抵扣券", ((TextView) row(coupons, 0).findViewById(R.id.tv_description)).getText().toString());
+
+        CMBGoldApplication.get().getComponent().getCommonProvider().setYWTAccount(true);
+        row(coupons, 0).findViewById(R.id.tv_use).performClick();
+        ProfileDriver.settle();
+        assertTrue(ProfileDriver.started(coupons, "com.talvivex.android.cmb.HomeActivity").getStringExtra("data").contains("\"pageId\":\"trade\""));
+    }
+
+    @Test
+    public void aFriendIsRemindedOnceToActivateTheirCoupon() {
+        CouponsActivity coupons = openCoupons();
+        coupons.findViewById(R.id.tv_inactivated).performClick();
+        ProfileDriver.settle();
+        View row = row(coupons, 1);
+        assertEquals(coupons.getString(R.string.activating_description), ((TextView) row.findViewById(R.id.tv_use)).getText().toString());
+        row.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProfileDriver.until(() -> "提醒成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(coupons.getString(R.string.activated_description),
+                ((TextView) row(coupons, 1).findViewById(R.id.tv_use)).getText().toString());
+        assertEquals("Y", Backend.get().api.host.coupon("C2").get("notifyState"));
+    }
+
+    private static CouponsActivity openCoupons() {
+        android.app.Activity main = ProfileDriver.openProfileTab(true);
+        main.findViewById(R.id.profile_coupon_layout).performClick();
+        CouponsActivity coupons = ProfileDriver.next(main, CouponsActivity.class);
+        ProfileDriver.until(() -> text(coupons, R.id.tv_expired).endsWith(")"));
+        return coupons;
+    }
+
+    private static String text(CouponsActivity coupons, int id) {
+        return ((TextView) coupons.findViewById(id)).getText().toString();
+    }
+
+    /** The coupon row of a tab's list (row 0 of the list is its rule header). */
+    private static View row(CouponsActivity coupons, int tab) {
+        android.support.v4.view.ViewPager pager = coupons.findViewById(R.id.view_pager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(1);
+    }
+}
