@@ -92,14 +92,20 @@ public class RefreshAccountStateFragment extends DialogFragment {
     private void notifyCallback() {
         // Skipped once the dialog is no longer visible, for example when the reply comes after the
         // screen was left.
-        if (isVisible() && callback != null) {
+        // The dialog has no content view, so Fragment.isVisible() would always be false; its
+        // window is what the user sees.
+        if (isDialogShowing() && callback != null) {
             callback.onRefreshed();
         }
     }
 
+    private boolean isDialogShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
     private void showErrorToast() {
         // No toast when the dialog is not visible.
-        if (isVisible()) {
+        if (isDialogShowing()) {
             Toast.makeText(getContext(), R.string.msg_error_get_account_state, Toast.LENGTH_SHORT).show();
         }
     }
