@@ -1,0 +1,40 @@
+package com.meldenix.gold.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import com.meldenix.gold.R;
+import com.meldenix.gold.ui.profile.coupon.coupons.CouponsActivity;
+import com.meldenix.gold.ui.profile.rewards.PacketShareActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+import stub.backend.BackendRunner;
+
+@RunWith(BackendRunner.class)
+public class RedPacketTest {
+
+    @Test
+    public void theRunningCampaignsRedPacketOpensTheSharePageAndSharingNeedsWeChat() {
+        Activity main = ProfileDriver.openProfileTab(true);
+        main.findViewById(R.id.profile_coupon_layout).performClick();
+        CouponsActivity coupons = ProfileDriver.next(main, CouponsActivity.class);
+        View redPacket = coupons.findViewById(R.id.red_packet);
+        ProfileDriver.until(() -> ProfileDriver.requested("GET", "activity/isExpired"));
+        ProfileDriver.settle();
+        assertEquals(View.VISIBLE, redPacket.getVisibility());
+
+        redPacket.performClick();
+        PacketShareActivity share = ProfileDriver.next(coupons, PacketShareActivity.class);
+        ProfileDriver.until(() -> ProfileDriver.requested("GET", "shareUrl"));
+        ProfileDriver.settle();
+        assertTrue(((TextView) share.findViewById(R.id.tv_date)).getText().length() > 0);
+
+        share.findViewById(R.id.share_wechat_btn).performClick();
+        ProfileDriver.settle();
+        assertEquals(share.getString(R.string.share_msg_no_install_weixin), ShadowToast.getTextOfLatestToast());
+    }
+}
