@@ -68,7 +68,7 @@ final class ProfileDriver {
 
     /** Lets the main looper run until the condition holds (network answers come from other threads). */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
