@@ -89,6 +89,7 @@ public class ProfileFragmentPresenter extends BasePresenter<ProfileView> {
         } else {
             getView().showAccount(info);
         }
+        getView().setHasReplies(Boolean.TRUE.equals(info.getHasUpdateReplies()));
         getView().hideLoading();
     }
 

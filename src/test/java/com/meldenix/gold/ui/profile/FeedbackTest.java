@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.meldenix.gold.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
@@ -29,7 +31,7 @@ import stub.backend.BackendRunner;
 public class FeedbackTest {
 
     @Test
-    public void feedbackWithAPictureKeepsItsDraftIsSentAndListedInTheHistoryWithTheReply() {
+    public void feedbackWithAPictureKeepsItsDraftIsSentAndTheReplyIsFlaggedOnProfileAndListedInTheHistory() {
         Activity main = ProfileDriver.openProfileTab(true);
         main.findViewById(R.id.profile_feedback_layout).performClick();
         FeedbackActivity first = ProfileDriver.next(main, FeedbackActivity.class);
@@ -67,6 +69,8 @@ public class FeedbackTest {
         assertEquals(feedback.getString(R.string.msg_submit_success), ShadowToast.getTextOfLatestToast());
 
         Backend.get().api.host.replyAsService(1, "感谢反馈，已在新版本优化");
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        ProfileDriver.until(() -> main.findViewById(R.id.iv_feedback_red_point).getVisibility() == View.VISIBLE);
         feedback.findViewById(R.id.tv_feedback_history).performClick();
         FeedbackHistoryActivity history = ProfileDriver.next(feedback, FeedbackHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.rv_history_list);

@@ -12,6 +12,7 @@ import com.meldenix.gold.ui.profile.rewards.PacketShareActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
 @RunWith(BackendRunner.class)
@@ -36,5 +37,14 @@ public class RedPacketTest {
         share.findViewById(R.id.share_wechat_btn).performClick();
         ProfileDriver.settle();
         assertEquals(share.getString(R.string.share_msg_no_install_weixin), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedExpiryCheckCountsAsExpiredAndHidesTheRedPacket() {
+        Backend.get().api.route("GET", "activity/isExpired", call -> Backend.get().api.error(500, "SERVER_ERROR", "服务繁忙"));
+        Activity main = ProfileDriver.openProfileTab(true);
+        main.findViewById(R.id.profile_coupon_layout).performClick();
+        CouponsActivity coupons = ProfileDriver.next(main, CouponsActivity.class);
+        ProfileDriver.until(() -> coupons.findViewById(R.id.red_packet).getVisibility() == View.GONE);
     }
 }

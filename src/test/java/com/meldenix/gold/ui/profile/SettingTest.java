@@ -16,6 +16,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
@@ -46,6 +47,9 @@ public class SettingTest {
         settings.onBackPressed();
         AppDriver.idle(Duration.ZERO);
         assertEquals(settings.getString(R.string.minutes, 10), ((TextView) settings.findViewById(R.id.back_online_time)).getText().toString());
+
+        settings.findViewById(R.id.setting_clean_cache).performClick();
+        ProfileDriver.until(() -> settings.getString(R.string.clear_cache_success).equals(ShadowToast.getTextOfLatestToast()));
 
         settings.findViewById(R.id.tv_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
