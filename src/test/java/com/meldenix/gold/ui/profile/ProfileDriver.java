@@ -58,12 +58,16 @@ final class ProfileDriver {
 
     /** A server session for the seeded user, kept where the host keeps it (DataFetcher). */
     static void signIn() {
+        signIn(MOBILE);
+    }
+
+    static void signIn(String mobile) {
         Accounts accounts = Backend.get().api.accounts;
-        Accounts.Session session = accounts.signIn(accounts.find(MOBILE), null);
+        Accounts.Session session = accounts.signIn(accounts.find(mobile), null);
         DataFetcher host = CMBGoldApplication.from(RuntimeEnvironment.getApplication()).getComponent().getCommonProvider();
         host.setToken(session.token);
         host.setUserId(session.user.uid);
-        SignInApplication.getInstance().getAppComponent().getSignInPreferences().setLastInputAccount(MOBILE);
+        SignInApplication.getInstance().getAppComponent().getSignInPreferences().setLastInputAccount(mobile);
     }
 
     /** Lets the main looper run until the condition holds (network answers come from other threads). */

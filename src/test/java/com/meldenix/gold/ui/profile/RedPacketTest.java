@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
 import com.meldenix.gold.ui.profile.coupon.coupons.CouponsActivity;
 import com.meldenix.gold.ui.profile.rewards.PacketShareActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
@@ -46,5 +48,16 @@ public class RedPacketTest {
         main.findViewById(R.id.profile_coupon_layout).performClick();
         CouponsActivity coupons = ProfileDriver.next(main, CouponsActivity.class);
         ProfileDriver.until(() -> coupons.findViewById(R.id.red_packet).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aSignedInUserWithoutCouponsIsOfferedTheRedPacketOnceAWeek() {
+        Backend.get().api.accounts.addUser("13700000000", "newcomer", "Passw0rd!");
+        ProfileDriver.signIn("13700000000");
+        Activity main = ProfileDriver.openProfileTab(false);
+        ProfileDriver.until(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof RecommendRedPacketDialog && d.isShowing()));
+        long shownAt = CMBGoldApplication.get().getComponent().getLocalDataSource().getLatestRecommendRedPacketPopTime();
+        assertTrue(System.currentTimeMillis() - shownAt < 60_000);
     }
 }
