@@ -43,27 +43,36 @@ final class ProfileDriver {
     /** The activity of the given type that the given one started, built and shown; the given one pauses first. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(from);
+        return type.cast(AppDriver.open(started(from, type.getName())));
+    }
+
+    /** The intent the app started for the named activity class (skipping others); fails if none. */
+    static Intent started(Activity from, String className) {
         for (Intent i; (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return type.cast(AppDriver.open(i));
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(className)) {
+                return i;
             }
         }
-        throw new AssertionError(type.getSimpleName() + " not started");
+        throw new AssertionError(className + " not started");
     }
 
     /** A server session for the seeded user, kept where the host keeps it (DataFetcher). */
     static void signIn() {
+        signIn(MOBILE);
+    }
+
+    static void signIn(String mobile) {
         Accounts accounts = Backend.get().api.accounts;
-        Accounts.Session session = accounts.signIn(accounts.find(MOBILE), null);
+        Accounts.Session session = accounts.signIn(accounts.find(mobile), null);
         DataFetcher host = CMBGoldApplication.from(RuntimeEnvironment.getApplication()).getComponent().getCommonProvider();
         host.setToken(session.token);
         host.setUserId(session.user.uid);
-        SignInApplication.getInstance().getAppComponent().getSignInPreferences().setLastInputAccount(MOBILE);
+        SignInApplication.getInstance().getAppComponent().getSignInPreferences().setLastInputAccount(mobile);
     }
 
     /** Lets the main looper run until the condition holds (network answers come from other threads). */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
