@@ -331,7 +331,12 @@ public class SignInTest {
         String code = Backend.get().api.signIn.issueOauthCode(MOBILE);
         AppDriver.open(new Intent(Intent.ACTION_VIEW, Uri.parse("goldapp2://?errorcode=0&code=" + code))
                 .setClassName(app, LaunchActivity.class.getName()));
-        Activity authorised = AppDriver.open(shadowOf(app).getNextStartedActivity());
+        // The launch page hands the return to the sign-in screen (and may also have moved on to main).
+        Intent handed;
+        do {
+            handed = shadowOf(app).getNextStartedActivity();
+        } while (!handed.getComponent().getClassName().equals(com.meltara.plugin.signin.ui.main.MainActivity.class.getName()));
+        Activity authorised = AppDriver.open(handed);
         ShadowActivity.IntentForResult setup = AppDriver.startedForResult(authorised, BiometricSettingActivity.class);
         Activity biometric = AppDriver.open(setup.intent);
         biometric.findViewById(R.id.tv_skip).performClick();
