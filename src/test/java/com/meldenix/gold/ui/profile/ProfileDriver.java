@@ -72,18 +72,7 @@ final class ProfileDriver {
 
     /** Lets the main looper run until the condition holds (network answers come from other threads). */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            AppDriver.idle(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppDriver.until(condition);
         AppDriver.idle(Duration.ZERO);
     }
 
