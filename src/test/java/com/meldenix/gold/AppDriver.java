@@ -239,14 +239,22 @@ public final class AppDriver {
         idle(Duration.ZERO);
     }
 
-    /** Waits until the activity has started the screen of the given class for a result; returns it. */
+    /**
+     * Waits until the activity has started the screen of the given class for a result; returns it.
+     * Screens started for a result meanwhile by others (the app's main screen, say) are passed over.
+     */
     public static ShadowActivity.IntentForResult startedForResult(Activity from, Class<? extends Activity> type) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
         until(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
-            return next != null && next.intent.getComponent() != null
-                    && next.intent.getComponent().getClassName().equals(type.getName());
+            for (ShadowActivity.IntentForResult next; found[0] == null
+                    && (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
         });
-        return shadowOf(from).getNextStartedActivityForResult();
+        return found[0];
     }
 
     /** The app's start from the launcher to the main screen, with the first loads settled. */
