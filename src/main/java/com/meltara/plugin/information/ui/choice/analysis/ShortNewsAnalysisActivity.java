@@ -1,6 +1,5 @@
 package com.meltara.plugin.information.ui.choice.analysis;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.meltara.plugin.information.InformationApplication;
 import com.meltara.plugin.information.R;
 import com.meltara.plugin.information.data.api.NewsApi;
 import com.meltara.plugin.information.data.model.HistoryLink;
-import com.meltara.plugin.information.data.model.InternalNews;
 import com.meltara.plugin.information.data.model.ShortNews;
 import com.meltara.plugin.information.data.model.ShortNewsAnalysis;
 import com.meltara.plugin.information.helper.CollectionUtils;
@@ -101,22 +99,6 @@ public class ShortNewsAnalysisActivity extends BaseActivity {
             historyList.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         });
 
-        relatedList.removeAllViews();
-        CollectionUtils.forEachIndexed(analysis.getInternalNews(), (index, item) -> {
-            relatedList.addView(createRelatedView(item));
-        });
-    }
-
-    private View createRelatedView(InternalNews item) {
-        TextView view = new TextView(this);
-        int padding = DisplayUtil.dpToPx(12);
-        view.setPadding(padding, padding, padding, padding);
-        view.setText(item.getTitle());
-        view.setOnClickListener(v -> {
-            Intent intent = new Intent(this, InformationDetailActivity.class);
-            intent.putExtra("id", item.getId());
-            startActivity(intent);
-        });
-        return view;
+        InformationDetailActivity.showRelatedNews(relatedList, analysis.getInternalNews());
     }
 }

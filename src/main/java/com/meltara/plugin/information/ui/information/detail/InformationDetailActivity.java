@@ -27,6 +27,8 @@ import com.meldenix.gold.common.view.errorcontainer.ErrorContainerLayout;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.List;
+
 /**
  * One news article (extra "id"): its title, source and time, its body with keyword links, and
  * related articles, each of which opens another detail screen.
@@ -91,22 +93,26 @@ public class InformationDetailActivity extends BaseActivity {
             webView.loadData(KeywordLinker.linkifyKeywords(article.getContent()), "text/html; charset=utf-8", "UTF-8");
         }
 
-        relatedList.removeAllViews();
-        CollectionUtils.forEachIndexed(article.getRelatedArticles(), (index, item) -> {
-            relatedList.addView(createRelatedView(item));
-        });
+        InformationDetailActivity.showRelatedNews(relatedList, article.getRelatedArticles());
     }
 
-    private View createRelatedView(InternalNews item) {
-        TextView view = new TextView(this);
-        int padding = DisplayUtil.dpToPx(12);
-        view.setPadding(padding, padding, padding, padding);
-        view.setText(item.getTitle());
-        view.setOnClickListener(v -> {
-            Intent intent = new Intent(this, InformationDetailActivity.class);
-            intent.putExtra("id", item.getId());
-            startActivity(intent);
+    /**
+     * Lists the related news in the layout, one title a row, each opening its article on this
+     * screen.
+     */
+    public static void showRelatedNews(ViewGroup relatedList, List<InternalNews> news) {
+        relatedList.removeAllViews();
+        CollectionUtils.forEachIndexed(news, (index, item) -> {
+            TextView view = new TextView(relatedList.getContext());
+            int padding = DisplayUtil.dpToPx(12);
+            view.setPadding(padding, padding, padding, padding);
+            view.setText(item.getTitle());
+            view.setOnClickListener(v -> {
+                Intent intent = new Intent(v.getContext(), InformationDetailActivity.class);
+                intent.putExtra("id", item.getId());
+                v.getContext().startActivity(intent);
+            });
+            relatedList.addView(view);
         });
-        return view;
     }
 }

@@ -1,11 +1,9 @@
 package com.meltara.plugin.information.ui.information.keyword;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -13,13 +11,11 @@ import com.meltara.plugin.information.InformationApplication;
 import com.meltara.plugin.information.R;
 import com.meltara.plugin.information.data.api.KeywordApi;
 import com.meltara.plugin.information.data.model.HeatData;
-import com.meltara.plugin.information.data.model.InternalNews;
 import com.meltara.plugin.information.helper.CollectionUtils;
 import com.meltara.plugin.information.ui.base.BaseActivity;
 import com.meltara.plugin.information.ui.information.detail.InformationDetailActivity;
 import com.meltara.plugin.information.view.LineChartStyler;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
-import com.meldenix.gold.common.util.DisplayUtil;
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.common.view.errorcontainer.ErrorContainerLayout;
@@ -84,22 +80,6 @@ public class KeywordActivity extends BaseActivity {
         CollectionUtils.forEachIndexed(heatData.getHeat(), (index, point) -> entries.add(new Entry(index, (float) point.getFrequency())));
         LineChartStyler.setChartData(heatChart, entries);
 
-        relatedList.removeAllViews();
-        CollectionUtils.forEachIndexed(heatData.getKeywordRelatedNews(), (index, item) -> {
-            relatedList.addView(createRelatedView(item));
-        });
-    }
-
-    private View createRelatedView(InternalNews item) {
-        TextView view = new TextView(this);
-        int padding = DisplayUtil.dpToPx(12);
-        view.setPadding(padding, padding, padding, padding);
-        view.setText(item.getTitle());
-        view.setOnClickListener(v -> {
-            Intent intent = new Intent(this, InformationDetailActivity.class);
-            intent.putExtra("id", item.getId());
-            startActivity(intent);
-        });
-        return view;
+        InformationDetailActivity.showRelatedNews(relatedList, heatData.getKeywordRelatedNews());
     }
 }
