@@ -276,19 +276,6 @@ public final class AppDriver {
         store.setUserId(session.user.uid);
     }
 
-    /** Runs the main looper until the condition holds (work on background threads takes real time). */
-    public static boolean idleUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            idle(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
-    }
-
     /** Runs the main thread until {@code from} finishes (thirty seconds at most); returns what it started last. */
     public static Intent awaitMovedOn(Activity from) {
         long end = System.currentTimeMillis() + 30_000;

@@ -34,13 +34,13 @@ public class AppUpdateTest {
 
         // Installing from the app needs the user's permission first.
         ShadowActivity.IntentForResult[] settings = new ShadowActivity.IntentForResult[1];
-        assertTrue(AppDriver.idleUntil(() -> {
+        AppDriver.until(() -> {
             ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
             if (next != null && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.intent.getAction())) {
                 settings[0] = next;
             }
             return settings[0] != null;
-        }));
+        });
         assertTrue(Backend.get().requests().stream().anyMatch(r -> r.getPath().endsWith("/static/app/gold-2.6.0.apk")));
         assertEquals(5000, settings[0].requestCode);
 

@@ -1,7 +1,6 @@
 package com.meldenix.gold.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +28,7 @@ public class HomeDetailsTest {
         AppDriver.idle(Duration.ZERO);
         Activity detail = AppDriver.open(shadowOf(main).getNextStartedActivity());
         TextView title = detail.findViewById(R.id.detail_title);
-        assertTrue(AppDriver.idleUntil(() -> title.getText().length() > 0));
+        AppDriver.until(() -> title.getText().length() > 0);
         assertEquals("黄金周交易时间调整公告", title.getText().toString());
         ViewGroup related = detail.findViewById(R.id.detail_related_list);
         assertEquals("新客专享：首笔交易送手续费券", ((TextView) related.getChildAt(0)).getText().toString());
@@ -40,12 +39,12 @@ public class HomeDetailsTest {
     public void analysisStripOpensTheAnalysesPage() {
         Activity main = AppDriver.startToMain();
         main.findViewById(R.id.home_analysis_description).performClick();
-        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.information_view_pager) != null));
+        AppDriver.until(() -> main.findViewById(R.id.information_view_pager) != null);
         ViewPager pages = main.findViewById(R.id.information_view_pager);
-        assertTrue(AppDriver.idleUntil(() -> pages.getCurrentItem() == 4));
+        AppDriver.until(() -> pages.getCurrentItem() == 4);
         View page = pages.findViewById(R.id.descriptions_container);
         DescriptionLineChart chart = pages.findViewById(R.id.cmb_line_chart);
-        assertTrue(AppDriver.idleUntil(() -> chart.getData() != null));
+        AppDriver.until(() -> chart.getData() != null);
         assertEquals(2, chart.getData().getEntryCount());
         ViewGroup descriptions = (ViewGroup) page;
         assertEquals(2, descriptions.getChildCount());
