@@ -281,13 +281,14 @@ public final class SignInRoutes {
         api.route("POST", "auth/ywt/register", call -> {
             JsonObject req = call.json();
             String mobile = str(req, "account") != null ? str(req, "account") : str(req, "mobile");
-            String pw = str(req, "newPassword");
-            if (mobile == null || pendingRegistrations.remove(mobile) == null) {
+            String pw = keyboardPlain(str(req, "newPassword"));
+            if (mobile == null || !pendingRegistrations.containsKey(mobile)) {
                 return Accounts.fail(401, "PASSWORD_SETTING_FAILED", "请先完成短信验证");
             }
-            if (pw == null || pw.length() < 6 || !pw.equals(str(req, "confirmPassword"))) {
+            if (pw == null || pw.length() < 6 || !pw.equals(keyboardPlain(str(req, "confirmPassword")))) {
                 return Accounts.fail(400, "PASSWORD_SETTING_EXCEPTION", "两次输入的密码不一致或密码过短");
             }
+            pendingRegistrations.remove(mobile);
             Accounts.User user = accounts.find(mobile);
             if (user == null) {
                 user = accounts.addUser(mobile, mobile, pw);
@@ -353,6 +354,7 @@ public final class SignInRoutes {
     private MockResponse checkPassword(Accounts.User user, String password) {
         password = keyboardPlain(password);
         if (user.password == null) {
+            pendingRegistrations.put(user.mobile, Boolean.TRUE); // the app goes on to set one
             return Accounts.fail(401, "YWT_USER_NOT_PASSWORD", user.mobile);
         }
         if (user.failedLogins >= Accounts.MAX_FAILED_LOGINS) {

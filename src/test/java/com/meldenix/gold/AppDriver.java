@@ -184,8 +184,12 @@ public final class AppDriver {
         field.requestFocus();
         idle(Duration.ZERO);
         Activity activity = (Activity) field.getContext();
-        android.inputmethodservice.KeyboardView keys = activity.findViewById(
-                activity.getResources().getIdentifier("cmbkeyboard_view", "id", activity.getPackageName()));
+        int keysId = activity.getResources().getIdentifier("cmbkeyboard_view", "id", activity.getPackageName());
+        View screen = field; // the field's own screen: another one below may have a keyboard too
+        while (screen.findViewById(keysId) == null) {
+            screen = (View) screen.getParent();
+        }
+        android.inputmethodservice.KeyboardView keys = screen.findViewById(keysId);
         try {
             java.lang.reflect.Method listener = android.inputmethodservice.KeyboardView.class
                     .getDeclaredMethod("getOnKeyboardActionListener");
@@ -202,7 +206,7 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        activity.findViewById(activity.getResources().getIdentifier("cmbkb_tvComplete", "id", activity.getPackageName()))
+        screen.findViewById(activity.getResources().getIdentifier("cmbkb_tvComplete", "id", activity.getPackageName()))
                 .performClick();
         idle(Duration.ZERO);
     }

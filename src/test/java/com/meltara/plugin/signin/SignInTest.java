@@ -15,6 +15,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -179,6 +180,27 @@ public class SignInTest {
 
         logInWithPasswordAndSetPattern(login, signIn);
         assertTrue(AccountHelper.isLoggedIn());
+    }
+
+    @Test
+    public void userWithoutAPasswordSetsOneAtLogIn() {
+        Backend.get().api.accounts.find(MOBILE).password = null;
+        openProfile();
+
+        // S11: the log-in finds no password and opens the password setting; both fields must match.
+        ShadowActivity.IntentForResult login = tapLogIn();
+        Activity signIn = fillFullForm(login);
+        AppDriver.until(() -> signIn.findViewById(R.id.setting_password) != null);
+        View form = (View) signIn.findViewById(R.id.setting_password).getParent(); // over the log-in form
+        AppDriver.typeSecure(form.findViewById(R.id.setting_password), "Gold1234");
+        AppDriver.typeSecure(form.findViewById(R.id.setting_password_again), "Gold4321");
+        form.findViewById(R.id.register_button).performClick();
+        AppDriver.until(form.findViewById(R.id.password_error_message_again)::isShown);
+        AppDriver.typeSecure(form.findViewById(R.id.setting_password_again), "Gold1234");
+        form.findViewById(R.id.register_button).performClick();
+        AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
+        assertTrue(AccountHelper.isLoggedIn());
+        assertEquals("Gold1234", Backend.get().api.accounts.find(MOBILE).password);
     }
 
     @Test
