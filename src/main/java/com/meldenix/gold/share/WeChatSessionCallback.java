@@ -6,7 +6,7 @@ import com.meldenix.gold.share.handler.ShareListener;
 
 public final class WeChatSessionCallback implements ShareListener
 {
-    WeChatSessionCallback() {
+    public WeChatSessionCallback() {
     }
     
     /**

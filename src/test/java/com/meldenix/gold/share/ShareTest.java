@@ -5,12 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.R;
+import com.meldenix.gold.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stub.backend.BackendRunner;
@@ -32,5 +40,23 @@ public class ShareTest {
         AppDriver.idle(Duration.ofMillis(300));
         assertEquals(share.getString(R.string.share_msg_no_install_weixin), ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
+    }
+
+    /** F2: WeChat hands a failed send back to the app, which tells the user. */
+    @Test
+    public void weChatReturnsAFailedShare() {
+        AppDriver.startToMain();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        AppDriver.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
+                .putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_msg_failed), ShadowToast.getTextOfLatestToast());
     }
 }
