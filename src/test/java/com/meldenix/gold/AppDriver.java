@@ -272,12 +272,19 @@ public final class AppDriver {
 
     /** A signed-in session of the seeded user, stored where the host keeps it (see DataProviderTest). */
     public static void signIn() {
+        signIn("13800000000");
+    }
+
+    /** A server session for the given user, kept where the host keeps it (DataFetcher). */
+    public static void signIn(String mobile) {
         stub.backend.Accounts accounts = stub.backend.Backend.get().api.accounts;
-        stub.backend.Accounts.Session session = accounts.signIn(accounts.find("13800000000"), "device-1");
+        stub.backend.Accounts.Session session = accounts.signIn(accounts.find(mobile), null);
         com.meldenix.gold.common.datafetch.DataFetcher store =
                 CMBGoldApplication.from(RuntimeEnvironment.getApplication()).getComponent().getCommonProvider();
         store.setToken(session.token);
         store.setUserId(session.user.uid);
+        com.meltara.plugin.signin.SignInApplication.getInstance().getAppComponent().getSignInPreferences()
+                .setLastInputAccount(mobile);
     }
 
     /** Runs the main thread until {@code from} finishes (thirty seconds at most); returns what it started last. */

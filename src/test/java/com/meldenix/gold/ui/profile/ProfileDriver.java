@@ -4,16 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import com.meldenix.gold.AppDriver;
-import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
-import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.ui.launch.LaunchActivity;
-import com.meltara.plugin.signin.SignInApplication;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
-import stub.backend.Accounts;
 import stub.backend.Backend;
 
 /** The profile tests' way in: the app's start, a session as the host stores it, the profile tab. */
@@ -32,7 +28,7 @@ final class ProfileDriver {
         until(() -> requested("GET", "sysConfig"));
         settle();
         if (signedIn) {
-            signIn();
+            AppDriver.signIn(MOBILE);
         }
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
@@ -54,20 +50,6 @@ final class ProfileDriver {
             }
         }
         throw new AssertionError(className + " not started");
-    }
-
-    /** A server session for the seeded user, kept where the host keeps it (DataFetcher). */
-    static void signIn() {
-        signIn(MOBILE);
-    }
-
-    static void signIn(String mobile) {
-        Accounts accounts = Backend.get().api.accounts;
-        Accounts.Session session = accounts.signIn(accounts.find(mobile), null);
-        DataFetcher host = CMBGoldApplication.from(RuntimeEnvironment.getApplication()).getComponent().getCommonProvider();
-        host.setToken(session.token);
-        host.setUserId(session.user.uid);
-        SignInApplication.getInstance().getAppComponent().getSignInPreferences().setLastInputAccount(mobile);
     }
 
     /** Lets the main looper run until the condition holds (network answers come from other threads). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
 import com.meldenix.gold.ui.profile.coupon.coupons.CouponsActivity;
@@ -53,7 +54,7 @@ public class RedPacketTest {
     @Test
     public void aSignedInUserWithoutCouponsIsOfferedTheRedPacketOnceAWeek() {
         Backend.get().api.accounts.addUser("13700000000", "newcomer", "Passw0rd!");
-        ProfileDriver.signIn("13700000000");
+        AppDriver.signIn("13700000000");
         Activity main = ProfileDriver.openProfileTab(false);
         ProfileDriver.until(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d instanceof RecommendRedPacketDialog && d.isShowing()));
