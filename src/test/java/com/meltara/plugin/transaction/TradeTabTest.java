@@ -1,0 +1,124 @@
+package com.meltara.plugin.transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.meldenix.gold.AppDriver;
+import com.meltara.plugin.transaction.ui.trade.tradepage.TradeQuotesExchangeFragment;
+import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import stub.backend.BackendRunner;
+
+@RunWith(BackendRunner.class)
+public class TradeTabTest {
+
+    /** Opens the main screen's transaction tab; returns the tab's fragment. */
+    static Fragment openTradeTab(Activity main) {
+        BottomNavigationView navigation = main.findViewById(com.meldenix.gold.R.id.navigation);
+        navigation.setSelectedItemId(com.meldenix.gold.R.id.navigation_transaction);
+        AppDriver.idle(Duration.ZERO);
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_transaction");
+    }
+
+    /** Taps the quotes sub-tab with the given title; returns the list its page shows. */
+    static RecyclerView quotesPage(Fragment tab, String title) {
+        Fragment quotes = tab.getChildFragmentManager().getFragments().get(0);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) quotes.getView().findViewById(R.id.tab_layout)).getChildAt(0);
+        ViewPager pages = quotes.getView().findViewById(R.id.view_pager);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
+                tabs.getChildAt(i).performClick();
+                AppDriver.idle(Duration.ZERO);
+                assertEquals(i, pages.getCurrentItem());
+            }
+        }
+        Fragment page = quotes.getChildFragmentManager().getFragments().get(pages.getCurrentItem());
+        return page.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Waits until the row's sell price shows, then until a pushed quote changes it; taps the row and
+     *  returns the page request it sent to the web container. */
+    static JSONObject pricesMoveAndRowOpensTrade(Activity main, RecyclerView list, int position) throws Exception {
+        AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
+                && !price(list, position).contains("-"));
+        String first = price(list, position);
+        AppDriver.until(() -> !price(list, position).equals(first));
+        AppDriver.row(list, position).performClick();
+        AppDriver.idle(Duration.ZERO);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.talvivex.android.cmb.HomeActivity", started.getComponent().getClassName());
+        JSONObject request = new JSONObject(started.getStringExtra("data"));
+        assertEquals("openPage", request.getString("action"));
+        return request.getJSONObject("data");
+    }
+
+    static String price(RecyclerView list, int position) {
+        return ((TextView) AppDriver.row(list, position).findViewById(R.id.tv_sell_price)).getText().toString();
+    }
+
+    /** T1, T2: the tab shows the quotes page with its four sub-tabs; the switch turns to the information page and back. */
+    @Test
+    public void tradeTabSwitchesBetweenQuotesAndInformation() {
+        Fragment tab = openTradeTab(AppDriver.startToMain());
+        ViewPager pages = tab.getView().findViewById(R.id.view_pager);
+        assertTrue(tab.getChildFragmentManager().getFragments().get(0) instanceof TradeQuotesExchangeFragment);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tab_layout)).getChildAt(0);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.append(((TextView) tabs.getChildAt(i)).getText()).append(' ');
+        }
+        assertEquals("自选 双向纸黄金 双向外汇 外汇期权 ", titles.toString());
+        TextView information = tab.getView().findViewById(R.id.tab2);
+        assertEquals("资讯", information.getText().toString());
+        information.performClick();
+        AppDriver.idle(Duration.ZERO);
+        assertEquals(1, pages.getCurrentItem());
+        tab.getView().findViewById(R.id.tab1).performClick();
+        AppDriver.idle(Duration.ZERO);
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    /** T6: the paper gold page shows the four quotes, moves with the pushed prices; a row opens its trade page. */
+    @Test
+    public void paperGoldQuotesMoveAndOpenTheirTradePage() throws Exception {
+        Activity main = AppDriver.startToMain();
+        RecyclerView list = quotesPage(openTradeTab(main), "双向纸黄金");
+        JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
+        assertEquals("XAU/CNY", page.getString("productId"));
+        assertEquals("MARGIN_GOL", page.getString("instrumentId"));
+    }
+
+    /** T7: the forex page shows the pairs, moves with the pushed prices; a row opens its trade page. */
+    @Test
+    public void forexQuotesMoveAndOpenTheirTradePage() throws Exception {
+        Activity main = AppDriver.startToMain();
+        RecyclerView list = quotesPage(openTradeTab(main), "双向外汇");
+        JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
+        assertEquals("trade", page.getString("pageId"));
+        assertEquals("AUD/USD", page.getString("productId"));
+    }
+
+    /** T8: the forex option page shows the eight options, moves with the pushed prices; a row opens its trade page. */
+    @Test
+    public void forexOptionQuotesMoveAndOpenTheirTradePage() throws Exception {
+        Activity main = AppDriver.startToMain();
+        RecyclerView list = quotesPage(openTradeTab(main), "外汇期权");
+        JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
+        assertEquals("DEEPIN_OPT", page.getString("instrumentId"));
+        assertEquals(8, list.getAdapter().getItemCount());
+    }
+}
