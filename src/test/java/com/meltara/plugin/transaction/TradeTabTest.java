@@ -34,9 +34,9 @@ public class TradeTabTest {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_transaction");
     }
 
-    /** Taps the quotes sub-tab with the given title; returns the list its page shows. */
-    static RecyclerView quotesPage(Fragment tab, String title) {
-        Fragment quotes = tab.getChildFragmentManager().getFragments().get(0);
+    /** Taps the sub-tab with the given title on the tab's page (0 quotes, 1 information); returns the list it shows. */
+    static RecyclerView quotesPage(Fragment tab, int page, String title) {
+        Fragment quotes = tab.getChildFragmentManager().getFragments().get(page);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) quotes.getView().findViewById(R.id.tab_layout)).getChildAt(0);
         ViewPager pages = quotes.getView().findViewById(R.id.view_pager);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -46,8 +46,8 @@ public class TradeTabTest {
                 assertEquals(i, pages.getCurrentItem());
             }
         }
-        Fragment page = quotes.getChildFragmentManager().getFragments().get(pages.getCurrentItem());
-        return page.getView().findViewById(R.id.recycler_view);
+        Fragment shown = quotes.getChildFragmentManager().getFragments().get(pages.getCurrentItem());
+        return shown.getView().findViewById(R.id.recycler_view);
     }
 
     /** Waits until the row's sell price shows, then until a pushed quote changes it; taps the row and
@@ -96,7 +96,7 @@ public class TradeTabTest {
     @Test
     public void paperGoldQuotesMoveAndOpenTheirTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
-        RecyclerView list = quotesPage(openTradeTab(main), "双向纸黄金");
+        RecyclerView list = quotesPage(openTradeTab(main), 0, "双向纸黄金");
         JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
         assertEquals("XAU/CNY", page.getString("productId"));
         assertEquals("MARGIN_GOL", page.getString("instrumentId"));
@@ -106,7 +106,7 @@ public class TradeTabTest {
     @Test
     public void forexQuotesMoveAndOpenTheirTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
-        RecyclerView list = quotesPage(openTradeTab(main), "双向外汇");
+        RecyclerView list = quotesPage(openTradeTab(main), 0, "双向外汇");
         JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
         assertEquals("trade", page.getString("pageId"));
         assertEquals("AUD/USD", page.getString("productId"));
@@ -116,9 +116,22 @@ public class TradeTabTest {
     @Test
     public void forexOptionQuotesMoveAndOpenTheirTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
-        RecyclerView list = quotesPage(openTradeTab(main), "外汇期权");
+        RecyclerView list = quotesPage(openTradeTab(main), 0, "外汇期权");
         JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
         assertEquals("DEEPIN_OPT", page.getString("instrumentId"));
         assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    /** T9: the information page lists the Shanghai gold quotes, moves with the pushed prices; a row opens its trade page. */
+    @Test
+    public void marketInformationMovesAndOpensItsTradePage() throws Exception {
+        Activity main = AppDriver.startToMain();
+        Fragment tab = openTradeTab(main);
+        tab.getView().findViewById(R.id.tab2).performClick();
+        AppDriver.idle(Duration.ZERO);
+        RecyclerView list = quotesPage(tab, 1, "招财金");
+        JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
+        assertEquals("Au99.99", page.getString("productId"));
+        assertEquals("SH_GOLD", page.getString("instrumentId"));
     }
 }

@@ -255,6 +255,16 @@ public class HomeFragment extends Fragment implements HomeView {
                 }
             }
         }
+        if (getChildFragmentManager().findFragmentById(R.id.forex_quote_container) == null) {
+            Fragment forexQuoteFragment = pluginManager.loadForexQuoteInfoFragment();
+            if (forexQuoteFragment != null) {
+                try {
+                    getChildFragmentManager().beginTransaction().add(R.id.forex_quote_container, forexQuoteFragment).commitAllowingStateLoss();
+                } catch (Exception e) {
+                    ExceptionUtil.handleException(e);
+                }
+            }
+        }
     }
 
     @Override
