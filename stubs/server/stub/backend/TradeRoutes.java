@@ -147,18 +147,17 @@ public final class TradeRoutes {
         q.put("high", Math.max(mid, q.containsKey("high") ? (Double) q.get("high") : mid));
         q.put("low", Math.min(mid, q.containsKey("low") ? (Double) q.get("low") : mid));
         q.put("range", mid - open);
-        q.put("rate", (mid - open) / open * 100);
+        q.put("rate", (mid - open) / open);
     }
 
-    /** Moves every price one step (up on even pushes, down on odd ones, so they stay near the seed). */
+    /** Moves every price one step (up on odd pushes, back down on even ones, so they stay near the seed). */
     public synchronized void tick() {
         pushes++;
         for (Map<String, Object> q : quotes.values()) {
-            double mid = (Double) q.get("mid");
-            double old = mid;
-            mid = mid * (pushes % 2 == 1 ? 1.001 : 0.9995);
-            price(q, mid);
-            q.put("midPriceChanged", mid != old);
+            // a step of 0.1%, at least two units of the last decimal shown
+            double step = Math.max((Double) q.get("open") * 0.001, 2 / Math.pow(10, (Integer) q.get("decimals")));
+            price(q, (Double) q.get("mid") + (pushes % 2 == 1 ? step : -step));
+            q.put("midPriceChanged", true);
         }
     }
 

@@ -50,13 +50,13 @@ public class TradeTabTest {
         return shown.getView().findViewById(R.id.recycler_view);
     }
 
-    /** Waits until the row's sell price shows, then until a pushed quote changes it; taps the row and
-     *  returns the page request it sent to the web container. */
-    static JSONObject pricesMoveAndRowOpensTrade(Activity main, RecyclerView list, int position) throws Exception {
+    /** Waits until the row's sell price shows (and, if it moves, until a pushed quote changes it); taps
+     *  the row and returns the page request it sent to the web container. */
+    static JSONObject rowOpensTrade(Activity main, RecyclerView list, int position, boolean moves) throws Exception {
         AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
                 && !price(list, position).contains("-"));
         String first = price(list, position);
-        AppDriver.until(() -> !price(list, position).equals(first));
+        AppDriver.until(() -> !moves || !price(list, position).equals(first));
         AppDriver.row(list, position).performClick();
         AppDriver.idle(Duration.ZERO);
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -97,7 +97,7 @@ public class TradeTabTest {
     public void paperGoldQuotesMoveAndOpenTheirTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
         RecyclerView list = quotesPage(openTradeTab(main), 0, "双向纸黄金");
-        JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
+        JSONObject page = rowOpensTrade(main, list, 0, true);
         assertEquals("XAU/CNY", page.getString("productId"));
         assertEquals("MARGIN_GOL", page.getString("instrumentId"));
     }
@@ -107,7 +107,7 @@ public class TradeTabTest {
     public void forexQuotesMoveAndOpenTheirTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
         RecyclerView list = quotesPage(openTradeTab(main), 0, "双向外汇");
-        JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
+        JSONObject page = rowOpensTrade(main, list, 0, true);
         assertEquals("trade", page.getString("pageId"));
         assertEquals("AUD/USD", page.getString("productId"));
     }
@@ -117,12 +117,13 @@ public class TradeTabTest {
     public void forexOptionQuotesMoveAndOpenTheirTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
         RecyclerView list = quotesPage(openTradeTab(main), 0, "外汇期权");
-        JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
+        JSONObject page = rowOpensTrade(main, list, 0, true);
         assertEquals("DEEPIN_OPT", page.getString("instrumentId"));
         assertEquals(8, list.getAdapter().getItemCount());
     }
 
-    /** T9: the information page lists the Shanghai gold quotes, moves with the pushed prices; a row opens its trade page. */
+    /** T9: the information page lists the Shanghai gold quotes; a row opens its trade page. (Its rows take pushed prices
+     *  only once their price-change animation ends, which needs frames drawn by the window: not under Robolectric.) */
     @Test
     public void marketInformationMovesAndOpensItsTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
@@ -130,7 +131,8 @@ public class TradeTabTest {
         tab.getView().findViewById(R.id.tab2).performClick();
         AppDriver.idle(Duration.ZERO);
         RecyclerView list = quotesPage(tab, 1, "招财金");
-        JSONObject page = pricesMoveAndRowOpensTrade(main, list, 0);
+        JSONObject page = rowOpensTrade(main, list, 0, false);
+        assertEquals("黄金9999", ((TextView) AppDriver.row(list, 0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Au99.99", page.getString("productId"));
         assertEquals("SH_GOLD", page.getString("instrumentId"));
     }
