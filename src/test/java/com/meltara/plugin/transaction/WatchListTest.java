@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.meldenix.gold.AppDriver;
 import com.meltara.plugin.transaction.ui.trade.mainpage.TradeQuoteView;
+import com.meltara.plugin.transaction.ui.trade.tradepage.option.choice.OptionChoiceActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,7 +141,7 @@ public class WatchListTest {
         AppDriver.until(() -> titles(page).equals("美元账户黄金 人民币账户黄金 黄金9999 "));
     }
 
-    /** Signed out, the watch list is empty and adding asks the user to sign in first. */
+    /** Signed out, the watch list is empty and adding asks the user to sign in first; signed in, the instrument list opens. */
     @Test
     public void signedOutTheWatchListIsEmptyAndAddingAsksForSignIn() {
         Activity main = AppDriver.startToMain();
@@ -152,6 +153,11 @@ public class WatchListTest {
         AppDriver.idle(Duration.ZERO);
         ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.meltara.plugin.signin.ui.main.MainActivity", signIn.intent.getComponent().getClassName());
+        shadowOf(main).getNextStartedActivity();
+        AppDriver.signIn();
+        shadowOf(main).receiveResult(signIn.intent, 1000, new Intent().putExtra("state", 0));
+        AppDriver.idle(Duration.ZERO);
+        assertEquals(OptionChoiceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A finger holds the row down, then moves it onto the target row and lets go. */
