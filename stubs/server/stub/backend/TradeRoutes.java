@@ -228,13 +228,21 @@ public final class TradeRoutes {
         return new com.google.gson.Gson().toJson(list);
     }
 
-    /** The server side of one quote socket: moves the prices and pushes them every half second. */
+    /** The server side of one quote socket: moves the prices and pushes them every half second while this state is the server's. */
     private final class Pusher extends WebSocketListener {
         private ScheduledFuture<?> task;
 
         @Override
         public void onOpen(WebSocket socket, Response response) {
             task = clock.scheduleAtFixedRate(() -> {
+                // A socket of an earlier test (the server's state was renewed since) is closed.
+                if (Backend.get().api.trade != TradeRoutes.this) {
+                    if (task != null) {
+                        task.cancel(false);
+                    }
+                    socket.close(1001, null);
+                    return;
+                }
                 tick();
                 socket.send(pushText());
             }, 0, 500, TimeUnit.MILLISECONDS);
