@@ -294,4 +294,55 @@ public final class AppDriver {
         }
         idle(time);
     }
+
+    /** The H5 home as the host's trading jump opens it (the "hold position" shortcut, signed in with an account), its page set up. */
+    public static Activity openH5Home() {
+        Activity main = startToMain();
+        signIn();
+        com.meldenix.gold.common.datafetch.DataFetcher store = CMBGoldApplication.get().getComponent().getCommonProvider();
+        store.setYWTAccount(true);
+        store.setIsOpenAccount(true);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.home_shortcut_hold_position).performClick();
+        idle(Duration.ofSeconds(1));
+        Activity home = open(shadowOf(main).getNextStartedActivity());
+        until(() -> page(home) != null && String.valueOf(shadowOf(page(home)).getLastEvaluatedJavascript()).contains("reLocal"));
+        return home;
+    }
+
+    /** The web view of the page an H5 screen shows (the first one in its view tree). */
+    public static android.webkit.WebView page(Activity activity) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof android.webkit.WebView) {
+                return (android.webkit.WebView) view;
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What the page's window.plus does: {@code object.execute(method, json)} on the bridge object the
+     * page sees under that name; returns what execute returned. {@link #pageScript} then reads what the
+     * object handed back to the page.
+     */
+    public static String pageCall(android.webkit.WebView page, String object, String method, String json) {
+        page.evaluateJavascript("", null);
+        String result = ((com.talvivex.android.webcontainer.webview.js.JsInterface)
+                shadowOf(page).getJavascriptInterface(object)).execute(method, json);
+        idle(Duration.ofMillis(100));
+        return result;
+    }
+
+    /** The last script the app ran in the page (a bridge object's callback, say). */
+    public static String pageScript(android.webkit.WebView page) {
+        return shadowOf(page).getLastEvaluatedJavascript();
+    }
 }

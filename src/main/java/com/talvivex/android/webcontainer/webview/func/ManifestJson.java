@@ -178,7 +178,8 @@ public class ManifestJson {
         manifest.platforms = json.optString("@platforms");
         manifest.id = json.optString("id");
         manifest.name = json.optString("name");
-        manifest.launchPath = json.optString("launch_path");
+        // launch_path is relative to the www folder the bundle was unpacked into.
+        manifest.launchPath = JsFunc.wwwUrl + json.optString("launch_path");
         manifest.plus = PlusConfig.parse(json.optJSONObject("plus"));
         manifest.version = VersionInfo.parse(json.optJSONObject("version"));
         manifest.initProcess = InitProcessConfig.parse(json.optJSONObject("init_process"));
