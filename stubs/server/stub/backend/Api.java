@@ -76,6 +76,9 @@ public final class Api {
         signIn = withRoutes ? new SignInRoutes(this, accounts) : null;
         host = withRoutes ? new HostRoutes(this, accounts) : null;
         home = withRoutes ? new HomeRoutes(this, host) : null;
+        if (withRoutes) {
+            new WebRoutes(this, host);
+        }
     }
 
     public void route(String method, String path, Handler handler) {

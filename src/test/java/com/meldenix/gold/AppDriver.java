@@ -306,7 +306,7 @@ public final class AppDriver {
         main.findViewById(R.id.home_shortcut_hold_position).performClick();
         idle(Duration.ofSeconds(1));
         Activity home = open(shadowOf(main).getNextStartedActivity());
-        until(() -> page(home) != null && String.valueOf(shadowOf(page(home)).getLastEvaluatedJavascript()).contains("reLocal"));
+        until(() -> page(home) != null && scripts(page(home)).stream().anyMatch(s -> s.contains("reLocal.to(")));
         return home;
     }
 
@@ -330,19 +330,54 @@ public final class AppDriver {
 
     /**
      * What the page's window.plus does: {@code object.execute(method, json)} on the bridge object the
-     * page sees under that name; returns what execute returned. {@link #pageScript} then reads what the
-     * object handed back to the page.
+     * page sees under that name; returns what execute returned. {@link #pageCallback} then reads what
+     * the object handed back to the page.
      */
     public static String pageCall(android.webkit.WebView page, String object, String method, String json) {
-        page.evaluateJavascript("", null);
-        String result = ((com.talvivex.android.webcontainer.webview.js.JsInterface)
-                shadowOf(page).getJavascriptInterface(object)).execute(method, json);
-        idle(Duration.ofMillis(100));
-        return result;
+        scripts(page).clear();
+        com.talvivex.android.webcontainer.webview.js.JsInterface bridge =
+                (com.talvivex.android.webcontainer.webview.js.JsInterface) shadowOf(page).getJavascriptInterface(object);
+        // as on a device, the page's calls arrive on a thread of their own (some wait for the main thread)
+        java.util.concurrent.FutureTask<String> call = new java.util.concurrent.FutureTask<>(() -> bridge.execute(method, json));
+        new Thread(call, "JavaBridge").start();
+        until(call::isDone);
+        idle(Duration.ZERO);
+        try {
+            return call.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** The last script the app ran in the page (a bridge object's callback, say). */
-    public static String pageScript(android.webkit.WebView page) {
-        return shadowOf(page).getLastEvaluatedJavascript();
+    /** Waits for the script the app runs in the page that calls {@code function} (a callback); returns it. */
+    public static String pageCallback(android.webkit.WebView page, String function) {
+        String[] found = new String[1];
+        until(() -> {
+            for (String script : scripts(page)) {
+                if (script.startsWith(function + "(")) {
+                    found[0] = script;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The scripts the app ran in a web view (tests that read them run with @Config(shadows = PageScripts.class)). */
+    public static java.util.List<String> scripts(android.webkit.WebView page) {
+        return ((PageScripts) org.robolectric.shadow.api.Shadow.extract(page)).scripts;
+    }
+
+    /** Robolectric's web view, keeping every script it was given rather than only the last. */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class PageScripts extends org.robolectric.shadows.ShadowWebView {
+        final java.util.List<String> scripts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
     }
 }

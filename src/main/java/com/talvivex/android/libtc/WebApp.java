@@ -172,6 +172,10 @@ public class WebApp extends Application {
      */
     public void attachRealApp(Application app) {
         this.realApp = app;
+        // Built with new, this Application has no base context of its own: it works on the host's.
+        if (getBaseContext() == null) {
+            attachBaseContext(app);
+        }
     }
 
     /**

@@ -12,9 +12,11 @@ import com.meldenix.gold.AppDriver;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import stub.backend.BackendRunner;
 
 @RunWith(BackendRunner.class)
+@Config(shadows = AppDriver.PageScripts.class)
 public class HomeActivityTest {
 
     /** J1: the host's trading jump opens the H5 home on the page it names. */
@@ -22,8 +24,8 @@ public class HomeActivityTest {
     public void tradingJumpOpensTheNamedPageOfTheH5Home() {
         Activity home = AppDriver.openH5Home();
         assertTrue(home instanceof HomeActivity);
-        assertTrue(AppDriver.pageScript(AppDriver.page(home)).startsWith(
-                "(function(){if(typeof(reLocal)=='object'){reLocal.to(\"position\",{\"pageId\":\"position\"});"));
+        assertTrue(AppDriver.scripts(AppDriver.page(home)).stream().anyMatch(s -> s.startsWith(
+                "(function(){if(typeof(reLocal)=='object'){reLocal.to(\"position\",{\"pageId\":\"position\"});")));
     }
 
     /** J3: the bundled web app is unpacked, its manifest read, the splash closed and its launch page shown. */
@@ -34,6 +36,10 @@ public class HomeActivityTest {
         assertTrue(new File(www, "manifest.json").isFile());
         WebView page = AppDriver.page(home);
         assertEquals("file://" + new File(www, "index.html").getAbsolutePath(), shadowOf(page).getLastLoadedUrl());
+        // window.plus, the host's plug-in scripts (window.plus.CMB) and the plusready event reached the page
+        assertTrue(AppDriver.scripts(page).stream().anyMatch(s -> s.contains("window.plus")));
+        assertTrue(AppDriver.scripts(page).stream().anyMatch(s -> s.contains("window.plus.CMB={")));
+        assertTrue(AppDriver.scripts(page).stream().anyMatch(s -> s.contains("'plusready'")));
         assertEquals(View.GONE, home.findViewById(R.id.fl_splash).getVisibility());
         assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
     }

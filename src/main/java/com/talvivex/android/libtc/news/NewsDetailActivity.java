@@ -62,8 +62,6 @@ public class NewsDetailActivity extends ToolbarActivity {
         String params = resFunc.resString(R.string.news_url_base);
         String url    = resFunc.resString(R.string.news_url_news_detail, params);
 
-        url = "http://203.0.113.42:8200/home/newsdetail/";
-        
         webView.loadUrl(url);
 
         JsonTask jsonTask = new JsonTask(url, new BaseJsonTaskListener() {

@@ -76,7 +76,7 @@ public class SortPlus extends PlusImpl {
         }
 
 
-        final Context context = mWebView.getContext();
+        final Context context = getContext();
         // Registered before the list screen opens, so its result broadcast cannot arrive unheard.
         // Each call adds its own receiver, bound to its own callId.
         SortResultReceiver receiver = new SortResultReceiver(callId);

@@ -18,9 +18,14 @@ public abstract class PlusImpl extends JsInterface {
     }
 
     /**
-     * The frame's context, or null when no frame is attached.
+     * The activity that shows the frame (dialogs and windows need it), else the frame's context, or
+     * null when no frame is attached.
      */
     public Context getContext() {
-        return mWebView != null ? mWebView.getContext() : null;
+        if (mWebView == null) {
+            return null;
+        }
+        Context activity = mWebView.getActivity();
+        return activity != null ? activity : mWebView.getContext();
     }
 }

@@ -44,7 +44,7 @@ public class StorageImpl extends PlusImpl {
             Map<String, ?> map = prefs.getAll();
             if (map == null)
                 return "";
-            List<?> v = new ArrayList<>(map.values());
+            List<?> v = new ArrayList<>(map.keySet());
             if (index < v.size()) {
                 return (String) v.get(index);
             } else {
