@@ -79,6 +79,9 @@ public final class Api {
         host = withRoutes ? new HostRoutes(this, accounts) : null;
         home = withRoutes ? new HomeRoutes(this, host) : null;
         trade = withRoutes ? new TradeRoutes(this) : null;
+        if (withRoutes) {
+            new WebRoutes(this, host);
+        }
     }
 
     public void route(String method, String path, Handler handler) {
