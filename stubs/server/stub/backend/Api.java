@@ -64,6 +64,8 @@ public final class Api {
     public final HostRoutes host;
     /** Details the home tab's lists open (news/{id}). */
     public final HomeRoutes home;
+    /** The information plug-in's routes (news..., keywords/{k}) and the articles, comments and calendar they hold. */
+    public final InformationRoutes information;
 
     /** A server with the route groups installed over fresh state. */
     public Api() {
@@ -76,6 +78,7 @@ public final class Api {
         signIn = withRoutes ? new SignInRoutes(this, accounts) : null;
         host = withRoutes ? new HostRoutes(this, accounts) : null;
         home = withRoutes ? new HomeRoutes(this, host) : null;
+        information = withRoutes ? new InformationRoutes(this, accounts, host) : null;
     }
 
     public void route(String method, String path, Handler handler) {

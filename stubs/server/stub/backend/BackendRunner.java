@@ -4,7 +4,8 @@
  * already reach it, and gives every test fresh server state. The app runs as a device process
  * does, with a pid of its own, by which it finds its process name. Each test is a process of its
  * own, as each start of the app on a device is: a sandbox (class loader, and with it every static
- * of the app) is never shared with another test.
+ * of the app) is never shared with another test. The device's calendar (stub.device) is installed
+ * fresh for each.
  */
 package stub.backend;
 
@@ -36,5 +37,6 @@ public class BackendRunner extends RobolectricTestRunner {
         sandbox.bootstrappedClass(Backend.class).getMethod("startFresh").invoke(null);
         sandbox.bootstrappedClass(ShadowProcess.class).getMethod("setPid", int.class).invoke(null, 4242);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.bootstrappedClass(stub.device.CalendarProvider.class).getMethod("install").invoke(null);
     }
 }

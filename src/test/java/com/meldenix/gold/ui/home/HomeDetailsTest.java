@@ -41,7 +41,7 @@ public class HomeDetailsTest {
         main.findViewById(R.id.home_analysis_description).performClick();
         AppDriver.until(() -> main.findViewById(R.id.information_view_pager) != null);
         ViewPager pages = main.findViewById(R.id.information_view_pager);
-        AppDriver.until(() -> pages.getCurrentItem() == 4);
+        AppDriver.until(() -> pages.getCurrentItem() == 5);
         View page = pages.findViewById(R.id.descriptions_container);
         DescriptionLineChart chart = pages.findViewById(R.id.cmb_line_chart);
         AppDriver.until(() -> chart.getData() != null);

@@ -14,6 +14,7 @@ import com.meltara.plugin.information.R;
 import com.meltara.plugin.information.navigation.TabSwitcher;
 import com.meltara.plugin.information.ui.base.BaseFragment;
 import com.meltara.plugin.information.ui.calendar.CalendarFragment;
+import com.meltara.plugin.information.ui.choice.ChoiceFragment;
 import com.meltara.plugin.information.ui.choice.fast.FastNewsFragment;
 import com.meltara.plugin.information.ui.exclusive.ExclusiveFragment;
 import com.meltara.plugin.information.ui.exclusive.MarketFragment;
@@ -31,15 +32,17 @@ public class NewInformationFragment extends BaseFragment implements TabSwitcher.
     private static final int PAGE_FAST_NEWS = 0;
     private static final int PAGE_EXCLUSIVE = 1;
     private static final int PAGE_MARKET = 2;
+    private static final int PAGE_NEWS = 3;
     private static final int PAGE_CALENDAR = 4;
     private static final int PAGE_ANALYSIS = 5;
 
-    private static final int[] PAGES = {PAGE_FAST_NEWS, PAGE_EXCLUSIVE, PAGE_MARKET, PAGE_CALENDAR, PAGE_ANALYSIS};
+    private static final int[] PAGES = {PAGE_FAST_NEWS, PAGE_EXCLUSIVE, PAGE_MARKET, PAGE_NEWS, PAGE_CALENDAR, PAGE_ANALYSIS};
 
     private static final int[] TITLES = {
             R.string.information_tab_fast_news,
             R.string.information_tab_exclusive,
             R.string.information_tab_market,
+            R.string.information_tab_news,
             R.string.information_tab_calendar,
             R.string.information_tab_analysis};
 
@@ -110,6 +113,8 @@ public class NewInformationFragment extends BaseFragment implements TabSwitcher.
                 return new ExclusiveFragment();
             case PAGE_MARKET:
                 return new MarketFragment();
+            case PAGE_NEWS:
+                return new ChoiceFragment();
             case PAGE_CALENDAR:
                 return new CalendarFragment();
             case PAGE_ANALYSIS:
@@ -143,7 +148,7 @@ public class NewInformationFragment extends BaseFragment implements TabSwitcher.
 
     @Override
     public void showNews() {
-        showPage(3);
+        showPage(PAGE_NEWS);
     }
 
     @Override

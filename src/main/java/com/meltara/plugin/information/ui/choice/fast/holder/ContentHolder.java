@@ -74,6 +74,7 @@ public class ContentHolder extends BaseViewHolder<NewsItem> {
     @OnClick(2131493219)
     void showShortNewsAnalysis(View view) {
         Intent intent = new Intent(context, ShortNewsAnalysisActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Sends the id of the item bound last, under the key "id".
         intent.putExtra("id", id);
         context.startActivity(intent);

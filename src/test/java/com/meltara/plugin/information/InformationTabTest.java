@@ -1,0 +1,145 @@
+package com.meltara.plugin.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.meldenix.gold.AppDriver;
+import com.meldenix.gold.R;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import stub.backend.Backend;
+import stub.backend.BackendRunner;
+
+@RunWith(BackendRunner.class)
+public class InformationTabTest {
+
+    /** The information tab's page at a position, selected as a user does, once its view exists. */
+    static View page(Activity main, int position) {
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_information);
+        AppDriver.until(() -> main.findViewById(R.id.information_view_pager) != null);
+        ViewPager pager = main.findViewById(R.id.information_view_pager);
+        pager.setCurrentItem(position);
+        android.support.v4.app.Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_information");
+        String tag = "android:switcher:" + R.id.information_view_pager + ":" + position;
+        AppDriver.until(() -> tab.getChildFragmentManager().findFragmentByTag(tag) != null
+                && tab.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        return tab.getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The next screen the app started, of the given class, opened as the system would. */
+    static Activity opened(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        AppDriver.until(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return AppDriver.open(found[0]);
+    }
+
+    static void untilText(Activity activity, int id, String text) {
+        AppDriver.until(() -> activity.findViewById(id) != null && text.equals(((TextView) activity.findViewById(id)).getText().toString()));
+    }
+
+    /** I1: the tab shows its sub-tabs; the host's broadcasts and the home's "more news" pick the page. */
+    @Test
+    public void tabShowsSubTabsAndFollowsTheHost() {
+        Activity main = AppDriver.startToMain();
+        page(main, 0);
+        ViewPager pages = main.findViewById(R.id.information_view_pager);
+        TabLayout tabs = main.findViewById(R.id.information_tab_layout);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.append(tabs.getTabAt(i).getText()).append(' ');
+        }
+        assertEquals("实时快讯 独家 分析师看市场 财经要闻 财经日历 智能解读 ", titles.toString());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_information").putExtra("key_type", "exclusive_news"));
+        AppDriver.until(() -> pages.getCurrentItem() == 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_information").putExtra("key_type", "unknown"));
+        AppDriver.until(() -> pages.getCurrentItem() == 0);
+
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+        AppDriver.idle(Duration.ZERO);
+        main.findViewById(R.id.home_more_news).performClick();
+        AppDriver.until(() -> pages.getCurrentItem() == 3);
+    }
+
+    /** I2, I10: the recommended feed shows banners, fast news and articles; an article opens its detail. */
+    @Test
+    public void feedShowsBannersAndOpensArticles() {
+        Activity main = AppDriver.startToMain();
+        View feed = page(main, 3);
+        ViewPager banners = feed.findViewById(R.id.choice_banner_pager);
+        ViewGroup articles = feed.findViewById(R.id.choice_product_list);
+        AppDriver.until(() -> banners.getAdapter() != null && articles.getChildCount() == 2);
+        assertEquals(2, banners.getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) feed.findViewById(R.id.choice_group_list)).getChildCount());
+        banners.getChildAt(0).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://m.example/activity/gold-week", web.getStringExtra("url"));
+
+        articles.getChildAt(0).performClick();
+        Activity detail = opened(com.meltara.plugin.information.ui.information.detail.InformationDetailActivity.class);
+        untilText(detail, R.id.detail_title, "黄金周交易时间调整公告");
+    }
+
+    /** I3, I4: fast news loads page after page as the list scrolls; an analysis opens its detail. */
+    @Test
+    public void fastNewsPagesAndOpensAnalysis() {
+        Activity main = AppDriver.startToMain();
+        RecyclerView list = page(main, 0).findViewById(R.id.fast_news_recycler_view);
+        AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 10);
+        for (int seen = 1; seen <= 3; seen++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppDriver.row(list, list.getAdapter().getItemCount() - 1);
+            AppDriver.awaitRequests("GET /api/news/short?start_time=", seen);
+        }
+        AppDriver.until(() -> AppDriver.awaitRequests("GET /api/news/short?start_time=", 3) == 3);
+        int items = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            items += list.getAdapter().getItemViewType(i) == list.getAdapter().getItemViewType(1) ? 1 : 0;
+        }
+        assertEquals(25, items);
+
+        list.scrollToPosition(1);
+        AppDriver.row(list, 1).findViewById(R.id.short_news_analysis_button).performClick();
+        Activity analysis = opened(com.meltara.plugin.information.ui.choice.analysis.ShortNewsAnalysisActivity.class);
+        untilText(analysis, R.id.short_news_content, "美国初请失业金人数低于预期(1)");
+        assertEquals(1, ((ViewGroup) analysis.findViewById(R.id.short_news_history_list)).getChildCount());
+        assertEquals(2, ((ViewGroup) analysis.findViewById(R.id.short_news_related_list)).getChildCount());
+    }
+
+    /** I12: the analyses page, from the home's strip, opens the fast news analysis and the calendar event it names. */
+    @Test
+    public void analysesOpenTheirEvents() {
+        Activity main = AppDriver.startToMain();
+        main.findViewById(R.id.home_analysis_description).performClick();
+        AppDriver.until(() -> main.findViewById(R.id.information_view_pager) != null);
+        ViewPager pages = main.findViewById(R.id.information_view_pager);
+        AppDriver.until(() -> pages.getCurrentItem() == 5);
+        ViewGroup rows = pages.findViewById(R.id.descriptions_container);
+        AppDriver.until(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        assertEquals("s1", opened(com.meltara.plugin.information.ui.choice.analysis.ShortNewsAnalysisActivity.class).getIntent().getStringExtra("id"));
+        rows.getChildAt(1).performClick();
+        assertEquals("1", opened(com.meltara.plugin.information.ui.calendar.detail.CalendarDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+}
