@@ -86,10 +86,10 @@ public final class InformationRoutes {
             shortNews.add(map("id", "s" + (i + 1), "title", i % 5 == 0 ? "重要" : "", "content", texts[i % 5] + "（" + (i + 1) + "）",
                     "time", Accounts.iso(new Date(now - (i + 1) * 10 * MINUTE)), "hasAnalysis", i % 5 == 0, "source", "快讯"));
         }
-        add(new Article("101", "0", "黄金独家：美联储议息前的三种情形", "<p>市场关注<keyword>非农</keyword>数据与利率路径。</p>", now - 30 * MINUTE));
-        add(new Article("102", "0", "独家解读：人民币金价为何走强", "<p>汇率与避险需求共同推升金价。</p>", now - 3 * 60 * MINUTE));
-        add(new Article("201", "1", "分析师：金价短线关注1950支撑", "<p>日内偏多思路，破位止损。</p>", now - 60 * MINUTE));
-        add(new Article("202", "1", "分析师：白银弹性大于黄金", "<p>工业需求回暖。</p>", now - 5 * 60 * MINUTE));
+        add(new Article("101", "0", "美联储议息前的三种情形", "<p>市场关注<keyword>非农</keyword>数据与利率路径。</p>", now - 30 * MINUTE));
+        add(new Article("102", "0", "人民币金价为何走强", "<p>汇率与避险需求共同推升金价。</p>", now - 3 * 60 * MINUTE));
+        add(new Article("201", "1", "金价短线关注1950支撑", "<p>日内偏多思路，破位止损。</p>", now - 60 * MINUTE));
+        add(new Article("202", "1", "白银弹性大于黄金", "<p>工业需求回暖。</p>", now - 5 * 60 * MINUTE));
         Comment asked = addComment(articles.get("202"), null, "银友", "白银还能追吗？");
         for (int i = 1; i <= 4; i++) {
             addComment(articles.get("202"), asked, "读者" + i, "看法" + i);

@@ -32,7 +32,7 @@ public class ArticleTest {
     private static Activity openArticle(Activity main, int position, int row, Class<? extends Activity> type) {
         RecyclerView list = page(main, position).findViewById(R.id.exclusive_recycler_view);
         AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
-        AppDriver.row(list, row).performClick();
+        AppDriver.row(list, row).findViewById(R.id.item_view).performClick();
         return opened(type);
     }
 
@@ -45,7 +45,7 @@ public class ArticleTest {
     public void exclusiveArticleOpensAndTakesALike() {
         Activity main = AppDriver.startToMain();
         Activity detail = openArticle(main, 1, 0, ExclusiveDetailActivity.class);
-        untilText(detail, R.id.detail_title, "黄金独家：美联储议息前的三种情形");
+        untilText(detail, R.id.detail_title, "美联储议息前的三种情形");
         detail.findViewById(R.id.like_btn).performClick();
         AppDriver.until(() -> !detail.findViewById(R.id.like_btn).isEnabled());
         assertEquals(1, article("101").likedBy.size());
@@ -57,7 +57,7 @@ public class ArticleTest {
     public void commentaryOpensFromItsList() {
         Activity main = AppDriver.startToMain();
         Activity detail = openArticle(main, 2, 0, MarketDetailActivity.class);
-        untilText(detail, R.id.detail_title, "分析师：金价短线关注1950支撑");
+        untilText(detail, R.id.detail_title, "金价短线关注1950支撑");
     }
 
     /** I7: a signed-in reader comments, likes a comment, replies to it and views all its replies. */
@@ -99,11 +99,11 @@ public class ArticleTest {
     public void commentsNeedSignInAndRefuseForbiddenWords() {
         Activity main = AppDriver.startToMain();
         Activity detail = openArticle(main, 1, 1, ExclusiveDetailActivity.class);
-        untilText(detail, R.id.detail_title, "独家解读：人民币金价为何走强");
+        untilText(detail, R.id.detail_title, "人民币金价为何走强");
         TextView input = detail.findViewById(R.id.edt_content);
         long time = android.os.SystemClock.uptimeMillis();
         input.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        assertEquals("com.meldenix.gold.plugin.stub.SignInStubActivity", "" + shadowOf(detail).getNextStartedActivityForResult().intent.getComponent());
+        assertEquals("com.meltara.plugin.signin.ui.main.MainActivity", shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         AppDriver.signIn();
         input.setText("这是诈骗");
@@ -118,7 +118,7 @@ public class ArticleTest {
     public void keywordOpensItsPage() {
         Activity main = AppDriver.startToMain();
         Activity detail = openArticle(main, 1, 0, ExclusiveDetailActivity.class);
-        untilText(detail, R.id.detail_title, "黄金独家：美联储议息前的三种情形");
+        untilText(detail, R.id.detail_title, "美联储议息前的三种情形");
         WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.webview_container)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("href=\"cmbgold://keyword/非农\""));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cmbgold://keyword/%E9%9D%9E%E5%86%9C");
