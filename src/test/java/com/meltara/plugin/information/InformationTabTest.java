@@ -112,12 +112,13 @@ public class InformationTabTest {
             AppDriver.row(list, list.getAdapter().getItemCount() - 1);
             AppDriver.awaitRequests("GET /api/news/short?start_time=", seen);
         }
-        AppDriver.until(() -> AppDriver.awaitRequests("GET /api/news/short?start_time=", 3) == 3);
-        int items = 0;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            items += list.getAdapter().getItemViewType(i) == list.getAdapter().getItemViewType(1) ? 1 : 0;
-        }
-        assertEquals(25, items);
+        AppDriver.until(() -> {
+            int items = 0;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                items += list.getAdapter().getItemViewType(i) == list.getAdapter().getItemViewType(1) ? 1 : 0;
+            }
+            return items == 25;
+        });
 
         list.scrollToPosition(1);
         AppDriver.row(list, 1).findViewById(R.id.short_news_analysis_button).performClick();
