@@ -66,6 +66,8 @@ public final class Api {
     public final HomeRoutes home;
     /** The information plug-in's routes (news..., keywords/{k}) and the articles, comments and calendar they hold. */
     public final InformationRoutes information;
+    /** The transaction plug-in's quotes, watch lists and quote push socket (trade/..., websocket). */
+    public final TradeRoutes trade;
 
     /** A server with the route groups installed over fresh state. */
     public Api() {
@@ -79,6 +81,7 @@ public final class Api {
         host = withRoutes ? new HostRoutes(this, accounts) : null;
         home = withRoutes ? new HomeRoutes(this, host) : null;
         information = withRoutes ? new InformationRoutes(this, accounts, host) : null;
+        trade = withRoutes ? new TradeRoutes(this) : null;
     }
 
     public void route(String method, String path, Handler handler) {

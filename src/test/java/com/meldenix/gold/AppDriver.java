@@ -184,8 +184,12 @@ public final class AppDriver {
         field.requestFocus();
         idle(Duration.ZERO);
         Activity activity = (Activity) field.getContext();
-        android.inputmethodservice.KeyboardView keys = activity.findViewById(
-                activity.getResources().getIdentifier("cmbkeyboard_view", "id", activity.getPackageName()));
+        int keysId = activity.getResources().getIdentifier("cmbkeyboard_view", "id", activity.getPackageName());
+        View screen = field; // the field's own screen: another one below may have a keyboard too
+        while (screen.findViewById(keysId) == null) {
+            screen = (View) screen.getParent();
+        }
+        android.inputmethodservice.KeyboardView keys = screen.findViewById(keysId);
         try {
             java.lang.reflect.Method listener = android.inputmethodservice.KeyboardView.class
                     .getDeclaredMethod("getOnKeyboardActionListener");
@@ -202,7 +206,7 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        activity.findViewById(activity.getResources().getIdentifier("cmbkb_tvComplete", "id", activity.getPackageName()))
+        screen.findViewById(activity.getResources().getIdentifier("cmbkb_tvComplete", "id", activity.getPackageName()))
                 .performClick();
         idle(Duration.ZERO);
     }
@@ -268,12 +272,19 @@ public final class AppDriver {
 
     /** A signed-in session of the seeded user, stored where the host keeps it (see DataProviderTest). */
     public static void signIn() {
+        signIn("13800000000");
+    }
+
+    /** A server session for the given user, kept where the host keeps it (DataFetcher). */
+    public static void signIn(String mobile) {
         stub.backend.Accounts accounts = stub.backend.Backend.get().api.accounts;
-        stub.backend.Accounts.Session session = accounts.signIn(accounts.find("13800000000"), "device-1");
+        stub.backend.Accounts.Session session = accounts.signIn(accounts.find(mobile), null);
         com.meldenix.gold.common.datafetch.DataFetcher store =
                 CMBGoldApplication.from(RuntimeEnvironment.getApplication()).getComponent().getCommonProvider();
         store.setToken(session.token);
         store.setUserId(session.user.uid);
+        com.meltara.plugin.signin.SignInApplication.getInstance().getAppComponent().getSignInPreferences()
+                .setLastInputAccount(mobile);
     }
 
     /** Runs the main thread until {@code from} finishes (thirty seconds at most); returns what it started last. */
