@@ -64,6 +64,8 @@ public final class Api {
     public final HostRoutes host;
     /** Details the home tab's lists open (news/{id}). */
     public final HomeRoutes home;
+    /** The web container's network library's servers: handshake, encrypted requests, chart data, push. */
+    public final LibtcRoutes libtc;
 
     /** A server with the route groups installed over fresh state. */
     public Api() {
@@ -76,6 +78,7 @@ public final class Api {
         signIn = withRoutes ? new SignInRoutes(this, accounts) : null;
         host = withRoutes ? new HostRoutes(this, accounts) : null;
         home = withRoutes ? new HomeRoutes(this, host) : null;
+        libtc = withRoutes ? new LibtcRoutes(this) : null;
     }
 
     public void route(String method, String path, Handler handler) {

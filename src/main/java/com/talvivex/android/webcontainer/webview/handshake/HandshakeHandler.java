@@ -97,7 +97,7 @@ public abstract class HandshakeHandler {
             }
             int idx = context.indexOf("?");
             if (idx > 0) {
-                context = context.substring(idx + 1);
+                context = context.substring(0, idx);
             }
 
 
