@@ -2,9 +2,12 @@ package com.talvivex.android.libtc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +17,10 @@ import com.meldenix.gold.R;
 import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.talvivex.android.webcontainer.webview.js.JsInterface;
 import android.webkit.ValueCallback;
+import com.talvivex.android.libtc.chartn.ChartContainer;
+import com.talvivex.android.libtc.chartn.ChartView;
+import com.talvivex.android.libtc.chartn.KChartData;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Locale;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -21,6 +28,7 @@ import stub.backend.Backend;
 import stub.backend.LibtcRoutes;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -37,10 +45,10 @@ public class LibtcTest {
     @Test
     public void pageHandshakesThenSendsAnEncryptedRequestAndGetsTheAnswerDecrypted() {
         JsInterface network = bridge(openWebContainer(), "AndroidNetwork");
-        network.execute("handshake", "{\"url\":\"https://gold.example/gold/handshake\",\"cb\":\"window.hs\"}");
+        call(network, "handshake", "{\"url\":\"https://gold.example/gold/handshake\",\"cb\":\"window.hs\"}");
         assertEquals("window.hs({\"result\":\"1\"});", page("window.hs("));
 
-        network.execute("load", "{\"action\":\"httpRequestAsync\",\"url\":\"https://gold.example/gold/price\",\"type\":\"POST\","
+        call(network, "load", "{\"action\":\"httpRequestAsync\",\"url\":\"https://gold.example/gold/price\",\"type\":\"POST\","
                 + "\"data\":\"symbol=AG9999\",\"s\":\"window.ok\",\"f\":\"window.fail\",\"k\":\"q1\"}");
         double[][] bars = LibtcRoutes.prices("AG9999", 1);
         assertEquals(String.format(Locale.ROOT, "window.ok(\"q1\",[\"{\\\"data\\\":{\\\"result\\\":{\\\"symbol\\\":\\\"AG9999\\\","
@@ -49,6 +57,65 @@ public class LibtcTest {
         assertEquals("AG9999", Backend.get().api.libtc.received.get(0).get("symbol"));
         RecordedRequest sent = Backend.get().requests().stream().filter(r -> r.getPath().equals("/gold/price")).findFirst().get();
         assertFalse(sent.getBody().readUtf8().contains("AG9999"));
+    }
+
+    /** J16: the page draws a K-line chart of the stand-in's prices, its indicators computed by the native library. */
+    @Test
+    public void pageDrawsAKLineChartWithIndicatorsFromTheNativeLibrary() throws Exception {
+        Activity container = openWebContainer();
+        JsInterface chart = bridge(container, "AndroidChart");
+        call(chart, "create", "{\"l\":0,\"t\":0,\"w\":320,\"h\":300,\"cbid\":\"window.made\"}");
+        ChartContainer view = find(container.getWindow().getDecorView(), ChartContainer.class);
+        assertTrue(page("window.made(").contains((String) view.getTag()));
+        call(chart, "start", "{\"id\":\"" + view.getTag() + "\",\"url\":\"https://gold.example/gold/chart/getGZipRateRange?type=1&available=2&symbol=AU9999\"}");
+        KChartData data = chartData(view);
+
+        double[][] bars = LibtcRoutes.prices("AU9999", 1);
+        assertEquals(120, data.entries.size());
+        KChartData.Entry last = data.entries.getFirst(); // the chart holds the newest bar first
+        assertEquals(bars[119][3], last.close, 0.006);
+        double mean = 0;
+        for (int i = 0; i < 20; i++) {
+            mean += data.entries.get(i).close / 20.0;
+        }
+        assertEquals(mean, last.boll_ma, 1e-3);
+        assertTrue(last.boll_up > last.boll_ma && last.boll_ma > last.boll_dn);
+        assertEquals(last.ema12 - last.ema26, last.dif, 1e-4);
+        assertEquals(3 * last.kdj_K - 2 * last.kdj_D, last.kdj_J, 1e-3);
+        assertTrue(last.rsi_6 > 0 && last.rsi_6 < 100 && last.bias_24 != 0);
+
+        Bitmap[] drawn = new Bitmap[4];
+        String[] subs = {"MACD", "KDJ", "RSI", "BIAS"};
+        for (int i = 0; i < subs.length; i++) {
+            call(chart, "changeChartType", "{\"id\":\"" + view.getTag() + "\",\"type\":\"" + new String[]{"MA", "BOLL", "Time", "MA"}[i] + "\"}");
+            call(chart, "changeSubChartType", "{\"id\":\"" + view.getTag() + "\",\"type\":\"" + subs[i] + "\"}");
+            AppDriver.idle(Duration.ofSeconds(1));
+            drawn[i] = draw(view);
+        }
+        assertFalse(drawn[0].sameAs(drawn[1]) || drawn[1].sameAs(drawn[2]) || drawn[2].sameAs(drawn[3]));
+    }
+
+    static KChartData chartData(ChartContainer view) throws Exception {
+        Field data = ChartView.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ChartView chart = find(view, ChartView.class);
+        AppDriver.until(() -> {
+            try {
+                return data.get(chart) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return (KChartData) data.get(chart);
+    }
+
+    static Bitmap draw(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 300);
+        Bitmap bitmap = Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The trading shortcut of the home tab, signed in, opens the web container (as HomeShortcutsTest). */
@@ -81,6 +148,18 @@ public class LibtcTest {
     static String page(String call) {
         AppDriver.until(() -> Page.scripts.stream().anyMatch(js -> js.contains(call)));
         return Page.scripts.stream().filter(js -> js.contains(call)).findFirst().get();
+    }
+
+    /** What the page's call of a bridge object does: it runs on the web view's bridge thread. */
+    static String call(JsInterface bridge, String method, String json) {
+        FutureTask<String> call = new FutureTask<>(() -> bridge.execute(method, json));
+        new Thread(call, "JavaBridge").start();
+        AppDriver.until(call::isDone);
+        try {
+            return call.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsInterface bridge(Activity container, String name) {
