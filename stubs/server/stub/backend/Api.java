@@ -87,6 +87,10 @@ public final class Api {
 
     MockResponse answer(RecordedRequest request) {
         String path = request.getPath();
+        String target = request.getRequestLine().split(" ")[1];
+        if (!target.startsWith("/")) { // a proxy's request in absolute form (http://host/path)
+            path = target.substring(target.indexOf('/', target.indexOf("//") + 2));
+        }
         int q = path.indexOf('?');
         if (q >= 0) {
             path = path.substring(0, q);

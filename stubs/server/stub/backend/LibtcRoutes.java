@@ -7,7 +7,7 @@
  *  - business requests (gold/price): values AES-encrypted with that key, a sequence number that
  *    must count up, the answer AES-encrypted inside {"__BUSINESS": ...};
  *  - chart data (gold/chart/getGZipRateRange, gold/chart/getJSONRateRange) of prices it generates;
- *  - push: a WebSocket server (plain ws, on a port of its own: pushServer()) that takes
+ *  - push (ws://host/ws/<s1>/<s2>..., through the proxy as the rest): a WebSocket that takes
  *    ":#A:<s1>/<s2>" subscriptions and sends "<subject>:<payload>" text frames on them.
  */
 package stub.backend;
@@ -15,7 +15,6 @@ package stub.backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -37,10 +36,8 @@ import javax.crypto.spec.SecretKeySpec;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 public final class LibtcRoutes {
@@ -67,7 +64,8 @@ public final class LibtcRoutes {
 
     private final Api api;
     private final Random random = new Random();
-    private MockWebServer push;
+    /** Test hook: push hosts that are down (their connections are dropped at once). */
+    public final Set<String> downPushHosts = new CopyOnWriteArraySet<>();
     /** Open push sockets and the subjects each subscribed. */
     private final Map<WebSocket, Set<String>> sockets = new ConcurrentHashMap<>();
 
@@ -78,6 +76,9 @@ public final class LibtcRoutes {
         api.route("POST", "gold/price", this::price);
         api.route("GET", "gold/chart/getGZipRateRange", call -> chart(call, false));
         api.route("GET", "gold/chart/getJSONRateRange", call -> chart(call, true));
+        api.route("GET", "ws/{s}", this::pushSocket);
+        api.route("GET", "ws/{s}/{s}", this::pushSocket);
+        api.route("GET", "ws/{s}/{s}/{s}", this::pushSocket);
     }
 
     private MockResponse handshake(Api.Call call) {
@@ -264,65 +265,45 @@ public final class LibtcRoutes {
         out.write(v);
     }
 
-    /** The push server's address (ws://host:port), started on first use. */
-    public synchronized String pushServer() {
-        if (push == null) {
-            push = new MockWebServer();
-            push.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) {
-                    String path = request.getPath();
-                    if (!path.startsWith("/ws/")) {
-                        return new MockResponse().setResponseCode(404);
-                    }
-                    Set<String> subjects = new CopyOnWriteArraySet<>();
-                    for (String s : path.substring("/ws/".length()).split("/")) {
-                        if (!s.isEmpty()) {
-                            subjects.add(s);
-                        }
-                    }
-                    return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
-                        @Override
-                        public void onOpen(WebSocket socket, Response response) {
-                            sockets.put(socket, subjects);
-                            for (String s : subjects) {
-                                socket.send(quote(s));
-                            }
-                        }
-
-                        @Override
-                        public void onMessage(WebSocket socket, String text) {
-                            int at = text.indexOf(":#A:");
-                            if (at >= 0) {
-                                subjects.clear();
-                                for (String s : text.substring(at + 4).split("/")) {
-                                    if (!s.isEmpty() && !"ch0".equals(s)) {
-                                        subjects.add(s);
-                                        socket.send(quote(s));
-                                    }
-                                }
-                            }
-                        }
-
-                        @Override
-                        public void onClosed(WebSocket socket, int code, String reason) {
-                            sockets.remove(socket);
-                        }
-
-                        @Override
-                        public void onFailure(WebSocket socket, Throwable t, Response response) {
-                            sockets.remove(socket);
-                        }
-                    });
-                }
-            });
-            try {
-                push.start(InetAddress.getByName("127.0.0.1"), 0);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+    private MockResponse pushSocket(Api.Call call) {
+        if (downPushHosts.contains(call.header("Host"))) {
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
         }
-        return "ws://127.0.0.1:" + push.getPort();
+        Set<String> subjects = new CopyOnWriteArraySet<>(call.params);
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                sockets.put(socket, subjects);
+                for (String s : subjects) {
+                    socket.send(quote(s));
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                int at = text.indexOf(":#A:");
+                if (at >= 0) {
+                    subjects.clear();
+                    for (String s : text.substring(at + 4).split("/")) {
+                        if (!s.isEmpty() && !"ch0".equals(s)) {
+                            subjects.add(s);
+                            socket.send(quote(s));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                sockets.remove(socket);
+                socket.close(code, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                sockets.remove(socket);
+            }
+        });
     }
 
     /** The subjects the open push connections hold. */

@@ -21,7 +21,15 @@ import com.talvivex.android.libtc.chartn.ChartContainer;
 import com.talvivex.android.libtc.chartn.ChartView;
 import com.talvivex.android.libtc.chartn.KChartData;
 import java.lang.reflect.Field;
+import android.content.Intent;
+import com.talvivex.android.libtc.network.websocket.MessageService;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import java.util.Locale;
 import okhttp3.mockwebserver.RecordedRequest;
 import stub.backend.Backend;
@@ -93,7 +101,54 @@ public class LibtcTest {
             drawn[i] = draw(view);
         }
         assertFalse(drawn[0].sameAs(drawn[1]) || drawn[1].sameAs(drawn[2]) || drawn[2].sameAs(drawn[3]));
+        call(chart, "remove", "{\"id\":\"" + view.getTag() + "\"}");
     }
+
+    /**
+     * J15: the page connects to its push servers (the first one down: the service goes on to the
+     * next), subscribes, unsubscribes and closes; the frames pushed on its subjects reach it.
+     */
+    @Test
+    public void pushFramesOnThePagesSubjectsReachThePageAfterFailingOverToTheNextServer() throws Exception {
+        Activity container = openWebContainer();
+        JsInterface push = bridge(container, "AndroidWebSocket");
+        LibtcRoutes server = Backend.get().api.libtc;
+        server.downPushHosts.add("push1.example");
+        call(push, "register", "");
+        call(push, "connect", "{\"server\":\"ws://push1.example;ws://push2.example\",\"subjects\":[\"AU9999\",\"AG9999\"]}");
+        services(() -> Page.scripts.stream().anyMatch(js -> js.contains("_receive_func") && js.contains("AG9999:")));
+        assertTrue(page("window.plus.WebSocket._connect_success").length() > 0);
+
+        call(push, "unsubscribe", "[\"AG9999\"]");
+        services(() -> server.subscribed().equals(Collections.singleton("AU9999")));
+        server.push("AU9999", "{\"price\":\"301.25\"}");
+        services(() -> Page.scripts.stream().anyMatch(js -> js.contains("_receive_func('AU9999:{\"price\":\"301.25\"}')")));
+
+        call(push, "close", "");
+        services(() -> server.subscribed().isEmpty());
+    }
+
+    /** What the system does with the services the app starts (MessageService here), until the condition holds. */
+    static void services(BooleanSupplier condition) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        AppDriver.until(() -> {
+            for (Intent next; (next = app.getNextStartedService()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(MessageService.class.getName())) {
+                    if (service == null) {
+                        service = Robolectric.buildService(MessageService.class, next).create();
+                    }
+                    service.withIntent(next).startCommand(0, 1);
+                    if (shadowOf(service.get()).isStoppedBySelf()) {
+                        service.destroy();
+                        service = null;
+                    }
+                }
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static ServiceController<MessageService> service;
 
     static KChartData chartData(ChartContainer view) throws Exception {
         Field data = ChartView.class.getDeclaredField("data");
