@@ -9,8 +9,10 @@
  *   RSI(6,12,24):  SMA(max(dC,0), n, 1) / SMA(|dC|, n, 1) * 100
  *   BIAS(6,12,24): (close - MA(n)) / MA(n) * 100
  * Windows shorter than n at the start use the entries there are.
- * Built for the host by the Maven build (see pom.xml); also a JVMTI agent (Agent_OnLoad) so the
- * JVM resolves these methods for every class loader that loads ChartNative under Robolectric.
+ * Built for the host by the Maven build (see pom.xml) into target/native, on java.library.path of
+ * the tests and ./start, where ChartNative's System.loadLibrary("Talvivex") finds it. A JNI library
+ * belongs to one class loader: in one JVM only the first Robolectric sandbox (test) that draws a
+ * chart can load it, so the chart jobs are one test (LibtcTest).
  */
 #include <jni.h>
 #include <math.h>
@@ -22,10 +24,6 @@ typedef struct {
     int n;
     float *high, *low, *close;
 } Prices;
-
-JNIEXPORT jint JNICALL Agent_OnLoad(JavaVM *vm, char *options, void *reserved) {
-    return 0;
-}
 
 static jobject entry_at(JNIEnv *env, jobject list, jint i) {
     jclass cls = (*env)->FindClass(env, "java/util/List");

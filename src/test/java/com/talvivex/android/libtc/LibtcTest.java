@@ -21,7 +21,9 @@ import com.talvivex.android.libtc.chartn.ChartContainer;
 import com.talvivex.android.libtc.chartn.ChartView;
 import com.talvivex.android.libtc.chartn.KChartData;
 import java.lang.reflect.Field;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import com.talvivex.android.libtc.network.websocket.MessageService;
 import java.time.Duration;
 import java.util.Collections;
@@ -67,7 +69,7 @@ public class LibtcTest {
         assertFalse(sent.getBody().readUtf8().contains("AG9999"));
     }
 
-    /** J16: the page draws a K-line chart of the stand-in's prices, its indicators computed by the native library. */
+    /** J16, J17: the page draws a K-line chart of the stand-in's prices, its indicators computed by the native library. */
     @Test
     public void pageDrawsAKLineChartWithIndicatorsFromTheNativeLibrary() throws Exception {
         Activity container = openWebContainer();
@@ -101,7 +103,49 @@ public class LibtcTest {
             drawn[i] = draw(view);
         }
         assertFalse(drawn[0].sameAs(drawn[1]) || drawn[1].sameAs(drawn[2]) || drawn[2].sameAs(drawn[3]));
-        call(chart, "remove", "{\"id\":\"" + view.getTag() + "\"}");
+
+        // J17 (the same test: the native library serves one Robolectric sandbox per JVM, see talvivex.c):
+        // economic events the page hands over are marked on its real-time chart, of JSON prices.
+        String id = (String) view.getTag();
+        KChartData before = data;
+        call(chart, "start", "{\"id\":\"" + id + "\",\"url\":\"https://gold.example/gold/chart/getJSONRateRange?type=0&available=2&symbol=AU9999\"}");
+        AppDriver.until(() -> chartDataNow(view) != before);
+        call(chart, "changeChartType", "{\"id\":\"" + id + "\",\"type\":\"Time\"}");
+        AppDriver.idle(Duration.ofSeconds(2));
+        long at = chartDataNow(view).entries.get(10).timeMills / 1000;
+        call(bridge(container, "AndroidCmbFeature"), "setEconomyData", "{\"cid\":\"" + id + "\",\"data\":{\"data\":[{\"descriptionzh\":\"非农就业人数\","
+                + "\"previousvalue\":\"15.1\",\"forecastvalue\":\"18.0\",\"actualvalue\":\"22.3\",\"occurencetime\":" + at + ",\"rating\":3,\"maxrating\":5}]}}");
+        AppDriver.idle(Duration.ofSeconds(1));
+        draw(view);
+        // The event's marker sits on the chart's point of its minute (the render's circles of this chart).
+        Object render = com.talvivex.android.libtc.WebApp.sharedInstance().getChartCustomRender();
+        Field marks = render.getClass().getDeclaredField("mCircleEntry");
+        marks.setAccessible(true);
+        List<?> marked = (List<?>) ((java.util.Map<?, ?>) marks.get(render)).get(id);
+        assertEquals(1, marked.size());
+        assertEquals(at * 1000, ((KChartData.Entry) marked.get(0)).timeMills);
+        call(chart, "remove", "{\"id\":\"" + id + "\"}");
+    }
+
+    /** J14, J20: a refused handshake fails the page's request (-1381) and its handshake (result 0); without a network nothing goes out (-99). */
+    @Test
+    public void refusedHandshakeOrNoNetworkFailThePagesRequests() {
+        JsInterface network = bridge(openWebContainer(), "AndroidNetwork");
+        Backend.get().api.libtc.refuseHandshakes = true;
+        String load = "{\"action\":\"httpRequestAsync\",\"url\":\"https://gold.example/gold/price\",\"type\":\"POST\","
+                + "\"data\":\"symbol=AU9999\",\"s\":\"window.ok\",\"f\":\"window.fail\",\"k\":\"%s\"}";
+        call(network, "load", String.format(load, "q1"));
+        assertTrue(page("window.fail(\"q1\"").contains("\\\"textStatus\\\":\\\"-1381\\\""));
+        call(network, "handshake", "{\"url\":\"https://gold.example/gold/handshake\",\"cb\":\"window.hs\"}");
+        assertTrue(page("window.hs(").contains("\"result\":\"0\""));
+        assertTrue(Backend.get().api.libtc.received.isEmpty());
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int sent = Backend.get().requests().size();
+        call(network, "load", String.format(load, "q2"));
+        assertTrue(page("window.fail(\"q2\"").contains("\\\"textStatus\\\":\\\"-99\\\""));
+        assertEquals(sent, Backend.get().requests().size());
     }
 
     /**
@@ -149,6 +193,16 @@ public class LibtcTest {
     }
 
     private static ServiceController<MessageService> service;
+
+    static KChartData chartDataNow(ChartContainer view) {
+        try {
+            Field data = ChartView.class.getDeclaredField("data");
+            data.setAccessible(true);
+            return (KChartData) data.get(find(view, ChartView.class));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     static KChartData chartData(ChartContainer view) throws Exception {
         Field data = ChartView.class.getDeclaredField("data");
