@@ -68,6 +68,8 @@ public final class Api {
     public final InformationRoutes information;
     /** The transaction plug-in's quotes, watch lists and quote push socket (trade/..., websocket). */
     public final TradeRoutes trade;
+    /** The web container's network library's servers: handshake, encrypted requests, chart data, push. */
+    public final LibtcRoutes libtc;
 
     /** A server with the route groups installed over fresh state. */
     public Api() {
@@ -85,6 +87,7 @@ public final class Api {
         if (withRoutes) {
             new WebRoutes(this, host);
         }
+        libtc = withRoutes ? new LibtcRoutes(this) : null;
     }
 
     public void route(String method, String path, Handler handler) {
@@ -93,6 +96,10 @@ public final class Api {
 
     MockResponse answer(RecordedRequest request) {
         String path = request.getPath();
+        String target = request.getRequestLine().split(" ")[1];
+        if (!target.startsWith("/")) { // a proxy's request in absolute form (http://host/path)
+            path = target.substring(target.indexOf('/', target.indexOf("//") + 2));
+        }
         int q = path.indexOf('?');
         if (q >= 0) {
             path = path.substring(0, q);
