@@ -69,7 +69,7 @@ public class InformationTabTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.append(tabs.getTabAt(i).getText()).append(' ');
         }
-        assertEquals("实时快讯 独家 分析师看市场 财经要闻 财经日历 智能解读 ", titles.toString());
+        assertEquals("实时快讯 独家 分析师看市场 财经要闻 财经日历 智能解读 新手学堂 ", titles.toString());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_information").putExtra("key_type", "exclusive_news"));
         AppDriver.until(() -> pages.getCurrentItem() == 1);

@@ -15,6 +15,7 @@ import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
 import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.ui.message.MsgCenterActivity;
+import com.meldenix.gold.view.webview.CustomWebViewActivity;
 import com.meltara.plugin.information.ui.main.NewInformationFragment;
 import com.meltara.plugin.signin.ui.main.MainActivity;
 import com.meltara.plugin.transaction.plugin.TradeQuotesInfoFragment;
@@ -58,6 +59,16 @@ public class HomeShortcutsTest {
         assertTrue(shown(main) instanceof NewInformationFragment);
         ViewPager pages = main.findViewById(R.id.information_view_pager);
         assertEquals("财经日历", pages.getAdapter().getPageTitle(pages.getCurrentItem()).toString());
+
+        // B4: the newbie class opens the school page, whose lectures open as web pages.
+        homeTab(main);
+        click(main, R.id.home_shortcut_newbie_class);
+        assertEquals("新手学堂", pages.getAdapter().getPageTitle(pages.getCurrentItem()).toString());
+        shadowOf(main).clearNextStartedActivities();
+        click(main, R.id.school_raiders);
+        Intent lecture = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomWebViewActivity.class.getName(), lecture.getComponent().getClassName());
+        assertEquals(main.getString(R.string.school_raiders), lecture.getStringExtra("title"));
 
         homeTab(main);
         click(main, R.id.home_market_center);

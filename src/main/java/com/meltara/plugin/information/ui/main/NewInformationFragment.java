@@ -18,6 +18,7 @@ import com.meltara.plugin.information.ui.choice.ChoiceFragment;
 import com.meltara.plugin.information.ui.choice.fast.FastNewsFragment;
 import com.meltara.plugin.information.ui.exclusive.ExclusiveFragment;
 import com.meltara.plugin.information.ui.exclusive.MarketFragment;
+import com.meltara.plugin.information.ui.school.NoviceSchoolFragment;
 import com.meldenix.gold.common.util.AnalyticsHelperKt;
 import com.meldenix.gold.ui.analyses.AnalysesDetailFragment;
 
@@ -35,8 +36,9 @@ public class NewInformationFragment extends BaseFragment implements TabSwitcher.
     private static final int PAGE_NEWS = 3;
     private static final int PAGE_CALENDAR = 4;
     private static final int PAGE_ANALYSIS = 5;
+    private static final int PAGE_SCHOOL = 6;
 
-    private static final int[] PAGES = {PAGE_FAST_NEWS, PAGE_EXCLUSIVE, PAGE_MARKET, PAGE_NEWS, PAGE_CALENDAR, PAGE_ANALYSIS};
+    private static final int[] PAGES = {PAGE_FAST_NEWS, PAGE_EXCLUSIVE, PAGE_MARKET, PAGE_NEWS, PAGE_CALENDAR, PAGE_ANALYSIS, PAGE_SCHOOL};
 
     private static final int[] TITLES = {
             R.string.information_tab_fast_news,
@@ -44,7 +46,8 @@ public class NewInformationFragment extends BaseFragment implements TabSwitcher.
             R.string.information_tab_market,
             R.string.information_tab_news,
             R.string.information_tab_calendar,
-            R.string.information_tab_analysis};
+            R.string.information_tab_analysis,
+            R.string.home_newbie_class};
 
     private ViewPager pager;
     private TabSwitcher tabSwitcher;
@@ -119,6 +122,8 @@ public class NewInformationFragment extends BaseFragment implements TabSwitcher.
                 return new CalendarFragment();
             case PAGE_ANALYSIS:
                 return new AnalysesDetailFragment();
+            case PAGE_SCHOOL:
+                return new NoviceSchoolFragment();
             default:
                 return new FastNewsFragment();
         }
@@ -163,6 +168,6 @@ public class NewInformationFragment extends BaseFragment implements TabSwitcher.
 
     @Override
     public void showSchool() {
-        showPage(6);
+        showPage(PAGE_SCHOOL);
     }
 }
