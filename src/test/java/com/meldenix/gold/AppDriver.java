@@ -272,19 +272,23 @@ public final class AppDriver {
 
     /** A signed-in session of the seeded user, stored where the host keeps it (see DataProviderTest). */
     public static void signIn() {
-        signIn("13800000000");
+        session("13800000000");
     }
 
-    /** A server session for the given user, kept where the host keeps it (DataFetcher). */
+    /** As signIn(), for the given user, who is then the last one the sign-in screen was typed for. */
     public static void signIn(String mobile) {
+        session(mobile);
+        com.meltara.plugin.signin.SignInApplication.getInstance().getAppComponent().getSignInPreferences()
+                .setLastInputAccount(mobile);
+    }
+
+    private static void session(String mobile) {
         stub.backend.Accounts accounts = stub.backend.Backend.get().api.accounts;
         stub.backend.Accounts.Session session = accounts.signIn(accounts.find(mobile), null);
         com.meldenix.gold.common.datafetch.DataFetcher store =
                 CMBGoldApplication.from(RuntimeEnvironment.getApplication()).getComponent().getCommonProvider();
         store.setToken(session.token);
         store.setUserId(session.user.uid);
-        com.meltara.plugin.signin.SignInApplication.getInstance().getAppComponent().getSignInPreferences()
-                .setLastInputAccount(mobile);
     }
 
     /** Runs the main thread until {@code from} finishes (thirty seconds at most); returns what it started last. */
