@@ -148,6 +148,21 @@ public class LibtcTest {
         assertEquals(sent, Backend.get().requests().size());
     }
 
+    /** J20: the client pins the stand-in's CA: a server certificate of another CA fails the page's request (HttpTask: -103 sending, then -102 reading) before anything is sent. */
+    @Test
+    public void certificateOfAnotherCaFailsThePagesRequest() {
+        JsInterface network = bridge(openWebContainer(), "AndroidNetwork");
+        call(network, "handshake", "{\"url\":\"https://gold.example/gold/handshake\",\"cb\":\"window.hs\"}");
+        assertEquals("window.hs({\"result\":\"1\"});", page("window.hs("));
+        Backend.get().useOtherCa();
+        int sent = Backend.get().requests().size();
+        call(network, "load", "{\"action\":\"httpRequestAsync\",\"url\":\"https://gold.example/gold/price\",\"type\":\"POST\","
+                + "\"data\":\"symbol=AU9999\",\"s\":\"window.ok\",\"f\":\"window.fail\",\"k\":\"q1\"}");
+        page("window.fail(\"q1\",\"{\\\"textStatus\\\":\\\"-102\\\"");
+        assertEquals(sent, Backend.get().requests().size());
+        assertTrue(Backend.get().api.libtc.received.isEmpty());
+    }
+
     /**
      * J15: the page connects to its push servers (the first one down: the service goes on to the
      * next), subscribes, unsubscribes and closes; the frames pushed on its subjects reach it.
