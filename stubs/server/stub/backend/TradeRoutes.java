@@ -35,6 +35,7 @@ public final class TradeRoutes {
     public final Map<String, List<String>> watchLists = new ConcurrentHashMap<>();
     /** Pushes sent over the socket so far. */
     public volatile int pushes;
+    private long lastTick;
 
     private static final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "trade-quote-push");
@@ -150,8 +151,14 @@ public final class TradeRoutes {
         q.put("rate", (mid - open) / open);
     }
 
-    /** Moves every price one step (up on odd pushes, back down on even ones, so they stay near the seed). */
+    /** Moves every price one step (up on odd pushes, back down on even ones, so they stay near the seed);
+     *  once per half second, however many sockets push. */
     public synchronized void tick() {
+        long slot = System.currentTimeMillis() / 400;
+        if (slot == lastTick) {
+            return;
+        }
+        lastTick = slot;
         pushes++;
         for (Map<String, Object> q : quotes.values()) {
             // a step of 0.1%, at least two units of the last decimal shown

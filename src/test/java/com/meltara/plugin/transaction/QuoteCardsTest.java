@@ -30,12 +30,12 @@ public class QuoteCardsTest {
         assertEquals("DEEPIN_OPT", option.getString("instrumentId"));
     }
 
-    /** Waits for the card to show a price near the seeded one, taps it; returns the page it asked for. */
+    /** Waits for the card to show a price within a step of the seeded one, taps it; returns the page it asked for. */
     private static JSONObject open(Activity main, int id, double seeded) throws Exception {
         View card = main.findViewById(id);
         TextView quote = card.findViewById(R.id.quote);
         AppDriver.until(() -> quote.getText().toString().matches("[0-9.]+"));
-        assertEquals(seeded, Double.parseDouble(quote.getText().toString()), seeded * 0.01);
+        assertEquals(seeded, Double.parseDouble(quote.getText().toString()), seeded * 0.02); // one step off at most
         card.performClick();
         AppDriver.idle(Duration.ZERO);
         Intent started = shadowOf(main).getNextStartedActivity();
