@@ -35,7 +35,7 @@ public final class TradeRoutes {
     public final Map<String, List<String>> watchLists = new ConcurrentHashMap<>();
     /** Pushes sent over the socket so far. */
     public volatile int pushes;
-    private long lastTick;
+    private ScheduledFuture<?> ticker;
 
     private static final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "trade-quote-push");
@@ -151,14 +151,8 @@ public final class TradeRoutes {
         q.put("rate", (mid - open) / open);
     }
 
-    /** Moves every price one step (up on odd pushes, back down on even ones, so they stay near the seed);
-     *  once per half second, however many sockets push. */
+    /** Moves every price one step (up on odd pushes, back down on even ones, so they stay near the seed). */
     public synchronized void tick() {
-        long slot = System.currentTimeMillis() / 400;
-        if (slot == lastTick) {
-            return;
-        }
-        lastTick = slot;
         pushes++;
         for (Map<String, Object> q : quotes.values()) {
             // a step of 0.1%, at least two units of the last decimal shown
@@ -235,12 +229,26 @@ public final class TradeRoutes {
         return new com.google.gson.Gson().toJson(list);
     }
 
-    /** The server side of one quote socket: moves the prices and pushes them every half second while this state is the server's. */
+    /** Moves the prices every half second, however many sockets push them, while this state is the server's. */
+    private synchronized void startTicking() {
+        if (ticker == null) {
+            ticker = clock.scheduleAtFixedRate(() -> {
+                if (Backend.get().api.trade != TradeRoutes.this) {
+                    ticker.cancel(false);
+                } else {
+                    tick();
+                }
+            }, 0, 500, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The server side of one quote socket: pushes the prices every half second while this state is the server's. */
     private final class Pusher extends WebSocketListener {
         private ScheduledFuture<?> task;
 
         @Override
         public void onOpen(WebSocket socket, Response response) {
+            startTicking();
             task = clock.scheduleAtFixedRate(() -> {
                 // A socket of an earlier test (the server's state was renewed since) is closed.
                 if (Backend.get().api.trade != TradeRoutes.this) {
@@ -250,7 +258,6 @@ public final class TradeRoutes {
                     socket.close(1001, null);
                     return;
                 }
-                tick();
                 socket.send(pushText());
             }, 0, 500, TimeUnit.MILLISECONDS);
         }
