@@ -165,7 +165,7 @@ public class PlusBridgeTest {
                 AppDriver.pageCallback(page, "sorted"));
     }
 
-    /** J4: plus.webview creates and shows a second page in the container, and opens a page in a screen of its own. */
+    /** J4: plus.webview creates and shows a second page in the container, and opens a page in a screen of its own, whose bridge answers. */
     @Test
     public void webviewsCreateShowAndOpenPages() {
         Activity home = AppDriver.openH5Home();
@@ -177,8 +177,10 @@ public class PlusBridgeTest {
         AppDriver.pageCall(page, "AndroidWebview", "open", "{\"url\":\"./index.html\",\"id\":\"detail\",\"sty\":\"{}\",\"cb\":\"opened\"}");
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals("WebViewOpenSinglePage", open.getAction());
-        assertEquals(WebViewSinglePageActivity.class.getName(), open.resolveActivity(home.getPackageManager()).getClassName());
-        assertEquals("detail", ((com.talvivex.android.webcontainer.webview.js.plus.webview.WebViewOpenParams)
-                open.getParcelableExtra("WebViewCrateParams")).id);
+        open.setComponent(open.resolveActivity(home.getPackageManager()));
+        assertEquals(WebViewSinglePageActivity.class.getName(), open.getComponent().getClassName());
+        Activity single = AppDriver.open(open);
+        WebView detail = AppDriver.page(single);
+        assertEquals("[\"detail\"]", AppDriver.pageCall(detail, "AndroidWebview", "all", null));
     }
 }

@@ -3,9 +3,11 @@ package com.talvivex.android.webcontainer.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceResponse;
+import android.widget.FrameLayout;
 
 import com.talvivex.android.applib.R;
 import com.talvivex.android.libtc.WebApp;
@@ -15,15 +17,17 @@ import com.talvivex.android.webcontainer.asset.handler.HandlerRegistry;
 import com.talvivex.android.webcontainer.asset.handler.ResourceHandler;
 import com.talvivex.android.webcontainer.webview.client.CustomWebViewFrame;
 import com.talvivex.android.webcontainer.webview.js.plus.webview.WebViewOpenParams;
+import com.talvivex.android.webcontainer.webview.js.plus.webview.WebviewManagerImpl;
 
 /**
  * Page opened by plus.webview "open": started with intent action "WebViewOpenSinglePage" and the
- * WebViewOpenParams under "WebViewCrateParams" (read by BaseWebActivity). It shows one
- * WebViewFragment built from those params, with no splash and no fragment cache.
+ * WebViewOpenParams under "WebViewCrateParams" (read by BaseWebActivity). It shows that one page
+ * in a web view manager of its own (WebViewFragment's manager is the home's, bound to its layout),
+ * with no splash.
  */
 public class WebViewSinglePageActivity extends BaseWebActivity {
 
-    protected WebViewFragment mFragment;
+    protected WebviewManagerImpl mManager;
 
     @Override
     protected int getContentRes() {
@@ -38,22 +42,35 @@ public class WebViewSinglePageActivity extends BaseWebActivity {
         if (null != splashView)
             splashView.setVisibility(View.GONE);
 
-        WebViewFragmentBuilder builder = new WebViewFragmentBuilder();
-        builder.setOpenParams(mWebViewOpenParams);
-        builder.setCallback(this);
-        builder.setContextProvider(this);
-        mFragment = builder.buildFragment(this.getSupportFragmentManager());
+        mManager = new WebviewManagerImpl(this, (FrameLayout) findViewById(R.id.fl_content_root));
+        mManager.setPlugin(this);
+        String id = TextUtils.isEmpty(mWebViewOpenParams.id) ? mWebViewOpenParams.url : mWebViewOpenParams.id;
+        mManager.setCurrentId(id);
+        mManager.createWebview(null, mWebViewOpenParams.url, id, mWebViewOpenParams.styles, "", true, true);
+        mManager.showWebview(null, id, "", "", mWebViewOpenParams.extras, true);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mFragment.handleNewIntent(intent);
+        mManager.dispatchNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mManager.dispatchActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mManager.removeAll();
+        super.onDestroy();
     }
 
     @Override
     protected boolean consumeKey(int keyCode, KeyEvent event) {
-        return mFragment != null && mFragment.handleKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK && mManager.consumeBackKey();
     }
 
     @Override
