@@ -315,6 +315,14 @@ public final class LibtcRoutes {
         return all;
     }
 
+    /** Closes every push connection from the server's side, as a lost network would. */
+    public void dropConnections() {
+        for (WebSocket socket : sockets.keySet()) {
+            sockets.remove(socket);
+            socket.close(1001, null);
+        }
+    }
+
     /** Sends "<subject>:<payload>" to every connection subscribed to the subject. */
     public void push(String subject, String payload) {
         for (Map.Entry<WebSocket, Set<String>> socket : sockets.entrySet()) {

@@ -165,7 +165,8 @@ public class LibtcTest {
 
     /**
      * J15: the page connects to its push servers (the first one down: the service goes on to the
-     * next), subscribes, unsubscribes and closes; the frames pushed on its subjects reach it.
+     * next), subscribes, unsubscribes and closes; the frames pushed on its subjects reach it; a lost
+     * connection is subscribed again when the network comes back.
      */
     @Test
     public void pushFramesOnThePagesSubjectsReachThePageAfterFailingOverToTheNextServer() throws Exception {
@@ -182,6 +183,16 @@ public class LibtcTest {
         services(() -> server.subscribed().equals(Collections.singleton("AU9999")));
         server.push("AU9999", "{\"price\":\"301.25\"}");
         services(() -> Page.scripts.stream().anyMatch(js -> js.contains("_receive_func('AU9999:{\"price\":\"301.25\"}')")));
+
+        // the connection is lost (once the fail-over's retries are over); the network coming back has the service
+        // subscribe again, before a ping would find it lost
+        AppDriver.idle(java.time.Duration.ofSeconds(4));
+        services(() -> MessageService.isSubscribed() && server.subscribed().contains("AU9999"));
+        server.dropConnections();
+        long dropped = android.os.SystemClock.uptimeMillis();
+        container.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        services(() -> server.subscribed().contains("AU9999"));
+        assertTrue(android.os.SystemClock.uptimeMillis() - dropped < 10_000);
 
         call(push, "close", "");
         services(() -> server.subscribed().isEmpty());
