@@ -182,6 +182,24 @@ public class SignInTest {
         assertTrue(AccountHelper.isLoggedIn());
     }
 
+    /** S12: the password check (its screen opened directly: nothing in the app starts it) refuses a wrong password
+     *  and ends with RESULT_OK on the right one. */
+    @Test
+    public void signedInUserVerifiesThePasswordAgain() {
+        Activity main = AppDriver.startToMain();
+        AppDriver.signIn(MOBILE);
+        Activity verify = AppDriver.open(new Intent(main, com.meltara.plugin.signin.verify.VerifyActivity.class));
+        TextView error = verify.findViewById(R.id.password_error_message);
+        AppDriver.typeSecure(verify.findViewById(R.id.sign_in_password), "wrong-pass");
+        verify.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.until(error::isShown);
+        assertFalse(verify.isFinishing());
+        AppDriver.typeSecure(verify.findViewById(R.id.sign_in_password), "Passw0rd!");
+        verify.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.until(verify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+    }
+
     @Test
     public void userWithoutAPasswordSetsOneAtLogIn() {
         Backend.get().api.accounts.find(MOBILE).password = null;
