@@ -6,15 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebResourceResponse;
 import android.widget.FrameLayout;
 
 import com.talvivex.android.applib.R;
-import com.talvivex.android.libtc.WebApp;
 import com.talvivex.android.libtc.common.Navigator;
 import com.talvivex.android.libtc.slide.view.ViewFunc;
-import com.talvivex.android.webcontainer.asset.handler.HandlerRegistry;
-import com.talvivex.android.webcontainer.asset.handler.ResourceHandler;
 import com.talvivex.android.webcontainer.webview.client.CustomWebViewFrame;
 import com.talvivex.android.webcontainer.webview.js.plus.webview.WebViewOpenParams;
 import com.talvivex.android.webcontainer.webview.js.plus.webview.WebviewManagerImpl;
@@ -76,31 +72,6 @@ public class WebViewSinglePageActivity extends BaseWebActivity {
     @Override
     public Context getExtraContext() {
         return null;
-    }
-
-    /**
-     * Serves the bundle's files the same way as WebFragmentActivity.ir, since the page comes from
-     * the same bundle.
-     */
-    @Override
-    public WebResourceResponse ir(String url) {
-        if (WebApp.sharedInstance().isHbDebug()) {
-            return super.ir(url);
-        } else if (!WebApp.sharedInstance().resFunc().resBoolean(R.bool.ir_assets)) {
-            return super.ir(url);
-        }
-
-        int q = url.indexOf("?");
-        if (q >= 0)
-            url = url.substring(0, q);
-        int dot = url.lastIndexOf(".");
-        if (dot < 0)
-            return super.ir(url);
-        String ext = url.substring(dot);
-        ResourceHandler handler = HandlerRegistry.getInstance().getHandler(ext);
-        if (null == handler)
-            return super.ir(url);
-        return handler.openResponse(url, wkPath());
     }
 
     @Override
