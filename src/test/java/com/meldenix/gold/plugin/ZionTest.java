@@ -108,6 +108,13 @@ public class ZionTest {
         assertEquals(CMB + ".HomeActivity", InnerZion.getInstance().getActivityServer().findTargetActivity(stub).getTargetClassName());
     }
 
+    @Test
+    public void mainProcessIsRecordedAtStartAndFoundByNameAndAPluginProcessNeverStartedIsNot() {
+        AppDriver.idle(Duration.ZERO);
+        assertTrue(InnerZion.getInstance().isProcessAvailable("com.meldenix.gold"));
+        assertFalse(InnerZion.getInstance().isProcessAvailable("com.meldenix.gold:p0"));
+    }
+
     private static final String CMB = "com.talvivex.android.cmb";
 
     private static Intent launcher() {
