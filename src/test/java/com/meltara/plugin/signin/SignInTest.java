@@ -448,8 +448,7 @@ public class SignInTest {
         // S16: at the next start the logged-in user's open-account status is asked for again.
         Activity launch = AppDriver.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
-        AppDriver.idle(Duration.ofMillis(1100));
-        AppDriver.open(shadowOf(launch).getNextStartedActivity());
+        AppDriver.open(AppDriver.awaitMovedOn(launch));
         AppDriver.until(AccountHelper::getBindStatus);
     }
 }
