@@ -350,13 +350,22 @@ public final class AppDriver {
      */
     public static String pageCall(android.webkit.WebView page, String object, String method, String json) {
         scripts(page).clear();
-        com.talvivex.android.webcontainer.webview.js.JsInterface bridge =
-                (com.talvivex.android.webcontainer.webview.js.JsInterface) shadowOf(page).getJavascriptInterface(object);
+        String answer = execute(bridge(page, object), method, json);
+        idle(Duration.ZERO);
+        return answer;
+    }
+
+    /** The bridge object the page sees under that name. */
+    public static com.talvivex.android.webcontainer.webview.js.JsInterface bridge(android.webkit.WebView page, String object) {
+        return (com.talvivex.android.webcontainer.webview.js.JsInterface) shadowOf(page).getJavascriptInterface(object);
+    }
+
+    /** A call of the page to a bridge object: {@code bridge.execute(method, json)}; returns what it returned. */
+    public static String execute(com.talvivex.android.webcontainer.webview.js.JsInterface bridge, String method, String json) {
         // as on a device, the page's calls arrive on a thread of their own (some wait for the main thread)
         java.util.concurrent.FutureTask<String> call = new java.util.concurrent.FutureTask<>(() -> bridge.execute(method, json));
         new Thread(call, "JavaBridge").start();
         until(call::isDone);
-        idle(Duration.ZERO);
         try {
             return call.get();
         } catch (Exception e) {

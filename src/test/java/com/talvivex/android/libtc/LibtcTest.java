@@ -12,11 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.meldenix.gold.AppDriver;
-import com.meldenix.gold.CMBGoldApplication;
-import com.meldenix.gold.R;
-import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.talvivex.android.webcontainer.webview.js.JsInterface;
-import android.webkit.ValueCallback;
 import com.talvivex.android.libtc.chartn.ChartContainer;
 import com.talvivex.android.libtc.chartn.ChartView;
 import com.talvivex.android.libtc.chartn.KChartData;
@@ -32,23 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import java.util.List;
 import java.util.Locale;
 import okhttp3.mockwebserver.RecordedRequest;
 import stub.backend.Backend;
 import stub.backend.LibtcRoutes;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.FutureTask;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import stub.backend.BackendRunner;
 
 @RunWith(BackendRunner.class)
-@Config(shadows = LibtcTest.Page.class)
+@Config(shadows = AppDriver.PageScripts.class)
 public class LibtcTest {
 
     /** J14, J20: the page's handshake, then an encrypted request whose answer the page gets decrypted. */
@@ -176,13 +167,13 @@ public class LibtcTest {
         server.downPushHosts.add("push1.example");
         call(push, "register", "");
         call(push, "connect", "{\"server\":\"ws://push1.example;ws://push2.example\",\"subjects\":[\"AU9999\",\"AG9999\"]}");
-        services(() -> Page.scripts.stream().anyMatch(js -> js.contains("_receive_func") && js.contains("AG9999:")));
+        services(() -> AppDriver.scripts(shown).stream().anyMatch(js -> js.contains("_receive_func") && js.contains("AG9999:")));
         assertTrue(page("window.plus.WebSocket._connect_success").length() > 0);
 
         call(push, "unsubscribe", "[\"AG9999\"]");
         services(() -> server.subscribed().equals(Collections.singleton("AU9999")));
         server.push("AU9999", "{\"price\":\"301.25\"}");
-        services(() -> Page.scripts.stream().anyMatch(js -> js.contains("_receive_func('AU9999:{\"price\":\"301.25\"}')")));
+        services(() -> AppDriver.scripts(shown).stream().anyMatch(js -> js.contains("_receive_func('AU9999:{\"price\":\"301.25\"}')")));
 
         // the connection is lost (once the fail-over's retries are over); the network coming back has the service
         // subscribe again, before a ping would find it lost
@@ -253,52 +244,28 @@ public class LibtcTest {
         return bitmap;
     }
 
-    /** The trading shortcut of the home tab, signed in, opens the web container (as HomeShortcutsTest). */
+    /** The page of the web container, whose scripts page() reads. */
+    private static WebView shown;
+
+    /** The H5 home as the host's trading jump opens it. */
     static Activity openWebContainer() {
-        Activity main = AppDriver.startToMain();
-        AppDriver.signIn();
-        DataFetcher store = CMBGoldApplication.get().getComponent().getCommonProvider();
-        store.setYWTAccount(true);
-        store.setIsOpenAccount(true);
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.home_shortcut_hold_position).performClick();
-        AppDriver.idle(Duration.ZERO);
-        return AppDriver.open(shadowOf(main).getNextStartedActivity());
-    }
-
-    /** The page's web view as Robolectric has it, keeping every script the app has the page run. */
-    @Implements(WebView.class)
-    public static class Page extends ShadowWebView {
-        static final List<String> scripts = new CopyOnWriteArrayList<>();
-
-        @Override
-        @Implementation
-        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-            scripts.add(script);
-            super.evaluateJavascript(script, callback);
-        }
+        Activity container = AppDriver.openH5Home();
+        shown = AppDriver.page(container);
+        return container;
     }
 
     /** Runs the app until the page was given a script that contains the call; returns the first such. */
     static String page(String call) {
-        AppDriver.until(() -> Page.scripts.stream().anyMatch(js -> js.contains(call)));
-        return Page.scripts.stream().filter(js -> js.contains(call)).findFirst().get();
+        AppDriver.until(() -> AppDriver.scripts(shown).stream().anyMatch(js -> js.contains(call)));
+        return AppDriver.scripts(shown).stream().filter(js -> js.contains(call)).findFirst().get();
     }
 
-    /** What the page's call of a bridge object does: it runs on the web view's bridge thread. */
     static String call(JsInterface bridge, String method, String json) {
-        FutureTask<String> call = new FutureTask<>(() -> bridge.execute(method, json));
-        new Thread(call, "JavaBridge").start();
-        AppDriver.until(call::isDone);
-        try {
-            return call.get();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return AppDriver.execute(bridge, method, json);
     }
 
     static JsInterface bridge(Activity container, String name) {
-        return (JsInterface) shadowOf(find(container.getWindow().getDecorView(), WebView.class)).getJavascriptInterface(name);
+        return AppDriver.bridge(AppDriver.page(container), name);
     }
 
     static <T extends View> T find(View root, Class<T> type) {
