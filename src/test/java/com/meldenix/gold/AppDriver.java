@@ -132,17 +132,31 @@ public final class AppDriver {
                 new Signature[]{new Signature("308201a2".getBytes(StandardCharsets.US_ASCII))};
     }
 
+    /** Saves the activity's window as its window lays it out (480x800, see robolectric.properties). */
     public static void screenshot(Activity activity, File png) throws IOException {
+        idle(Duration.ZERO);
         View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Whether a user sees the view: shown, with a size, and at least in part inside its window. */
+    public static boolean onScreen(View view) {
+        idle(Duration.ZERO);
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** Taps the view as a user would, who can only tap what is on screen. */
+    public static void tap(View view) {
+        if (!onScreen(view)) {
+            throw new AssertionError(view + " is not on screen");
+        }
+        view.performClick();
+        idle(Duration.ZERO);
     }
 
     /** Lets the main looper run (and background work finish) until the condition holds, at most 30 s. */
@@ -171,12 +185,15 @@ public final class AppDriver {
         idle(Duration.ZERO);
     }
 
-    /** The row view a RecyclerView shows at position (after laying the list out as a screen would). */
+    /** The row view a RecyclerView shows at position, scrolled to as a user would, as its window lays the list out. */
     public static View row(android.support.v7.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        list.scrollToPosition(position);
+        idle(Duration.ZERO);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null || !onScreen(holder.itemView)) {
+            throw new AssertionError("row " + position + " of " + list + " is not on screen");
+        }
+        return holder.itemView;
     }
 
     /** Taps a secure-keyboard field (cmb.pb), deletes what it holds, types the text and taps "done". */
