@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
-        CouponsHelper.INSTANCE.getShareContent(this);
+        CouponsHelper.INSTANCE.showCouponsPopup(this);
     }
 
     public void openCalendarTab() {

@@ -12,6 +12,7 @@ import com.meldenix.gold.common.datafetch.DataFetcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stub.backend.BackendRunner;
 
 @RunWith(BackendRunner.class)
@@ -28,6 +29,7 @@ public class CapabilityTest {
         ProfileDriver.until(() -> ProfileDriver.requested("GET", "accountStatus"));
         ProfileDriver.settle();
         assertTrue(session.getIsOpenAccount());
+        assertEquals(0, ShadowToast.shownToastCount()); // signing in and the tap changed settings; nothing was shared
 
         MyCapabilityActivity capability = ProfileDriver.next(main, MyCapabilityActivity.class);
         ProfileDriver.until(() -> capability.findViewById(R.id.capability_chart_section).getVisibility() == View.VISIBLE);
