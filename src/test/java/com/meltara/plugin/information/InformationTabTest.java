@@ -91,7 +91,11 @@ public class InformationTabTest {
         ViewGroup articles = feed.findViewById(R.id.choice_product_list);
         AppDriver.until(() -> banners.getAdapter() != null && articles.getChildCount() == 2);
         assertEquals(2, banners.getAdapter().getCount());
-        assertEquals(3, ((ViewGroup) feed.findViewById(R.id.choice_group_list)).getChildCount());
+        ViewGroup groups = feed.findViewById(R.id.choice_group_list);
+        assertEquals(3, groups.getChildCount());
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            assertTrue(((TextView) groups.getChildAt(i)).getText().length() > 0); // a row without a title shows its text
+        }
         banners.getChildAt(0).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://m.example/activity/gold-week", web.getStringExtra("url"));

@@ -94,7 +94,7 @@ public class ChoiceFragment extends BaseFragment implements ChoicePresenter.Choi
     public void showGroups(List<ShortNews> groups) {
         groupList.setVisibility(View.VISIBLE);
         for (ShortNews news : groups) {
-            groupList.addView(createRow(news.getTitle() != null ? news.getTitle() : news.getContent(), null));
+            groupList.addView(createRow(news.getTitle() != null && !news.getTitle().isEmpty() ? news.getTitle() : news.getContent(), null));
         }
     }
 
