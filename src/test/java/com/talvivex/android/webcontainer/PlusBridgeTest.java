@@ -174,13 +174,14 @@ public class PlusBridgeTest {
         AppDriver.pageCall(page, "AndroidWebview", "show", "{\"id\":\"news\",\"as\":\"\",\"cb\":\"\",\"ext\":\"\"}");
         assertEquals("[\"H5GOLD\",\"news\"]", AppDriver.pageCall(page, "AndroidWebview", "all", null));
 
-        AppDriver.pageCall(page, "AndroidWebview", "open", "{\"url\":\"./index.html\",\"id\":\"detail\",\"sty\":\"{}\",\"cb\":\"opened\"}");
+        AppDriver.pageCall(page, "AndroidWebview", "open", "{\"url\":\"./index.html#news\",\"id\":\"detail\",\"sty\":\"{}\",\"cb\":\"opened\"}");
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals("WebViewOpenSinglePage", open.getAction());
         open.setComponent(open.resolveActivity(home.getPackageManager()));
         assertEquals(WebViewSinglePageActivity.class.getName(), open.getComponent().getClassName());
         Activity single = AppDriver.open(open);
         WebView detail = AppDriver.page(single);
+        assertEquals(page.getUrl() + "#news", detail.getUrl()); // resolved against the app's www, as create does
         assertEquals("[\"detail\"]", AppDriver.pageCall(detail, "AndroidWebview", "all", null));
     }
 }

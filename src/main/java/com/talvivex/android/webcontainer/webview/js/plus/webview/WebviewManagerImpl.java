@@ -182,10 +182,13 @@ public class WebviewManagerImpl implements WebviewManager {
     }
 
     @Override
-    public void openWebview(final CustomWebViewFrame webView, final String url, final String id, String style, final String cb) {
+    public void openWebview(final CustomWebViewFrame webView, String url, final String id, String style, final String cb) {
         ErLog.d("plus open.");
         if (pluginRef == null || pluginRef.get() == null || activityRef == null || activityRef.get() == null) {
             return;
+        }
+        if (webView != null && !TextUtils.isEmpty(url) && !url.startsWith("http")) {
+            url = webView.webViewEvent().resolveUrl(url);
         }
         WebViewOpenParams p = new WebViewOpenParams(url, id, style, cb);
         pluginRef.get().webContainerDidOpen(p);
