@@ -110,6 +110,8 @@ public class PlusBridgeTest {
         WebView page = AppDriver.page(home);
         AppDriver.pageCall(page, "AndroidNavigator", "setFullscreen", "true");
         assertNotEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        AppDriver.pageCall(page, "AndroidNavigator", "setStatusBarBackground", "#1E90FF");
+        assertEquals(0xFF1E90FF, home.getWindow().getStatusBarColor());
 
         AppDriver.pageCall(page, "AndroidKey", "addEventListener",
                 "{\"type\":\"backbutton\",\"cb\":\"window.plus.key._KeyEventCallback\",\"cp\":false,\"cbid\":\"k1\"}");

@@ -2,6 +2,7 @@ package com.talvivex.android.webcontainer.webview.js.plus.navigator;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -63,7 +64,7 @@ public class NavigatorPlus extends PlusImpl {
         msg = "Only api level > 21(Android 5.0) will take effect.";
         JsFunc.execJavaScriptConsoleLog(mWebView, msg);
 
-        Integer color = Integer.parseInt(rgb.substring(1), 16);
+        Integer color = Color.parseColor(rgb);
         if (Build.VERSION.SDK_INT >= 21) {
             Activity activity = (Activity) getContext();
             activity.getWindow().setStatusBarColor(color);
