@@ -17,6 +17,9 @@ import com.meldenix.gold.ui.launch.LaunchActivity;
 import com.thoughtworks.zion.host.HookClassLoader;
 import com.thoughtworks.zion.host.InnerZion;
 import com.thoughtworks.zion.host.Zion;
+import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
+import com.thoughtworks.zion.host.ipc.eventbus.events.ResponsePluginResetEvent;
+import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.plugin.client.PluginManager;
 import com.thoughtworks.zion.host.plugin.server.model.PluginInfo;
 import com.thoughtworks.zion.host.proxy.PluginAPIRequest;
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.time.Duration;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +100,28 @@ public class ZionTest {
         });
         AppDriver.idle(Duration.ZERO);
         assertEquals(Arrays.asList(6, 5), codes);
+    }
+
+    /** Z2: a reset request rebuilds each installed plug-in and answers for it. */
+    @Test
+    public void resetRequestIsAnsweredForEachInstalledPlugin() {
+        AppDriver.launchToMain(launcher());
+        Resets resets = new Resets();
+        EventBusWrapper.getInstance().register(resets);
+        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestPluginResetEvent("reset"));
+        AppDriver.until(() -> resets.done.contains(CMB));
+    }
+
+    /** Hears the answers to a reset, as the plug-in framework's receivers do. */
+    public static class Resets {
+        final List<String> done = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onPluginReset(ResponsePluginResetEvent event) {
+            if (event.isSuccess()) {
+                done.add(event.packageName());
+            }
+        }
     }
 
     @Test

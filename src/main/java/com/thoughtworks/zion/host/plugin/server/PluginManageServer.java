@@ -7,6 +7,7 @@ import com.thoughtworks.zion.host.InnerZion;
 import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
 import com.thoughtworks.zion.host.ipc.eventbus.events.RequestInstallFromAssetsEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.RequestInstallPluginEvent;
+import com.thoughtworks.zion.host.ipc.eventbus.events.RequestPluginResetEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.RequestUninstallEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.RequestUpdateFromAssetsEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.RequestUpdatePluginEvent;
@@ -176,7 +177,7 @@ public class PluginManageServer {
     }
 
     @Subscribe
-    public void onResetAllInstalledPlugins() {
+    public void onResetAllInstalledPlugins(final RequestPluginResetEvent event) {
         Runnable resetAllPluginsRunnable = new Runnable() {
             @Override
             public void run() {
