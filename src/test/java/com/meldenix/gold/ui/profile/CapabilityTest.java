@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
 @RunWith(BackendRunner.class)
@@ -20,6 +21,7 @@ public class CapabilityTest {
 
     @Test
     public void anUnknownAccountStateIsRefreshedBeforeMyCapabilityShowsItsChart() {
+        Backend.get().api.accounts.addUser("13700000000", "newcomer", "Passw0rd!"); // has less than the seeded user
         Activity main = ProfileDriver.openProfileTab(true);
         ProfileDriver.settle();
         DataFetcher session = CMBGoldApplication.get().getComponent().getCommonProvider();
@@ -34,5 +36,6 @@ public class CapabilityTest {
         MyCapabilityActivity capability = ProfileDriver.next(main, MyCapabilityActivity.class);
         ProfileDriver.until(() -> capability.findViewById(R.id.capability_chart_section).getVisibility() == View.VISIBLE);
         assertEquals("资金实力雄厚，交易稳健", ((TextView) capability.findViewById(R.id.comments)).getText().toString());
+        assertTrue(((TextView) capability.findViewById(R.id.total_assets_rank)).getText().toString().contains("50%")); // passes 1 of 2 users
     }
 }
