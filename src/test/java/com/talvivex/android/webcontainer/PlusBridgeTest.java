@@ -110,6 +110,8 @@ public class PlusBridgeTest {
         WebView page = AppDriver.page(home);
         AppDriver.pageCall(page, "AndroidNavigator", "setFullscreen", "true");
         assertNotEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        AppDriver.pageCall(page, "AndroidNavigator", "setStatusBarBackground", "#1E90FF");
+        assertEquals(0xFF1E90FF, home.getWindow().getStatusBarColor());
 
         AppDriver.pageCall(page, "AndroidKey", "addEventListener",
                 "{\"type\":\"backbutton\",\"cb\":\"window.plus.key._KeyEventCallback\",\"cp\":false,\"cbid\":\"k1\"}");
@@ -174,13 +176,14 @@ public class PlusBridgeTest {
         AppDriver.pageCall(page, "AndroidWebview", "show", "{\"id\":\"news\",\"as\":\"\",\"cb\":\"\",\"ext\":\"\"}");
         assertEquals("[\"H5GOLD\",\"news\"]", AppDriver.pageCall(page, "AndroidWebview", "all", null));
 
-        AppDriver.pageCall(page, "AndroidWebview", "open", "{\"url\":\"./index.html\",\"id\":\"detail\",\"sty\":\"{}\",\"cb\":\"opened\"}");
+        AppDriver.pageCall(page, "AndroidWebview", "open", "{\"url\":\"./index.html#news\",\"id\":\"detail\",\"sty\":\"{}\",\"cb\":\"opened\"}");
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals("WebViewOpenSinglePage", open.getAction());
         open.setComponent(open.resolveActivity(home.getPackageManager()));
         assertEquals(WebViewSinglePageActivity.class.getName(), open.getComponent().getClassName());
         Activity single = AppDriver.open(open);
         WebView detail = AppDriver.page(single);
+        assertEquals(page.getUrl() + "#news", detail.getUrl()); // resolved against the app's www, as create does
         assertEquals("[\"detail\"]", AppDriver.pageCall(detail, "AndroidWebview", "all", null));
     }
 }

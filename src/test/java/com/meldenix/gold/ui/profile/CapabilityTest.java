@@ -12,6 +12,8 @@ import com.meldenix.gold.common.datafetch.DataFetcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
 @RunWith(BackendRunner.class)
@@ -19,6 +21,7 @@ public class CapabilityTest {
 
     @Test
     public void anUnknownAccountStateIsRefreshedBeforeMyCapabilityShowsItsChart() {
+        Backend.get().api.accounts.addUser("13700000000", "newcomer", "Passw0rd!"); // has less than the seeded user
         Activity main = ProfileDriver.openProfileTab(true);
         ProfileDriver.settle();
         DataFetcher session = CMBGoldApplication.get().getComponent().getCommonProvider();
@@ -28,9 +31,11 @@ public class CapabilityTest {
         ProfileDriver.until(() -> ProfileDriver.requested("GET", "accountStatus"));
         ProfileDriver.settle();
         assertTrue(session.getIsOpenAccount());
+        assertEquals(0, ShadowToast.shownToastCount()); // signing in and the tap changed settings; nothing was shared
 
         MyCapabilityActivity capability = ProfileDriver.next(main, MyCapabilityActivity.class);
         ProfileDriver.until(() -> capability.findViewById(R.id.capability_chart_section).getVisibility() == View.VISIBLE);
         assertEquals("资金实力雄厚，交易稳健", ((TextView) capability.findViewById(R.id.comments)).getText().toString());
+        assertTrue(((TextView) capability.findViewById(R.id.total_assets_rank)).getText().toString().contains("50%")); // passes 1 of 2 users
     }
 }
