@@ -32,8 +32,14 @@ public class ArticleTest {
     private static Activity openArticle(Activity main, int position, int row, Class<? extends Activity> type) {
         RecyclerView list = page(main, position).findViewById(R.id.exclusive_recycler_view);
         AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
-        AppDriver.row(list, row).findViewById(R.id.item_view).performClick();
+        AppDriver.tap(AppDriver.row(list, row).findViewById(R.id.item_view));
         return opened(type);
+    }
+
+    /** Taps a view of a scrolling screen once scrolled into the window, as a user would. */
+    private static void tapScrolled(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppDriver.tap(view);
     }
 
     private static InformationRoutes.Article article(String id) {
@@ -46,7 +52,7 @@ public class ArticleTest {
         Activity main = AppDriver.startToMain();
         Activity detail = openArticle(main, 1, 0, ExclusiveDetailActivity.class);
         untilText(detail, R.id.detail_title, "美联储议息前的三种情形");
-        detail.findViewById(R.id.like_btn).performClick();
+        tapScrolled(detail.findViewById(R.id.like_btn));
         AppDriver.until(() -> !detail.findViewById(R.id.like_btn).isEnabled());
         assertEquals(1, article("101").likedBy.size());
         untilText(detail, R.id.tv_like_num, detail.getString(R.string.like_num, "1"));
@@ -73,22 +79,22 @@ public class ArticleTest {
 
         TextView input = detail.findViewById(R.id.edt_content);
         input.setText("金价看涨");
-        detail.findViewById(R.id.tv_send).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_send));
         AppDriver.until(() -> article("202").comments.size() == 2);
         AppDriver.until(() -> comments.getChildCount() == 2);
         assertEquals("金价看涨", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_author_message)).getText().toString());
         assertEquals("金先生", article("202").comments.get(1).author);
 
-        asked.findViewById(R.id.ll_like).performClick();
+        tapScrolled(asked.findViewById(R.id.ll_like));
         AppDriver.until(() -> article("202").comments.get(0).likedBy.size() == 1);
 
-        asked.findViewById(R.id.ll_reply_edit).performClick();
+        tapScrolled(asked.findViewById(R.id.ll_reply_edit));
         AppDriver.idle(Duration.ZERO);
         input.setText("同问");
-        detail.findViewById(R.id.tv_send).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_send));
         AppDriver.until(() -> article("202").comments.get(0).replies.size() == 5);
 
-        asked.findViewById(R.id.tv_reply_remain).performClick();
+        tapScrolled(asked.findViewById(R.id.tv_reply_remain));
         Activity replies = AppDriver.open(AppDriver.startedForResult(detail, CommentReplyDetailActivity.class).intent);
         ViewGroup content = replies.findViewById(R.id.ll_content);
         AppDriver.until(() -> content.getChildCount() > 0 && ((ViewGroup) content.getChildAt(0).findViewById(R.id.ll_reply)).getChildCount() == 5);
@@ -107,7 +113,7 @@ public class ArticleTest {
 
         AppDriver.signIn();
         input.setText("这是诈骗");
-        detail.findViewById(R.id.tv_send).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_send));
         AppDriver.idle(Duration.ofSeconds(1));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, article("102").comments.size());

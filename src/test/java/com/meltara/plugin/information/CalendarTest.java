@@ -43,7 +43,7 @@ public class CalendarTest {
         assertEquals(View.INVISIBLE, AppDriver.row(list, 0).findViewById(R.id.calendar_reminder).getVisibility());
         TextView reminder = AppDriver.row(list, 1).findViewById(R.id.calendar_reminder);
         for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
-            reminder.performClick();
+            AppDriver.tap(reminder);
             ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
             assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_CALENDAR));
             if (answer == PackageManager.PERMISSION_GRANTED) {
@@ -57,11 +57,11 @@ public class CalendarTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() != null);
 
-        reminder.performClick();
+        AppDriver.tap(reminder);
         AppDriver.until(() -> CalendarProvider.events().size() == 1);
         assertTrue(CalendarProvider.events().get(0).contains("中国10月社会消费品零售总额年率"));
         AppDriver.until(() -> AppDriver.row(list, 1).findViewById(R.id.calendar_reminder).isSelected());
-        AppDriver.row(list, 1).findViewById(R.id.calendar_reminder).performClick();
+        AppDriver.tap(AppDriver.row(list, 1).findViewById(R.id.calendar_reminder));
         AppDriver.until(() -> CalendarProvider.events().isEmpty());
     }
 
@@ -69,7 +69,7 @@ public class CalendarTest {
     @Test
     public void eventOpensDetailWithHistory() {
         Activity main = AppDriver.startToMain();
-        AppDriver.row(calendar(main), 0).performClick();
+        AppDriver.tap(AppDriver.row(calendar(main), 0));
         Activity detail = opened(CalendarDetailActivity.class);
         untilText(detail, R.id.calendar_title, "美国10月CPI年率");
         com.meltara.plugin.information.view.CalendarDetailLineChart chart = detail.findViewById(R.id.line_chart);

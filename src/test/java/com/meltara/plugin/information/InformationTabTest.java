@@ -26,18 +26,24 @@ import stub.backend.BackendRunner;
 @RunWith(BackendRunner.class)
 public class InformationTabTest {
 
-    /** The information tab's page at a position, selected as a user does, once its view exists. */
+    /**
+     * The information tab's page at a position, selected as a user does (without the slide, which moves only as
+     * the window draws), once its view lies in the window.
+     */
     static View page(Activity main, int position) {
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.navigation_information);
         AppDriver.until(() -> main.findViewById(R.id.information_view_pager) != null);
         ViewPager pager = main.findViewById(R.id.information_view_pager);
-        pager.setCurrentItem(position);
+        pager.setCurrentItem(position, false);
         android.support.v4.app.Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_information");
         String tag = "android:switcher:" + R.id.information_view_pager + ":" + position;
         AppDriver.until(() -> tab.getChildFragmentManager().findFragmentByTag(tag) != null
                 && tab.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
-        return tab.getChildFragmentManager().findFragmentByTag(tag).getView();
+        View view = tab.getChildFragmentManager().findFragmentByTag(tag).getView();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        AppDriver.until(() -> view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth());
+        return view;
     }
 
     /** The next screen the app started, of the given class, opened as the system would. */
@@ -92,11 +98,11 @@ public class InformationTabTest {
         AppDriver.until(() -> banners.getAdapter() != null && articles.getChildCount() == 2);
         assertEquals(2, banners.getAdapter().getCount());
         assertEquals(3, ((ViewGroup) feed.findViewById(R.id.choice_group_list)).getChildCount());
-        banners.getChildAt(0).performClick();
+        AppDriver.tap(banners.getChildAt(0));
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://m.example/activity/gold-week", web.getStringExtra("url"));
 
-        articles.getChildAt(0).performClick();
+        AppDriver.tap(articles.getChildAt(0));
         Activity detail = opened(com.meltara.plugin.information.ui.information.detail.InformationDetailActivity.class);
         untilText(detail, R.id.detail_title, "黄金周交易时间调整公告");
     }
@@ -121,7 +127,7 @@ public class InformationTabTest {
         });
 
         list.scrollToPosition(1);
-        AppDriver.row(list, 1).findViewById(R.id.short_news_analysis_button).performClick();
+        AppDriver.tap(AppDriver.row(list, 1).findViewById(R.id.short_news_analysis_button));
         Activity analysis = opened(com.meltara.plugin.information.ui.choice.analysis.ShortNewsAnalysisActivity.class);
         untilText(analysis, R.id.short_news_content, "美国初请失业金人数低于预期(1)");
         assertEquals(1, ((ViewGroup) analysis.findViewById(R.id.short_news_history_list)).getChildCount());
