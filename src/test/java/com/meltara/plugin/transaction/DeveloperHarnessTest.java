@@ -25,8 +25,7 @@ public class DeveloperHarnessTest {
 
     /** Opens the screen the harness button starts. */
     static Activity tap(Activity harness, int button) {
-        harness.findViewById(button).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(harness.findViewById(button));
         return AppDriver.open(shadowOf(harness).getNextStartedActivity());
     }
 
@@ -47,7 +46,7 @@ public class DeveloperHarnessTest {
         assertTrue(((FragmentActivity) tab).getSupportFragmentManager().findFragmentByTag("content") instanceof TransactionFragment);
         assertEquals("资讯", ((TextView) tab.findViewById(R.id.tab2)).getText().toString());
 
-        harness.findViewById(R.id.sign_in_open_btn).performClick();
+        AppDriver.tap(harness.findViewById(R.id.sign_in_open_btn));
         ShadowActivity.IntentForResult signIn = shadowOf(harness).getNextStartedActivityForResult();
         assertEquals("com.meltara.plugin.signin.ui.main.MainActivity", signIn.intent.getComponent().getClassName());
         shadowOf(harness).receiveResult(signIn.intent, 1000, new Intent().putExtra("state", 0).putExtra("token", "t-1"));

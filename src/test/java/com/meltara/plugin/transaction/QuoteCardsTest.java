@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import com.meldenix.gold.AppDriver;
-import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +30,14 @@ public class QuoteCardsTest {
         assertEquals("DEEPIN_OPT", option.getString("instrumentId"));
     }
 
-    /** Waits for the card to show a price within a step of the seeded one, taps it; returns the page it asked for. */
+    /** Waits for the card to show a price within a step of the seeded one, scrolls to it and taps it; returns the page it asked for. */
     private static JSONObject open(Activity main, int id, double seeded) throws Exception {
         View card = main.findViewById(id);
         TextView quote = card.findViewById(R.id.quote);
         AppDriver.until(() -> quote.getText().toString().matches("[0-9.]+"));
         assertEquals(seeded, Double.parseDouble(quote.getText().toString()), seeded * 0.02); // one step off at most
-        card.performClick();
-        AppDriver.idle(Duration.ZERO);
+        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true); // the user scrolls the home to it
+        AppDriver.tap(card);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.talvivex.android.cmb.HomeActivity", started.getComponent().getClassName());
         return new JSONObject(started.getStringExtra("data")).getJSONObject("data");

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +24,7 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import stub.backend.BackendRunner;
 
 @RunWith(BackendRunner.class)
@@ -41,13 +45,27 @@ public class TradeTabTest {
         ViewPager pages = quotes.getView().findViewById(R.id.view_pager);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
-                tabs.getChildAt(i).performClick();
-                AppDriver.idle(Duration.ZERO);
+                AppDriver.tap(tabs.getChildAt(i));
                 assertEquals(i, pages.getCurrentItem());
+                slid(pages);
             }
         }
         Fragment shown = quotes.getChildFragmentManager().getFragments().get(pages.getCurrentItem());
         return shown.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Waits until the pager has slid to its current page. */
+    static void slid(ViewPager pages) {
+        AppDriver.until(() -> drawn(pages) && pages.getScrollX() == pages.getCurrentItem() * pages.getWidth());
+    }
+
+    /** Draws the view's window once, as a device does on each frame at the frame's time (Robolectric draws none): a
+     *  pager slides and a row's price flash runs (after which its list takes pushed prices) only as the window draws. */
+    static boolean drawn(View view) {
+        View window = view.getRootView();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
     }
 
     /** Waits until the row's sell price shows (and, if it moves, until a pushed quote changes it); taps
@@ -56,9 +74,8 @@ public class TradeTabTest {
         AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
                 && !price(list, position).contains("-"));
         String first = price(list, position);
-        AppDriver.until(() -> !moves || !price(list, position).equals(first));
-        AppDriver.row(list, position).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.until(() -> !moves || drawn(list) && !price(list, position).equals(first));
+        AppDriver.tap(AppDriver.row(list, position));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.talvivex.android.cmb.HomeActivity", started.getComponent().getClassName());
         JSONObject request = new JSONObject(started.getStringExtra("data"));
@@ -84,11 +101,9 @@ public class TradeTabTest {
         assertEquals("自选 双向纸黄金 双向外汇 外汇期权 ", titles.toString());
         TextView information = tab.getView().findViewById(R.id.tab2);
         assertEquals("资讯", information.getText().toString());
-        information.performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(information);
         assertEquals(1, pages.getCurrentItem());
-        tab.getView().findViewById(R.id.tab1).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(tab.getView().findViewById(R.id.tab1));
         assertEquals(0, pages.getCurrentItem());
     }
 
@@ -128,8 +143,8 @@ public class TradeTabTest {
     public void marketInformationMovesAndOpensItsTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
         Fragment tab = openTradeTab(main);
-        tab.getView().findViewById(R.id.tab2).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(tab.getView().findViewById(R.id.tab2));
+        slid(tab.getView().findViewById(R.id.view_pager));
         RecyclerView list = quotesPage(tab, 1, "招财金");
         JSONObject page = rowOpensTrade(main, list, 0, false);
         assertEquals("黄金9999", ((TextView) AppDriver.row(list, 0).findViewById(R.id.tv_title)).getText().toString());

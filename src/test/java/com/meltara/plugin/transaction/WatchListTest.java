@@ -66,8 +66,7 @@ public class WatchListTest {
 
     /** Opens the screen the watch list's add or edit row starts, as the user taps it. */
     static Activity tap(Activity main, View page, int row) {
-        page.findViewById(row).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(page.findViewById(row));
         return AppDriver.open(shadowOf(main).getNextStartedActivity());
     }
 
@@ -93,8 +92,7 @@ public class WatchListTest {
         TradeQuoteView gold = cards(page).get(0);
         String first = text(gold, R.id.quote);
         AppDriver.until(() -> !text(gold, R.id.quote).equals(first));
-        gold.performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(gold);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.talvivex.android.cmb.HomeActivity", started.getComponent().getClassName());
         JSONObject request = new JSONObject(started.getStringExtra("data")).getJSONObject("data");
@@ -117,7 +115,7 @@ public class WatchListTest {
         View silver = AppDriver.row(list, 2);
         assertEquals("XAG/CNY", text(silver, R.id.tv_name_en));
         assertEquals(false, silver.findViewById(R.id.iv_check).isSelected());
-        silver.performClick();
+        AppDriver.tap(silver);
         AppDriver.until(() -> saved() != null && saved().contains("XAG/CNY"));
         back(main, choice);
         AppDriver.until(() -> titles(page).contains("人民币账户白银"));
@@ -135,7 +133,7 @@ public class WatchListTest {
         AppDriver.until(() -> list.getAdapter().getItemCount() == 4);
         drag(list, 0, 1);
         AppDriver.until(() -> Arrays.asList("XAU/USD", "XAU/CNY", "EUR/USD", "Au99.99").equals(saved()));
-        AppDriver.row(list, 2).findViewById(R.id.fl_delete).performClick();
+        AppDriver.tap(AppDriver.row(list, 2).findViewById(R.id.fl_delete));
         AppDriver.until(() -> Arrays.asList("XAU/USD", "XAU/CNY", "Au99.99").equals(saved()));
         back(main, edit);
         AppDriver.until(() -> titles(page).equals("美元账户黄金 人民币账户黄金 黄金9999 "));
@@ -149,8 +147,7 @@ public class WatchListTest {
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(0, cards(page).size());
-        page.findViewById(R.id.btn_add).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(page.findViewById(R.id.btn_add));
         ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.meltara.plugin.signin.ui.main.MainActivity", signIn.intent.getComponent().getClassName());
         shadowOf(main).getNextStartedActivity();
