@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
 import com.meldenix.gold.common.datafetch.DataFetcher;
@@ -24,13 +25,15 @@ public class CapabilityTest {
         DataFetcher session = CMBGoldApplication.get().getComponent().getCommonProvider();
         session.setYWTAccount(true);
         session.setIsOpenAccount(null); // the state a fresh log-in leaves before accountStatus answers
-        main.findViewById(R.id.profile_shortcuts_capability).performClick();
+        ProfileDriver.tap(main.findViewById(R.id.profile_shortcuts_capability));
         ProfileDriver.until(() -> ProfileDriver.requested("GET", "accountStatus"));
         ProfileDriver.settle();
         assertTrue(session.getIsOpenAccount());
 
         MyCapabilityActivity capability = ProfileDriver.next(main, MyCapabilityActivity.class);
         ProfileDriver.until(() -> capability.findViewById(R.id.capability_chart_section).getVisibility() == View.VISIBLE);
+        assertTrue(AppDriver.onScreen(capability.findViewById(R.id.capability_chart)));
+        assertEquals(View.GONE, capability.findViewById(R.id.capability_no_content).getVisibility());
         assertEquals("资金实力雄厚，交易稳健", ((TextView) capability.findViewById(R.id.comments)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.R;
 import com.meldenix.gold.ui.pictureselector.PictureSelectorActivity;
 import com.meldenix.gold.ui.profile.feedback.FeedbackActivity;
@@ -33,10 +34,10 @@ public class FeedbackTest {
     @Test
     public void feedbackWithAPictureKeepsItsDraftIsSentAndTheReplyIsFlaggedOnProfileAndListedInTheHistory() {
         Activity main = ProfileDriver.openProfileTab(true);
-        main.findViewById(R.id.profile_feedback_layout).performClick();
+        ProfileDriver.tap(main.findViewById(R.id.profile_feedback_layout));
         FeedbackActivity first = ProfileDriver.next(main, FeedbackActivity.class);
         ((EditText) first.findViewById(R.id.feedback_edit_text)).setText("行情页面偶尔卡顿");
-        main.findViewById(R.id.profile_feedback_layout).performClick();
+        ProfileDriver.tap(main.findViewById(R.id.profile_feedback_layout));
         FeedbackActivity feedback = ProfileDriver.next(first, FeedbackActivity.class);
         EditText text = feedback.findViewById(R.id.feedback_edit_text);
         assertEquals("行情页面偶尔卡顿", text.getText().toString());
@@ -45,12 +46,12 @@ public class FeedbackTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pictures = feedback.findViewById(R.id.rv_picture);
-        pictures.getChildAt(0).findViewById(R.id.iv_feedback_picture).performClick();
+        AppDriver.tap(AppDriver.row(pictures, 0).findViewById(R.id.iv_feedback_picture));
         ProfileDriver.settle();
         DialogFragment sheet = (DialogFragment) feedback.getSupportFragmentManager().findFragmentByTag("PictureSelectorFragment");
-        sheet.getDialog().findViewById(R.id.tv_choose_album).performClick();
+        AppDriver.tap(sheet.getDialog().findViewById(R.id.tv_choose_album));
         ShadowActivity.IntentForResult chooser = shadowOf(feedback).getNextStartedActivityForResult();
-        PictureSelectorActivity selector = (PictureSelectorActivity) com.meldenix.gold.AppDriver.open(chooser.intent);
+        PictureSelectorActivity selector = (PictureSelectorActivity) AppDriver.open(chooser.intent);
         ShadowActivity.IntentForResult album = shadowOf(selector).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
@@ -61,7 +62,7 @@ public class FeedbackTest {
         ProfileDriver.settle();
         assertEquals(2, pictures.getAdapter().getItemCount());
 
-        feedback.findViewById(R.id.submit).performClick();
+        AppDriver.tap(feedback.findViewById(R.id.submit));
         String uid = Backend.get().api.accounts.find(ProfileDriver.MOBILE).uid;
         ProfileDriver.until(() -> Backend.get().api.host.feedbacks(uid).size() == 1);
         assertEquals(1, ((java.util.List<?>) Backend.get().api.host.feedbacks(uid).get(0).get("images")).size());
@@ -71,7 +72,7 @@ public class FeedbackTest {
         Backend.get().api.host.replyAsService(1, "感谢反馈，已在新版本优化");
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
         ProfileDriver.until(() -> main.findViewById(R.id.iv_feedback_red_point).getVisibility() == View.VISIBLE);
-        feedback.findViewById(R.id.tv_feedback_history).performClick();
+        AppDriver.tap(feedback.findViewById(R.id.tv_feedback_history));
         FeedbackHistoryActivity history = ProfileDriver.next(feedback, FeedbackHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.rv_history_list);
         ProfileDriver.until(() -> list.getChildCount() > 0 && list.findViewById(R.id.tv_answer_name) != null);

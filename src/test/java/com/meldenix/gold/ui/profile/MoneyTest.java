@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
+import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.R;
 import com.meldenix.gold.share.ShareActivity;
 import com.meldenix.gold.view.webview.money.MoneyWebViewActivity;
@@ -25,7 +26,7 @@ public class MoneyTest {
     @Test
     public void godOfWealthPageGetsTheSignedCustomerIdAndSharesAShownLink() throws Exception {
         Activity main = ProfileDriver.openProfileTab(true);
-        main.findViewById(R.id.profile_money_layout).performClick();
+        ProfileDriver.tap(main.findViewById(R.id.profile_money_layout));
         MoneyWebViewActivity money = ProfileDriver.next(main, MoneyWebViewActivity.class);
         WebView web = money.findViewById(R.id.webview);
         ProfileDriver.until(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -37,7 +38,7 @@ public class MoneyTest {
         assertTrue(plain, plain.startsWith(uid + ","));
 
         shadowOf(money).clickMenuItem(R.id.action_share);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ProfileDriver.until(() -> ProfileDriver.requested("POST", "god_of_wealth/share/true"));
         ProfileDriver.settle();
         String link = ProfileDriver.started(money, ShareActivity.class.getName()).getStringExtra("url");

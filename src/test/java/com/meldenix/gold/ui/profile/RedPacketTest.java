@@ -24,20 +24,20 @@ public class RedPacketTest {
     @Test
     public void theRunningCampaignsRedPacketOpensTheSharePageAndSharingNeedsWeChat() {
         Activity main = ProfileDriver.openProfileTab(true);
-        main.findViewById(R.id.profile_coupon_layout).performClick();
+        ProfileDriver.tap(main.findViewById(R.id.profile_coupon_layout));
         CouponsActivity coupons = ProfileDriver.next(main, CouponsActivity.class);
         View redPacket = coupons.findViewById(R.id.red_packet);
         ProfileDriver.until(() -> ProfileDriver.requested("GET", "activity/isExpired"));
         ProfileDriver.settle();
         assertEquals(View.VISIBLE, redPacket.getVisibility());
 
-        redPacket.performClick();
+        AppDriver.tap(redPacket);
         PacketShareActivity share = ProfileDriver.next(coupons, PacketShareActivity.class);
         ProfileDriver.until(() -> ProfileDriver.requested("GET", "shareUrl"));
         ProfileDriver.settle();
         assertTrue(((TextView) share.findViewById(R.id.tv_date)).getText().length() > 0);
 
-        share.findViewById(R.id.share_wechat_btn).performClick();
+        AppDriver.tap(share.findViewById(R.id.share_wechat_btn));
         ProfileDriver.settle();
         assertEquals(share.getString(R.string.share_msg_no_install_weixin), ShadowToast.getTextOfLatestToast());
     }
@@ -46,7 +46,7 @@ public class RedPacketTest {
     public void aFailedExpiryCheckCountsAsExpiredAndHidesTheRedPacket() {
         Backend.get().api.route("GET", "activity/isExpired", call -> Backend.get().api.error(500, "SERVER_ERROR", "服务繁忙"));
         Activity main = ProfileDriver.openProfileTab(true);
-        main.findViewById(R.id.profile_coupon_layout).performClick();
+        ProfileDriver.tap(main.findViewById(R.id.profile_coupon_layout));
         CouponsActivity coupons = ProfileDriver.next(main, CouponsActivity.class);
         ProfileDriver.until(() -> coupons.findViewById(R.id.red_packet).getVisibility() == View.GONE);
     }

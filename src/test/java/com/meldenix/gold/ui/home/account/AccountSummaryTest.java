@@ -28,18 +28,18 @@ public class AccountSummaryTest {
         Activity main = AppDriver.startToMain();
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_account).getVisibility());
         assertEquals("152,300.50", total(main));
-        main.findViewById(R.id.currency_account_toggle).performClick();
+        AppDriver.tap(main.findViewById(R.id.currency_account_toggle));
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals(main.getString(R.string.dollar_hide), total(main));
-        main.findViewById(R.id.currency_account_toggle).performClick();
+        AppDriver.tap(main.findViewById(R.id.currency_account_toggle));
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals("152,300.50", total(main));
-        main.findViewById(R.id.tab2).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab2));
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals("500.00", total(main));
 
         // The profile tab shows the same summary and hides its balances on its own.
-        main.findViewById(R.id.currency_account_toggle).performClick();
+        AppDriver.tap(main.findViewById(R.id.currency_account_toggle));
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my);
         AppDriver.idle(Duration.ofSeconds(1));
         View profile = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_profile").getView();
