@@ -30,13 +30,12 @@ public class ShareTest {
     @Test
     public void shareToWeChatWithoutWeChatInstalledSaysSo() {
         Activity main = AppDriver.startToMain();
-        ((ViewPager) main.findViewById(R.id.home_banner_scroll_view)).getChildAt(0).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(((ViewPager) main.findViewById(R.id.home_banner_scroll_view)).getChildAt(0));
         Activity web = AppDriver.open(shadowOf(main).getNextStartedActivity());
         shadowOf(web).clickMenuItem(R.id.action_share);
         Activity share = AppDriver.open(shadowOf(web).getNextStartedActivity());
         AppDriver.idle(Duration.ofMillis(300));
-        ShadowDialog.getLatestDialog().findViewById(R.id.moments_content).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.moments_content));
         AppDriver.idle(Duration.ofMillis(300));
         assertEquals(share.getString(R.string.share_msg_no_install_weixin), ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.R;
 import com.meldenix.gold.view.DescriptionLineChart;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import stub.backend.BackendRunner;
@@ -24,8 +24,7 @@ public class HomeDetailsTest {
     public void newsItemOpensItsArticle() {
         Activity main = AppDriver.startToMain();
         ViewGroup news = main.findViewById(R.id.home_news_container);
-        news.getChildAt(0).findViewById(R.id.item_view).performClick();
-        AppDriver.idle(Duration.ZERO);
+        scrollTap(news.getChildAt(0).findViewById(R.id.item_view));
         Activity detail = AppDriver.open(shadowOf(main).getNextStartedActivity());
         TextView title = detail.findViewById(R.id.detail_title);
         AppDriver.until(() -> title.getText().length() > 0);
@@ -38,7 +37,7 @@ public class HomeDetailsTest {
     @Test
     public void analysisStripOpensTheAnalysesPage() {
         Activity main = AppDriver.startToMain();
-        main.findViewById(R.id.home_analysis_description).performClick();
+        scrollTap(main.findViewById(R.id.home_analysis_description));
         AppDriver.until(() -> main.findViewById(R.id.information_view_pager) != null);
         ViewPager pages = main.findViewById(R.id.information_view_pager);
         AppDriver.until(() -> pages.getCurrentItem() == 5);
@@ -48,5 +47,11 @@ public class HomeDetailsTest {
         assertEquals(2, chart.getData().getEntryCount());
         ViewGroup descriptions = (ViewGroup) page;
         assertEquals(2, descriptions.getChildCount());
+    }
+
+    /** Scrolls the home page to the view as a user would and taps it. */
+    private static void scrollTap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppDriver.tap(view);
     }
 }

@@ -29,7 +29,7 @@ public class HomeFeedTest {
         assertEquals("黄金周交易时间调整公告", ((TextView) news.getChildAt(0).findViewById(R.id.news_title)).getText().toString());
         assertEquals("系统维护通知", ((TextView) main.findViewById(R.id.tv_system_message)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.include_systemMessage).getVisibility());
-        main.findViewById(R.id.iv_close_system_message).performClick();
+        AppDriver.tap(main.findViewById(R.id.iv_close_system_message));
         assertEquals(View.GONE, main.findViewById(R.id.include_systemMessage).getVisibility());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.home_banner_scroll_view)).getAdapter().getCount());
         CMBLineChart chart = main.findViewById(R.id.cmb_line_chart);

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
@@ -38,8 +42,21 @@ public class HomeShortcutsTest {
         return null;
     }
 
+    /**
+     * Scrolls the view into its window as a user would, taps it and lets what it opens settle. A
+     * pager slides to the page a shortcut opens as its window draws frames, which Robolectric
+     * doesn't draw by itself: the window is drawn here until the view is on screen.
+     */
     private static void click(Activity main, int id) {
-        main.findViewById(id).performClick();
+        View view = main.findViewById(id);
+        View window = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        AppDriver.until(() -> {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            window.draw(frame);
+            return AppDriver.onScreen(view);
+        });
+        AppDriver.tap(view);
         AppDriver.idle(Duration.ofSeconds(1));
     }
 
