@@ -51,7 +51,10 @@ public class MessageTest {
         AppDriver.idle(Duration.ZERO);
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f.isVisible() && f.getView().findViewById(R.id.message) != null) {
-                f.getView().findViewById(R.id.message).performClick();
+                View message = f.getView().findViewById(R.id.message);
+                AppDriver.until(message::isLaidOut);
+                message.requestRectangleOnScreen(new android.graphics.Rect(0, 0, message.getWidth(), message.getHeight()), true);
+                AppDriver.tap(message);
             }
         }
         Activity center = AppDriver.open(shadowOf(main).getNextStartedActivity());
@@ -68,7 +71,7 @@ public class MessageTest {
 
     /** Opens the center's row of a type and waits for the list it starts to show its messages. */
     private static Activity openList(Activity center, int type, Intent[] started) {
-        AppDriver.row(center.findViewById(R.id.list), type).performClick();
+        AppDriver.tap(AppDriver.row(center.findViewById(R.id.list), type));
         started[0] = shadowOf(center).getNextStartedActivityForResult().intent;
         Activity list = AppDriver.open(started[0]);
         RecyclerView rows = list.findViewById(R.id.list);
@@ -95,8 +98,7 @@ public class MessageTest {
         assertEquals("1", badge(center, NOTICE));
         assertEquals("", badge(center, 0));
 
-        center.findViewById(R.id.tv_all_read).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(center.findViewById(R.id.tv_all_read));
         assertEquals("", badge(center, NOTICE));
         center.finish();
         assertEquals("", badge(openCenter(main, 0), NOTICE));
@@ -117,7 +119,7 @@ public class MessageTest {
         assertEquals("停机维护", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertNotNull("an unread row is marked", row.getBackground());
 
-        row.performClick();
+        AppDriver.tap(row);
         Activity detail = AppDriver.open(shadowOf(list).getNextStartedActivity());
         assertTrue(detail instanceof MsgDetailActivity);
         assertEquals("停机维护", ((TextView) detail.findViewById(R.id.msg_title)).getText().toString());
@@ -152,7 +154,7 @@ public class MessageTest {
         AppDriver.until(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals("黄金买入成交", ((TextView) AppDriver.row(rows, 0).findViewById(R.id.title)).getText().toString());
 
-        AppDriver.row(rows, 0).performClick();
+        AppDriver.tap(AppDriver.row(rows, 0));
         Intent trade = shadowOf(list).getNextStartedActivity();
         assertEquals("com.talvivex.android.cmb.HomeActivity", trade.getComponent().getClassName());
         assertTrue(trade.getStringExtra("data").contains("messageDetail"));
@@ -165,7 +167,7 @@ public class MessageTest {
         Object id = Backend.get().api.host.push(null, 1, "非农数据公布", "美国 11 月非农").get("id");
         AppDriver.idle(Duration.ZERO);
         Activity list = openList(openCenter(main, 0), 1, new Intent[1]);
-        AppDriver.row(list.findViewById(R.id.list), 0).performClick();
+        AppDriver.tap(AppDriver.row(list.findViewById(R.id.list), 0));
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("com.meltara.plugin.information.ui.calendar.detail.CalendarDetailActivity", detail.getComponent().getClassName());
         assertEquals("cal" + id, detail.getStringExtra("id"));
