@@ -1,6 +1,7 @@
 package com.meldenix.gold.view.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,8 +27,7 @@ public class CustomWebViewTest {
     public void bannerOpensItsPageInTheWebView() {
         Activity main = AppDriver.startToMain();
         ViewPager banners = main.findViewById(R.id.home_banner_scroll_view);
-        banners.getChildAt(0).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(banners.getChildAt(0));
         Activity web = AppDriver.open(shadowOf(main).getNextStartedActivity());
         WebView view = web.findViewById(R.id.webview);
         ShadowWebView page = shadowOf(view);
@@ -45,7 +45,7 @@ public class CustomWebViewTest {
         // A page that never finishes shows the network error after ten seconds.
         client.onPageStarted(view, page.getLastLoadedUrl(), null);
         AppDriver.idle(Duration.ofSeconds(11));
-        assertEquals(View.VISIBLE, web.findViewById(R.id.network_error).getVisibility());
+        assertTrue(AppDriver.onScreen(web.findViewById(R.id.refresh_button)));
 
         shadowOf(web).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(web).getNextStartedActivity();
