@@ -26,7 +26,7 @@ public class SettingTest {
     @Test
     public void settingsFromTheProfileCardChangeReminderAndOnlineTimeAndLogOut() {
         Activity main = ProfileDriver.openProfileTab(true);
-        main.findViewById(R.id.profile_login_account_layout).findViewById(R.id.profile_user_account_layout).performClick();
+        ProfileDriver.tap(main.findViewById(R.id.profile_login_account_layout).findViewById(R.id.profile_user_account_layout));
         Activity settings = ProfileDriver.next(main, SettingActivity.class);
         assertTrue(settings instanceof SettingActivity);
         ProfileDriver.until(() -> ProfileDriver.requested("GET", "notifySwitcher"));
@@ -35,24 +35,22 @@ public class SettingTest {
 
         SwitchCompat reminder = settings.findViewById(R.id.switch_transaction_reminder);
         assertTrue(reminder.isChecked());
-        reminder.performClick();
+        AppDriver.tap(reminder);
         ProfileDriver.until(reminder::isEnabled);
         assertFalse(reminder.isChecked());
         assertEquals("off", Backend.get().api.host.notifySetting(ProfileDriver.MOBILE).get("transaction"));
 
-        settings.findViewById(R.id.setting_back_online_time_layout).performClick();
-        AppDriver.idle(Duration.ZERO);
-        settings.findViewById(R.id.ten_minutes_layout).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(settings.findViewById(R.id.setting_back_online_time_layout));
+        AppDriver.tap(settings.findViewById(R.id.ten_minutes_layout));
         settings.onBackPressed();
         AppDriver.idle(Duration.ZERO);
         assertEquals(settings.getString(R.string.minutes, 10), ((TextView) settings.findViewById(R.id.back_online_time)).getText().toString());
 
-        settings.findViewById(R.id.setting_clean_cache).performClick();
+        AppDriver.tap(settings.findViewById(R.id.setting_clean_cache));
         ProfileDriver.until(() -> settings.getString(R.string.clear_cache_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        settings.findViewById(R.id.tv_logout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(settings.findViewById(R.id.tv_logout));
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ProfileDriver.until(settings::isFinishing);
         assertTrue(Backend.get().api.accounts.activeTokens(ProfileDriver.MOBILE).isEmpty());
     }
