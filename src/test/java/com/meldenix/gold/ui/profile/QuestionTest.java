@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.R;
 import com.meldenix.gold.ui.profile.question.QuestionActivity;
 import org.junit.Test;
@@ -17,16 +18,16 @@ public class QuestionTest {
     @Test
     public void faqLeadsFromCategoryToQuestionToAnswer() {
         Activity main = ProfileDriver.openProfileTab(false);
-        main.findViewById(R.id.profile_question_layout).performClick();
+        ProfileDriver.tap(main.findViewById(R.id.profile_question_layout));
         Activity faq = ProfileDriver.next(main, QuestionActivity.class);
         ProfileDriver.until(() -> list(faq).getChildCount() == 2);
-        assertEquals("交易规则", ((TextView) list(faq).getChildAt(1).findViewById(R.id.item_title)).getText().toString());
+        assertEquals("交易规则", ((TextView) AppDriver.row(list(faq), 1).findViewById(R.id.item_title)).getText().toString());
 
-        list(faq).getChildAt(1).findViewById(R.id.item_layout).performClick();
+        AppDriver.tap(AppDriver.row(list(faq), 1).findViewById(R.id.item_layout));
         ProfileDriver.until(() -> list(faq).getChildCount() == 1);
-        assertEquals("交易时间是什么时候?", ((TextView) list(faq).getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        assertEquals("交易时间是什么时候?", ((TextView) AppDriver.row(list(faq), 0).findViewById(R.id.item_title)).getText().toString());
 
-        list(faq).getChildAt(0).findViewById(R.id.item_layout).performClick();
+        AppDriver.tap(AppDriver.row(list(faq), 0).findViewById(R.id.item_layout));
         ProfileDriver.settle();
         assertEquals("周一至周五 9:00-15:30，20:00-次日2:30。", ((TextView) faq.findViewById(R.id.answer)).getText().toString());
     }
