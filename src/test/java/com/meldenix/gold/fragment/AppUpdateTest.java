@@ -29,8 +29,7 @@ public class AppUpdateTest {
         Activity main = AppDriver.startToMain();
         DialogFragment update = (DialogFragment) main.getFragmentManager().findFragmentByTag("AppUpdateFragment");
         assertEquals("2.6.0", ((TextView) update.getDialog().findViewById(R.id.version_text)).getText().toString());
-        update.getDialog().findViewById(R.id.update_now_button).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(update.getDialog().findViewById(R.id.update_now_button));
 
         // Installing from the app needs the user's permission first.
         ShadowActivity.IntentForResult[] settings = new ShadowActivity.IntentForResult[1];

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.R;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import stub.backend.Backend;
@@ -31,8 +30,7 @@ public class SignatureValidationTest {
         assertEquals("应用签名校验失败，请从官方渠道下载", ((TextView) screen.findViewById(R.id.alert_message)).getText().toString());
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
-        screen.findViewById(R.id.confirm).performClick();
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.tap(screen.findViewById(R.id.confirm));
         assertTrue(screen.isFinishing());
         assertTrue(main.isFinishing());
     }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import com.meldenix.gold.AppDriver;
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
 import com.meldenix.gold.ui.profile.coupon.coupons.CouponsActivity;
@@ -32,7 +35,7 @@ public class CouponTest {
         assertEquals("交易手续费抵扣券", ((TextView) row(coupons, 0).findViewById(R.id.tv_description)).getText().toString());
 
         CMBGoldApplication.get().getComponent().getCommonProvider().setYWTAccount(true);
-        row(coupons, 0).findViewById(R.id.tv_use).performClick();
+        AppDriver.tap(row(coupons, 0).findViewById(R.id.tv_use));
         ProfileDriver.settle();
         assertTrue(ProfileDriver.started(coupons, "com.talvivex.android.cmb.HomeActivity").getStringExtra("data").contains("\"pageId\":\"trade\""));
     }
@@ -40,13 +43,13 @@ public class CouponTest {
     @Test
     public void aFriendIsRemindedOnceToActivateTheirCoupon() {
         CouponsActivity coupons = openCoupons();
-        coupons.findViewById(R.id.tv_inactivated).performClick();
+        AppDriver.tap(coupons.findViewById(R.id.tv_inactivated));
         ProfileDriver.settle();
         View row = row(coupons, 1);
         assertEquals(coupons.getString(R.string.activating_description), ((TextView) row.findViewById(R.id.tv_use)).getText().toString());
-        row.performClick();
+        AppDriver.tap(row);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ProfileDriver.until(() -> "提醒成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(coupons.getString(R.string.activated_description),
                 ((TextView) row(coupons, 1).findViewById(R.id.tv_use)).getText().toString());
@@ -55,7 +58,7 @@ public class CouponTest {
 
     private static CouponsActivity openCoupons() {
         android.app.Activity main = ProfileDriver.openProfileTab(true);
-        main.findViewById(R.id.profile_coupon_layout).performClick();
+        ProfileDriver.tap(main.findViewById(R.id.profile_coupon_layout));
         CouponsActivity coupons = ProfileDriver.next(main, CouponsActivity.class);
         ProfileDriver.until(() -> text(coupons, R.id.tv_expired).endsWith(")"));
         return coupons;
@@ -70,8 +73,14 @@ public class CouponTest {
         android.support.v4.view.ViewPager pager = coupons.findViewById(R.id.view_pager);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.getChildAt(1);
+        // The pager slides to the tapped tab's page as its window draws frames, which Robolectric
+        // doesn't draw by itself: the window is drawn here until the page is on screen.
+        View window = coupons.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        ProfileDriver.until(() -> {
+            window.draw(frame);
+            return AppDriver.onScreen(list);
+        });
+        return AppDriver.row(list, 1);
     }
 }
