@@ -150,6 +150,19 @@ public final class AppDriver {
         return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /**
+     * Draws the view's window once, as a device does on each frame at the frame's time (Robolectric
+     * draws none): a pager slides, a scroll moves on and a row's flash runs only as its window draws.
+     * Returns true, for use in the conditions of until(..).
+     */
+    public static boolean frame(View view) {
+        View window = view.getRootView();
+        org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo"),
+                "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
     /** Taps the view as a user would, who can only tap what is on screen. */
     public static void tap(View view) {
         if (!onScreen(view)) {

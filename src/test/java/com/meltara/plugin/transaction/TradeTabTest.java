@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +21,6 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 import stub.backend.BackendRunner;
 
 @RunWith(BackendRunner.class)
@@ -56,16 +52,7 @@ public class TradeTabTest {
 
     /** Waits until the pager has slid to its current page. */
     static void slid(ViewPager pages) {
-        AppDriver.until(() -> drawn(pages) && pages.getScrollX() == pages.getCurrentItem() * pages.getWidth());
-    }
-
-    /** Draws the view's window once, as a device does on each frame at the frame's time (Robolectric draws none): a
-     *  pager slides and a row's price flash runs (after which its list takes pushed prices) only as the window draws. */
-    static boolean drawn(View view) {
-        View window = view.getRootView();
-        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
+        AppDriver.until(() -> AppDriver.frame(pages) && pages.getScrollX() == pages.getCurrentItem() * pages.getWidth());
     }
 
     /** Waits until the row's sell price shows (and, if it moves, until a pushed quote changes it); taps
@@ -74,7 +61,7 @@ public class TradeTabTest {
         AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
                 && !price(list, position).contains("-"));
         String first = price(list, position);
-        AppDriver.until(() -> !moves || drawn(list) && !price(list, position).equals(first));
+        AppDriver.until(() -> !moves || AppDriver.frame(list) && !price(list, position).equals(first));
         AppDriver.tap(AppDriver.row(list, position));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.talvivex.android.cmb.HomeActivity", started.getComponent().getClassName());

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -45,16 +43,13 @@ public class HomeShortcutsTest {
     /**
      * Scrolls the view into its window as a user would, taps it and lets what it opens settle. A
      * pager slides to the page a shortcut opens as its window draws frames, which Robolectric
-     * doesn't draw by itself: the window is drawn here until the view is on screen.
+     * doesn't draw by itself: the window is drawn here (AppDriver.frame) until the view is on screen.
      */
     private static void click(Activity main, int id) {
         View view = main.findViewById(id);
-        View window = main.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         AppDriver.until(() -> {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            window.draw(frame);
-            return AppDriver.onScreen(view);
+            return AppDriver.frame(view) && AppDriver.onScreen(view);
         });
         AppDriver.tap(view);
         AppDriver.idle(Duration.ofSeconds(1));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -74,13 +72,8 @@ public class CouponTest {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         // The pager slides to the tapped tab's page as its window draws frames, which Robolectric
-        // doesn't draw by itself: the window is drawn here until the page is on screen.
-        View window = coupons.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        ProfileDriver.until(() -> {
-            window.draw(frame);
-            return AppDriver.onScreen(list);
-        });
+        // doesn't draw by itself: the window is drawn here (AppDriver.frame) until the page is on screen.
+        ProfileDriver.until(() -> AppDriver.frame(list) && AppDriver.onScreen(list));
         return AppDriver.row(list, 1);
     }
 }
