@@ -70,12 +70,12 @@ public class SignInTest {
 
     private Activity fillFullForm(ShadowActivity.IntentForResult login) {
         Activity signIn = AppDriver.open(login.intent);
-        signIn.findViewById(R.id.tv_account_password_login).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.tv_account_password_login));
         AppDriver.idle(Duration.ZERO);
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_user_name), MOBILE);
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
-        signIn.findViewById(R.id.ll_check).performClick();
-        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.ll_check));
+        AppDriver.tap(signIn.findViewById(R.id.sign_in_button));
         return signIn;
     }
 
@@ -102,7 +102,7 @@ public class SignInTest {
     /** S1 with the right password, then S9: the user draws a pattern twice to set it. */
     private void logInWithPasswordAndSetPattern(ShadowActivity.IntentForResult login, Activity signIn) {
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
-        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.sign_in_button));
         ShadowActivity.IntentForResult setup = AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
         Activity biometric = AppDriver.open(setup.intent);
         PatternLockView lock = biometric.findViewById(R.id.pattern_lock_view);
@@ -158,7 +158,7 @@ public class SignInTest {
         assertFalse(AccountHelper.isLoggedIn());
         assertTrue(main.findViewById(com.meldenix.gold.R.id.profile_not_login_layout).isShown());
         Activity signIn = AppDriver.open(tapLogIn().intent);
-        assertTrue(signIn.findViewById(R.id.pattern_lock_view).isShown());
+        assertTrue(AppDriver.onScreen(signIn.findViewById(R.id.pattern_lock_view)));
     }
 
     @Test
@@ -173,7 +173,7 @@ public class SignInTest {
         Activity signIn = AppDriver.open(login.intent);
         TextView error = signIn.findViewById(R.id.password_error_message);
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "wrong-pass");
-        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.sign_in_button));
         AppDriver.until(error::isShown);
         assertEquals("账号或密码错误，还可尝试4次", error.getText().toString());
         assertFalse(AccountHelper.isLoggedIn());
@@ -191,11 +191,11 @@ public class SignInTest {
         Activity verify = AppDriver.open(new Intent(main, com.meltara.plugin.signin.verify.VerifyActivity.class));
         TextView error = verify.findViewById(R.id.password_error_message);
         AppDriver.typeSecure(verify.findViewById(R.id.sign_in_password), "wrong-pass");
-        verify.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.tap(verify.findViewById(R.id.sign_in_button));
         AppDriver.until(error::isShown);
         assertFalse(verify.isFinishing());
         AppDriver.typeSecure(verify.findViewById(R.id.sign_in_password), "Passw0rd!");
-        verify.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.tap(verify.findViewById(R.id.sign_in_button));
         AppDriver.until(verify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
     }
@@ -212,10 +212,10 @@ public class SignInTest {
         View form = (View) signIn.findViewById(R.id.setting_password).getParent(); // over the log-in form
         AppDriver.typeSecure(form.findViewById(R.id.setting_password), "Gold1234");
         AppDriver.typeSecure(form.findViewById(R.id.setting_password_again), "Gold4321");
-        form.findViewById(R.id.register_button).performClick();
+        AppDriver.tap(form.findViewById(R.id.register_button));
         AppDriver.until(form.findViewById(R.id.password_error_message_again)::isShown);
         AppDriver.typeSecure(form.findViewById(R.id.setting_password_again), "Gold1234");
-        form.findViewById(R.id.register_button).performClick();
+        AppDriver.tap(form.findViewById(R.id.register_button));
         AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
         assertTrue(AccountHelper.isLoggedIn());
         assertEquals("Gold1234", Backend.get().api.accounts.find(MOBILE).password);
@@ -275,17 +275,17 @@ public class SignInTest {
         assertEquals(SignInAlertDialogActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals("您的账号已在其他设备登录", alert.getStringExtra("message"));
         Activity dialog = AppDriver.open(alert);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(Duration.ZERO);
         assertTrue(dialog.isFinishing());
 
         // Log-in now asks for the password again; S13: "forgot password" leads to the bank app.
         Activity signIn = AppDriver.open(tapLogIn().intent);
-        assertTrue(signIn.findViewById(R.id.sign_in_password).isShown());
+        assertTrue(AppDriver.onScreen(signIn.findViewById(R.id.sign_in_password)));
         installBankApp();
-        signIn.findViewById(R.id.forget_pwd).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.forget_pwd));
         AppDriver.idle(Duration.ZERO);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(Duration.ZERO);
         Uri reset = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
         assertEquals("6014021", reset.getQueryParameter("funcid"));
@@ -298,29 +298,26 @@ public class SignInTest {
         AppDriver.until(this::profileShowsUser);
         logOut();
 
-        // S6, S3: from the password screen the more-options sheet switches to an SMS code.
+        // S3: from the password screen the user switches to an SMS code (its more-options sheet hides that row).
         ShadowActivity.IntentForResult login = tapLogIn();
         Activity signIn = AppDriver.open(login.intent);
-        signIn.findViewById(R.id.more_options).performClick();
-        AppDriver.idle(Duration.ZERO);
-        ShadowDialog.getLatestDialog().findViewById(R.id.switch_sms).performClick();
-        AppDriver.idle(Duration.ZERO);
-        signIn.findViewById(R.id.sms_verification_send_button).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.sms_login));
+        AppDriver.tap(signIn.findViewById(R.id.sms_verification_send_button));
         AppDriver.until(() -> Backend.get().api.signIn.lastSmsCode(MOBILE) != null);
         String sent = Backend.get().api.signIn.lastSmsCode(MOBILE);
         EditText code = signIn.findViewById(R.id.sms_verification_edit_text);
         TextView error = signIn.findViewById(R.id.password_error_message);
         code.setText(sent.equals("000000") ? "111111" : "000000");
-        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.sign_in_button));
         AppDriver.until(() -> error.isShown() && error.getText().toString().equals("验证码错误"));
         assertFalse(AccountHelper.isLoggedIn());
 
         AppDriver.waitReally(Duration.ofSeconds(1)); // a second tap within a second is ignored
         code.setText(sent);
-        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.sign_in_button));
         ShadowActivity.IntentForResult setup = AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
         Activity biometric = AppDriver.open(setup.intent);
-        biometric.findViewById(R.id.tv_skip).performClick();
+        AppDriver.tap(biometric.findViewById(R.id.tv_skip));
         AppDriver.returnTo(signIn, setup.intent, biometric);
         AppDriver.returnTo(main, login.intent, signIn);
         assertTrue(AccountHelper.isLoggedIn());
@@ -339,10 +336,10 @@ public class SignInTest {
         Activity sms = AppDriver.open(verify.intent);
         AppDriver.until(() -> Backend.get().api.signIn.lastSmsCode(MOBILE) != null);
         ((EditText) sms.findViewById(R.id.sms_verification_edit_text)).setText(Backend.get().api.signIn.lastSmsCode(MOBILE));
-        sms.findViewById(R.id.sms_code_verify_button).performClick();
+        AppDriver.tap(sms.findViewById(R.id.sms_code_verify_button));
         ShadowActivity.IntentForResult setup = AppDriver.startedForResult(sms, BiometricSettingActivity.class);
         Activity biometric = AppDriver.open(setup.intent);
-        biometric.findViewById(R.id.tv_skip).performClick();
+        AppDriver.tap(biometric.findViewById(R.id.tv_skip));
         AppDriver.returnTo(sms, setup.intent, biometric);
         assertTrue(sms.isFinishing());
         AppDriver.returnTo(signIn, verify.intent, sms);
@@ -360,7 +357,7 @@ public class SignInTest {
 
         // S5: no account yet, so log-in offers the bank app first.
         Activity signIn = AppDriver.open(tapLogIn().intent);
-        signIn.findViewById(R.id.ll_sign_in).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.ll_sign_in));
         AppDriver.idle(Duration.ZERO);
         Uri asked = shadowOf(app).getNextStartedActivity().getData();
         assertEquals("0351001", asked.getQueryParameter("funcid"));
@@ -379,7 +376,7 @@ public class SignInTest {
         Activity authorised = AppDriver.open(handed);
         ShadowActivity.IntentForResult setup = AppDriver.startedForResult(authorised, BiometricSettingActivity.class);
         Activity biometric = AppDriver.open(setup.intent);
-        biometric.findViewById(R.id.tv_skip).performClick();
+        AppDriver.tap(biometric.findViewById(R.id.tv_skip));
         AppDriver.returnTo(authorised, setup.intent, biometric);
         assertTrue(authorised.isFinishing());
         assertTrue(AccountHelper.isLoggedIn());
@@ -416,10 +413,10 @@ public class SignInTest {
         ShadowActivity.IntentForResult login = tapLogIn();
         Activity signIn = AppDriver.open(login.intent);
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
-        signIn.findViewById(R.id.sign_in_button).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.sign_in_button));
         ShadowActivity.IntentForResult setup = AppDriver.startedForResult(signIn, BiometricSettingActivity.class);
         Activity biometric = AppDriver.open(setup.intent);
-        biometric.findViewById(R.id.tv_touch_id).performClick();
+        AppDriver.tap(biometric.findViewById(R.id.tv_touch_id));
         touchReader(reader);
         AppDriver.until(biometric::isFinishing);
         AppDriver.returnTo(signIn, setup.intent, biometric);

@@ -37,12 +37,12 @@ public class CmbBridgeTest {
         ShadowActivity.IntentForResult login = AppDriver.startedForResult(home, MainActivity.class);
         assertEquals(1000, login.requestCode);
         Activity signIn = AppDriver.open(login.intent);
-        signIn.findViewById(com.meltara.plugin.signin.R.id.tv_account_password_login).performClick();
+        AppDriver.tap(signIn.findViewById(com.meltara.plugin.signin.R.id.tv_account_password_login));
         AppDriver.idle(java.time.Duration.ZERO);
         AppDriver.typeSecure(signIn.findViewById(com.meltara.plugin.signin.R.id.sign_in_user_name), "13800000000");
         AppDriver.typeSecure(signIn.findViewById(com.meltara.plugin.signin.R.id.sign_in_password), "Passw0rd!");
-        signIn.findViewById(com.meltara.plugin.signin.R.id.ll_check).performClick();
-        signIn.findViewById(com.meltara.plugin.signin.R.id.sign_in_button).performClick();
+        AppDriver.tap(signIn.findViewById(com.meltara.plugin.signin.R.id.ll_check));
+        AppDriver.tap(signIn.findViewById(com.meltara.plugin.signin.R.id.sign_in_button));
         AppDriver.until(signIn::isFinishing);
         AppDriver.returnTo(home, login.intent, signIn);
         String newToken = CMBGoldApplication.get().getComponent().getCommonProvider().getToken();

@@ -235,11 +235,10 @@ public class LibtcTest {
         return (KChartData) data.get(chart);
     }
 
+    /** The chart as its window lays it out (the page placed it at 320x300 on screen). */
     static Bitmap draw(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 300);
-        Bitmap bitmap = Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888);
+        assertTrue(AppDriver.onScreen(view));
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
     }

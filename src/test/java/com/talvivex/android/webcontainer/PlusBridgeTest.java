@@ -64,7 +64,7 @@ public class PlusBridgeTest {
         AppDriver.pageCall(page, "AndroidNativeUI", "alert",
                 "{\"msg\":\"Order placed\",\"cb\":\"window.plus.nativeUI._alertCb\",\"til\":\"Gold\",\"bc\":\"OK\"}");
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("window.plus.nativeUI._alertCb({index:0});", AppDriver.pageCallback(page, "window.plus.nativeUI._alertCb"));
     }
 

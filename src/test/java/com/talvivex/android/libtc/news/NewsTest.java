@@ -50,8 +50,7 @@ public class NewsTest {
         while (item.getParent() != shown) {
             item = (View) item.getParent();
         }
-        item.performClick();
-        AppDriver.idle(java.time.Duration.ZERO);
+        AppDriver.tap(item);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("n1", detail.getStringExtra("newsid"));
 
