@@ -159,6 +159,11 @@ public class SignInTest {
         assertTrue(main.findViewById(com.meldenix.gold.R.id.profile_not_login_layout).isShown());
         Activity signIn = AppDriver.open(tapLogIn().intent);
         assertTrue(AppDriver.onScreen(signIn.findViewById(R.id.pattern_lock_view)));
+
+        // S6: the pattern screen's more-options sheet switches to an SMS code.
+        AppDriver.tap(signIn.findViewById(R.id.tv_more));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.switch_sms));
+        assertTrue(AppDriver.onScreen(signIn.findViewById(R.id.sms_verification_send_button)));
     }
 
     @Test
