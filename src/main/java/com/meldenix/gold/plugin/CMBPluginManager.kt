@@ -107,8 +107,8 @@ class CMBPluginManager(
     }
 
     fun preloadPlugins(): Flowable<InstallInfo> {
-        // Stays null until the returned Flowable is subscribed; every notification goes through
-        // emitter?, so events sent while it is null are dropped.
+        // Set when the returned Flowable is subscribed, before the preload starts; every
+        // notification goes through emitter?.
         var emitter: FlowableEmitter<InstallInfo>? = null
         // Fixed host version to compare against the stored one; e.g. stored 57 < 58 means preload,
         // stored 58 skips it unless a system upgrade is detected.
@@ -125,7 +125,7 @@ class CMBPluginManager(
 
         val needInstall = { preferenceHelper.getHostVersionCode() < currentVersionCode() }
 
-        // Lazy: nothing here runs until the doOnSubscribe below subscribes it on the single
+        // Lazy: nothing here runs until the subscription below subscribes it on the single
         // scheduler.
         val preloadTask = Flowable.fromCallable<Boolean> {
             val startTime = System.currentTimeMillis()
@@ -168,9 +168,9 @@ class CMBPluginManager(
             true
         }
 
-        // The preload runs on the single scheduler once someone subscribes to the results
-        val disposable = Flowable.create<InstallInfo>({ emitter = it }, BackpressureStrategy.BUFFER)
-                .doOnSubscribe { preloadTask.subscribeOn(singleScheduler).subscribe() }
+        // The preload runs on the single scheduler once someone subscribes to the results and the
+        // emitter is set (started before, a quick preload could finish while it was still null)
+        val disposable = Flowable.create<InstallInfo>({ emitter = it; preloadTask.subscribeOn(singleScheduler).subscribe() }, BackpressureStrategy.BUFFER)
 
         // BUFFER keeps every event, however slowly the subscriber consumes them.
         return disposable
