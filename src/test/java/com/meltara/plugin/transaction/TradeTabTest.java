@@ -26,12 +26,19 @@ import stub.backend.BackendRunner;
 @RunWith(BackendRunner.class)
 public class TradeTabTest {
 
-    /** Opens the main screen's transaction tab; returns the tab's fragment. */
+    /** Opens the main screen's transaction tab; returns the tab's fragment once its switch has set itself to
+     *  the start page (a slide it starts 200 ms after it is made: a tap before it ends would be undone). */
     static Fragment openTradeTab(Activity main) {
         BottomNavigationView navigation = main.findViewById(com.meldenix.gold.R.id.navigation);
         navigation.setSelectedItemId(com.meldenix.gold.R.id.navigation_transaction);
         AppDriver.idle(Duration.ZERO);
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_transaction");
+        Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_transaction");
+        View switcher = tab.getView().findViewById(R.id.cmb_switch);
+        AppDriver.until(() -> {
+            android.animation.Animator slide = org.robolectric.util.ReflectionHelpers.getField(switcher, "runningAnimator");
+            return slide != null && !slide.isRunning();
+        });
+        return tab;
     }
 
     /** Taps the sub-tab with the given title on the tab's page (0 quotes, 1 information); returns the list it shows. */
@@ -67,7 +74,21 @@ public class TradeTabTest {
     }
 
     static String price(RecyclerView list, int position) {
-        return ((TextView) AppDriver.row(list, position).findViewById(R.id.tv_sell_price)).getText().toString();
+        View row = AppDriver.row(list, position);
+        frame(list);
+        return ((TextView) row.findViewById(R.id.tv_sell_price)).getText().toString();
+    }
+
+    /** What a frame of the window does to the views' running animations (no window draws under Robolectric):
+     *  they go on with the clock and end. A row flashes on a moved price and takes new prices once that has ended. */
+    static void frame(View view) {
+        if (view.getAnimation() != null) {
+            view.getAnimation().getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(),
+                    new android.view.animation.Transformation());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** T1, T2: the tab shows the quotes page with its four sub-tabs; the switch turns to the information page and back. */
