@@ -99,7 +99,6 @@ public final class AppDriver {
             idle(Duration.ZERO);
             shadow.receiveResult(protocol.intent, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
         }
-        idle(Duration.ofMillis(1100));
         Activity next = open(awaitMovedOn(launch));
         if (next.getClass().getSimpleName().equals("WelcomeActivity")) {
             ViewPager pager = next.findViewById(R.id.welcome_pager);
@@ -266,7 +265,9 @@ public final class AppDriver {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
         Activity main = launchToMain(launcher);
-        idle(Duration.ofSeconds(1));
+        // the home's first load has come (from the cache or the server) when its progress bar goes
+        View home = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_home").getView();
+        until(() -> home.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         return main;
     }
 
@@ -319,7 +320,7 @@ public final class AppDriver {
         store.setIsOpenAccount(true);
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.home_shortcut_hold_position).performClick();
-        idle(Duration.ofSeconds(1));
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity home = open(shadowOf(main).getNextStartedActivity());
         until(() -> page(home) != null && scripts(page(home)).stream().anyMatch(s -> s.contains("reLocal.to(")));
         return home;

@@ -30,15 +30,16 @@ public class ShareTest {
     @Test
     public void shareToWeChatWithoutWeChatInstalledSaysSo() {
         Activity main = AppDriver.startToMain();
-        ((ViewPager) main.findViewById(R.id.home_banner_scroll_view)).getChildAt(0).performClick();
+        ViewPager banner = main.findViewById(R.id.home_banner_scroll_view);
+        AppDriver.until(() -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
         AppDriver.idle(Duration.ZERO);
         Activity web = AppDriver.open(shadowOf(main).getNextStartedActivity());
         shadowOf(web).clickMenuItem(R.id.action_share);
         Activity share = AppDriver.open(shadowOf(web).getNextStartedActivity());
-        AppDriver.idle(Duration.ofMillis(300));
+        AppDriver.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.moments_content) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.moments_content).performClick();
-        AppDriver.idle(Duration.ofMillis(300));
-        assertEquals(share.getString(R.string.share_msg_no_install_weixin), ShadowToast.getTextOfLatestToast());
+        AppDriver.until(() -> share.getString(R.string.share_msg_no_install_weixin).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(share.isFinishing());
     }
 

@@ -108,8 +108,8 @@ public class ArticleTest {
         AppDriver.signIn();
         input.setText("这是诈骗");
         detail.findViewById(R.id.tv_send).performClick();
-        AppDriver.idle(Duration.ofSeconds(1));
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, article("102").comments.size());
     }
 

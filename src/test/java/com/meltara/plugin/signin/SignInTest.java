@@ -108,8 +108,7 @@ public class SignInTest {
         PatternLockView lock = biometric.findViewById(R.id.pattern_lock_view);
         AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
         AppDriver.drawPattern(lock, 0, 1, 2, 5, 8);
-        AppDriver.idle(Duration.ofSeconds(2));
-        assertTrue(biometric.isFinishing());
+        AppDriver.until(biometric::isFinishing);
         AppDriver.returnTo(signIn, setup.intent, biometric);
         assertTrue(signIn.isFinishing());
         AppDriver.returnTo(main, login.intent, signIn);
@@ -150,7 +149,7 @@ public class SignInTest {
         Activity draw = AppDriver.open(gesture.intent);
         AppDriver.drawPattern(draw.findViewById(R.id.pattern_lock_view), 2, 4, 6, 7, 8);
         AppDriver.drawPattern(draw.findViewById(R.id.pattern_lock_view), 2, 4, 6, 7, 8);
-        AppDriver.idle(Duration.ofSeconds(2));
+        AppDriver.until(draw::isFinishing);
         AppDriver.returnTo(setting, gesture.intent, draw);
         assertTrue(((CompoundButton) setting.findViewById(com.meldenix.gold.R.id.switch_patternLock)).isChecked());
 

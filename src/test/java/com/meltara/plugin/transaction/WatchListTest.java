@@ -146,8 +146,7 @@ public class WatchListTest {
     public void signedOutTheWatchListIsEmptyAndAddingAsksForSignIn() {
         Activity main = AppDriver.startToMain();
         View page = watchList(main);
-        AppDriver.idle(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_empty).getVisibility());
+        AppDriver.until(() -> page.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, cards(page).size());
         page.findViewById(R.id.btn_add).performClick();
         AppDriver.idle(Duration.ZERO);

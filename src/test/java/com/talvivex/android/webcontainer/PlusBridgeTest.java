@@ -158,7 +158,7 @@ public class PlusBridgeTest {
         Activity home = AppDriver.openH5Home();
         WebView page = AppDriver.page(home);
         AppDriver.pageCall(page, "AndroidSort", "currency", "[\"sorted\",{\"interest\":[\"XAU\",\"XAG\"],\"all\":[\"XAU\",\"XAG\",\"XPT\"]}]");
-        AppDriver.idle(java.time.Duration.ofMillis(100));
+        AppDriver.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         Activity list = AppDriver.open(shadowOf(home).getNextStartedActivity());
         list.onBackPressed();
         assertEquals("sorted({\"interest\":[\"XAU\",\"XAG\"]});",

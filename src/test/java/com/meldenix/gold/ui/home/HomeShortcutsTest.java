@@ -40,12 +40,12 @@ public class HomeShortcutsTest {
 
     private static void click(Activity main, int id) {
         main.findViewById(id).performClick();
-        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.idle(Duration.ZERO);
     }
 
     private static void homeTab(Activity main) {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
-        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.idle(Duration.ZERO);
     }
 
     /** A3, B3, C1: the shortcuts open the plug-ins' tabs on the page they name. */

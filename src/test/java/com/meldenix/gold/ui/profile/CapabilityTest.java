@@ -20,14 +20,12 @@ public class CapabilityTest {
     @Test
     public void anUnknownAccountStateIsRefreshedBeforeMyCapabilityShowsItsChart() {
         Activity main = ProfileDriver.openProfileTab(true);
-        ProfileDriver.settle();
         DataFetcher session = CMBGoldApplication.get().getComponent().getCommonProvider();
         session.setYWTAccount(true);
         session.setIsOpenAccount(null); // the state a fresh log-in leaves before accountStatus answers
         main.findViewById(R.id.profile_shortcuts_capability).performClick();
         ProfileDriver.until(() -> ProfileDriver.requested("GET", "accountStatus"));
-        ProfileDriver.settle();
-        assertTrue(session.getIsOpenAccount());
+        ProfileDriver.until(() -> Boolean.TRUE.equals(session.getIsOpenAccount()));
 
         MyCapabilityActivity capability = ProfileDriver.next(main, MyCapabilityActivity.class);
         ProfileDriver.until(() -> capability.findViewById(R.id.capability_chart_section).getVisibility() == View.VISIBLE);

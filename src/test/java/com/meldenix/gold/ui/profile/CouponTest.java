@@ -33,7 +33,6 @@ public class CouponTest {
 
         CMBGoldApplication.get().getComponent().getCommonProvider().setYWTAccount(true);
         row(coupons, 0).findViewById(R.id.tv_use).performClick();
-        ProfileDriver.settle();
         assertTrue(ProfileDriver.started(coupons, "com.talvivex.android.cmb.HomeActivity").getStringExtra("data").contains("\"pageId\":\"trade\""));
     }
 
@@ -41,7 +40,7 @@ public class CouponTest {
     public void aFriendIsRemindedOnceToActivateTheirCoupon() {
         CouponsActivity coupons = openCoupons();
         coupons.findViewById(R.id.tv_inactivated).performClick();
-        ProfileDriver.settle();
+        ProfileDriver.until(() -> row(coupons, 1) != null);
         View row = row(coupons, 1);
         assertEquals(coupons.getString(R.string.activating_description), ((TextView) row.findViewById(R.id.tv_use)).getText().toString());
         row.performClick();

@@ -46,7 +46,7 @@ public class FeedbackTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pictures = feedback.findViewById(R.id.rv_picture);
         pictures.getChildAt(0).findViewById(R.id.iv_feedback_picture).performClick();
-        ProfileDriver.settle();
+        ProfileDriver.until(() -> feedback.getSupportFragmentManager().findFragmentByTag("PictureSelectorFragment") != null);
         DialogFragment sheet = (DialogFragment) feedback.getSupportFragmentManager().findFragmentByTag("PictureSelectorFragment");
         sheet.getDialog().findViewById(R.id.tv_choose_album).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(feedback).getNextStartedActivityForResult();
@@ -58,15 +58,13 @@ public class FeedbackTest {
                 .registerInputStream(photo, new ByteArrayInputStream(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3}));
         shadowOf(selector).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(photo));
         shadowOf(feedback).receiveResult(chooser.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        ProfileDriver.settle();
-        assertEquals(2, pictures.getAdapter().getItemCount());
+        ProfileDriver.until(() -> pictures.getAdapter().getItemCount() == 2);
 
         feedback.findViewById(R.id.submit).performClick();
         String uid = Backend.get().api.accounts.find(ProfileDriver.MOBILE).uid;
         ProfileDriver.until(() -> Backend.get().api.host.feedbacks(uid).size() == 1);
         assertEquals(1, ((java.util.List<?>) Backend.get().api.host.feedbacks(uid).get(0).get("images")).size());
-        ProfileDriver.settle();
-        assertEquals(feedback.getString(R.string.msg_submit_success), ShadowToast.getTextOfLatestToast());
+        ProfileDriver.until(() -> feedback.getString(R.string.msg_submit_success).equals(ShadowToast.getTextOfLatestToast()));
 
         Backend.get().api.host.replyAsService(1, "感谢反馈，已在新版本优化");
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);

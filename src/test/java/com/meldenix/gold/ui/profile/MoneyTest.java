@@ -39,7 +39,6 @@ public class MoneyTest {
         shadowOf(money).clickMenuItem(R.id.action_share);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ProfileDriver.until(() -> ProfileDriver.requested("POST", "god_of_wealth/share/true"));
-        ProfileDriver.settle();
         String link = ProfileDriver.started(money, ShareActivity.class.getName()).getStringExtra("url");
         assertTrue(link, link.startsWith("https://m.example/god-of-wealth?share=") && link.endsWith("&name=金先生"));
     }

@@ -25,14 +25,14 @@ final class ProfileDriver {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
         Activity main = AppDriver.launchToMain(launcher);
-        until(() -> requested("GET", "sysConfig"));
-        settle();
+        // the server's system config is stored (the sign-in plug-in's share link is its last step)
+        until(() -> !com.meltara.plugin.signin.SignInApplication.getInstance().getAppComponent().getSignInPreferences().getGodWealthShareApi().isEmpty());
         if (signedIn) {
             AppDriver.signIn(MOBILE);
         }
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
-        AppDriver.idle(Duration.ofMillis(500));
+        until(() -> !signedIn || main.findViewById(R.id.profile_not_login_layout).getVisibility() == android.view.View.GONE);
         return main;
     }
 
@@ -42,14 +42,18 @@ final class ProfileDriver {
         return type.cast(AppDriver.open(started(from, type.getName())));
     }
 
-    /** The intent the app started for the named activity class (skipping others); fails if none. */
+    /** Waits for the intent the app starts for the named activity class (skipping others); returns it. */
     static Intent started(Activity from, String className) {
-        for (Intent i; (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(className)) {
-                return i;
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent i; found[0] == null && (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(className)) {
+                    found[0] = i;
+                }
             }
-        }
-        throw new AssertionError(className + " not started");
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Lets the main looper run until the condition holds (network answers come from other threads). */

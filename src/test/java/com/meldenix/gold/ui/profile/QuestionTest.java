@@ -27,8 +27,8 @@ public class QuestionTest {
         assertEquals("交易时间是什么时候?", ((TextView) list(faq).getChildAt(0).findViewById(R.id.item_title)).getText().toString());
 
         list(faq).getChildAt(0).findViewById(R.id.item_layout).performClick();
-        ProfileDriver.settle();
-        assertEquals("周一至周五 9:00-15:30，20:00-次日2:30。", ((TextView) faq.findViewById(R.id.answer)).getText().toString());
+        ProfileDriver.until(() -> faq.findViewById(R.id.answer) != null
+                && ((TextView) faq.findViewById(R.id.answer)).getText().toString().equals("周一至周五 9:00-15:30，20:00-次日2:30。"));
     }
 
     private static RecyclerView list(Activity faq) {

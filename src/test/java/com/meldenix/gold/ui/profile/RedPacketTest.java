@@ -33,13 +33,10 @@ public class RedPacketTest {
 
         redPacket.performClick();
         PacketShareActivity share = ProfileDriver.next(coupons, PacketShareActivity.class);
-        ProfileDriver.until(() -> ProfileDriver.requested("GET", "shareUrl"));
-        ProfileDriver.settle();
-        assertTrue(((TextView) share.findViewById(R.id.tv_date)).getText().length() > 0);
+        ProfileDriver.until(() -> ((TextView) share.findViewById(R.id.tv_date)).getText().length() > 0);
 
         share.findViewById(R.id.share_wechat_btn).performClick();
-        ProfileDriver.settle();
-        assertEquals(share.getString(R.string.share_msg_no_install_weixin), ShadowToast.getTextOfLatestToast());
+        ProfileDriver.until(() -> share.getString(R.string.share_msg_no_install_weixin).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

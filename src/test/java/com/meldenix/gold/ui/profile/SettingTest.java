@@ -29,12 +29,9 @@ public class SettingTest {
         main.findViewById(R.id.profile_login_account_layout).findViewById(R.id.profile_user_account_layout).performClick();
         Activity settings = ProfileDriver.next(main, SettingActivity.class);
         assertTrue(settings instanceof SettingActivity);
-        ProfileDriver.until(() -> ProfileDriver.requested("GET", "notifySwitcher"));
-        ProfileDriver.settle();
-        assertEquals("金先生", ((TextView) settings.findViewById(R.id.tv_nick_name)).getText().toString());
-
         SwitchCompat reminder = settings.findViewById(R.id.switch_transaction_reminder);
-        assertTrue(reminder.isChecked());
+        ProfileDriver.until(reminder::isChecked); // the server's notification settings have come
+        assertEquals("金先生", ((TextView) settings.findViewById(R.id.tv_nick_name)).getText().toString());
         reminder.performClick();
         ProfileDriver.until(reminder::isEnabled);
         assertFalse(reminder.isChecked());

@@ -27,23 +27,20 @@ public class AccountSummaryTest {
         AppDriver.signIn();
         Activity main = AppDriver.startToMain();
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_account).getVisibility());
-        assertEquals("152,300.50", total(main));
+        AppDriver.until(() -> "152,300.50".equals(total(main)));
         main.findViewById(R.id.currency_account_toggle).performClick();
-        AppDriver.idle(Duration.ofSeconds(1));
-        assertEquals(main.getString(R.string.dollar_hide), total(main));
+        AppDriver.until(() -> main.getString(R.string.dollar_hide).equals(total(main)));
         main.findViewById(R.id.currency_account_toggle).performClick();
-        AppDriver.idle(Duration.ofSeconds(1));
-        assertEquals("152,300.50", total(main));
+        AppDriver.until(() -> "152,300.50".equals(total(main)));
         main.findViewById(R.id.tab2).performClick();
-        AppDriver.idle(Duration.ofSeconds(1));
-        assertEquals("500.00", total(main));
+        AppDriver.until(() -> "500.00".equals(total(main)));
 
         // The profile tab shows the same summary and hides its balances on its own.
         main.findViewById(R.id.currency_account_toggle).performClick();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my);
-        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.idle(Duration.ZERO);
         View profile = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_profile").getView();
-        assertEquals("152,300.50", ((TextView) profile.findViewById(R.id.total_assets)).getText().toString());
+        AppDriver.until(() -> "152,300.50".equals(((TextView) profile.findViewById(R.id.total_assets)).getText().toString()));
         assertEquals(main.getString(R.string.dollar_hide), total(main));
     }
 }
