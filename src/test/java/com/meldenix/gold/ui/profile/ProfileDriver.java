@@ -32,6 +32,7 @@ final class ProfileDriver {
         }
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
+        AppDriver.idle(Duration.ZERO);
         until(() -> !signedIn || main.findViewById(R.id.profile_not_login_layout).getVisibility() == android.view.View.GONE);
         return main;
     }

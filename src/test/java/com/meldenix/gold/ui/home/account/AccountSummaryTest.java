@@ -29,10 +29,13 @@ public class AccountSummaryTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_account).getVisibility());
         AppDriver.until(() -> "152,300.50".equals(total(main)));
         main.findViewById(R.id.currency_account_toggle).performClick();
-        AppDriver.until(() -> main.getString(R.string.dollar_hide).equals(total(main)));
+        AppDriver.idle(Duration.ZERO);
+        assertEquals(main.getString(R.string.dollar_hide), total(main));
         main.findViewById(R.id.currency_account_toggle).performClick();
-        AppDriver.until(() -> "152,300.50".equals(total(main)));
+        AppDriver.idle(Duration.ZERO);
+        assertEquals("152,300.50", total(main));
         main.findViewById(R.id.tab2).performClick();
+        AppDriver.idle(Duration.ZERO);
         AppDriver.until(() -> "500.00".equals(total(main)));
 
         // The profile tab shows the same summary and hides its balances on its own.
