@@ -30,14 +30,15 @@ public class ShareTest {
     @Test
     public void shareToWeChatWithoutWeChatInstalledSaysSo() {
         Activity main = AppDriver.startToMain();
-        AppDriver.tap(((ViewPager) main.findViewById(R.id.home_banner_scroll_view)).getChildAt(0));
+        ViewPager banner = main.findViewById(R.id.home_banner_scroll_view);
+        AppDriver.until(() -> banner.getChildCount() > 0);
+        AppDriver.tap(banner.getChildAt(0));
         Activity web = AppDriver.open(shadowOf(main).getNextStartedActivity());
         shadowOf(web).clickMenuItem(R.id.action_share);
         Activity share = AppDriver.open(shadowOf(web).getNextStartedActivity());
-        AppDriver.idle(Duration.ofMillis(300));
+        AppDriver.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.moments_content) != null);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.moments_content));
-        AppDriver.idle(Duration.ofMillis(300));
-        assertEquals(share.getString(R.string.share_msg_no_install_weixin), ShadowToast.getTextOfLatestToast());
+        AppDriver.until(() -> share.getString(R.string.share_msg_no_install_weixin).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(share.isFinishing());
     }
 

@@ -114,8 +114,8 @@ public class ArticleTest {
         AppDriver.signIn();
         input.setText("这是诈骗");
         AppDriver.tap(detail.findViewById(R.id.tv_send));
-        AppDriver.idle(Duration.ofSeconds(1));
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, article("102").comments.size());
     }
 

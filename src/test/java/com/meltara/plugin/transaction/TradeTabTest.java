@@ -26,12 +26,19 @@ import stub.backend.BackendRunner;
 @RunWith(BackendRunner.class)
 public class TradeTabTest {
 
-    /** Opens the main screen's transaction tab; returns the tab's fragment. */
+    /** Opens the main screen's transaction tab; returns the tab's fragment once its switch has set itself to
+     *  the start page (a slide it starts 200 ms after it is made: a tap before it ends would be undone). */
     static Fragment openTradeTab(Activity main) {
         BottomNavigationView navigation = main.findViewById(com.meldenix.gold.R.id.navigation);
         navigation.setSelectedItemId(com.meldenix.gold.R.id.navigation_transaction);
         AppDriver.idle(Duration.ZERO);
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_transaction");
+        Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag_transaction");
+        View switcher = tab.getView().findViewById(R.id.cmb_switch);
+        AppDriver.until(() -> {
+            android.animation.Animator slide = org.robolectric.util.ReflectionHelpers.getField(switcher, "runningAnimator");
+            return slide != null && !slide.isRunning();
+        });
+        return tab;
     }
 
     /** Taps the sub-tab with the given title on the tab's page (0 quotes, 1 information); returns the list it shows. */
@@ -61,7 +68,7 @@ public class TradeTabTest {
         AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
                 && !price(list, position).contains("-"));
         String first = price(list, position);
-        AppDriver.until(() -> !moves || AppDriver.frame(list) && !price(list, position).equals(first));
+        AppDriver.until(() -> !moves || !price(list, position).equals(first));
         AppDriver.tap(AppDriver.row(list, position));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.talvivex.android.cmb.HomeActivity", started.getComponent().getClassName());
@@ -71,7 +78,9 @@ public class TradeTabTest {
     }
 
     static String price(RecyclerView list, int position) {
-        return ((TextView) AppDriver.row(list, position).findViewById(R.id.tv_sell_price)).getText().toString();
+        View row = AppDriver.row(list, position);
+        AppDriver.frame(list); // a row flashes on a moved price and takes new prices once that has ended
+        return ((TextView) row.findViewById(R.id.tv_sell_price)).getText().toString();
     }
 
     /** T1, T2: the tab shows the quotes page with its four sub-tabs; the switch turns to the information page and back. */

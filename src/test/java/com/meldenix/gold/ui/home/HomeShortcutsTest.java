@@ -52,12 +52,11 @@ public class HomeShortcutsTest {
             return AppDriver.frame(view) && AppDriver.onScreen(view);
         });
         AppDriver.tap(view);
-        AppDriver.idle(Duration.ofSeconds(1));
     }
 
     private static void homeTab(Activity main) {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
-        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.idle(Duration.ZERO);
     }
 
     /** A3, B3, C1: the shortcuts open the plug-ins' tabs on the page they name. */

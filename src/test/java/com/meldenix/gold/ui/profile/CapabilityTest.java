@@ -24,14 +24,12 @@ public class CapabilityTest {
     public void anUnknownAccountStateIsRefreshedBeforeMyCapabilityShowsItsChart() {
         Backend.get().api.accounts.addUser("13700000000", "newcomer", "Passw0rd!"); // has less than the seeded user
         Activity main = ProfileDriver.openProfileTab(true);
-        ProfileDriver.settle();
         DataFetcher session = CMBGoldApplication.get().getComponent().getCommonProvider();
         session.setYWTAccount(true);
         session.setIsOpenAccount(null); // the state a fresh log-in leaves before accountStatus answers
         ProfileDriver.tap(main.findViewById(R.id.profile_shortcuts_capability));
         ProfileDriver.until(() -> ProfileDriver.requested("GET", "accountStatus"));
-        ProfileDriver.settle();
-        assertTrue(session.getIsOpenAccount());
+        ProfileDriver.until(() -> Boolean.TRUE.equals(session.getIsOpenAccount()));
         assertEquals(0, ShadowToast.shownToastCount()); // signing in and the tap changed settings; nothing was shared
 
         MyCapabilityActivity capability = ProfileDriver.next(main, MyCapabilityActivity.class);

@@ -34,7 +34,6 @@ public class CouponTest {
 
         CMBGoldApplication.get().getComponent().getCommonProvider().setYWTAccount(true);
         AppDriver.tap(row(coupons, 0).findViewById(R.id.tv_use));
-        ProfileDriver.settle();
         assertTrue(ProfileDriver.started(coupons, "com.talvivex.android.cmb.HomeActivity").getStringExtra("data").contains("\"pageId\":\"trade\""));
     }
 
@@ -42,7 +41,6 @@ public class CouponTest {
     public void aFriendIsRemindedOnceToActivateTheirCoupon() {
         CouponsActivity coupons = openCoupons();
         AppDriver.tap(coupons.findViewById(R.id.tv_inactivated));
-        ProfileDriver.settle();
         View row = row(coupons, 1);
         assertEquals(coupons.getString(R.string.activating_description), ((TextView) row.findViewById(R.id.tv_use)).getText().toString());
         AppDriver.tap(row);
@@ -73,7 +71,7 @@ public class CouponTest {
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         // The pager slides to the tapped tab's page as its window draws frames, which Robolectric
         // doesn't draw by itself: the window is drawn here (AppDriver.frame) until the page is on screen.
-        ProfileDriver.until(() -> AppDriver.frame(list) && AppDriver.onScreen(list));
+        ProfileDriver.until(() -> AppDriver.frame(list) && AppDriver.onScreen(list) && list.getAdapter().getItemCount() > 1);
         return AppDriver.row(list, 1);
     }
 }

@@ -40,7 +40,6 @@ public class MoneyTest {
         shadowOf(money).clickMenuItem(R.id.action_share);
         AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ProfileDriver.until(() -> ProfileDriver.requested("POST", "god_of_wealth/share/true"));
-        ProfileDriver.settle();
         String link = ProfileDriver.started(money, ShareActivity.class.getName()).getStringExtra("url");
         assertTrue(link, link.startsWith("https://m.example/god-of-wealth?share=") && link.endsWith("&name=金先生"));
     }
