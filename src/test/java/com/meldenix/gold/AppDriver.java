@@ -145,7 +145,7 @@ public final class AppDriver {
 
     /** Whether a user sees the view: shown, with a size, and at least in part inside its window. */
     public static boolean onScreen(View view) {
-        idle(Duration.ZERO);
+        laidOut(view);
         return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
@@ -160,6 +160,14 @@ public final class AppDriver {
                 "mDrawingTime", android.os.SystemClock.uptimeMillis());
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         return true;
+    }
+
+    /** Runs the main looper until the view's window has laid out what changed (a frame comes 15 ms on). */
+    public static void laidOut(View view) {
+        idle(Duration.ZERO);
+        for (int frames = 0; view.getRootView().isLayoutRequested() && frames < 100; frames++) {
+            idle(Duration.ofMillis(15));
+        }
     }
 
     /** Taps the view as a user would, who can only tap what is on screen. */
@@ -200,7 +208,7 @@ public final class AppDriver {
     /** The row view a RecyclerView shows at position, scrolled to as a user would, as its window lays the list out. */
     public static View row(android.support.v7.widget.RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idle(Duration.ZERO);
+        laidOut(list);
         android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null || !onScreen(holder.itemView)) {
             throw new AssertionError("row " + position + " of " + list + " is not on screen");
