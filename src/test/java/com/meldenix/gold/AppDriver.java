@@ -179,6 +179,12 @@ public final class AppDriver {
         idle(Duration.ZERO);
     }
 
+    /** Scrolls the view into its window as a user would, then taps it. */
+    public static void scrollTap(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        tap(view);
+    }
+
     /** Lets the main looper run (and background work finish) until the condition holds, at most 30 s. */
     public static void until(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

@@ -18,7 +18,6 @@ import com.meltara.plugin.information.ui.comment.CommentReplyDetailActivity;
 import com.meltara.plugin.information.ui.exclusive.detail.ExclusiveDetailActivity;
 import com.meltara.plugin.information.ui.exclusive.detail.MarketDetailActivity;
 import com.meltara.plugin.information.ui.information.keyword.KeywordActivity;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import stub.backend.Backend;
@@ -36,12 +35,6 @@ public class ArticleTest {
         return opened(type);
     }
 
-    /** Taps a view of a scrolling screen once scrolled into the window, as a user would. */
-    private static void tapScrolled(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppDriver.tap(view);
-    }
-
     private static InformationRoutes.Article article(String id) {
         return Backend.get().api.information.articles.get(id);
     }
@@ -52,7 +45,7 @@ public class ArticleTest {
         Activity main = AppDriver.startToMain();
         Activity detail = openArticle(main, 1, 0, ExclusiveDetailActivity.class);
         untilText(detail, R.id.detail_title, "美联储议息前的三种情形");
-        tapScrolled(detail.findViewById(R.id.like_btn));
+        AppDriver.scrollTap(detail.findViewById(R.id.like_btn));
         AppDriver.until(() -> !detail.findViewById(R.id.like_btn).isEnabled());
         assertEquals(1, article("101").likedBy.size());
         untilText(detail, R.id.tv_like_num, detail.getString(R.string.like_num, "1"));
@@ -85,16 +78,15 @@ public class ArticleTest {
         assertEquals("金价看涨", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_author_message)).getText().toString());
         assertEquals("金先生", article("202").comments.get(1).author);
 
-        tapScrolled(asked.findViewById(R.id.ll_like));
+        AppDriver.scrollTap(asked.findViewById(R.id.ll_like));
         AppDriver.until(() -> article("202").comments.get(0).likedBy.size() == 1);
 
-        tapScrolled(asked.findViewById(R.id.ll_reply_edit));
-        AppDriver.idle(Duration.ZERO);
+        AppDriver.scrollTap(asked.findViewById(R.id.ll_reply_edit));
         input.setText("同问");
         AppDriver.tap(detail.findViewById(R.id.tv_send));
         AppDriver.until(() -> article("202").comments.get(0).replies.size() == 5);
 
-        tapScrolled(asked.findViewById(R.id.tv_reply_remain));
+        AppDriver.scrollTap(asked.findViewById(R.id.tv_reply_remain));
         Activity replies = AppDriver.open(AppDriver.startedForResult(detail, CommentReplyDetailActivity.class).intent);
         ViewGroup content = replies.findViewById(R.id.ll_content);
         AppDriver.until(() -> content.getChildCount() > 0 && ((ViewGroup) content.getChildAt(0).findViewById(R.id.ll_reply)).getChildCount() == 5);

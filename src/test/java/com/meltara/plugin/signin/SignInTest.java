@@ -71,7 +71,6 @@ public class SignInTest {
     private Activity fillFullForm(ShadowActivity.IntentForResult login) {
         Activity signIn = AppDriver.open(login.intent);
         AppDriver.tap(signIn.findViewById(R.id.tv_account_password_login));
-        AppDriver.idle(Duration.ZERO);
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_user_name), MOBILE);
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
         AppDriver.tap(signIn.findViewById(R.id.ll_check));
@@ -280,7 +279,6 @@ public class SignInTest {
         assertEquals("您的账号已在其他设备登录", alert.getStringExtra("message"));
         Activity dialog = AppDriver.open(alert);
         AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        AppDriver.idle(Duration.ZERO);
         assertTrue(dialog.isFinishing());
 
         // Log-in now asks for the password again; S13: "forgot password" leads to the bank app.
@@ -288,9 +286,7 @@ public class SignInTest {
         assertTrue(AppDriver.onScreen(signIn.findViewById(R.id.sign_in_password)));
         installBankApp();
         AppDriver.tap(signIn.findViewById(R.id.forget_pwd));
-        AppDriver.idle(Duration.ZERO);
         AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        AppDriver.idle(Duration.ZERO);
         Uri reset = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
         assertEquals("6014021", reset.getQueryParameter("funcid"));
     }
@@ -362,7 +358,6 @@ public class SignInTest {
         // S5: no account yet, so log-in offers the bank app first.
         Activity signIn = AppDriver.open(tapLogIn().intent);
         AppDriver.tap(signIn.findViewById(R.id.ll_sign_in));
-        AppDriver.idle(Duration.ZERO);
         Uri asked = shadowOf(app).getNextStartedActivity().getData();
         assertEquals("0351001", asked.getQueryParameter("funcid"));
         assertEquals("here", asked.getQueryParameter("cmb_app_trans_parms_start"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import com.meldenix.gold.AppDriver;
@@ -36,8 +35,7 @@ public class QuoteCardsTest {
         TextView quote = card.findViewById(R.id.quote);
         AppDriver.until(() -> quote.getText().toString().matches("[0-9.]+"));
         assertEquals(seeded, Double.parseDouble(quote.getText().toString()), seeded * 0.02); // one step off at most
-        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true); // the user scrolls the home to it
-        AppDriver.tap(card);
+        AppDriver.scrollTap(card); // the user scrolls the home to it
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.talvivex.android.cmb.HomeActivity", started.getComponent().getClassName());
         return new JSONObject(started.getStringExtra("data")).getJSONObject("data");

@@ -38,7 +38,6 @@ public class CmbBridgeTest {
         assertEquals(1000, login.requestCode);
         Activity signIn = AppDriver.open(login.intent);
         AppDriver.tap(signIn.findViewById(com.meltara.plugin.signin.R.id.tv_account_password_login));
-        AppDriver.idle(java.time.Duration.ZERO);
         AppDriver.typeSecure(signIn.findViewById(com.meltara.plugin.signin.R.id.sign_in_user_name), "13800000000");
         AppDriver.typeSecure(signIn.findViewById(com.meltara.plugin.signin.R.id.sign_in_password), "Passw0rd!");
         AppDriver.tap(signIn.findViewById(com.meltara.plugin.signin.R.id.ll_check));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,7 @@ public class HomeDetailsTest {
     public void newsItemOpensItsArticle() {
         Activity main = AppDriver.startToMain();
         ViewGroup news = main.findViewById(R.id.home_news_container);
-        scrollTap(news.getChildAt(0).findViewById(R.id.item_view));
+        AppDriver.scrollTap(news.getChildAt(0).findViewById(R.id.item_view));
         Activity detail = AppDriver.open(shadowOf(main).getNextStartedActivity());
         TextView title = detail.findViewById(R.id.detail_title);
         AppDriver.until(() -> title.getText().length() > 0);
@@ -37,7 +36,7 @@ public class HomeDetailsTest {
     @Test
     public void analysisStripOpensTheAnalysesPage() {
         Activity main = AppDriver.startToMain();
-        scrollTap(main.findViewById(R.id.home_analysis_description));
+        AppDriver.scrollTap(main.findViewById(R.id.home_analysis_description));
         AppDriver.until(() -> main.findViewById(R.id.information_view_pager) != null);
         ViewPager pages = main.findViewById(R.id.information_view_pager);
         AppDriver.until(() -> pages.getCurrentItem() == 5);
@@ -47,11 +46,5 @@ public class HomeDetailsTest {
         assertEquals(2, chart.getData().getEntryCount());
         ViewGroup descriptions = (ViewGroup) page;
         assertEquals(2, descriptions.getChildCount());
-    }
-
-    /** Scrolls the home page to the view as a user would and taps it. */
-    private static void scrollTap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppDriver.tap(view);
     }
 }

@@ -53,8 +53,7 @@ public class MessageTest {
             if (f.isVisible() && f.getView().findViewById(R.id.message) != null) {
                 View message = f.getView().findViewById(R.id.message);
                 AppDriver.until(message::isLaidOut);
-                message.requestRectangleOnScreen(new android.graphics.Rect(0, 0, message.getWidth(), message.getHeight()), true);
-                AppDriver.tap(message);
+                AppDriver.scrollTap(message);
             }
         }
         Activity center = AppDriver.open(shadowOf(main).getNextStartedActivity());

@@ -27,7 +27,7 @@ public class CapabilityTest {
         DataFetcher session = CMBGoldApplication.get().getComponent().getCommonProvider();
         session.setYWTAccount(true);
         session.setIsOpenAccount(null); // the state a fresh log-in leaves before accountStatus answers
-        ProfileDriver.tap(main.findViewById(R.id.profile_shortcuts_capability));
+        AppDriver.scrollTap(main.findViewById(R.id.profile_shortcuts_capability));
         ProfileDriver.until(() -> ProfileDriver.requested("GET", "accountStatus"));
         ProfileDriver.until(() -> Boolean.TRUE.equals(session.getIsOpenAccount()));
         assertEquals(0, ShadowToast.shownToastCount()); // signing in and the tap changed settings; nothing was shared

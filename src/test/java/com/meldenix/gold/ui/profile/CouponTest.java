@@ -54,7 +54,7 @@ public class CouponTest {
 
     private static CouponsActivity openCoupons() {
         android.app.Activity main = ProfileDriver.openProfileTab(true);
-        ProfileDriver.tap(main.findViewById(R.id.profile_coupon_layout));
+        AppDriver.scrollTap(main.findViewById(R.id.profile_coupon_layout));
         CouponsActivity coupons = ProfileDriver.next(main, CouponsActivity.class);
         ProfileDriver.until(() -> text(coupons, R.id.tv_expired).endsWith(")"));
         return coupons;

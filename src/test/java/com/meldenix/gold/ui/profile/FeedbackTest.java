@@ -34,10 +34,10 @@ public class FeedbackTest {
     @Test
     public void feedbackWithAPictureKeepsItsDraftIsSentAndTheReplyIsFlaggedOnProfileAndListedInTheHistory() {
         Activity main = ProfileDriver.openProfileTab(true);
-        ProfileDriver.tap(main.findViewById(R.id.profile_feedback_layout));
+        AppDriver.scrollTap(main.findViewById(R.id.profile_feedback_layout));
         FeedbackActivity first = ProfileDriver.next(main, FeedbackActivity.class);
         ((EditText) first.findViewById(R.id.feedback_edit_text)).setText("行情页面偶尔卡顿");
-        ProfileDriver.tap(main.findViewById(R.id.profile_feedback_layout));
+        AppDriver.scrollTap(main.findViewById(R.id.profile_feedback_layout));
         FeedbackActivity feedback = ProfileDriver.next(first, FeedbackActivity.class);
         EditText text = feedback.findViewById(R.id.feedback_edit_text);
         assertEquals("行情页面偶尔卡顿", text.getText().toString());

@@ -26,7 +26,7 @@ public class MoneyTest {
     @Test
     public void godOfWealthPageGetsTheSignedCustomerIdAndSharesAShownLink() throws Exception {
         Activity main = ProfileDriver.openProfileTab(true);
-        ProfileDriver.tap(main.findViewById(R.id.profile_money_layout));
+        AppDriver.scrollTap(main.findViewById(R.id.profile_money_layout));
         MoneyWebViewActivity money = ProfileDriver.next(main, MoneyWebViewActivity.class);
         WebView web = money.findViewById(R.id.webview);
         ProfileDriver.until(() -> shadowOf(web).getLastLoadedUrl() != null);

@@ -37,12 +37,6 @@ final class ProfileDriver {
         return main;
     }
 
-    /** Scrolls the view into its window as a user would, then taps it. */
-    static void tap(android.view.View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppDriver.tap(view);
-    }
-
     /** The activity of the given type that the given one started, built and shown; the given one pauses first. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(from);

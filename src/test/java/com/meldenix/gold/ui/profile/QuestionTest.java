@@ -18,7 +18,7 @@ public class QuestionTest {
     @Test
     public void faqLeadsFromCategoryToQuestionToAnswer() {
         Activity main = ProfileDriver.openProfileTab(false);
-        ProfileDriver.tap(main.findViewById(R.id.profile_question_layout));
+        AppDriver.scrollTap(main.findViewById(R.id.profile_question_layout));
         Activity faq = ProfileDriver.next(main, QuestionActivity.class);
         ProfileDriver.until(() -> list(faq).getChildCount() == 2);
         assertEquals("交易规则", ((TextView) AppDriver.row(list(faq), 1).findViewById(R.id.item_title)).getText().toString());

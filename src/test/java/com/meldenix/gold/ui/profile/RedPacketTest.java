@@ -24,7 +24,7 @@ public class RedPacketTest {
     @Test
     public void theRunningCampaignsRedPacketOpensTheSharePageAndSharingNeedsWeChat() {
         Activity main = ProfileDriver.openProfileTab(true);
-        ProfileDriver.tap(main.findViewById(R.id.profile_coupon_layout));
+        AppDriver.scrollTap(main.findViewById(R.id.profile_coupon_layout));
         CouponsActivity coupons = ProfileDriver.next(main, CouponsActivity.class);
         View redPacket = coupons.findViewById(R.id.red_packet);
         ProfileDriver.until(() -> ProfileDriver.requested("GET", "activity/isExpired"));
@@ -43,7 +43,7 @@ public class RedPacketTest {
     public void aFailedExpiryCheckCountsAsExpiredAndHidesTheRedPacket() {
         Backend.get().api.route("GET", "activity/isExpired", call -> Backend.get().api.error(500, "SERVER_ERROR", "服务繁忙"));
         Activity main = ProfileDriver.openProfileTab(true);
-        ProfileDriver.tap(main.findViewById(R.id.profile_coupon_layout));
+        AppDriver.scrollTap(main.findViewById(R.id.profile_coupon_layout));
         CouponsActivity coupons = ProfileDriver.next(main, CouponsActivity.class);
         ProfileDriver.until(() -> coupons.findViewById(R.id.red_packet).getVisibility() == View.GONE);
     }

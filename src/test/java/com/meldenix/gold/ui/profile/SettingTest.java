@@ -26,7 +26,7 @@ public class SettingTest {
     @Test
     public void settingsFromTheProfileCardChangeReminderAndOnlineTimeAndLogOut() {
         Activity main = ProfileDriver.openProfileTab(true);
-        ProfileDriver.tap(main.findViewById(R.id.profile_login_account_layout).findViewById(R.id.profile_user_account_layout));
+        AppDriver.scrollTap(main.findViewById(R.id.profile_login_account_layout).findViewById(R.id.profile_user_account_layout));
         Activity settings = ProfileDriver.next(main, SettingActivity.class);
         assertTrue(settings instanceof SettingActivity);
         SwitchCompat reminder = settings.findViewById(R.id.switch_transaction_reminder);
