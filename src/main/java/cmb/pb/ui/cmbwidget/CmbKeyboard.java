@@ -715,6 +715,12 @@ public class CmbKeyboard extends LinearLayout {
 	 */
 	private void changeKey(Keyboard keyboard) {
 		List<Keyboard.Key> keylist = keyboard.getKeys();
+		for (Keyboard.Key key : keylist) {
+			if (key.label != null && isword(key.label.toString())) {
+				isupper = Character.isUpperCase(key.codes[0]);
+				break;
+			}
+		}
 		if (isupper) {
 			isupper = false;
 			for (Keyboard.Key key : keylist) {
