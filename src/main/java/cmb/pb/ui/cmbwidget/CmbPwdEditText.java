@@ -418,11 +418,11 @@ public class CmbPwdEditText extends EditText {
 								- getPaddingRight() - mClearDrawable.getIntrinsicWidth() - 20 )
 								&& (event.getX() < ((getWidth() - getPaddingRight()) + 20));
 	
-						     // mClear stays true after clearing. The next key message is then
-						     // consumed as a clear and resets the flag, so that keystroke is
-						     // dropped.
+						     // mClear is reset after clearing, so the next key message is
+						     // handled as input.
 						     if (mClear) { 
 						    	  clearInput();
+						    	  mClear = false ;
 						     }
 			            }
 			             mySetSelection();
