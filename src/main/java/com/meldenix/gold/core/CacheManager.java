@@ -55,8 +55,14 @@ public class CacheManager {
      * directories. Stops at the first failed child.
      */
     private boolean deleteRecursively(File dirOrFile) {
+        if (dirOrFile == null) {
+            return true;
+        }
         if (dirOrFile != null && dirOrFile.isDirectory()) {
             String[] children = dirOrFile.list();
+            if (children == null) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteRecursively(new File(dirOrFile, children[i]));
                 if (!success) {
