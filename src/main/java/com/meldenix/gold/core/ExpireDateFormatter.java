@@ -38,6 +38,10 @@ public final class ExpireDateFormatter{
             ExceptionUtil.handleException((Throwable)e);
         }
 
+        if(formatDate == null) {
+            return new StringBuilder();
+        }
+
         String formatted = format.format(formatDate);
         StringBuilder builder = new StringBuilder();
         return builder.append(formatted);
