@@ -109,9 +109,9 @@ public class AppDownloadFragment extends DialogFragment {
               }
 
               @Override public void onProgress(DownloadStatus status) {
-                // Percentage rounded to two fraction digits, then truncated to a whole number.
-                Float progress =
-                    Float.valueOf(numberFormat.format((float) status.getDownloadSize() / status.getTotalSize() * 100));
+                // Percentage truncated to a whole number.
+                Float progress = status.getTotalSize() > 0
+                    ? (float) status.getDownloadSize() / status.getTotalSize() * 100 : 0f;
                 int percent = (int) (progress * 100 / 100);
                 progressText.setText(String.valueOf(percent) + "%");
                 progressBar.setProgress(percent);
