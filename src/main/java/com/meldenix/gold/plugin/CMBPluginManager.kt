@@ -170,7 +170,7 @@ class CMBPluginManager(
 
         // The preload runs on the single scheduler once someone subscribes to the results and the
         // emitter is set (started before, a quick preload could finish while it was still null)
-        val disposable = Flowable.create<InstallInfo>({ emitter = it; preloadTask.subscribeOn(singleScheduler).subscribe() }, BackpressureStrategy.BUFFER)
+        val disposable = Flowable.create<InstallInfo>({ emitter = it; preloadTask.subscribeOn(singleScheduler).subscribe({}, { e -> emitter?.onError(e) }) }, BackpressureStrategy.BUFFER)
 
         // BUFFER keeps every event, however slowly the subscriber consumes them.
         return disposable
@@ -223,7 +223,7 @@ class CMBPluginManager(
     fun loadTransactionHomeFragment(): Fragment? {
         try {
             val bundle = Bundle()
-            bundle.putString(PLUGIN_PACKAGE_NAME, PLUGIN_INFORMATION)
+            bundle.putString(PLUGIN_PACKAGE_NAME, PLUGIN_TRANSACTION)
             val transactionFragment = TransactionFragment()
             transactionFragment.arguments = bundle
 
