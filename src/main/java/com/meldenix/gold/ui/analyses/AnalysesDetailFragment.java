@@ -94,7 +94,7 @@ public final class AnalysesDetailFragment extends Fragment implements AnalysesVi
         SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
         // Load once, the first time the fragment becomes visible after resuming.
-        if (this.isResumed() && !this.loaded) {
+        if (isVisibleToUser && this.isResumed() && !this.loaded) {
             this.loaded = true;
             this.presenter.loadAnalyses();
         }
@@ -234,5 +234,9 @@ public final class AnalysesDetailFragment extends Fragment implements AnalysesVi
     public void onResume() {
         super.onResume();
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
+        if (this.getUserVisibleHint() && !this.loaded) {
+            this.loaded = true;
+            this.presenter.loadAnalyses();
+        }
     }
 }
