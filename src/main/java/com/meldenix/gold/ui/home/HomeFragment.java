@@ -169,6 +169,9 @@ public class HomeFragment extends Fragment implements HomeView {
         // required views it cannot find.
         unbinder = ButterKnife.bind(this, view);
         initViews();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setupScrollListener();
         homePresenter.loadData();
         accountPresenter.requestAccount();
@@ -344,7 +347,7 @@ public class HomeFragment extends Fragment implements HomeView {
 
     @Override
     public void hideLoading() {
-        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
