@@ -48,6 +48,9 @@ public final class LaunchPresenter extends LaunchContract.Presenter {
                     } else {
                         this.dataHelper.logException(new Exception("preload plug-in failed: " + installInfo.getMessage()));
                     }
+                }, throwable -> {
+                    this.dataHelper.logException(throwable);
+                    this.scheduleNavigation();
                 });
     }
 
