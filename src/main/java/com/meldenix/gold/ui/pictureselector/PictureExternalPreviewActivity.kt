@@ -98,6 +98,9 @@ class PictureExternalPreviewActivity : PictureBaseActivity(), View.OnClickListen
                 // Keeps position on the visible page, so delete and check act on the picture being
                 // shown.
                 position = p0
+                if (isNoEdit) {
+                    findViewById<TextView>(R.id.check).isSelected = isItemSelected(previewList[p0])
+                }
             }
         })
     }
