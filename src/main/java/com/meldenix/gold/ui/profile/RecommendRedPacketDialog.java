@@ -2,6 +2,7 @@ package com.meldenix.gold.ui.profile;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -47,8 +48,12 @@ public class RecommendRedPacketDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (getContext() instanceof MainActivity) {
-                    ((MainActivity) getContext()).openRewards();
+                Context host = getContext();
+                while (!(host instanceof MainActivity) && host instanceof ContextWrapper) {
+                    host = ((ContextWrapper) host).getBaseContext();
+                }
+                if (host instanceof MainActivity) {
+                    ((MainActivity) host).openRewards();
                 }
             }
         });
