@@ -266,6 +266,7 @@ public abstract class BaseCouponsAdapter extends RecyclerView.Adapter<CouponView
             textView.setText((CharSequence)this.context.getString(R.string.activated_description));
             holder.getBinding().tvUse.setBackgroundResource(R.drawable.use_inactive_bg);
         }
+        holder.getBinding().getRoot().setEnabled(true);
         // Both branches set a listener, so a recycled row never keeps the listener of a coupon
         // bound earlier.
         if(Intrinsics.areEqual(notifyState, "N")){
