@@ -240,9 +240,9 @@ class CouponsActivity : BaseActivity(), CouponsContract.View {
                 onCouponsItemClickEvent(null)
             }
         } else if (requestCode == 1) {
-            // The red packet page is reopened whenever request 1 returns, whatever its result
-            // code.
-            CouponsHelper.openRedPacket(this, 1)
+            // The red packet page is reopened with request 2 whenever request 1 returns, whatever
+            // its result code.
+            CouponsHelper.openRedPacket(this, 2)
         } else if (requestCode == 2) {
             // Any result other than 0 (RESULT_CANCELED) opens the share page, including RESULT_OK
             // (-1).
