@@ -26,6 +26,7 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
     lateinit var presenter: FeedbackHistoryPresenter
 
     private var pageNumber = 0
+    private var requestedPage = 0
     private var replyView: FeedbackReplyView? = null
     private var loadingDialog: LoadingDialog? = null
 
@@ -46,12 +47,12 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
         layoutManager.orientation = (LinearLayoutManager.VERTICAL)
         rv_history_list.layoutManager = layoutManager
         rv_history_list.adapter = feedbackHistoryAdapter
-        // The guards stop duplicate or useless page requests. pageNumber rises before the call, so
+        // The guards stop duplicate or useless page requests. pageNumber rises when the page arrives, so
         // showReplies appends rather than replaces.
         feedbackHistoryAdapter.setOnLoadMoreListener {
             if (presenter.hasMore() && !presenter.isLoading()) {
-                pageNumber++
-                presenter.loadReplies(pageNumber)
+                requestedPage = pageNumber + 1
+                presenter.loadReplies(requestedPage)
             }
         }
         srl_layout.setOnRefreshListener(this)
@@ -76,6 +77,7 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
         }
         // Resetting to 0 makes showReplies replace the list instead of appending.
         pageNumber = 0
+        requestedPage = 0
         presenter.loadReplies(pageNumber)
     }
 
@@ -91,6 +93,7 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
     }
 
     override fun showReplies(list: List<FeedbackHistory>) {
+        pageNumber = requestedPage
         empty_page_layout.visibility = View.GONE
         if (pageNumber == 0) {
             feedbackHistoryAdapter.replaceItems(list, presenter.hasMore());
