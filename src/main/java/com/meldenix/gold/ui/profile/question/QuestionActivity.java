@@ -36,9 +36,11 @@ public class QuestionActivity extends BaseActivity {
         setContentView(R.layout.activity_profile_question);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        // There is no savedInstanceState check, so the category fragment is added on every
-        // creation, including after recreation.
-        addCategoryFragment();
+        // The category fragment is added only on first creation; after recreation the
+        // fragment manager restores it.
+        if (savedInstanceState == null) {
+            addCategoryFragment();
+        }
     }
 
     private void addCategoryFragment() {
