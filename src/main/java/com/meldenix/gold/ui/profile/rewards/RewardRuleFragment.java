@@ -92,8 +92,10 @@ public class RewardRuleFragment extends Fragment {
                     char ch = line.charAt(currentCharWidth);
                     // Widths are summed one character at a time, so kerning between characters is
                     // ignored.
-                    lineCurWidth += textPaint.measureText(String.valueOf(ch));
-                    if (lineCurWidth <= ((float) ((minWidth - paddingLeft) - paddingRight))) {
+                    float charWidth = textPaint.measureText(String.valueOf(ch));
+                    lineCurWidth += charWidth;
+                    // A character that starts a line is always placed, even if it is wider than the line.
+                    if (lineCurWidth <= ((float) ((minWidth - paddingLeft) - paddingRight)) || lineCurWidth == charWidth) {
                         builder.append(ch);
                     } else {
                         // Break the line and measure this character again on the next one
