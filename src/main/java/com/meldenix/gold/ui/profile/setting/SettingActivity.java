@@ -32,11 +32,13 @@ public class SettingActivity extends BaseActivity {
 
     private void initContent() {
         setSupportActionBar(toolbar);
-        // Runs on every creation, including recreation, so the container always starts with a new
-        // SettingFragment.
-        SettingFragment settingFragment = SettingFragment.newInstance();
+        // Runs on every creation; the container starts with a new SettingFragment unless a fragment
+        // was restored into it.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            SettingFragment settingFragment = SettingFragment.newInstance();
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, settingFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, settingFragment).commitAllowingStateLoss();
+        }
     }
 
 
