@@ -86,6 +86,8 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 					.compose(RxSchedulers.applyFlowableSchedulers())
 					.doFinally(() -> loadingNews = false)
 					.subscribe(settingStatus -> showSettings(settingStatus), ExceptionUtil::handleException);
+		} else {
+			loadingNews = false;
 		}
 
 		// Errors are swallowed, so the displayed cache size stays as it was.
