@@ -33,8 +33,9 @@ public class DescriptionLineChart extends LineChart {
     public void setData(List<? extends EventItem> items) {
         ArrayList<Entry> entries = new ArrayList<>();
         List<Highlight> marks = new ArrayList<>();
+        int index = 0;
         for (EventItem item : items) {
-            Entry entry = new Entry(DateUtil.parseDate(item.getTime()).getTime(), Float.parseFloat(item.getPrice()));
+            Entry entry = new Entry(index++, Float.parseFloat(item.getPrice()));
             entries.add(entry);
             if (item.getDescription() != null) {
                 marks.add(new Highlight(entry.getX(), entry.getY(), 0));
