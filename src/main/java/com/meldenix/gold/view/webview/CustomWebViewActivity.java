@@ -1,6 +1,7 @@
 package com.meldenix.gold.view.webview;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -72,7 +73,8 @@ public class CustomWebViewActivity extends BaseActivity {
     setupWebView();
     LogUtil.info("CustomWebViewActivity onCreate， title:" + title);
 
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+        && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
   }
