@@ -124,7 +124,7 @@ public class LoadingWebViewClient extends WebViewClient {
     super.onReceivedError(view, request, error);
     LogUtil.info("CustomLoadingWebViewClients checkErrorCode:" + error);
     // Check the error code and the description
-    if (isFatalError(error)) {
+    if (request.isForMainFrame() && isFatalError(error)) {
       showErrorView(view);
     }
   }
