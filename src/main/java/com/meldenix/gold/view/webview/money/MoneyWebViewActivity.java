@@ -3,11 +3,13 @@ package com.meldenix.gold.view.webview.money;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -95,7 +97,8 @@ public class MoneyWebViewActivity extends BaseActivity implements MoneyView {
         setupWebView();
 
         LogUtil.info("CustomWebViewActivity onCreate， title:" + title);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -239,7 +242,7 @@ public class MoneyWebViewActivity extends BaseActivity implements MoneyView {
 
         @JavascriptInterface
         public void noticeKey() {
-            presenter.loadUrl(url, true);
+            new Handler(Looper.getMainLooper()).post(() -> presenter.loadUrl(url, true));
             LogUtil.errorDetail(TAG, "noticeKey");
         }
 
