@@ -20,8 +20,8 @@ public enum LogFileWriter {
     INSTANCE;
     private static String lineSeparator = System.getProperty("line.separator");
     /**
-     * Only read here, so the index stays 1 and every file name ends "_01.txt", after ACMESM and
-     * the yyyyMMdd date.
+     * Raised when the current file reaches the size limit; until then every file name ends
+     * "_01.txt", after ACMESM and the yyyyMMdd date.
      */
     private final AtomicInteger fileIndex = new AtomicInteger(1);
 
@@ -188,11 +188,16 @@ public enum LogFileWriter {
             if (null != currentFile) {
                 // 检查文件分块
                 if (currentFile.length() >= 1024 * 1024 * 1024) {
+                    if (fileIndex.incrementAndGet() == 2) {
+                        fileIndex.incrementAndGet();
+                    }
                     initLogFile(logPath);
                 }
             }
 
-            appendLine(text);
+            if (fileReady.get()) {
+                appendLine(text);
+            }
         }
 
         // Console output is independent of the file state.
