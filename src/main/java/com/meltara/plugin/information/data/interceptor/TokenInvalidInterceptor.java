@@ -14,6 +14,7 @@ import com.meldenix.gold.common.datafetch.model.ErrorResponse;
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.common.util.LogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -45,6 +46,9 @@ public class TokenInvalidInterceptor implements Interceptor {
         JSONObject body = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
         String data = body.getString("data");
         ErrorResponse errorResponse = gson.fromJson(data, ErrorResponse.class);
+        if (errorResponse == null) {
+          return response;
+        }
         if (Objects.equals(errorResponse.getErrorName(), "INVALID_TOKEN") ||
                 Objects.equals(errorResponse.getErrorName(), "KICKED_OUT")){
 
@@ -64,6 +68,8 @@ public class TokenInvalidInterceptor implements Interceptor {
           }
         }
       } catch (JSONException e) {
+        ExceptionUtil.handleException(e);
+      } catch (JsonSyntaxException e) {
         ExceptionUtil.handleException(e);
       }
     }
