@@ -198,9 +198,15 @@ public class CalendarHelper {
             cursor = cr.query(uri, new String[]{CalendarContract.Instances.DESCRIPTION, CalendarContract.Instances.TITLE, CalendarContract.Instances.EVENT_ID}, selection, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    // A non-numeric description throws, and the catch below returns only the
-                    // entries read before that row.
-                    int id = Integer.parseInt(cursor.getString(0));
+                    // Rows whose description is not numeric belong to other events and are
+                    // skipped.
+                    int id;
+                    try {
+                        id = Integer.parseInt(cursor.getString(0));
+                    } catch (NumberFormatException e) {
+                        cursor.moveToNext();
+                        continue;
+                    }
                     String title = cursor.getString(1);
                     int eventId = Integer.parseInt(cursor.getString(2));
                     CalendarEntry entry = new CalendarEntry(id, title, eventId);
