@@ -85,8 +85,6 @@ public class CalendarFragment extends BaseFragment implements CalendarViewHolder
         DaggerCalendarComponent.builder().appComponent(InformationApplication.from(getContext()).getAppComponent())
                 .build()
                 .inject(this);
-        // The @Subscribe handlers below run on the main thread while the fragment is registered.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -95,6 +93,11 @@ public class CalendarFragment extends BaseFragment implements CalendarViewHolder
         // pagerAdapter stays null until setupPager has run.
         if (pagerAdapter!=null) {
             pagerAdapter.refresh();
+        }
+        if (getUserVisibleHint() && !dataRequested) {
+            dataRequested = true;
+            setupPager();
+            refreshLayout.setRefreshing(true);
         }
     }
 
@@ -123,6 +126,8 @@ public class CalendarFragment extends BaseFragment implements CalendarViewHolder
         refreshLayout.setOnRefreshListener(() -> presenter.loadCalendar(getContext(), true));
 
         errorContainer.setRefreshOnClickListener(this::onRetryClick);
+        // The @Subscribe handlers below run on the main thread while the fragment is registered.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -148,6 +153,7 @@ public class CalendarFragment extends BaseFragment implements CalendarViewHolder
         // first.
         presenter.detachView();
         EventBus.getDefault().unregister(this);
+        dataRequested = false;
         super.onDestroyView();
         unbinder.unbind();
     }
