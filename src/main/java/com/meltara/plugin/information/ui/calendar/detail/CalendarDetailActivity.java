@@ -187,16 +187,23 @@ public class CalendarDetailActivity extends BaseActivity implements CalendarView
 
 				String predictValue = value.getPredict();
 				if (!TextUtils.isEmpty(predictValue)) {
-					// Only null or empty text is skipped. Any other non-numeric text throws
-					// NumberFormatException.
-					Entry pv = new Entry(i, Float.parseFloat(predictValue));
-					predictValues.add(pv);
+					// Null, empty or non-numeric text is skipped.
+					try {
+						Entry pv = new Entry(i, Float.parseFloat(predictValue));
+						predictValues.add(pv);
+					} catch (NumberFormatException e) {
+						// Not a number, so no point is added.
+					}
 				}
 
 				String actualValue = value.getActual();
 				if (!TextUtils.isEmpty(actualValue)) {
-					Entry av = new Entry(i, Float.parseFloat(actualValue));
-					actualValues.add(av);
+					try {
+						Entry av = new Entry(i, Float.parseFloat(actualValue));
+						actualValues.add(av);
+					} catch (NumberFormatException e) {
+						// Not a number, so no point is added.
+					}
 				}
 			}
 		}
