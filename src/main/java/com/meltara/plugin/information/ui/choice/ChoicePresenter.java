@@ -98,8 +98,8 @@ class ChoicePresenter {
                     ExceptionUtil.handleException(ex);
 
                     final InformationEntity db = database.getChoiceDao().get();
-                    if (db != null) {
-                        Exceptions.propagate(ex);
+                    if (db == null) {
+                        throw Exceptions.propagate(ex);
                     }
 
                     return ex;
