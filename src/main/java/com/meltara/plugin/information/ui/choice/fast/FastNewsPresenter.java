@@ -141,6 +141,7 @@ public class FastNewsPresenter extends BasePresenter<FastNewsView> {
         List<NewsItem> items = toItems(list);
         // 如果第一次加载就没有数据，那说明没有更多数据了
         hasMore = !items.isEmpty();
+        hasData = hasData || !items.isEmpty();
         // An empty page ends paging. Otherwise the cursor becomes the last item's time, e.g. a
         // page ending at time T makes the next loadMore request with T.
         if (!CollectionUtils.isNullOrEmpty(list)) {
