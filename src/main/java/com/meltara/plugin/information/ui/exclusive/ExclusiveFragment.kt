@@ -58,9 +58,13 @@ class ExclusiveFragment: BaseFragment(), ExclusiveContract.ExclusiveView {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser) requestFirstPage()
+    }
+
+    private fun requestFirstPage() {
         // The list is set up and loaded only the first time the page becomes visible
-        if(isResumed && isVisibleToUser && !dataRequested) {
-            // isResumed ensures the view exists before the synthetic view properties are touched.
+        if(view != null && !dataRequested) {
+            // The view check ensures the view exists before the synthetic view properties are touched.
             // Setting the flag first stops later visibility changes from building a second
             // adapter.
             dataRequested = true
@@ -107,6 +111,7 @@ class ExclusiveFragment: BaseFragment(), ExclusiveContract.ExclusiveView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (userVisibleHint) requestFirstPage()
     }
 
     override fun onDestroy() {
@@ -185,6 +190,7 @@ class ExclusiveFragment: BaseFragment(), ExclusiveContract.ExclusiveView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dataRequested = false
     }
 
 }
