@@ -111,7 +111,7 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
     public void loadMore() {
         if(!loading&&hasMorePages){
            loading=true;
-           // currentPage advances before the request and stays advanced if the request fails.
+           // currentPage advances before the request and is rolled back if the request fails.
            ++currentPage;
             repository.loadMarketPage(currentPage).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<List<ArticleSummary>>() {
                 public final void onNextPage(List<ArticleSummary> res) {
@@ -126,6 +126,7 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
             }), (Consumer<Throwable>)(new Consumer<Throwable>() {
                 public final void onNextPageError(Throwable e) {
                     showError(e);
+                    --currentPage;
                     loading=false;
                 }
 
