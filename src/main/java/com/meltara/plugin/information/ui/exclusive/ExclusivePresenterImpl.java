@@ -101,6 +101,7 @@ public final class ExclusivePresenterImpl extends ExclusiveContract.ExclusivePre
                         @Override
                         public void accept(Throwable e) {
                             handleFirstPageError(e);
+                            --pageIndex;
                             loading = false;
                         }
                     });
