@@ -64,6 +64,7 @@ class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter.attachView(this)
         // The swipe layout and list ids come from fragment_market. Listeners are set here, before
         // any refresh can start.
         exclusive_swipe_refresh_layout.setColorSchemeResources(R.color.cmb_gold)
@@ -101,6 +102,14 @@ class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
         if(isResumed && isVisibleToUser && !dataRequested) {
             // isResumed means onViewCreated has already run, so the list and adapter are set up
             // before this first refresh.
+            dataRequested = true
+            presenter.refresh()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (userVisibleHint && !dataRequested) {
             dataRequested = true
             presenter.refresh()
         }
@@ -171,6 +180,7 @@ class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        presenter.detachView()
     }
 
 }
