@@ -95,7 +95,7 @@ public class ExclusiveDetailRepository {
     }
 
     /**
-     * Always reports the original error. When a cached row exists for the id, the error is also
+     * Always reports the original error. When no cached row exists for the id, the error is also
      * passed to Exceptions.propagate. An emitted item ends in callback.onComplete(), and a failure
      * ends in callback.onError().
      */
@@ -103,7 +103,7 @@ public class ExclusiveDetailRepository {
         io.reactivex.Flowable.just(originalError)
                 .map(error -> {
                                 ExceptionUtil.handleException(originalError);
-                                if (database.getMarketDetailDao().loadByMarketId(id) != null) {
+                                if (database.getMarketDetailDao().loadByMarketId(id) == null) {
                                     io.reactivex.exceptions.Exceptions.propagate(error);
                                 }
                                 return error;
