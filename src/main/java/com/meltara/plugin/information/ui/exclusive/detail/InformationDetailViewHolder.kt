@@ -64,7 +64,7 @@ class InformationDetailViewHolder(view: View, hostContext: Context, activity: Ac
         val content = KeywordLinker.linkifyKeywords(detailModel.content)
 
         // The charset is named in the MIME type too, so non-ASCII text is read as UTF-8.
-        webView.loadData(content, "text/html; charset=utf-8", "UTF-8")
+        webView.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null)
         titleView!!.text = DisplayUtil.toHalfWidth(detailModel.title)
         timeView?.text = DateUtil.formatRelativeTime(DateUtil.parseDate(detailModel.time))
         readNumView?.text = String.format(itemView.context.resources.getString(R.string.read_num),detailModel.readNum)
