@@ -675,8 +675,11 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
 
     @Override
     public void showNetworkError() {
-        // This clears the flag and makes tv_loading INVISIBLE, so the next bottom scroll can
-        // request a page again.
+        // This steps back the page of a failed request, clears the flag and makes tv_loading
+        // INVISIBLE, so the next bottom scroll requests the same page again.
+        if (this.noMoreComments) {
+            --this.commentPage;
+        }
         this.noMoreComments = false;
         View loadingView = this.findCachedViewById(R.id.tv_loading);
         Intrinsics.checkExpressionValueIsNotNull(loadingView, "tv_loading");
