@@ -62,6 +62,9 @@ public class ItemNoImagesViewHolder extends BaseViewHolder<NewsDetail> {
         if (item.getAuthor() != null) {
             tvAuthor.setText(item.getAuthor().getName());
             ImageLoader.INSTANCE.loadAvatar(item.getAuthor().getImage(), ivAuthor);
+        } else {
+            tvAuthor.setText(null);
+            ivAuthor.setImageDrawable(null);
         }
     }
 
