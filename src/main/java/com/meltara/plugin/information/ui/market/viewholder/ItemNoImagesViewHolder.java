@@ -63,10 +63,13 @@ public  class ItemNoImagesViewHolder extends BaseViewHolder<ArticleSummary> {
 		// A missing play count is shown as 0, and the like count below follows the same rule.
 		tvRead.setText(String.valueOf(item.getPlayNum() == null ? 0 : item.getPlayNum()));
 
-		// Without an author, the name and avatar views are left as they are.
+		// Without an author, the name and avatar views are cleared.
 		if (item.getAuthor() != null) {
 			tvAuthor.setText(item.getAuthor().getName());
 			ImageLoader.INSTANCE.loadAvatar(item.getAuthor().getImage(), ivAuthor);
+		} else {
+			tvAuthor.setText(null);
+			ivAuthor.setImageDrawable(null);
 		}
 
 		tvTime.setText(DateUtil.formatRelativeString(item.getTime()));
