@@ -16,16 +16,16 @@ class TimeAxisFormatter implements com.github.mikephil.charting.formatter.IAxisV
     }
 
     /**
-     * v is ignored: each call returns the next item's time and wraps to the first item after the
-     * last. items must not be empty.
+     * v is taken as the item index: returns that item's time, or an empty string when v falls
+     * outside the items.
      */
     @Override
     public String getFormattedValue(float v, com.github.mikephil.charting.components.AxisBase axis) {
-        if (index == items.size()) {
-            index = 0;
+        index = Math.round(v);
+        if (index < 0 || index >= items.size()) {
+            return "";
         }
         String time = DateUtil.formatMonthDayTime(DateUtil.parseDate(items.get(index).getTime()).getTime());
-        index++;
         return time;
     }
 
