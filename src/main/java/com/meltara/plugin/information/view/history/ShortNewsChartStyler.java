@@ -192,9 +192,10 @@ public class ShortNewsChartStyler {
 
         // Key points only. This set is added after the price set.
         List<Entry> filteredEntries = CollectionUtils.filter(entries, t -> ((TrendEntry) t).isHighlighted());
-        // Without any key point, the method returns before setData and the chart keeps its
-        // previous data.
+        // Without any key point, only the price line is shown.
         if (filteredEntries.isEmpty()) {
+            chart.setData(new LineData(priceDataSet));
+            chart.invalidate();
             return;
         }
         LineDataSet highlightPriceDataSet = new LineDataSet(filteredEntries, null);
