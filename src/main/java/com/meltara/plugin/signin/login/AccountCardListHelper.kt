@@ -1,8 +1,10 @@
 package com.meltara.plugin.signin.login
 
+import android.util.Log
 import com.meltara.plugin.signin.SignInApplication
 import com.meltara.plugin.signin.model.SignInResponse
 import com.meldenix.gold.common.datafetch.model.ApiResponse
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -33,7 +35,7 @@ class AccountCardListHelper {
                 val account = preferencesHelper.lastInputAccount
                 // Exceptions inside this coroutine are not caught by the surrounding try, which
                 // covers only setup and launch.
-                GlobalScope.launch {
+                GlobalScope.launch(CoroutineExceptionHandler { _, e -> Log.e("AccountCardListHelper", "query failed", e) }) {
                     val call = withContext(Dispatchers.IO) {
                         SignInApplication.getInstance().appComponent.loginManager.requestTicket(account)
                     }
@@ -71,7 +73,7 @@ class AccountCardListHelper {
                 val signInApplication = SignInApplication.getInstance()
                 val preferencesHelper = signInApplication.appComponent.signInPreferences
                 val account = preferencesHelper.lastInputAccount
-                GlobalScope.launch {
+                GlobalScope.launch(CoroutineExceptionHandler { _, e -> Log.e("AccountCardListHelper", "query failed", e) }) {
                     val call = withContext(Dispatchers.IO) {
                         SignInApplication.getInstance().appComponent.loginManager.requestAccountInfo(account)
                     }
