@@ -28,12 +28,12 @@ class BiometricAuthHelper(private val context: Context, private val preferencesH
         var result = false
         // Below API 23 the result is always false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val fingerprintManager = getFingerprintManager()
+            val fingerprintManager = context.getSystemService(FingerprintManager::class.java) ?: return false
             val hardwareDetected = fingerprintManager.isHardwareDetected
             val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             val isKeyguardSecure = keyguardManager.isKeyguardSecure
             var isDeviceSafe = !isDeviceRooted()
-            val hasEnrolledFingerprints = getFingerprintManager().hasEnrolledFingerprints()
+            val hasEnrolledFingerprints = fingerprintManager.hasEnrolledFingerprints()
             if (hardwareDetected && isKeyguardSecure && isDeviceSafe && hasEnrolledFingerprints) {
                 result = true
             }
@@ -47,7 +47,7 @@ class BiometricAuthHelper(private val context: Context, private val preferencesH
     fun isDeviceSecureForFingerprint(): Boolean {
         var result = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val fingerprintManager = getFingerprintManager()
+            val fingerprintManager = context.getSystemService(FingerprintManager::class.java) ?: return false
             val hardwareDetected = fingerprintManager.isHardwareDetected
             val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             val isKeyguardSecure = keyguardManager.isKeyguardSecure
