@@ -358,10 +358,16 @@ class BiometricAuthenticator(private val view: BiometricContract.BiometricView,
         compositeDisposable.add(loginManager.fetchPublicKey().doOnNext(Consumer {
             biometricAuthHelper.savePublicKey(it)
         }).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     LogUtil.infoDetail("BiometricPresenter", "重新下载公钥继续登录")
                     performSignIn(false)
+                }, {
+                    if (view.isActive()) {
+                        view.setLoading(false)
+                        view.showSignInError()
+                    }
+                    ExceptionUtil.handleException(it)
                 }))
     }
 
