@@ -273,6 +273,11 @@ public final class PatternLockLoginPresenter {
                 LogUtil.infoDetail("BiometricPresenter", "\u91cd\u65b0\u4e0b\u8f7d\u516c\u94a5\u7ee7\u7eed\u767b\u5f55");
                 checkPattern(list, false);
             }
+        }, (Consumer) new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                handleRequestError(throwable, false, list);
+            }
         }));
     }
 
