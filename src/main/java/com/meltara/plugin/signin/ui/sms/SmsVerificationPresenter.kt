@@ -141,11 +141,11 @@ class SmsVerificationPresenter(
                         view?.onSendFinished()
                         LogUtil.errorDetail("sendRegisterCode，isSuccessful=","sendRegisterCode，isSuccessful=${response.isSuccessful}")
                         if (response.isSuccessful) {
-                            view!!.onLoginSuccess(response.body()!!.data)
+                            view?.onLoginSuccess(response.body()!!.data)
 
                         } else {
                             val errorResponse = loginManager.parseErrorResponse(response.errorBody()?.string())
-                            view!!.showVerifyError(errorResponse)
+                            view?.showVerifyError(errorResponse)
                         }
                     }
                 } catch (e: Exception) {
@@ -158,7 +158,7 @@ class SmsVerificationPresenter(
                         val errorResponse = ErrorResponse()
                         errorResponse.setErrorName("NETWORK_ERROR")
                         errorResponse.setMessage("网络连接可能出错，请重试")
-                        view!!.showVerifyError(errorResponse)
+                        view?.showVerifyError(errorResponse)
                     }
                 }
             }
@@ -202,16 +202,16 @@ class SmsVerificationPresenter(
                                 // Copies the outer status onto the token, so both branches hand
                                 // the view a SignInResponse whose resultStatus the view can check.
                                 smsSignInResponse.token?.resultStatus = smsSignInResponse?.resultStatus
-                                view!!.onLoginSuccess(smsSignInResponse.token)
+                                view?.onLoginSuccess(smsSignInResponse.token)
                             }else{
                                 val signInResponse = SignInResponse()
                                 signInResponse.resultStatus = smsSignInResponse.resultStatus
-                                view!!.onLoginSuccess(signInResponse)
+                                view?.onLoginSuccess(signInResponse)
                             }
 
                         } else {
                             val errorResponse = loginManager.parseErrorResponse(response.errorBody()?.string())
-                            view!!.showVerifyError(errorResponse)
+                            view?.showVerifyError(errorResponse)
                         }
                     }
                 } catch (e: Exception) {
@@ -221,7 +221,7 @@ class SmsVerificationPresenter(
                         val errorResponse = ErrorResponse()
                         errorResponse.setErrorName("NETWORK_ERROR")
                         errorResponse.setMessage("网络连接可能出错，请重试")
-                        view!!.showVerifyError(errorResponse)
+                        view?.showVerifyError(errorResponse)
                     }
                 }
             }
