@@ -35,7 +35,7 @@ public class TokenExpiryInterceptor implements Interceptor {
 
         if (response.code() == 401) {
             try {
-                JSONObject statusObject = new JSONObject(response.body().string());
+                JSONObject statusObject = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
                 // getString throws JSONException when "data" is missing. That case is only handled
                 // here, and the response is still returned.
                 String data = statusObject.getString("data");
