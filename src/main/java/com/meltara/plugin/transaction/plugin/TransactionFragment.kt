@@ -54,8 +54,9 @@ class TransactionFragment : Fragment() {
         view_pager.offscreenPageLimit = 2
         view_pager.adapter = QuotePagerAdapter(childFragmentManager)
         // This is set before the page listener is added, so onPageSelected does not fire for it
-        // and selectedPage stays 0.
+        // and selectedPage is set here instead.
         view_pager.currentItem = pagePosition
+        selectedPage = view_pager.currentItem
 
         // The switch drives the pager here, and the pager drives the switch in onPageSelected.
         cmb_switch.setSelectListener(object : CMBTradeSwitchButton.OnSelectListener {
@@ -145,8 +146,7 @@ class TransactionFragment : Fragment() {
 
     private fun refreshSelectedFragment() {
         try {
-            // Example: opened with page_position 1, currentItem is 1 but selectedPage is 0. This
-            // event then refreshes nothing until the user changes page.
+            // Only the page that the pager and selectedPage agree on is refreshed.
             if (view_pager.currentItem == selectedPage) {
                 val item = (view_pager.adapter as QuotePagerAdapter).getItem(view_pager.currentItem)
                 if (item != null) {
