@@ -336,8 +336,8 @@ public final class TradeInfoRepository {
                                  }
                               }
 
-                              // Without a deepin emitter or price list the remaining products are skipped.
-                              return;
+                              // Without a deepin emitter or price list only this product is skipped.
+                              break;
                            case "MARGIN_FEX":
                               quotesEmitter = TradeInfoRepository.getMarginFexEmitter$p(TradeInfoRepository.this);
                               if (quotesEmitter != null) {
