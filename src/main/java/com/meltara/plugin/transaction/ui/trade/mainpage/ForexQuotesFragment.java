@@ -55,11 +55,11 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
     private HashMap _$_findViewCache;
 
     /**
-     * The map is filled once per fragment instance and clearViewCache does not touch it. First
+     * The map is filled once per view hierarchy and is replaced in onDestroyView. First
      * access must therefore come after the view exists, because the map keeps whatever
      * findCachedView returned at that moment.
      */
-    private final Lazy forexViewMap$delegate = LazyKt.lazy((Function0) new ForexViewMapInitializer());
+    private Lazy forexViewMap$delegate = LazyKt.lazy((Function0) new ForexViewMapInitializer());
 
     // Builds the quote code -> view map on first access, once the views exist
     private final class ForexViewMapInitializer extends Lambda implements Function0 {
@@ -188,6 +188,7 @@ public class ForexQuotesFragment extends BaseFragment implements QuotesContract.
         // next line.
         current.detachView();
         this.clearViewCache();
+        this.forexViewMap$delegate = LazyKt.lazy((Function0) new ForexViewMapInitializer());
     }
 
     @Override
