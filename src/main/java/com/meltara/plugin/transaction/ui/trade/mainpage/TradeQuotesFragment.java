@@ -57,10 +57,10 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
     private HashMap _$_findViewCache;
 
     /**
-     * Filled once per fragment instance and left untouched by clearViewCache. The first access
+     * Filled once per view hierarchy and replaced in onDestroyView. The first access
      * must come after the view exists, or the map keeps the nulls found then.
      */
-    private final Lazy tradeQuoteViewMap$delegate = LazyKt.lazy((Function0) new TradeQuoteViewMapInitializer());
+    private Lazy tradeQuoteViewMap$delegate = LazyKt.lazy((Function0) new TradeQuoteViewMapInitializer());
 
     // Builds the quote code -> view map on first access, once the views exist
     private final class TradeQuoteViewMapInitializer extends Lambda implements Function0 {
@@ -185,6 +185,7 @@ public class TradeQuotesFragment extends BaseFragment implements TradeContract.V
         // Detaching first keeps the presenter away from views whose cache is cleared next.
         current.detachView();
         this.clearViewCache();
+        this.tradeQuoteViewMap$delegate = LazyKt.lazy((Function0) new TradeQuoteViewMapInitializer());
     }
 
     @Override
