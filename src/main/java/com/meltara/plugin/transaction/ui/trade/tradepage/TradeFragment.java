@@ -65,8 +65,8 @@ public class TradeFragment extends Fragment {
         // Keeps pages up to four positions from the current one alive, so moving between pages 1
         // and 3 does not rebuild either one.
         view_pager.setOffscreenPageLimit(4);
-        view_pager.setCurrentItem(1);
         view_pager.setAdapter(new TradeQuotesPagerAdapter(getChildFragmentManager()));
+        switchTab(1);
         // Swipes restyle the tabs through the same path that tab taps use.
         view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
