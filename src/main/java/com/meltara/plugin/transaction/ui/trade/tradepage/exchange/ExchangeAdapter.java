@@ -17,6 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -48,8 +49,8 @@ public final class ExchangeAdapter extends RecyclerView.Adapter implements Trade
     }
 
     /**
-     * Lets the click listener read the live list, so a tap uses whatever item sits at the bound
-     * position when it happens.
+     * Lets the click listener read the live list, so a tap uses whatever item sits at the
+     * holder's adapter position when it happens.
      */
     public static final List accessItems(ExchangeAdapter adapter) {
         return adapter.items;
@@ -126,7 +127,7 @@ public final class ExchangeAdapter extends RecyclerView.Adapter implements Trade
         return new TradeRateViewHolder(view, selected, itemWidth, this);
     }
 
-    public void onBindViewHolder(TradeRateViewHolder holder, final int position, List<? extends Object> payloads) {
+    public void onBindViewHolder(final TradeRateViewHolder holder, final int position, List<? extends Object> payloads) {
         // Skips positions past the end of the list, which can happen after the list shrinks.
         if (!items.isEmpty() && position < items.size()) {
             // Any payload, whatever its value, takes the partial path.
@@ -158,9 +159,14 @@ public final class ExchangeAdapter extends RecyclerView.Adapter implements Trade
                 @SensorsDataInstrumented
                 public final void onClick(View view) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                    int currentPosition = holder.getAdapterPosition();
+                    List currentItems = ExchangeAdapter.accessItems(ExchangeAdapter.this);
+                    if (currentPosition == RecyclerView.NO_POSITION || currentPosition >= currentItems.size()) {
+                        return;
+                    }
                     PluginRouter.openExchangeTrade(view.getContext(),
-                            ((TradeQuote) ExchangeAdapter.accessItems(ExchangeAdapter.this).get(position)).getProductId(),
-                            ((TradeQuote) ExchangeAdapter.accessItems(ExchangeAdapter.this).get(position)).getInstrumentId());
+                            ((TradeQuote) currentItems.get(currentPosition)).getProductId(),
+                            ((TradeQuote) currentItems.get(currentPosition)).getInstrumentId());
                 }
             });
         }
@@ -192,20 +198,20 @@ public final class ExchangeAdapter extends RecyclerView.Adapter implements Trade
     }
 
     /**
-     * Gives a fresh all-false array sized to the current items. A null or empty array is left as
-     * it is.
+     * Clears every flag of the current array in place, so holders keep sharing it. A null or
+     * empty array is left as it is.
      */
     private final void resetSelection() {
         if (selected != null && selected.length != 0) {
-            selected = new boolean[items.size()];
+            Arrays.fill(selected, false);
         }
     }
 
     @Override
     public void onFinished(View view, int position, boolean isClick) {
-        // Position must be below the array's length.
+        // Positions outside the current array are ignored.
         boolean[] currentSelected = selected;
-        if (currentSelected != null) {
+        if (currentSelected != null && position < currentSelected.length) {
             currentSelected[position] = false;
         }
     }
