@@ -131,6 +131,10 @@ public final class ExchangeFragment extends Fragment
         });
         // Labels the header once for the starting index.
         onRangeChanged(presenter.getOrderMode());
+        if (userVisible && !dataLoaded) {
+            dataLoaded = true;
+            presenter.start();
+        }
     }
 
     /**
@@ -156,10 +160,10 @@ public final class ExchangeFragment extends Fragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
-        // The stored flag gates showExchanges. dataLoaded ensures presenter.start() runs only on
-        // the first visible hint, not on every one.
+        // The stored flag gates showExchanges. dataLoaded ensures presenter.start() runs only
+        // once, not on every visible hint.
         this.userVisible = isVisibleToUser;
-        if (isVisibleToUser && !dataLoaded) {
+        if (isVisibleToUser && !dataLoaded && presenter != null) {
             dataLoaded = true;
             presenter.start();
         }
