@@ -138,10 +138,10 @@ public final class ForexAdapter extends RecyclerView.Adapter implements TradeAni
     }
 
     /**
-     * The click handler reads items at the captured position when the click happens, not when the
-     * row is bound.
+     * The click handler reads items at the holder's current adapter position when the click
+     * happens, not when the row is bound.
      */
-    public void bindItem(ForexViewHolder holder, final int position) {
+    public void bindItem(final ForexViewHolder holder, final int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         holder.bind(orderType, items.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,11 @@ public final class ForexAdapter extends RecyclerView.Adapter implements TradeAni
             public final void onClick(View it) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                Context pluginContext = it.getContext(); PluginRouter.openTradeDetail(pluginContext, items.get(position).getProductId(), items.get(position).getInstrumentId());
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION || current >= items.size()) {
+                    return;
+                }
+                Context pluginContext = it.getContext(); PluginRouter.openTradeDetail(pluginContext, items.get(current).getProductId(), items.get(current).getInstrumentId());
 
             }
         });
@@ -197,11 +201,11 @@ public final class ForexAdapter extends RecyclerView.Adapter implements TradeAni
     }
 
     /**
-     * Clears the row's flag when its animation ends. The position must be inside the flag array.
+     * Clears the row's flag when its animation ends. Positions outside the flag array are ignored.
      */
     public void onFinished(View view, int position, boolean expand) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        if (expandedFlags != null) {
+        if (expandedFlags != null && position >= 0 && position < expandedFlags.length) {
             expandedFlags[position] = false;
         }
 
