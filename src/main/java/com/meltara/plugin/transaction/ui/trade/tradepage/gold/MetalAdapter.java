@@ -65,6 +65,9 @@ public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> imp
             public final void onClick(View view) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
+                if (i >= items.size()) {
+                    return;
+                }
                 PluginRouter.openMetalDetail(view.getContext(), ((TradeQuote) items.get(i)).getProductId(),
                         ((TradeQuote) items.get(i)).getProductName());
             }
