@@ -108,6 +108,10 @@ public final class MetalFragment extends Fragment implements MetalContract.Metal
             }
         });
         onRangeChanged(orderType);
+        if (userVisible && !dataLoaded) {
+            dataLoaded = true;
+            presenter.start();
+        }
     }
 
     /**
