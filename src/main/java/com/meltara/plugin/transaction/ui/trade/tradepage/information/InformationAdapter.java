@@ -246,6 +246,9 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationVi
                     Intrinsics.checkExpressionValueIsNotNull(view, "it");
                     Context context = view.getContext();
                     // position is captured at bind time and items are read at click time.
+                    if (position >= items.size()) {
+                        return;
+                    }
                     String productId = items.get(position).getProductId();
                     TradeQuote tradeQuote = items.get(position);
                     PluginRouter.openTradeDetail(context, productId, tradeQuote.getInstrumentId());
@@ -312,7 +315,7 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationVi
     public void onFinished(View view, int position, boolean isAdd) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         boolean[] zArr = checked;
-        if (zArr != null) {
+        if (zArr != null && position < zArr.length) {
             zArr[position] = false;
         }
     }
