@@ -38,7 +38,7 @@ public final class InformationFragment extends Fragment implements InformationCo
 
     /**
      * Set when the first detail load is issued, so visibility and resume callbacks request it at
-     * most once per instance. It is never reset here.
+     * most once per view. It is reset in onDestroyView.
      */
     private boolean requested;
 
@@ -227,6 +227,7 @@ public final class InformationFragment extends Fragment implements InformationCo
         // recreation use the new view.
         informationPresenter.dispose();
         clearViewCache();
+        requested = false;
     }
 
     @Override
