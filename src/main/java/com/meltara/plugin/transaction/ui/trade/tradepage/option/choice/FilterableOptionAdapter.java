@@ -210,9 +210,14 @@ public final class FilterableOptionAdapter extends RecyclerView.Adapter {
     }
 
     private final void updateSelection() {
+        for (ProductInfo productInfo2 : this.filteredItems) {
+            productInfo2.setChoose(false);
+        }
         for (ProductInfo productInfo : this.selectedItems) {
             for (ProductInfo productInfo2 : this.filteredItems) {
-                productInfo2.setChoose(Intrinsics.areEqual((Object) productInfo.getProductId(), (Object) productInfo2.getProductId()));
+                if (Intrinsics.areEqual((Object) productInfo.getProductId(), (Object) productInfo2.getProductId())) {
+                    productInfo2.setChoose(true);
+                }
             }
         }
     }
