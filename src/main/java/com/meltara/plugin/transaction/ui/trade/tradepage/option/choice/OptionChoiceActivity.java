@@ -370,6 +370,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
         }
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(com.meltara.plugin.transaction.R.id.recycler_view_filter);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recycler_view_filter");
+        boolean syncSelection = recyclerView2.getVisibility() != View.VISIBLE || filterAdapter == null;
         recyclerView2.setVisibility(View.VISIBLE);
         if (filterAdapter == null) {
             filterAdapter = new FilterableOptionAdapter();
@@ -409,11 +410,11 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
             }
             filterableOptionAdapter3.setAllItems(list);
         }
-        // Before each filter pass, the filter list takes over the main list's selection so both
+        // When the filter list is shown, it takes over the main list's selection so both
         // show the same choices. When the query is cleared, the selection is copied back the other
         // way.
         SelectableOptionAdapter selectableOptionAdapter2 = adapter;
-        if (selectableOptionAdapter2 != null) {
+        if (syncSelection && selectableOptionAdapter2 != null) {
             FilterableOptionAdapter filterableOptionAdapter4 = filterAdapter;
             if (filterableOptionAdapter4 != null) {
                 filterableOptionAdapter4.setSelectedItems(selectableOptionAdapter2.getSelectedItems());
