@@ -46,13 +46,15 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         holder.getNameZh().setText(this.items.get(position).getChineseName());
         holder.getNameEn().setText(this.items.get(position).getProductId());
-        // This loop can only raise the choose flag. Clearing it is left to the click handler.
+        // The choose flag follows whether this row's id is found in selectedItems.
+        boolean chosen = false;
         Iterator<ProductInfo> it = this.selectedItems.iterator();
         while (it.hasNext()) {
             if (Intrinsics.areEqual((Object) it.next().getProductId(), (Object) this.items.get(position).getProductId())) {
-                this.items.get(position).setChoose(true);
+                chosen = true;
             }
         }
+        this.items.get(position).setChoose(chosen);
         holder.getCheckIcon().setSelected(this.items.get(position).isChoose());
         // Each bind installs a new listener on the recycled view, replacing the old one. The
         // listener captures the position given at bind time.
@@ -230,8 +232,8 @@ public final class SelectableOptionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The new objects keep whatever choose flags they arrive with. bindHolder only adds flags for
-     * ids found in selectedItems.
+     * The new objects keep their choose flags until bound. bindHolder then sets each flag from
+     * whether the id is found in selectedItems.
      */
     public final void setItems(List<ProductInfo> newData) {
         Intrinsics.checkParameterIsNotNull(newData, "newData");
