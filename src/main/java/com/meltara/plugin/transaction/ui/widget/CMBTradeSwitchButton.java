@@ -108,6 +108,8 @@ public class CMBTradeSwitchButton extends RelativeLayout {
         ObjectAnimator animator = ObjectAnimator.ofFloat(slider, "translationX", slider.getTranslationX(), end);
         animator.setDuration(300);
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override public void onAnimationStart(Animator animation) {
 
             }
@@ -117,11 +119,13 @@ public class CMBTradeSwitchButton extends RelativeLayout {
                 for (int i = 0, len = tabs.size(); i < len; i++) {
                     tabs.get(i).setSelected(i == index);
                 }
+                // A completed slide rests under its tab at the current slider width.
+                if (!cancelled) slider.setTranslationX(slider.getWidth() * index);
                 if (selectListener != null) selectListener.onSelect();
             }
 
             @Override public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override public void onAnimationRepeat(Animator animation) {
