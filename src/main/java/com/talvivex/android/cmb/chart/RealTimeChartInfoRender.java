@@ -218,10 +218,11 @@ public class RealTimeChartInfoRender implements KChartCustomRender {
         List<KChartData.Entry> focusEntry = new ArrayList<KChartData.Entry>();
 
         float minDeltaX = Float.MAX_VALUE;
+        final float rawTouchX = touchX;
         int size = circleX.size();
         for (int i = 0; i < size; i++) {
             float x = circleX.get(i);
-            float deltaX = Math.abs(touchX - x);
+            float deltaX = Math.abs(rawTouchX - x);
             if (deltaX > deltaPx) {
                 continue;
             }
