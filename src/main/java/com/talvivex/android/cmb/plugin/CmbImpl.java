@@ -408,7 +408,6 @@ public class CmbImpl extends PlusImpl implements LoginProtocol {
 
     public void gotoOpenYWTAccount() {
         Intent intent = new Intent();
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.putExtra("url", App.getDataFetcher().getRegisterUrl());
         intent.setComponent(new ComponentName("com.meldenix.gold", "com.meldenix.gold.view.webview.AccountRegisterWebViewActivity"));
