@@ -31,6 +31,7 @@ public class ChartView extends View {
 
     private KChartData data;
     private ChartConfig dataAttrs;
+    private ValueAnimator animator;
 
     public ChartView(Context context) {
         this(context, null);
@@ -152,7 +153,8 @@ public class ChartView extends View {
         // indefinitely.
         int maxBias = (int) WebApp.sharedInstance().resFunc().covertDpToPixel2(4);
 
-        ValueAnimator animator = ValueAnimator.ofInt(0, maxBias);
+        if (animator != null) animator.cancel();
+        animator = ValueAnimator.ofInt(0, maxBias);
         animator.setDuration(1500);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -165,6 +167,18 @@ public class ChartView extends View {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void endDrag(boolean invalidate) {
