@@ -238,9 +238,11 @@ public class KChartData {
 
 			if (e.rsi_6>maxRsi) {
 				maxRsi = e.rsi_6;
-			} else if(e.rsi_12>maxRsi) {
+			}
+			if(e.rsi_12>maxRsi) {
 				maxRsi = e.rsi_12;
-			} else if(e.rsi_24>maxRsi) {
+			}
+			if(e.rsi_24>maxRsi) {
 				maxRsi = e.rsi_24;
 			}
 
