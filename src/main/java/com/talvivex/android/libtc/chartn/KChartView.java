@@ -1278,9 +1278,7 @@ public class KChartView implements RenderHost, ChartInteractionListener {
         subHeight = bottom - top;
         subHeight = subHeight - dpToPx(4f);
 
-        if (rect.width() > rect.height() * 1.5 && mainChartType != MainIndicator.Time) {
-            wideLayout = true;
-        }
+        wideLayout = rect.width() > rect.height() * 1.5 && mainChartType != MainIndicator.Time;
 
         top = rect.top + (wideLayout ? 0 : border);
         mainRect.set(rect.left, top, rect.right, subHeight - border);
