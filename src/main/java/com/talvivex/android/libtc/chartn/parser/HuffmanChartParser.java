@@ -129,6 +129,10 @@ public class HuffmanChartParser extends ChartParser {
 			// Drops the padding bits past bitLength.
 			Ck = Ck.substring(0, bitLength);
 			Ck = HuffmanDecoder.getInstance().decode(Ck);
+			if (i == 0) {
+				basePrice = parseBasePrice(Ck);
+				baseDate = parseDate(Ck);
+			}
 			//if the callback already knows this record, reuse its entry instead of parsing it
 			if (callback != null) {
 				KChartData.Entry entry = callback.findEntry(Ck);
