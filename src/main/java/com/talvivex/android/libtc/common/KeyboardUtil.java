@@ -12,9 +12,10 @@ public class KeyboardUtil {
         InputMethodManager inputMethod = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (editText != null) {
-            // This toggles the keyboard, so calling it while the keyboard is already shown changes
-            // its state rather than keeping it shown. The view is only used as a null check here.
-            inputMethod.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            // This focuses the view and shows the keyboard for it, so calling it while the keyboard
+            // is already shown keeps it shown.
+            editText.requestFocus();
+            inputMethod.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         }
     }
 
