@@ -60,6 +60,8 @@ public class ThreadFunc {
             throw new IllegalArgumentException("action should not be null!");
         }
 
+        final boolean[] done = new boolean[1];
+
         postToThreadPool(new Runnable() {
 
             @Override
@@ -69,6 +71,7 @@ public class ThreadFunc {
 
                 synchronized (action) {
                     ErLog.d("ThreadFunc", "notify current thread after sub thread done.");
+                    done[0] = true;
                     action.notifyAll();
                 }
             }
@@ -78,7 +81,9 @@ public class ThreadFunc {
 
             try {
                 ErLog.d("ThreadFunc", "current thread wait until sub thread done.");
-                action.wait();
+                while (!done[0]) {
+                    action.wait();
+                }
             } catch (InterruptedException e) {
                 ErLog.d("ThreadFunc", "current thread be interrupted!!!");
             }
@@ -95,6 +100,8 @@ public class ThreadFunc {
             throw new IllegalArgumentException("action should not be null!");
         }
 
+        final boolean[] done = new boolean[1];
+
         postToMainThread(new Runnable() {
 
             @Override
@@ -104,6 +111,7 @@ public class ThreadFunc {
 
                 synchronized (action) {
                     ErLog.d("ThreadFunc", "notify current thread after main thread done.");
+                    done[0] = true;
                     action.notifyAll();
                 }
             }
@@ -115,7 +123,9 @@ public class ThreadFunc {
                 ErLog.d("ThreadFunc", "current thread wait until main thread done.");
                 // An interrupt is logged and swallowed, and the method returns whether or not the
                 // action has run.
-                action.wait();
+                while (!done[0]) {
+                    action.wait();
+                }
             } catch (InterruptedException e) {
                 ErLog.d("ThreadFunc", "current thread be interrupted!!!");
             }
