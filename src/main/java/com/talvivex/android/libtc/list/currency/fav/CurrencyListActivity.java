@@ -184,7 +184,7 @@ public class CurrencyListActivity extends ToolbarActivity implements SelectionLi
             String detail = data.getStringExtra("detail");
             if (TextUtils.isEmpty(detail)) {
                 // A new adapter and drag controller replace the old ones, so the old adapter's
-                // selection set is dropped.
+                // selection set is dropped and the rows are rebuilt unchecked.
                 DragController controller = new DragController(recyclerView);
                 CurrencyFavAdapter adapter = new CurrencyFavAdapter(controller);
                 adapter.setListener(CurrencyListActivity.this);
@@ -192,7 +192,14 @@ public class CurrencyListActivity extends ToolbarActivity implements SelectionLi
                 recyclerView.setAdapter(adapter);
 
                 this.adapter = adapter;
-                this.adapter.setItems(items);
+                List<CurrencyFavItem> freshItems = new LinkedList<CurrencyFavItem>();
+                for (CurrencyFavItem old : items) {
+                    CurrencyFavItem fresh = new CurrencyFavItem();
+                    fresh.currencyCode = old.currencyCode;
+                    freshItems.add(fresh);
+                }
+                this.adapter.setItems(freshItems);
+                invalidateOptionsMenu();
             } else {
                 broadcastResult(detail);
                 finish();
