@@ -22,8 +22,8 @@ public abstract class FormBody implements PostBody {
     }
 
     /**
-     * Encoding here fills bodyBytes before the header is set. With no params the body stays null
-     * and 1024 is reported.
+     * Encoding here fills bodyBytes before the header is set. With no params the body is empty
+     * and 0 is reported.
      */
     @Override
     public long getContentLength() {
@@ -44,6 +44,7 @@ public abstract class FormBody implements PostBody {
             Map<String, String> params = new HashMap<>();
             fillParams(params);
             if (params.size() == 0) {
+                bodyBytes = new byte[0];
                 return;
             }
 
