@@ -11,6 +11,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -37,7 +38,9 @@ public class NetworkSecurity {
             hostnameVerifier = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return delegate == null || delegate.verify(hostname, session);
+                    return delegate == null
+                            ? HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
+                            : delegate.verify(hostname, session);
                 }
             };
         }
