@@ -63,6 +63,13 @@ public class NetworkHandshake {
             String[] params = urlParams.split("&");
             for(String p: params) {
                 int idx = p.indexOf("=");
+                if (idx < 0) {
+                    if (sb.length() > 0) {
+                        sb.append("&");
+                    }
+                    sb.append(p);
+                    continue;
+                }
                 String key = URLDecoder.decode(p.substring(0, idx), "UTF-8");
                 String value = URLDecoder.decode(p.substring(idx + 1), "UTF-8");
                 if (sb.length() > 0) {
@@ -299,6 +306,10 @@ public class NetworkHandshake {
                         andChar = "&";
 
                         int idx = p.indexOf("=");
+                        if (idx < 0) {
+                            stringBuilder.append(p);
+                            continue;
+                        }
                         String key = URLDecoder.decode(p.substring(0, idx), "UTF-8");
                         String value = URLDecoder.decode(p.substring(idx + 1), "UTF-8");
                         stringBuilder.append(key).append("=");
