@@ -229,11 +229,13 @@ public abstract class HttpTask<T extends TaskListener> implements Runnable {
     }
 
     protected void notifyCancelled() {
-        mainHandler.post(new Runnable() {
-            public void run() {
-                listener.onCancel(HttpTask.this);
-            }
-        });
+        if (listener != null) {
+            mainHandler.post(new Runnable() {
+                public void run() {
+                    listener.onCancel(HttpTask.this);
+                }
+            });
+        }
     }
 
     protected void notifyComplete() {
