@@ -279,7 +279,7 @@ public class MessageService extends Service {
       return;
     }
 
-    paused = true;
+    paused = false;
 
     mainHandler.post(new Runnable() {
       public void run() {
@@ -388,7 +388,9 @@ public class MessageService extends Service {
             if (serverUrls.size() > 0) {
               serverUrls.remove(0);
             }
-            connect((List<String>) null);
+            if (!paused) {
+              connect((List<String>) null);
+            }
           }
         }, 3000);
       } else {
@@ -411,6 +413,10 @@ public class MessageService extends Service {
           sock.setClosedCallback(new ErrorListener());
           // Assigned before the broadcast so that "WConnectAction" receivers already see
           // isSubscribed() as true.
+          if (webSocket != null && webSocket != sock) {
+            webSocket.close();
+            webSockets.remove(webSocket);
+          }
           webSocket = sock;
           webSockets.add(sock);
           Intent intent = new Intent("WConnectAction");
