@@ -62,8 +62,6 @@ public class NewsDetailActivity extends ToolbarActivity {
         String params = resFunc.resString(R.string.news_url_base);
         String url    = resFunc.resString(R.string.news_url_news_detail, params);
 
-        webView.loadUrl(url);
-
         JsonTask jsonTask = new JsonTask(url, new BaseJsonTaskListener() {
             private String content;
             @Override public void onJsonReceived(HttpTask httpTask, ResponseJson jsonRsp) {
