@@ -21,6 +21,9 @@ public class ErToolbar extends Toolbar {
 
   private TextView titleView;
 
+  // Title set by the parent constructor before titleView exists; applied once it is inflated.
+  private CharSequence pendingTitle;
+
   public ErToolbar(Context context) {
     super(context);
     initAttributes(context, null);
@@ -39,6 +42,10 @@ public class ErToolbar extends Toolbar {
   private void inflateCenterTitle() {
     LayoutInflater.from(getContext()).inflate(R.layout.layout_toolbar_center_title, this, true);
     titleView = ViewFunc.findView(this, R.id.er_toolbar_title);
+    if (pendingTitle != null) {
+      titleView.setText(pendingTitle);
+      pendingTitle = null;
+    }
   }
 
   private void initAttributes(Context context, AttributeSet attrs) {
@@ -81,6 +88,10 @@ public class ErToolbar extends Toolbar {
 
   @Override
   public void setTitle(CharSequence title) {
+    if (titleView == null) {
+      pendingTitle = title;
+      return;
+    }
     titleView.setText(title);
   }
 }
