@@ -67,7 +67,7 @@ public class ViewFunc {
 
     try {
       Class<?> spClz = Class.forName("android.os.SystemProperties");
-      Method method = spClz.getDeclaredMethod("getSavedUserType", String.class);
+      Method method = spClz.getDeclaredMethod("get", String.class);
       method.setAccessible(true);
       mainKeysStr = (String) method.invoke(null, "qemu.hw.mainkeys");
     } catch (Throwable e) {
