@@ -30,7 +30,7 @@ public class NewsItem {
             // Each thumbnail entry is converted with optString, so the array length always matches
             // the JSON array.
             JSONArray urls = jo.optJSONArray("thumbnails");
-            int ns = urls.length();
+            int ns = urls == null ? 0 : urls.length();
             bItem.thumbnails = new String[ns];
             for (int j = 0; j < ns; j++) {
                 String item = urls.optString(j);
