@@ -95,6 +95,11 @@ public class NewsPagerIndicator extends View implements ViewPager.OnPageChangeLi
             textModeThreshold = a.getInteger(2, 9);
             textSize = a.getDimensionPixelSize(3, (int) dp(18f));
             a.recycle();
+        } else {
+            circleColor = ContextCompat.getColor(context, R.color.colorAccent_);
+            currentPageColor = ContextCompat.getColor(context, R.color.colorAccent_);
+            textModeThreshold = 9;
+            textSize = (int) dp(18f);
         }
     }
 
@@ -248,9 +253,9 @@ public class NewsPagerIndicator extends View implements ViewPager.OnPageChangeLi
 
             height = textHeight + getPaddingTop() + getPaddingBottom();
         } else {
-            // Without a parent limit, dot mode takes the offered size. Otherwise the width is
+            // With an exact parent width, dot mode takes the offered size. Otherwise the width is
             // built from dot count, spacing and padding.
-            if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
                 width = MeasureSpec.getSize(widthMeasureSpec);
             } else {
                 width = pageCount * dotSize + getPaddingLeft() + getPaddingRight();
