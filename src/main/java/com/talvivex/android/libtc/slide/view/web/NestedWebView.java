@@ -97,6 +97,7 @@ public class NestedWebView extends ErWebView implements NestedScrollingChild {
             case MotionEvent.ACTION_MOVE:
                 // Positive when the finger moves up, e.g. last 500 and now 470 gives 30.
                 int deltaY = lastTouchY - eventY;
+                lastTouchY = eventY;
                 // NestedPreScroll
                 if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
                     // The parent took scrollConsumed[1] and may have moved this view by
@@ -123,6 +124,9 @@ public class NestedWebView extends ErWebView implements NestedScrollingChild {
             case MotionEvent.ACTION_UP:
                 returnValue = super.onTouchEvent(transformedEvent);
                 stopNestedScroll();
+                break;
+            default:
+                returnValue = super.onTouchEvent(transformedEvent);
                 break;
         }
         return returnValue;
