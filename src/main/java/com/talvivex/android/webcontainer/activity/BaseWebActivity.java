@@ -41,8 +41,11 @@ public abstract class BaseWebActivity extends PermissionActivity implements JsBr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (consumeKey(keyCode, event)) {
+            return true;
+        }
         boolean superHandle = super.onKeyDown(keyCode, event);
-        return superHandle != consumeKey(keyCode, event);
+        return superHandle;
     }
 
     /**
