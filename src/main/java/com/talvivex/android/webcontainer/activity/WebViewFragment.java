@@ -279,6 +279,7 @@ public class WebViewFragment extends Fragment {
             //如果没有缓存就需要清理
             webViewManager.removeAll();
             webViewManager.setLayout((FrameLayout) null);
+            managerPrepared = false;
         }
 
         super.onDestroy();
