@@ -58,7 +58,7 @@ public abstract class ResourceHandler {
      * Lowercase hex MD5 of the UTF-8 bytes, always 32 characters. It is the on-disk name of hashed
      * entries, so extractZip and rsPath must hash the same string.
      */
-    static String md5(String s) throws Exception {
+    static synchronized String md5(String s) throws Exception {
         if (digest == null) {
             digest = MessageDigest.getInstance("md5");
         }
