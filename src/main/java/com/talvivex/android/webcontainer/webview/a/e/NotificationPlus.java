@@ -62,6 +62,7 @@ public class NotificationPlus extends PlusImpl {
         // After a cover message the counter resets to 0, so the next non-cover message gets id 1
         // again.
         notificationId = cover ? coverNotificationId : ++notificationId;
+        final int id = notificationId;
 
         ThreadFunc.postToMainThread(new Runnable() {
             @Override
@@ -94,7 +95,7 @@ public class NotificationPlus extends PlusImpl {
                         .setColor(ContextCompat.getColor(context, R.color.colorPrimary_))
                         .setAutoCancel(true)
                         .build();
-                notificationManager.notify(notificationId, newMessageN);
+                notificationManager.notify(id, newMessageN);
             }
         });
     }
