@@ -57,7 +57,7 @@ public class SortPlus extends PlusImpl {
 
         try {
             JSONObject json = new JSONObject(params);
-            JSONArray interestArray = json.optJSONArray("interest");
+            JSONArray interestArray = json.getJSONArray("interest");
             int interestCount = interestArray.length();
             for (int i = 0; i < interestCount; i++) {
                 interest.add(interestArray.getString(i));
