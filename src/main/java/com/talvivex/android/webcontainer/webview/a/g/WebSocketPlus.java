@@ -80,6 +80,9 @@ public class WebSocketPlus extends PlusImpl {
         // Empty subjects are left out of the stored set, but the list sent to subscribe() below
         // keeps every entry as given.
         JSONArray subjectsJArray = json.optJSONArray("subjects");
+        if (subjectsJArray == null) {
+            subjectsJArray = new JSONArray();
+        }
         Set<String> subjects = new HashSet<>(subjectsJArray.length());
         for (int i = 0, n = subjectsJArray.length(); i < n; i++) {
             String subject = subjectsJArray.optString(i);
