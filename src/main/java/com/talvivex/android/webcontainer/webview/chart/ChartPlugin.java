@@ -194,8 +194,8 @@ public class ChartPlugin extends PlusImpl {
 
         /**
          * Uses the resource colour when the object is null or the value is missing or empty. Any
-         * other text goes to Color.parseColor, which throws IllegalArgumentException for an
-         * unknown format such as "rgb(1,2,3)". The try only guards the read, not the parse.
+         * other text goes to Color.parseColor; an unknown format such as "rgb(1,2,3)" also
+         * falls back to the resource colour.
          */
         int colorOf(JSONObject option, String name, int fallbackRes) {
             String css;
@@ -212,7 +212,11 @@ public class ChartPlugin extends PlusImpl {
                 if (TextUtils.isEmpty(css)) {
                     color = WebApp.sharedInstance().resFunc().resColor(fallbackRes);
                 } else {
-                    color = Color.parseColor(css);
+                    try {
+                        color = Color.parseColor(css);
+                    } catch (IllegalArgumentException e) {
+                        color = WebApp.sharedInstance().resFunc().resColor(fallbackRes);
+                    }
                 }
             }
             return color;
@@ -549,7 +553,9 @@ public class ChartPlugin extends PlusImpl {
             ChartContainer view = chart.view;
             view.detached = true;
             ViewGroup group = (ViewGroup) view.getParent();
-            group.removeView(view);
+            if (group != null) {
+                group.removeView(view);
+            }
             chart.view = null;
             lastChart = null;
         }
@@ -932,7 +938,7 @@ public class ChartPlugin extends PlusImpl {
                 if (null != chart) {
                     chart.setAnimated(true);
                     String format = object.optString("type");
-                    chart.setChartType(format);
+                    chart.setFormat(format);
                 }
             }
         });
@@ -966,6 +972,11 @@ public class ChartPlugin extends PlusImpl {
                 for (View view : list) {
                     layout.removeView(view);
                 }
+                for (ChartHolder holder : charts.values()) {
+                    if (holder != null) {
+                        holder.stopUpdates();
+                    }
+                }
                 charts.clear();
                 lastChart = null;
             }
@@ -990,6 +1001,9 @@ public class ChartPlugin extends PlusImpl {
     public void clean() {
         Collection<ChartHolder> array = charts.values();
         for (ChartHolder holder : array) {
+            if (holder != null) {
+                holder.stopUpdates();
+            }
             if (holder != null && holder.view != null) {
                 View view = holder.view;
                 ViewGroup parent = (ViewGroup) view.getParent();
@@ -998,6 +1012,10 @@ public class ChartPlugin extends PlusImpl {
                 }
             }
         }
+        if (array.contains(lastChart)) {
+            lastChart = null;
+        }
+        charts.clear();
     }
 
 }
