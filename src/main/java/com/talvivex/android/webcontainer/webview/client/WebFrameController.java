@@ -144,7 +144,7 @@ public class WebFrameController implements WebFrameControl {
         } else {
             frame.externalWebView.load(url, "");
         }
-        baseUrl = url.substring(0, url.lastIndexOf("/"));
+        baseUrl = url.lastIndexOf("/") >= 0 ? url.substring(0, url.lastIndexOf("/")) : null;
     }
 
     @Override
