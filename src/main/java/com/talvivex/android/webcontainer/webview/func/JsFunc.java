@@ -86,7 +86,8 @@ public class JsFunc {
     }
 
     /**
-     * Each param is inserted as is between single quotes, e.g. ("f", "a", "b") gives
+     * Each param is inserted between single quotes with quotes, backslashes and line breaks
+     * escaped, e.g. ("f", "a", "b") gives
      * "f('a','b');". With no params it gives "f();".
      */
     public static void execJavaScriptCallbackWithStrings(CustomWebViewFrame frame, String callback, String... params) {
@@ -97,11 +98,28 @@ public class JsFunc {
 
         for(int index = 0; index < count; ++index) {
             String param = paramArray[index];
-            sb.append(justComma).append("'").append(param).append("'");
+            sb.append(justComma).append("'").append(escapeJsString(String.valueOf(param))).append("'");
             justComma = ",";
         }
 
         execJavaScript(frame, sb.append(");").toString());
+    }
+
+    private static String escapeJsString(String s) {
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': out.append("\\\\"); break;
+                case '\'': out.append("\\'"); break;
+                case '\n': out.append("\\n"); break;
+                case '\r': out.append("\\r"); break;
+                case '\u2028': out.append("\\u2028"); break;
+                case '\u2029': out.append("\\u2029"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     public static void execJavaScriptConsoleLog(CustomWebViewFrame frame, String jsLog) {
