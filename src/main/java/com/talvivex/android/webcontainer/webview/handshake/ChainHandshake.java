@@ -61,12 +61,11 @@ public class ChainHandshake extends HandshakeHandler {
         if (idx2 > 1) {
             context = context.substring(0, idx2);
         }
-        String serverContext = extractContext(context);
+        final String serverContext = extractContext(context);
 
         ErLog.d("handshake, server context: " + serverContext);
 
         final NetworkHandshake handshake = new NetworkHandshake();
-        NetworkHandshake.register(serverContext, handshake);
 
         final String param = handshake.buildHandshakeRequest();
         String url = context + "?requestJson=" + NetworkHandshake.encryptValue(param);
@@ -83,6 +82,7 @@ public class ChainHandshake extends HandshakeHandler {
                     setError(errorCode, errorMessage);
                 } else {
                     ErLog.e("一次握手成功.");
+                    NetworkHandshake.register(serverContext, handshake);
                     handshakeNext(urls, idx + 1);
                 }
             }
