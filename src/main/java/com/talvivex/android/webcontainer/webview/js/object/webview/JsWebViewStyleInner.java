@@ -48,15 +48,19 @@ class JsWebViewStyleInner {
 
             while (keys.hasNext()) {
                 String key = (String)keys.next();
-                Field field = clazz.getDeclaredField(key);
+                Field field;
+                try {
+                    field = clazz.getDeclaredField(key);
+                } catch (NoSuchFieldException e) {
+                    LogUtil.warn(TAG, "reflect cannot find field.");
+                    continue;
+                }
                 field.set(rt, object.optString(field.getName()));
             }
         } catch (JSONException e) {
             LogUtil.warn(TAG, "cannot format JSONObject: " + json);
         } catch (IllegalAccessException e) {
             LogUtil.warn(TAG, "reflect cannot access field.");
-        } catch (NoSuchFieldException e) {
-            LogUtil.warn(TAG, "reflect cannot find field.");
         }
 
         return rt;
