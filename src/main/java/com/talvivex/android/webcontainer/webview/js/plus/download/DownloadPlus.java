@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -47,12 +48,13 @@ public class DownloadPlus extends PlusImpl {
             @Override
             protected Closeable readStream(int responseCode, InputStream is) throws IOException {
                 String path = WebApp.sharedContext().getFilesDir().getAbsolutePath();
-                FileUtil.saveStream(is, path, "aa.new");
+                String filename = "aa_" + UUID.randomUUID().toString() + ".new";
+                FileUtil.saveStream(is, path, filename);
 
                 Map<String, Object> response = new HashMap<>();
                 response.put("url", url);
                 response.put("status", 200);
-                response.put("filename", new File(path, "aa.new").getAbsolutePath());
+                response.put("filename", new File(path, filename).getAbsolutePath());
                 JSONObject object = new JSONObject(response);
                 JsFunc.execJavaScriptCallbackWithObject(DownloadPlus.this.mWebView, DownloadPlus.this.callback, object);
                 return is;
