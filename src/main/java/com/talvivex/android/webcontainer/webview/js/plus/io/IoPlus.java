@@ -167,8 +167,8 @@ public class IoPlus extends PlusImpl {
 
         File dir = new File(root, dirName);
 
-        if (!dir.exists()) {
-            if (dir.mkdirs()) {
+        if (!dir.exists() || dir.isDirectory()) {
+            if (dir.isDirectory() || dir.mkdirs()) {
                 String msg = "'" + k + "', ";
                 msg += "{";
                 msg += "'name':'" + dirName + "', ";
