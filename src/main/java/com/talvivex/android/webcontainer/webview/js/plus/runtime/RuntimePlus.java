@@ -123,29 +123,42 @@ public class RuntimePlus extends PlusImpl {
         String errorCallbackId = jsonObject.optString("f");
 
         File file = new File(JsFunc.wwwUrl.substring("file://".length()));
-        FileUtil.deleteRecursive(file);
-        if (!file.exists()) {
-            if (!file.mkdirs()) {
+        File tmp = new File(file.getParentFile(), file.getName() + ".tmp");
+        FileUtil.deleteRecursive(tmp);
+        if (!tmp.exists()) {
+            if (!tmp.mkdirs()) {
                 String msg = "install, 重建项目目录失败!!";
                 JsFunc.execJavaScriptCallbackWithString(mWebView, errorCallbackId, msg);
                 return;
             }
         }
 
+        File zip = new File(filepath);
         try {
-            File zip = new File(filepath);
+            boolean extracted;
             if (WebApp.sharedInstance()
                     .resFunc()
                     .resBoolean(R.bool.ir_assets)) {
-                ResourceHandler.extractZip(zip, file);
+                extracted = ResourceHandler.extractZip(zip, tmp);
             } else {
-                FileUtil.unzip(zip, file);
+                extracted = FileUtil.unzip(zip, tmp);
             }
-            zip.delete();
+            if (!extracted) {
+                throw new IOException("install, 解压失败: " + filepath);
+            }
         } catch (IOException e) {
+            FileUtil.deleteRecursive(tmp);
             JsFunc.execJavaScriptCallbackWithString(mWebView, errorCallbackId, e.getMessage());
             return;
         }
+
+        FileUtil.deleteRecursive(file);
+        if (!tmp.renameTo(file)) {
+            String msg = "install, 替换项目目录失败!!";
+            JsFunc.execJavaScriptCallbackWithString(mWebView, errorCallbackId, msg);
+            return;
+        }
+        zip.delete();
 
         JsFunc.execJavaScriptCallback(mWebView, successCallbackId);
     }
