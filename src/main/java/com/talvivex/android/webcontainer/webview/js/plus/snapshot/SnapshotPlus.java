@@ -30,9 +30,14 @@ public class SnapshotPlus extends PlusImpl {
         return "AndroidSnapshot";
     }
 
-    private void captureActivity(String callbackId) {
-        Bitmap bitmap = BitmapUtils.captureScreen(mWebView.getActivity());
-        saveBitmap("snapshot_activity.png", bitmap, callbackId);
+    private void captureActivity(final String callbackId) {
+        final Bitmap bitmap = BitmapUtils.captureScreen(mWebView.getActivity());
+        ThreadFunc.postToThreadPool(new Runnable() {
+            @Override
+            public void run() {
+                saveBitmap("snapshot_activity.png", bitmap, callbackId);
+            }
+        });
     }
 
     private void saveBitmap(String fileName, final Bitmap bitmap, final String callbackId) {
@@ -98,8 +103,13 @@ public class SnapshotPlus extends PlusImpl {
     @AndroidWebViewCall
     public String captureScreen(String obj) {
         JSONObject jsonObject = JsonFunc.objectFrom(obj);
-        String callbackId = jsonObject.optString("cb");
-        captureActivity(callbackId);
+        final String callbackId = jsonObject.optString("cb");
+        ThreadFunc.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                captureActivity(callbackId);
+            }
+        });
         return "";
     }
 
