@@ -284,7 +284,7 @@ public class NativeUI extends PlusImpl implements PlusBackHandler {
         final String callbackId = jsonObj.optString("s");// 得到的Date字符串要调用的成功回调函数
         jsonObj.optString("f");// 失败回调函数，未使用
         JSONObject optionJson = jsonObj.optJSONObject("op");// 选项的json集合
-        String title = optionJson.optString("title");// DatePicker中的title
+        final String title = optionJson.optString("title");// DatePicker中的title
         String dateString = optionJson.optString("date");// DatePicker中的初始时间
         String minDateString = optionJson.optString("minDate");// DatePicker中的可选的最小时间
         String maxDateString = optionJson.optString("maxDate");// DatePicker中的可选的最大时间
@@ -292,12 +292,15 @@ public class NativeUI extends PlusImpl implements PlusBackHandler {
         // Each of date, minDate and maxDate falls back to the current time on its own. A missing
         // bound therefore pins that end of the range to now.
         final Date date = parseDate(dateString);// 传递过来的时间
-        Date minDate = parseDate(minDateString);// 最小时间
-        Date maxDate = parseDate(maxDateString);// 最大时间
+        final Date minDate = parseDate(minDateString);// 最小时间
+        final Date maxDate = parseDate(maxDateString);// 最大时间
 
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
+        ThreadFunc.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
         BaseWebActivity activity = mWebView.getActivity();
         if (activity != null) {
             DatePickerDialog datePicker = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
@@ -323,6 +326,8 @@ public class NativeUI extends PlusImpl implements PlusBackHandler {
             datePicker.getDatePicker().setMaxDate(maxDate.getTime());
             datePicker.show();
         }
+            }
+        });
         return "";
     }
 
@@ -332,13 +337,16 @@ public class NativeUI extends PlusImpl implements PlusBackHandler {
         final String callbackId = jsonObj.optString("s");// 得到的Date字符串要调用的成功回调函数
         jsonObj.optString("f");// 失败回调函数，未使用
         JSONObject optionJson = jsonObj.optJSONObject("op");// 选项的json集合
-        String title = optionJson.optString("title");// TimePicker中的title
+        final String title = optionJson.optString("title");// TimePicker中的title
         // A missing is24Hour reads as false, which gives the 12-hour picker.
-        boolean is24Hour = optionJson.optBoolean("is24Hour");// TimePicker的类型
+        final boolean is24Hour = optionJson.optBoolean("is24Hour");// TimePicker的类型
         String timeString = optionJson.optString("time");// TimePicker中的初始化时间
         Date time = parseDate(timeString);// 传递过来的时间
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(time);
+        ThreadFunc.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
         Context context = getContext();
         if (context != null) {
             TimePickerDialog timePicker = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
@@ -357,6 +365,8 @@ public class NativeUI extends PlusImpl implements PlusBackHandler {
             timePicker.setTitle(title);
             timePicker.show();
         }
+            }
+        });
         return "";
     }
 
