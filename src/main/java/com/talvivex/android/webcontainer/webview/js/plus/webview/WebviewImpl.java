@@ -60,24 +60,28 @@ public class WebviewImpl extends PlusImpl {
 
     @AndroidWebViewCall
     public String create(final String url) {
+		final String id;
+		final String style;
+		final String exts;
+		final String url1;
 		synchronized (this) {
 	        if (null == manager) {
 	            return "";
 	        }
 	        JSONObject o = JsonFunc.objectFrom(url);
 	        String url2 = o.optString("url");
-	        final String id = o.optString("id");
-	        final String style = o.optString("sty");
-	        final String exts = o.optString("ext");
-			final String url1 = url2;
-			ThreadFunc.syncThread(new ThreadFunc.MainThreadAction() {
-				@Override
-				public void execute() {
-					manager.createWebview(mWebView, url1, id, style, exts, false, false);
-				}
-			});
-	        return !TextUtils.isEmpty(id) ? id : url2;
+	        id = o.optString("id");
+	        style = o.optString("sty");
+	        exts = o.optString("ext");
+			url1 = url2;
 		}
+		ThreadFunc.syncThread(new ThreadFunc.MainThreadAction() {
+			@Override
+			public void execute() {
+				manager.createWebview(mWebView, url1, id, style, exts, false, false);
+			}
+		});
+        return !TextUtils.isEmpty(id) ? id : url1;
     }
 
     @AndroidWebViewMainCall
