@@ -187,19 +187,23 @@ public class WebviewManagerImpl implements WebviewManager {
         if (pluginRef == null || pluginRef.get() == null || activityRef == null || activityRef.get() == null) {
             return;
         }
+        // the page keys its callback by the id, else by the url it gave
+        final String key = TextUtils.isEmpty(id) ? url : id;
         if (webView != null && !TextUtils.isEmpty(url) && !url.startsWith("http")) {
             url = webView.webViewEvent().resolveUrl(url);
         }
         WebViewOpenParams p = new WebViewOpenParams(url, id, style, cb);
+        // the opened page shows under its id, else under its (resolved) url
+        final String shownId = TextUtils.isEmpty(id) ? url : id;
         pluginRef.get().webContainerDidOpen(p);
         IntentFilter intentFilter = new IntentFilter("WebviewShow");
         LocalBroadcastManager.getInstance(activityRef.get()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent i) {
-                if (i != null && currentId != null && currentId.equals(i.getStringExtra("Webviewid"))) {
-                    JsFunc.execJavaScriptCallbackWithString(webView, cb, currentId);
+                if (i != null && shownId != null && shownId.equals(i.getStringExtra("Webviewid"))) {
+                    JsFunc.execJavaScriptCallbackWithString(webView, cb, key);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             }
         }, intentFilter);
     }
