@@ -24,6 +24,11 @@ public class MainProcessWatchman {
     private static final String WATCHMAN_FILE_NAME = "MainProcessWatchman.wm";
 
     /**
+     * Keeps the main process's stream reachable so its lock is held for the life of the process.
+     */
+    private static FileOutputStream sMainProcessLockStream;
+
+    /**
      * 使用FileLock机制申请对某文件的独占锁
      * 持有锁的进程结束后，该独占锁会自动释放
      *
@@ -33,7 +38,7 @@ public class MainProcessWatchman {
         try {
             File wmFile = getWatchmanFile(context);
             if (wmFile != null) {
-                FileOutputStream outputStream = new FileOutputStream(wmFile);
+                FileOutputStream outputStream = sMainProcessLockStream = new FileOutputStream(wmFile);
                 // tryLock does not wait. If another process already holds the lock, it returns
                 // null instead of blocking.
                 outputStream.getChannel().tryLock();
