@@ -222,7 +222,6 @@ public class Zion {
         // A true result means the interceptor handled the start itself.
         if (!ActivityInterceptor.handleStartActivity(from, intent)) {
             from.startActivity(intent);
-            throw new PluginNotInstallException("not install plugin");
         }
     }
 
@@ -236,7 +235,6 @@ public class Zion {
     public static void startActivityForResult(Activity from, Intent intent, int reqCode) throws PluginNotInstallException {
         if (!ActivityInterceptor.handleStartActivityForResult(from, intent, reqCode)) {
             from.startActivityForResult(intent, reqCode);
-            throw new PluginNotInstallException("not install plugin");
         }
     }
 
