@@ -209,6 +209,9 @@ public class InnerZion {
     public void registerAPIDelegate(String apiName, String delegateClassName) throws APIRegisterFailedException {
         try {
             IAPIDelegateRegister register = getApiDelegateRegisterClient();
+            if (register == null) {
+                throw new RemoteException();
+            }
             register.registerApi(SysUtils.getProcessName(hostContext), apiName, delegateClassName);
         } catch (RemoteException e) {
             throw new APIRegisterFailedException("api plugin name: " + apiName + " delegate name: " + delegateClassName + " register failed", e);
@@ -222,7 +225,7 @@ public class InnerZion {
         boolean available = false;
         try {
             IProcessManager manager = getProcessManager();
-            IProcessClient client = manager.findProcess(processName);
+            IProcessClient client = manager != null ? manager.findProcess(processName) : null;
             if (client != null && client.asBinder().isBinderAlive()) {
                 available = true;
             }
@@ -235,7 +238,9 @@ public class InnerZion {
     public void requestToStartProcess(String processName) {
         try {
             IProcessManager manager = getProcessManager();
-            manager.startProcess(processName);
+            if (manager != null) {
+                manager.startProcess(processName);
+            }
         } catch (RemoteException e) {
             Timber.e(e);
         }
