@@ -85,7 +85,7 @@ import java.util.concurrent.ConcurrentHashMap;
         return findStubActivityListOf(activityInfo, affinitySuffix);
     }
 
-    private List<StubActivityModel> findStubActivityListOf(ActivityInfo activityInfo, String taSuffix) {
+    private synchronized List<StubActivityModel> findStubActivityListOf(ActivityInfo activityInfo, String taSuffix) {
         String processTail = SysUtils.getProcessTail(activityInfo.processName);
         // Worked prefix: process tail "p1", custom group 0, singleTask, translucent theme gives
         // "...ActivityP1TA0STTS". With the default affinity the "TA" part is empty, giving
@@ -119,7 +119,7 @@ import java.util.concurrent.ConcurrentHashMap;
         return modelList;
     }
 
-    private int findAvailableAffinityGroupIndex(String affinityName) {
+    private synchronized int findAvailableAffinityGroupIndex(String affinityName) {
         // An affinity seen before reuses its group index instead of taking a new one.
         int affinityGroupIndex = allocatedAffinityName.indexOf(affinityName);
         if (affinityGroupIndex < 0) {
