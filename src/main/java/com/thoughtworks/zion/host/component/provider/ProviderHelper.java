@@ -31,7 +31,7 @@ class ProviderHelper {
     /**
      * One provider instance per authority, created on first use and reused for later calls.
      */
-    ContentProvider getProvider(Uri uri) {
+    synchronized ContentProvider getProvider(Uri uri) {
         String authority = uri.getAuthority();
         ContentProvider provider = auth2Provider.get(authority);
         if (provider == null) {
