@@ -86,7 +86,16 @@ public class PluginReceiverDispatcher implements IPluginReceiverDispatcher {
             return;
         }
 
-        Map<String, List<String>> pluginReceiver = action2PluginReceivers.get(action);
+        Map<String, List<String>> pluginReceiver = null;
+        synchronized (this) {
+            Map<String, List<String>> mapped = action2PluginReceivers.get(action);
+            if (null != mapped) {
+                pluginReceiver = new HashMap<>();
+                for (Map.Entry<String, List<String>> entry : mapped.entrySet()) {
+                    pluginReceiver.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+                }
+            }
+        }
         // No installed plugin declared this action.
         if (null == pluginReceiver) {
             return;
@@ -154,7 +163,7 @@ public class PluginReceiverDispatcher implements IPluginReceiverDispatcher {
         buildAction2PluginReceiverRelation(pluginName, pluginManager.getComponentList(pluginName));
     }
 
-    void buildAction2PluginReceiverRelation(String pluginName, ComponentList components) {
+    synchronized void buildAction2PluginReceiverRelation(String pluginName, ComponentList components) {
         // A plugin without components is logged and contributes no actions.
         if (null == components) {
             Timber.w("Call buildAction2PluginReceiverRelation method, components is null, plugin name: " + pluginName);
