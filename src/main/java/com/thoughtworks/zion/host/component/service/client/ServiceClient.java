@@ -15,6 +15,7 @@ import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
 import timber.log.Timber;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -30,7 +31,7 @@ public class ServiceClient {
      * Per-process map. An entry lives from the request until a response or error event with the
      * same UUID removes it.
      */
-    private static final Map<String, ServiceCommand> commandMap = new HashMap<>();
+    private static final Map<String, ServiceCommand> commandMap = Collections.synchronizedMap(new HashMap<>());
     private static volatile ServiceClient instance;
 
     /**
