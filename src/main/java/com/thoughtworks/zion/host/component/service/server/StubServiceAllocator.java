@@ -24,10 +24,10 @@ public class StubServiceAllocator {
     }
 
     StubServiceModel alloc(ServiceInfo pluginServiceInfo) {
-        List<StubServiceModel> stubServiceModels = stubServiceManager.findMatchStubOf(pluginServiceInfo);
         // Selection and occupy run under one lock, so two concurrent callers cannot both take the
         // same free stub.
         synchronized (lock) {
+            List<StubServiceModel> stubServiceModels = stubServiceManager.findMatchStubOf(pluginServiceInfo);
             StubServiceModel stubServiceModelModel =
                     allocStrategy(pluginServiceInfo.packageName, pluginServiceInfo.name, stubServiceModels);
             return stubServiceModelModel == null ? null : stubServiceModelModel;
