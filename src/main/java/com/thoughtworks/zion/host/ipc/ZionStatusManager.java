@@ -2,12 +2,13 @@ package com.thoughtworks.zion.host.ipc;
 
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class ZionStatusManager extends IZionStatusManager.Stub {
 
-    private Map<String, ZionStatus> processName2ZionStatus = new HashMap<>();
+    private Map<String, ZionStatus> processName2ZionStatus = Collections.synchronizedMap(new HashMap<String, ZionStatus>());
 
     /**
      * Only RUNNING is ever stored, and nothing here removes an entry.
