@@ -25,7 +25,7 @@ public class IPCPackageNameManager extends IPackageNameManager.Stub {
     private Map<String, Set<String>> subscribeUrl2PackageNames = new HashMap<>();
 
     @Override
-    public void register(String route, String packageName) throws RemoteException {
+    public synchronized void register(String route, String packageName) throws RemoteException {
         // An empty route or package name is logged and ignored rather than stored.
         if (StringUtils.isEmpty(route) || StringUtils.isEmpty(packageName)) {
             Timber.d("register: register request failed, url: %s, packageName: %s", route, packageName);
@@ -36,17 +36,17 @@ public class IPCPackageNameManager extends IPackageNameManager.Stub {
     }
 
     @Override
-    public void unregister(String route) throws RemoteException {
+    public synchronized void unregister(String route) throws RemoteException {
         registerUrl2PackageName.remove(route);
     }
 
     @Override
-    public void unregisterAll() throws RemoteException {
+    public synchronized void unregisterAll() throws RemoteException {
         registerUrl2PackageName.clear();
     }
 
     @Override
-    public void subscribe(String route, String packageName) throws RemoteException {
+    public synchronized void subscribe(String route, String packageName) throws RemoteException {
         // Subscribing the same package twice leaves a single entry, since the set ignores
         // duplicates.
         Set<String> set = subscribeUrl2PackageNames.get(route);
@@ -58,7 +58,7 @@ public class IPCPackageNameManager extends IPackageNameManager.Stub {
     }
 
     @Override
-    public void unsubscribe(String route, String packageName) throws RemoteException {
+    public synchronized void unsubscribe(String route, String packageName) throws RemoteException {
         Set<String> set = subscribeUrl2PackageNames.get(route);
         if (set != null && !set.isEmpty()) {
             set.remove(packageName);
@@ -71,17 +71,17 @@ public class IPCPackageNameManager extends IPackageNameManager.Stub {
     }
 
     @Override
-    public void unsubscribeAll() throws RemoteException {
+    public synchronized void unsubscribeAll() throws RemoteException {
         subscribeUrl2PackageNames.clear();
     }
 
     @Override
-    public String getPackageNameFromRegister(String route) throws RemoteException {
+    public synchronized String getPackageNameFromRegister(String route) throws RemoteException {
         return registerUrl2PackageName.get(route);
     }
 
     @Override
-    public List<String> getPackageNameFromSubscribe(String route) {
+    public synchronized List<String> getPackageNameFromSubscribe(String route) {
         Set<String> set = subscribeUrl2PackageNames.get(route);
         // Returns a copy, so callers cannot change the stored set. The result is null when the
         // route has no subscribers.
