@@ -6,6 +6,7 @@ import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
 import timber.log.Timber;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ public class IPCBridgeManager extends IBridgeManager.Stub {
     private Map<String, IBinder> process2BridgeBinder;
 
     public IPCBridgeManager() {
-        process2BridgeBinder = new HashMap<>();
+        process2BridgeBinder = Collections.synchronizedMap(new HashMap<String, IBinder>());
     }
 
     @Override
