@@ -169,14 +169,14 @@ public class PluginManager {
 
         String packageName = ((PluginDexClassLoader) classLoader).getPackageName();
         LoadedPlugin runningPlugin;
-        // On a cache miss the plugin is built and returned without being booted. Only a cached
-        // plugin is started here when it is neither running nor booting.
+        // On a cache miss the plugin is built and booted before it is returned. A cached plugin is
+        // started here when it is neither running nor booting.
         if (packageName2LoadedPlugin.containsKey(packageName)) {
             runningPlugin = packageName2LoadedPlugin.get(packageName);
         } else {
             Timber.d("%s is not cache in packageName2LoadedPlugin", packageName);
             try {
-                runningPlugin = getLoadedPluginFromPackageName(packageName);
+                runningPlugin = runPlugin(packageName);
             } catch (PluginRunFailedException e) {
                 Timber.d("load " + packageName + "failed");
                 return null;
