@@ -141,11 +141,12 @@ public class AnalysisChartPresenter {
 
     private ArrayList<Entry> buildEntries(List<Analysis> analyses) {
         ArrayList<Entry> entries = new ArrayList<>();
+        int index = 0;
 
         for (Analysis tax : analyses) {
             // A price that does not parse as a float throws, and the whole chart update is
             // abandoned.
-            entries.add(new Entry(DateUtil.parseDate(tax.getTime()).getTime(), Float.parseFloat(tax.getPrice())));
+            entries.add(new Entry(index++, Float.parseFloat(tax.getPrice())));
         }
         return entries;
     }
