@@ -114,7 +114,7 @@ public class LoadingWebViewClient extends WebViewClient {
         super.onReceivedError(webView, request, error);
         LogUtil.info("CustomLoadingWebViewClients checkErrorCode:" + error);
         boolean isFatalError = isErrorFatal(error);
-        if (isFatalError && !pageLoaded) {
+        if (request.isForMainFrame() && isFatalError && !pageLoaded) {
             showErrorView(webView);
         }
     }
