@@ -8,6 +8,7 @@ import okhttp3.Response;
 import okhttp3.Interceptor;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.meldenix.gold.common.datafetch.model.ErrorResponse;
 import com.meldenix.gold.common.util.ExceptionUtil;
 
@@ -40,8 +41,8 @@ public class TokenExpiryInterceptor implements Interceptor {
                 // here, and the response is still returned.
                 String data = statusObject.getString("data");
                 ErrorResponse errorResponse = gson.fromJson(data, com.meldenix.gold.common.datafetch.model.ErrorResponse.class);
-                if (Objects.equals(errorResponse.getErrorName(), "INVALID_TOKEN") || Objects.equals
-                        (errorResponse.getErrorName(), "KICKED_OUT")) {
+                if (errorResponse != null && (Objects.equals(errorResponse.getErrorName(), "INVALID_TOKEN") || Objects.equals
+                        (errorResponse.getErrorName(), "KICKED_OUT"))) {
                     Intent mIntent = new Intent();
                     mIntent.setAction("com.meltara.plugin.signin.action.alert");
                     // For INVALID_TOKEN, show_dialog is false. For KICKED_OUT the extra is left
@@ -54,6 +55,8 @@ public class TokenExpiryInterceptor implements Interceptor {
                     context.sendBroadcast(mIntent);
                 }
             } catch (JSONException e) {
+                ExceptionUtil.handleException(e);
+            } catch (JsonSyntaxException e) {
                 ExceptionUtil.handleException(e);
             }
         }
