@@ -7,6 +7,7 @@ import okhttp3.Response;
 import okhttp3.Interceptor;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.meldenix.gold.common.datafetch.model.ErrorResponse;
 import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.ipc.AccountHelper;
@@ -47,11 +48,11 @@ public class TokenInterceptor implements Interceptor {
 
     private void handleInvalidToken(String token, Response response) throws IOException {
         try {
-            JSONObject json = new JSONObject(response.body().string());
+            JSONObject json = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
             String data = json.getString("data");
             ErrorResponse error = gson.fromJson(data, ErrorResponse.class);
-            if (Objects.equals(error.getErrorName(), "INVALID_TOKEN")
-                    || Objects.equals(error.getErrorName(), "KICKED_OUT")) {
+            if (error != null && (Objects.equals(error.getErrorName(), "INVALID_TOKEN")
+                    || Objects.equals(error.getErrorName(), "KICKED_OUT"))) {
                 if (!Objects.equals(token, AccountHelper.getUserName())) {
                     LogUtil.info("receive invalid token, but token changed! ignore");
                 } else {
@@ -66,14 +67,14 @@ public class TokenInterceptor implements Interceptor {
                     context.sendBroadcast(intent);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             LogUtil.error("TokenResponseInterceptor parse error," + e.getMessage());
         }
     }
 
     private void reportSignatureError(Response response) {
         try {
-            JSONObject json = new JSONObject(response.body().string());
+            JSONObject json = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
             String errorName = json.getString("errorName");
             String message = json.getString("message");
             EventBus.getDefault().post(new EventMessage(errorName, message));
