@@ -118,7 +118,7 @@ public class ArticleTest {
         Activity detail = openArticle(main, 1, 0, ExclusiveDetailActivity.class);
         untilText(detail, R.id.detail_title, "美联储议息前的三种情形");
         WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.webview_container)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("href=\"cmbgold://keyword/非农\""));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("href=\"cmbgold://keyword/非农\""));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cmbgold://keyword/%E9%9D%9E%E5%86%9C");
         Activity keyword = opened(KeywordActivity.class);
         com.github.mikephil.charting.charts.LineChart chart = keyword.findViewById(R.id.keyword_heat_chart);

@@ -74,7 +74,7 @@ class ExclusiveDetailViewHolder @SuppressLint("SetJavaScriptEnabled") constructo
         val videoCoverImgView = controlPanel.findViewById<ImageView>(R.id.video_cover)
         ImageLoader.loadImage(videoCover, videoCoverImgView)
         // The MIME type carries the charset, so non-ASCII article text decodes as UTF-8.
-        webView.loadData(KeywordLinker.linkifyKeywords(detailModel.content), "text/html; charset=utf-8", "UTF-8")
+        webView.loadDataWithBaseURL(null, KeywordLinker.linkifyKeywords(detailModel.content), "text/html; charset=utf-8", "UTF-8", null)
         titleView!!.text = DisplayUtil.toHalfWidth(detailModel.title)
         timeView?.text = DateUtil.formatRelativeTime(DateUtil.parseDate(detailModel.time))
         var readNumTemplate = itemView.context.resources.getString(R.string.read_num)
