@@ -90,7 +90,7 @@ public class InformationDetailActivity extends BaseActivity {
         String time = article.getTime() != null ? DateUtil.formatCompactTime(article.getTime()) : "";
         sourceView.setText(article.getSource() != null ? article.getSource() + "  " + time : time);
         if (article.getContent() != null) {
-            webView.loadData(KeywordLinker.linkifyKeywords(article.getContent()), "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, KeywordLinker.linkifyKeywords(article.getContent()), "text/html; charset=utf-8", "UTF-8", null);
         }
 
         InformationDetailActivity.showRelatedNews(relatedList, article.getRelatedArticles());
