@@ -419,6 +419,10 @@ public final class ExclusiveDetailActivity extends BaseActivity implements Detai
 
     @Override
     public void showError() {
+        // Steps back the page of the failed request, so the next bottom scroll asks for it again.
+        if (loading) {
+            page = page - 1;
+        }
         loading = false;
         findCachedViewById(R.id.tv_loading).setVisibility(View.INVISIBLE);
     }
