@@ -21,6 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -297,7 +298,8 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationVi
     }
 
     /**
-     * Resets to all false, sized to the current items. A null or empty array is left alone.
+     * Clears every flag of the current array in place, so holders keep sharing it. A null or
+     * empty array is left alone.
      */
     private void clearSelection() {
         if (checked != null) {
@@ -306,7 +308,7 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationVi
                 Intrinsics.throwNpe();
             }
             if (checked1.length != 0) {
-                checked = new boolean[items.size()];
+                Arrays.fill(checked1, false);
             }
         }
     }
