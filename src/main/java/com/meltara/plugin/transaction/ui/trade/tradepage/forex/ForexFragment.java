@@ -133,6 +133,10 @@ public final class ForexFragment extends Fragment implements ForexContract.Forex
         // Sets the header once for the initial mode. Later changes only come through the order
         // listener.
         this.setRangeLabel(this.getPresenter().getSortMode());
+        if (this.userVisible && !this.dataRequested) {
+            this.dataRequested = true;
+            this.getPresenter().start();
+        }
     }
 
     /**
@@ -145,7 +149,7 @@ public final class ForexFragment extends Fragment implements ForexContract.Forex
         SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
         this.userVisible = isVisibleToUser;
-        if (isVisibleToUser && !this.dataRequested) {
+        if (isVisibleToUser && !this.dataRequested && this.presenter != null) {
             this.dataRequested = true;
             ForexPresenter forexPresenter = this.getPresenter();
             forexPresenter.start();
