@@ -17,6 +17,7 @@ import com.thoughtworks.zion.host.utils.basic.StringUtils;
 
 import timber.log.Timber;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -47,7 +48,7 @@ public class ActivityClient {
      * Pending commands keyed by request uuid. An entry is removed only when a response or error
      * event with that uuid arrives.
      */
-    private static final Map<String, ActivityCommand> commandMap = new HashMap<>();
+    private static final Map<String, ActivityCommand> commandMap = Collections.synchronizedMap(new HashMap<>());
 
     public static ActivityClient get() {
         if (instance == null) {
