@@ -81,8 +81,7 @@ public class IoPlus extends PlusImpl {
     }
 
     private void invokeCallback(String jsFunc, String key, String msg) {
-        msg = "'" + key + "', '" + msg + "'";
-        JsFunc.execJavaScriptCallbackWithString(mWebView, jsFunc, msg);
+        JsFunc.execJavaScriptCallbackWithStrings(mWebView, jsFunc, key, msg);
     }
 
     @AndroidWebViewCall
