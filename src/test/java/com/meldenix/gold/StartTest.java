@@ -14,6 +14,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import stub.backend.BackendRunner;
 
 @RunWith(BackendRunner.class)
@@ -43,5 +44,14 @@ public class StartTest {
         }
         assertEquals("com.meldenix.gold.ui.home.HomeFragment", tags[0]);
         assertEquals("com.meldenix.gold.ui.profile.ProfileFragment", tags[3]);
+    }
+
+    /** A signed-in user starts the app while the backend can't be reached: main comes up and the failed account query is logged, not left uncaught. */
+    @Test
+    public void signedInStartWithTheBackendOutOfReachLogsTheFailedAccountQuery() {
+        AppDriver.signIn();
+        stub.backend.Backend.get().useOtherCa();
+        assertTrue(AppDriver.startToMain() instanceof MainActivity);
+        AppDriver.until(() -> ShadowLog.getLogsForTag("AccountCardListHelper").stream().anyMatch(log -> log.throwable instanceof java.io.IOException));
     }
 }

@@ -111,6 +111,19 @@ public class InformationTabTest {
         untilText(detail, R.id.detail_title, "黄金周交易时间调整公告");
     }
 
+    /** I2: the recommended feed that fails on a first start (nothing cached) shows the error page with its retry, not a blank page. */
+    @Test
+    public void failedFeedWithNothingCachedShowsTheErrorPage() {
+        Backend.get().api.route("GET", "news", call -> Backend.get().api.error(500, "SERVER_ERROR", "服务繁忙"));
+        Activity main = AppDriver.startToMain();
+        View feed = page(main, 3);
+        java.util.ArrayList<View> retry = new java.util.ArrayList<>();
+        AppDriver.until(() -> {
+            feed.findViewsWithText(retry, main.getString(R.string.retry), View.FIND_VIEWS_WITH_TEXT);
+            return !retry.isEmpty() && AppDriver.onScreen(retry.get(0));
+        });
+    }
+
     /** I3, I4: fast news loads page after page as the list scrolls; an analysis opens its detail. */
     @Test
     public void fastNewsPagesAndOpensAnalysis() {

@@ -186,7 +186,7 @@ public class SignInTest {
     }
 
     /** S12: the password check (its screen opened directly: nothing in the app starts it) refuses a wrong password
-     *  and ends with RESULT_OK on the right one. */
+     *  and, cleared with its icon, ends with RESULT_OK on the right one. */
     @Test
     public void signedInUserVerifiesThePasswordAgain() {
         Activity main = AppDriver.startToMain();
@@ -197,7 +197,14 @@ public class SignInTest {
         AppDriver.tap(verify.findViewById(R.id.sign_in_button));
         AppDriver.until(error::isShown);
         assertFalse(verify.isFinishing());
-        AppDriver.typeSecure(verify.findViewById(R.id.sign_in_password), "Passw0rd!");
+        EditText password = verify.findViewById(R.id.sign_in_password);
+        assertTrue(AppDriver.onScreen(password));
+        float x = password.getWidth() - password.getPaddingRight() - password.getCompoundDrawables()[2].getBounds().width() / 2f;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            password.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, password.getHeight() / 2f, 0));
+        }
+        assertEquals(0, password.length());
+        AppDriver.typeSecure(password, "Passw0rd!");
         AppDriver.tap(verify.findViewById(R.id.sign_in_button));
         AppDriver.until(verify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());

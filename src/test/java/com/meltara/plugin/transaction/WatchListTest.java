@@ -121,6 +121,29 @@ public class WatchListTest {
         AppDriver.until(() -> titles(page).contains("人民币账户白银"));
     }
 
+    /** T4: a pick ticked in the search stays ticked as the user types on, and the next pick keeps it in the watch list. */
+    @Test
+    public void aPickInTheSearchStaysAsTheUserTypesOn() {
+        AppDriver.signIn();
+        Activity main = AppDriver.startToMain();
+        View page = watchList(main);
+        AppDriver.until(() -> cards(page).size() == 4);
+        Activity choice = tap(main, page, R.id.ll_add);
+        AppDriver.until(() -> ((RecyclerView) choice.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 4);
+        AppDriver.tap(choice.findViewById(R.id.search_button));
+        TextView query = choice.findViewById(R.id.search_src_text);
+        RecyclerView found = choice.findViewById(R.id.recycler_view_filter);
+        query.append("XAG");
+        AppDriver.tap(AppDriver.row(found, 0));
+        AppDriver.until(() -> saved() != null && saved().contains("XAG/CNY"));
+        query.append("/");
+        assertEquals("XAG/CNY", text(AppDriver.row(found, 0), R.id.tv_name_en));
+        assertEquals(true, AppDriver.row(found, 0).findViewById(R.id.iv_check).isSelected());
+        AppDriver.tap(AppDriver.row(found, 1));
+        AppDriver.until(() -> saved() != null && saved().contains("XAG/USD"));
+        assertEquals(true, saved().contains("XAG/CNY"));
+    }
+
     /** T5: the edit row lists the picks; dragging one down reorders them and deleting one drops it, each kept by the server. */
     @Test
     public void editingReordersAndRemovesPicks() {

@@ -88,7 +88,13 @@ public class PlusBridgeTest {
         WebView page = AppDriver.page(AppDriver.openH5Home());
         AppDriver.pageCall(page, "AndroidIo", "requestFileSystem",
                 "{\"t\":1,\"s\":\"window.plus.io.__request_file_system_success_f\",\"f\":\"window.plus.io.__request_file_system_failed_f\"}");
-        assertTrue(AppDriver.pageCallback(page, "window.plus.io.__request_file_system_success_f").contains("'name':'1'"));
+        String fs = AppDriver.pageCallback(page, "window.plus.io.__request_file_system_success_f");
+        assertTrue(fs.contains("'name':'1'"));
+        String dir = "{\"root\":\"" + new JSONObject(fs.substring(fs.indexOf('(') + 1, fs.lastIndexOf(')'))).getString("root")
+                + "\",\"path\":\"cache\",\"s\":\"window.__file_entry.__success_callback_f\",\"f\":\"window.__file_entry.__fail_callback_f\",\"k\":\"d1\"}";
+        AppDriver.pageCall(page, "AndroidIo", "getDirectory", dir);
+        AppDriver.pageCall(page, "AndroidIo", "getDirectory", dir); // once more, now that it exists
+        assertTrue(AppDriver.pageCallback(page, "window.__file_entry.__success_callback_f").contains("'name':'cache'"));
 
         String url = "https://api.example/api/static/news/n2.png";
         AppDriver.pageCall(page, "AndroidDownloader", "createDownload",
@@ -182,6 +188,7 @@ public class PlusBridgeTest {
         open.setComponent(open.resolveActivity(home.getPackageManager()));
         assertEquals(WebViewSinglePageActivity.class.getName(), open.getComponent().getClassName());
         Activity single = AppDriver.open(open);
+        assertEquals("opened('detail');", AppDriver.pageCallback(page, "opened")); // the opener hears the page shown
         WebView detail = AppDriver.page(single);
         assertEquals(page.getUrl() + "#news", detail.getUrl()); // resolved against the app's www, as create does
         assertEquals("[\"detail\"]", AppDriver.pageCall(detail, "AndroidWebview", "all", null));

@@ -52,6 +52,17 @@ public class CouponTest {
         assertEquals("Y", Backend.get().api.host.coupon("C2").get("notifyState"));
     }
 
+    @Test
+    public void aFailedReminderLeavesTheCouponTappableAgain() {
+        Backend.get().api.route("POST", "coupons/notify_active", call -> Backend.get().api.error(500, "SERVER_ERROR", "服务繁忙"));
+        CouponsActivity coupons = openCoupons();
+        AppDriver.tap(coupons.findViewById(R.id.tv_inactivated));
+        AppDriver.tap(row(coupons, 1));
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ProfileDriver.until(() -> coupons.getString(R.string.error_404).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(row(coupons, 1).isEnabled());
+    }
+
     private static CouponsActivity openCoupons() {
         android.app.Activity main = ProfileDriver.openProfileTab(true);
         AppDriver.scrollTap(main.findViewById(R.id.profile_coupon_layout));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import com.meldenix.gold.AppDriver;
@@ -57,5 +58,9 @@ public class RedPacketTest {
                 .anyMatch(d -> d instanceof RecommendRedPacketDialog && d.isShowing()));
         long shownAt = CMBGoldApplication.get().getComponent().getLocalDataSource().getLatestRecommendRedPacketPopTime();
         assertTrue(System.currentTimeMillis() - shownAt < 60_000);
+
+        Dialog popup = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RecommendRedPacketDialog).findFirst().get();
+        AppDriver.tap(popup.findViewById(R.id.recommend_red_packet_open));
+        ProfileDriver.started(main, PacketShareActivity.class.getName());
     }
 }
