@@ -81,8 +81,7 @@ public class IoPlus extends PlusImpl {
     }
 
     private void invokeCallback(String jsFunc, String key, String msg) {
-        msg = "'" + key + "', '" + msg + "'";
-        JsFunc.execJavaScriptCallbackWithString(mWebView, jsFunc, msg);
+        JsFunc.execJavaScriptCallbackWithStrings(mWebView, jsFunc, key, msg);
     }
 
     @AndroidWebViewCall
@@ -167,8 +166,8 @@ public class IoPlus extends PlusImpl {
 
         File dir = new File(root, dirName);
 
-        if (!dir.exists()) {
-            if (dir.mkdirs()) {
+        if (!dir.exists() || dir.isDirectory()) {
+            if (dir.isDirectory() || dir.mkdirs()) {
                 String msg = "'" + k + "', ";
                 msg += "{";
                 msg += "'name':'" + dirName + "', ";
