@@ -58,7 +58,7 @@ public class CacheManager {
         if (dirOrFile == null) {
             return true;
         }
-        if (dirOrFile != null && dirOrFile.isDirectory()) {
+        if (dirOrFile.isDirectory()) {
             String[] children = dirOrFile.list();
             if (children == null) {
                 return false;

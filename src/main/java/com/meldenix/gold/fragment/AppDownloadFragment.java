@@ -18,7 +18,6 @@ import com.meldenix.gold.common.datafetch.model.DownloadConfig;
 import com.meldenix.gold.data.model.VersionInfo;
 
 import java.io.File;
-import java.text.NumberFormat;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,9 +91,6 @@ public class AppDownloadFragment extends DialogFragment {
   private void startDownload() {
     if (subscription == null) {
       try {
-        final NumberFormat numberFormat = NumberFormat.getInstance();
-        numberFormat.setMaximumFractionDigits(2);
-
         File dir = new File("/storage/emulated/0/Download/");
         if (!dir.exists()) {
           dir.mkdirs();

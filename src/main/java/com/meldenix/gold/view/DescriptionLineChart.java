@@ -10,7 +10,6 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.meldenix.gold.R;
-import com.meldenix.gold.common.util.DateUtil;
 import com.meltara.plugin.information.data.model.EventItem;
 
 import java.util.ArrayList;

@@ -9,8 +9,6 @@ class TimeAxisFormatter implements com.github.mikephil.charting.formatter.IAxisV
 
     private final List<HeatPoint> items;
 
-    private int index = 0;
-
     public TimeAxisFormatter(List<HeatPoint> items) {
         this.items = items;
     }
@@ -21,7 +19,7 @@ class TimeAxisFormatter implements com.github.mikephil.charting.formatter.IAxisV
      */
     @Override
     public String getFormattedValue(float v, com.github.mikephil.charting.components.AxisBase axis) {
-        index = Math.round(v);
+        int index = Math.round(v);
         if (index < 0 || index >= items.size()) {
             return "";
         }

@@ -8,7 +8,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import com.meldenix.gold.R;
-import com.meldenix.gold.common.util.DateUtil;
 import com.meldenix.gold.data.model.Analysis;
 import com.meldenix.gold.view.CMBLineChart;
 import com.github.mikephil.charting.data.Entry;

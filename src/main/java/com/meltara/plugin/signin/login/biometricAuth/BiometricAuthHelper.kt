@@ -17,7 +17,7 @@ import java.util.Date
 @TargetApi(23)
 class BiometricAuthHelper(private val context: Context, private val preferencesHelper: SignInPreferences) {
 
-    fun getFingerprintManager(): FingerprintManager {
+    fun getFingerprintManager(): FingerprintManager? {
         return context.getSystemService(FingerprintManager::class.java)
     }
 
@@ -28,7 +28,7 @@ class BiometricAuthHelper(private val context: Context, private val preferencesH
         var result = false
         // Below API 23 the result is always false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val fingerprintManager = context.getSystemService(FingerprintManager::class.java) ?: return false
+            val fingerprintManager = getFingerprintManager() ?: return false
             val hardwareDetected = fingerprintManager.isHardwareDetected
             val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             val isKeyguardSecure = keyguardManager.isKeyguardSecure
@@ -47,7 +47,7 @@ class BiometricAuthHelper(private val context: Context, private val preferencesH
     fun isDeviceSecureForFingerprint(): Boolean {
         var result = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val fingerprintManager = context.getSystemService(FingerprintManager::class.java) ?: return false
+            val fingerprintManager = getFingerprintManager() ?: return false
             val hardwareDetected = fingerprintManager.isHardwareDetected
             val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             val isKeyguardSecure = keyguardManager.isKeyguardSecure

@@ -132,7 +132,7 @@ class BiometricAuthenticator(private val view: BiometricContract.BiometricView,
                     // current one.
                     cancellationSignal = CancellationSignal()
                     // With a null handler, callbacks arrive on the main looper. Flags must be 0.
-                    biometricAuthHelper.getFingerprintManager().authenticate(FingerprintManager.CryptoObject(defaultCipher),
+                    biometricAuthHelper.getFingerprintManager()!!.authenticate(FingerprintManager.CryptoObject(defaultCipher),
                             cancellationSignal, 0, this, null)
                 } else {
                     handleFingerprintUnavailable()
