@@ -100,7 +100,8 @@ public class WatchListTest {
         assertEquals("MARGIN_GOL", request.getString("instrumentId"));
     }
 
-    /** T4: the add row opens the instrument list with the picks ticked; ticking another keeps it in the watch list. */
+    /** T4: the add row opens the instrument list with the picks ticked; ticking another keeps it in the watch list, and a pick
+     *  ticked in the search stays ticked as the user types on. */
     @Test
     public void pickingAnInstrumentAddsItToTheWatchList() {
         AppDriver.signIn();
@@ -117,31 +118,17 @@ public class WatchListTest {
         assertEquals(false, silver.findViewById(R.id.iv_check).isSelected());
         AppDriver.tap(silver);
         AppDriver.until(() -> saved() != null && saved().contains("XAG/CNY"));
-        back(main, choice);
-        AppDriver.until(() -> titles(page).contains("人民币账户白银"));
-    }
-
-    /** T4: a pick ticked in the search stays ticked as the user types on, and the next pick keeps it in the watch list. */
-    @Test
-    public void aPickInTheSearchStaysAsTheUserTypesOn() {
-        AppDriver.signIn();
-        Activity main = AppDriver.startToMain();
-        View page = watchList(main);
-        AppDriver.until(() -> cards(page).size() == 4);
-        Activity choice = tap(main, page, R.id.ll_add);
-        AppDriver.until(() -> ((RecyclerView) choice.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 4);
         AppDriver.tap(choice.findViewById(R.id.search_button));
         TextView query = choice.findViewById(R.id.search_src_text);
         RecyclerView found = choice.findViewById(R.id.recycler_view_filter);
         query.append("XAG");
-        AppDriver.tap(AppDriver.row(found, 0));
-        AppDriver.until(() -> saved() != null && saved().contains("XAG/CNY"));
-        query.append("/");
-        assertEquals("XAG/CNY", text(AppDriver.row(found, 0), R.id.tv_name_en));
-        assertEquals(true, AppDriver.row(found, 0).findViewById(R.id.iv_check).isSelected());
         AppDriver.tap(AppDriver.row(found, 1));
-        AppDriver.until(() -> saved() != null && saved().contains("XAG/USD"));
-        assertEquals(true, saved().contains("XAG/CNY"));
+        AppDriver.until(() -> saved().contains("XAG/USD"));
+        query.append("/");
+        assertEquals("XAG/USD", text(AppDriver.row(found, 1), R.id.tv_name_en));
+        assertEquals(true, AppDriver.row(found, 1).findViewById(R.id.iv_check).isSelected());
+        back(main, choice);
+        AppDriver.until(() -> titles(page).contains("人民币账户白银"));
     }
 
     /** T5: the edit row lists the picks; dragging one down reorders them and deleting one drops it, each kept by the server. */
