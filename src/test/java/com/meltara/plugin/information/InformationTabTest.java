@@ -131,8 +131,13 @@ public class InformationTabTest {
         RecyclerView list = page(main, 0).findViewById(R.id.fast_news_recycler_view);
         AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 10);
         for (int seen = 1; seen <= 3; seen++) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            AppDriver.row(list, list.getAdapter().getItemCount() - 1);
+            AppDriver.until(() -> { // a page arriving meanwhile moves the last row on
+                try {
+                    return AppDriver.row(list, list.getAdapter().getItemCount() - 1) != null;
+                } catch (AssertionError notYet) {
+                    return false;
+                }
+            });
             AppDriver.awaitRequests("GET /api/news/short?start_time=", seen);
         }
         AppDriver.until(() -> {
