@@ -45,7 +45,7 @@ public class NewsTest {
             }
         }
         RecyclerView shown = rows;
-        AppDriver.until(() -> AppDriver.row(shown, 0) != null && withText(shown, "黄金周交易时间调整公告") != null);
+        AppDriver.until(() -> shown.getAdapter().getItemCount() > 0 && AppDriver.row(shown, 0) != null && withText(shown, "黄金周交易时间调整公告") != null);
         assertEquals(2, AppDriver.awaitRequests("POST /news/list", 2)); // its last row in view asks for the next page
         assertEquals(2, shown.getAdapter().getItemCount()); // and the list holds the server's two news only
         View item = withText(shown, "黄金周交易时间调整公告");
