@@ -65,6 +65,7 @@ public final class PluginRuntime {
      */
     private boolean bootApplication() {
         CountDownLatch countDownLatch = new CountDownLatch(1);
+        final boolean[] failed = new boolean[1];
         MainThreadExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -74,7 +75,9 @@ public final class PluginRuntime {
                     Zion.initPlugin(plugin.getContext());
 
                     callOnCreate();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Timber.e(e);
+                    failed[0] = true;
                 }
 
                 countDownLatch.countDown();
@@ -88,7 +91,7 @@ public final class PluginRuntime {
             return false;
         }
 
-        return true;
+        return !failed[0];
     }
 
     /**
