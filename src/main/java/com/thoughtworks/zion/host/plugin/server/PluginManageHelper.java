@@ -2,7 +2,6 @@ package com.thoughtworks.zion.host.plugin.server;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 
 import com.thoughtworks.zion.host.plugin.server.model.ComponentList;
@@ -106,7 +105,6 @@ public class PluginManageHelper {
     }
 
     private boolean isStoragePath(String path) {
-        return path.contains(Environment.getExternalStorageDirectory().getName()) ||
-                path.contains(context.getFilesDir().getName());
+        return new File(path).isAbsolute();
     }
 }
