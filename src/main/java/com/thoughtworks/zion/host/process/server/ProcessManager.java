@@ -110,9 +110,11 @@ public class ProcessManager extends IProcessManager.Stub {
     }
 
     private IProcessClient findProcessBy(int processIndex) {
-        for (ProcessRecord record : processRecords.values()) {
-            if (record.index == processIndex) {
-                return record.client;
+        synchronized (lock) {
+            for (ProcessRecord record : processRecords.values()) {
+                if (record.index == processIndex) {
+                    return record.client;
+                }
             }
         }
 
