@@ -416,9 +416,9 @@ public class RoomPluginDatabase_Impl extends RoomPluginDatabase {
       // A full checkpoint moves WAL contents into the main file, so deleted pages there can be
       // reused. The cursor is closed at once because only the side effect matters.
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
-      // VACUUM only runs when write-ahead logging is off, after the transaction has ended, since
-      // SQLite refuses VACUUM inside a transaction.
-      if (!_db.isWriteAheadLoggingEnabled()) {
+      // VACUUM only runs when no transaction is still open on this connection, since SQLite
+      // refuses VACUUM inside a transaction.
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }
