@@ -34,4 +34,16 @@ public class ActivityWrapper {
     public void setRequestCode(Integer requestCode) {
         this.requestCode = requestCode;
     }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setTransition(int[] transition) {
+        this.transition = transition;
+    }
 }
