@@ -21,7 +21,7 @@ public class URIActivityRequest extends URIRequest {
     private Integer requestCode;
 
     /**
-     * Reads the static package name, so it is built only after Builder.create assigns it.
+     * Reads the package name, so it is built only inside Builder.create, after it is assigned.
      */
     URIActivityRequest(ActivityWrapper activityWrapper) throws ActivityParameterNotFoundException {
         this.requestCode = activityWrapper.getRequestCode();

@@ -25,12 +25,23 @@ import static com.thoughtworks.zion.uri.utils.URIConstants.URI_TYPE_VIEW;
 public abstract class URIRequest {
 
     /**
-     * These are static, so every request reads the values from the latest create() call. create()
-     * assigns them before it constructs the subclass.
+     * Each request holds the values from the create() call that built it. They are copied in
+     * before the subclass constructor runs.
      */
-    private static String packageName;
-    private static String resourceValue;
-    private static Map<String, Object> data;
+    private String packageName;
+    private String resourceValue;
+    private Map<String, Object> data;
+
+    private static final ThreadLocal<Builder> CREATING = new ThreadLocal<Builder>();
+
+    {
+        Builder creating = CREATING.get();
+        if (creating != null) {
+            packageName = creating.packageName;
+            resourceValue = creating.resourceValue;
+            data = creating.data;
+        }
+    }
 
     public final String getPackageName() {
         return packageName;
@@ -45,7 +56,7 @@ public abstract class URIRequest {
     }
 
     protected final void setData(Map<String, Object> data) {
-        URIRequest.data = data;
+        this.data = data;
     }
 
     /**
@@ -57,6 +68,9 @@ public abstract class URIRequest {
         private ViewWrapper viewWrapper;
         private MethodWrapper methodWrapper;
         private String uri;
+        private String packageName;
+        private String resourceValue;
+        private Map<String, Object> data;
 
         public Builder(String uri) {
             this.uri = uri;
@@ -99,33 +113,38 @@ public abstract class URIRequest {
             // Set before the switch because subclass constructors read it through getData.
             data = uriParser.getData();
 
-            switch (uriParser.getType()) {
-                case URI_TYPE_ACTIVITY:
-                    // The request code comes from the URI fragment and is null without one. An
-                    // activity wrapper must be supplied for this type.
-                    activityWrapper.setRequestCode(uriParser.getRequestCode());
-                    try {
-                        uriRequest = new URIActivityRequest(activityWrapper);
-                    } catch (ActivityParameterNotFoundException e) {
-                        throw new URIRequestException(e.getMessage());
-                    }
-                    break;
-                case URI_TYPE_FRAGMENT:
-                    uriRequest = new URIFragmentRequest();
-                    break;
-                case URI_TYPE_METHOD:
-                    // A method wrapper must be supplied, since the constructor reads it without a
-                    // null check.
-                    uriRequest = new URIMethodRequest(methodWrapper);
-                    break;
-                case URI_TYPE_VIEW:
-                    // A view wrapper must be supplied, since the constructor reads it without a
-                    // null check.
-                    uriRequest = new URIViewRequest(viewWrapper);
-                    break;
-                default:
-                    Timber.d("URI type is not found, type: %s", uriParser.getType());
-                    break;
+            CREATING.set(this);
+            try {
+                switch (uriParser.getType()) {
+                    case URI_TYPE_ACTIVITY:
+                        // The request code comes from the URI fragment and is null without one. An
+                        // activity wrapper must be supplied for this type.
+                        activityWrapper.setRequestCode(uriParser.getRequestCode());
+                        try {
+                            uriRequest = new URIActivityRequest(activityWrapper);
+                        } catch (ActivityParameterNotFoundException e) {
+                            throw new URIRequestException(e.getMessage());
+                        }
+                        break;
+                    case URI_TYPE_FRAGMENT:
+                        uriRequest = new URIFragmentRequest();
+                        break;
+                    case URI_TYPE_METHOD:
+                        // A method wrapper must be supplied, since the constructor reads it without a
+                        // null check.
+                        uriRequest = new URIMethodRequest(methodWrapper);
+                        break;
+                    case URI_TYPE_VIEW:
+                        // A view wrapper must be supplied, since the constructor reads it without a
+                        // null check.
+                        uriRequest = new URIViewRequest(viewWrapper);
+                        break;
+                    default:
+                        Timber.d("URI type is not found, type: %s", uriParser.getType());
+                        break;
+                }
+            } finally {
+                CREATING.remove();
             }
             return uriRequest;
         }
