@@ -21,9 +21,10 @@ public class URIActivityRequest extends URIRequest {
     private Integer requestCode;
 
     /**
-     * Reads the package name, so it is built only inside Builder.create, after it is assigned.
+     * Reads the package name, so it is built only by Builder.create, after it is assigned.
      */
-    URIActivityRequest(ActivityWrapper activityWrapper) throws ActivityParameterNotFoundException {
+    URIActivityRequest(Builder builder, ActivityWrapper activityWrapper) throws ActivityParameterNotFoundException {
+        super(builder);
         this.requestCode = activityWrapper.getRequestCode();
         // A request code needs a caller activity to return a result to, so a request code without
         // one is rejected.

@@ -16,7 +16,8 @@ public class URIMethodRequest extends URIRequest {
     private MethodCallback methodCallback;
     private boolean isMainThread;
 
-    URIMethodRequest(MethodWrapper methodWrapper) {
+    URIMethodRequest(Builder builder, MethodWrapper methodWrapper) {
+        super(builder);
         // Uses the resource value that Builder.create stored before this constructor runs.
         extractClassAndMethodName(getResourceValue());
         mergeDataWithObjectParams(methodWrapper.getObjectParamMap());

@@ -25,22 +25,17 @@ import static com.thoughtworks.zion.uri.utils.URIConstants.URI_TYPE_VIEW;
 public abstract class URIRequest {
 
     /**
-     * Each request holds the values from the create() call that built it. They are copied in
-     * before the subclass constructor runs.
+     * Each request holds the values of the create() call that built it, copied in before the
+     * subclass constructor runs.
      */
-    private String packageName;
-    private String resourceValue;
+    private final String packageName;
+    private final String resourceValue;
     private Map<String, Object> data;
 
-    private static final ThreadLocal<Builder> CREATING = new ThreadLocal<Builder>();
-
-    {
-        Builder creating = CREATING.get();
-        if (creating != null) {
-            packageName = creating.packageName;
-            resourceValue = creating.resourceValue;
-            data = creating.data;
-        }
+    URIRequest(Builder builder) {
+        packageName = builder.packageName;
+        resourceValue = builder.resourceValue;
+        data = builder.data;
     }
 
     public final String getPackageName() {
@@ -113,38 +108,33 @@ public abstract class URIRequest {
             // Set before the switch because subclass constructors read it through getData.
             data = uriParser.getData();
 
-            CREATING.set(this);
-            try {
-                switch (uriParser.getType()) {
-                    case URI_TYPE_ACTIVITY:
-                        // The request code comes from the URI fragment and is null without one. An
-                        // activity wrapper must be supplied for this type.
-                        activityWrapper.setRequestCode(uriParser.getRequestCode());
-                        try {
-                            uriRequest = new URIActivityRequest(activityWrapper);
-                        } catch (ActivityParameterNotFoundException e) {
-                            throw new URIRequestException(e.getMessage());
-                        }
-                        break;
-                    case URI_TYPE_FRAGMENT:
-                        uriRequest = new URIFragmentRequest();
-                        break;
-                    case URI_TYPE_METHOD:
-                        // A method wrapper must be supplied, since the constructor reads it without a
-                        // null check.
-                        uriRequest = new URIMethodRequest(methodWrapper);
-                        break;
-                    case URI_TYPE_VIEW:
-                        // A view wrapper must be supplied, since the constructor reads it without a
-                        // null check.
-                        uriRequest = new URIViewRequest(viewWrapper);
-                        break;
-                    default:
-                        Timber.d("URI type is not found, type: %s", uriParser.getType());
-                        break;
-                }
-            } finally {
-                CREATING.remove();
+            switch (uriParser.getType()) {
+                case URI_TYPE_ACTIVITY:
+                    // The request code comes from the URI fragment and is null without one. An
+                    // activity wrapper must be supplied for this type.
+                    activityWrapper.setRequestCode(uriParser.getRequestCode());
+                    try {
+                        uriRequest = new URIActivityRequest(this, activityWrapper);
+                    } catch (ActivityParameterNotFoundException e) {
+                        throw new URIRequestException(e.getMessage());
+                    }
+                    break;
+                case URI_TYPE_FRAGMENT:
+                    uriRequest = new URIFragmentRequest(this);
+                    break;
+                case URI_TYPE_METHOD:
+                    // A method wrapper must be supplied, since the constructor reads it without a
+                    // null check.
+                    uriRequest = new URIMethodRequest(this, methodWrapper);
+                    break;
+                case URI_TYPE_VIEW:
+                    // A view wrapper must be supplied, since the constructor reads it without a
+                    // null check.
+                    uriRequest = new URIViewRequest(this, viewWrapper);
+                    break;
+                default:
+                    Timber.d("URI type is not found, type: %s", uriParser.getType());
+                    break;
             }
             return uriRequest;
         }

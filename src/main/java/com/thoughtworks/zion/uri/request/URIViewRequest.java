@@ -19,7 +19,8 @@ public class URIViewRequest extends URIRequest {
      * The caller activity takes priority. Otherwise a plugin context is requested with the window
      * manager, which may be null.
      */
-    URIViewRequest(ViewWrapper viewWrapper) {
+    URIViewRequest(Builder builder, ViewWrapper viewWrapper) {
+        super(builder);
         this.context = viewWrapper.getActivity();
         if (context == null && viewWrapper.getWindowManager() == null) {
             Timber.d("Context did not include windowManager in shared view.");
