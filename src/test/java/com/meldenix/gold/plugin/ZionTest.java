@@ -102,7 +102,7 @@ public class ZionTest {
         assertEquals(Arrays.asList(6, 5), codes);
     }
 
-    /** Z2: a reset request rebuilds each installed plug-in and answers for it. */
+    /** A reset request rebuilds each installed plug-in and answers for it. */
     @Test
     public void resetRequestIsAnsweredForEachInstalledPlugin() {
         AppDriver.launchToMain(launcher());

@@ -26,7 +26,7 @@ import stub.backend.BackendRunner;
 @RunWith(BackendRunner.class)
 public class ShareTest {
 
-    /** F2: a web page's share offers WeChat session and moments; without WeChat the user is told so. */
+    /** A web page's share offers WeChat session and moments; without WeChat the user is told so. */
     @Test
     public void shareToWeChatWithoutWeChatInstalledSaysSo() {
         Activity main = AppDriver.startToMain();
@@ -42,7 +42,7 @@ public class ShareTest {
         assertTrue(share.isFinishing());
     }
 
-    /** F2: WeChat hands a failed send back to the app, which tells the user. */
+    /** WeChat hands a failed send back to the app, which tells the user. */
     @Test
     public void weChatReturnsAFailedShare() {
         AppDriver.startToMain();

@@ -39,7 +39,7 @@ public class ArticleTest {
         return Backend.get().api.information.articles.get(id);
     }
 
-    /** I5: an exclusive article opens from its list and takes a like. */
+    /** An exclusive article opens from its list and takes a like. */
     @Test
     public void exclusiveArticleOpensAndTakesALike() {
         Activity main = AppDriver.startToMain();
@@ -51,7 +51,7 @@ public class ArticleTest {
         untilText(detail, R.id.tv_like_num, detail.getString(R.string.like_num, "1"));
     }
 
-    /** I6: an analyst's commentary opens from its list. */
+    /** An analyst's commentary opens from its list. */
     @Test
     public void commentaryOpensFromItsList() {
         Activity main = AppDriver.startToMain();
@@ -59,7 +59,7 @@ public class ArticleTest {
         untilText(detail, R.id.detail_title, "金价短线关注1950支撑");
     }
 
-    /** I7: a signed-in reader comments, likes a comment, replies to it and views all its replies. */
+    /** A signed-in reader comments, likes a comment, replies to it and views all its replies. */
     @Test
     public void commentsAreWrittenLikedAndRepliedTo() {
         Activity main = AppDriver.startToMain();
@@ -92,7 +92,7 @@ public class ArticleTest {
         AppDriver.until(() -> content.getChildCount() > 0 && ((ViewGroup) content.getChildAt(0).findViewById(R.id.ll_reply)).getChildCount() == 5);
     }
 
-    /** I7 refusals: signed out, the comment field opens sign-in; a forbidden word is refused before sending. */
+    /** Comment refusals: signed out, the comment field opens sign-in; a forbidden word is refused before sending. */
     @Test
     public void commentsNeedSignInAndRefuseForbiddenWords() {
         Activity main = AppDriver.startToMain();
@@ -111,7 +111,7 @@ public class ArticleTest {
         assertEquals(0, article("102").comments.size());
     }
 
-    /** I11: a keyword in an article opens its page with its heat chart and related articles. */
+    /** A keyword in an article opens its page with its heat chart and related articles. */
     @Test
     public void keywordOpensItsPage() {
         Activity main = AppDriver.startToMain();

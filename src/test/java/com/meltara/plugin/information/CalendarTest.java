@@ -35,7 +35,7 @@ public class CalendarTest {
         return list;
     }
 
-    /** I8: a reminder for an event still to come needs the calendar permission (refused: the settings hint), then shows in the device calendar; tapped again it goes. */
+    /** A reminder for an event still to come needs the calendar permission (refused: the settings hint), then shows in the device calendar; tapped again it goes. */
     @Test
     public void reminderIsWrittenToTheDeviceCalendar() {
         Activity main = AppDriver.startToMain();
@@ -65,7 +65,7 @@ public class CalendarTest {
         AppDriver.until(() -> CalendarProvider.events().isEmpty());
     }
 
-    /** I9: an event opens its detail with the chart of its history and the history links. */
+    /** An event opens its detail with the chart of its history and the history links. */
     @Test
     public void eventOpensDetailWithHistory() {
         Activity main = AppDriver.startToMain();

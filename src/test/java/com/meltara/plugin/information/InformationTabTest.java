@@ -64,7 +64,7 @@ public class InformationTabTest {
         AppDriver.until(() -> activity.findViewById(id) != null && text.equals(((TextView) activity.findViewById(id)).getText().toString()));
     }
 
-    /** I1: the tab shows its sub-tabs; the host's broadcasts and the home's "more news" pick the page. */
+    /** The tab shows its sub-tabs; the host's broadcasts and the home's "more news" pick the page. */
     @Test
     public void tabShowsSubTabsAndFollowsTheHost() {
         Activity main = AppDriver.startToMain();
@@ -88,7 +88,7 @@ public class InformationTabTest {
         AppDriver.until(() -> pages.getCurrentItem() == 3);
     }
 
-    /** I2, I10: the recommended feed shows banners, fast news and articles; an article opens its detail. */
+    /** The recommended feed shows banners, fast news and articles; an article opens its detail. */
     @Test
     public void feedShowsBannersAndOpensArticles() {
         Activity main = AppDriver.startToMain();
@@ -111,7 +111,7 @@ public class InformationTabTest {
         untilText(detail, R.id.detail_title, "黄金周交易时间调整公告");
     }
 
-    /** I2: the recommended feed that fails on a first start (nothing cached) shows the error page with its retry, not a blank page. */
+    /** The recommended feed that fails on a first start (nothing cached) shows the error page with its retry, not a blank page. */
     @Test
     public void failedFeedWithNothingCachedShowsTheErrorPage() {
         Backend.get().api.route("GET", "news", call -> Backend.get().api.error(500, "SERVER_ERROR", "服务繁忙"));
@@ -124,7 +124,7 @@ public class InformationTabTest {
         });
     }
 
-    /** I3, I4: fast news loads page after page as the list scrolls; an analysis opens its detail. */
+    /** Fast news loads page after page as the list scrolls; an analysis opens its detail. */
     @Test
     public void fastNewsPagesAndOpensAnalysis() {
         Activity main = AppDriver.startToMain();
@@ -156,7 +156,7 @@ public class InformationTabTest {
         assertEquals(2, ((ViewGroup) analysis.findViewById(R.id.short_news_related_list)).getChildCount());
     }
 
-    /** I12: the analyses page, from the home's strip, opens the fast news analysis and the calendar event it names. */
+    /** The analyses page, from the home's strip, opens the fast news analysis and the calendar event it names. */
     @Test
     public void analysesOpenTheirEvents() {
         Activity main = AppDriver.startToMain();

@@ -60,7 +60,7 @@ public class SignInTest {
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
-    /** S2: a first-time user picks account + password, types both, agrees and logs in. */
+    /** A first-time user picks account + password, types both, agrees and logs in. */
     private void logInWithFullForm() {
         ShadowActivity.IntentForResult login = tapLogIn();
         Activity signIn = fillFullForm(login);
@@ -78,7 +78,7 @@ public class SignInTest {
         return signIn;
     }
 
-    /** S15: the account card opens the settings, where the user logs out. */
+    /** The account card opens the settings, where the user logs out. */
     private void logOut() {
         ShadowActivity.IntentForResult settings = openSettings();
         logOutFrom(settings, AppDriver.open(settings.intent));
@@ -98,7 +98,7 @@ public class SignInTest {
         AppDriver.returnTo(main, settings.intent, setting);
     }
 
-    /** S1 with the right password, then S9: the user draws a pattern twice to set it. */
+    /** The returning user with the right password, then the user draws a pattern twice to set it. */
     private void logInWithPasswordAndSetPattern(ShadowActivity.IntentForResult login, Activity signIn) {
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
         AppDriver.tap(signIn.findViewById(R.id.sign_in_button));
@@ -140,7 +140,7 @@ public class SignInTest {
                 .findViewById(com.meldenix.gold.R.id.profile_username);
         assertEquals("金先生", name.getText().toString());
 
-        // S10: in the settings the user turns the gesture lock on by drawing it twice.
+        // In the settings the user turns the gesture lock on by drawing it twice.
         ShadowActivity.IntentForResult settings = openSettings();
         Activity setting = AppDriver.open(settings.intent);
         setting.findViewById(com.meldenix.gold.R.id.fl_switch_patternLock).performClick();
@@ -158,7 +158,7 @@ public class SignInTest {
         Activity signIn = AppDriver.open(tapLogIn().intent);
         assertTrue(AppDriver.onScreen(signIn.findViewById(R.id.pattern_lock_view)));
 
-        // S6: the pattern screen's more-options sheet switches to an SMS code.
+        // The pattern screen's more-options sheet switches to an SMS code.
         AppDriver.tap(signIn.findViewById(R.id.tv_more));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.switch_sms));
         assertTrue(AppDriver.onScreen(signIn.findViewById(R.id.sms_verification_send_button)));
@@ -171,7 +171,7 @@ public class SignInTest {
         AppDriver.until(this::profileShowsUser);
         logOut();
 
-        // S1: the returning user only types the password.
+        // The returning user only types the password.
         ShadowActivity.IntentForResult login = tapLogIn();
         Activity signIn = AppDriver.open(login.intent);
         TextView error = signIn.findViewById(R.id.password_error_message);
@@ -185,7 +185,7 @@ public class SignInTest {
         assertTrue(AccountHelper.isLoggedIn());
     }
 
-    /** S12: the password check (its screen opened directly: nothing in the app starts it) refuses a wrong password
+    /** The password check (its screen opened directly: nothing in the app starts it) refuses a wrong password
      *  and, cleared with its icon, ends with RESULT_OK on the right one. */
     @Test
     public void signedInUserVerifiesThePasswordAgain() {
@@ -215,7 +215,7 @@ public class SignInTest {
         Backend.get().api.accounts.find(MOBILE).password = null;
         openProfile();
 
-        // S11: the log-in finds no password and opens the password setting; both fields must match.
+        // The log-in finds no password and opens the password setting; both fields must match.
         ShadowActivity.IntentForResult login = tapLogIn();
         Activity signIn = fillFullForm(login);
         AppDriver.until(() -> signIn.findViewById(R.id.setting_password) != null);
@@ -242,7 +242,7 @@ public class SignInTest {
         logInWithPasswordAndSetPattern(login, signIn);
         logOut();
 
-        // S8: the lock is on, so log-in asks for the pattern; a wrong one counts down.
+        // The lock is on, so log-in asks for the pattern; a wrong one counts down.
         login = tapLogIn();
         Activity unlock = AppDriver.open(login.intent);
         PatternLockView lock = unlock.findViewById(R.id.pattern_lock_view);
@@ -275,7 +275,7 @@ public class SignInTest {
         logInWithFullForm();
         AppDriver.until(this::profileShowsUser);
 
-        // S14: the same user logs in elsewhere; the next request with the old token is refused.
+        // The same user logs in elsewhere; the next request with the old token is refused.
         Backend.get().api.accounts.signIn(Backend.get().api.accounts.find(MOBILE), "another-device");
         BottomNavigationView navigation = main.findViewById(com.meldenix.gold.R.id.navigation);
         navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
@@ -288,7 +288,7 @@ public class SignInTest {
         AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(dialog.isFinishing());
 
-        // Log-in now asks for the password again; S13: "forgot password" leads to the bank app.
+        // Log-in now asks for the password again; "forgot password" leads to the bank app.
         Activity signIn = AppDriver.open(tapLogIn().intent);
         assertTrue(AppDriver.onScreen(signIn.findViewById(R.id.sign_in_password)));
         installBankApp();
@@ -305,7 +305,7 @@ public class SignInTest {
         AppDriver.until(this::profileShowsUser);
         logOut();
 
-        // S3: from the password screen the user switches to an SMS code (its more-options sheet hides that row).
+        // From the password screen the user switches to an SMS code (its more-options sheet hides that row).
         ShadowActivity.IntentForResult login = tapLogIn();
         Activity signIn = AppDriver.open(login.intent);
         AppDriver.tap(signIn.findViewById(R.id.sms_login));
@@ -338,7 +338,7 @@ public class SignInTest {
         ShadowActivity.IntentForResult login = tapLogIn();
         Activity signIn = fillFullForm(login);
 
-        // S4: the server asks for a code the first time; the screen for it sends one at once.
+        // The server asks for a code the first time; the screen for it sends one at once.
         ShadowActivity.IntentForResult verify = AppDriver.startedForResult(signIn, SmsVerificationActivity.class);
         Activity sms = AppDriver.open(verify.intent);
         AppDriver.until(() -> Backend.get().api.signIn.lastSmsCode(MOBILE) != null);
@@ -362,7 +362,7 @@ public class SignInTest {
         installBankApp();
         openProfile();
 
-        // S5: no account yet, so log-in offers the bank app first.
+        // No account yet, so log-in offers the bank app first.
         Activity signIn = AppDriver.open(tapLogIn().intent);
         AppDriver.tap(signIn.findViewById(R.id.ll_sign_in));
         Uri asked = shadowOf(app).getNextStartedActivity().getData();
@@ -415,7 +415,7 @@ public class SignInTest {
         AppDriver.until(this::profileShowsUser);
         logOut();
 
-        // S9 with fingerprint: after the password the user turns fingerprint log-in on.
+        // With fingerprint: after the password the user turns fingerprint log-in on.
         ShadowActivity.IntentForResult login = tapLogIn();
         Activity signIn = AppDriver.open(login.intent);
         AppDriver.typeSecure(signIn.findViewById(R.id.sign_in_password), "Passw0rd!");
@@ -430,7 +430,7 @@ public class SignInTest {
         AppDriver.until(this::profileShowsUser);
         logOut();
 
-        // S7: the next log-in opens the fingerprint prompt; the finger signs in with the server's key.
+        // The next log-in opens the fingerprint prompt; the finger signs in with the server's key.
         login = tapLogIn();
         Activity unlock = AppDriver.open(login.intent);
         touchReader(reader);
@@ -448,7 +448,7 @@ public class SignInTest {
         AppDriver.until(this::profileShowsUser);
         assertFalse(AccountHelper.getBindStatus());
 
-        // S16: at the next start the logged-in user's open-account status is asked for again.
+        // At the next start the logged-in user's open-account status is asked for again.
         Activity launch = AppDriver.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
         AppDriver.open(AppDriver.awaitMovedOn(launch));

@@ -33,7 +33,7 @@ public class DeveloperHarnessTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** T11: the plug-in's harness hosts the quote cards and the trade tab, and shows the token sign-in hands back. */
+    /** The plug-in's harness hosts the quote cards and the trade tab, and shows the token sign-in hands back. */
     @Test
     public void harnessHostsTheFragmentsAndShowsTheSignInResult() {
         AppDriver.startToMain();

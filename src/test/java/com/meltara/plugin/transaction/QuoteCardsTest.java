@@ -17,7 +17,7 @@ import stub.backend.BackendRunner;
 @RunWith(BackendRunner.class)
 public class QuoteCardsTest {
 
-    /** T10: the home screen's gold and forex option cards show the served quotes; each card opens its page. */
+    /** The home screen's gold and forex option cards show the served quotes; each card opens its page. */
     @Test
     public void homeQuoteCardsShowQuotesAndOpenTheirPages() throws Exception {
         Activity main = AppDriver.startToMain();

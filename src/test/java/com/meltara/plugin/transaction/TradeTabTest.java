@@ -83,7 +83,7 @@ public class TradeTabTest {
         return ((TextView) row.findViewById(R.id.tv_sell_price)).getText().toString();
     }
 
-    /** T1, T2: the tab shows the quotes page with its four sub-tabs; the switch turns to the information page and back. */
+    /** The tab shows the quotes page with its four sub-tabs; the switch turns to the information page and back. */
     @Test
     public void tradeTabSwitchesBetweenQuotesAndInformation() {
         Fragment tab = openTradeTab(AppDriver.startToMain());
@@ -103,7 +103,7 @@ public class TradeTabTest {
         assertEquals(0, pages.getCurrentItem());
     }
 
-    /** T6: the paper gold page shows the four quotes, moves with the pushed prices; a row opens its trade page. */
+    /** The paper gold page shows the four quotes, moves with the pushed prices; a row opens its trade page. */
     @Test
     public void paperGoldQuotesMoveAndOpenTheirTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
@@ -113,7 +113,7 @@ public class TradeTabTest {
         assertEquals("MARGIN_GOL", page.getString("instrumentId"));
     }
 
-    /** T7: the forex page shows the pairs, moves with the pushed prices; a row opens its trade page. */
+    /** The forex page shows the pairs, moves with the pushed prices; a row opens its trade page. */
     @Test
     public void forexQuotesMoveAndOpenTheirTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
@@ -123,7 +123,7 @@ public class TradeTabTest {
         assertEquals("AUD/USD", page.getString("productId"));
     }
 
-    /** T8: the forex option page shows the eight options, moves with the pushed prices; a row opens its trade page. */
+    /** The forex option page shows the eight options, moves with the pushed prices; a row opens its trade page. */
     @Test
     public void forexOptionQuotesMoveAndOpenTheirTradePage() throws Exception {
         Activity main = AppDriver.startToMain();
@@ -133,7 +133,7 @@ public class TradeTabTest {
         assertEquals(8, list.getAdapter().getItemCount());
     }
 
-    /** T9: the information page lists the Shanghai gold quotes; a row opens its trade page. (Its rows take pushed prices
+    /** The information page lists the Shanghai gold quotes; a row opens its trade page. (Its rows take pushed prices
      *  only once their price-change animation ends, which needs frames drawn by the window: not under Robolectric.) */
     @Test
     public void marketInformationMovesAndOpensItsTradePage() throws Exception {

@@ -82,7 +82,7 @@ public class WatchListTest {
         AppDriver.idle(Duration.ZERO);
     }
 
-    /** T3: a signed-in user's watch list shows the picked products with prices that move; a card opens its trade page. */
+    /** A signed-in user's watch list shows the picked products with prices that move; a card opens its trade page. */
     @Test
     public void watchListShowsThePicksLiveAndOpensTheirTradePages() throws Exception {
         AppDriver.signIn();
@@ -100,7 +100,7 @@ public class WatchListTest {
         assertEquals("MARGIN_GOL", request.getString("instrumentId"));
     }
 
-    /** T4: the add row opens the instrument list with the picks ticked; ticking another keeps it in the watch list, and a pick
+    /** The add row opens the instrument list with the picks ticked; ticking another keeps it in the watch list, and a pick
      *  ticked in the search stays ticked as the user types on. */
     @Test
     public void pickingAnInstrumentAddsItToTheWatchList() {
@@ -131,7 +131,7 @@ public class WatchListTest {
         AppDriver.until(() -> titles(page).contains("人民币账户白银"));
     }
 
-    /** T5: the edit row lists the picks; dragging one down reorders them and deleting one drops it, each kept by the server. */
+    /** The edit row lists the picks; dragging one down reorders them and deleting one drops it, each kept by the server. */
     @Test
     public void editingReordersAndRemovesPicks() {
         AppDriver.signIn();

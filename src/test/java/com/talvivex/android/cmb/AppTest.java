@@ -26,7 +26,7 @@ public class AppTest {
         AppDriver.until(() -> new WebViewFragment().getWebViewManager() != null);
     }
 
-    /** J22: the app, back from the background after the set interval, says so by a local broadcast. */
+    /** The app, back from the background after the set interval, says so by a local broadcast. */
     @Test
     public void returnFromTheBackgroundIsBroadcast() {
         Activity main = AppDriver.startToMain();

@@ -22,7 +22,7 @@ import stub.backend.BackendRunner;
 @Config(shadows = AppDriver.PageScripts.class)
 public class CmbBridgeTest {
 
-    /** J18: the page logs in through the sign-in screen and gets the token; it reads the account and opens the coupons. */
+    /** The page logs in through the sign-in screen and gets the token; it reads the account and opens the coupons. */
     @Test
     public void pageLogsInThroughTheSignInScreenAndReadsTheHostSession() {
         Activity home = AppDriver.openH5Home();
@@ -53,7 +53,7 @@ public class CmbBridgeTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J19: the page's secure keyboard takes the password; the page reads its length and its encrypted value. */
+    /** The page's secure keyboard takes the password; the page reads its length and its encrypted value. */
     @Test
     public void secureKeyboardFromThePageGivesLengthAndEncryptedValue() {
         Activity home = AppDriver.openH5Home();

@@ -19,7 +19,7 @@ import stub.backend.BackendRunner;
 @Config(shadows = AppDriver.PageScripts.class)
 public class HomeActivityTest {
 
-    /** J1: the host's trading jump opens the H5 home on the page it names. */
+    /** The host's trading jump opens the H5 home on the page it names. */
     @Test
     public void tradingJumpOpensTheNamedPageOfTheH5Home() {
         Activity home = AppDriver.openH5Home();
@@ -28,7 +28,7 @@ public class HomeActivityTest {
                 "(function(){if(typeof(reLocal)=='object'){reLocal.to(\"position\",{\"pageId\":\"position\"});")));
     }
 
-    /** J3: the bundled web app is unpacked, its manifest read, the splash closed and its launch page shown. */
+    /** The bundled web app is unpacked, its manifest read, the splash closed and its launch page shown. */
     @Test
     public void bundledWebAppIsUnpackedAndItsLaunchPageShown() {
         Activity home = AppDriver.openH5Home();

@@ -42,7 +42,7 @@ import stub.backend.BackendRunner;
 @Config(shadows = AppDriver.PageScripts.class)
 public class LibtcTest {
 
-    /** J14, J20: the page's handshake, then an encrypted request whose answer the page gets decrypted. */
+    /** The page's handshake, then an encrypted request whose answer the page gets decrypted. */
     @Test
     public void pageHandshakesThenSendsAnEncryptedRequestAndGetsTheAnswerDecrypted() {
         JsInterface network = bridge(openWebContainer(), "AndroidNetwork");
@@ -60,7 +60,7 @@ public class LibtcTest {
         assertFalse(sent.getBody().readUtf8().contains("AG9999"));
     }
 
-    /** J16, J17: the page draws a K-line chart of the stand-in's prices, its indicators computed by the native library. */
+    /** The page draws a K-line chart of the stand-in's prices, its indicators computed by the native library. */
     @Test
     public void pageDrawsAKLineChartWithIndicatorsFromTheNativeLibrary() throws Exception {
         Activity container = openWebContainer();
@@ -95,7 +95,7 @@ public class LibtcTest {
         }
         assertFalse(drawn[0].sameAs(drawn[1]) || drawn[1].sameAs(drawn[2]) || drawn[2].sameAs(drawn[3]));
 
-        // J17 (the same test: the native library serves one Robolectric sandbox per JVM, see talvivex.c):
+        // In the same test (the native library serves one Robolectric sandbox per JVM, see talvivex.c):
         // economic events the page hands over are marked on its real-time chart, of JSON prices.
         String id = (String) view.getTag();
         KChartData before = data;
@@ -118,7 +118,7 @@ public class LibtcTest {
         call(chart, "remove", "{\"id\":\"" + id + "\"}");
     }
 
-    /** J14, J20: a refused handshake fails the page's request (-1381) and its handshake (result 0); without a network nothing goes out (-99). */
+    /** A refused handshake fails the page's request (-1381) and its handshake (result 0); without a network nothing goes out (-99). */
     @Test
     public void refusedHandshakeOrNoNetworkFailThePagesRequests() {
         JsInterface network = bridge(openWebContainer(), "AndroidNetwork");
@@ -139,7 +139,7 @@ public class LibtcTest {
         assertEquals(sent, Backend.get().requests().size());
     }
 
-    /** J20: the client pins the stand-in's CA: a server certificate of another CA fails the page's request (HttpTask: -103 sending, then -102 reading) before anything is sent. */
+    /** The client pins the stand-in's CA: a server certificate of another CA fails the page's request (HttpTask: -103 sending, then -102 reading) before anything is sent. */
     @Test
     public void certificateOfAnotherCaFailsThePagesRequest() {
         JsInterface network = bridge(openWebContainer(), "AndroidNetwork");
@@ -155,7 +155,7 @@ public class LibtcTest {
     }
 
     /**
-     * J15: the page connects to its push servers (the first one down: the service goes on to the
+     * The page connects to its push servers (the first one down: the service goes on to the
      * next), subscribes, unsubscribes and closes; the frames pushed on its subjects reach it; a lost
      * connection is subscribed again when the network comes back.
      */

@@ -29,7 +29,7 @@ import stub.backend.BackendRunner;
 @Config(shadows = AppDriver.PageScripts.class)
 public class PlusBridgeTest {
 
-    /** J5: plus.storage keeps items in the container's store. */
+    /** Plus.storage keeps items in the container's store. */
     @Test
     public void storageKeepsWhatThePageSets() {
         WebView page = AppDriver.page(AppDriver.openH5Home());
@@ -45,7 +45,7 @@ public class PlusBridgeTest {
         assertEquals("", AppDriver.pageCall(page, "AndroidStorage", "getItem", "fav"));
     }
 
-    /** J6: plus.snapshot.captureScreen saves the screen and hands the page its file. */
+    /** Plus.snapshot.captureScreen saves the screen and hands the page its file. */
     @Test
     public void snapshotOfTheScreenIsSavedForThePage() throws Exception {
         WebView page = AppDriver.page(AppDriver.openH5Home());
@@ -55,7 +55,7 @@ public class PlusBridgeTest {
         assertTrue(new File(file).length() > 0);
     }
 
-    /** J7: plus.nativeUI shows toasts and alerts; the alert's button answers the page. */
+    /** Plus.nativeUI shows toasts and alerts; the alert's button answers the page. */
     @Test
     public void nativeUiToastsAndAlertsAnswerThePage() {
         WebView page = AppDriver.page(AppDriver.openH5Home());
@@ -68,7 +68,7 @@ public class PlusBridgeTest {
         assertEquals("window.plus.nativeUI._alertCb({index:0});", AppDriver.pageCallback(page, "window.plus.nativeUI._alertCb"));
     }
 
-    /** J8: plus.runtime tells the page the app's id and version and opens links outside. */
+    /** Plus.runtime tells the page the app's id and version and opens links outside. */
     @Test
     public void runtimeGivesTheAppPropertiesAndOpensUrls() {
         Activity home = AppDriver.openH5Home();
@@ -82,7 +82,7 @@ public class PlusBridgeTest {
         assertEquals("https://example.com/help", view.getDataString());
     }
 
-    /** J9: plus.io opens a file system, plus.downloader saves a file from the server, plus.image caches one. */
+    /** Plus.io opens a file system, plus.downloader saves a file from the server, plus.image caches one. */
     @Test
     public void ioDownloaderAndImageWorkWithFiles() throws Exception {
         WebView page = AppDriver.page(AppDriver.openH5Home());
@@ -109,7 +109,7 @@ public class PlusBridgeTest {
         assertTrue(AppDriver.pageCallback(page, "window.plus.image.__load_image_cb").contains("imagePath"));
     }
 
-    /** J10: plus.navigator sets full screen, plus.key hears the back key, plus.extra rotates the page. */
+    /** Plus.navigator sets full screen, plus.key hears the back key, plus.extra rotates the page. */
     @Test
     public void navigatorKeysAndRotationActOnTheScreen() {
         Activity home = AppDriver.openH5Home();
@@ -129,7 +129,7 @@ public class PlusBridgeTest {
         AppDriver.until(() -> frame.getRotation() == 90);
     }
 
-    /** J12: plus.notification shows a message that opens the app. */
+    /** Plus.notification shows a message that opens the app. */
     @Test
     public void localNotificationIsShown() {
         Activity home = AppDriver.openH5Home();
@@ -140,7 +140,7 @@ public class PlusBridgeTest {
         assertEquals("Gold alert", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
     }
 
-    /** J11: plus.ImagePickerPlugin lets the user pick a photo with the system picker and hands the page its cropped file. */
+    /** Plus.ImagePickerPlugin lets the user pick a photo with the system picker and hands the page its cropped file. */
     @Test
     public void imagePickerHandsThePickedPhotoToThePage() throws Exception {
         Activity home = AppDriver.openH5Home();
@@ -160,7 +160,7 @@ public class PlusBridgeTest {
         assertTrue(path.endsWith(".jpg") && new File(path).length() > 0);
     }
 
-    /** J13: AndroidSort.currency opens the drag-sort list; leaving it hands the page the order. */
+    /** AndroidSort.currency opens the drag-sort list; leaving it hands the page the order. */
     @Test
     public void currencyListHandsTheSortedInterestToThePage() {
         Activity home = AppDriver.openH5Home();
@@ -173,7 +173,7 @@ public class PlusBridgeTest {
                 AppDriver.pageCallback(page, "sorted"));
     }
 
-    /** J4: plus.webview creates and shows a second page in the container, and opens a page in a screen of its own, whose bridge answers. */
+    /** Plus.webview creates and shows a second page in the container, and opens a page in a screen of its own, whose bridge answers. */
     @Test
     public void webviewsCreateShowAndOpenPages() {
         Activity home = AppDriver.openH5Home();

@@ -18,7 +18,7 @@ import stub.backend.BackendRunner;
 @RunWith(BackendRunner.class)
 public class HomeDetailsTest {
 
-    /** B6: a news item of the home list opens its article. */
+    /** A news item of the home list opens its article. */
     @Test
     public void newsItemOpensItsArticle() {
         Activity main = AppDriver.startToMain();
@@ -32,7 +32,7 @@ public class HomeDetailsTest {
         assertEquals("新客专享：首笔交易送手续费券", ((TextView) related.getChildAt(0)).getText().toString());
     }
 
-    /** B7: the analysis strip opens the analyses page with the chart and every description. */
+    /** The analysis strip opens the analyses page with the chart and every description. */
     @Test
     public void analysisStripOpensTheAnalysesPage() {
         Activity main = AppDriver.startToMain();

@@ -59,7 +59,7 @@ public class HomeShortcutsTest {
         AppDriver.idle(Duration.ZERO);
     }
 
-    /** A3, B3, C1: the shortcuts open the plug-ins' tabs on the page they name. */
+    /** The shortcuts open the plug-ins' tabs on the page they name. */
     @Test
     public void shortcutsOpenInformationPagesTradeTabAndMessages() {
         Activity main = AppDriver.startToMain();
@@ -71,7 +71,7 @@ public class HomeShortcutsTest {
         ViewPager pages = main.findViewById(R.id.information_view_pager);
         assertEquals("财经日历", pages.getAdapter().getPageTitle(pages.getCurrentItem()).toString());
 
-        // B4: the newbie class opens the school page, whose lectures open as web pages.
+        // The newbie class opens the school page, whose lectures open as web pages.
         homeTab(main);
         click(main, R.id.home_shortcut_newbie_class);
         assertEquals("新手学堂", pages.getAdapter().getPageTitle(pages.getCurrentItem()).toString());
@@ -91,7 +91,7 @@ public class HomeShortcutsTest {
         assertEquals(MsgCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A8: a trading shortcut asks for log-in first, then opens its page in the trading container. */
+    /** A trading shortcut asks for log-in first, then opens its page in the trading container. */
     @Test
     public void tradingShortcutIsGatedByLoginThenOpensTheTradingPage() throws Exception {
         Activity main = AppDriver.startToMain();

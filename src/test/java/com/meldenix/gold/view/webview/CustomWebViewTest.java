@@ -22,7 +22,7 @@ import stub.backend.BackendRunner;
 @RunWith(BackendRunner.class)
 public class CustomWebViewTest {
 
-    /** F1: a home banner opens its page in the in-app web view, with loading, timeout and share. */
+    /** A home banner opens its page in the in-app web view, with loading, timeout and share. */
     @Test
     public void bannerOpensItsPageInTheWebView() {
         Activity main = AppDriver.startToMain();

@@ -31,7 +31,7 @@ public class NewsTest {
         return null;
     }
 
-    /** J21: the native news list shows the server's news; an item opens its detail page. */
+    /** The native news list shows the server's news; an item opens its detail page. */
     @Test
     public void newsListShowsTheServersNewsAndOpensTheirDetail() {
         Activity main = AppDriver.startToMain();
@@ -61,7 +61,7 @@ public class NewsTest {
         AppDriver.until(() -> "https://m.example/news/n1".equals(shadowOf((android.webkit.WebView) page.findViewById(R.id.wv)).getLastLoadedUrl()));
     }
 
-    /** J22: a container screen asks for the permissions it lists, and asks once more after a denial. */
+    /** A container screen asks for the permissions it lists, and asks once more after a denial. */
     @Test
     public void newsListAsksForItsPermissionsAgainAfterADenial() {
         Activity main = AppDriver.startToMain();

@@ -21,7 +21,7 @@ public class AccountSummaryTest {
         return ((TextView) main.findViewById(R.id.total_assets)).getText().toString();
     }
 
-    /** B2: a signed-in user sees the account summary on home and profile and hides and shows the balances. */
+    /** A signed-in user sees the account summary on home and profile and hides and shows the balances. */
     @Test
     public void signedInUserSeesBalancesAndHidesThem() {
         AppDriver.signIn();
