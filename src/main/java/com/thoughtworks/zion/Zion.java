@@ -501,11 +501,11 @@ public class Zion {
             @Override
             public void subscribe(SingleEmitter<Object> e) throws Exception {
                 Bundle bundle = new Bundle();
-                // This publish sends type 2, while requestX sends type 0. Both values must match
-                // what the receiving side expects.
-                bundle.putInt("type", 2);
-                bundle.putString("url", url);
-                bundle.putString("data", data);
+                // This publish sends IPC_TYPE_PUBLISH, while requestX sends IPC_TYPE_REQUEST. Both
+                // values must match what the receiving side expects.
+                bundle.putInt(IPCUtils.IPC_KEY_TYPE, IPCUtils.IPC_TYPE_PUBLISH);
+                bundle.putString(IPCUtils.IPC_KEY_URL, url);
+                bundle.putString(IPCUtils.IPC_KEY_DATA, data);
 
                 List<String> packageNames = InnerZion.getInstance().getPackageNameManagerClient().getPackageNameFromSubscribe(url);
                 // With no subscriber list, nothing is sent.
@@ -567,7 +567,7 @@ public class Zion {
     }
 
     /**
-     * Builds a type 0 request. The target package is looked up from the register table for this
+     * Builds an IPC_TYPE_REQUEST request. The target package is looked up from the register table for this
      * url.
      */
     private static Single<String> requestX(final String url, final String data) {
@@ -575,9 +575,9 @@ public class Zion {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 0);
-                bundle.putString("url", url);
-                bundle.putString("data", data);
+                bundle.putInt(IPCUtils.IPC_KEY_TYPE, IPCUtils.IPC_TYPE_REQUEST);
+                bundle.putString(IPCUtils.IPC_KEY_URL, url);
+                bundle.putString(IPCUtils.IPC_KEY_DATA, data);
 
                 String packageName = InnerZion.getInstance().getPackageNameManagerClient().getPackageNameFromRegister(url);
 
@@ -588,7 +588,7 @@ public class Zion {
                 } else {
                     // Enum.valueOf throws when "error" is missing or is not an IPCError name.
                     // Every result bundle must therefore carry one of those names.
-                    IPCUtils.IPCError error = IPCUtils.IPCError.valueOf(result.getString("error"));
+                    IPCUtils.IPCError error = IPCUtils.IPCError.valueOf(result.getString(IPCUtils.IPC_KEY_ERROR));
                     switch (error) {
                         case ON_REQUEST_LISTENER_NULL:
                             e.onError(new Exception("OnRequestListener is null"));
@@ -601,7 +601,7 @@ public class Zion {
                             break;
                         // NONE is the only success path, and the "data" string becomes the result.
                         case NONE:
-                            e.onSuccess(result.getString("data"));
+                            e.onSuccess(result.getString(IPCUtils.IPC_KEY_DATA));
                             break;
                         default:
                             // This is reached only if IPCError gains constants that are not listed
