@@ -1,5 +1,6 @@
 package com.thoughtworks.zion.host.process;
 
+import com.thoughtworks.zion.host.ZionHostConfig;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
 import com.thoughtworks.zion.host.utils.extend.BiHashMap;
 
@@ -22,7 +23,7 @@ public class ProcessIdAllocator {
 
 	private ProcessIdAllocator() {
 		// Creates three custom processes, p0 to p2.
-		initProcessMap(3);
+		initProcessMap(ZionHostConfig.PROCESS_COUNT);
 	}
 
 	/**
@@ -37,8 +38,8 @@ public class ProcessIdAllocator {
 
 	private void initProcessMap(int num) {
 		List<String> presetProcessName = new ArrayList<>();
-		presetProcessName.add("N1");
-		presetProcessName.add("guard");
+		presetProcessName.add(ZionHostConfig.UI_PROCESS_NAME_TAIL);
+		presetProcessName.add(ZionHostConfig.PERSIST_PROCESS_NAME_TAIL);
 
 		List<Integer> presetProcessId = new ArrayList<>();
 		presetProcessId.add(-1);
@@ -52,7 +53,7 @@ public class ProcessIdAllocator {
 		// never overlap.
 		for (int i = 0; i < num; i++) {
 			customProcessName.add(String.format(Locale.ROOT, "p%d", i));
-			customProcessId.add(100 - i);
+			customProcessId.add(ZionHostConfig.PROCESS_INDEX_BASE - i);
 		}
 		customProcessMap = BiHashMap.createBiHashMap(customProcessName.toArray(new String[0]), customProcessId.toArray(new Integer[0]));
 	}
@@ -73,15 +74,15 @@ public class ProcessIdAllocator {
 				return processId == null ? PROCESS_AUTO : processId;
 			}
 		}
-		return presetProcessMap.value("N1");
+		return presetProcessMap.value(ZionHostConfig.UI_PROCESS_NAME_TAIL);
 	}
 
 	public String getPersistProcessName(String packageName) {
-		return getProcessName(packageName, "guard");
+		return getProcessName(packageName, ZionHostConfig.PERSIST_PROCESS_NAME_TAIL);
 	}
 
 	public String getUiProcessTail() {
-		return "N1";
+		return ZionHostConfig.UI_PROCESS_NAME_TAIL;
 	}
 
 	/**
@@ -89,7 +90,7 @@ public class ProcessIdAllocator {
 	 * ("com.host", "guard") → "com.host:guard".
 	 */
 	public String getProcessName(String packageName, String tail) {
-		if (!"N1".equals(tail)) {
+		if (!ZionHostConfig.UI_PROCESS_NAME_TAIL.equals(tail)) {
 			return String.format(Locale.ROOT, "%s:%s", packageName, tail);
 		} else {
 			return packageName;

@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import com.thoughtworks.zion.Zion;
 import com.thoughtworks.zion.exception.PluginRunFailedException;
 import com.thoughtworks.zion.host.InnerZion;
+import com.thoughtworks.zion.host.ZionHostConfig;
 import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ResponseInstallPluginEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ResponseUninstallPluginEvent;
@@ -269,11 +270,11 @@ public class PluginManager {
 
     public boolean isStubActivity(String className) {
         // A substring test, so any class name containing this fragment counts as a stub.
-        return className.contains(".loader.a.Activity");
+        return className.contains(ZionHostConfig.CONTAINER_ACTIVITY_PART);
     }
 
     public boolean isStubService(String className) {
-        return className.contains(".loader.s.Service");
+        return className.contains(ZionHostConfig.CONTAINER_SERVICE_PART);
     }
 
     public String getPluginPath(String packageName) {

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 
 import com.thoughtworks.zion.Zion;
 import com.thoughtworks.zion.exception.PluginContextNotFoundException;
+import com.thoughtworks.zion.host.ZionHostConfig;
 import com.thoughtworks.zion.host.component.activity.server.model.StubActivityModel;
 import com.thoughtworks.zion.host.process.ProcessIdAllocator;
 import com.thoughtworks.zion.host.utils.ActivityUtils;
@@ -81,7 +82,7 @@ import java.util.concurrent.ConcurrentHashMap;
             return null;
         }
         // For example, the second distinct custom affinity gets group 1, giving the suffix "TA1".
-        String affinitySuffix = "TA" + availableAffinityGroupIndex;
+        String affinitySuffix = ZionHostConfig.STUB_ACTIVITY_AFFINITY_INFIX + availableAffinityGroupIndex;
         return findStubActivityListOf(activityInfo, affinitySuffix);
     }
 
@@ -134,7 +135,7 @@ import java.util.concurrent.ConcurrentHashMap;
         int index;
         // Only two custom affinity groups exist, indexes 0 and 1. A third distinct affinity gets
         // -1 and nothing is added.
-        if (size < 2) {
+        if (size < ZionHostConfig.STUB_ACTIVITY_AFFINITY_GROUP_COUNT) {
             index = size;
             allocatedAffinityName.add(affinityName);
         } else {

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 
 import com.thoughtworks.zion.Zion;
 import com.thoughtworks.zion.host.InnerZion;
+import com.thoughtworks.zion.host.ZionHostConfig;
 import com.thoughtworks.zion.host.plugin.client.model.LoadedPlugin;
 import com.thoughtworks.zion.host.utils.basic.MainThreadExecutor;
 import com.thoughtworks.zion.host.utils.basic.ReflectUtils;
@@ -50,7 +51,7 @@ public final class PluginRuntime {
     private boolean bootPluginEntry() {
         Timber.i("Call bootPluginEntry(), Thread=" + Thread.currentThread().getId() + " CurrentTime=" + System.currentTimeMillis() + " PackageName=" + plugin.getPackageName());
         try {
-            ReflectUtils.invokeMethod(plugin.getClassLoader(), "com.thoughtworks.zion.plugin.Entry", "create", null, new Class<?>[]{Context.class, ClassLoader.class},
+            ReflectUtils.invokeMethod(plugin.getClassLoader(), ZionHostConfig.PLUGIN_LIBRARY_CLASS_ENTRY, ZionHostConfig.PLUGIN_LIBRARY_ENTRY_METHOD_NAME, null, new Class<?>[]{Context.class, ClassLoader.class},
                     InnerZion.getInstance().getHostContext(), getClass().getClassLoader());
         } catch (Exception e) {
             Timber.e(e);
