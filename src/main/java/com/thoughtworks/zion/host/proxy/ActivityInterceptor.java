@@ -14,6 +14,7 @@ import com.thoughtworks.zion.host.ZionApplication;
 import com.thoughtworks.zion.host.component.activity.client.ActivityClient;
 import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ActivityLifecycleEvent;
+import com.thoughtworks.zion.host.ipc.eventbus.events.AndroidLifecycle;
 import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.plugin.client.PluginContext;
 import com.thoughtworks.zion.host.plugin.client.model.LoadedPlugin;
@@ -171,9 +172,9 @@ public final class ActivityInterceptor {
 			Timber.d("LoadedPlugin is not valid when call handleActivityCreated(), activity=%s", activity.getClass().getSimpleName());
 			return;
 		}
-		// A created event carries 1; handleActivityDestroyed posts 2 for the same package and
-		// class.
-		ActivityLifecycleEvent event = EventUtil.activityLifecycleEvent(activity.getPackageName(), activity.getClass().getName(), 1);
+		// A created event carries AndroidLifecycle.Created; handleActivityDestroyed posts Destroyed
+		// for the same package and class.
+		ActivityLifecycleEvent event = EventUtil.activityLifecycleEvent(activity.getPackageName(), activity.getClass().getName(), AndroidLifecycle.Created);
 		EventBusWrapper.getInstance().postToAllProcess(event);
 	}
 
@@ -190,7 +191,7 @@ public final class ActivityInterceptor {
 			zionApplication.removeCurrentPluginAssets(loadedPlugin.getApplication().getAssets());
 			zionApplication.removeCurrentPluginResources(loadedPlugin.getApplication().getResources());
 		}
-		ActivityLifecycleEvent event = EventUtil.activityLifecycleEvent(activity.getPackageName(), activity.getClass().getName(), 2);
+		ActivityLifecycleEvent event = EventUtil.activityLifecycleEvent(activity.getPackageName(), activity.getClass().getName(), AndroidLifecycle.Destroyed);
 		EventBusWrapper.getInstance().postToAllProcess(event);
 	}
 

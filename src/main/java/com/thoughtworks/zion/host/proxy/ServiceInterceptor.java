@@ -11,6 +11,7 @@ import com.thoughtworks.zion.host.InnerZion;
 import com.thoughtworks.zion.host.ZionApplication;
 import com.thoughtworks.zion.host.component.service.client.ServiceClient;
 import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
+import com.thoughtworks.zion.host.ipc.eventbus.events.AndroidLifecycle;
 import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.plugin.client.PluginContext;
 import com.thoughtworks.zion.host.plugin.client.model.LoadedPlugin;
@@ -119,13 +120,13 @@ public final class ServiceInterceptor {
     public static void handleServiceCreated(Service service) {
         Timber.i("service created: %s", service.getClass().getSimpleName());
         EventBusWrapper.getInstance().postToAllProcess(
-                EventUtil.serviceLifecycleEvent(service.getPackageName(), service.getClass().getName(), 1));
+                EventUtil.serviceLifecycleEvent(service.getPackageName(), service.getClass().getName(), AndroidLifecycle.Created));
     }
 
     public static void handleServiceDestroyed(Service service) {
         Timber.i("service destroyed: %s", service.getClass().getSimpleName());
         EventBusWrapper.getInstance().postToAllProcess(
-                EventUtil.serviceLifecycleEvent(service.getPackageName(), service.getClass().getName(), 2));
+                EventUtil.serviceLifecycleEvent(service.getPackageName(), service.getClass().getName(), AndroidLifecycle.Destroyed));
     }
 
     private static void validateServiceIntent(Context context, Intent intent) {

@@ -11,6 +11,7 @@ import com.thoughtworks.zion.host.component.model.IntentInfo;
 import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ActivityLifecycleEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ActivityRequestEvent;
+import com.thoughtworks.zion.host.ipc.eventbus.events.AndroidLifecycle;
 import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.utils.basic.ParcelUtils;
 
@@ -82,12 +83,12 @@ public class ActivityServer extends IActivityServer.Stub {
 
     @Subscribe
     public void handActivityLifecycle(ActivityLifecycleEvent event) {
-        // Lifecycle codes are 1 for created and 2 for destroyed. Other values are ignored.
+        // Lifecycle values other than Created and Destroyed are ignored.
         switch (event.lifecycle()) {
-            case 1: // created
+            case AndroidLifecycle.Created:
                 handleActivityCreated(event.pluginPackageName(), event.pluginActivityName());
                 break;
-            case 2: // destroyed
+            case AndroidLifecycle.Destroyed:
                 handleActivityDestroyed(event.pluginPackageName(), event.pluginActivityName());
                 break;
         }

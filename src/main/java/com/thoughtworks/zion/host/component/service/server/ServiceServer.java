@@ -10,6 +10,7 @@ import com.thoughtworks.zion.host.component.model.IntentInfo;
 import com.thoughtworks.zion.host.component.service.IServiceServer;
 import com.thoughtworks.zion.host.component.service.server.model.StubServiceModel;
 import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
+import com.thoughtworks.zion.host.ipc.eventbus.events.AndroidLifecycle;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ServiceLifecycleEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ServiceQueryEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ServiceRequestEvent;
@@ -111,12 +112,10 @@ public class ServiceServer extends IServiceServer.Stub {
     @Subscribe
     public void handleServiceLifecycle(ServiceLifecycleEvent event) {
         switch (event.lifecycle()) {
-        // service created
-        case 1:
+        case AndroidLifecycle.Created:
             handleServiceCreated(event.pluginPackageName(), event.pluginServiceName());
             break;
-        // service destroyed
-        case 2:
+        case AndroidLifecycle.Destroyed:
             handleServiceDestroyed(event.pluginPackageName(), event.pluginServiceName());
             break;
         default:
