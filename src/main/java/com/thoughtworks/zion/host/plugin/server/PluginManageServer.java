@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.thoughtworks.zion.host.InnerZion;
 import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
+import com.thoughtworks.zion.host.ipc.eventbus.events.PluginHandleErrorCause;
 import com.thoughtworks.zion.host.ipc.eventbus.events.RequestInstallFromAssetsEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.RequestInstallPluginEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.RequestPluginResetEvent;
@@ -54,13 +55,13 @@ public class PluginManageServer {
             //path error maybe plugin apk is not plugin
             if (packageInfo == null) {
                 Timber.e("packageInfo is null, path: %s", pluginPath);
-                EventBusWrapper.getInstance().postToAllProcess(EventUtil.responseInstallPluginEvent("", pluginPath,  false, 5, "packageInfo is null"));
+                EventBusWrapper.getInstance().postToAllProcess(EventUtil.responseInstallPluginEvent("", pluginPath,  false, PluginHandleErrorCause.ApkParseFailed, "packageInfo is null"));
                 return;
             }
 
             //repeat install
             if (InnerZion.getInstance().getPluginManager().isPluginInstalled(packageInfo.packageName)) {
-                EventBusWrapper.getInstance().postToAllProcess(EventUtil.responseInstallPluginEvent("", pluginPath, false, 1, "packageInfo is already installed"));
+                EventBusWrapper.getInstance().postToAllProcess(EventUtil.responseInstallPluginEvent("", pluginPath, false, PluginHandleErrorCause.Installed, "packageInfo is already installed"));
                 return;
             }
 
@@ -70,9 +71,9 @@ public class PluginManageServer {
 
 
             String errorMsg = "";
-            int errorCode = 0;
+            int errorCode = PluginHandleErrorCause.NONE;
             if (!bResult) {
-                errorCode = 6;
+                errorCode = PluginHandleErrorCause.Unknown;
                 errorMsg = "install plugin fail.";
             }
             EventBusWrapper.getInstance().postToAllProcess(
@@ -88,13 +89,13 @@ public class PluginManageServer {
             //path error maybe plugin apk is not plugin
             if (packageInfo == null) {
                 Timber.e("packageInfo is null, path: %s", pluginPath);
-                EventBusWrapper.getInstance().postToAllProcess(EventUtil.responseUpdatePluginEvent("", pluginPath, false, 5, "packageInfo is null"));
+                EventBusWrapper.getInstance().postToAllProcess(EventUtil.responseUpdatePluginEvent("", pluginPath, false, PluginHandleErrorCause.ApkParseFailed, "packageInfo is null"));
                 return;
             }
 
             if (!pluginRepository.isExist(packageInfo.packageName)) {
                 EventBusWrapper.getInstance().postToAllProcess(
-                        EventUtil.responseUpdatePluginEvent(packageInfo.packageName, pluginPath, false, 2, "plugin is not installed."));
+                        EventUtil.responseUpdatePluginEvent(packageInfo.packageName, pluginPath, false, PluginHandleErrorCause.NotInstalled, "plugin is not installed."));
                 return;
             }
 
@@ -104,11 +105,11 @@ public class PluginManageServer {
             //Plugin old version compare
             if (newPluginVersionCode < oldPluginVersionCode) {
                 EventBusWrapper.getInstance().postToAllProcess(
-                        EventUtil.responseUpdatePluginEvent(packageInfo.packageName, pluginPath, false, 4, "plugin version is lower."));
+                        EventUtil.responseUpdatePluginEvent(packageInfo.packageName, pluginPath, false, PluginHandleErrorCause.VersionLower, "plugin version is lower."));
                 return;
             } else if (newPluginVersionCode == oldPluginVersionCode) {
                 EventBusWrapper.getInstance().postToAllProcess(
-                        EventUtil.responseUpdatePluginEvent(packageInfo.packageName, pluginPath, false, 3, "plugin version is same."));
+                        EventUtil.responseUpdatePluginEvent(packageInfo.packageName, pluginPath, false, PluginHandleErrorCause.VersionSame, "plugin version is same."));
                 return;
             }
 
@@ -116,9 +117,9 @@ public class PluginManageServer {
             PluginInfo pluginInfo = PluginInfoBuilder.build(packageInfo, pluginPath);
             boolean bResult = pluginManageHelper.updatePlugin(pluginInfo);
             String errorMsg = "";
-            int errorCode = 0;
+            int errorCode = PluginHandleErrorCause.NONE;
             if (!bResult) {
-                errorCode = 6;
+                errorCode = PluginHandleErrorCause.Unknown;
                 errorMsg = "update plugin fail.";
             }
             EventBusWrapper.getInstance().postToAllProcess(
@@ -132,9 +133,9 @@ public class PluginManageServer {
         synchronized (LOCKER) {
             boolean bResult = pluginManageHelper.uninstallPlugin(packageName);
             String errorMsg = "";
-            int errorCode = 0;
+            int errorCode = PluginHandleErrorCause.NONE;
             if (!bResult) {
-                errorCode = 6;
+                errorCode = PluginHandleErrorCause.Unknown;
                 errorMsg = "uninstallPlugin fail, maybe operate db error!";
             }
             EventBusWrapper.getInstance().postToAllProcess(
@@ -149,9 +150,9 @@ public class PluginManageServer {
         synchronized (LOCKER) {
             boolean bResult = pluginManageHelper.installPlugin(pluginInfo);
             String errorMsg = "";
-            int errorCode = 0;
+            int errorCode = PluginHandleErrorCause.NONE;
             if (!bResult) {
-                errorCode = 6;
+                errorCode = PluginHandleErrorCause.Unknown;
                 errorMsg = "install plugin fail!";
             }
             EventBusWrapper.getInstance().postToAllProcess(
@@ -166,9 +167,9 @@ public class PluginManageServer {
         synchronized (LOCKER) {
             boolean bResult = pluginManageHelper.updatePlugin(pluginInfo);
             String errorMsg = "";
-            int errorCode = 0;
+            int errorCode = PluginHandleErrorCause.NONE;
             if (!bResult) {
-                errorCode = 6;
+                errorCode = PluginHandleErrorCause.Unknown;
                 errorMsg = "install plugin fail for assets!";
             }
             EventBusWrapper.getInstance().postToAllProcess(
@@ -185,9 +186,9 @@ public class PluginManageServer {
                 for (PluginInfo pluginInfo : pluginRepository.getAllBundleInfoList()) {
                     boolean reset = resetPlugin(pluginInfo);
                     String errorMsg = "";
-                    int errorCode = 0;
+                    int errorCode = PluginHandleErrorCause.NONE;
                     if (!reset) {
-                        errorCode = 6;
+                        errorCode = PluginHandleErrorCause.Unknown;
                         errorMsg = "reset plugin fail!";
                     }
                     EventBusWrapper.getInstance().postToAllProcess(
