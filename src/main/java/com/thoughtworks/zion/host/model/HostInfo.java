@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.thoughtworks.zion.uri.utils.URIConstants;
 import com.thoughtworks.zion.uri.utils.URIUtils;
 
 import timber.log.Timber;
@@ -37,17 +38,17 @@ public class HostInfo {
     public String getResourceValue(String type, String key) {
         String metaDataKey;
         switch (type) {
-            case "activity":
-                metaDataKey = "shared-activities";
+            case URIConstants.URI_TYPE_ACTIVITY:
+                metaDataKey = URIConstants.URI_METADATA_KEY_ACTIVITIES;
                 break;
-            case "fragment":
-                metaDataKey = "shared-fragments";
+            case URIConstants.URI_TYPE_FRAGMENT:
+                metaDataKey = URIConstants.URI_METADATA_KEY_FRAGMENTS;
                 break;
-            case "view":
-                metaDataKey = "shared-views";
+            case URIConstants.URI_TYPE_VIEW:
+                metaDataKey = URIConstants.URI_METADATA_KEY_VIEWS;
                 break;
-            case "method":
-                metaDataKey = "shared-methods";
+            case URIConstants.URI_TYPE_METHOD:
+                metaDataKey = URIConstants.URI_METADATA_KEY_METHODS;
                 break;
             default:
                 Timber.d("URI type is not found, type: %s", type);

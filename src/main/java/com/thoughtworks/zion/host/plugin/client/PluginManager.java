@@ -24,6 +24,7 @@ import com.thoughtworks.zion.host.plugin.server.model.ComponentList;
 import com.thoughtworks.zion.host.plugin.server.model.PluginInfo;
 import com.thoughtworks.zion.host.repo.PluginRepository;
 import com.thoughtworks.zion.host.repo.RoomPluginRepository;
+import com.thoughtworks.zion.uri.utils.URIConstants;
 import com.thoughtworks.zion.uri.utils.URIUtils;
 
 import timber.log.Timber;
@@ -413,17 +414,17 @@ public class PluginManager {
         // Maps the URI type to the metadata key that lists that kind of shared resource. For
         // example, "view" reads "shared-views". Any other type gives null.
         switch (type) {
-            case "activity":
-                key = "shared-activities";
+            case URIConstants.URI_TYPE_ACTIVITY:
+                key = URIConstants.URI_METADATA_KEY_ACTIVITIES;
                 break;
-            case "fragment":
-                key = "shared-fragments";
+            case URIConstants.URI_TYPE_FRAGMENT:
+                key = URIConstants.URI_METADATA_KEY_FRAGMENTS;
                 break;
-            case "view":
-                key = "shared-views";
+            case URIConstants.URI_TYPE_VIEW:
+                key = URIConstants.URI_METADATA_KEY_VIEWS;
                 break;
-            case "method":
-                key = "shared-methods";
+            case URIConstants.URI_TYPE_METHOD:
+                key = URIConstants.URI_METADATA_KEY_METHODS;
                 break;
             default:
                 Timber.d("URI type is not found, type: %s", type);
