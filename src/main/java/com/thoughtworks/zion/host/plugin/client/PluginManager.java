@@ -94,22 +94,22 @@ public class PluginManager {
         EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestUninstallEvent(packageName));
     }
 
-    public void installFromAssets(@NonNull String path, String pluginPackageName, int key, String iv, Zion.OnInstallCallback onInstallCallback) {
+    public void installFromAssets(@NonNull String path, String pluginPackageName, int versionCode, String versionName, Zion.OnInstallCallback onInstallCallback) {
         if(onInstallCallback != null){
             // The callback is stored under the asset path, which the install response carries back
             // in path() for onResponseInstallPlugin to find it.
             path2InstallCallback.put(path, onInstallCallback);
         }
-        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestInstallFromAssetsEvent(path, pluginPackageName, key, iv));
+        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestInstallFromAssetsEvent(path, pluginPackageName, versionCode, versionName));
     }
 
-    public void updateFromAssets(@NonNull String path, @NonNull String pluginPackageName, @NonNull int key, @NonNull String iv, Zion.OnUpdateCallback onUpdateCallback) {
+    public void updateFromAssets(@NonNull String path, @NonNull String pluginPackageName, @NonNull int versionCode, @NonNull String versionName, Zion.OnUpdateCallback onUpdateCallback) {
         if(onUpdateCallback != null){
             // Keyed by asset path for the same reason as installFromAssets: the update response
             // reports the path as its path().
             path2UpdateCallback.put(path, onUpdateCallback);
         }
-        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestUpdateFromAssetsEvent(path, pluginPackageName, key, iv));
+        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestUpdateFromAssetsEvent(path, pluginPackageName, versionCode, versionName));
     }
 
     public void clearCache(String packageName) {

@@ -68,15 +68,15 @@ public final class EventUtil {
         return ActivityResponseEvent.getRootAsActivityResponseEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static ActivityLifecycleEvent activityLifecycleEvent(String uuid, String lifecycle, int state) {
+    public static ActivityLifecycleEvent activityLifecycleEvent(String pluginPackageName, String pluginActivityName, int lifecycle) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
-        // The state is stored inline as an int, unlike lifecycle, which goes in as a string
-        // offset.
+        // The lifecycle is stored inline as an int, unlike the two names, which go in as string
+        // offsets.
         int offset = ActivityLifecycleEvent.createActivityLifecycleEvent(
                 builder,
-                builder.createString(uuid),
-                builder.createString(lifecycle),
-                state);
+                builder.createString(pluginPackageName),
+                builder.createString(pluginActivityName),
+                lifecycle);
 
         builder.finish(offset);
         return ActivityLifecycleEvent.getRootAsActivityLifecycleEvent(ByteBuffer.wrap(builder.sizedByteArray()));
@@ -93,13 +93,13 @@ public final class EventUtil {
         return ActivityErrorEvent.getRootAsActivityErrorEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static ServiceLifecycleEvent serviceLifecycleEvent(String uuid, String lifecycle, int state) {
+    public static ServiceLifecycleEvent serviceLifecycleEvent(String pluginPackageName, String pluginServiceName, int lifecycle) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = ServiceLifecycleEvent.createServiceLifecycleEvent(
                 builder,
-                builder.createString(uuid),
-                builder.createString(lifecycle),
-                state);
+                builder.createString(pluginPackageName),
+                builder.createString(pluginServiceName),
+                lifecycle);
 
         builder.finish(offset);
         return ServiceLifecycleEvent.getRootAsServiceLifecycleEvent(ByteBuffer.wrap(builder.sizedByteArray()));
@@ -155,21 +155,21 @@ public final class EventUtil {
     }
 
     /**
-     * Carries only a version name. Unlike the install-from-assets request, it has no uuid.
+     * Carries only a path. Unlike the install-from-assets request, it has no package name.
      */
-    public static RequestInstallPluginEvent requestInstallPluginEvent(String versionName) {
+    public static RequestInstallPluginEvent requestInstallPluginEvent(String path) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = RequestInstallPluginEvent.createRequestInstallPluginEvent(
                 builder,
-                builder.createString(versionName)
+                builder.createString(path)
                 );
 
         builder.finish(offset);
         return RequestInstallPluginEvent.getRootAsRequestInstallPluginEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static ResponseInstallPluginEvent responseInstallPluginEvent(String versionName,
-                                                                        String fileName,
+    public static ResponseInstallPluginEvent responseInstallPluginEvent(String packageName,
+                                                                        String path,
                                                                         boolean isSuccess,
                                                                         int errorCode,
                                                                         String message) {
@@ -179,8 +179,8 @@ public final class EventUtil {
         // share the int type.
         int offset = ResponseInstallPluginEvent.createResponseInstallPluginEvent(
                 builder,
-                builder.createString(versionName),
-                builder.createString(fileName),
+                builder.createString(packageName),
+                builder.createString(path),
                 isSuccess,
                 errorCode,
                 builder.createString(message)
@@ -190,27 +190,27 @@ public final class EventUtil {
         return ResponseInstallPluginEvent.getRootAsResponseInstallPluginEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static RequestUpdatePluginEvent requestUpdatePluginEvent(String versionName) {
+    public static RequestUpdatePluginEvent requestUpdatePluginEvent(String path) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = RequestUpdatePluginEvent.createRequestUpdatePluginEvent(
                 builder,
-                builder.createString(versionName)
+                builder.createString(path)
                 );
 
         builder.finish(offset);
         return RequestUpdatePluginEvent.getRootAsRequestUpdatePluginEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static ResponseUpdatePluginEvent responseUpdatePluginEvent(String versionName,
-                                                                      String fileName,
+    public static ResponseUpdatePluginEvent responseUpdatePluginEvent(String packageName,
+                                                                      String path,
                                                                       boolean isSuccess,
                                                                       int errorCode,
                                                                       String message) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = ResponseUpdatePluginEvent.createResponseUpdatePluginEvent(
                 builder,
-                builder.createString(versionName),
-                builder.createString(fileName),
+                builder.createString(packageName),
+                builder.createString(path),
                 isSuccess,
                 errorCode,
                 builder.createString(message)
@@ -220,27 +220,27 @@ public final class EventUtil {
         return ResponseUpdatePluginEvent.getRootAsResponseUpdatePluginEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static RequestUninstallEvent requestUninstallEvent(String message) {
+    public static RequestUninstallEvent requestUninstallEvent(String packageName) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = RequestUninstallEvent.createRequestUninstallEvent(
                 builder,
-                builder.createString(message)
+                builder.createString(packageName)
         );
 
         builder.finish(offset);
         return RequestUninstallEvent.getRootAsRequestUninstallEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static ResponseUninstallPluginEvent responseUninstallPluginEvent(String uuid,
+    public static ResponseUninstallPluginEvent responseUninstallPluginEvent(String packageName,
                                                                             boolean isSuccess,
                                                                             int errorCode,
                                                                             String message) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
-        // The uuid and message strings are created first, during argument evaluation. isSuccess
-        // and errorCode are written inline in the table.
+        // The packageName and message strings are created first, during argument evaluation.
+        // isSuccess and errorCode are written inline in the table.
         int offset = ResponseUninstallPluginEvent.createResponseUninstallPluginEvent(
                 builder,
-                builder.createString(uuid),
+                builder.createString(packageName),
                 isSuccess,
                 errorCode,
                 builder.createString(message));
@@ -249,59 +249,59 @@ public final class EventUtil {
         return ResponseUninstallPluginEvent.getRootAsResponseUninstallPluginEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static RequestInstallFromAssetsEvent requestInstallFromAssetsEvent(String uuid, String versionName, int versionCode, String key) {
+    public static RequestInstallFromAssetsEvent requestInstallFromAssetsEvent(String path, String packageName, int versionCode, String versionName) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
         // versionCode sits between two string offsets of the same Java type. Swapping it with a
         // string argument still compiles but corrupts the table.
         int offset = RequestInstallFromAssetsEvent.createRequestInstallFromAssetsEvent(
                 builder,
-                builder.createString(uuid),
-                builder.createString(versionName),
+                builder.createString(path),
+                builder.createString(packageName),
                 versionCode,
-                builder.createString(key)
+                builder.createString(versionName)
         );
 
         builder.finish(offset);
         return RequestInstallFromAssetsEvent.getRootAsRequestInstallFromAssetsEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static RequestUpdateFromAssetsEvent requestUpdateFromAssetsEvent(String uuid, String versionName, int versionCode, String key) {
+    public static RequestUpdateFromAssetsEvent requestUpdateFromAssetsEvent(String path, String packageName, int versionCode, String versionName) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = RequestUpdateFromAssetsEvent.createRequestUpdateFromAssetsEvent(
                 builder,
-                builder.createString(uuid),
-                builder.createString(versionName),
+                builder.createString(path),
+                builder.createString(packageName),
                 versionCode,
-                builder.createString(key)
+                builder.createString(versionName)
         );
 
         builder.finish(offset);
         return RequestUpdateFromAssetsEvent.getRootAsRequestUpdateFromAssetsEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static RequestPluginResetEvent requestPluginResetEvent(String message) {
+    public static RequestPluginResetEvent requestPluginResetEvent(String packageName) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
         int offset = RequestPluginResetEvent.createRequestPluginResetEvent(
                 builder,
-                builder.createString(message)
+                builder.createString(packageName)
         );
 
         builder.finish(offset);
         return RequestPluginResetEvent.getRootAsRequestPluginResetEvent(ByteBuffer.wrap(builder.sizedByteArray()));
     }
 
-    public static ResponsePluginResetEvent responsePluginResetEvent(String uuid,
+    public static ResponsePluginResetEvent responsePluginResetEvent(String packageName,
                                                                     boolean isSuccess,
-                                                                    int erroCode,
+                                                                    int errorCode,
                                                                     String errorString) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
-        // erroCode is passed through unchanged as the error code scalar. errorString becomes the
+        // errorCode is passed through unchanged as the error code scalar. errorString becomes the
         // message string.
         int offset = ResponsePluginResetEvent.createResponsePluginResetEvent(
                 builder,
-                builder.createString(uuid),
+                builder.createString(packageName),
                 isSuccess,
-                erroCode,
+                errorCode,
                 builder.createString(errorString)
         );
 
