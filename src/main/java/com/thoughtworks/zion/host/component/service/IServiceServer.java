@@ -12,7 +12,7 @@ import com.thoughtworks.zion.host.component.model.IntentInfo;
  * the serving process replies.
  */
 public interface IServiceServer extends IInterface {
-    IntentInfo findTargetService(String packageName) throws RemoteException;
+    IntentInfo findTargetService(String stubServiceName) throws RemoteException;
 
     public abstract static class Stub extends Binder implements IServiceServer {
         private static final String DESCRIPTOR = "com.thoughtworks.zion.host.component.service.IServiceServer";
@@ -91,13 +91,13 @@ public interface IServiceServer extends IInterface {
             }
 
             @Override
-            public IntentInfo findTargetService(String packageName) throws RemoteException {
+            public IntentInfo findTargetService(String stubServiceName) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 IntentInfo _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(packageName);
+                    _data.writeString(stubServiceName);
                     // Flag 0 makes the call synchronous, blocking until the remote onTransact has
                     // filled _reply.
                     mRemote.transact(Stub.TRANSACTION_findTargetService, _data, _reply, 0);

@@ -166,12 +166,11 @@ public class ServiceServer extends IServiceServer.Stub {
     }
 
     /**
-     * The argument is matched against stub service names. Unknown stubs and stubs in NONE state
-     * give null.
+     * Unknown stubs and stubs in NONE state give null.
      */
     @Override
-    public IntentInfo findTargetService(String packageName) {
-        StubServiceModel stubServiceModel = stubServiceAllocator.findStubServiceModelBy(packageName);
+    public IntentInfo findTargetService(String stubServiceName) {
+        StubServiceModel stubServiceModel = stubServiceAllocator.findStubServiceModelBy(stubServiceName);
         return stubServiceModel == null ? null : IntentInfo.build(stubServiceModel);
     }
 }

@@ -118,12 +118,12 @@ public class StubServiceAllocator {
         return resultStubServiceModel;
     }
 
-    StubServiceModel findStubServiceModelBy(String packageName) {
-        if (StringUtils.isEmpty(packageName)) {
+    StubServiceModel findStubServiceModelBy(String stubServiceName) {
+        if (StringUtils.isEmpty(stubServiceName)) {
             return null;
         }
 
-        StubServiceModel stubServiceModel = stubServiceManager.findStubServiceModelBy(packageName);
+        StubServiceModel stubServiceModel = stubServiceManager.findStubServiceModelBy(stubServiceName);
         // A stub in NONE state has no plugin target, so it is reported as not found.
         return (stubServiceModel != null && stubServiceModel.getState() != StubServiceModel.STATE.NONE) ? stubServiceModel :
                 null;

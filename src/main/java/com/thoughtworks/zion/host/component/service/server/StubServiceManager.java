@@ -56,8 +56,7 @@ public class StubServiceManager {
         return stubServiceModelList;
     }
 
-    StubServiceModel findStubServiceModelBy(String packageName) {
-        // Keyed by stub service name, whatever the parameter is called.
-        return stubName2Model.get(packageName);
+    StubServiceModel findStubServiceModelBy(String stubServiceName) {
+        return stubName2Model.get(stubServiceName);
     }
 }
