@@ -35,8 +35,8 @@ public class ActivityServer extends IActivityServer.Stub {
      */
     private final Map<String, StubActivityModel> component2ActivityModel;
 
-    public ActivityServer(String processName) {
-        this.stubActivityAllocator = new StubActivityAllocator(processName);
+    public ActivityServer(String hostPackageName) {
+        this.stubActivityAllocator = new StubActivityAllocator(hostPackageName);
         this.component2ActivityModel = new ConcurrentHashMap<>();
     }
 

@@ -22,8 +22,8 @@ public class StubActivityAllocator {
 
     private final StubActivityManager stubActivityManager;
 
-    StubActivityAllocator(String processName) {
-        this.stubActivityManager = new StubActivityManager(processName);
+    StubActivityAllocator(String hostPackageName) {
+        this.stubActivityManager = new StubActivityManager(hostPackageName);
     }
 
     StubActivityModel alloc(String pkgName, ActivityInfo info) {

@@ -25,8 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  public class StubActivityManager {
 
     /**
-     * Name of the application that declares the activity; compared with taskAffinity to detect the
-     * default affinity.
+     * Host package name; the process names of the stub activities are built from it.
      */
     private final String hostPackageName;
 
@@ -57,13 +56,13 @@ import java.util.concurrent.ConcurrentHashMap;
      * @return StubActivities, or null if no affinity group is available
      */
     List<StubActivityModel> findMatchStubOf(ActivityInfo activityInfo) {
-        String hostPackage = activityInfo.applicationInfo.packageName;
+        String pluginPackageName = activityInfo.applicationInfo.packageName;
 
         // singleInstance always uses the default-affinity stubs, whatever its taskAffinity. An
         // activity whose affinity equals its package name does the same.
         if (activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
             return findMatchStubOfDefaultAffinity(activityInfo);
-        } else if (hostPackage.equals(activityInfo.taskAffinity)) {
+        } else if (pluginPackageName.equals(activityInfo.taskAffinity)) {
             return findMatchStubOfDefaultAffinity(activityInfo);
         } else {
             return findMatchStubOfCustomAffinity(activityInfo);
