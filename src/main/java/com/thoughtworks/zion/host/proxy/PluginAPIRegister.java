@@ -14,13 +14,13 @@ import timber.log.Timber;
  */
 public class PluginAPIRegister {
 
-	public static void registerAPIDelegate(Context pluginContext, String apiSignature) throws APIRegisterFailedException {
+	public static void registerAPIDelegate(Context pluginContext, String delegateClassName) throws APIRegisterFailedException {
 		LoadedPlugin loadedPlugin = InnerZion.getInstance().getPluginManager()
 				.searchAvailablePlugin(pluginContext.getClassLoader());
 		if (loadedPlugin == null) {
 			Timber.d("registerAPIDelegate: error msg: no plugin found for context");
 		}else {
-			InnerZion.getInstance().registerAPIDelegate(loadedPlugin.getPackageName(), apiSignature);
+			InnerZion.getInstance().registerAPIDelegate(loadedPlugin.getPackageName(), delegateClassName);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 public interface IEventBusManager extends IInterface {
 
-    boolean attachEventBusBinder(String processName, IBinder bridgeBinder) throws RemoteException;
+    boolean attachEventBusBinder(String processName, IBinder eventBusBinder) throws RemoteException;
     void sendWrappedIPCEvent(WrappedIPCEvent event) throws RemoteException;
 
     abstract class Stub extends Binder implements IEventBusManager {
@@ -79,13 +79,13 @@ public interface IEventBusManager extends IInterface {
             }
 
             @Override
-            public boolean attachEventBusBinder(String processName, IBinder bridgeBinder) throws RemoteException {
+            public boolean attachEventBusBinder(String processName, IBinder eventBusBinder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(processName);
-                    data.writeStrongBinder(bridgeBinder);
+                    data.writeStrongBinder(eventBusBinder);
                     mRemote.transact(Stub.TRANSACTION_attachEventBusBinder, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;

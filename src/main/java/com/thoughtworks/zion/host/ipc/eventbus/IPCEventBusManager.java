@@ -19,12 +19,12 @@ public class IPCEventBusManager extends IEventBusManager.Stub {
     }
 
     @Override
-    public boolean attachEventBusBinder(String processName, IBinder bridgeBinder) {
-        if (StringUtils.isEmpty(processName) || bridgeBinder == null) {
+    public boolean attachEventBusBinder(String processName, IBinder eventBusBinder) {
+        if (StringUtils.isEmpty(processName) || eventBusBinder == null) {
             Timber.w("attachEventBusBinder: error msg: processName: %s", processName);
             return false;
         } else {
-            processName2EventBusBinder.put(processName, bridgeBinder);
+            processName2EventBusBinder.put(processName, eventBusBinder);
         }
         return true;
     }

@@ -84,12 +84,12 @@ public class PluginContext extends ContextThemeWrapper {
 
   private WeakReference<WindowManager> weakRefWindowManager;
 
-  public PluginContext(Context base, int themeres, String hostPackageName, String pluginPath, ClassLoader classLoader, Resources resources, ApplicationInfo applicationInfo, Application pluginApplication) {
+  public PluginContext(Context base, int themeres, String pluginPackageName, String pluginPath, ClassLoader classLoader, Resources resources, ApplicationInfo applicationInfo, Application pluginApplication) {
     super(base, themeres);
     this.pluginClassLoader = classLoader;
     this.pluginResources = resources;
     this.applicationInfo = applicationInfo;
-    this.packageName = hostPackageName;
+    this.packageName = pluginPackageName;
     this.pluginPath = pluginPath;
     this.pluginApplication = pluginApplication;
   }
