@@ -47,7 +47,7 @@ class BootStrap implements PersistServiceNative.ConnectionCallback {
         Timber.d("start boot container: %d", System.currentTimeMillis());
         persistServiceNative.getEventBusManagerClient().attachEventBusBinder(processName, new IPCEventBusBinder());
         persistServiceNative.getIpcBridgeManagerClient().attachBridgeBinder(processName, new IPCBridgeBinder(application));
-        recordStaredProcess(persistServiceNative, processName, processIndex);
+        recordStartedProcess(persistServiceNative, processName, processIndex);
         InnerZion.getInstance().setPersistServiceNative(persistServiceNative);
         // init must run before getInstance is used on the next line.
         EventBusWrapper.init(persistServiceNative.getEventBusManagerClient());
@@ -83,7 +83,7 @@ class BootStrap implements PersistServiceNative.ConnectionCallback {
         EventBusWrapper.getInstance().postToAllProcess(EventUtil.processStartedEvent(pkg));
     }
 
-    private static void recordStaredProcess(PersistServiceNative persistServiceNative, String processPackageName, int processIndex) throws RemoteException {
+    private static void recordStartedProcess(PersistServiceNative persistServiceNative, String processPackageName, int processIndex) throws RemoteException {
         PluginReceiverClient pluginReceiverClient = new PluginReceiverClient(MainThreadExecutor.getInstance());
         // Each connection builds a new ProcessClient, and it is recorded under the same process
         // name and index.

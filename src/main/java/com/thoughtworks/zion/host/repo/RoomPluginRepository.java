@@ -101,9 +101,9 @@ public class RoomPluginRepository implements PluginRepository {
      * deleted.
      */
     @Override
-    public boolean delete(String pluginPlkgName) {
+    public boolean delete(String pluginPackageName) {
         RoomPluginInfo roomPluginInfo = RoomPluginDatabase.getInstance(context)
-                .pluginInfoDao().queryByPackageName(pluginPlkgName);
+                .pluginInfoDao().queryByPackageName(pluginPackageName);
         return roomPluginInfo != null &&
                 RoomPluginDatabase.getInstance(context)
                         .pluginInfoDao().delete(roomPluginInfo) > 0;
@@ -143,9 +143,9 @@ public class RoomPluginRepository implements PluginRepository {
      * Returns null when no plugin is stored under this package name.
      */
     @Override
-    public PluginInfo get(String pluginPlkgNam) {
+    public PluginInfo get(String pluginPackageName) {
         RoomPluginInfo roomPluginInfo = RoomPluginDatabase.getInstance(context)
-                .pluginInfoDao().queryByPackageName(pluginPlkgNam);
+                .pluginInfoDao().queryByPackageName(pluginPackageName);
         PluginInfo pluginInfo = null;
         if (roomPluginInfo != null) {
             pluginInfo = toPluginInfo(roomPluginInfo);
@@ -158,9 +158,9 @@ public class RoomPluginRepository implements PluginRepository {
      * package.
      */
     @Override
-    public String getPath(String pluginPlkgNam) {
+    public String getPath(String pluginPackageName) {
         RoomPluginInfo roomPluginInfo = RoomPluginDatabase.getInstance(context)
-                .pluginInfoDao().queryByPackageName(pluginPlkgNam);
+                .pluginInfoDao().queryByPackageName(pluginPackageName);
         String path = null;
         if (roomPluginInfo != null) {
             path = roomPluginInfo.path;
@@ -169,9 +169,9 @@ public class RoomPluginRepository implements PluginRepository {
     }
 
     @Override
-    public boolean isExist(String pluginPlkgNam) {
+    public boolean isExist(String pluginPackageName) {
         return RoomPluginDatabase.getInstance(context)
-                .pluginInfoDao().queryByPackageName(pluginPlkgNam) != null;
+                .pluginInfoDao().queryByPackageName(pluginPackageName) != null;
     }
 
     @Override
@@ -213,7 +213,7 @@ public class RoomPluginRepository implements PluginRepository {
         try {
             componentList = new ComponentList(context);
             buildApplicationInfoForComponentList(pluginPackageName, componentList);
-            buildComponentsMapForComponetList(pluginPackageName, componentList);
+            buildComponentsMapForComponentList(pluginPackageName, componentList);
             buildIntentFiltersMapForComponentList(pluginPackageName, componentList);
             buildAction2ComponentMapForComponentList(pluginPackageName, componentList);
         } catch (Exception e) {
@@ -470,7 +470,7 @@ public class RoomPluginRepository implements PluginRepository {
      * Every map is keyed by the name column stored with the row, not by a name read back from the
      * parcel. Rows with the same name overwrite each other, and the last one read wins.
      */
-    private void buildComponentsMapForComponetList(String pluginPackageName, ComponentList componentList) throws Exception {
+    private void buildComponentsMapForComponentList(String pluginPackageName, ComponentList componentList) throws Exception {
         List<RoomActivityInfo> roomActivityInfos = RoomPluginDatabase.getInstance(context)
                 .activityInfoDao().queryByPackageName(pluginPackageName);
 
@@ -634,9 +634,9 @@ public class RoomPluginRepository implements PluginRepository {
             private void updateAction2ServiceMapToRoom(String pluginPkgName){
                 RoomAction2ServiceDao roomAction2ServiceDao =RoomPluginDatabase.getInstance(context)
                         .action2ServiceDao();
-                List<RoomAction2Service> activity2Serv = roomAction2ServiceDao.queryByPackageName(pluginPkgName);
-                if(activity2Serv != null){
-                    roomAction2ServiceDao.delete(activity2Serv);
+                List<RoomAction2Service> action2Services = roomAction2ServiceDao.queryByPackageName(pluginPkgName);
+                if(action2Services != null){
+                    roomAction2ServiceDao.delete(action2Services);
                 }
 
                 for(Map.Entry<String, String> entry : componentList.getAction2ServiceName().entrySet()){
@@ -651,9 +651,9 @@ public class RoomPluginRepository implements PluginRepository {
             private void updateAction2ActivityMapToRoom(String pluginPkgName){
                 RoomAction2ActivityDao roomAction2ActivityDao = RoomPluginDatabase.getInstance(context)
                         .action2ActivityDao();
-                List<RoomAction2Activity> activity2Acts = roomAction2ActivityDao.queryByPackageName(pluginPkgName);
-                if(activity2Acts != null){
-                    roomAction2ActivityDao.delete(activity2Acts);
+                List<RoomAction2Activity> action2Activities = roomAction2ActivityDao.queryByPackageName(pluginPkgName);
+                if(action2Activities != null){
+                    roomAction2ActivityDao.delete(action2Activities);
                 }
 
                 for(Map.Entry<String, String> entry : componentList.getAction2ActivityName().entrySet()){

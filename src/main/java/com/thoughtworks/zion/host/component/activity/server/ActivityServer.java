@@ -41,7 +41,7 @@ public class ActivityServer extends IActivityServer.Stub {
     }
 
     @Subscribe
-    public void handActivityRequest(ActivityRequestEvent event) {
+    public void handleActivityRequest(ActivityRequestEvent event) {
 
         // The request carries the Intent as marshalled Parcel bytes. intentLength sets the buffer
         // size, and every byte is copied before unmarshalling.
@@ -82,7 +82,7 @@ public class ActivityServer extends IActivityServer.Stub {
     }
 
     @Subscribe
-    public void handActivityLifecycle(ActivityLifecycleEvent event) {
+    public void handleActivityLifecycle(ActivityLifecycleEvent event) {
         // Lifecycle values other than Created and Destroyed are ignored.
         switch (event.lifecycle()) {
             case AndroidLifecycle.Created:

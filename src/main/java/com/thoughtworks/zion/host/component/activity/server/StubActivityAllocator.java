@@ -27,9 +27,9 @@ public class StubActivityAllocator {
     }
 
     StubActivityModel alloc(String pkgName, ActivityInfo info) {
-        List<StubActivityModel> stubActivityMap = stubActivityManager.findMatchStubOf(info);
+        List<StubActivityModel> stubActivityModels = stubActivityManager.findMatchStubOf(info);
         synchronized (lock) {
-            return allocStrategy(pkgName, info.name, stubActivityMap);
+            return allocStrategy(pkgName, info.name, stubActivityModels);
         }
     }
 
@@ -87,9 +87,9 @@ public class StubActivityAllocator {
     /***************************** inner api ****************************/
 
     @Nullable
-    private StubActivityModel findNoneStub(List<StubActivityModel> stubActivityMap) {
+    private StubActivityModel findNoneStub(List<StubActivityModel> stubActivityModels) {
         for (StubActivityModel activityModel :
-                stubActivityMap) {
+                stubActivityModels) {
             if (activityModel.getState() == StubActivityModel.STATE.NONE) {
                 Timber.d("allocStrategy: new stub activity=%s", activityModel.getStubActivityName());
                 return activityModel;
@@ -102,9 +102,9 @@ public class StubActivityAllocator {
     /**
      * The first match in list order wins.
      */
-    private StubActivityModel findLastAliveStub(String pkgName, String className, List<StubActivityModel> stubActivityMap) {
+    private StubActivityModel findLastAliveStub(String pkgName, String className, List<StubActivityModel> stubActivityModels) {
         for (StubActivityModel activityModel :
-                stubActivityMap) {
+                stubActivityModels) {
             if (activityModel.isTarget(pkgName, className)) {
                 Timber.d("allocStrategy: registered stub activity=%s", activityModel.getStubActivityName());
                 return activityModel;
@@ -114,9 +114,9 @@ public class StubActivityAllocator {
     }
 
     @Nullable
-    private StubActivityModel forceRecycleOldestStub(List<StubActivityModel> stubActivityMap) {
+    private StubActivityModel forceRecycleOldestStub(List<StubActivityModel> stubActivityModels) {
         StubActivityModel oldestActivity = null;
-        for (StubActivityModel tmp : stubActivityMap) {
+        for (StubActivityModel tmp : stubActivityModels) {
             if (oldestActivity == null) {
                 oldestActivity = tmp;
             } else {
@@ -128,9 +128,9 @@ public class StubActivityAllocator {
     }
 
     @Nullable
-    private StubActivityModel recycleUncreatedOldestStub(List<StubActivityModel> stubActivityMap) {
+    private StubActivityModel recycleUncreatedOldestStub(List<StubActivityModel> stubActivityModels) {
         StubActivityModel oldestActivity = null;
-        for (StubActivityModel tmp : stubActivityMap) {
+        for (StubActivityModel tmp : stubActivityModels) {
             // Any state other than CREATED qualifies, NONE included.
             if (tmp.getState() != StubActivityModel.STATE.CREATED) {
                 if (oldestActivity == null) {

@@ -110,8 +110,8 @@ import java.util.concurrent.ConcurrentHashMap;
         String processName = ProcessIdAllocator.instance().getProcessName(hostPackageName, processTail);
         // Each prefix gets two stubs, suffixed 0 and 1, for example "...ActivityP1NRNTS0" and
         // "...ActivityP1NRNTS1".
-        int datum_stub_num_per_zygote = 2;
-        for (int i = 0; i < datum_stub_num_per_zygote; i++) {
+        int stubsPerPrefix = 2;
+        for (int i = 0; i < stubsPerPrefix; i++) {
             StubActivityModel activityModel = new StubActivityModel(stubPrefix + i, processName);
             modelList.add(activityModel);
             stubName2Model.put(activityModel.getStubActivityName(), activityModel);
