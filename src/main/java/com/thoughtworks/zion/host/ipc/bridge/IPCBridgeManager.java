@@ -28,8 +28,7 @@ public class IPCBridgeManager extends IBridgeManager.Stub {
     }
 
     public IBinder findBridgeBinder(String processName) {
-        IBinder iBinder = process2BridgeBinder.get(processName);
-        return iBinder;
+        return process2BridgeBinder.get(processName);
     }
 
 }

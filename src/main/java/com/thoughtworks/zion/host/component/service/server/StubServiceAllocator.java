@@ -28,9 +28,7 @@ public class StubServiceAllocator {
         // same free stub.
         synchronized (lock) {
             List<StubServiceModel> stubServiceModels = stubServiceManager.findMatchStubOf(pluginServiceInfo);
-            StubServiceModel stubServiceModelModel =
-                    allocStrategy(pluginServiceInfo.packageName, pluginServiceInfo.name, stubServiceModels);
-            return stubServiceModelModel == null ? null : stubServiceModelModel;
+            return allocStrategy(pluginServiceInfo.packageName, pluginServiceInfo.name, stubServiceModels);
         }
     }
 
@@ -85,13 +83,10 @@ public class StubServiceAllocator {
 
     @Nullable
     private StubServiceModel findNoneStub(List<StubServiceModel> stubServiceModelList) {
-        StubServiceModel stubServiceModel;
-
         for (StubServiceModel model : stubServiceModelList) {
             if (model.getState() == StubServiceModel.STATE.NONE) {
                 Timber.d("allocStrategy: new stub service=%s", model.getStubServiceName());
-                stubServiceModel = model;
-                return stubServiceModel;
+                return model;
             }
         }
         return null;
