@@ -42,7 +42,7 @@ public final class SysUtils {
   }
 
   private static boolean isVmJitInternal() {
-    boolean isVmArt = false;
+    boolean isVmJit = false;
     try {
       Method systemProperties_get = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String.class);
       String usejit = (String) systemProperties_get.invoke(null, "dalvik.vm.usejit");
@@ -50,12 +50,12 @@ public final class SysUtils {
       // True only when dalvik.vm.usejit is exactly "true" and dalvik.vm.usejitprofiles is empty.
       // Failures are logged and yield false.
       if ((!StringUtils.isEmpty(usejit)) && (StringUtils.isEmpty(usejitprofiles)) && usejit.equals("true")) {
-        isVmArt = true;
+        isVmJit = true;
       }
     } catch (Throwable e) {
       Timber.e(e);
     }
-    return isVmArt;
+    return isVmJit;
   }
 
   private static boolean isVmArt(String versionString) {
