@@ -514,8 +514,8 @@ public class Zion {
                     return;
                 }
                 // Every subscribed package gets the same bundle, with one request per package.
-                for (String pn : packageNames) {
-                    e.onSuccess(PluginAPIRequest.request(pn, bundle));
+                for (String packageName : packageNames) {
+                    e.onSuccess(PluginAPIRequest.request(packageName, bundle));
                 }
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();

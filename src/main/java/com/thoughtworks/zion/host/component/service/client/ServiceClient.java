@@ -170,13 +170,13 @@ public class ServiceClient {
     private static class BindServiceCommand implements ServiceCommand {
         private Context context;
         private Intent intent;
-        private ServiceConnection sc;
+        private ServiceConnection serviceConnection;
         private int flags;
 
-        BindServiceCommand(Context context, Intent intent, ServiceConnection sc, int flags) {
+        BindServiceCommand(Context context, Intent intent, ServiceConnection serviceConnection, int flags) {
             this.context = context;
             this.intent = intent;
-            this.sc = sc;
+            this.serviceConnection = serviceConnection;
             this.flags = flags;
         }
 
@@ -185,7 +185,7 @@ public class ServiceClient {
             Intent actualServiceIntent = new Intent(intent);
             actualServiceIntent.setComponent(new ComponentName(InnerZion.getInstance().getHostPackageName(),
                     stubServiceName));
-            context.bindService(actualServiceIntent, sc, flags);
+            context.bindService(actualServiceIntent, serviceConnection, flags);
         }
     }
 }
