@@ -28,9 +28,7 @@ public class StubServiceAllocator {
         // same free stub.
         synchronized (lock) {
             List<StubServiceModel> stubServiceModels = stubServiceManager.findMatchStubOf(pluginServiceInfo);
-            StubServiceModel stubServiceModelModel =
-                    allocStrategy(pluginServiceInfo.packageName, pluginServiceInfo.name, stubServiceModels);
-            return stubServiceModelModel == null ? null : stubServiceModelModel;
+            return allocStrategy(pluginServiceInfo.packageName, pluginServiceInfo.name, stubServiceModels);
         }
     }
 
@@ -85,13 +83,10 @@ public class StubServiceAllocator {
 
     @Nullable
     private StubServiceModel findNoneStub(List<StubServiceModel> stubServiceModelList) {
-        StubServiceModel stubServiceModel;
-
         for (StubServiceModel model : stubServiceModelList) {
             if (model.getState() == StubServiceModel.STATE.NONE) {
                 Timber.d("allocStrategy: new stub service=%s", model.getStubServiceName());
-                stubServiceModel = model;
-                return stubServiceModel;
+                return model;
             }
         }
         return null;
@@ -118,12 +113,12 @@ public class StubServiceAllocator {
         return resultStubServiceModel;
     }
 
-    StubServiceModel findStubServiceModelBy(String packageName) {
-        if (StringUtils.isEmpty(packageName)) {
+    StubServiceModel findStubServiceModelBy(String stubServiceName) {
+        if (StringUtils.isEmpty(stubServiceName)) {
             return null;
         }
 
-        StubServiceModel stubServiceModel = stubServiceManager.findStubServiceModelBy(packageName);
+        StubServiceModel stubServiceModel = stubServiceManager.findStubServiceModelBy(stubServiceName);
         // A stub in NONE state has no plugin target, so it is reported as not found.
         return (stubServiceModel != null && stubServiceModel.getState() != StubServiceModel.STATE.NONE) ? stubServiceModel :
                 null;
