@@ -21,7 +21,7 @@ import com.meltara.plugin.signin.model.StringPair;
 import com.meltara.plugin.signin.storage.SignInPreferences;
 import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
-import com.meldenix.gold.common.datafetch.model.EmptyModel1;
+import com.meldenix.gold.common.datafetch.model.SwitchUserEvent;
 import com.meldenix.gold.common.datafetch.model.ErrorResponse;
 import com.meldenix.gold.common.util.AnalyticsHelperKt;
 import com.meldenix.gold.common.util.ExceptionUtil;
@@ -154,7 +154,7 @@ public class LoginManager {
             store.setPatternLockPassword("");
             store.setFingerSwitchStatus(false);
             store.setPatternLockSwitchStatus(false);
-            org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyModel1());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchUserEvent());
         }
         store.setPatternRetryCount(5);
         store.setLastInputAccount(req.getAccount());
@@ -248,7 +248,7 @@ public class LoginManager {
             store.setPatternLockPassword("");
             store.setFingerSwitchStatus(false);
             store.setPatternLockSwitchStatus(false);
-            org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyModel1());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchUserEvent());
         }
         store.setPatternRetryCount(5);
         saveLoginState(data);

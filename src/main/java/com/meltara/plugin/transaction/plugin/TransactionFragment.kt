@@ -13,7 +13,7 @@ import com.meltara.plugin.transaction.ui.trade.tradepage.TradeQuotesExchangeFrag
 import com.meltara.plugin.transaction.ui.trade.tradepage.information.TradeInformationFragment
 import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionFragment
 import com.meltara.plugin.transaction.ui.widget.CMBTradeSwitchButton
-import com.meldenix.gold.common.datafetch.model.EmptyModel5
+import com.meldenix.gold.common.datafetch.model.GotoInformationEvent
 import com.meldenix.gold.common.datafetch.model.GotoTradeEvent
 import com.meldenix.gold.common.datafetch.model.TransactionRefreshEvent
 import com.meldenix.gold.common.util.ExceptionUtil
@@ -123,7 +123,7 @@ class TransactionFragment : Fragment() {
      * 资讯
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGotoInformationEvent(event: EmptyModel5) {
+    fun onGotoInformationEvent(event: GotoInformationEvent) {
         // Page index 1 is the information page.
         view_pager.currentItem = 1
     }

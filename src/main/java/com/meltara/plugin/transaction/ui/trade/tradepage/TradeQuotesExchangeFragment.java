@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.meltara.plugin.transaction.R;
 import com.meltara.plugin.transaction.ui.trade.tradepage.option.TradeOptionFragment;
-import com.meldenix.gold.common.datafetch.model.EmptyModel5;
+import com.meldenix.gold.common.datafetch.model.GotoInformationEvent;
 import com.meldenix.gold.common.util.AnalyticsHelperKt;
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -113,8 +113,8 @@ public class TradeQuotesExchangeFragment extends Fragment {
      * Runs on the main thread because it moves the pager. Shows page 0, the option page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onGotoInformationEvent(EmptyModel5 emptyModel5) {
-        Intrinsics.checkParameterIsNotNull(emptyModel5, "event");
+    public final void onGotoInformationEvent(GotoInformationEvent event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "view_pager");
         viewPager.setCurrentItem(0);

@@ -3,7 +3,7 @@ package com.meldenix.gold.common.datafetch.model;
 /**
  * Declares no fields and no methods beyond its no-arg constructor.
  */
-public final class EmptyModel1 {
-    public EmptyModel1() {
+public final class SwitchUserEvent {
+    public SwitchUserEvent() {
     }
 }

@@ -3,7 +3,7 @@ package com.meldenix.gold.common.datafetch.model;
 /**
  * Declares no fields and no methods beyond its no-arg constructor.
  */
-public final class EmptyModel5 {
-    public EmptyModel5() {
+public final class GotoInformationEvent {
+    public GotoInformationEvent() {
     }
 }
