@@ -23,7 +23,7 @@ import com.meldenix.gold.common.view.errorcontainer.ErrorContainerLayout;
 import com.meldenix.gold.data.model.QuestionCategory;
 import com.meldenix.gold.ui.profile.question.QuestionActivity;
 import com.meldenix.gold.ui.profile.question.QuestionComponentImpl;
-import com.meldenix.gold.view.DividerItemDecoration2;
+import com.meldenix.gold.view.ViewDividerItemDecoration;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -80,7 +80,7 @@ public class QuestionCategoryFragment extends Fragment implements CategoryView {
     private void setupViews() {
         title.setText(R.string.question_category);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(LayoutInflater.from(getContext()).inflate(R.layout.divider_1dp, recyclerView, false));
+        ViewDividerItemDecoration itemDecoration = new ViewDividerItemDecoration(LayoutInflater.from(getContext()).inflate(R.layout.divider_1dp, recyclerView, false));
         itemDecoration.setInset(getResources().getDimensionPixelSize(R.dimen.length_16));
         recyclerView.addItemDecoration(itemDecoration);
         // Casting requires QuestionActivity as the host. Any other activity throws

@@ -23,7 +23,7 @@ import com.meldenix.gold.common.view.errorcontainer.ErrorContainerLayout;
 import com.meldenix.gold.data.model.Question;
 import com.meldenix.gold.ui.profile.question.QuestionActivity;
 import com.meldenix.gold.ui.profile.question.QuestionComponentImpl;
-import com.meldenix.gold.view.DividerItemDecoration2;
+import com.meldenix.gold.view.ViewDividerItemDecoration;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -84,8 +84,8 @@ public class QuestionListFragment extends Fragment implements QuestionListView {
         // The divider is inflated against the list only for its layout params and is not attached
         // to it.
         RecyclerView.ItemDecoration divider =
-                new DividerItemDecoration2(LayoutInflater.from(getContext()).inflate(R.layout.divider_1dp, questionRecyclerView, false));
-        ((DividerItemDecoration2) divider).setInset(getResources().getDimensionPixelSize(R.dimen.length_16));
+                new ViewDividerItemDecoration(LayoutInflater.from(getContext()).inflate(R.layout.divider_1dp, questionRecyclerView, false));
+        ((ViewDividerItemDecoration) divider).setInset(getResources().getDimensionPixelSize(R.dimen.length_16));
         questionRecyclerView.addItemDecoration(divider);
 
         adapter = new QuestionAdapter((QuestionActivity) getActivity());

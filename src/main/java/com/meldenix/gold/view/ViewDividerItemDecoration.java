@@ -9,12 +9,12 @@ import android.view.View;
  * Draws the given divider view below every item but the last, starting inset pixels from the
  * list's left edge.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class ViewDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final View divider;
     private int inset;
 
-    public DividerItemDecoration2(View divider) {
+    public ViewDividerItemDecoration(View divider) {
         this.divider = divider;
     }
 
