@@ -56,7 +56,7 @@ public class EditPreferenceDialogFragment extends DialogFragment {
     builder.setTitle(title)
         .setCancelable(true)
         .setPositiveButton(R.string.app_ok, new PreferenceOkClickListener(this))
-        .setNegativeButton(R.string.app_cancel, PreferenceDialogClickListener.LISTENER);
+        .setNegativeButton(R.string.app_cancel, PreferenceCancelClickListener.LISTENER);
 
     LayoutInflater inflater = LayoutInflater.from(getActivity());
     View dialogView = inflater.inflate(R.layout.pref_edit_dialog_layout, null);

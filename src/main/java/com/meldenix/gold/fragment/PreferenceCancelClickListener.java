@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * Stateless, so the one shared LISTENER instance serves every dialog.
  */
-final class PreferenceDialogClickListener implements DialogInterface.OnClickListener {
-    static final DialogInterface.OnClickListener LISTENER = new PreferenceDialogClickListener();
+final class PreferenceCancelClickListener implements DialogInterface.OnClickListener {
+    static final DialogInterface.OnClickListener LISTENER = new PreferenceCancelClickListener();
 
-    private PreferenceDialogClickListener() {
+    private PreferenceCancelClickListener() {
     }
 
     @Override
