@@ -136,10 +136,10 @@ public class CMBGoldApplication extends Application {
   @Subscribe
   public void onProcessStarted(ProcessStartedEvent event) {
     LogUtil.debug("receive process start event: " + event.name());
-    // Every process receives this event, but ResetEvent is registered only in the main process.
+    // Every process receives this event, but ResetEvent is posted only in the main process.
     if (ProcessChecker.INSTANCE.isMainProcess(this)) {
       LogUtil.info("CMBGoldApplication onInitSuccess");
-      new ResetEvent().register();
+      new ResetEvent().post();
     }
   }
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.meldenix.gold.common.util.LogUtil;
-import com.meldenix.gold.data.RefreshEvent;
-import com.meldenix.gold.data.SignalEvent;
+import com.meldenix.gold.data.LogoutEvent;
+import com.meldenix.gold.data.LoginEvent;
 import com.meldenix.gold.ipc.AccountHelper;
 
 /**
@@ -34,7 +34,7 @@ public final class LoginReceiver extends BroadcastReceiver{
         } else {
             switch(action) {
                 case "com.meltara.plugin.signin.action.logout":
-                    (new RefreshEvent()).register();
+                    (new LogoutEvent()).post();
                     break;
                 case "com.meltara.plugin.signin.action.login":
                     // A login broadcast with no logged-in state is only logged; the signal is
@@ -43,7 +43,7 @@ public final class LoginReceiver extends BroadcastReceiver{
                         LogUtil.error("Host receive action:com.meltara.plugin.signin.action.login, but state is not login!!!");
                     }
 
-                    (new SignalEvent()).register();
+                    (new LoginEvent()).post();
                     break;
                 // Other actions are ignored.
                 default:

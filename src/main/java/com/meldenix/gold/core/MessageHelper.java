@@ -85,7 +85,7 @@ public final class MessageHelper {
                 } else {
                     db().getNormalMsgDao().markReadByType(msgType);
                 }
-                new ClearEvent().register();
+                new ClearEvent().post();
                 return Boolean.TRUE;
             }
         });
@@ -172,7 +172,7 @@ public final class MessageHelper {
                 MsgEntity entity = toEntity(model, model.getUserId());
                 if (entity != null) {
                     store(entity);
-                    new DataMessageEvent(entity).register();
+                    new DataMessageEvent(entity).post();
                 }
             }
         }, new io.reactivex.functions.Consumer<Throwable>() {

@@ -9,8 +9,8 @@ import org.greenrobot.eventbus.EventBus;
 public interface BusEvent {
   public static final EventBusHelper bus = EventBusHelper.INSTANCE;
 
-   static final  class BusUnregisterHelper {
-     public static void unregister(BusEvent event) {
+   static final  class BusPostHelper {
+     public static void post(BusEvent event) {
         EventBus.getDefault().post(event);
      }
   }

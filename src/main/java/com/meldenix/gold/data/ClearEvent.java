@@ -5,7 +5,7 @@ package com.meldenix.gold.data;
  */
 public final class ClearEvent implements BusEvent {
 
-  public void register() {
-	  BusUnregisterHelper.unregister(this);
+  public void post() {
+	  BusPostHelper.post(this);
    }
 }

@@ -12,8 +12,8 @@ public final class DataMessageEvent implements BusEvent {
       return this.message;
    }
    
-   public void register() {
-	BusUnregisterHelper.unregister(this);
+   public void post() {
+	BusPostHelper.post(this);
    }
 
    public DataMessageEvent(MsgEntity msg) {

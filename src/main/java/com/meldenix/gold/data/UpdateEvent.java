@@ -5,7 +5,7 @@ package com.meldenix.gold.data;
  */
 public final class UpdateEvent implements BusEvent {
 
-  public void register() {
-	  BusUnregisterHelper.unregister(this);
+  public void post() {
+	  BusPostHelper.post(this);
    }
 }

@@ -7,7 +7,7 @@ import com.meldenix.gold.common.util.LogUtil;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.data.EventBusHelper;
 import com.meldenix.gold.data.ResetEvent;
-import com.meldenix.gold.data.SignalEvent;
+import com.meldenix.gold.data.LoginEvent;
 import com.meldenix.gold.data.local.AppPreferences;
 import com.meldenix.gold.data.model.MiPushModel;
 import com.meldenix.gold.data.api.MessageApi;
@@ -92,7 +92,7 @@ public final class PushManager {
 	 * A login is when the upload can first pass the isLoggedIn check.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public final void onReceiveLogin(SignalEvent event) {
+	public final void onReceiveLogin(LoginEvent event) {
 		this.syncPushRegistration();
 	}
 

@@ -102,9 +102,9 @@ public class AnalysesDetailActivity extends BaseActivity {
 
     @OnClick(R.id.trade_btn)
     public void onClickTradeBtn(View v) {
-        // finish only requests closing, so the UpdateEvent is still registered afterwards.
+        // finish only requests closing, so the UpdateEvent is still posted afterwards.
         this.finish();
-        new UpdateEvent().register();
+        new UpdateEvent().post();
     }
 
     public void drawChart() {

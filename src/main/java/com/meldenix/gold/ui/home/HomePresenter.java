@@ -11,8 +11,8 @@ import com.meldenix.gold.core.EventBusHelper;
 import com.meldenix.gold.core.MessageHelper;
 import com.meldenix.gold.core.NetworkChecker;
 import com.meldenix.gold.core.OpenPageBuilder;
-import com.meldenix.gold.data.SignalEvent;
-import com.meldenix.gold.data.RefreshEvent;
+import com.meldenix.gold.data.LoginEvent;
+import com.meldenix.gold.data.LogoutEvent;
 import com.meldenix.gold.data.ClearEvent;
 import com.meldenix.gold.data.model.Analysis;
 import com.meldenix.gold.data.model.Banner;
@@ -154,14 +154,14 @@ public class HomePresenter extends BasePresenter<HomeView>
 
     // When logged in, user log on shows loading.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogin(SignalEvent event) {
+    public void onLogin(LoginEvent event) {
         // Runs on the main thread, so the reload may update the view directly.
         loadData();
     }
 
     // When logged out, user log out shows loading.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogout(RefreshEvent event) {
+    public void onLogout(LogoutEvent event) {
         loadData();
     }
 

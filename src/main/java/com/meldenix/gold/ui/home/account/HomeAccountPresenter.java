@@ -4,8 +4,8 @@ import com.meldenix.gold.common.ui.base.BasePresenter;
 import com.meldenix.gold.common.ui.base.BaseView;
 import com.meldenix.gold.common.ui.base.MvpView;
 import com.meldenix.gold.data.EventBusHelper;
-import com.meldenix.gold.data.RefreshEvent;
-import com.meldenix.gold.data.SignalEvent;
+import com.meldenix.gold.data.LogoutEvent;
+import com.meldenix.gold.data.LoginEvent;
 import com.meldenix.gold.data.model.AccountInfo;
 import com.meldenix.gold.data.model.AccountSummary;
 
@@ -115,12 +115,12 @@ public class HomeAccountPresenter extends BasePresenter<AccountView> implements 
      * Both login and logout events reload the account on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogin(SignalEvent e) {
+    public void onLogin(LoginEvent e) {
         requestAccount();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogout(RefreshEvent e) {
+    public void onLogout(LogoutEvent e) {
         requestAccount();
     }
 

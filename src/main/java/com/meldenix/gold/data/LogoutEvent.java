@@ -1,0 +1,11 @@
+package com.meldenix.gold.data;
+
+/**
+ * Event type with no fields. Subscribers tell events apart by class.
+ */
+public final class LogoutEvent implements BusEvent {
+
+  public void post() {
+	 BusPostHelper.post(this);
+   }
+}
