@@ -22,9 +22,9 @@ import com.meldenix.gold.view.webview.AccountRegisterWebViewActivity;
 public class AccountHelper {
 
     /**
-     * 获取用户的accessToken
+     * 获取用户ID
      */
-    public static String getAccessToken() {
+    public static String getUserId() {
         return getUserStore().getUserId();
     }
 
@@ -55,31 +55,31 @@ public class AccountHelper {
     }
 
     /**
-     * 获取用户名
+     * 获取用户的token
      */
-    public static String getUserName() {
+    public static String getToken() {
         return getUserStore().getToken();
     }
 
     /**
-     * 获取手机号
+     * 获取设备ID
      */
-    public static String getPhoneNumber() {
+    public static String getDeviceId() {
         return getUserStore().getDeviceId();
     }
 
     /**
-     * 获取用户ID
+     * 获取推送ID
      */
-    public static String getUserId() {
+    public static String getPushId() {
         return getUserStore().getPushId();
     }
 
     /**
-     * 设置用户的accessToken
+     * 设置推送ID
      */
-    public static void setAccessToken(String accessToken) {
-        getUserStore().setPushId(accessToken);
+    public static void setPushId(String pushId) {
+        getUserStore().setPushId(pushId);
     }
 
     /**

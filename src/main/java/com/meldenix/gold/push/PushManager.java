@@ -194,8 +194,8 @@ public final class PushManager {
 			return;
 		}
 
-		AccountHelper.setAccessToken(holder.getPushId());
-		String deviceId = AccountHelper.getPhoneNumber();
+		AccountHelper.setPushId(holder.getPushId());
+		String deviceId = AccountHelper.getDeviceId();
 		// A missing phone number is sent as "".
 		if (deviceId == null) {
 			deviceId = "";

@@ -20,7 +20,7 @@ public class AuthInterceptor implements Interceptor {
     public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
 
         Request.Builder builder = chain.request().newBuilder();
-        String token = AccountHelper.getUserName();
+        String token = AccountHelper.getToken();
         if (!TextUtils.isEmpty(token)) {
             builder.header("Authorization", bearerToken(token));
         }
@@ -28,8 +28,8 @@ public class AuthInterceptor implements Interceptor {
     }
 
     private String bearerToken(String token) {
-        Charset ascii = Charset.forName("UTF-8");
-        String username = new String(Base64.encode(token.getBytes(ascii), Base64.NO_WRAP),ascii);
-        return String.format(Locale.CHINA, "Bearer %s", username);
+        Charset utf8 = Charset.forName("UTF-8");
+        String encodedToken = new String(Base64.encode(token.getBytes(utf8), Base64.NO_WRAP),utf8);
+        return String.format(Locale.CHINA, "Bearer %s", encodedToken);
     }
 }

@@ -27,7 +27,7 @@ public final class SignatureInterceptor implements Interceptor {
         long timestamp = System.currentTimeMillis() / 1000;
         builder.header("encryptData", sign(timestamp));
         builder.header("timestamp", String.valueOf(timestamp));
-        builder.header("deviceId", AccountHelper.getPhoneNumber());
+        builder.header("deviceId", AccountHelper.getDeviceId());
         builder.addHeader("User-Agent", UserAgent.getUserAgent(CMBGoldApplication.get()));
 
         Response response = chain.proceed(builder.build());

@@ -36,7 +36,7 @@ public class TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        String token = AccountHelper.getUserName();
+        String token = AccountHelper.getToken();
         Response response = chain.proceed(chain.request().newBuilder().build());
         if (response.request().url().toString().endsWith("api/app/validate") && (response.code() == 401)) {
             reportSignatureError(response);
@@ -53,7 +53,7 @@ public class TokenInterceptor implements Interceptor {
             ErrorResponse error = gson.fromJson(data, ErrorResponse.class);
             if (error != null && (Objects.equals(error.getErrorName(), "INVALID_TOKEN")
                     || Objects.equals(error.getErrorName(), "KICKED_OUT"))) {
-                if (!Objects.equals(token, AccountHelper.getUserName())) {
+                if (!Objects.equals(token, AccountHelper.getToken())) {
                     LogUtil.info("receive invalid token, but token changed! ignore");
                 } else {
                     LogUtil.info("receive invalid token!");

@@ -195,13 +195,13 @@ public class DeveloperOptionPreferenceFragment extends PreferenceFragmentCompat
     }
 
     private void showDeviceId() {
-        String deviceId = AccountHelper.getPhoneNumber();
+        String deviceId = AccountHelper.getDeviceId();
         Toast.makeText(getContext(), "DeviceId:" + deviceId, Toast.LENGTH_SHORT).show();
     }
 
     private void showToken() {
         try {
-            String token = AccountHelper.getUserName();
+            String token = AccountHelper.getToken();
             Toast.makeText(getContext(), "token:" + token, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
@@ -210,12 +210,12 @@ public class DeveloperOptionPreferenceFragment extends PreferenceFragmentCompat
     }
 
     private void showUserId() {
-        String userId = AccountHelper.getAccessToken();
+        String userId = AccountHelper.getUserId();
         Toast.makeText(getContext(), "userId:" + userId, Toast.LENGTH_SHORT).show();
     }
 
     private void showPushId() {
-        String pushId = AccountHelper.getUserId();
+        String pushId = AccountHelper.getPushId();
         Toast.makeText(getContext(), "pushId:" + pushId, Toast.LENGTH_SHORT).show();
     }
 

@@ -174,7 +174,7 @@ public class HomePresenter extends BasePresenter<HomeView>
     void refreshUnreadCount() {
         // The access token is tried first. The stored profile user id is the fallback when the
         // token is null or empty.
-        String userId = AccountHelper.getAccessToken();
+        String userId = AccountHelper.getUserId();
         if (userId == null || "".equals(userId)) {
             userId = CMBGoldApplication.get().getComponent().getLocalDataSource().getProfileUserId();
         }

@@ -75,7 +75,7 @@ class MainPresenter extends BasePresenter<MainView> {
         // The token is captured before the request. A reply that arrives after the token has
         // changed, such as another sign-in, is then ignored.
         final String originalToken = userConfig.getToken();
-        accountInfoService.getProfile(AccountHelper.getPhoneNumber())
+        accountInfoService.getProfile(AccountHelper.getDeviceId())
                 .map(ApiResponse::getData)
                 .doOnNext(accountInfo -> {
                     LogUtil.error("account info  " + accountInfo.toString());

@@ -115,7 +115,7 @@ public class ProfileFragmentPresenter extends BasePresenter<ProfileView> {
      * Shows the tip while the signed-in user has unread messages.
      */
     public void refreshUnreadCount() {
-        String userId = AccountHelper.getAccessToken();
+        String userId = AccountHelper.getUserId();
         if (userId == null || "".equals(userId)) {
             userId = msgHelper.getProfileUserId();
         }

@@ -15,7 +15,7 @@ public final class ProfilePresenter extends ProfileContract.ProfileContractPrese
 
     public void loadAccountState() {
         // The phone number is read when the call is made, not when the result arrives.
-        accountService.getProfile(AccountHelper.getPhoneNumber())
+        accountService.getProfile(AccountHelper.getDeviceId())
                 .map((io.reactivex.functions.Function) AccountDataFunction.INSTANCE)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -23,7 +23,7 @@ public class ProfileRepository {
     }
 
     public Flowable<AccountInfo> loadAccount() {
-        return profileApi.getProfile(AccountHelper.getPhoneNumber())
+        return profileApi.getProfile(AccountHelper.getDeviceId())
                 .map(ApiResponse::getData)
                 .doOnNext(accountInfo -> dataFetcher.setIsOpenAccount(accountInfo.isHasMarginAccount()));
     }

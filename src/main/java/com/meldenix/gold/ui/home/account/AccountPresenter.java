@@ -26,14 +26,14 @@ public class AccountPresenter {
      * two consumers.
      */
     void loadAccount(final MvpView<AccountInfo> callback) {
-        if (TextUtils.isEmpty(AccountHelper.getUserName())) {
+        if (TextUtils.isEmpty(AccountHelper.getToken())) {
             // Without a user name the request is reported as an HTTP 401 failure
             Response fail = Response.error(401, new RealResponseBody(null, 0L, null));
             callback.onError(new retrofit2.HttpException(fail));
         } else {
             // Each ApiResponse is mapped to its getData value, so the success consumer receives
             // the payload rather than the wrapper.
-            repository.getProfile(AccountHelper.getPhoneNumber())
+            repository.getProfile(AccountHelper.getDeviceId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map((io.reactivex.functions.Function<ApiResponse<AccountInfo>, Object>) ApiResponse::getData)
                     .compose(RxSchedulers.applyFlowableSchedulers())
