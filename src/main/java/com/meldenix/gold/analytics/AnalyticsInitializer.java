@@ -45,13 +45,13 @@ public final class AnalyticsInitializer {
     }
 
     /**
-     * A null or empty host returns without calling setServerUrl2.
+     * A null or empty url returns without calling AnalyticsHelperKt.setServerUrl.
      */
-    public final void reportEvent(String host) {
-        CharSequence cs = host;
+    public final void setServerUrl(String url) {
+        CharSequence cs = url;
         int empty = (cs == null || cs.length() == 0) ? 1 : 0;
         if (empty == 0) {
-            AnalyticsHelperKt.setServerUrl2(host);
+            AnalyticsHelperKt.setServerUrl(url);
         }
     }
 
@@ -71,7 +71,7 @@ public final class AnalyticsInitializer {
     }
 
     private final void initApplication() {
-        AnalyticsHelperKt.trackInstallation2(CMBGoldApplication.get());
+        AnalyticsHelperKt.trackInstallation(CMBGoldApplication.get());
     }
 
     

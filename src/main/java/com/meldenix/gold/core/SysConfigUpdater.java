@@ -65,7 +65,7 @@ public final class SysConfigUpdater{
         LogUtil.infoWithDetail("SysConfig",valueStr);
         preferencesHelper.setSystemConfig(valueStr);
         String senorAnalyticsUrl = value.getData().getSenorUrl();
-        collectionHelper.reportEvent(senorAnalyticsUrl);
+        collectionHelper.setServerUrl(senorAnalyticsUrl);
         // A null register URL is passed on as an empty string.
         dataFetcher.setRegisterUrl(value.getData().getYwtAccountRegisterUrl()!=null?value.getData().getYwtAccountRegisterUrl():"");
 

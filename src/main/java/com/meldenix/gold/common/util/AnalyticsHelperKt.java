@@ -29,7 +29,7 @@ public final class AnalyticsHelperKt {
 		api.enableLog(enableLog);
 	}
 
-	public static final void setServerUrl2(String url) {
+	public static final void setServerUrl(String url) {
 		SensorsDataAPI.sharedInstance().setServerUrl(url);
 	}
 
@@ -84,7 +84,7 @@ public final class AnalyticsHelperKt {
 		}
 	}
 
-	public static final void login2(String loginId) {
+	public static final void login(String loginId) {
 		SensorsDataAPI.sharedInstance().login(loginId);
 	}
 
@@ -92,12 +92,12 @@ public final class AnalyticsHelperKt {
 		SensorsDataAPI.sharedInstance().showUpWebView(webView, true, false);
 	}
 
-	public static final void trackInstallation2(Application application) {
+	public static final void trackInstallation(Application application) {
 		try {
 			// The channel comes from the manifest meta-data entry "DOWNLOAD_CHANNEL".
-			String DOWNLOAD_CHANNEL = SensorsDataUtils.getApplicationMetaData((Context) application, "DOWNLOAD_CHANNEL");
+			String downloadChannel = SensorsDataUtils.getApplicationMetaData(application, "DOWNLOAD_CHANNEL");
 			JSONObject properties = new JSONObject();
-			properties.put("DownloadChannel", DOWNLOAD_CHANNEL);
+			properties.put("DownloadChannel", downloadChannel);
 			SensorsDataAPI.sharedInstance().trackInstallation("AppInstall", properties);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -109,7 +109,7 @@ public final class AnalyticsHelperKt {
 		SensorsDataAPI.sharedInstance().login(uid);
 	}
 
-	public static final void trackViewScreen2(String title, String screen_name) {
+	public static final void trackViewScreen(String title, String screen_name) {
 		try {
 			JSONObject properties = new JSONObject();
 			properties.put("$title", title).put("$screen_name", screen_name);
@@ -124,13 +124,13 @@ public final class AnalyticsHelperKt {
 		// Any position other than 0 and 1, negatives included, is tracked as the exchange tab.
 		switch (position) {
 			case 0:
-				trackViewScreen2("自选", "TradeOptionFragment");
+				trackViewScreen("自选", "TradeOptionFragment");
 				break;
 			case 1:
-				trackViewScreen2("双向纸黄金", "MetalFragment");
+				trackViewScreen("双向纸黄金", "MetalFragment");
 				break;
 			default:
-				trackViewScreen2("双向外汇", "ExchangeFragment");
+				trackViewScreen("双向外汇", "ExchangeFragment");
 				break;
 		}
 	}
@@ -140,16 +140,16 @@ public final class AnalyticsHelperKt {
 		// screen name.
 		switch (position) {
 			case 0:
-				trackViewScreen2("招财金", "InformationFragment");
+				trackViewScreen("招财金", "InformationFragment");
 				break;
 			case 1:
-				trackViewScreen2("国际原油", "InformationFragment");
+				trackViewScreen("国际原油", "InformationFragment");
 				break;
 			case 2:
-				trackViewScreen2("国际商品", "InformationFragment");
+				trackViewScreen("国际商品", "InformationFragment");
 				break;
 			default:
-				trackViewScreen2("国内股指", "InformationFragment");
+				trackViewScreen("国内股指", "InformationFragment");
 				break;
 		}
 	}
@@ -158,25 +158,25 @@ public final class AnalyticsHelperKt {
 		// Positions 6 and above, and negatives, fall through to the last entry.
 		switch (position) {
 			case 0:
-				trackViewScreen2("实时快讯", "FastNewsFragment");
+				trackViewScreen("实时快讯", "FastNewsFragment");
 				break;
 			case 1:
-				trackViewScreen2("示例金融独家", "ExclusiveFragment");
+				trackViewScreen("示例金融独家", "ExclusiveFragment");
 				break;
 			case 2:
-				trackViewScreen2("分析师看市场", "MarketFragment");
+				trackViewScreen("分析师看市场", "MarketFragment");
 				break;
 			case 3:
-				trackViewScreen2("财经要闻", "NewsFragment");
+				trackViewScreen("财经要闻", "NewsFragment");
 				break;
 			case 4:
-				trackViewScreen2("财经日历", "CalendarFragment");
+				trackViewScreen("财经日历", "CalendarFragment");
 				break;
 			case 5:
-				trackViewScreen2("智能解读", "AnalysesDetailFragment");
+				trackViewScreen("智能解读", "AnalysesDetailFragment");
 				break;
 			default:
-				trackViewScreen2("新手学堂", "NoviceSchoolFragment");
+				trackViewScreen("新手学堂", "NoviceSchoolFragment");
 				break;
 		}
 	}
@@ -185,19 +185,19 @@ public final class AnalyticsHelperKt {
 		// Types outside 0 to 4 track nothing.
 		switch (loginType) {
 			case 0:
-				trackViewScreen2("手机银行登录", "MobileBankSignFragment");
+				trackViewScreen("手机银行登录", "MobileBankSignFragment");
 				break;
 			case 1:
-				trackViewScreen2("账号密码登录", "AccountPasswordFragment");
+				trackViewScreen("账号密码登录", "AccountPasswordFragment");
 				break;
 			case 2:
-				trackViewScreen2("密码登录", "SignUsePasswordFragment");
+				trackViewScreen("密码登录", "SignUsePasswordFragment");
 				break;
 			case 3:
-				trackViewScreen2("指纹登录", "FingerprintLoginFragment");
+				trackViewScreen("指纹登录", "FingerprintLoginFragment");
 				break;
 			case 4:
-				trackViewScreen2("手势登录", "PatternLockLoginFragment");
+				trackViewScreen("手势登录", "PatternLockLoginFragment");
 				break;
 			default:
 				break;

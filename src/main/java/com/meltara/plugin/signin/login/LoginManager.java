@@ -171,7 +171,7 @@ public class LoginManager {
         accountClient.setYWTAccount(data.getHasOpenAccountCardList());
         accountClient.setEUid(data.getEUid() == null ? "" : data.getEUid());
         broadcastLogin();
-        AnalyticsHelperKt.login2(data.getUid());
+        AnalyticsHelperKt.login(data.getUid());
     }
 
     private void onBiometricSuccess(SignInResponse data) {
@@ -192,7 +192,7 @@ public class LoginManager {
         setState(State.LOGGED_IN);
         accountClient.setToken(data.getRecordId());
         accountClient.setUserId(data.getUid());
-        AnalyticsHelperKt.login2(data.getUid());
+        AnalyticsHelperKt.login(data.getUid());
         LogUtil.debug("loginmanager lastusercount :" + store.getLastInputAccount());
         accountClient.setIsOpenAccount(data.getHasMarginAccount());
         accountClient.setLastUserAccount(data.getUsername());
