@@ -18,7 +18,7 @@ import com.meldenix.gold.core.CacheManager;
 import com.meldenix.gold.core.CacheManagerFactory;
 import com.meldenix.gold.core.CrashReporter;
 import com.meldenix.gold.core.CrashReporterFactory;
-import com.meldenix.gold.core.DependencyProvider;
+import com.meldenix.gold.core.MessageHelperFactory;
 import com.meldenix.gold.core.EventBusHelper;
 import com.meldenix.gold.core.LoginReceiverRegistrar;
 import com.meldenix.gold.core.LoginReceiverRegistrarFactory;
@@ -35,7 +35,7 @@ import com.meldenix.gold.di.module.ApiServiceFactory;
 import com.meldenix.gold.di.module.ApplicationFactory;
 import com.meldenix.gold.di.module.AppModule;
 import com.meldenix.gold.di.module.CommonFactory;
-import com.meldenix.gold.di.module.ConfigFactory;
+import com.meldenix.gold.di.module.EventBusHelperFactory;
 import com.meldenix.gold.di.module.ContextFactory;
 import com.meldenix.gold.di.module.GsonFactory;
 import com.meldenix.gold.di.module.HomeDatabaseFactory;
@@ -110,7 +110,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.contextProvider = ContextFactory.create(builder.appModule);
         this.localStoreProvider = dagger.internal.DoubleCheck.provider(LocalStoreFactory.create(contextProvider));
 
-        this.preferencesProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.appModule));
+        this.preferencesProvider = dagger.internal.DoubleCheck.provider(EventBusHelperFactory.create(builder.appModule));
         this.pluginRepoProvider = dagger.internal.DoubleCheck.provider(PluginRepoFactory.create(builder.appModule));
         // Takes localStoreProvider, so that line must stay above this one.
         this.pluginManagerProvider = dagger.internal.DoubleCheck.provider(CMBPluginManager_Factory.create(contextProvider, pluginRepoProvider, localStoreProvider));
@@ -121,7 +121,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, okHttpClientProvider, gsonProvider));
         this.pushManagerProvider = dagger.internal.DoubleCheck.provider(PushManagerFactory.create(contextProvider, localStoreProvider, retrofitProvider));
         this.databaseProvider = dagger.internal.DoubleCheck.provider(MsgDatabaseHolderFactory.create(contextProvider));
-        this.repositoryProvider = dagger.internal.DoubleCheck.provider(DependencyProvider.newFactory(retrofitProvider, databaseProvider, gsonProvider));
+        this.repositoryProvider = dagger.internal.DoubleCheck.provider(MessageHelperFactory.newFactory(retrofitProvider, databaseProvider, gsonProvider));
         this.networkRepositoryProvider = dagger.internal.DoubleCheck.provider(OpenPageBuilderFactory.create(gsonProvider));
         this.analyticsInitializerProvider = dagger.internal.DoubleCheck.provider(AnalyticsInitializerFactory.create(contextProvider));
         // Also not wrapped. appCoreProvider on the next line is its only consumer, so this line

@@ -35,7 +35,7 @@ public class AppModule {
     /**
      * Returns a new EventBusHelper on each call.
      */
-    EventBusHelper providePreferences() {
+    EventBusHelper provideEventBusHelper() {
         return new EventBusHelper();
     }
 
