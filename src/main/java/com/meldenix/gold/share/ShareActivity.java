@@ -1,6 +1,5 @@
 package com.meldenix.gold.share;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +18,6 @@ import com.meldenix.gold.R;
 import com.meldenix.gold.ui.base.BaseActivity;
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.share.channel.ShareMessage;
-import com.meldenix.gold.share.handler.ShareListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -47,49 +45,43 @@ public final class ShareActivity extends BaseActivity {
      * null. ShareChannel then rejects an empty title or url, so no payload is built.
      */
     private final ShareMessage buildMessage() {
-        Intent intent = this.getIntent();
-        String stringExtra = intent.getStringExtra("title");
-        Intent intent2 = this.getIntent();
-        String stringExtra2 = intent2.getStringExtra("content");
-        CharSequence charSequence = (CharSequence)stringExtra2;
+        String title = this.getIntent().getStringExtra("title");
+        String givenContent = this.getIntent().getStringExtra("content");
         // A null extra and an empty string both count as missing content.
-        boolean b = charSequence == null || charSequence.length() == 0;
+        boolean contentMissing = givenContent == null || givenContent.length() == 0;
         String content;
         // Placeholder so the message still passes the non-empty content check
-        if (b) {
+        if (contentMissing) {
             content = "  ";
         }
         else {
-            content = stringExtra2;
+            content = givenContent;
         }
-        Intent intent3 = this.getIntent();
-        String stringExtra3 = intent3.getStringExtra("url");
-        Bitmap decodeByteArray = null;
+        String url = this.getIntent().getStringExtra("url");
+        Bitmap thumb = null;
         // The thumb is the decoded "bitmap" extra when present. Otherwise it is the bundled share
         // icon. If decoding returns null rather than throwing, the thumb stays null.
         resolveThumb: {
             try {
-                Intent intent4 = this.getIntent();
-                byte[] byteArrayExtra = intent4.getByteArrayExtra("bitmap");
-                if (byteArrayExtra != null) {
-                    decodeByteArray = BitmapFactory.decodeByteArray((byte[])byteArrayExtra, 0, byteArrayExtra.length);
+                byte[] bitmapBytes = this.getIntent().getByteArrayExtra("bitmap");
+                if (bitmapBytes != null) {
+                    thumb = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
                     break resolveThumb;
                 }
             }
             catch (Exception ex) {
                 // A decoding exception falls back to the bundled icon and returns straight away.
-                decodeByteArray = this.defaultThumbnail((Context)this);
-                return new ShareMessage(stringExtra, content, stringExtra3, (Bitmap)decodeByteArray);
+                thumb = this.defaultThumbnail(this);
+                return new ShareMessage(title, content, url, thumb);
             }
             // Reached only when there is no "bitmap" extra.
-            decodeByteArray = this.defaultThumbnail((Context)this);
+            thumb = this.defaultThumbnail(this);
         }
-        return new ShareMessage(stringExtra, content, stringExtra3, (Bitmap)decodeByteArray);
+        return new ShareMessage(title, content, url, thumb);
     }
     
     private final Bitmap defaultThumbnail(final Context context) {
-        final Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_icon);
-        return decodeResource;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.share_icon);
     }
     
     /**
@@ -112,17 +104,17 @@ public final class ShareActivity extends BaseActivity {
         // This runs from a post delayed by 200 ms, so the activity may already be finishing; then
         // nothing is shown.
         if (!this.isFinishing()) {
-            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog((Context)this);
-            final View inflate = LayoutInflater.from((Context)this).inflate(R.layout.bottom_share, null, false);
-            bottomSheetDialog.setContentView(inflate);
-            bottomSheetDialog.setOnDismissListener((DialogInterface.OnDismissListener)new DialogInterface.OnDismissListener() {
+            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
+            final View sheetView = LayoutInflater.from(this).inflate(R.layout.bottom_share, null, false);
+            bottomSheetDialog.setContentView(sheetView);
+            bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public final void onDismiss(final DialogInterface dialogInterface) {
                     // Every dismissal schedules the finish 200 ms later: cancel, back, outside
                     // tap, or the dismiss done by a target click. If the activity is gone first,
                     // onDestroy removes the post.
                     if (!ShareActivity.this.isDestroyed()) {
-                        handler.postDelayed((Runnable)new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
                                 dismissAndFinish();
@@ -132,9 +124,9 @@ public final class ShareActivity extends BaseActivity {
                 }
             });
             // Built once per sheet, and the same instance is handed to both targets.
-            final ShareMessage buildMessage = this.buildMessage();
-            inflate.findViewById(R.id.cancel_share).setOnClickListener((View.OnClickListener)new CancelClickListener(bottomSheetDialog));
-            inflate.findViewById(R.id.wechat_content).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            final ShareMessage message = this.buildMessage();
+            sheetView.findViewById(R.id.cancel_share).setOnClickListener(new CancelClickListener(bottomSheetDialog));
+            sheetView.findViewById(R.id.wechat_content).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(final View view) {
@@ -142,33 +134,33 @@ public final class ShareActivity extends BaseActivity {
                     // The result arrives through the callback while the activity finishes at once.
                     // That is why the callbacks show toasts through the application context rather
                     // than this activity.
-                    shareSdk.getWechatSession().share(buildMessage, (ShareListener)new WeChatSessionCallback());
+                    shareSdk.getWechatSession().share(message, new WeChatSessionCallback());
                     dismissAndFinish();
                 }
             });
-            inflate.findViewById(R.id.moments_content).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            sheetView.findViewById(R.id.moments_content).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(final View view) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                    shareSdk.getWechatMoments().share(buildMessage, (ShareListener)new WeChatMomentsCallback());
+                    shareSdk.getWechatMoments().share(message, new WeChatMomentsCallback());
                     dismissAndFinish();
                 }
             });
             bottomSheetDialog.show();
             // Stored only after show(). Until then dismissAndFinish has no sheet to dismiss.
-            this.dialog = (Dialog)bottomSheetDialog;
+            this.dialog = bottomSheetDialog;
         }
     }
     
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        (this.shareSdk = new ShareSdk()).init((Activity)this);
+        (this.shareSdk = new ShareSdk()).init(this);
         // Without the "share" flag the activity finishes immediately. Otherwise the sheet appears
         // after 200 ms.
         if (this.getIntent().getBooleanExtra("share", false)) {
-            this.handler.postDelayed((Runnable)new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     showShareSheet();
@@ -183,7 +175,7 @@ public final class ShareActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A null token removes all pending callbacks and messages on this handler.
-        this.handler.removeCallbacksAndMessages((Object)null);
+        this.handler.removeCallbacksAndMessages(null);
     }
     
     static {
@@ -197,28 +189,27 @@ public final class ShareActivity extends BaseActivity {
         
         /**
          * Uses the application's base context so a toast can still appear after this activity has
-         * finished. Duration 1 is the long toast.
+         * finished, as a long toast.
          */
-        final void showToast(final int n) {
-            final CMBGoldApplication value = CMBGoldApplication.get();
-            Toast.makeText(value.getBaseContext(), n, 1).show();
+        final void showToast(final int messageId) {
+            Toast.makeText(CMBGoldApplication.get().getBaseContext(), messageId, Toast.LENGTH_LONG).show();
         }
         
         /**
          * A failure to start the activity goes to ExceptionUtil and is not rethrown. No bitmap
          * extra is added, so the bundled icon is used.
          */
-        public final void startShare(final Context context, final String s, final String s2, final String s3) {
-            final Intent intent = new Intent(context, (Class)ShareActivity.class);
+        public final void startShare(final Context context, final String title, final String content, final String url) {
+            final Intent intent = new Intent(context, ShareActivity.class);
             intent.putExtra("share", true);
-            intent.putExtra("title", s);
-            intent.putExtra("content", s2);
-            intent.putExtra("url", s3);
+            intent.putExtra("title", title);
+            intent.putExtra("content", content);
+            intent.putExtra("url", url);
             try {
                 context.startActivity(intent);
             }
             catch (Exception ex) {
-                ExceptionUtil.handleException((Throwable)ex);
+                ExceptionUtil.handleException(ex);
             }
         }
         
@@ -226,18 +217,18 @@ public final class ShareActivity extends BaseActivity {
          * The bytes must be an encoded image that BitmapFactory can decode. A null array reads
          * back as absent, which selects the bundled icon.
          */
-        public final void startShareWithBitmap(final Context context, final String s, final String s2, final String s3, final byte[] bitmap) {
-            final Intent intent = new Intent(context, (Class)ShareActivity.class);
+        public final void startShareWithBitmap(final Context context, final String title, final String content, final String url, final byte[] bitmap) {
+            final Intent intent = new Intent(context, ShareActivity.class);
             intent.putExtra("share", true);
-            intent.putExtra("title", s);
-            intent.putExtra("content", s2);
-            intent.putExtra("url", s3);
+            intent.putExtra("title", title);
+            intent.putExtra("content", content);
+            intent.putExtra("url", url);
             intent.putExtra("bitmap", bitmap);
             try {
                 context.startActivity(intent);
             }
             catch (Exception ex) {
-                ExceptionUtil.handleException((Throwable)ex);
+                ExceptionUtil.handleException(ex);
             }
         }
     }

@@ -18,6 +18,6 @@ public abstract class ShareChannel<T>
     abstract T buildPayload(final ShareMessage shareMessage);
     
     protected boolean isValid(final ShareMessage shareMessage) {
-        return shareMessage != null && !TextUtils.isEmpty((CharSequence)shareMessage.getTitle()) && !TextUtils.isEmpty((CharSequence)shareMessage.getContent()) && !TextUtils.isEmpty((CharSequence)shareMessage.getUrl());
+        return shareMessage != null && !TextUtils.isEmpty(shareMessage.getTitle()) && !TextUtils.isEmpty(shareMessage.getContent()) && !TextUtils.isEmpty(shareMessage.getUrl());
     }
 }

@@ -22,14 +22,13 @@ public class SmsShareChannel extends ShareChannel
     /**
      * Content is not sent. For example, title "Hi" and url "u" give "[" + app name + "] Hi u".
      */
-    private String buildBody(final Context context, final String s, final String s2) {
-        return "[" + context.getResources().getString(R.string.app_name) + "] " + s + " " + s2;
+    private String buildBody(final Context context, final String title, final String url) {
+        return "[" + context.getResources().getString(R.string.app_name) + "] " + title + " " + url;
     }
     
     Intent buildSmsIntent(final ShareMessage shareMessage) {
         // "smsto:" with no number leaves the recipient for the user to choose.
-        final Uri parse = Uri.parse("smsto:");
-        final Intent intent = new Intent("android.intent.action.SENDTO", parse);
+        final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
         intent.putExtra("sms_body", this.buildBody(this.context, shareMessage.getTitle(), shareMessage.getUrl()));
         return intent;
     }

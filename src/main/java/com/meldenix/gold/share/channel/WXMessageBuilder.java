@@ -16,22 +16,22 @@ class WXMessageBuilder
      * Prefix followed by the current millis, such as "webpage" plus digits. A null prefix gives
      * the millis alone.
      */
-    private String createTransactionId(final String s) {
-        if (s == null) {
+    private String createTransactionId(final String prefix) {
+        if (prefix == null) {
             return String.valueOf(System.currentTimeMillis());
         }
-        return s + System.currentTimeMillis();
+        return prefix + System.currentTimeMillis();
     }
     
-    private String extractText(final String s) {
-        return org.jsoup.Jsoup.parse(s).text();
+    private String extractText(final String html) {
+        return org.jsoup.Jsoup.parse(html).text();
     }
     
     @NonNull
     SendMessageToWX.Req buildRequest(final int scene, final ShareMessage shareMessage) {
         final WXWebpageObject mediaObject = new WXWebpageObject();
         mediaObject.webpageUrl = shareMessage.getUrl();
-        final WXMediaMessage mediaMessage = new WXMediaMessage((WXMediaMessage.IMediaObject)mediaObject);
+        final WXMediaMessage mediaMessage = new WXMediaMessage(mediaObject);
         mediaMessage.title = shareMessage.getTitle();
         final String content = shareMessage.getContent();
         final Bitmap thumb = shareMessage.getThumb();

@@ -10,9 +10,9 @@ public class WeChatMomentsChannel extends ShareChannel
     }
     
     /**
-     * A new builder per call. Scene 1 is what this moments channel sends.
+     * A new builder per call. The scene is the moments timeline.
      */
     public SendMessageToWX.Req buildTimelineRequest(final ShareMessage shareMessage) {
-        return new WXMessageBuilder().buildRequest(1, shareMessage);
+        return new WXMessageBuilder().buildRequest(SendMessageToWX.Req.WXSceneTimeline, shareMessage);
     }
 }

@@ -10,9 +10,9 @@ public class WeChatSessionChannel extends ShareChannel
     }
     
     /**
-     * A new builder per call. Scene 0 is what this session channel sends.
+     * A new builder per call. The scene is a chat session.
      */
     public SendMessageToWX.Req buildSessionRequest(final ShareMessage shareMessage) {
-        return new WXMessageBuilder().buildRequest(0, shareMessage);
+        return new WXMessageBuilder().buildRequest(SendMessageToWX.Req.WXSceneSession, shareMessage);
     }
 }
