@@ -8,7 +8,7 @@ public final class FragmentUtilsKt
 {
 
 
-    public static final Fragment findFragmentByTag2(FragmentActivity receiver, String tag)
+    public static final Fragment findFragmentByTag(FragmentActivity receiver, String tag)
     {
         return receiver.getSupportFragmentManager().findFragmentByTag(tag);
     }

@@ -31,7 +31,7 @@ public final class PacketShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reuse the fragment restored by the fragment manager, if any
-        Fragment fragment = FragmentUtilsKt.findFragmentByTag2(this, "PacketShareDetail");
+        Fragment fragment = FragmentUtilsKt.findFragmentByTag(this, "PacketShareDetail");
         // Anything under the tag that is not a PacketShareFragment is discarded and a new fragment
         // is created instead.
         if (!(fragment instanceof PacketShareFragment)) {
@@ -59,7 +59,7 @@ public final class PacketShareActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Close the reward rules overlay first, if it is shown
-        Fragment detailFragment = FragmentUtilsKt.findFragmentByTag2(this, "RewardRuleFragment");
+        Fragment detailFragment = FragmentUtilsKt.findFragmentByTag(this, "RewardRuleFragment");
         // Back only removes the overlay and stays on this screen; the activity handles back
         // normally when nothing is tagged "RewardRuleFragment".
         if (detailFragment != null) {
