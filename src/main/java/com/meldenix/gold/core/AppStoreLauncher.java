@@ -47,15 +47,15 @@ public final class AppStoreLauncher{
 
         try {
             Uri uri = Uri.parse(market + packageName);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // Pins the intent to the store package only when one is given; otherwise any market
             // handler may open it.
-            if(!TextUtils.isEmpty((CharSequence)targetMarketPackage)) {
+            if(!TextUtils.isEmpty(targetMarketPackage)) {
                 intent.setPackage(targetMarketPackage);
             }
 
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when ctx is not an Activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed when ctx is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
             return true;
         } catch (final Exception e) {
@@ -67,7 +67,7 @@ public final class AppStoreLauncher{
 
     private boolean openWebDetail(Context ctx, String packageName) {
         String url = "http://sj.qq.com/myapp/detail.htm?apkName=" + packageName;
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         try {
             ctx.startActivity(intent);

@@ -10,8 +10,7 @@ public final class CrashReporter {
     private final Context appContext;
 
     public CrashReporter(Context context) {
-        Context applicationContext = context.getApplicationContext();
-        this.appContext = applicationContext;
+        this.appContext = context.getApplicationContext();
     }
 
     /**

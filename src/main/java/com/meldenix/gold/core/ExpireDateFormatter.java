@@ -12,14 +12,14 @@ public final class ExpireDateFormatter{
     /**
      * Returns an empty builder when expireAt is null or empty.
      */
-    public static final StringBuilder formatExpireDate(Coupon $this$formatExpireDate) {
+    public static final StringBuilder formatExpireDate(Coupon coupon) {
         SimpleDateFormat originFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.CHINA);
         // Locale.CHINA fixes the output pattern regardless of device locale.
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
-        Date formatDate = (Date)null;
+        Date formatDate = null;
 
         try {
-            CharSequence expireAt = (CharSequence)$this$formatExpireDate.getExpireAt();
+            CharSequence expireAt = coupon.getExpireAt();
             boolean isEmpty = false;
             if(expireAt == null || expireAt.length() == 0) {
                 isEmpty = true;
@@ -29,13 +29,13 @@ public final class ExpireDateFormatter{
                 return new StringBuilder();
             }
 
-            formatDate = originFormat.parse($this$formatExpireDate.getExpireAt());
+            formatDate = originFormat.parse(coupon.getExpireAt());
             // 28800000 ms = 8 × 3600 × 1000, an eight-hour shift, so 16:00 rolls over to the next
             // calendar day.
             long expiredTime = formatDate.getTime() + 28800000L;
             formatDate = originFormat.parse(originFormat.format(new Date(expiredTime)));
         } catch (Exception e) {
-            ExceptionUtil.handleException((Throwable)e);
+            ExceptionUtil.handleException(e);
         }
 
         if(formatDate == null) {

@@ -21,15 +21,14 @@ public class NetworkChecker {
 
       try {
          // Any exception, including a null context, is printed and yields false.
-         ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
+         ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
          if(connectivityManager != null) {
-            // Type 0 is the mobile network; Wi-Fi is only checked when mobile is not connected.
-            NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+            // Wi-Fi is only checked when mobile is not connected.
+            NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if(mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
                networkAvailable = true;
             } else {
-               // Type 1 is Wi-Fi.
-               NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+               NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                if(wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
                   networkAvailable = true;
                }

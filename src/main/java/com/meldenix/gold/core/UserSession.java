@@ -11,9 +11,8 @@ public final class UserSession{
     private String userId = "";
 
     public UserSession() {
-        String userId = CMBGoldApplication.get().getComponent().getCommonProvider().getUserId();
-        this.userId = userId;
-        CharSequence currentUserId = (CharSequence)this.userId;
+        this.userId = CMBGoldApplication.get().getComponent().getCommonProvider().getUserId();
+        CharSequence currentUserId = this.userId;
         boolean isEmpty = false;
         if(currentUserId == null || currentUserId.length() == 0) {
             isEmpty = true;
@@ -39,7 +38,7 @@ public final class UserSession{
     public final UserSession.UserChangeType checkUserChange() {
         String ut = CMBGoldApplication.get().getComponent().getCommonProvider().getUserId();
         String newUid = ut;
-        CharSequence utSequence = (CharSequence)ut;
+        CharSequence utSequence = ut;
         boolean isUtEmpty = false;
         if(utSequence == null || utSequence.length() == 0) {
             isUtEmpty = true;
@@ -60,7 +59,7 @@ public final class UserSession{
         } else {
             isOldEmpty = false;
         }
-        CharSequence newUt = (CharSequence)newUid;
+        CharSequence newUt = newUid;
         boolean isNewEmpty;
         if(newUt == null || newUt.length() == 0) {
             isNewEmpty = true;

@@ -14,11 +14,11 @@ final class ErrorCallback<T> implements Consumer<Throwable> {
 
 	@Override
 	public void accept(Throwable throwable) {
-		handleError((Throwable) throwable);
+		handleError(throwable);
 	}
 
 	public final void handleError(final Throwable error) {
 		LogUtil.info("CMBPushManager call mipush api failed");
-		ExceptionUtil.handleException((Throwable) error);
+		ExceptionUtil.handleException(error);
 	}
 }

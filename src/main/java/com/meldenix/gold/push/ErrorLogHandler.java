@@ -13,10 +13,10 @@ final class ErrorLogHandler<T> implements Consumer<Throwable> {
 
 	@Override
 	public void accept(Throwable throwable) {
-		logError((Throwable) throwable);
+		logError(throwable);
 	}
 
 	public final void logError(final Throwable error) {
-		ExceptionUtil.handleException((Throwable) error);
+		ExceptionUtil.handleException(error);
 	}
 }

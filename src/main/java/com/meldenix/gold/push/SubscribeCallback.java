@@ -24,7 +24,7 @@ final class SubscribeCallback<T> implements Consumer<ApiResponse<PushIdResponse>
 	 */
 	public final void handleResponse(ApiResponse<PushIdResponse> response) {
 		if(response != null) {
-			PushIdResponse data = (PushIdResponse)response.getData();
+			PushIdResponse data = response.getData();
 			if(data != null && data.isSuccess()) {
 				LogUtil.info("CMBPushManager call mipush api success");
 				this.pushIdHolder.getUploaded().set(true);

@@ -64,7 +64,7 @@ public final class MoneyFormatKt {
 	public static String stringOrEmpty(Context context, @Nullable String value) {
 		String result;
 		// A null or empty value shows the empty_resources string.
-		if (TextUtils.isEmpty((CharSequence) value)) {
+		if (TextUtils.isEmpty(value)) {
 			result = context.getString(R.string.empty_resources);
 		} else {
 			result = value;

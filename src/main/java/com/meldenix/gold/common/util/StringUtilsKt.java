@@ -29,8 +29,7 @@ public final class StringUtilsKt
         } catch (NoSuchAlgorithmException ex) {
             resultBuilder.append("");
         }
-        String s = resultBuilder.toString();
-        return s;
+        return resultBuilder.toString();
     }
 
 
