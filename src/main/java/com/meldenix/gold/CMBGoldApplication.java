@@ -99,15 +99,15 @@ public class CMBGoldApplication extends Application {
    */
   private void initLoggedInComponents() {
     if (ProcessChecker.INSTANCE.isMainProcess(this)) {
-      component.getAppCore().register();
+      component.getSessionTimeoutWatcher().register();
 
       component.getPushManager().register();
-      component.getConfigStore().registerLoginReceiver();
+      component.getLoginReceiverRegistrar().registerLoginReceiver();
     }
   }
 
   private void initCoreComponents() {
-    component.getDeviceInfo().init();
+    component.getCrashReporter().init();
     component.getAnalyticsInitializer().initAnalytics();
   }
 

@@ -22,7 +22,7 @@ public class CMBGoldApplicationTest {
     @Test
     public void crashReportingIsStartedSoCaughtExceptionsAreReported() {
         Throwable caught = new IllegalStateException("caught");
-        CMBGoldApplication.get().getComponent().getDeviceInfo().logException(caught);
+        CMBGoldApplication.get().getComponent().getCrashReporter().logException(caught);
         assertSame(caught, ShadowLog.getLogsForTag("CrashReport").get(0).throwable);
     }
 }

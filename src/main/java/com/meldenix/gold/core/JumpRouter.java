@@ -131,9 +131,9 @@ public class JumpRouter {
     */
    private static void jumpToOpenAccount(final Object target, final int requestCode, final int id, int autoStartCode) {
       LogUtil.info("jumpToTransfer called, account not open, jump to open account");
-      String openAccountUrl = CMBGoldApplication.get().getComponent().getNetworkRepository().getOpenAccountPage();
+      String openAccountUrl = CMBGoldApplication.get().getComponent().getOpenPageBuilder().getOpenAccountPage();
       ActivityResults.startForResult(target, CMBGoldApplication.get().getComponent().getPluginManager().startTalvivexActivityForResultForIntent(openAccountUrl), autoStartCode).subscribe(result -> {
-         if(CMBGoldApplication.get().getComponent().getNetworkRepository().handleLoginResult(result.getData())) {
+         if(CMBGoldApplication.get().getComponent().getOpenPageBuilder().handleLoginResult(result.getData())) {
             CMBGoldApplication.get().getComponent().getCommonProvider().setIsOpenAccount(Boolean.valueOf(true));
             (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                public void run() {
@@ -165,15 +165,15 @@ public class JumpRouter {
       if(id != ProfileFragment.transferDepositTitle && id != HomeFragment.REQUEST_BUY) {
          if(id != ProfileFragment.validCommissionsTitle && id != HomeFragment.REQUEST_SELL) {
             if(id != ProfileFragment.holdPositionTitle && id != HomeFragment.REQUEST_HOLDINGS) {
-               return id == ProfileFragment.assetDetailTitle?CMBGoldApplication.get().getComponent().getNetworkRepository().getTradeHistoryPage():(id == HomeFragment.REQUEST_DIRECT_JUMP?CMBGoldApplication.get().getComponent().getNetworkRepository().getSimTradingPage():(id == HomeFragment.REQUEST_QUOTES?CMBGoldApplication.get().getComponent().getNetworkRepository().getContractManagePage():""));
+               return id == ProfileFragment.assetDetailTitle?CMBGoldApplication.get().getComponent().getOpenPageBuilder().getTradeHistoryPage():(id == HomeFragment.REQUEST_DIRECT_JUMP?CMBGoldApplication.get().getComponent().getOpenPageBuilder().getSimTradingPage():(id == HomeFragment.REQUEST_QUOTES?CMBGoldApplication.get().getComponent().getOpenPageBuilder().getContractManagePage():""));
             } else {
-            	return CMBGoldApplication.get().getComponent().getNetworkRepository().getPositionPage();
+            	return CMBGoldApplication.get().getComponent().getOpenPageBuilder().getPositionPage();
             }
          } else {
-        	 return CMBGoldApplication.get().getComponent().getNetworkRepository().getOrderPage();
+        	 return CMBGoldApplication.get().getComponent().getOpenPageBuilder().getOrderPage();
          }
       } else {
-    	  return CMBGoldApplication.get().getComponent().getNetworkRepository().getTransferPage();
+    	  return CMBGoldApplication.get().getComponent().getOpenPageBuilder().getTransferPage();
       }
    }
 

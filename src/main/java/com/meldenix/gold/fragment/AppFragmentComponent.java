@@ -33,7 +33,7 @@ public final class AppFragmentComponent implements FragmentComponentInjector {
         Preconditions.checkNotNull(component.getLocalDataSource(),
             "Cannot return null from a non-@Nullable component method"));
     UpdateFragmentFieldInjector.setBrowserLauncher(instance,
-        Preconditions.checkNotNull(component.getSessionManager(),
+        Preconditions.checkNotNull(component.getAppStoreLauncher(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
   }

@@ -85,7 +85,7 @@ public class InstallPluginTask {
         } catch (InterruptedException interrupted) {
             LogUtil.debug("PreloadPluginTask" + " [preloadPlugins] : interrupted . " + pluginInfo.getPackageName());
             Exception e = new Exception("PreloadPluginTask reload interrupted failed!." + pluginInfo.getPackageName());
-            CMBGoldApplication.get().getComponent().getDeviceInfo().logException(e);
+            CMBGoldApplication.get().getComponent().getCrashReporter().logException(e);
             Thread.currentThread().interrupt();
         }
         return installedSuccess;

@@ -47,7 +47,7 @@ public final class PreloadPluginTask {
         } catch (InterruptedException interrupted) {
             LogUtil.debug("PreloadPluginTask" + " [preloadPlugins] : interrupted . " + pluginInfo.getPackageName());
             Exception e = new Exception("PreloadPluginTask reload interrupted failed!." + pluginInfo.getPackageName());
-            CMBGoldApplication.get().getComponent().getDeviceInfo().logException(e);
+            CMBGoldApplication.get().getComponent().getCrashReporter().logException(e);
             successful = false;
         }
         return successful;
@@ -57,7 +57,7 @@ public final class PreloadPluginTask {
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
-            CMBGoldApplication.get().getComponent().getDeviceInfo().logException(e);
+            CMBGoldApplication.get().getComponent().getCrashReporter().logException(e);
         }
     }
 

@@ -49,7 +49,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 		// parsed as "" instead.
 		if (context != null) {
 			String data = message != null ? message.getContent() : null;
-			CMBGoldApplication.from(context).getComponent().getDataRepository()
+			CMBGoldApplication.from(context).getComponent().getMessageHelper()
 					.parseMessage(data == null ? "" : data)
 					.compose(RxSchedulers.applyFlowableSchedulers())
 					.subscribe(new MessageClickHandler(context), ErrorLogHandler.INSTANCE);
@@ -176,7 +176,7 @@ public final class CMBPushMessageReceiver extends PushMessageReceiver {
 	private void handlerReceiveMessage(Context context, MiPushMessage message) {
 		// Both a context and a message are required. A null payload is handled as "".
 		if (context != null && message != null) {
-			CMBGoldApplication.from(context).getComponent().getDataRepository()
+			CMBGoldApplication.from(context).getComponent().getMessageHelper()
 					.handleReceiveMsg(message.getContent() != null ? message.getContent() : "");
 		}
 	}

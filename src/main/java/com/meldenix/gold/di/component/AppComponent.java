@@ -27,11 +27,6 @@ import retrofit2.Retrofit;
  */
 public interface AppComponent {
 
-    /**
-     * Several getter names differ from the types they return, so select by return type. For
-     * example, getDeviceInfo returns CrashReporter, getPreferences returns EventBusHelper and
-     * getSessionManager returns AppStoreLauncher.
-     */
     AnalyticsInitializer getAnalyticsInitializer();
 
     /**
@@ -39,7 +34,7 @@ public interface AppComponent {
      */
     Context getContext();
 
-    CacheManager getRequestHelper();
+    CacheManager getCacheManager();
 
     AppPreferences getLocalDataSource();
 
@@ -49,27 +44,27 @@ public interface AppComponent {
 
     Retrofit getRetrofit();
 
-    CrashReporter getDeviceInfo();
+    CrashReporter getCrashReporter();
 
-    EventBusHelper getPreferences();
+    EventBusHelper getEventBusHelper();
 
     PushManager getPushManager();
 
     DataFetcher getCommonProvider();
 
-    OpenPageBuilder getNetworkRepository();
+    OpenPageBuilder getOpenPageBuilder();
 
-    MessageHelper getDataRepository();
+    MessageHelper getMessageHelper();
 
     HomeDatabase getHomeDatabase();
 
-    SessionTimeoutWatcher getAppCore();
+    SessionTimeoutWatcher getSessionTimeoutWatcher();
 
-    AppStoreLauncher getSessionManager();
+    AppStoreLauncher getAppStoreLauncher();
 
     Gson getGson();
 
-    LoginReceiverRegistrar getConfigStore();
+    LoginReceiverRegistrar getLoginReceiverRegistrar();
 
     CouponsRepository getCouponStore();
 }

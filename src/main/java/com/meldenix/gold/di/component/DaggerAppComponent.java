@@ -198,7 +198,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public EventBusHelper getPreferences() {
+    public EventBusHelper getEventBusHelper() {
         return this.preferencesProvider.get();
     }
 
@@ -228,12 +228,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public MessageHelper getDataRepository() {
+    public MessageHelper getMessageHelper() {
         return this.repositoryProvider.get();
     }
 
     @Override
-    public OpenPageBuilder getNetworkRepository() {
+    public OpenPageBuilder getOpenPageBuilder() {
         return this.networkRepositoryProvider.get();
     }
 
@@ -243,12 +243,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public SessionTimeoutWatcher getAppCore() {
+    public SessionTimeoutWatcher getSessionTimeoutWatcher() {
         return this.appCoreProvider.get();
     }
 
     @Override
-    public LoginReceiverRegistrar getConfigStore() {
+    public LoginReceiverRegistrar getLoginReceiverRegistrar() {
         return this.configStoreProvider.get();
     }
 
@@ -258,12 +258,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public AppStoreLauncher getSessionManager() {
+    public AppStoreLauncher getAppStoreLauncher() {
         return this.sessionManagerProvider.get();
     }
 
     @Override
-    public CacheManager getRequestHelper() {
+    public CacheManager getCacheManager() {
         return this.requestHelperProvider.get();
     }
 
@@ -273,7 +273,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public CrashReporter getDeviceInfo() {
+    public CrashReporter getCrashReporter() {
         return this.securityManagerProvider.get();
     }
 

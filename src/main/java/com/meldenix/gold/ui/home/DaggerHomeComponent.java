@@ -161,15 +161,15 @@ public final class DaggerHomeComponent implements HomeInjector {
 
     /**
      * Setter names and component getters differ; each setter receives the getter that returns its
-     * type, for example setEventBus receives getPreferences.
+     * type, for example setAccountManager receives getOpenPageBuilder.
      */
     private HomePresenter injectUserDeps(HomePresenter instance) {
         HomePresenterInjector.setSessionManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getCommonProvider(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setAccountManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setAccountManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getOpenPageBuilder(), "Cannot return null from a non-@Nullable component method"));
         HomePresenterInjector.setPushManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setEventBus(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setEventBus(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getEventBusHelper(), "Cannot return null from a non-@Nullable component method"));
         HomePresenterInjector.setPluginManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
-        HomePresenterInjector.setMessageRepository(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getDataRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomePresenterInjector.setMessageRepository(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getMessageHelper(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
@@ -193,7 +193,7 @@ public final class DaggerHomeComponent implements HomeInjector {
         HomeFragmentInjector.setNewsPresenter(instance, appVersionPresenter);
         HomeFragmentInjector.setUserPreferences(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
         HomeFragmentInjector.setPluginManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
-        HomeFragmentInjector.setAccountManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.setAccountManager(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getOpenPageBuilder(), "Cannot return null from a non-@Nullable component method"));
         HomeFragmentInjector.setGuideHelper(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getAnalyticsInitializer(), "Cannot return null from a non-@Nullable component method"));
         SysConfigUpdater sysConfigUpdater = this.createQuotePresenter();
         HomeFragmentInjector.setSettings(instance, sysConfigUpdater);

@@ -27,9 +27,9 @@ public final class DaggerLaunchComponent implements LaunchComponent {
     private LaunchPresenter injectPresenter(LaunchPresenter instance) {
         LaunchPresenter_MembersInjector.injectPluginManager(instance, Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
         // The field and getter names differ: getLocalDataSource feeds preferencesHelper and
-        // getDeviceInfo feeds dataHelper.
+        // getCrashReporter feeds dataHelper.
         LaunchPresenter_MembersInjector.injectPreferencesHelper(instance, Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
-        LaunchPresenter_MembersInjector.injectDataHelper(instance, Preconditions.checkNotNull(this.appComponent.getDeviceInfo(), "Cannot return null from a non-@Nullable component method"));
+        LaunchPresenter_MembersInjector.injectDataHelper(instance, Preconditions.checkNotNull(this.appComponent.getCrashReporter(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 

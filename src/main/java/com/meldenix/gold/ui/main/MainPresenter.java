@@ -101,7 +101,7 @@ class MainPresenter extends BasePresenter<MainView> {
         // Returns false only when OpenPageBuilder does not treat the intent as a login result. The
         // account query below runs in both cases.
         boolean handled = true;
-        OpenPageBuilder openPageBuilder = CMBGoldApplication.get().getComponent().getNetworkRepository();
+        OpenPageBuilder openPageBuilder = CMBGoldApplication.get().getComponent().getOpenPageBuilder();
         DataFetcher fetcher = CMBGoldApplication.get().getComponent().getCommonProvider();
         if (openPageBuilder.handleLoginResult(data)) {
             fetcher.setIsOpenAccount(true);

@@ -78,7 +78,7 @@ public final class MsgCenterComponent implements MessageInjector {
         MessageRepositoryInjector.injectMessageHelper(
                 instance,
                 Preconditions.checkNotNull(
-                        appComponent.getDataRepository(), "Cannot return null from a non-@Nullable component method"));
+                        appComponent.getMessageHelper(), "Cannot return null from a non-@Nullable component method"));
 
         return instance;
     }
@@ -122,7 +122,7 @@ public final class MsgCenterComponent implements MessageInjector {
         com.meldenix.gold.ui.message.list.MsgListActivityMembersInjector.injectDataManager(
                 instance,
                 Preconditions.checkNotNull(
-                        appComponent.getNetworkRepository(),
+                        appComponent.getOpenPageBuilder(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );

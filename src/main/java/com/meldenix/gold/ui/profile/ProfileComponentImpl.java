@@ -142,19 +142,19 @@ public final class ProfileComponentImpl implements ProfileComponent {
     ProfileFragmentPresenterInjector.injectDataRepository(
         instance,
         dagger.internal.Preconditions.checkNotNull(
-            appComponent.getDataRepository(),
+            appComponent.getMessageHelper(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentPresenterInjector.injectPreferencesHelper(
         instance,
         dagger.internal.Preconditions.checkNotNull(
-            appComponent.getPreferences(),
+            appComponent.getEventBusHelper(),
             "Cannot return null from a non-@Nullable component method"));
-    // The event bus manager slot is filled from getNetworkRepository(), the same value
+    // The event bus manager slot is filled from getOpenPageBuilder(), the same value
     // fillProfileFragment passes as the fragment helper.
     ProfileFragmentPresenterInjector.injectEventBusManager(
         instance,
         dagger.internal.Preconditions.checkNotNull(
-            appComponent.getNetworkRepository(),
+            appComponent.getOpenPageBuilder(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentPresenterInjector.injectPluginManager(
         instance,
@@ -194,7 +194,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
     ProfileFragmentInjector.injectFragmentHelper(
         instance,
         dagger.internal.Preconditions.checkNotNull(
-            appComponent.getNetworkRepository(),
+            appComponent.getOpenPageBuilder(),
             "Cannot return null from a non-@Nullable component method"));
     ProfileFragmentInjector.injectSecondaryPluginManager(
         instance,

@@ -104,7 +104,7 @@ public final class SettingComponentImpl implements SettingComponent {
     SettingPresenter_MembersInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
     SettingPresenter_MembersInjector.injectPushManager(instance, Preconditions.checkNotNull(appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
     SettingPresenter_MembersInjector.injectDatabase(instance, Preconditions.checkNotNull(appComponent.getHomeDatabase(), "Cannot return null from a non-@Nullable component method"));
-    SettingPresenter_MembersInjector.injectSettingsManager(instance, Preconditions.checkNotNull(appComponent.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
+    SettingPresenter_MembersInjector.injectSettingsManager(instance, Preconditions.checkNotNull(appComponent.getCacheManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

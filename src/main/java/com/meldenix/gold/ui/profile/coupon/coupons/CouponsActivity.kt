@@ -220,7 +220,7 @@ class CouponsActivity : BaseActivity(), CouponsContract.View {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 3333: plugin account page, 1111: login, 2222: account binding
         if (requestCode == 3333 && resultCode == 1010) {
-            val handled = CMBGoldApplication.get().component.networkRepository.handleLoginResult(data)
+            val handled = CMBGoldApplication.get().component.openPageBuilder.handleLoginResult(data)
             if (handled) {
                 // Only when handleLoginResult reports the result as handled does the click flow
                 // run again, and then half a second later on the main looper rather than inside
@@ -301,7 +301,7 @@ class CouponsActivity : BaseActivity(), CouponsContract.View {
             if (!isSign) {
                 // Request 3333 brings the result back to onActivityResult, which re-enters this
                 // flow after a successful login.
-                CMBGoldApplication.get().component.pluginManager.startTalvivexActivityForResult(this, CMBGoldApplication.get().component.networkRepository.openAccountPage, 3333)
+                CMBGoldApplication.get().component.pluginManager.startTalvivexActivityForResult(this, CMBGoldApplication.get().component.openPageBuilder.openAccountPage, 3333)
             } else {
                 PluginRouter.openTransaction(this, "XAU/CNY", "MARGIN_GOL")
             }

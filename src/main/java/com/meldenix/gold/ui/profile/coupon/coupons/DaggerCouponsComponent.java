@@ -39,7 +39,7 @@ public final class DaggerCouponsComponent implements CouponsActivityInjector2
      * component throws before the activity gets that field.
      */
     private CouponsActivity injectCouponsActivity(final CouponsActivity couponsActivity) {
-        CouponsActivityInjector.injectNetworkRepository(couponsActivity, Preconditions.checkNotNull(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+        CouponsActivityInjector.injectNetworkRepository(couponsActivity, Preconditions.checkNotNull(this.appComponent.getOpenPageBuilder(), "Cannot return null from a non-@Nullable component method"));
         CouponsActivityInjector.injectPluginManager(couponsActivity, Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
         CouponsActivityInjector.injectViewModel(couponsActivity, this.createCouponsViewModel());
         return couponsActivity;
