@@ -75,7 +75,7 @@ class MainPresenter extends BasePresenter<MainView> {
         // The token is captured before the request. A reply that arrives after the token has
         // changed, such as another sign-in, is then ignored.
         final String originalToken = userConfig.getToken();
-        accountInfoService.getProfile(AccountHelper.getPhoneNumber())
+        accountInfoService.getProfile(AccountHelper.getDeviceId())
                 .map(ApiResponse::getData)
                 .doOnNext(accountInfo -> {
                     LogUtil.error("account info  " + accountInfo.toString());
@@ -101,7 +101,7 @@ class MainPresenter extends BasePresenter<MainView> {
         // Returns false only when OpenPageBuilder does not treat the intent as a login result. The
         // account query below runs in both cases.
         boolean handled = true;
-        OpenPageBuilder openPageBuilder = CMBGoldApplication.get().getComponent().getNetworkRepository();
+        OpenPageBuilder openPageBuilder = CMBGoldApplication.get().getComponent().getOpenPageBuilder();
         DataFetcher fetcher = CMBGoldApplication.get().getComponent().getCommonProvider();
         if (openPageBuilder.handleLoginResult(data)) {
             fetcher.setIsOpenAccount(true);

@@ -21,7 +21,7 @@ import com.meltara.plugin.signin.model.StringPair;
 import com.meltara.plugin.signin.storage.SignInPreferences;
 import com.meldenix.gold.common.datafetch.DataFetcher;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
-import com.meldenix.gold.common.datafetch.model.EmptyModel1;
+import com.meldenix.gold.common.datafetch.model.SwitchUserEvent;
 import com.meldenix.gold.common.datafetch.model.ErrorResponse;
 import com.meldenix.gold.common.util.AnalyticsHelperKt;
 import com.meldenix.gold.common.util.ExceptionUtil;
@@ -154,7 +154,7 @@ public class LoginManager {
             store.setPatternLockPassword("");
             store.setFingerSwitchStatus(false);
             store.setPatternLockSwitchStatus(false);
-            org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyModel1());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchUserEvent());
         }
         store.setPatternRetryCount(5);
         store.setLastInputAccount(req.getAccount());
@@ -171,7 +171,7 @@ public class LoginManager {
         accountClient.setYWTAccount(data.getHasOpenAccountCardList());
         accountClient.setEUid(data.getEUid() == null ? "" : data.getEUid());
         broadcastLogin();
-        AnalyticsHelperKt.login2(data.getUid());
+        AnalyticsHelperKt.login(data.getUid());
     }
 
     private void onBiometricSuccess(SignInResponse data) {
@@ -192,7 +192,7 @@ public class LoginManager {
         setState(State.LOGGED_IN);
         accountClient.setToken(data.getRecordId());
         accountClient.setUserId(data.getUid());
-        AnalyticsHelperKt.login2(data.getUid());
+        AnalyticsHelperKt.login(data.getUid());
         LogUtil.debug("loginmanager lastusercount :" + store.getLastInputAccount());
         accountClient.setIsOpenAccount(data.getHasMarginAccount());
         accountClient.setLastUserAccount(data.getUsername());
@@ -248,7 +248,7 @@ public class LoginManager {
             store.setPatternLockPassword("");
             store.setFingerSwitchStatus(false);
             store.setPatternLockSwitchStatus(false);
-            org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyModel1());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchUserEvent());
         }
         store.setPatternRetryCount(5);
         saveLoginState(data);
