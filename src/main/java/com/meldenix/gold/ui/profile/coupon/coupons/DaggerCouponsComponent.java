@@ -4,7 +4,7 @@ import com.meldenix.gold.di.component.AppComponent;
 
 import dagger.internal.Preconditions;
 
-public final class DaggerCouponsComponent implements CouponsActivityInjector2
+public final class DaggerCouponsComponent implements CouponsComponent
 {
     private AppComponent appComponent;
     
@@ -52,7 +52,7 @@ public final class DaggerCouponsComponent implements CouponsActivityInjector2
         private DaggerCouponsComponentBuilder() {
         }
         
-        public CouponsActivityInjector2 build() {
+        public CouponsComponent build() {
             // Fails early so a missing app component cannot surface later as a
             // NullPointerException during injection.
             if (this.appComponent == null) {

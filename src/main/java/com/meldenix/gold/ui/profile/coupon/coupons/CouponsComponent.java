@@ -3,6 +3,6 @@ package com.meldenix.gold.ui.profile.coupon.coupons;
 /**
  * Injection point for CouponsActivity's dependencies.
  */
-public interface CouponsActivityInjector2 {
+public interface CouponsComponent {
     void inject(CouponsActivity activity);
 }
