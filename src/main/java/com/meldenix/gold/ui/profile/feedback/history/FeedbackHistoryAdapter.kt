@@ -88,7 +88,7 @@ class FeedbackHistoryAdapter(context: Context, val user: AccountInfo?) : LoadMor
                 // With no replies, an existing reply adapter is cleared so a recycled row does not
                 // show another entry's replies.
                 if (replies.isNotEmpty()) {
-                    val adapter = FeedbackHistoryAdapter2(user?.profileImage, user?.imageHashKey)
+                    val adapter = FeedbackAnswerAdapter(user?.profileImage, user?.imageHashKey)
                     val layoutManager = LinearLayoutManager(getContext())
                     answerAdapter?.let {
                         it.layoutManager = layoutManager
@@ -96,7 +96,7 @@ class FeedbackHistoryAdapter(context: Context, val user: AccountInfo?) : LoadMor
                     }
                     adapter.updateHistory(item)
                 } else {
-                    answerAdapter?.adapter?.let { (it as FeedbackHistoryAdapter2).clearReplies() }
+                    answerAdapter?.adapter?.let { (it as FeedbackAnswerAdapter).clearReplies() }
                 }
             } catch (e: Exception) {
             }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
  * Shows one row per reply of a single feedback entry. The user's name and avatar URL are used only
  * for the user's own replies.
  */
-class FeedbackHistoryAdapter2(private val userName: String? = "", private val userAvatarUrl: String? = "") : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FeedbackAnswerAdapter(private val userName: String? = "", private val userAvatarUrl: String? = "") : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val replies = ArrayList<Reply>()
     private var feedbackId: Int? = -1
 
@@ -33,7 +33,7 @@ class FeedbackHistoryAdapter2(private val userName: String? = "", private val us
         return createAnswerViewHolder(parent, viewType)
     }
 
-    fun createAnswerViewHolder(parent: ViewGroup, viewType: Int): FeedbackHistoryAdapter2.AnswerViewHolder {
+    fun createAnswerViewHolder(parent: ViewGroup, viewType: Int): FeedbackAnswerAdapter.AnswerViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_feedback_history_answer, parent, false)
         return AnswerViewHolder(view)
     }
@@ -42,7 +42,7 @@ class FeedbackHistoryAdapter2(private val userName: String? = "", private val us
         return replies.size
     }
 
-    fun bindAnswerViewHolder(holder: FeedbackHistoryAdapter2.AnswerViewHolder, position: Int) {
+    fun bindAnswerViewHolder(holder: FeedbackAnswerAdapter.AnswerViewHolder, position: Int) {
         // Any exception thrown while binding is swallowed, and the row stays partly filled.
         try {
             with(replies[position]) {
