@@ -139,8 +139,8 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
 
         int minutes = preferences.getBackOnlineTime();
         backOnlineTime.setText(getContext().getString(R.string.minutes, minutes));
-        pushSwitch.setOnCheckedChangeListener(new FragmentGestureSwitchListener(this));
-        reminderSwitch.setOnCheckedChangeListener(new FragmentFingerSwitchListener(this));
+        pushSwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
+        reminderSwitch.setOnCheckedChangeListener(new ReminderSwitchListener(this));
     }
 
     // When system notifications are off, toggling the switch is not passed to the presenter.
@@ -216,8 +216,8 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
         if (fingerSwitch.isChecked()) {
             new AlertDialog.Builder(getContext())
                     .setMessage(R.string.dialog_finger_message)
-                    .setPositiveButton(R.string.yes, new FragmentLogoutClickListener(this))
-                    .setNegativeButton(R.string.no, ClickNoOpListener.INSTANCE)
+                    .setPositiveButton(R.string.yes, new FingerCloseConfirmListener(this))
+                    .setNegativeButton(R.string.no, FingerCloseCancelListener.INSTANCE)
                     .create()
                     .show();
         } else {
@@ -266,8 +266,8 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
         if (patternLockSwitch.isChecked()) {
             new AlertDialog.Builder(getContext())
                     .setMessage(R.string.dialog_gesture_message)
-                    .setPositiveButton(R.string.yes, new FragmentDialogClickListener(this))
-                    .setNegativeButton(R.string.no, ClickNoOpListener2.INSTANCE)
+                    .setPositiveButton(R.string.yes, new GestureCloseConfirmListener(this))
+                    .setNegativeButton(R.string.no, GestureCloseCancelListener.INSTANCE)
                     .create()
                     .show();
         } else {
@@ -429,7 +429,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
         hiddenPatternLockLayout.setVisibility((AccountHelper.hasAccountName() && isHiddenLockOpen) ? View.VISIBLE : View.GONE);
     }
 
-    final void onLoginConfirmed(DialogInterface l, int i1) {
+    final void onNicknameConfirmed(DialogInterface l, int i1) {
         presenter.setLoggingOut(true);
         AccountHelper.openFunc0010021(getContext());
     }
@@ -443,7 +443,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
                 .setTitle(R.string.logout_dialog_title)
                 .setMessage(R.string.logout_dialog_content)
                 .setNegativeButton(R.string.app_cancel, null)
-                .setPositiveButton(R.string.app_ok, new FragmentCleanCacheClickListener(this))
+                .setPositiveButton(R.string.app_ok, new LogoutConfirmListener(this))
                 .show();
     }
 
@@ -461,7 +461,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
                 .setTitle(R.string.setting_account_iamge)
                 .setMessage(R.string.please_go_to_setting_account_image)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.app_ok, new FragmentDialogListener(this))
+                .setPositiveButton(R.string.app_ok, new AccountImageConfirmListener(this))
                 .show();
     }
 
@@ -471,7 +471,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
                 .setTitle(R.string.setting_account_nickname)
                 .setMessage(R.string.please_go_to_setting_account_nickname)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.app_ok, new FragmentGestureDialogClickListener(this))
+                .setPositiveButton(R.string.app_ok, new NicknameConfirmListener(this))
                 .show();
     }
 
@@ -493,7 +493,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
 
     private void initAccountInfo() {
         loadUserInfo();
-        ivAuthor.setOnClickListener(new FragmentViewClickListener(this));
+        ivAuthor.setOnClickListener(new AccountImageClickListener(this));
     }
 
     /**

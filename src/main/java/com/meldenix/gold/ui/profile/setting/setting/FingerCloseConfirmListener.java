@@ -9,10 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Records the dialog click for analytics, then passes the same dialog and button index to the
  * fragment's onFingerCloseConfirmed.
  */
-final class FragmentLogoutClickListener implements DialogInterface.OnClickListener {
+final class FingerCloseConfirmListener implements DialogInterface.OnClickListener {
   private final SettingFragment fragment;
 
-  FragmentLogoutClickListener(SettingFragment fragment) {
+  FingerCloseConfirmListener(SettingFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -9,10 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Records the click for analytics, then forwards the clicked view to the fragment's
  * onAccountImageClick.
  */
-final class FragmentViewClickListener implements View.OnClickListener {
+final class AccountImageClickListener implements View.OnClickListener {
   private final SettingFragment fragment;
 
-  FragmentViewClickListener(SettingFragment fragment) {
+  AccountImageClickListener(SettingFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -7,18 +7,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
  * Fires on every checked change, including setChecked calls made in code. Each change is recorded
- * as a click, then forwarded to onPushSwitchChanged.
+ * as a click, then forwarded to onReminderSwitchChanged.
  */
-final class FragmentGestureSwitchListener implements CompoundButton.OnCheckedChangeListener {
+final class ReminderSwitchListener implements CompoundButton.OnCheckedChangeListener {
   private final SettingFragment fragment;
 
-  FragmentGestureSwitchListener(SettingFragment fragment) {
+  ReminderSwitchListener(SettingFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   @SensorsDataInstrumented
   public void onCheckedChanged(CompoundButton compoundButton, boolean b) { SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
-    fragment.onPushSwitchChanged(compoundButton, b);
+    fragment.onReminderSwitchChanged(compoundButton, b);
   }
 }

@@ -6,18 +6,19 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * One shared stateless instance. Each click is recorded for analytics, then handed to the static
- * SettingFragment.onDialogCancelClick.
+ * Records the dialog click for analytics, then passes the same dialog and button index to the
+ * fragment's onLogoutConfirmed.
  */
-final class ClickNoOpListener implements DialogInterface.OnClickListener {
-  static final DialogInterface.OnClickListener INSTANCE = new ClickNoOpListener();
+final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+  private final SettingFragment fragment;
 
-  private ClickNoOpListener() {
+  LogoutConfirmListener(SettingFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
   @SensorsDataInstrumented
   public void onClick(DialogInterface dialogInterface, int i) { SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i); 
-    SettingFragment.onFingerCloseCancelled(dialogInterface, i);
+    fragment.onLogoutConfirmed(dialogInterface, i);
   }
 }

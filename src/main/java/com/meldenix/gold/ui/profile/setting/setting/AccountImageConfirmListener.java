@@ -9,10 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Records the dialog click for analytics, then passes the dialog and button index to
  * onAccountImageConfirmed.
  */
-final class FragmentDialogListener implements DialogInterface.OnClickListener {
+final class AccountImageConfirmListener implements DialogInterface.OnClickListener {
   private final SettingFragment fragment;
 
-  FragmentDialogListener(SettingFragment fragment) {
+  AccountImageConfirmListener(SettingFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -6,19 +6,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Records the dialog click for analytics, then passes the same dialog and button index to the
- * fragment's onGestureCloseConfirmed.
+ * One shared stateless instance. Each click is recorded for analytics, then handed to the static
+ * SettingFragment.onGestureCloseCancelled.
  */
-final class FragmentDialogClickListener implements DialogInterface.OnClickListener {
-  private final SettingFragment fragment;
+final class GestureCloseCancelListener implements DialogInterface.OnClickListener {
+  static final DialogInterface.OnClickListener INSTANCE = new GestureCloseCancelListener();
 
-  FragmentDialogClickListener(SettingFragment fragment) {
-    this.fragment = fragment;
+  private GestureCloseCancelListener() {
   }
 
   @Override
   @SensorsDataInstrumented
   public void onClick(DialogInterface dialogInterface, int i) { SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i); 
-    fragment.onGestureCloseConfirmed(dialogInterface, i);
+    SettingFragment.onGestureCloseCancelled(dialogInterface, i);
   }
 }

@@ -7,18 +7,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
  * Records the dialog click for analytics, then passes the same dialog and button index to the
- * fragment's onLoginConfirmed.
+ * fragment's onNicknameConfirmed.
  */
-final class FragmentGestureDialogClickListener implements DialogInterface.OnClickListener {
+final class NicknameConfirmListener implements DialogInterface.OnClickListener {
   private final SettingFragment fragment;
 
-  FragmentGestureDialogClickListener(SettingFragment fragment) {
+  NicknameConfirmListener(SettingFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   @SensorsDataInstrumented
   public void onClick(DialogInterface dialogInterface, int i) { SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i); 
-    fragment.onLoginConfirmed(dialogInterface, i);
+    fragment.onNicknameConfirmed(dialogInterface, i);
   }
 }

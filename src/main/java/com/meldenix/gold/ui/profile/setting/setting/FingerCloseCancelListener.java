@@ -6,19 +6,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Records the dialog click for analytics, then passes the same dialog and button index to the
- * fragment's onLogoutConfirmed.
+ * One shared stateless instance. Each click is recorded for analytics, then handed to the static
+ * SettingFragment.onFingerCloseCancelled.
  */
-final class FragmentCleanCacheClickListener implements DialogInterface.OnClickListener {
-  private final SettingFragment fragment;
+final class FingerCloseCancelListener implements DialogInterface.OnClickListener {
+  static final DialogInterface.OnClickListener INSTANCE = new FingerCloseCancelListener();
 
-  FragmentCleanCacheClickListener(SettingFragment fragment) {
-    this.fragment = fragment;
+  private FingerCloseCancelListener() {
   }
 
   @Override
   @SensorsDataInstrumented
   public void onClick(DialogInterface dialogInterface, int i) { SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i); 
-    fragment.onLogoutConfirmed(dialogInterface, i);
+    SettingFragment.onFingerCloseCancelled(dialogInterface, i);
   }
 }

@@ -7,18 +7,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
  * Fires on every checked change, including setChecked calls made in code. Each change is recorded
- * as a click, then forwarded to onReminderSwitchChanged.
+ * as a click, then forwarded to onPushSwitchChanged.
  */
-final class FragmentFingerSwitchListener implements CompoundButton.OnCheckedChangeListener {
+final class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
   private final SettingFragment fragment;
 
-  FragmentFingerSwitchListener(SettingFragment fragment) {
+  PushSwitchListener(SettingFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   @SensorsDataInstrumented
   public void onCheckedChanged(CompoundButton compoundButton, boolean b) { SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
-    fragment.onReminderSwitchChanged(compoundButton, b);
+    fragment.onPushSwitchChanged(compoundButton, b);
   }
 }
