@@ -3,7 +3,7 @@ package com.meldenix.gold.ui.profile.setting;
 import io.reactivex.functions.Consumer;
 
 /**
- * Error handler for the logout request that SettingPresenter subscribes to without waiting.
+ * Error handler for the logout request that SettingRepository subscribes to without waiting.
  */
 final class ErrorConsumer<T> implements Consumer {
 

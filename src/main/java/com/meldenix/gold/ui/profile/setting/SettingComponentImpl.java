@@ -51,11 +51,11 @@ public final class SettingComponentImpl implements SettingComponent {
   }
 
   /**
-   * Each call makes a new SettingPresenter, so the setting fragment and BackOnlineTimePresenter
+   * Each call makes a new SettingRepository, so the setting fragment and BackOnlineTimePresenter
    * never share one. Its fields are filled before it is returned.
    */
-  private SettingPresenter createSettingPresenter() {
-    return injectPresenter(SettingPresenterFactory.newInstance(profileServiceProvider.get(), Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method")));
+  private SettingRepository createSettingRepository() {
+    return injectRepository(SettingRepositoryFactory.newInstance(profileServiceProvider.get(), Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method")));
   }
 
   private NetworkChecker createSettingHelper() {
@@ -63,13 +63,13 @@ public final class SettingComponentImpl implements SettingComponent {
   }
 
   private Object createSettingPresenterAdapter() {
-    // Pairs a fresh SettingPresenter with a NetworkChecker and the shared UserSession and
+    // Pairs a fresh SettingRepository with a NetworkChecker and the shared UserSession and
     // BiometricAuthHelper, passed on as Object.
-    return injectFragmentPresenter(com.meldenix.gold.ui.profile.setting.setting.SettingPresenterFactory.newInstance(createSettingPresenter(), createSettingHelper(), utilsProvider.get(), biometricAuthProvider.get()));
+    return injectFragmentPresenter(com.meldenix.gold.ui.profile.setting.setting.SettingPresenterFactory.newInstance(createSettingRepository(), createSettingHelper(), utilsProvider.get(), biometricAuthProvider.get()));
   }
 
   private BackOnlineTimePresenter createBackOnlineTimePresenter() {
-    return BackOnlineTimePresenter_Factory.newInstance(createSettingPresenter(), utilsProvider.get());
+    return BackOnlineTimePresenter_Factory.newInstance(createSettingRepository(), utilsProvider.get());
   }
 
   /**
@@ -100,11 +100,11 @@ public final class SettingComponentImpl implements SettingComponent {
     injectBackOnlineTimeFragment(fragment);
   }
 
-  private SettingPresenter injectPresenter(SettingPresenter instance) {
-    SettingPresenter_MembersInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
-    SettingPresenter_MembersInjector.injectPushManager(instance, Preconditions.checkNotNull(appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
-    SettingPresenter_MembersInjector.injectDatabase(instance, Preconditions.checkNotNull(appComponent.getHomeDatabase(), "Cannot return null from a non-@Nullable component method"));
-    SettingPresenter_MembersInjector.injectSettingsManager(instance, Preconditions.checkNotNull(appComponent.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
+  private SettingRepository injectRepository(SettingRepository instance) {
+    SettingRepository_MembersInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+    SettingRepository_MembersInjector.injectPushManager(instance, Preconditions.checkNotNull(appComponent.getPushManager(), "Cannot return null from a non-@Nullable component method"));
+    SettingRepository_MembersInjector.injectDatabase(instance, Preconditions.checkNotNull(appComponent.getHomeDatabase(), "Cannot return null from a non-@Nullable component method"));
+    SettingRepository_MembersInjector.injectSettingsManager(instance, Preconditions.checkNotNull(appComponent.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

@@ -16,7 +16,7 @@ final class TransactionOnFilter<T, R> implements Function {
     }
 
     /**
-     * Turns the returned status into the Boolean that updatePushSetting emits, by comparing its
+     * Turns the returned status into the Boolean that updateReminderSetting emits, by comparing its
      * transaction field against "on".
      */
     public final boolean isTransactionOn(SettingStatus it) {

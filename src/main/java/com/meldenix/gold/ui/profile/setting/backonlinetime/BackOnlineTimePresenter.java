@@ -4,14 +4,14 @@ import com.meldenix.gold.common.ui.base.BasePresenter;
 import com.meldenix.gold.common.util.ExceptionUtil;
 import com.meldenix.gold.common.util.RxSchedulers;
 import com.meldenix.gold.core.UserSession;
-import com.meldenix.gold.ui.profile.setting.SettingPresenter;
+import com.meldenix.gold.ui.profile.setting.SettingRepository;
 
 public class BackOnlineTimePresenter extends BasePresenter<BackOnlineTimeView> {
-  private SettingPresenter settingPresenter;
+  private SettingRepository settingRepository;
   private UserSession loginStateManager;
 
-  BackOnlineTimePresenter(SettingPresenter settingPresenter, UserSession loginStateManager) {
-    this.settingPresenter = settingPresenter;
+  BackOnlineTimePresenter(SettingRepository settingRepository, UserSession loginStateManager) {
+    this.settingRepository = settingRepository;
     this.loginStateManager = loginStateManager;
   }
 
@@ -31,13 +31,13 @@ public class BackOnlineTimePresenter extends BasePresenter<BackOnlineTimeView> {
   void saveBackTime(int time) {
     // The view receives the value emitted by the stream, and only if it is still attached when the
     // result arrives. Errors go to ExceptionUtil and the view is not told.
-    settingPresenter
+    settingRepository
         .setBackOnlineTime(time)
         .compose(RxSchedulers.applyFlowableSchedulers())
         .subscribe(
-            time1 -> {
+            savedTime -> {
               if (isViewAttached()) {
-                getView().onBackTimeSelected(time1);
+                getView().onBackTimeSelected(savedTime);
               }
             },
             ExceptionUtil::handleException);

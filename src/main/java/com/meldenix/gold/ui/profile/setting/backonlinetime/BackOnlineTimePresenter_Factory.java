@@ -1,17 +1,17 @@
 package com.meldenix.gold.ui.profile.setting.backonlinetime;
 
 import com.meldenix.gold.core.UserSession;
-import com.meldenix.gold.ui.profile.setting.SettingPresenter;
+import com.meldenix.gold.ui.profile.setting.SettingRepository;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds BackOnlineTimePresenter from a SettingPresenter and a UserSession. Each createPresenter
+ * Builds BackOnlineTimePresenter from a SettingRepository and a UserSession. Each createPresenter
  * call queries both providers again.
  */
 public final class BackOnlineTimePresenter_Factory implements Factory {
-  private Provider<SettingPresenter> presenterProvider;
+  private Provider<SettingRepository> repositoryProvider;
   private Provider<UserSession> stateProvider;
 
   @Override
@@ -20,15 +20,15 @@ public final class BackOnlineTimePresenter_Factory implements Factory {
   }
 
   public BackOnlineTimePresenter createPresenter(){
-    return new BackOnlineTimePresenter(presenterProvider.get(), stateProvider.get());
+    return new BackOnlineTimePresenter(repositoryProvider.get(), stateProvider.get());
   }
 
   /**
    * Same construction, with the dependencies passed in directly.
    */
   public static BackOnlineTimePresenter newInstance(
-      SettingPresenter presenter, UserSession loginStateManager) {
-    return new BackOnlineTimePresenter(presenter, loginStateManager);
+      SettingRepository repository, UserSession loginStateManager) {
+    return new BackOnlineTimePresenter(repository, loginStateManager);
   }
 
 }

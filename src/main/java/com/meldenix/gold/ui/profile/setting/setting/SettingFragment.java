@@ -134,7 +134,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     }
 
     private void initSwitches() {
-        fingerSwitch.setChecked(presenter.isGestureEnabled());
+        fingerSwitch.setChecked(presenter.isBiometricLockEnabled());
         refreshLockSwitches();
 
         int minutes = preferences.getBackOnlineTime();
@@ -146,17 +146,17 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     // When system notifications are off, toggling the switch is not passed to the presenter.
     final void onPushSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (pushManager.isNotificationEnabled()) {
-            presenter.setFingerSwitch(isChecked);
+            presenter.setPushSwitch(isChecked);
         }
     }
 
     final void onReminderSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (pushManager.isNotificationEnabled()) {
-            // The switch stays disabled until setReminderSwitch, showLoginRequired or
-            // revertGestureSwitch enables it again. This blocks repeat toggles while a
+            // The switch stays disabled until setReminderSwitch, showNetworkError or
+            // enableReminderSwitch enables it again. This blocks repeat toggles while a
             // request is pending.
             reminderSwitch.setEnabled(false);
-            presenter.setGestureSwitch(isChecked);
+            presenter.setReminderSwitch(isChecked);
         }
     }
 
@@ -164,9 +164,9 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
      * Also called after the pattern lock screen returns with request code 2.
      */
     private void refreshLockSwitches() {
-        boolean isHiddenLockOpen = presenter.isHiddenGestureEnabled();
-        patternLockSwitch.setChecked( isHiddenLockOpen);
-        hiddenPatternLockSwitch.setChecked(presenter.isBiometricEnabled());
+        boolean isGestureLockOpen = presenter.isGestureEnabled();
+        patternLockSwitch.setChecked( isGestureLockOpen);
+        hiddenPatternLockSwitch.setChecked(presenter.isHiddenGestureEnabled());
     }
 
     @Override
@@ -237,14 +237,14 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     /**
      * The switch and toast update first, then the presenter disables the biometric lock.
      */
-    final void onFingerCloseConfirmed(DialogInterface l, int i1) {
+    final void onFingerCloseConfirmed(DialogInterface dialog, int which) {
         fingerSwitch.setChecked(false);
         showToast(R.string.fingerprint_close);
         presenter.setBiometricLock(false);
     }
 
     // Declining keeps the fingerprint switch as it is.
-    static final void onFingerCloseCancelled(DialogInterface l, int i1) {}
+    static final void onFingerCloseCancelled(DialogInterface dialog, int which) {}
 
     /**
      * Intentionally empty.
@@ -280,7 +280,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
      * Turning the gesture lock off also turns off and hides the hidden gesture option, so it
      * cannot stay on by itself.
      */
-    final void onGestureCloseConfirmed(DialogInterface l, int i1) {
+    final void onGestureCloseConfirmed(DialogInterface dialog, int which) {
         patternLockSwitch.setChecked(false);
         showToast(R.string.gesture_close);
         presenter.setGestureEnabled(false);
@@ -290,7 +290,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     }
 
     // Declining keeps the gesture switch as it is.
-    static final void onGestureCloseCancelled(DialogInterface l, int i1) {}
+    static final void onGestureCloseCancelled(DialogInterface dialog, int which) {}
 
     /**
      * Flips the switch locally and saves the new state through the presenter. This row is visible
@@ -309,7 +309,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
         }
     }
 
-    @OnClick(2131296939)
+    @OnClick(R.id.rl_about)
     void onGotoAcout(View view) {
         startActivity(new Intent(getActivity(), AboutActivity.class));
     }
@@ -372,7 +372,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
      * Shows the cache-clearing result: true gives the success text, false the failure text.
      */
     @Override
-    public void setPatternLockSwitch(boolean result) {
+    public void showCacheClearResult(boolean result) {
         String showStr;
         if (result) {
             showStr = getContext().getString(R.string.clear_cache_success);
@@ -387,13 +387,13 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
      * reverted.
      */
     @Override
-    public void showLoginRequired() {
+    public void showNetworkError() {
         reminderSwitch.setEnabled(true);
         Toast.makeText(getContext(), R.string.error_network_string, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void revertGestureSwitch() {
+    public void enableReminderSwitch() {
         reminderSwitch.setEnabled(true);
     }
 
@@ -409,14 +409,14 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     /**
      * Marks logging out before opening the external account function.
      */
-    final void onAccountImageConfirmed(DialogInterface l, int i1) {
+    final void onAccountImageConfirmed(DialogInterface dialog, int which) {
         presenter.setLoggingOut(true);
         AccountHelper.openFunc6014074(getContext());
     }
 
     /**
      * Every row except login needs an account name, and login needs isLoggedIn. The fingerprint
-     * row also needs enrolled biometrics, and the hidden lock row also needs the hidden gesture
+     * row also needs enrolled biometrics, and the hidden lock row also needs the gesture lock
      * turned on.
      */
     private void refreshLayoutVisibility() {
@@ -424,12 +424,12 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
         llLogin.setVisibility(AccountHelper.isLoggedIn() ? View.VISIBLE : View.GONE);
         tradReminderLayout.setVisibility(AccountHelper.hasAccountName() ? View.VISIBLE : View.GONE);
         fingerLayout.setVisibility((AccountHelper.hasAccountName() && presenter.isBiometricEnrolled()) ? View.VISIBLE : View.GONE);
-        boolean isHiddenLockOpen = presenter.isHiddenGestureEnabled();
+        boolean isGestureLockOpen = presenter.isGestureEnabled();
         patternLockLayout.setVisibility(AccountHelper.hasAccountName() ? View.VISIBLE : View.GONE);
-        hiddenPatternLockLayout.setVisibility((AccountHelper.hasAccountName() && isHiddenLockOpen) ? View.VISIBLE : View.GONE);
+        hiddenPatternLockLayout.setVisibility((AccountHelper.hasAccountName() && isGestureLockOpen) ? View.VISIBLE : View.GONE);
     }
 
-    final void onNicknameConfirmed(DialogInterface l, int i1) {
+    final void onNicknameConfirmed(DialogInterface dialog, int which) {
         presenter.setLoggingOut(true);
         AccountHelper.openFunc0010021(getContext());
     }
@@ -447,7 +447,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
                 .show();
     }
 
-    final void onLogoutConfirmed(DialogInterface l, int i1) {
+    final void onLogoutConfirmed(DialogInterface dialog, int which) {
         presenter.loadLogoutStatus();
     }
 

@@ -21,17 +21,17 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	/**
 	 * A repository providing the settings.
 	 */
-	private com.meldenix.gold.ui.profile.setting.SettingPresenter settingRepository;
+	private com.meldenix.gold.ui.profile.setting.SettingRepository settingRepository;
 
 	/**
 	 * Used in this class only for isNetworkAvailable().
 	 */
-	private NetworkChecker loginManager;
+	private NetworkChecker networkChecker;
 
 	/**
 	 * Indicating whether the settings are being loaded.
 	 */
-	private boolean loadingNews = false;
+	private boolean loadingSettings = false;
 
     /**
      * Package-private so SettingPresenterMembersInjector can set it after construction. It is null
@@ -47,13 +47,13 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	 * A constructor taking in injected dependencies.
 	 */
 	SettingPresenter(
-			com.meldenix.gold.ui.profile.setting.SettingPresenter settingRepository,
-			NetworkChecker loginManager,
+			com.meldenix.gold.ui.profile.setting.SettingRepository settingRepository,
+			NetworkChecker networkChecker,
 			UserSession accountManager,
 			BiometricAuthHelper biometricManager) {
 
 		this.settingRepository = settingRepository;
-		this.loginManager = loginManager;
+		this.networkChecker = networkChecker;
 		this.accountManager = accountManager;
 		this.biometricManager = biometricManager;
 	}
@@ -70,11 +70,11 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 
 	void loadSettings() {
 		// Skips a new request while the flag is set.
-		if (this.loadingNews) {
+		if (this.loadingSettings) {
 			return;
 		}
 
-		loadingNews = true;
+		loadingSettings = true;
 
 		// Local data is shown first. When an account name exists, a server sync follows and its
 		// result overwrites the switches.
@@ -84,10 +84,10 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 		if (AccountHelper.hasAccountName()) {
 			settingRepository.syncSettings()
 					.compose(RxSchedulers.applyFlowableSchedulers())
-					.doFinally(() -> loadingNews = false)
+					.doFinally(() -> loadingSettings = false)
 					.subscribe(settingStatus -> showSettings(settingStatus), ExceptionUtil::handleException);
 		} else {
-			loadingNews = false;
+			loadingSettings = false;
 		}
 
 		// Errors are swallowed, so the displayed cache size stays as it was.
@@ -117,7 +117,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	 * Sends the push setting. The switch shows the returned value only if system notifications are
 	 * enabled; otherwise the hint is shown instead.
 	 */
-	void setFingerSwitch(boolean checked) {
+	void setPushSwitch(boolean checked) {
 		settingRepository.setPushSwitch(checked)
 				.compose(RxSchedulers.applyFlowableSchedulers())
 				.subscribe(b -> {
@@ -131,18 +131,18 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 				}, ExceptionUtil::handleException);
 	}
 
-	void setGestureSwitch(boolean checked) {
-		// Without network nothing is sent and the user sees showLoginRequired.
-		if (!loginManager.isNetworkAvailable()) {
+	void setReminderSwitch(boolean checked) {
+		// Without network nothing is sent and the user sees showNetworkError.
+		if (!networkChecker.isNetworkAvailable()) {
 			if (isViewAttached()) {
-				getView().showLoginRequired();
+				getView().showNetworkError();
 			}
 			return;
 		}
 
 		// Without an account name nothing is sent.
 		if (AccountHelper.hasAccountName()) {
-			settingRepository.updatePushSetting(checked)
+			settingRepository.updateReminderSetting(checked)
 					.compose(RxSchedulers.applyFlowableSchedulers())
 					.subscribe(b -> {
 						if (isViewAttached()) {
@@ -155,15 +155,15 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 					}, ignored -> {
 						// On failure the switch is reverted only if the network is still
 						// available.
-						if (isViewAttached() && loginManager.isNetworkAvailable()) {
-							getView().revertGestureSwitch();
+						if (isViewAttached() && networkChecker.isNetworkAvailable()) {
+							getView().enableReminderSwitch();
 						}
 					});
 		}
 	}
 
 	/**
-	 * Clears the cache and passes the boolean result to setPatternLockSwitch, then reads and shows
+	 * Clears the cache and passes the boolean result to showCacheClearResult, then reads and shows
 	 * the new size. Failures are only logged.
 	 */
 	void clearCache() {
@@ -177,7 +177,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnNext(clear -> {
 					if (isViewAttached()) {
-						getView().setPatternLockSwitch(clear);
+						getView().showCacheClearResult(clear);
 					}
 				})
 				.observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -215,7 +215,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	}
 
 	/**
-	 * Writes the fingerprint-login flag, which isGestureEnabled reads back.
+	 * Writes the fingerprint-login flag, which isBiometricLockEnabled reads back.
 	 */
 	public void setBiometricLock(boolean enabled) {
 		biometricManager.setFingerprintLoginEnabled(enabled);
@@ -224,29 +224,29 @@ public class SettingPresenter extends BasePresenter<SettingView> {
 	/**
 	 * Returns the fingerprint-login flag.
 	 */
-	public boolean isGestureEnabled(){
+	public boolean isBiometricLockEnabled(){
 		return biometricManager.isFingerprintLoginEnabled();
 	}
 
 	/**
-	 * Writes the gesture-login flag, which isHiddenGestureEnabled reads back.
+	 * Writes the gesture-login flag, which isGestureEnabled reads back.
 	 */
 	public void setGestureEnabled(boolean enabled) {
 		biometricManager.setGestureLoginEnabled(enabled);
 	}
 
-	public boolean isHiddenGestureEnabled(){
+	public boolean isGestureEnabled(){
 		return biometricManager.isGestureLoginEnabled();
 	}
 
 	/**
-	 * Writes the account-login flag, which isBiometricEnabled reads back.
+	 * Writes the account-login flag, which isHiddenGestureEnabled reads back.
 	 */
 	public void setHiddenGestureEnabled(boolean enabled) {
 		biometricManager.setAccountLoginEnabled(enabled);
 	}
 
-	public boolean isBiometricEnabled(){
+	public boolean isHiddenGestureEnabled(){
 		return biometricManager.isAccountLoginEnabled();
 	}
 

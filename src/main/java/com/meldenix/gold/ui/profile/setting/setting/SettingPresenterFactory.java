@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * injection.
  */
 public final class SettingPresenterFactory implements Factory {
-  private Provider<com.meldenix.gold.ui.profile.setting.SettingPresenter> settingRepositoryProvider;
+  private Provider<com.meldenix.gold.ui.profile.setting.SettingRepository> settingRepositoryProvider;
 
   private Provider<NetworkChecker> userManagerProvider;
 
@@ -41,7 +41,7 @@ public final class SettingPresenterFactory implements Factory {
   /**
    * Skips field injection, so the returned presenter keeps pushManager as null.
    */
-  public static SettingPresenter newInstance(com.meldenix.gold.ui.profile.setting.SettingPresenter settingRepository, NetworkChecker userManager, UserSession accountManager, BiometricAuthHelper biometricManager) {
+  public static SettingPresenter newInstance(com.meldenix.gold.ui.profile.setting.SettingRepository settingRepository, NetworkChecker userManager, UserSession accountManager, BiometricAuthHelper biometricManager) {
     return new SettingPresenter(settingRepository, userManager, accountManager, biometricManager);
   }
 }

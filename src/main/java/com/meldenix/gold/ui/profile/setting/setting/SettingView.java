@@ -19,15 +19,15 @@ public interface SettingView extends BaseView {
 
 	void setReminderSwitch(boolean checked);
 
-	void setPatternLockSwitch(boolean checked);
+	void showCacheClearResult(boolean cleared);
 
     void showNotEnabledHint();
 
     void showLoginDialog();
 
-    void showLoginRequired();
+    void showNetworkError();
 
-    void revertGestureSwitch();
+    void enableReminderSwitch();
 
     void showLogoutDone();
 }

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Backs both settings screens. The four public fields are set by the component after construction,
  * and their getters throw UninitializedPropertyAccessException until then.
  */
-public final class SettingPresenter {
+public final class SettingRepository {
     public AppPreferences preferencesHelper;
     public PushManager cmbPushManager;
     public HomeDatabase homeDatabase;
@@ -39,11 +39,11 @@ public final class SettingPresenter {
     /**
      * Lets the inner callbacks reach the private context.
      */
-    public static final Context getContext(SettingPresenter presenter) {
-        return presenter.context;
+    public static final Context getContext(SettingRepository repository) {
+        return repository.context;
     }
 
-    public SettingPresenter(MainApi profileService, Context context) {
+    public SettingRepository(MainApi profileService, Context context) {
         Intrinsics.checkParameterIsNotNull(profileService, "profileService");
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.profileService = profileService;
@@ -88,9 +88,9 @@ public final class SettingPresenter {
 
             public final SettingStatus toSettingStatus(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                String newsPush = SettingPresenter.this.getPushManager().isNewsPushEnabled() ? "on" : "off";
-                String tradePush = SettingPresenter.this.getPushManager().isTradePushEnabled() ? "on" : "off";
-                int backOnlineTime = SettingPresenter.this.getPreferencesHelper().getBackOnlineTime();
+                String newsPush = SettingRepository.this.getPushManager().isNewsPushEnabled() ? "on" : "off";
+                String tradePush = SettingRepository.this.getPushManager().isTradePushEnabled() ? "on" : "off";
+                int backOnlineTime = SettingRepository.this.getPreferencesHelper().getBackOnlineTime();
                 SignInApplication application = SignInApplication.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
                 SignInPreferences signInPreferences = application.getAppComponent().getSignInPreferences();
@@ -121,7 +121,7 @@ public final class SettingPresenter {
 
             public final void handleStatus(SettingStatus status) {
                 if (status.getTransaction() != null) {
-                    SettingPresenter.this.getPushManager().setTradePush(Intrinsics.areEqual((Object) status.getTransaction(), (Object) "on"), true);
+                    SettingRepository.this.getPushManager().setTradePush(Intrinsics.areEqual((Object) status.getTransaction(), (Object) "on"), true);
                 }
             }
         }).flatMap((Function) new Function() {
@@ -132,7 +132,7 @@ public final class SettingPresenter {
 
             public final Flowable toFlowable(SettingStatus it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                return SettingPresenter.this.loadSettingData();
+                return SettingRepository.this.loadSettingData();
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(flowable, "profileService\n         \u2026Local()\n                }");
@@ -167,7 +167,7 @@ public final class SettingPresenter {
         return flowable;
     }
 
-    public final Flowable<Boolean> updatePushSetting(final boolean on) {
+    public final Flowable<Boolean> updateReminderSetting(final boolean on) {
         SettingStatus status = new SettingStatus(null, on ? "on" : "off", null, null);
         SignInApplication application = SignInApplication.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(application, "SignInApplication.get()");
@@ -185,7 +185,7 @@ public final class SettingPresenter {
             public final void handleResult(Boolean result) {
                 // The local switch follows the requested value, not the Boolean the result was
                 // mapped to, and uses the same mask 2 default.
-                PushManager.setTradePush$default(SettingPresenter.this.getPushManager(), on, false, 2, null);
+                PushManager.setTradePush$default(SettingRepository.this.getPushManager(), on, false, 2, null);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(flowable, "profileService.updateSet\u2026ion(on)\n                }");
@@ -202,7 +202,7 @@ public final class SettingPresenter {
             }
 
             public final boolean clear() {
-                SettingPresenter.this.getCacheDataManager().clearCache(SettingPresenter.getContext(SettingPresenter.this));
+                SettingRepository.this.getCacheDataManager().clearCache(SettingRepository.getContext(SettingRepository.this));
                 return true;
             }
         });
@@ -218,7 +218,7 @@ public final class SettingPresenter {
             }
 
             public final String readCacheSize() throws Exception {
-                return SettingPresenter.this.getCacheDataManager().getCacheSize(SettingPresenter.getContext(SettingPresenter.this));
+                return SettingRepository.this.getCacheDataManager().getCacheSize(SettingRepository.getContext(SettingRepository.this));
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(flowable, "Flowable.fromCallable {\n\u2026heSize(context)\n        }");

@@ -12,10 +12,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a SettingPresenter from its providers: the constructor arguments first, then the four
+ * Builds a SettingRepository from its providers: the constructor arguments first, then the four
  * field injections, so every injected field is set before the instance is returned.
  */
-public final class SettingPresenterFactory implements Factory {
+public final class SettingRepositoryFactory implements Factory {
   private Provider<MainApi> repository;
   private Provider<Context> context;
   private Provider<AppPreferences> preferences;
@@ -25,7 +25,7 @@ public final class SettingPresenterFactory implements Factory {
 
   @Override
   public Object get() {
-    return createPresenter();
+    return createRepository();
 
   }
 
@@ -33,12 +33,12 @@ public final class SettingPresenterFactory implements Factory {
    * Each call asks every provider again, so whether instances are shared depends on how the
    * providers are scoped.
    */
-  public SettingPresenter createPresenter(){
-    SettingPresenter instance = new SettingPresenter(repository.get(),context.get());
-    SettingPresenter_MembersInjector.injectPreferences(instance, preferences.get());
-    SettingPresenter_MembersInjector.injectPushManager(instance, pushManagerProvider.get());
-    SettingPresenter_MembersInjector.injectDatabase(instance, databaseProvider.get());
-    SettingPresenter_MembersInjector.injectSettingsManager(instance, settingsManagerProvider.get());
+  public SettingRepository createRepository(){
+    SettingRepository instance = new SettingRepository(repository.get(),context.get());
+    SettingRepository_MembersInjector.injectPreferences(instance, preferences.get());
+    SettingRepository_MembersInjector.injectPushManager(instance, pushManagerProvider.get());
+    SettingRepository_MembersInjector.injectDatabase(instance, databaseProvider.get());
+    SettingRepository_MembersInjector.injectSettingsManager(instance, settingsManagerProvider.get());
     return instance;
   }
 
@@ -46,7 +46,7 @@ public final class SettingPresenterFactory implements Factory {
    * Uses only the constructor arguments, so the four injected fields stay unset on instances made
    * here.
    */
-  public static SettingPresenter newInstance(MainApi repository, Context context) {
-    return new SettingPresenter(repository, context);
+  public static SettingRepository newInstance(MainApi repository, Context context) {
+    return new SettingRepository(repository, context);
   }
 }

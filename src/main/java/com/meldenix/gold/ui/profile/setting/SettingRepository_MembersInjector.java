@@ -6,20 +6,20 @@ import com.meldenix.gold.data.local.HomeDatabase;
 import com.meldenix.gold.push.PushManager;
 
 /**
- * Field setters for SettingPresenter. Each writes one field directly, so those fields must stay
+ * Field setters for SettingRepository. Each writes one field directly, so those fields must stay
  * visible within this package.
  */
-public final class SettingPresenter_MembersInjector {
+public final class SettingRepository_MembersInjector {
 
-  public static void injectPreferences(SettingPresenter instance, AppPreferences preferences) {
+  public static void injectPreferences(SettingRepository instance, AppPreferences preferences) {
     instance.preferencesHelper = preferences;
   }
 
-  public static void injectPushManager(SettingPresenter instance, PushManager pushManager) {
+  public static void injectPushManager(SettingRepository instance, PushManager pushManager) {
     instance.cmbPushManager = pushManager;
   }
 
-  public static void injectDatabase(SettingPresenter instance, HomeDatabase database) {
+  public static void injectDatabase(SettingRepository instance, HomeDatabase database) {
     instance.homeDatabase = database;
   }
 
@@ -27,7 +27,7 @@ public final class SettingPresenter_MembersInjector {
    * The settings manager is stored in the field named cacheDataManager.
    */
   public static void injectSettingsManager(
-      SettingPresenter instance, CacheManager settingsManager) {
+      SettingRepository instance, CacheManager settingsManager) {
     instance.cacheDataManager = settingsManager;
   }
 }
