@@ -14,7 +14,7 @@ import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
 import com.meldenix.gold.ui.welcome.WelcomeActivity;
 
-public final class LaunchActivity extends AppCompatActivity implements LaunchContract.View2 {
+public final class LaunchActivity extends AppCompatActivity implements LaunchContract.View {
     public LaunchPresenter presenter;
 
     @Override
@@ -43,7 +43,7 @@ public final class LaunchActivity extends AppCompatActivity implements LaunchCon
 
         // Attaching records the start time that the presenter's one-second minimum display counts
         // from.
-        presenter.attachView((LaunchContract.View2) this);
+        presenter.attachView(this);
         MainActivity.Companion mainActivity = MainActivity.Companion;
 
         SignInApplication signInApplication = SignInApplication.getInstance();

@@ -4,11 +4,11 @@ import com.meldenix.gold.common.ui.base.BasePresenter;
 import com.meldenix.gold.common.ui.base.BaseView;
 
 /**
- * Launch screen contract: the presenter picks one of the two destinations that View2 exposes.
+ * Launch screen contract: the presenter picks one of the two destinations that View exposes.
  */
 public interface LaunchContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void showWelcome();
 
@@ -16,7 +16,7 @@ public interface LaunchContract {
 
     }
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<View> {
 
     }
 

@@ -95,12 +95,12 @@ public final class LaunchPresenter extends LaunchContract.Presenter {
 
         if (!firstOpenPreferences.isFirstOpenWelcomePage() && 2 <= welcomeVersion) {
             // getView may return null after detach, and navigation is then skipped.
-            LaunchContract.View2 view = getView();
+            LaunchContract.View view = getView();
             if (view != null) {
                 view.showMain();
             }
         } else {
-            LaunchContract.View2 view = getView();
+            LaunchContract.View view = getView();
             if (view != null) {
                 view.showWelcome();
             }

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, FeedbackHistoryContract.View2 {
+class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, FeedbackHistoryContract.View {
 
     private lateinit var feedbackHistoryAdapter: FeedbackHistoryAdapter
     @Inject
@@ -82,7 +82,7 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
     }
 
     /**
-     * Stops only the swipe spinner; hideLoading2 dismisses the upload dialog.
+     * Stops only the swipe spinner; hideLoadingDialog dismisses the upload dialog.
      */
     override fun hideLoading() {
         srl_layout.isRefreshing = false
@@ -125,14 +125,14 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
 
     override fun showUploadSuccess() {
         // After a reply is sent, the input is hidden and the list reloads from page 0.
-        hideLoading2()
+        hideLoadingDialog()
         if (replyView != null) replyView!!.hide();
         onRefresh();
     }
 
     override fun showUploadError() {
-        hideLoading2()
-        Toast.makeText(this, R.string.msg_submit_failed, 0).show()
+        hideLoadingDialog()
+        Toast.makeText(this, R.string.msg_submit_failed, Toast.LENGTH_SHORT).show()
     }
 
     private fun showLoading() {
@@ -145,7 +145,7 @@ class FeedbackHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
         }
     }
 
-    private fun hideLoading2() {
+    private fun hideLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog!!.dismiss()
         }

@@ -10,7 +10,7 @@ public interface FeedbackHistoryContract {
     /**
      * FeedbackHistoryPresenter gets this interface from getView().
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showReplies(List<FeedbackHistory> histories);
 
         /**
@@ -27,6 +27,6 @@ public interface FeedbackHistoryContract {
         void showUploadError();
     }
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<View> {
     }
 }

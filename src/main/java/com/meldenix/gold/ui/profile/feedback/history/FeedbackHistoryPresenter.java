@@ -66,13 +66,13 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
             this.hasMoreData = result.size() >= 20;
             // An empty page shows an empty message instead of an empty list.
             if (result.isEmpty()) {
-                FeedbackHistoryContract.View2 it = getView();
+                FeedbackHistoryContract.View it = getView();
                 if (it != null) {
                     it.showMessage("");
                 }
 
             } else {
-                FeedbackHistoryContract.View2 replyList = getView();
+                FeedbackHistoryContract.View replyList = getView();
                 if (replyList != null) {
                     replyList.showReplies(result);
                 }
@@ -82,7 +82,7 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
             // A failure while applying the result shows an empty message; loading is still reset
             // below.
             String message = "";
-            FeedbackHistoryContract.View2 messageList = getView();
+            FeedbackHistoryContract.View messageList = getView();
             if (messageList != null) {
                 messageList.showMessage(message);
             }
@@ -90,18 +90,18 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
         }
         // Cleared outside the view checks, so the next loadReplies runs even with no view.
         this.loading = false;
-        FeedbackHistoryContract.View2 it = getView();
+        FeedbackHistoryContract.View it = getView();
         if (it != null) {
             it.hideLoading();
         }
     }
 
     private void applyMessage(String message) {
-        FeedbackHistoryContract.View2 messageList = getView();
+        FeedbackHistoryContract.View messageList = getView();
         if (messageList != null) {
             messageList.showMessage(message);
         }
-        FeedbackHistoryContract.View2 it = getView();
+        FeedbackHistoryContract.View it = getView();
         if (it != null) {
             it.hideLoading();
         }
@@ -123,7 +123,7 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
      */
     public void uploadImages(final Integer replyId, List<? extends LocalMedia> imageList, final String content) {
         try {
-            FeedbackHistoryContract.View2 uploading = getView();
+            FeedbackHistoryContract.View uploading = getView();
             if (uploading != null) {
                 uploading.showUploading();
             }
@@ -181,7 +181,7 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
     }
 
     private void notifySuccess() {
-        FeedbackHistoryContract.View2 successSubmit = getView();
+        FeedbackHistoryContract.View successSubmit = getView();
         if (successSubmit != null) {
             successSubmit.showUploadSuccess();
         }
@@ -196,7 +196,7 @@ public final class FeedbackHistoryPresenter extends FeedbackHistoryContract.Pres
             String message = e.getMessage();
         }
 
-        FeedbackHistoryContract.View2 errorSubmit = getView();
+        FeedbackHistoryContract.View errorSubmit = getView();
         if (errorSubmit != null) {
             errorSubmit.showUploadError();
         }

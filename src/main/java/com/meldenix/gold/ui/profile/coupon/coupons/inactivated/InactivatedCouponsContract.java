@@ -12,7 +12,7 @@ public interface InactivatedCouponsContract {
   /**
    * The page's view. Network and load error display comes from ErrorContainerView.
    */
-  interface View2 extends ErrorContainerView {
+  interface View extends ErrorContainerView {
 
     /** Currenly the view is active or not. */
     boolean isActive();
@@ -23,8 +23,8 @@ public interface InactivatedCouponsContract {
   }
 
   /**
-   * Binds BasePresenter to View2, so getView returns this page's view type.
+   * Binds BasePresenter to View, so getView returns this page's view type.
    */
-  abstract class Presenter extends BasePresenter<View2> {
+  abstract class Presenter extends BasePresenter<View> {
   }
 }

@@ -14,7 +14,7 @@ import com.meldenix.gold.ui.profile.coupon.coupons.CouponsActivity
 import kotlinx.android.synthetic.main.fragment_coupons.*
 import javax.inject.Inject
 
-class InactivatedCouponsFragment : Fragment(), InactivatedCouponsContract.View2 {
+class InactivatedCouponsFragment : Fragment(), InactivatedCouponsContract.View {
 
     @Inject internal lateinit var presenter: InactivatedCouponsPresenter
 

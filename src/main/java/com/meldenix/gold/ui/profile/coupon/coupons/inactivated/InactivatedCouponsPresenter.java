@@ -36,7 +36,7 @@ public final class InactivatedCouponsPresenter extends InactivatedCouponsContrac
   }
 
   public void loadInactivatedCoupons() {
-    InactivatedCouponsContract.View2 view = getView();
+    InactivatedCouponsContract.View view = getView();
     // The view may be missing or inactive when loading starts, so every view call is guarded.
     if (view != null && view.isActive()) {
       view.showLoading(true);
@@ -53,14 +53,14 @@ public final class InactivatedCouponsPresenter extends InactivatedCouponsContrac
       InactivatedCouponsPresenter.this.retryAfterError();
       return Unit.INSTANCE;
     }, () -> {
-      final InactivatedCouponsContract.View2 activeView
+      final InactivatedCouponsContract.View activeView
               = InactivatedCouponsPresenter.this.getView();
       if (activeView != null && activeView.isActive()) {
         activeView.showLoading(false);
       }
       return Unit.INSTANCE;
     }, it -> {
-      final InactivatedCouponsContract.View2 activeView
+      final InactivatedCouponsContract.View activeView
               = InactivatedCouponsPresenter.this.getView();
       if (activeView != null && activeView.isActive()) {
         activeView.showCoupons(it);
@@ -78,7 +78,7 @@ public final class InactivatedCouponsPresenter extends InactivatedCouponsContrac
     // Both checks are needed: isViewAttached first, then getView for null, since isActive needs a
     // real view.
     if (super.isViewAttached()) {
-      final InactivatedCouponsContract.View2 view =
+      final InactivatedCouponsContract.View view =
               InactivatedCouponsPresenter.this.getView();
       if (view != null && view.isActive()) {
         view.showLoading(false);

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_coupons.*
 /**
  * Used Coupons Fragment.
  */
-class UsedCouponsFragment : Fragment(), UsedCouponsContract.View2 {
+class UsedCouponsFragment : Fragment(), UsedCouponsContract.View {
 
     @Inject
     lateinit var presenter: UsedCouponsPresenter

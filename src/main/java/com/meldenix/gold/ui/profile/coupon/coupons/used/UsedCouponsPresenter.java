@@ -36,7 +36,7 @@ public final class UsedCouponsPresenter extends UsedCouponsContract.Presenter {
   }
 
   public void loadUsedCoupons() {
-    UsedCouponsContract.View2 view = getView();
+    UsedCouponsContract.View view = getView();
     // The view may be missing or inactive when loading starts, so every view call is guarded.
     if (view != null && view.isActive()) {
       view.showLoading(true);
@@ -53,14 +53,14 @@ public final class UsedCouponsPresenter extends UsedCouponsContract.Presenter {
       UsedCouponsPresenter.this.retryAfterError();
       return Unit.INSTANCE;
     }, () -> {
-      final UsedCouponsContract.View2 activeView
+      final UsedCouponsContract.View activeView
               = UsedCouponsPresenter.this.getView();
       if (activeView != null && activeView.isActive()) {
         activeView.showLoading(false);
       }
       return Unit.INSTANCE;
     }, it -> {
-      final UsedCouponsContract.View2 activeView
+      final UsedCouponsContract.View activeView
               = UsedCouponsPresenter.this.getView();
       if (activeView != null && activeView.isActive()) {
         activeView.showCoupons(it);
@@ -78,7 +78,7 @@ public final class UsedCouponsPresenter extends UsedCouponsContract.Presenter {
     // Both checks are needed: isViewAttached first, then getView for null, since isActive needs a
     // real view.
     if (super.isViewAttached()) {
-      final UsedCouponsContract.View2 view =
+      final UsedCouponsContract.View view =
               UsedCouponsPresenter.this.getView();
       if (view != null && view.isActive()) {
         view.showLoading(false);
