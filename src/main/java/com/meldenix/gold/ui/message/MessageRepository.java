@@ -32,9 +32,7 @@ public final class MessageRepository {
         final String uid = resolvedUserId;
 
         final ArrayList<Integer> msgTypes = new ArrayList<>(Arrays.asList(0, 1, 2, 3, 4));
-        MessageHelper helper = this.messageHelper;
-
-        Flowable<List<MsgSummary>> local = helper.loadConversation(uid, msgTypes);
+        Flowable<List<MsgSummary>> local = this.messageHelper.loadConversation(uid, msgTypes);
 
         Flowable remote = this.messageHelper.fetchLatestMsg(uid).flatMap(new Function() {
             @Override
@@ -51,22 +49,16 @@ public final class MessageRepository {
     }
 
     public final void markTypeRead(int msgType, String userId) {
-        MessageHelper helper = this.messageHelper;
-
-        helper.removeConversation(msgType, userId).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(ReadSuccessConsumer.INSTANCE, ReadErrorConsumer.INSTANCE);
+        this.messageHelper.removeConversation(msgType, userId).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(ReadSuccessConsumer.INSTANCE, ReadErrorConsumer.INSTANCE);
     }
 
     public final void saveMessage(MsgEntity msg) {
-        MessageHelper helper = this.messageHelper;
-
-        helper.saveMessage(msg).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(SaveSuccessConsumer.INSTANCE, SaveErrorConsumer.INSTANCE);
+        this.messageHelper.saveMessage(msg).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(SaveSuccessConsumer.INSTANCE, SaveErrorConsumer.INSTANCE);
     }
 
     //msgType 哪个MSG类型
     public final Flowable<List<MsgEntity>> fetchLatestMessages(final int msgType, final String userId, final int pageSize) {
-        MessageHelper obj = this.messageHelper;
-
-        Flowable latest = obj.fetchLatestMsg(userId).flatMap(new Function() {
+        return this.messageHelper.fetchLatestMsg(userId).flatMap(new Function() {
             @Override
             public Object apply(Object result) {
                 return onRemoteFetched(result);
@@ -76,13 +68,9 @@ public final class MessageRepository {
                 return MessageRepository.this.loadMessagePage(msgType, userId, Long.MAX_VALUE, pageSize);
             }
         });
-        return latest;
     }
 
     public final Flowable<List<MsgEntity>> loadMessagePage(int msgType, String userId, long identifier, int pageSize) {
-        MessageHelper obj = this.messageHelper;
-
-        Flowable<List<MsgEntity>> page = obj.loadMsg(msgType, userId, identifier, pageSize).delay(500L, TimeUnit.MILLISECONDS);
-        return page;
+        return this.messageHelper.loadMsg(msgType, userId, identifier, pageSize).delay(500L, TimeUnit.MILLISECONDS);
     }
 }

@@ -37,14 +37,14 @@ public final class MsgDetailActivity extends BaseActivity {
         }
 
         // Opens the detail screen for the given message.
-        public static final void start(Context context, String str, NormalMsgEntity normalMsgEntity) {
+        public static final void start(Context context, String title, NormalMsgEntity normalMsgEntity) {
             // All three arguments must be non-null. The message travels as a Serializable extra,
             // so its class must stay castable to Serializable.
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intrinsics.checkParameterIsNotNull(str, "title");
+            Intrinsics.checkParameterIsNotNull(title, "title");
             Intrinsics.checkParameterIsNotNull(normalMsgEntity, "msg");
             Intent intent = new Intent(context, MsgDetailActivity.class);
-            intent.putExtra("key_title", str);
+            intent.putExtra("key_title", title);
             intent.putExtra("key_msg", (Serializable) normalMsgEntity);
             context.startActivity(intent);
         }
@@ -61,7 +61,7 @@ public final class MsgDetailActivity extends BaseActivity {
     }
 
     private final void bindMessage() {
-        Object obj;
+        Object title;
         Intent intent = getIntent();
         Serializable serializableExtra = intent != null ? intent.getSerializableExtra("key_msg") : null;
         // A missing extra, or one of another type, is treated as no message.
@@ -77,14 +77,14 @@ public final class MsgDetailActivity extends BaseActivity {
             return;
         }
         Intent intent2 = getIntent();
-        String str = null;
+        String timeText = null;
         if (intent2 != null) {
-            obj = intent2.getStringExtra("key_title");
+            title = intent2.getStringExtra("key_title");
         } else {
-            obj = null;
+            title = null;
         }
         // The title is null when the intent carries no key_title extra.
-        setTitle((CharSequence) (String) obj);
+        setTitle((CharSequence) (String) title);
         TextView textView = (TextView) _$_findCachedViewById(R.id.msg_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "msg_title");
         textView.setText(normalMsgEntity.getTitle());
@@ -93,27 +93,27 @@ public final class MsgDetailActivity extends BaseActivity {
         Long time = normalMsgEntity.getTime();
         // A message without a time shows an empty time field instead of failing.
         if (time != null) {
-            str = DateUtil.formatTimestamp(time.longValue());
+            timeText = DateUtil.formatTimestamp(time.longValue());
         }
-        if (str == null) {
-            str = "";
+        if (timeText == null) {
+            timeText = "";
         }
-        textView2.setText(str);
+        textView2.setText(timeText);
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.msg_content);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "msg_content");
         textView3.setText(normalMsgEntity.getAdditional());
         CharSequence imageUrl = normalMsgEntity.getImageUrl();
-        // A null or empty URL hides the image (8 is View.GONE) and skips loading. Otherwise the
-        // image is made visible (0 is View.VISIBLE) before loading.
+        // A null or empty URL hides the image and skips loading. Otherwise the
+        // image is made visible before loading.
         if (imageUrl == null || imageUrl.length() == 0) {
             ImageView imageView = (ImageView) _$_findCachedViewById(R.id.msg_image);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "msg_image");
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             return;
         }
         ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.msg_image);
         Intrinsics.checkExpressionValueIsNotNull(imageView2, "msg_image");
-        imageView2.setVisibility(0);
+        imageView2.setVisibility(View.VISIBLE);
         ImageLoader imageLoader = ImageLoader.INSTANCE;
         String imageUrl2 = normalMsgEntity.getImageUrl();
         if (imageUrl2 != null) {

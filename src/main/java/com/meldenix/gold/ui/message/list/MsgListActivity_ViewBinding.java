@@ -21,7 +21,7 @@ public final class MsgListActivity_ViewBinding implements Unbinder {
     public MsgListActivity_ViewBinding(MsgListActivity msgListActivity, View view) {
         this.target = msgListActivity;
         msgListActivity.list = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
-        msgListActivity.toolbar = (Toolbar) Utils.findRequiredViewAsType(view, 2131297089, "field 'toolbar'", Toolbar.class);
+        msgListActivity.toolbar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         msgListActivity.noContent = Utils.findRequiredView(view, R.id.no_content, "field 'noContent'");
     }
 

@@ -18,15 +18,15 @@ public interface MsgListContract {
         /**
          * The flag tells whether another page may follow.
          */
-        void appendMessages(List<? extends MsgEntity> list, boolean z);
+        void appendMessages(List<? extends MsgEntity> list, boolean hasMore);
 
         void clear();
 
-        void setMessages(List<? extends MsgEntity> list, boolean z);
+        void setMessages(List<? extends MsgEntity> list, boolean hasMore);
 
         /**
          * True when the first page is empty, including after a load error.
          */
-        void showEmpty(boolean z);
+        void showEmpty(boolean empty);
     }
 }

@@ -29,16 +29,16 @@ public final class MsgListItemHolder extends BaseViewHolder<MsgEntity> {
         Intrinsics.checkParameterIsNotNull(msgEntity, "item");
         TextView textView = (TextView) this.itemView.findViewById(R.id.time);
         Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.time");
-        String str = null;
+        String timeText = null;
         // A missing time shows as an empty string.
         Long time = msgEntity.getTime();
         if (time != null) {
-            str = DateUtil.formatTimestamp(time.longValue());
+            timeText = DateUtil.formatTimestamp(time.longValue());
         }
-        if (str == null) {
-            str = "";
+        if (timeText == null) {
+            timeText = "";
         }
-        textView.setText(str);
+        textView.setText(timeText);
         TextView textView2 = (TextView) this.itemView.findViewById(R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.title");
         textView2.setText(msgEntity.getTitle());
@@ -52,7 +52,7 @@ public final class MsgListItemHolder extends BaseViewHolder<MsgEntity> {
             this.itemView.setBackgroundResource(0);
         }
         // Only a TradeMsg has a status. Anything else, or a null or empty status, hides the status
-        // view (8 is View.GONE).
+        // view.
         TradeMsg tradeMsg = (TradeMsg) (!(msgEntity instanceof TradeMsg) ? null : msgEntity);
         if (tradeMsg != null) {
             status = tradeMsg.getStatus();
@@ -65,13 +65,12 @@ public final class MsgListItemHolder extends BaseViewHolder<MsgEntity> {
         if (status.length() == 0) {
             TextView textView3 = (TextView) this.itemView.findViewById(R.id.status);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.status");
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
             return;
         }
         TextView textView4 = (TextView) this.itemView.findViewById(R.id.status);
         Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.status");
-        // 0 is View.VISIBLE.
-        textView4.setVisibility(0);
+        textView4.setVisibility(View.VISIBLE);
         ((TextView) this.itemView.findViewById(R.id.status)).setTextColor(statusColor(status));
         TextView textView5 = (TextView) this.itemView.findViewById(R.id.status);
         Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.status");
@@ -82,10 +81,10 @@ public final class MsgListItemHolder extends BaseViewHolder<MsgEntity> {
      * The first three strings map to msg_done, and the next three each map to their own color. Any
      * other text, including null, falls back to msg_cancel.
      */
-    private final int statusColor(String str) {
+    private final int statusColor(String status) {
         int i = R.color.msg_cancel;
-        if (str != null) {
-            switch (str) {
+        if (status != null) {
+            switch (status) {
                 case "已到期":
                 case "已成交":
                 case "自动展期成交":

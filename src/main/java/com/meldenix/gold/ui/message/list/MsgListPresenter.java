@@ -155,8 +155,8 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
      * Same as loadFirstPage but for the given user id. Later loadMore and markAllRead calls still
      * use the session user.
      */
-    public final void loadFirstPageForUser(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "userId");
+    public final void loadFirstPageForUser(String userId) {
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
         if (!this.isLoading) {
             this.lastMessageId = Long.MAX_VALUE;
             this.isLoading = true;
@@ -164,7 +164,7 @@ public final class MsgListPresenter extends MsgListContract.Presenter {
             if (messageRepository == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("repository");
             }
-            messageRepository.fetchLatestMessages(this.messageType, str, 20).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(new Consumer() {
+            messageRepository.fetchLatestMessages(this.messageType, userId, 20).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     onMessages((List) o);
