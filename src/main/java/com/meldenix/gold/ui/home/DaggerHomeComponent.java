@@ -173,11 +173,11 @@ public final class DaggerHomeComponent implements HomeInjector {
         return instance;
     }
 
-    private AppVersionPresenter injectAppVersionPresenter(AppVersionPresenter instance2) {
+    private AppVersionPresenter injectAppVersionPresenter(AppVersionPresenter instance) {
         // Preferences come from getLocalDataSource, the same object the fragment receives as its
         // user preferences.
-        AppVersionPresenter_MembersInjector.injectPreferencesHelper(instance2, dagger.internal.Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
-        return instance2;
+        AppVersionPresenter_MembersInjector.injectPreferencesHelper(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method"));
+        return instance;
     }
 
     /**

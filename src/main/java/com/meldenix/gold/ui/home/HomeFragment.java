@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment implements HomeView {
     }
 
     private void initViews() {
-        errorContainer.setRefreshOnClickListener(new HomeFragmentClickListener(this));
+        errorContainer.setRefreshOnClickListener(new RefreshClickListener(this));
         // Presenters are attached before loadData and requestAccount in onCreateView, so their
         // first results already have a view to land on.
         homePresenter.attachView(this);
@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment implements HomeView {
                     systemMessageView.setVisibility(View.VISIBLE);
                     tvSystemMessage.setText(item.getTitle());
                     tvSystemMessage.setSelected(true);
-                    ivCloseSystemMessage.setOnClickListener(new ItemClickListener(this, msgItem));
+                    ivCloseSystemMessage.setOnClickListener(new CloseSystemMessageClickListener(this, msgItem));
                     systemMessageView.setOnClickListener(new EventItemClickListener(this, item, msgItem));
                 } else {
                     systemMessageView.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class MyCapabilityActivity extends BaseActivity implements ProfileContrac
         }
 
         if (info != null) {
-            showAccount2(info);
+            showAccountInfo(info);
         } else {
             presenter.loadAccountState();
         }
@@ -109,7 +109,7 @@ public class MyCapabilityActivity extends BaseActivity implements ProfileContrac
      * The account may be null. With no ability the chart section is hidden and the no-content view
      * shown; a null account also sets no text.
      */
-    private void showAccount2(AccountInfo account) {
+    private void showAccountInfo(AccountInfo account) {
         AccountAbility ability = null;
         if (account != null) {
             ability = account.getAbility();
@@ -148,7 +148,7 @@ public class MyCapabilityActivity extends BaseActivity implements ProfileContrac
 
     @Override
     public void showAccount(@NonNull AccountInfo info) {
-        showAccount2(info);
+        showAccountInfo(info);
     }
 
     @Override

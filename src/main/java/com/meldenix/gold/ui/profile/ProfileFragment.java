@@ -141,10 +141,10 @@ public class ProfileFragment extends Fragment {
     }
 
     private void initShortcuts(View view) {
-        view.findViewById(R.id.profile_shortcuts_contract_manage).setOnClickListener(new ProfileQuestionClickListener(this));
+        view.findViewById(R.id.profile_shortcuts_contract_manage).setOnClickListener(new AssetDetailClickListener(this));
     }
 
-    final void onAssetDetailClicked(View path) {
+    final void onAssetDetailClicked(View view) {
         navigateToAssetDetail();
     }
 
@@ -335,10 +335,10 @@ public class ProfileFragment extends Fragment {
     }
 
     private void setupCouponLayout() {
-        couponLayout.setOnClickListener(new ProfileMessageClickListener(this));
+        couponLayout.setOnClickListener(new CouponClickListener(this));
     }
 
-    final void onCouponClicked(View path) {
+    final void onCouponClicked(View view) {
         JumpRouter.openCoupons(this, couponKey, couponStatus);
     }
 

@@ -12,8 +12,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 final class CheckClickListener implements View.OnClickListener {
     private final ViewCouponsPopupFragment popupFragment;
 
-    CheckClickListener(ViewCouponsPopupFragment popupFragment2) {
-        this.popupFragment = popupFragment2;
+    CheckClickListener(ViewCouponsPopupFragment popupFragment) {
+        this.popupFragment = popupFragment;
     }
 
     @Override
@@ -21,7 +21,6 @@ final class CheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click is recorded before the confirm listener runs.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        ViewCouponsPopupFragment viewCouponsPopupFragment = this.popupFragment;
-        viewCouponsPopupFragment.onConfirmClick(view);
+        this.popupFragment.onConfirmClick(view);
     }
 }

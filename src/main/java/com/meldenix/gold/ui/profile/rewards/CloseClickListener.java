@@ -11,8 +11,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 final class CloseClickListener implements View.OnClickListener {
     private final ViewCouponsPopupFragment popupFragment;
 
-    CloseClickListener(ViewCouponsPopupFragment popupFragment2) {
-        this.popupFragment = popupFragment2;
+    CloseClickListener(ViewCouponsPopupFragment popupFragment) {
+        this.popupFragment = popupFragment;
     }
 
     @Override
@@ -20,7 +20,6 @@ final class CloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click is recorded before the popup is dismissed.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        ViewCouponsPopupFragment viewCouponsPopupFragment = this.popupFragment;
-        viewCouponsPopupFragment.onCloseClick(view);
+        this.popupFragment.onCloseClick(view);
     }
 }

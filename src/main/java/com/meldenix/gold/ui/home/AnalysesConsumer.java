@@ -3,21 +3,21 @@ package com.meldenix.gold.ui.home;
 import java.util.List;
 
 // 将发出的列表转发给回调
-final class ForwardAListConsumer implements io.reactivex.functions.Consumer {
+final class AnalysesConsumer implements io.reactivex.functions.Consumer {
     private final HomeDataLoader.HomeDataCallback target;
 
-    private ForwardAListConsumer(HomeDataLoader.HomeDataCallback target) {
+    private AnalysesConsumer(HomeDataLoader.HomeDataCallback target) {
         this.target = target;
     }
 
     static io.reactivex.functions.Consumer create(HomeDataLoader.HomeDataCallback target) {
-        return new ForwardAListConsumer(target);
+        return new AnalysesConsumer(target);
     }
 
     @Override
     public void accept(Object value) {
         // Unchecked cast to List; a non-list emission throws ClassCastException before
-        // onNewEventsLoaded runs.
-        target.onNewEventsLoaded((List) value);
+        // onAnalysesLoaded runs.
+        target.onAnalysesLoaded((List) value);
     }
 }

@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * Keeps the fragment reachable for as long as a view holds this listener.
  */
-final class ProfileMessageClickListener implements View.OnClickListener {
+final class CouponClickListener implements View.OnClickListener {
     private final ProfileFragment fragment;
 
-    ProfileMessageClickListener(ProfileFragment fragment) {
+    CouponClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

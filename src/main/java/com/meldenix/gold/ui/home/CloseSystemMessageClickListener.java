@@ -7,13 +7,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Item click listener
+ * Close button click listener of a system message
  */
-final class ItemClickListener implements View.OnClickListener {
+final class CloseSystemMessageClickListener implements View.OnClickListener {
     private final HomeFragment fragment;
     private final MessageItem item;
 
-    ItemClickListener(HomeFragment fragment, MessageItem item) {
+    CloseSystemMessageClickListener(HomeFragment fragment, MessageItem item) {
         this.fragment = fragment;
         this.item = item;
     }

@@ -3,21 +3,21 @@ package com.meldenix.gold.ui.home;
 import java.util.List;
 
 // 将发出的列表转发给回调
-final class ForwardCListConsumer implements io.reactivex.functions.Consumer {
+final class SystemMessagesConsumer implements io.reactivex.functions.Consumer {
     private final HomeDataLoader.HomeDataCallback target;
 
-    private ForwardCListConsumer(HomeDataLoader.HomeDataCallback target) {
+    private SystemMessagesConsumer(HomeDataLoader.HomeDataCallback target) {
         this.target = target;
     }
 
     static io.reactivex.functions.Consumer create(HomeDataLoader.HomeDataCallback target) {
-        return new ForwardCListConsumer(target);
+        return new SystemMessagesConsumer(target);
     }
 
     @Override
     public void accept(Object value) {
         // Unchecked cast to List; a non-list emission throws ClassCastException before
-        // onAnalysesLoaded runs.
-        target.onAnalysesLoaded((List) value);
+        // onSystemMessagesLoaded runs.
+        target.onSystemMessagesLoaded((List) value);
     }
 }

@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * Holds a strong reference to the fragment for as long as a view keeps this listener.
  */
-final class ProfileQuestionClickListener implements View.OnClickListener {
+final class AssetDetailClickListener implements View.OnClickListener {
     private final ProfileFragment fragment;
 
-    ProfileQuestionClickListener(ProfileFragment fragment) {
+    AssetDetailClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * Refresh button click listener
  */
-final class HomeFragmentClickListener implements View.OnClickListener {
+final class RefreshClickListener implements View.OnClickListener {
     private final HomeFragment fragment;
 
-    HomeFragmentClickListener(HomeFragment fragment) {
+    RefreshClickListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
