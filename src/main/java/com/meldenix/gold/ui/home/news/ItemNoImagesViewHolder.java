@@ -86,11 +86,10 @@ public class ItemNoImagesViewHolder extends BaseViewHolder<InternalNews> {
      */
     private String formatSource(String time, String source) {
         Context context = itemView.getContext();
-        String d = DateUtil.formatRelativeTime(DateUtil.parseDate(time));
-        String fix = StringUtils.isEmpty(source)
-                ? context.getString(R.string.source_ft2, d)
-                : context.getString(R.string.source_ft, source, d);
-        return fix;
+        String relativeTime = DateUtil.formatRelativeTime(DateUtil.parseDate(time));
+        return StringUtils.isEmpty(source)
+                ? context.getString(R.string.source_ft2, relativeTime)
+                : context.getString(R.string.source_ft, source, relativeTime);
     }
 
 }

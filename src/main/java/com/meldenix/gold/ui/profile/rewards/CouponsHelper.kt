@@ -201,19 +201,19 @@ object CouponsHelper {
         context: Context
     ): RecommendRedPacketDialog? {
         val mInstance = SignInApplication.getInstance()
-        var weekPopup1 = weekPopup
+        var currentPopup = weekPopup
         val helper = mInstance.appComponent.signInPreferences
         if (AccountHelper.hasAccountName() && !helper.couponStatus && isWeeklyPopupDue()) {
             // The time is saved before the visibility check. If a dialog is already showing, no
             // new one appears, but the one-week interval still restarts.
             saveLastPopupTime()
-            if (weekPopup1 == null || !weekPopup1.isShowing) {
+            if (currentPopup == null || !currentPopup.isShowing) {
                 // 显示领取红包推荐提示弹窗
-                weekPopup1 = RecommendRedPacketDialog.showDialog(context)
+                currentPopup = RecommendRedPacketDialog.showDialog(context)
             }
 
         }
-        return weekPopup1
+        return currentPopup
     }
 
     // 保存本次弹窗时间
