@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * Same wiring as the exclusive component, but for MarketFragment. NewsApi, MarketRepository and
  * the presenter each exist once per component instance.
  */
-public final class DaggerMarketComponent implements ExclusiveFragmentInjector2 {
+public final class DaggerMarketComponent implements MarketComponent {
 
     private Provider<Retrofit> retrofitProvider;
 
@@ -28,7 +28,7 @@ public final class DaggerMarketComponent implements ExclusiveFragmentInjector2 {
 
     private Provider<NetworkUtil> networkHelperProvider;
 
-    private Provider<ExclusivePresenter> marketPresenterProvider;
+    private Provider<MarketPresenter> marketPresenterProvider;
 
     private DaggerMarketComponent(Builder builder) {
         initialize(builder);
@@ -44,12 +44,12 @@ public final class DaggerMarketComponent implements ExclusiveFragmentInjector2 {
      */
     private void initialize(final Builder builder) {
         this.retrofitProvider = new RetrofitProvider(builder.appComponent);
-        this.newsApiProvider = DoubleCheck.provider(InformationServiceFactory2.create(builder.marketModule, retrofitProvider));
+        this.newsApiProvider = DoubleCheck.provider(MarketServiceFactory.create(builder.marketModule, retrofitProvider));
         this.databaseProvider = new DatabaseProvider(builder.appComponent);
         this.httpClientProvider = new HttpClientProvider(builder.appComponent);
         this.marketRepositoryProvider = DoubleCheck.provider(MarketRepositoryFactory.create(newsApiProvider, databaseProvider, httpClientProvider));
         this.networkHelperProvider = new NetworkHelperProvider(builder.appComponent);
-        this.marketPresenterProvider = DoubleCheck.provider(ExclusivePresenterFactory2.create(marketRepositoryProvider, networkHelperProvider));
+        this.marketPresenterProvider = DoubleCheck.provider(MarketPresenterFactory.create(marketRepositoryProvider, networkHelperProvider));
     }
 
     @Override
@@ -61,12 +61,12 @@ public final class DaggerMarketComponent implements ExclusiveFragmentInjector2 {
      * The memoized presenter is shared by every MarketFragment injected through this component.
      */
     private MarketFragment injectFragment(MarketFragment instance) {
-        ExclusivePresenterInjector.injectPresenter(instance, marketPresenterProvider.get());
+        MarketFragmentInjector.injectPresenter(instance, marketPresenterProvider.get());
         return instance;
     }
 
     public static final class Builder {
-        private InformationServiceModule2 marketModule;
+        private MarketServiceModule marketModule;
 
         private AppComponent appComponent;
 
@@ -77,9 +77,9 @@ public final class DaggerMarketComponent implements ExclusiveFragmentInjector2 {
          * marketModule falls back to a fresh instance. A missing AppComponent throws
          * IllegalStateException here.
          */
-        public ExclusiveFragmentInjector2 build() {
+        public MarketComponent build() {
             if (marketModule == null) {
-                this.marketModule = new InformationServiceModule2();
+                this.marketModule = new MarketServiceModule();
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
@@ -90,7 +90,7 @@ public final class DaggerMarketComponent implements ExclusiveFragmentInjector2 {
         /**
          * Passing null fails immediately with a NullPointerException.
          */
-        public Builder setMarketModule(InformationServiceModule2 marketModule) {
+        public Builder setMarketModule(MarketServiceModule marketModule) {
             this.marketModule = Preconditions.checkNotNull(marketModule);
             return this;
         }

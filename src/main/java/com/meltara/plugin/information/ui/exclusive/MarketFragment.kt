@@ -24,8 +24,8 @@ import javax.inject.Inject
  * Same list pattern for Market items, but the list is set up in onViewCreated. Only the first
  * refresh waits until the page is visible.
  */
-class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
-    @Inject lateinit var presenter: ExclusivePresenter
+class MarketFragment : BaseFragment(), MarketContract.MarketView {
+    @Inject lateinit var presenter: MarketPresenter
 
     private var errorContainer: ErrorContainerLayout? = null
 
@@ -46,7 +46,7 @@ class MarketFragment : BaseFragment(), ExclusiveContract2.ExclusiveView {
         // inject.
         DaggerMarketComponent.builder()
                 .setAppComponent(InformationApplication.from(context).appComponent)
-                .setMarketModule(InformationServiceModule2())
+                .setMarketModule(MarketServiceModule())
                 .build().inject(this)
         presenter.attachView(this)
         EventBus.getDefault().register(this)

@@ -60,7 +60,7 @@ public final class MarketRepository {
 
     }
     /**
-     * Page numbers start at 0. ExclusivePresenter asks for page 0 on refresh and increasing
+     * Page numbers start at 0. MarketPresenter asks for page 0 on refresh and increasing
      * numbers on loadMore.
      */
     public Flowable<List<ArticleSummary>> loadMarketPage(int page) {

@@ -4,8 +4,8 @@ import com.meltara.plugin.information.R;
 import com.meltara.plugin.information.data.model.ArticleSummary;
 import com.meltara.plugin.information.helper.CollectionUtils;
 import com.meltara.plugin.information.helper.ThreadPool;
-import com.meltara.plugin.information.ui.exclusive.ExclusiveContract2.ExclusivePresenterBase;
-import com.meltara.plugin.information.ui.exclusive.ExclusiveContract2.ExclusiveView;
+import com.meltara.plugin.information.ui.exclusive.MarketContract.MarketPresenterBase;
+import com.meltara.plugin.information.ui.exclusive.MarketContract.MarketView;
 import com.meldenix.gold.common.util.NetworkUtil;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executor;
  * currentPage is the last page requested. hasMorePages becomes false once a page comes back null
  * or empty.
  */
-public final class ExclusivePresenter extends ExclusivePresenterBase {
+public final class MarketPresenter extends MarketPresenterBase {
     private final Set<String> pendingKeys;
     private final MarketRepository repository;
     private final NetworkUtil networkHelper;
@@ -44,7 +44,7 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
      */
     public void refresh() {
         if(!loading&&isViewAttached()){
-            ((ExclusiveView)getView()).showLoading();
+            ((MarketView)getView()).showLoading();
 
             loading=true;
             // Resetting here makes the next loadMore request page 1.
@@ -53,12 +53,12 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
             // show the cached list first, then fetch the first page from the network
             repository.loadCachedMarket().observeOn(AndroidSchedulers.mainThread()).doOnNext((Consumer)(new Consumer<List<ArticleSummary>>() {
                 public final void onCachedPage(List<ArticleSummary> res) {
-                    if (ExclusivePresenter.this.isViewAttached()) {
+                    if (MarketPresenter.this.isViewAttached()) {
                         // A non-empty cache means content is already visible, so later failures
                         // are shown less intrusively.
-                        ExclusivePresenter.this.refreshing = !CollectionUtils.isNullOrEmpty((List) res);
-                        ((ExclusiveView) ExclusivePresenter.this.getView()).showContent(res, false);
-                        getPendingKeys(ExclusivePresenter.this).clear();
+                        MarketPresenter.this.refreshing = !CollectionUtils.isNullOrEmpty((List) res);
+                        ((MarketView) MarketPresenter.this.getView()).showContent(res, false);
+                        getPendingKeys(MarketPresenter.this).clear();
                     }
 
                 }
@@ -73,14 +73,14 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
 
                     // Always page 0, whatever currentPage holds. The repository stores this page
                     // as the new cache.
-                    return getRepository(ExclusivePresenter.this).loadMarketPage(0);
+                    return getRepository(MarketPresenter.this).loadMarketPage(0);
                 }
             })).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<List<ArticleSummary>>() {
                 public final void onFirstPageLoaded(List<ArticleSummary> res) {
-                    ExclusivePresenter.this.showPage(res);
+                    MarketPresenter.this.showPage(res);
                     // loading is cleared on both the success and error paths. Until one of them
                     // runs, refresh and loadMore stay blocked.
-                    ExclusivePresenter.this.loading = false;
+                    MarketPresenter.this.loading = false;
                 }
 
                 @Override
@@ -89,7 +89,7 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
                 }
             }), (Consumer<Throwable>)(new Consumer<Throwable>() {
                 public final void onFirstPageError(Throwable e) {
-                    ExclusivePresenter.this.showError(e);
+                    MarketPresenter.this.showError(e);
                     loading=false;
                 }
 
@@ -148,9 +148,9 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
      */
     private void showPage(List<ArticleSummary>  value) {
         if(isViewAttached()){
-            ((ExclusiveView)getView()).hideLoading();
-            ExclusivePresenter.this.hasMorePages = !CollectionUtils.isNullOrEmpty(value);
-            ((ExclusiveView)getView()).showContent(value, ExclusivePresenter.this.hasMorePages);
+            ((MarketView)getView()).hideLoading();
+            MarketPresenter.this.hasMorePages = !CollectionUtils.isNullOrEmpty(value);
+            ((MarketView)getView()).showContent(value, MarketPresenter.this.hasMorePages);
         }
     }
 
@@ -160,17 +160,17 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
      */
     private void showError(Throwable e) {
         if(isViewAttached()){
-            ((ExclusiveView)getView()).hideLoading();
-            ((ExclusiveView)getView()).showLoadFailed();
-            if(ExclusivePresenter.this.refreshing){
-                if(!ExclusivePresenter.this.networkHelper.isNetworkConnected() && ExclusivePresenter.this.currentPage == 0) {
-                    ((ExclusiveView)getView()).showErrorCode(R.string.error_network_string);
+            ((MarketView)getView()).hideLoading();
+            ((MarketView)getView()).showLoadFailed();
+            if(MarketPresenter.this.refreshing){
+                if(!MarketPresenter.this.networkHelper.isNetworkConnected() && MarketPresenter.this.currentPage == 0) {
+                    ((MarketView)getView()).showErrorCode(R.string.error_network_string);
                 }
 
-            } else if(!ExclusivePresenter.this.networkHelper.isNetworkConnected()) {
-                ((ExclusiveView)getView()).showNetworkError();
+            } else if(!MarketPresenter.this.networkHelper.isNetworkConnected()) {
+                ((MarketView)getView()).showNetworkError();
             } else {
-                ((ExclusiveView)getView()).showError();
+                ((MarketView)getView()).showError();
             }
         }
 
@@ -181,8 +181,8 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
      */
     private void appendPage(List<ArticleSummary> value) {
         if(isViewAttached()){
-            ExclusivePresenter.this.hasMorePages = !CollectionUtils.isNullOrEmpty((List)value);
-            ((ExclusiveView)getView()).appendContent(value, ExclusivePresenter.this.hasMorePages);
+            MarketPresenter.this.hasMorePages = !CollectionUtils.isNullOrEmpty((List)value);
+            ((MarketView)getView()).appendContent(value, MarketPresenter.this.hasMorePages);
         }
     }
 
@@ -194,38 +194,38 @@ public final class ExclusivePresenter extends ExclusivePresenterBase {
      * These static accessors reach private state directly. setLoading and setRefreshing skip the
      * checks in refresh and loadMore.
      */
-    public static final Set getPendingKeys(ExclusivePresenter $this) {
+    public static final Set getPendingKeys(MarketPresenter $this) {
         return $this.pendingKeys;
     }
 
-    public static final void dispatchError(ExclusivePresenter $this, Throwable e) {
+    public static final void dispatchError(MarketPresenter $this, Throwable e) {
         $this.showError(e);
     }
 
-    public static final void dispatchResult(ExclusivePresenter $this, List value) {
+    public static final void dispatchResult(MarketPresenter $this, List value) {
         $this.showPage((List<ArticleSummary>) value);
     }
 
-    public static final void setRefreshing(ExclusivePresenter $this, boolean refreshing) {
+    public static final void setRefreshing(MarketPresenter $this, boolean refreshing) {
         $this.refreshing = refreshing;
     }
 
-    public static final MarketRepository getRepository(ExclusivePresenter $this) {
+    public static final MarketRepository getRepository(MarketPresenter $this) {
         return $this.repository;
     }
 
-    public static final void dispatchAppend(ExclusivePresenter $this, List value) {
+    public static final void dispatchAppend(MarketPresenter $this, List value) {
         $this.appendPage((List<ArticleSummary>) value);
     }
 
-    public static final void setLoading(ExclusivePresenter $this, boolean loading) {
+    public static final void setLoading(MarketPresenter $this, boolean loading) {
         $this.loading = loading;
     }
 
     /**
      * Both dependencies must be non-null. pendingKeys is wrapped in a synchronized set.
      */
-    public ExclusivePresenter(MarketRepository repository, NetworkUtil networkHelper) {
+    public MarketPresenter(MarketRepository repository, NetworkUtil networkHelper) {
         super();
         Intrinsics.checkParameterIsNotNull(repository, "repository");
         Intrinsics.checkParameterIsNotNull(networkHelper, "networkHelper");

@@ -4,14 +4,13 @@ import com.meltara.plugin.information.data.api.NewsApi;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Retrofit;
 
-public final class InformationServiceModule2 {
+public final class MarketServiceModule {
     /**
      * Builds the Retrofit proxy for NewsApi from the given Retrofit instance. The
      * argument must be non-null.
      */
     public final NewsApi provideInformationService(Retrofit retrofit) {
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        Object service = retrofit.create((Class) NewsApi.class);
-        return (NewsApi) service;
+        return retrofit.create(NewsApi.class);
     }
 }

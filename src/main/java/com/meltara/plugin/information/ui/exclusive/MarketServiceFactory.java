@@ -7,11 +7,11 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Dagger factory that delegates to InformationServiceModule2. It creates a new service on every
+ * Dagger factory that delegates to MarketServiceModule. It creates a new service on every
  * get().
  */
-public final class InformationServiceFactory2 implements Factory<NewsApi> {
-    private final InformationServiceModule2 module;
+public final class MarketServiceFactory implements Factory<NewsApi> {
+    private final MarketServiceModule module;
     private final Provider<Retrofit> retrofitProvider;
 
     @Override
@@ -25,11 +25,11 @@ public final class InformationServiceFactory2 implements Factory<NewsApi> {
         return Preconditions.checkNotNull(module.provideInformationService(this.retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<NewsApi> create(InformationServiceModule2 module, Provider<Retrofit> retrofitProvider) {
-        return new InformationServiceFactory2(module, retrofitProvider);
+    public static Factory<NewsApi> create(MarketServiceModule module, Provider<Retrofit> retrofitProvider) {
+        return new MarketServiceFactory(module, retrofitProvider);
     }
 
-    public InformationServiceFactory2(InformationServiceModule2 module, Provider<Retrofit> retrofitProvider) {
+    public MarketServiceFactory(MarketServiceModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }

@@ -8,25 +8,25 @@ import javax.inject.Provider;
  * Dagger factory; every get() builds a new presenter with its own paging flags and pending-key
  * set.
  */
-public final class ExclusivePresenterFactory2 implements Factory<ExclusivePresenter> {
+public final class MarketPresenterFactory implements Factory<MarketPresenter> {
     private final Provider<MarketRepository> repositoryProvider;
     private final Provider<NetworkUtil> networkHelperProvider;
 
     @Override
-    public ExclusivePresenter get() {
+    public MarketPresenter get() {
         return newInstance();
     }
 
-    public ExclusivePresenter newInstance() {
+    public MarketPresenter newInstance() {
         // Queries the repository provider first, then the network helper.
-        return new ExclusivePresenter(this.repositoryProvider.get(), this.networkHelperProvider.get());
+        return new MarketPresenter(this.repositoryProvider.get(), this.networkHelperProvider.get());
     }
 
-    public static Factory<ExclusivePresenter> create(Provider<MarketRepository> repositoryProvider, Provider<NetworkUtil> networkHelperProvider) {
-        return new ExclusivePresenterFactory2(repositoryProvider, networkHelperProvider);
+    public static Factory<MarketPresenter> create(Provider<MarketRepository> repositoryProvider, Provider<NetworkUtil> networkHelperProvider) {
+        return new MarketPresenterFactory(repositoryProvider, networkHelperProvider);
     }
 
-    public ExclusivePresenterFactory2(Provider<MarketRepository> repositoryProvider, Provider<NetworkUtil> networkHelperProvider) {
+    public MarketPresenterFactory(Provider<MarketRepository> repositoryProvider, Provider<NetworkUtil> networkHelperProvider) {
         this.repositoryProvider = repositoryProvider;
         this.networkHelperProvider = networkHelperProvider;
     }

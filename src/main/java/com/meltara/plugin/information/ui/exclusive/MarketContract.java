@@ -10,8 +10,8 @@ import java.util.List;
  * The presenter calls showLoading before a refresh and hideLoading once a page or error is shown.
  * It passes hasMore with every page.
  */
-public interface ExclusiveContract2 {
-    public interface ExclusiveView extends ErrorContainerView {
+public interface MarketContract {
+    public interface MarketView extends ErrorContainerView {
         void showContent(List<ArticleSummary> articles, boolean hasMore);
 
         void appendContent(List<ArticleSummary> articles, boolean hasMore);
@@ -23,6 +23,6 @@ public interface ExclusiveContract2 {
         void hideLoading();
     }
 
-    public abstract static class ExclusivePresenterBase extends BasePresenter<ExclusiveView> {
+    public abstract static class MarketPresenterBase extends BasePresenter<MarketView> {
     }
 }

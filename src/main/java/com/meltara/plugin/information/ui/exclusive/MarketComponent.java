@@ -3,6 +3,6 @@ package com.meltara.plugin.information.ui.exclusive;
 /**
  * Injects dependencies into a MarketFragment.
  */
-public interface ExclusiveFragmentInjector2 {
+public interface MarketComponent {
     void inject(MarketFragment fragment);
 }
