@@ -11,10 +11,10 @@ import com.meldenix.gold.common.util.NetworkUtil;
  */
 public final class CommentListPresenter extends BasePresenter<CommentReplyView> {
 
-    private final ExclusiveDetailRepository2 repository;
+    private final ExclusiveDetailRepository repository;
     private final NetworkUtil networkHelper;
 
-    public CommentListPresenter(ExclusiveDetailRepository2 repository,
+    public CommentListPresenter(ExclusiveDetailRepository repository,
                                 NetworkUtil networkHelper) {
         this.repository = repository;
         this.networkHelper = networkHelper;

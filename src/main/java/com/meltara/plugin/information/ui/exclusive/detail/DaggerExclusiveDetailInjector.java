@@ -30,8 +30,8 @@ public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjec
      * The service comes from serviceProvider, while the database and Gson are read from
      * appComponent on each call.
      */
-    private ExclusiveDetailRepository2 createRepository() {
-        return new ExclusiveDetailRepository2(
+    private ExclusiveDetailRepository createRepository() {
+        return new ExclusiveDetailRepository(
                 serviceProvider.get(),
                 dagger.internal.Preconditions.checkNotNull(
                         appComponent.getDatabase(), "Cannot return null from a non-@Nullable component method"),

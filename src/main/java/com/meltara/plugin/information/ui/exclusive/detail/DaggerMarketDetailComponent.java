@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 
 /**
  * Component for the market detail screen. Each inject call builds a new presenter and a new
- * ExclusiveDetailRepository.
+ * MarketDetailRepository.
  */
 public final class DaggerMarketDetailComponent implements MarketDetailComponent {
     private javax.inject.Provider<Retrofit> retrofitProvider;
@@ -28,8 +28,8 @@ public final class DaggerMarketDetailComponent implements MarketDetailComponent 
      * The service comes from serviceProvider, while the database and Gson are read from
      * appComponent on each call.
      */
-    private ExclusiveDetailRepository createRepository() {
-        return new ExclusiveDetailRepository(
+    private MarketDetailRepository createRepository() {
+        return new MarketDetailRepository(
                 serviceProvider.get(),
                 dagger.internal.Preconditions.checkNotNull(
                         appComponent.getDatabase(), "Cannot return null from a non-@Nullable component method"),

@@ -15,13 +15,13 @@ import java.util.List;
  */
 public final class ExclusiveDetailPresenter extends BasePresenter<DetailView> {
     public static final Companion Companion = new Companion();
-    private final ExclusiveDetailRepository2 repository;
+    private final ExclusiveDetailRepository repository;
     private final NetworkUtil networkHelper;
     private String title;
     private String description;
     private String tag;
 
-    public ExclusiveDetailPresenter(final ExclusiveDetailRepository2 repository,
+    public ExclusiveDetailPresenter(final ExclusiveDetailRepository repository,
                                     final NetworkUtil networkHelper) {
         this.repository = repository;
         this.networkHelper = networkHelper;

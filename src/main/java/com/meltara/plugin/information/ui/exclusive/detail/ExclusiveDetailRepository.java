@@ -9,7 +9,7 @@ import com.meltara.plugin.information.data.model.DeviceRequest;
 import com.meltara.plugin.information.data.model.LikeInfo;
 import com.meltara.plugin.information.data.model.NewsRequest;
 import com.meltara.plugin.information.navigation.SignInBridge;
-import com.meltara.plugin.information.ui.exclusive.detail.cache.ExclusiveDetailCacheEntity;
+import com.meltara.plugin.information.ui.exclusive.detail.cache.ExclusiveDetailEntity;
 import com.meldenix.gold.common.datafetch.model.ApiResponse;
 import com.meldenix.gold.common.ui.base.DataCallback;
 import com.meldenix.gold.common.ui.base.MvpView;
@@ -21,152 +21,136 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 独家评论详情仓库类
+ * DataRepository
  */
 public class ExclusiveDetailRepository {
-    private NewsApi service;
+    private NewsApi api;
     private InformationDatabase database;
-    private com.google.gson.Gson converter;
+    private com.google.gson.Gson gson;
 
-    /**
-     * Built by DaggerMarketDetailComponent.createRepository, which makes a new instance for each
-     * presenter.
-     */
-    ExclusiveDetailRepository(NewsApi service, InformationDatabase db, com.google.gson.Gson converter) {
-        this.service = service;
-        this.database = db;
-        this.converter = converter;
+    ExclusiveDetailRepository(final NewsApi api,
+                               final InformationDatabase database,
+                               final com.google.gson.Gson gson) {
+        this.api = api;
+        this.database = database;
+        this.gson = gson;
     }
 
     /**
-     * Shows the cached copy if one exists, then fetches from the server. The callback can get
-     * onSuccess twice, once from each source, and nothing here fixes which arrives first.
+     * The cached copy is requested first, then the network; both report to the same callback, so
+     * it can be called more than once.
      */
-    void refresh(final DataCallback<ArticleDetail> callback, String newsId, String fixedTag) {
-        loadCachedDetail(callback, newsId);
-        fetchAndCache(callback, newsId, fixedTag);
+    void fetchDetail(final DataCallback<ArticleDetail> callback, final String id,
+                     String deviceUUID) {
+        loadFromDatabase(callback, id);
+        fetchFromNetwork(callback, id, deviceUUID);
     }
 
-    /**
-     * The predicate answers false for a missing row. Only the success consumer touches the
-     * callback, so an empty cache never reaches callback.onError; read errors go to ExceptionUtil
-     * alone.
-     */
-    private void loadCachedDetail(final DataCallback<ArticleDetail> callback, final String exclusiveId) {
-        io.reactivex.Single.fromCallable(() -> database.getMarketDetailDao().loadByMarketId(exclusiveId))
-                .filter((ExclusiveDetailCacheEntity art) -> art != null)
-                .map((ExclusiveDetailCacheEntity art) -> converter.fromJson(art.value, ArticleDetail.class))
-                .compose(RxSchedulers.applyObservableSchedulers())
-                .subscribe(DetailLoadConsumer.create(callback), ExceptionUtil::handleException);
+    private void loadFromDatabase(final DataCallback<ArticleDetail> callback, final String id) {
+        // The entity != null check comes before entity.value is read, so an id with no stored row
+        // never reaches the JSON step.
+        io.reactivex.Single.fromCallable(() -> database.getExclusiveDetailDao().findByExclusiveId(id)).filter(entity -> entity != null).map(
+                entity -> gson.fromJson(entity.value, ArticleDetail.class)).compose(RxSchedulers.applyObservableSchedulers()).subscribe(DetailResponseConsumer.create(callback),  //
+                ExceptionUtil::handleException);
     }
 
-    /**
-     * Fetches the detail with the stored mobile number. It caches the article only inside the
-     * window below, and passes it on whether or not it was cached.
-     */
-    private void fetchAndCache(final DataCallback<ArticleDetail> callback, final String exclusiveId, final String fixed) {
-        service.getMarketingCommentDetail(exclusiveId, fixed,
-                InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile())
-                .map(ApiResponse::getData)
-                .map((ArticleDetail article) -> {
-                    Date cacheDate = DateUtil.parseDate(article.getTime());
-                    Date valid = new org.joda.time.LocalDate(DateUtil.getEndOfToday().getTime()).toDate();
-                    Date expired = new org.joda.time.LocalDate(valid).minusDays(2).toDate();
-                    // The window test and the insert share this try. A failure there is reported,
-                    // and the article is still returned, so a failed cache write never fails the
-                    // fetch.
-                    try {
-                        // Both bounds are exclusive: an article timed exactly at valid or at
-                        // expired is returned but not stored.
-                        if (cacheDate.getTime() < valid.getTime() && cacheDate.getTime() > expired.getTime()) {
-                            // Uses the same converter field that loadCachedDetail reads the
-                            // content back with.
-                            ExclusiveDetailCacheEntity data = ExclusiveDetailCacheEntity.FACTORY.create(
-                                    new ExclusiveDetailCacheEntity(), exclusiveId, article, converter);
-                            database.getMarketDetailDao().insert(data);
-                        }
-                    } catch (Exception e) {
-                        ExceptionUtil.handleException(e);
-                    }
-                    return article;
-                })
-                .compose(RxSchedulers.applySingleSchedulers())
-                .subscribe(DetailSaveConsumer.create(callback), error -> handleFetchError(exclusiveId, callback, error));
+    private void fetchFromNetwork(final DataCallback<ArticleDetail> callback, final String id,
+                                  String deviceUUID) {
+        // The signed-in user's mobile number goes with every request in this class.
+        api.getExclusiveDetail(id, deviceUUID, InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile()).map(ApiResponse::getData).map(detail -> {
+            Date date = DateUtil.parseDate(detail.getTime());
+            final Date startOfToday = new org.joda.time.LocalDate(DateUtil.getEndOfToday().getTime()).toDate();
+            final Date endNDays = new org.joda.time.LocalDate(startOfToday).minusDays(2).toDate();
+
+            // A failed cache write is only reported; the detail is still returned, so a database
+            // error never turns a good response into a network error.
+            try {
+                // Only details from the last two days before today are cached.
+                if (date.getTime() < startOfToday.getTime() &&
+                        date.getTime() > endNDays.getTime()) {
+                    final ExclusiveDetailEntity newExclusiveDetail =
+                            ExclusiveDetailEntity.FACTORY.create(new ExclusiveDetailEntity(), //
+                                    id, detail, gson);
+                    database.getExclusiveDetailDao().insert(newExclusiveDetail);
+                }
+            } catch (final Exception exception) {
+                ExceptionUtil.handleException(exception);
+            }
+            return detail;
+        }).compose(RxSchedulers.applySingleSchedulers()).subscribe(DetailResultConsumer.create(callback),  //
+                error -> handleNetworkError(id, callback, error));
     }
 
-    /**
-     * Always reports the original error. When no cached row exists for the id, the error is also
-     * passed to Exceptions.propagate. An emitted item ends in callback.onComplete(), and a failure
-     * ends in callback.onError().
-     */
-    private void handleFetchError(final String id, final DataCallback<ArticleDetail> callback, final Throwable originalError) {
-        io.reactivex.Flowable.just(originalError)
-                .map(error -> {
-                                ExceptionUtil.handleException(originalError);
-                                if (database.getMarketDetailDao().loadByMarketId(id) == null) {
-                                    io.reactivex.exceptions.Exceptions.propagate(error);
-                                }
-                                return error;
-                            }
-                ).compose(RxSchedulers.applyFlowableSchedulers())
-                .subscribe(obj -> callback.onComplete(), throwable -> callback.onError());
+    private void handleNetworkError(final String id, DataCallback<ArticleDetail> callback,
+                                    final Throwable error) {
+        // The network error reaches ExceptionUtil before the cached row for id is looked up.
+        io.reactivex.Flowable.just(error).map(item -> {
+            ExceptionUtil.handleException(error);
+
+            if (database.getExclusiveDetailDao().findByExclusiveId(id) != null) {
+                io.reactivex.exceptions.Exceptions.propagate(item);
+            }
+            return item;
+        }).compose(RxSchedulers.applyFlowableSchedulers()).subscribe(item -> callback.onError(), //
+                throwable -> callback.onComplete());
     }
 
-    /**
-     * Sends a like for targetId, with the token parameter as the device id.
-     */
-    void submitReply(String targetId, String token, String type, final MvpView<LikeInfo> view) {
-        NewsRequest request = new NewsRequest();
-        request.setDeviceId(token);
-        request.setNewsType(type);
-        request.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
-        service.likeNews(targetId, request)
-                .map(ApiResponse::getData)
-                .compose(RxSchedulers.applySingleSchedulers())
-                .subscribe(ReplySuccessConsumer.create(view), ReplyErrorConsumer.create(view));
-    }
+    void postComment(final String sourceId, final String sourceType, final String content,
+                     final String parentId, final MvpView<ArticleDetail.CommentReply> callback) {
+        CommentRequest commentRequest = new CommentRequest();
+        // sourceId must be numeric: Integer.parseInt throws NumberFormatException here, on the
+        // caller's thread, before any request is made.
+        commentRequest.setSourceId(Integer.parseInt(sourceId));
+        commentRequest.setSourceType(sourceType);
+        commentRequest.setContent(content);
 
-    void queryItem(String srcId, String srcType, String text, String parentId, final MvpView<ArticleDetail.CommentReply> view) {
-        CommentRequest request = new CommentRequest();
-        // srcId must be numeric; otherwise Integer.parseInt throws NumberFormatException before
-        // any request is sent.
-        request.setSourceId(Integer.parseInt(srcId));
-        request.setSourceType(srcType);
-        request.setContent(text);
-        request.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
-        // A null or empty parentId leaves the parent unset, which makes this a top-level comment;
-        // any other value must parse as an integer.
-        if (parentId != null && !"".equals(parentId)) {
-            request.setParentId(Integer.parseInt(parentId));
+        commentRequest.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
+
+        // A null or empty parentId leaves the parent id unset; any other value must parse as an
+        // integer.
+        if (!(parentId == null || "".equals(parentId))) {
+            commentRequest.setParentId(Integer.parseInt(parentId));
         }
-        service.postComment(request)
-                .map(ApiResponse::getData)
-                .compose(RxSchedulers.applySingleSchedulers())
-                .subscribe(ItemSuccessConsumer.create(view), ItemErrorConsumer.create(view));
+
+        api.postComment(commentRequest).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(CommentResultConsumer.create(callback), //
+                CommentErrorConsumer.create(callback));
     }
 
     /**
-     * Unlike submitReply, this takes the device id from SignInBridge.getToken(), not from a
-     * parameter.
+     * newsId goes in the call path and the rest in the body; the presenter always passes "0" as
+     * newsType.
      */
-    void fetchFlag(String commentId, final MvpView<Boolean> view) {
-        DeviceRequest request = new DeviceRequest();
-        request.setDeviceId(SignInBridge.getToken());
-        request.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
-        service.likeComment(commentId, request)
-                .map(ApiResponse::getData)
-                .compose(RxSchedulers.applySingleSchedulers())
-                .subscribe(FlagSuccessConsumer.create(view), FlagErrorConsumer.create(view));
+    void postLike(final String newsId, final String deviceId, final String newsType, final MvpView<LikeInfo> callback) {
+        NewsRequest newsRequest = new NewsRequest();
+        newsRequest.setDeviceId(deviceId);
+        newsRequest.setNewsType(newsType);
+
+        newsRequest.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
+
+        api.likeNews(newsId, newsRequest).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(LikeResponseConsumer.create(callback), //
+                LikeErrorConsumer.create(callback));
     }
 
-    /**
-     * first and limit go to the server unchanged, with no range check here.
-     */
-    void loadItems(String articleId, int first, int limit, String token, final MvpView<List<ArticleDetail.ArticleComment>> view) {
-        service.getComments(articleId, first, limit, token,
-                InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile())
-                .map(ApiResponse::getData)
-                .compose(RxSchedulers.applySingleSchedulers())
-                .subscribe(ListSuccessConsumer.create(view), ListErrorConsumer.create(view));
+    void checkStatus(final String id, final MvpView<Boolean> callback) {
+        DeviceRequest deviceRequest = new DeviceRequest();
+        // The device id field is filled with SignInBridge.getToken(), not with a device id.
+        deviceRequest.setDeviceId(SignInBridge.getToken());
+        deviceRequest.setMobile(InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile());
+        api.likeComment(id, deviceRequest).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(BooleanResultConsumer.create(callback), //
+                ErrorResultConsumer.create(callback));
     }
+
+    void fetchItemList(final String sourceId, final int page, final int pageSize, final String sourceType,
+                       final MvpView<List<ArticleDetail.ArticleComment>> callback) {
+        // pageSize comes from the caller; the presenter passes 10.
+        api.getComments(sourceId, page, pageSize , sourceType , InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile()).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(ListResultConsumer.create(callback), //
+                ListErrorConsumer2.create(callback));
+    }
+
+    void fetchItem(final String commentId, final int page, final int pageSize,
+                   final MvpView<ArticleDetail.ArticleComment> callback) {
+        api.getCommentReplies(commentId, page, pageSize, InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile()).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(ItemResultConsumer.create(callback), //
+                ItemErrorConsumer2.create(callback));
+    }
+
 }

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class MarketDetailActivity extends com.meltara.plugin.information.ui.base.BaseActivity implements DetailView2 {
+public final class MarketDetailActivity extends com.meltara.plugin.information.ui.base.BaseActivity implements MarketDetailView {
 
     @Inject
     public MarketDetailPresenter presenter;

@@ -13,11 +13,11 @@ import java.util.List;
  * Presenter for the market detail screen. It keeps title, author and coverUrl from the last
  * successful detail load so that submitIfValid can use them later.
  */
-public final class MarketDetailPresenter extends BasePresenter<DetailView2> {
+public final class MarketDetailPresenter extends BasePresenter<MarketDetailView> {
 
     public static final Companion Companion = new Companion();
 
-    private final ExclusiveDetailRepository repository;
+    private final MarketDetailRepository repository;
     /**
      * These three fields stay null until loadDetail succeeds with a non-null result. Until then
      * submitIfValid does nothing.
@@ -33,7 +33,7 @@ public final class MarketDetailPresenter extends BasePresenter<DetailView2> {
     private static final String MOCK_DETAIL_ID = "123";
     private static final String LIKE_ITEM = "1";
 
-    public MarketDetailPresenter(ExclusiveDetailRepository repository, NetworkUtil networkHelper) {
+    public MarketDetailPresenter(MarketDetailRepository repository, NetworkUtil networkHelper) {
         this.repository = repository;
         this.networkHelper = networkHelper;
     }

@@ -9,7 +9,7 @@ import java.util.List;
  * Callbacks for the detail screen. showError takes resId as a boxed Integer, so callers can pass
  * null.
  */
-public interface DetailView2 extends ErrorContainerView {
+public interface MarketDetailView extends ErrorContainerView {
     void showLoading(boolean show);
 
     void showProgress(boolean show);
