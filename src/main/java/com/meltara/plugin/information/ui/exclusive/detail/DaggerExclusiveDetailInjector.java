@@ -88,7 +88,7 @@ public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjec
     }
 
     public static final class Builder {
-        private InformationServiceModule2 serviceModule;
+        private ExclusiveDetailServiceModule serviceModule;
 
         private AppComponent appComponent;
 
@@ -96,13 +96,13 @@ public final class DaggerExclusiveDetailInjector implements ExclusiveDetailInjec
         }
 
         /**
-         * serviceModule falls back to a new InformationServiceModule2, and nothing else in Builder
+         * serviceModule falls back to a new ExclusiveDetailServiceModule, and nothing else in Builder
          * sets it. appComponent has no default, so build() throws IllegalStateException until
          * setAppComponent is called.
          */
         public ExclusiveDetailInjector build() {
             if (serviceModule == null) {
-                this.serviceModule = new InformationServiceModule2();
+                this.serviceModule = new ExclusiveDetailServiceModule();
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");

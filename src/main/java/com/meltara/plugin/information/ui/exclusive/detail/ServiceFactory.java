@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
  * 服务层Factory
  */
 public final class ServiceFactory implements dagger.internal.Factory {
-    private final InformationServiceModule2 serviceModule;
+    private final ExclusiveDetailServiceModule serviceModule;
     private final javax.inject.Provider<Retrofit> retrofitProvider;
 
     @Override
@@ -16,7 +16,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
         return provideService();
     }
 
-    public ServiceFactory(InformationServiceModule2 serviceModule, javax.inject.Provider<Retrofit> retrofitProvider) {
+    public ServiceFactory(ExclusiveDetailServiceModule serviceModule, javax.inject.Provider<Retrofit> retrofitProvider) {
         this.serviceModule = serviceModule;
         this.retrofitProvider = retrofitProvider;
     }
@@ -31,7 +31,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static dagger.internal.Factory<NewsApi> create(InformationServiceModule2 serviceModule, javax.inject.Provider<Retrofit> retrofitProvider) {
+    public static dagger.internal.Factory<NewsApi> create(ExclusiveDetailServiceModule serviceModule, javax.inject.Provider<Retrofit> retrofitProvider) {
         return new ServiceFactory(serviceModule, retrofitProvider);
     }
 }

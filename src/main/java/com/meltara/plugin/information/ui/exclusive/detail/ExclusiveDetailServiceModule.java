@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Retrofit;
 
-public final class InformationServiceModule2 {
+public final class ExclusiveDetailServiceModule {
     public final NewsApi createService(Retrofit retrofit) {
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
         // The result of retrofit.create is cast to NewsApi; any other type fails with
