@@ -144,13 +144,13 @@ public class ExclusiveDetailRepository {
                        final MvpView<List<ArticleDetail.ArticleComment>> callback) {
         // pageSize comes from the caller; the presenter passes 10.
         api.getComments(sourceId, page, pageSize , sourceType , InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile()).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(ListResultConsumer.create(callback), //
-                ListErrorConsumer2.create(callback));
+                ListErrorConsumer.create(callback));
     }
 
     void fetchItem(final String commentId, final int page, final int pageSize,
                    final MvpView<ArticleDetail.ArticleComment> callback) {
         api.getCommentReplies(commentId, page, pageSize, InformationApplication.getInstance().getAppComponent().getCommonCache().getMobile()).map(ApiResponse::getData).compose(RxSchedulers.applySingleSchedulers()).subscribe(ItemResultConsumer.create(callback), //
-                ItemErrorConsumer2.create(callback));
+                CommentRepliesErrorConsumer.create(callback));
     }
 
 }

@@ -5,15 +5,15 @@ import com.meldenix.gold.common.ui.base.MvpView;
 /**
  * Delivers a reply-list failure to onError; the value must be a Throwable or the cast throws.
  */
-final class ItemErrorConsumer2 implements io.reactivex.functions.Consumer {
+final class CommentRepliesErrorConsumer implements io.reactivex.functions.Consumer {
     private final MvpView callback;
 
-    private ItemErrorConsumer2(final MvpView callback) {
+    private CommentRepliesErrorConsumer(final MvpView callback) {
         this.callback = callback;
     }
 
     static io.reactivex.functions.Consumer create(final MvpView callback) {
-        return new ItemErrorConsumer2(callback);
+        return new CommentRepliesErrorConsumer(callback);
     }
 
     @Override
