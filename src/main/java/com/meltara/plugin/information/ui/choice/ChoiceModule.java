@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 public class ChoiceModule {
 
     /**
-     * Builds the NewsApi from the given Retrofit; ChoicePresenterFactory calls this on every get().
+     * Builds the NewsApi from the given Retrofit; ChoiceServiceFactory calls this on every get().
      */
     NewsApi provideNewsApi(Retrofit retrofit) {
         return retrofit.create(NewsApi.class);

@@ -12,9 +12,9 @@ import retrofit2.Retrofit;
 public final class DaggerChoiceComponent implements ChoiceComponent {
     private com.meltara.plugin.information.di.component.AppComponent informationModule;
 
-    private javax.inject.Provider<NewsApi> repositoryProvider;
+    private javax.inject.Provider<NewsApi> newsApiProvider;
 
-    private javax.inject.Provider<Retrofit> serviceProvider;
+    private javax.inject.Provider<Retrofit> retrofitProvider;
 
     private DaggerChoiceComponent(ChoiceComponentBuilder builder) {
         initialize(builder);
@@ -26,7 +26,7 @@ public final class DaggerChoiceComponent implements ChoiceComponent {
 
     private ChoicePresenter createPresenter() {
         return new ChoicePresenter(
-                repositoryProvider.get(),
+                newsApiProvider.get(),
                 Preconditions.checkNotNull(informationModule.getDatabase(), "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(informationModule.getGson(), "Cannot return null from a non-@Nullable component method"));
     }
@@ -39,10 +39,10 @@ public final class DaggerChoiceComponent implements ChoiceComponent {
 
     private void initialize(final ChoiceComponentBuilder builder) {
         this.informationModule = builder.informationModule;
-        // ServiceProvider reads Retrofit from AppComponent on every get(), not here at initialize
+        // RetrofitProvider reads Retrofit from AppComponent on every get(), not here at initialize
         // time.
-        this.serviceProvider = new ServiceProvider(builder.informationModule);
-        this.repositoryProvider = dagger.internal.DoubleCheck.provider(ChoicePresenterFactory.create(builder.choiceModule, serviceProvider));
+        this.retrofitProvider = new RetrofitProvider(builder.informationModule);
+        this.newsApiProvider = dagger.internal.DoubleCheck.provider(ChoiceServiceFactory.create(builder.choiceModule, retrofitProvider));
     }
 
     @Override
@@ -84,10 +84,10 @@ public final class DaggerChoiceComponent implements ChoiceComponent {
         }
     }
 
-    private static class ServiceProvider implements javax.inject.Provider<Retrofit> {
+    private static class RetrofitProvider implements javax.inject.Provider<Retrofit> {
         private final com.meltara.plugin.information.di.component.AppComponent informationModule;
 
-        ServiceProvider(com.meltara.plugin.information.di.component.AppComponent informationModule) {
+        RetrofitProvider(com.meltara.plugin.information.di.component.AppComponent informationModule) {
             this.informationModule = informationModule;
         }
 

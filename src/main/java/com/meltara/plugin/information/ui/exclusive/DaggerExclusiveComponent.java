@@ -23,7 +23,7 @@ public final class DaggerExclusiveComponent implements ExclusiveComponent {
 
     private Provider<InformationDatabase> databaseProvider;
 
-    private Provider<com.google.gson.Gson> httpClientProvider;
+    private Provider<com.google.gson.Gson> gsonProvider;
 
     private Provider<ExclusiveRepository> repositoryProvider;
 
@@ -51,8 +51,8 @@ public final class DaggerExclusiveComponent implements ExclusiveComponent {
         this.newsApiProvider = DoubleCheck.provider(InformationServiceFactory.create(builder.informationServiceModule, retrofitProvider));
         // These plain providers forward to AppComponent on every get and cache nothing themselves.
         this.databaseProvider = new DatabaseProvider(builder.appComponent);
-        this.httpClientProvider = new HttpClientProvider(builder.appComponent);
-        this.repositoryProvider = DoubleCheck.provider(ExclusiveRepositoryFactory.create(newsApiProvider, databaseProvider, httpClientProvider));
+        this.gsonProvider = new GsonProvider(builder.appComponent);
+        this.repositoryProvider = DoubleCheck.provider(ExclusiveRepositoryFactory.create(newsApiProvider, databaseProvider, gsonProvider));
         this.networkHelperProvider = new NetworkHelperProvider(builder.appComponent);
         this.presenterProvider = DoubleCheck.provider(ExclusivePresenterFactory.create(repositoryProvider, networkHelperProvider));
     }
@@ -140,10 +140,10 @@ public final class DaggerExclusiveComponent implements ExclusiveComponent {
         }
     }
 
-    private static class HttpClientProvider implements Provider<com.google.gson.Gson> {
+    private static class GsonProvider implements Provider<com.google.gson.Gson> {
         private final AppComponent appComponent;
 
-        HttpClientProvider(AppComponent appComponent) {
+        GsonProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 

@@ -22,7 +22,7 @@ public final class DaggerMarketComponent implements MarketComponent {
 
     private Provider<InformationDatabase> databaseProvider;
 
-    private Provider<com.google.gson.Gson> httpClientProvider;
+    private Provider<com.google.gson.Gson> gsonProvider;
 
     private Provider<MarketRepository> marketRepositoryProvider;
 
@@ -46,8 +46,8 @@ public final class DaggerMarketComponent implements MarketComponent {
         this.retrofitProvider = new RetrofitProvider(builder.appComponent);
         this.newsApiProvider = DoubleCheck.provider(MarketServiceFactory.create(builder.marketModule, retrofitProvider));
         this.databaseProvider = new DatabaseProvider(builder.appComponent);
-        this.httpClientProvider = new HttpClientProvider(builder.appComponent);
-        this.marketRepositoryProvider = DoubleCheck.provider(MarketRepositoryFactory.create(newsApiProvider, databaseProvider, httpClientProvider));
+        this.gsonProvider = new GsonProvider(builder.appComponent);
+        this.marketRepositoryProvider = DoubleCheck.provider(MarketRepositoryFactory.create(newsApiProvider, databaseProvider, gsonProvider));
         this.networkHelperProvider = new NetworkHelperProvider(builder.appComponent);
         this.marketPresenterProvider = DoubleCheck.provider(MarketPresenterFactory.create(marketRepositoryProvider, networkHelperProvider));
     }
@@ -133,10 +133,10 @@ public final class DaggerMarketComponent implements MarketComponent {
         }
     }
 
-    private static class HttpClientProvider implements Provider<com.google.gson.Gson> {
+    private static class GsonProvider implements Provider<com.google.gson.Gson> {
         private final AppComponent appComponent;
 
-        HttpClientProvider(AppComponent appComponent) {
+        GsonProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 

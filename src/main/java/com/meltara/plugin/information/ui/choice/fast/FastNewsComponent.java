@@ -15,8 +15,8 @@ import javax.inject.Provider;
  * by everything this component creates.
  */
 public final class FastNewsComponent implements FastNewsInjector {
-    private Provider<Retrofit> apiProvider;
-    private Provider<NewsApi> repositoryProvider;
+    private Provider<Retrofit> retrofitProvider;
+    private Provider<NewsApi> newsApiProvider;
     private AppComponent appComponent;
 
     private FastNewsComponent(Builder builder) {
@@ -33,7 +33,7 @@ public final class FastNewsComponent implements FastNewsInjector {
      */
     private FastNewsRepository newRepository() {
         return new FastNewsRepository(
-                repositoryProvider.get(),
+                newsApiProvider.get(),
                 Preconditions.checkNotNull(appComponent.getDatabase(), "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method")
         );
@@ -47,12 +47,12 @@ public final class FastNewsComponent implements FastNewsInjector {
     }
 
     /**
-     * apiProvider must be assigned before it is handed to the factory; DoubleCheck makes the
+     * retrofitProvider must be assigned before it is handed to the factory; DoubleCheck makes the
      * NewsApi get created once and then reused.
      */
     private void initialize(final Builder builder) {
-        this.apiProvider = new ApiProvider(builder.appComponent);
-        this.repositoryProvider = DoubleCheck.provider(com.meltara.plugin.information.ui.choice.fast.NewsServiceFactory.create(builder.module, apiProvider));
+        this.retrofitProvider = new RetrofitProvider(builder.appComponent);
+        this.newsApiProvider = DoubleCheck.provider(com.meltara.plugin.information.ui.choice.fast.NewsServiceFactory.create(builder.module, retrofitProvider));
         this.appComponent = builder.appComponent;
     }
 
@@ -106,16 +106,16 @@ public final class FastNewsComponent implements FastNewsInjector {
         }
     }
 
-    private static class ApiProvider implements Provider<Retrofit> {
+    private static class RetrofitProvider implements Provider<Retrofit> {
 
         @Override
         public Retrofit get() {
-            return provideApi();
+            return provideRetrofit();
         }
 
         private final AppComponent component;
 
-        ApiProvider(AppComponent component) {
+        RetrofitProvider(AppComponent component) {
             this.component = component;
         }
 
@@ -123,7 +123,7 @@ public final class FastNewsComponent implements FastNewsInjector {
          * Asks the component on every call; only the DoubleCheck wrapper around the factory caches
          * anything.
          */
-        public Retrofit provideApi() {
+        public Retrofit provideRetrofit() {
             return Preconditions.checkNotNull(component.getRetrofit(), "Cannot return null from a non-@Nullable component method");
         }
 

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  */
 public final class NewsServiceFactory implements Factory<NewsApi> {
     private final NewsServiceModule module;
-    private final Provider<Retrofit> apiProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
     @Override
     public NewsApi get() {
@@ -23,23 +23,23 @@ public final class NewsServiceFactory implements Factory<NewsApi> {
     }
 
     public NewsServiceFactory(NewsServiceModule module,
-                              Provider<Retrofit> apiProvider
+                              Provider<Retrofit> retrofitProvider
     ) {
         this.module = module;
-        this.apiProvider = apiProvider;
+        this.retrofitProvider = retrofitProvider;
     }
 
     public NewsApi createNewsService() {
         // A null NewsApi from the module throws NullPointerException here instead of reaching the
         // repository.
-        return Preconditions.checkNotNull(module.provideNewsService(apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideNewsService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<NewsApi> create(
             NewsServiceModule module,
-            Provider<Retrofit> apiProvider
+            Provider<Retrofit> retrofitProvider
     ) {
-        return new NewsServiceFactory(module, apiProvider);
+        return new NewsServiceFactory(module, retrofitProvider);
     }
 
 }

@@ -13,11 +13,11 @@ import javax.inject.Provider;
  * Unscoped: each get() builds a new NewsApi, so DaggerChoiceComponent wraps it in DoubleCheck to
  * share one.
  */
-public final class ChoicePresenterFactory implements Factory<NewsApi> {
+public final class ChoiceServiceFactory implements Factory<NewsApi> {
     private final ChoiceModule module;
     private final Provider<Retrofit> retrofitProvider;
 
-    public ChoicePresenterFactory(ChoiceModule module, Provider<Retrofit> retrofitProvider) {
+    public ChoiceServiceFactory(ChoiceModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -28,6 +28,6 @@ public final class ChoicePresenterFactory implements Factory<NewsApi> {
     }
 
     public static Factory<NewsApi> create(ChoiceModule module, Provider<Retrofit> retrofitProvider) {
-        return new ChoicePresenterFactory(module, retrofitProvider);
+        return new ChoiceServiceFactory(module, retrofitProvider);
     }
 }
