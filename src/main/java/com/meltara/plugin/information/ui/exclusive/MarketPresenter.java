@@ -56,7 +56,7 @@ public final class MarketPresenter extends MarketPresenterBase {
                     if (MarketPresenter.this.isViewAttached()) {
                         // A non-empty cache means content is already visible, so later failures
                         // are shown less intrusively.
-                        MarketPresenter.this.refreshing = !CollectionUtils.isNullOrEmpty((List) res);
+                        MarketPresenter.this.refreshing = !CollectionUtils.isNullOrEmpty(res);
                         ((MarketView) MarketPresenter.this.getView()).showContent(res, false);
                         getPendingKeys(MarketPresenter.this).clear();
                     }
@@ -181,7 +181,7 @@ public final class MarketPresenter extends MarketPresenterBase {
      */
     private void appendPage(List<ArticleSummary> value) {
         if(isViewAttached()){
-            MarketPresenter.this.hasMorePages = !CollectionUtils.isNullOrEmpty((List)value);
+            MarketPresenter.this.hasMorePages = !CollectionUtils.isNullOrEmpty(value);
             ((MarketView)getView()).appendContent(value, MarketPresenter.this.hasMorePages);
         }
     }

@@ -99,7 +99,7 @@ public final class MarketDetailActivity extends com.meltara.plugin.information.u
      * that case.
      */
     private final String getInformationId() {
-        String informationId = (String)null;
+        String informationId = null;
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             informationId = extras.getString("id");
