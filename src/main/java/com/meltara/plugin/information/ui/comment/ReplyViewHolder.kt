@@ -60,8 +60,7 @@ class ReplyViewHolder(view: View, val activity: Activity) :
             timeText = replyView?.findViewById(R.id.tv_author_time)
             replyEditLayout = replyView?.findViewById(R.id.ll_reply_edit)
             dividerView = replyView?.findViewById(R.id.include_divider)
-            val layout = replyEditLayout!!
-            layout.setOnClickListener(
+            replyEditLayout!!.setOnClickListener(
                 object : android.view.View.OnClickListener {
                     @SensorsDataInstrumented
                     override fun onClick(view: View) {
@@ -75,8 +74,7 @@ class ReplyViewHolder(view: View, val activity: Activity) :
             )
             likeIcon = replyView?.findViewById(R.id.iv_like)
             likeLayout = replyView?.findViewById(R.id.ll_like)
-            val layout2 = likeLayout!!
-            layout2.setOnClickListener(
+            likeLayout!!.setOnClickListener(
                 object : android.view.View.OnClickListener {
                     @SensorsDataInstrumented
                     override fun onClick(view: View) {
@@ -123,18 +121,17 @@ class ReplyViewHolder(view: View, val activity: Activity) :
     }
 
     override fun bind(p: ArticleDetail.CommentReply?) {
-        val m = p ?: return
-        val t = m
-        reply = t
+        val item = p ?: return
+        reply = item
         // commentId holds this reply's own id. It is what the like event and onReply send.
-        commentId = t.getId()
+        commentId = item.getId()
 
-        val avatarUrl = t.getUser()?.getProfileImage()
+        val avatarUrl = item.getUser()?.getProfileImage()
         val avatarView = authorAvatar!!
         ImageLoader.loadAvatar(avatarUrl, avatarView)
-        authorNameText?.text = t.getUser()?.getSenderName()
+        authorNameText?.text = item.getUser()?.getSenderName()
 
-        val userReplyName = t.getUser()?.getReceivedName()
+        val userReplyName = item.getUser()?.getReceivedName()
         // A null or empty receiver name gives no prefix. Example: "A" with content "hi" shows
         // "回复A：hi".
         if (userReplyName?.isEmpty() != false) {
@@ -143,10 +140,10 @@ class ReplyViewHolder(view: View, val activity: Activity) :
             this.replyName = "回复$userReplyName："
         }
 
-        messageText?.text = replyName + t.getContent()
-        timeText?.text = DateUtil.formatRelativeString(t.getTime())
+        messageText?.text = replyName + item.getContent()
+        timeText?.text = DateUtil.formatRelativeString(item.getTime())
 
-        val likeText = t.getLikeNum().toString()
+        val likeText = item.getLikeNum().toString()
         // A zero count shows the placeholder, which the like click then counts as 0.
         if (likeText.isNotEmpty() && likeText != "0") {
             likeCountText?.text = likeText
@@ -155,7 +152,7 @@ class ReplyViewHolder(view: View, val activity: Activity) :
         }
 
         // isSelected is set both ways because the like click reads it as the already-liked flag.
-        if (t.isLike()) {
+        if (item.isLike()) {
             val icon = likeIcon!!
             icon.setImageResource(R.drawable.ico_zan_hover)
             icon.isSelected = true
