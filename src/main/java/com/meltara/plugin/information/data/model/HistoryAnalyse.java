@@ -115,21 +115,21 @@ public final class HistoryAnalyse {
 
     @Override
     public int hashCode() {
-        long doubleToLongBits = Double.doubleToLongBits(this.average);
-        long doubleToLongBits2 = Double.doubleToLongBits(this.correlation);
-        long doubleToLongBits3 = Double.doubleToLongBits(this.decreaseRate);
-        long doubleToLongBits4 = Double.doubleToLongBits(this.increaseRate);
-        long doubleToLongBits5 = Double.doubleToLongBits(this.variance);
+        long averageBits = Double.doubleToLongBits(this.average);
+        long correlationBits = Double.doubleToLongBits(this.correlation);
+        long decreaseRateBits = Double.doubleToLongBits(this.decreaseRate);
+        long increaseRateBits = Double.doubleToLongBits(this.increaseRate);
+        long varianceBits = Double.doubleToLongBits(this.variance);
         // Together with the check below, highlight adds 1 when true and 0 when false.
-        boolean z = true;
+        boolean highlighted = true;
         // Each double folds its 64 bits by XORing the high and low halves; fields combine as h*31
         // + next, in declaration order.
-        int i = (((((((((((((((int) (doubleToLongBits ^ (doubleToLongBits >>> 32))) * 31) + ((int) (doubleToLongBits2 ^ (doubleToLongBits2 >>> 32)))) * 31) + this.count) * 31) + ((int) (doubleToLongBits3 ^ (doubleToLongBits3 >>> 32)))) * 31) + ((int) (doubleToLongBits4 ^ (doubleToLongBits4 >>> 32)))) * 31) + this.timeRange) * 31) + ((int) (doubleToLongBits5 ^ (doubleToLongBits5 >>> 32)))) * 31);
-        boolean z2 = this.highlight;
-        if (!z2) {
-            z = z2;
+        int i = (((((((((((((((int) (averageBits ^ (averageBits >>> 32))) * 31) + ((int) (correlationBits ^ (correlationBits >>> 32)))) * 31) + this.count) * 31) + ((int) (decreaseRateBits ^ (decreaseRateBits >>> 32)))) * 31) + ((int) (increaseRateBits ^ (increaseRateBits >>> 32)))) * 31) + this.timeRange) * 31) + ((int) (varianceBits ^ (varianceBits >>> 32)))) * 31);
+        boolean highlight = this.highlight;
+        if (!highlight) {
+            highlighted = highlight;
         }
-        return i + (z ? 1 : 0);
+        return i + (highlighted ? 1 : 0);
     }
 
     @Override

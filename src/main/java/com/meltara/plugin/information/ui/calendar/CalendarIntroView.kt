@@ -20,14 +20,14 @@ class CalendarIntroView: IntroView {
         val introView = LayoutInflater.from(context).inflate(R.layout.calendar_intro_text_des, this, false)
 
         // Description sits to the left of the marker dot, aligned to the parent's right edge
-        val l = introView.layoutParams as RelativeLayout.LayoutParams
-        l.topMargin = targetRect.top.toInt() - 14
-        l.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+        val params = introView.layoutParams as RelativeLayout.LayoutParams
+        params.topMargin = targetRect.top.toInt() - 14
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         // The right edge lands 70px left of the dot centre, so the text clears the 15px dot. For
         // example, with a screen width of 1080 and a target left of 600, the margin is 650, the
         // edge is at 430 and the dot centre is at 500.
-        l.rightMargin = (DisplayUtil.getScreenWidth() - targetRect.left + offset + 30f + 40).toInt()
-        addView(introView, l)
+        params.rightMargin = (DisplayUtil.getScreenWidth() - targetRect.left + offset + 30f + 40).toInt()
+        addView(introView, params)
 
     }
 

@@ -67,9 +67,9 @@ public class BannerAdapter extends PagerAdapter {
      *
      * @param view       view
      * @param bannerDoc  bannerDoc
-     * @param view1      view1
+     * @param clickedView the clicked view
      */
-    static final void onBannerClicked(View view, BannerItem bannerDoc, View view1) {
+    static final void onBannerClicked(View view, BannerItem bannerDoc, View clickedView) {
         ActivityLauncher.openMoneyWebView(view.getContext(), bannerDoc.getLinkUrl(), bannerDoc.getTitle(), true);
     }
 

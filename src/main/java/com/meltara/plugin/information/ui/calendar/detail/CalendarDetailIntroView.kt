@@ -22,12 +22,12 @@ class CalendarDetailIntroView : IntroView {
     override fun onTargetRectReady(target: View, targetRect: RectF) {
         val introView = LayoutInflater.from(context).inflate(R.layout.calendar_detail_introview, this, false)
 
-        val l = introView.layoutParams as RelativeLayout.LayoutParams
+        val params = introView.layoutParams as RelativeLayout.LayoutParams
         // The bottom edge sits 150px above the target top, which is 50px above the dot centre
         // drawn in onHoleRectReady.
-        l.bottomMargin = containerRect.height() - targetRect.top.toInt() + 150
-        l.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-        addView(introView, l)
+        params.bottomMargin = containerRect.height() - targetRect.top.toInt() + 150
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+        addView(introView, params)
 
         // Keep the "I know" button inside the space left below the target
         val screenHeight = DisplayUtil.getScreenHeight()
