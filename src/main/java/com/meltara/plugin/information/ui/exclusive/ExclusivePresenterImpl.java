@@ -75,7 +75,7 @@ public final class ExclusivePresenterImpl extends ExclusiveContract.ExclusivePre
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
-                            handleFirstPageError(e);
+                            handleLoadError(e);
                             loading = false;
                         }
                     });
@@ -94,13 +94,13 @@ public final class ExclusivePresenterImpl extends ExclusiveContract.ExclusivePre
                     .subscribe(new Consumer<List<NewsDetail>>() {
                         @Override
                         public void accept(List<NewsDetail> list) {
-                            handleRefreshResult(list);
+                            handleNextPageResult(list);
                             loading = false;
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
-                            handleFirstPageError(e);
+                            handleLoadError(e);
                             --pageIndex;
                             loading = false;
                         }
@@ -121,7 +121,7 @@ public final class ExclusivePresenterImpl extends ExclusiveContract.ExclusivePre
 
     }
 
-    private void handleFirstPageError(Throwable e) {
+    private void handleLoadError(Throwable e) {
         if (this.isViewAttached()) {
             ((ExclusiveContract.ExclusiveView) this.getView()).hideLoading();
             ((ExclusiveContract.ExclusiveView) this.getView()).showLoading();
@@ -140,7 +140,7 @@ public final class ExclusivePresenterImpl extends ExclusiveContract.ExclusivePre
 
     }
 
-    private void handleRefreshResult(List<NewsDetail> res) {
+    private void handleNextPageResult(List<NewsDetail> res) {
         if (this.isViewAttached()) {
             List<NewsDetail> result = this.filterNewItems(res);
             // Computed from the filtered list, so a page made only of already-seen items stops
