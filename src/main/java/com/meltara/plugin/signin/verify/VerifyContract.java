@@ -1,7 +1,7 @@
 package com.meltara.plugin.signin.verify;
 
 public interface VerifyContract {
-	public interface View2 {
+	public interface VerifyView {
 		void setPresenter(Presenter presenter);
 
 		boolean isActive();

@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Password entry screen. It passes the encrypted text and the entered length to the presenter, and
  * shows errors, progress and the result.
  */
-public final class VerifyFragment extends Fragment implements VerifyContract.View2 {
+public final class VerifyFragment extends Fragment implements VerifyContract.VerifyView {
 
 	public static final Companion Companion = new Companion(null);
 

@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Supplies the fragment as the presenter's view. The view must not be null.
  */
 public final class VerifyModule {
-	private final VerifyContract.View2 view;
+	private final VerifyContract.VerifyView view;
 
-	public VerifyModule(VerifyContract.View2 view) {
+	public VerifyModule(VerifyContract.VerifyView view) {
 		Intrinsics.checkParameterIsNotNull(view, "view");
 		this.view = view;
 	}
 
-	public final VerifyContract.View2 provideView() {
+	public final VerifyContract.VerifyView provideView() {
 		return this.view;
 	}
 }

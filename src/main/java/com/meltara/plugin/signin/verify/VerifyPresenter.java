@@ -22,11 +22,11 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
 
 	public static final Companion Companion = new Companion(null);
 
-	private final VerifyContract.View2 view;
+	private final VerifyContract.VerifyView view;
 	private final CompositeDisposable disposables;
 	private final VerifyRepository repository;
 
-	public VerifyPresenter(VerifyContract.View2 view,VerifyRepository repository) {
+	public VerifyPresenter(VerifyContract.VerifyView view,VerifyRepository repository) {
 		Intrinsics.checkParameterIsNotNull(view, "view");
 		Intrinsics.checkParameterIsNotNull(repository, "repository");
 		this.view = view;
@@ -70,7 +70,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
 			Function1<SignInResponse, Unit> onSuccess = new Function1<SignInResponse, Unit>() {
 				@Override
 				public Unit invoke(SignInResponse response) {
-					VerifyContract.View2 v = VerifyPresenter.this.view;
+					VerifyContract.VerifyView v = VerifyPresenter.this.view;
 					// If the fragment is no longer added, nothing is done.
 					if (v.isActive()) {
 						VerifyPresenter.this.view.hideProgress();
@@ -152,7 +152,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
 			message = R.string.unknown_message;
 		}
 
-		VerifyContract.View2 activeView = this.view;
+		VerifyContract.VerifyView activeView = this.view;
 		if (activeView.isActive()) {
 			// errorMessage stays empty unless the account is locked. A locked response with empty
 			// text falls back to password_error.

@@ -23,7 +23,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Presenter for the account + password sign-in screen. The password arrives already encrypted by
  * the secure keyboard; only its length is checked here.
  */
-public class PasswordSignInPresenter extends BasePresenter<PatternLockContract.View2> {
+public class PasswordSignInPresenter extends BasePresenter<PatternLockContract.PasswordSignInView> {
     private final SignInPreferences preferencesHelper;
     private final DataFetcher dataFetcher;
     private final LoginManager loginManager;

@@ -35,7 +35,7 @@ public interface PatternLockContract {
      * The password sign-in screen. isActive shows the progress indicator and resetPattern hides
      * it; showRetryCount shows the string resource it is given.
      */
-    interface View2 extends BaseView {
+    interface PasswordSignInView extends BaseView {
         void isActive();
 
         void resetPattern();

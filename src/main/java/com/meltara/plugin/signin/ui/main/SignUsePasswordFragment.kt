@@ -31,7 +31,7 @@ import com.meldenix.gold.common.datafetch.model.ErrorResponse
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 
-class SignUsePasswordFragment : Fragment(), PatternLockContract.View2 {
+class SignUsePasswordFragment : Fragment(), PatternLockContract.PasswordSignInView {
 
     @Inject
     lateinit var presenter: PasswordSignInPresenter

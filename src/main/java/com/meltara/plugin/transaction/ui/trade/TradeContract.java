@@ -10,11 +10,11 @@ import java.util.List;
  * View and presenter pair for quote lists. showErrorMessage takes a string resource id, not text.
  */
 public interface TradeContract {
-    interface View2 extends BaseView {
+    interface TradeView extends BaseView {
         void showQuotes(List<TradeQuote> list);
 
         void showErrorMessage(int resId);
     }
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<TradeView> {
     }
 }

@@ -123,7 +123,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      */
     public void checkNetwork() {
         if (!this.networkHelper.isNetworkAvailable()) {
-            TradeContract.View2 view = (TradeContract.View2)this.getView();
+            TradeContract.TradeView view = this.getView();
             if (view != null) {
                 view.showErrorMessage(R.string.error_network_string);
             }
@@ -156,7 +156,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      * The view may be detached, and results that arrive then are dropped.
      */
     private void showList(List<TradeQuote> list) {
-        TradeContract.View2 view = (TradeContract.View2)this.getView();
+        TradeContract.TradeView view = this.getView();
         if (view != null) {
             view.showQuotes(list);
         }

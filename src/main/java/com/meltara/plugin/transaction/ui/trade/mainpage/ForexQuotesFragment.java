@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * 外汇报价列表
  */
-public class ForexQuotesFragment extends BaseFragment implements QuotesContract.View2 {
+public class ForexQuotesFragment extends BaseFragment implements QuotesContract.QuotesView {
 
     /**
      * Metadata for the forexViewMap lazy property; getForexViewMap reads the entry at index 0.

@@ -7,15 +7,15 @@ import com.meldenix.gold.common.ui.base.BaseView;
 import java.util.List;
 
 /**
- * View2 is the view side that ForexQuotesFragment implements and that its presenter reports quotes
+ * QuotesView is the view side that ForexQuotesFragment implements and that its presenter reports quotes
  * to.
  */
 public interface QuotesContract {
 
-    public abstract class Presenter extends BasePresenter<View2> {
+    public abstract class Presenter extends BasePresenter<QuotesView> {
     }
 
-    public interface View2 extends BaseView {
+    public interface QuotesView extends BaseView {
         void showQuotes(List<TradeQuote> quotes);
 
         void showError(int stringRes);

@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 报价列表
  */
-public class TradeQuotesFragment extends BaseFragment implements TradeContract.View2 {
+public class TradeQuotesFragment extends BaseFragment implements TradeContract.TradeView {
 
     /**
      * Metadata for the tradeQuoteViewMap lazy property; getTradeQuoteViewMap reads the entry at

@@ -121,7 +121,7 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
         // The view shows an error only when the network is down. On any other failure it stays
         // silent.
         if (!networkHelper.isNetworkAvailable()) {
-            final QuotesContract.View2 view = getView();
+            final QuotesContract.QuotesView view = getView();
             if (view != null) {
                 view.showError(R.string.error_network_string);
             }
@@ -153,7 +153,7 @@ public final class TradeQuotesPresenter extends QuotesContract.Presenter {
      * Lists that arrive after the view has detached are dropped instead of being delivered.
      */
     private void showList(List<TradeQuote> it) {
-        QuotesContract.View2 view = getView();
+        QuotesContract.QuotesView view = getView();
         if (view != null) {
             view.showQuotes(it);
         }

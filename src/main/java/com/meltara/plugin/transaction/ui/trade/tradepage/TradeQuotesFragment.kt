@@ -21,7 +21,7 @@ import com.meltara.plugin.transaction.ui.trade.TradeContract
 import com.meltara.plugin.transaction.ui.trade.TradeQuotesPresenter
 import javax.inject.Inject
 
-class TradeQuotesFragment : BaseFragment(), TradeContract.View2 {
+class TradeQuotesFragment : BaseFragment(), TradeContract.TradeView {
 
   @Inject
   lateinit var presenter: TradeQuotesPresenter

@@ -10,7 +10,7 @@ public abstract interface ExchangeContract {
      * View side of the exchange screen. The presenter checks isActive before every update it
      * sends.
      */
-    public static abstract interface View2 {
+    public static abstract interface ExchangeView {
 
         public abstract void showExchanges(List<TradeQuote> forexTrades);
 

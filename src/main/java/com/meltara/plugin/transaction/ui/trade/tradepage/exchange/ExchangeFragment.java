@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
  * time the page becomes visible to the user.
  */
 public final class ExchangeFragment extends Fragment
-        implements ExchangeContract.View2 {
+        implements ExchangeContract.ExchangeView {
 
     public ExchangePresenter getPresenter() {
         return presenter;

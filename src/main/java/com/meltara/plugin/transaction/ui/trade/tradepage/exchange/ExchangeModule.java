@@ -9,14 +9,14 @@ import retrofit2.Retrofit;
  * module is built.
  */
 public final class ExchangeModule {
-    private final ExchangeContract.View2 view;
+    private final ExchangeContract.ExchangeView view;
 
-    public ExchangeModule(ExchangeContract.View2 view) {
+    public ExchangeModule(ExchangeContract.ExchangeView view) {
         super();
         this.view = view;
     }
 
-    public final ExchangeContract.View2 getView() {
+    public final ExchangeContract.ExchangeView getView() {
         return view;
     }
 

@@ -29,10 +29,10 @@ public final class ExchangePresenter {
     public static final ExchangePresenter.Companion Companion = new ExchangePresenter.Companion(null);
     private final TradeManager repository;
     private final NetworkChecker networkHelper;
-    private final ExchangeContract.View2 view;
+    private final ExchangeContract.ExchangeView view;
     private final CompositeDisposable disposable;
 
-    public ExchangePresenter(TradeManager repository, NetworkChecker networkHelper, ExchangeContract.View2 view) {
+    public ExchangePresenter(TradeManager repository, NetworkChecker networkHelper, ExchangeContract.ExchangeView view) {
         super();
         this.repository = repository;
         this.networkHelper = networkHelper;
@@ -40,7 +40,7 @@ public final class ExchangePresenter {
         this.disposable = new CompositeDisposable();
     }
 
-    public static final ExchangeContract.View2 accessView(ExchangePresenter presenter) {
+    public static final ExchangeContract.ExchangeView accessView(ExchangePresenter presenter) {
         return presenter.view;
     }
 
@@ -68,7 +68,7 @@ public final class ExchangePresenter {
 
             public final void handle(List<TradeQuote> list) {
                 LogUtil.debug("loadExchange local " + list.size());
-                ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
+                ExchangeContract.ExchangeView exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
                 if (exchangeView.isActive()) {
                     // An empty cache is handled like a failure: the network error shows only if
                     // the device is offline.
@@ -123,7 +123,7 @@ public final class ExchangePresenter {
                 LogUtil.debug(
                         builder.append(data != null ? Integer.valueOf(data.size()) : null).append(',')
                         .append(result.toString()).toString());
-                ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
+                ExchangeContract.ExchangeView exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
                 if (exchangeView.isActive()) {
                     List<TradeQuote> latest = result.getData();
                     // A null body leaves the rows as they are. Unlike the local path, remote
@@ -159,7 +159,7 @@ public final class ExchangePresenter {
 
             public final void handle(List<TradeQuote> list) {
                 LogUtil.debug("startSubscribeExchangeTopic " + list.size());
-                ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
+                ExchangeContract.ExchangeView exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
                 if (exchangeView.isActive()) {
                     exchangeView.showExchanges(list);
                 }
@@ -194,7 +194,7 @@ public final class ExchangePresenter {
     }
 
     private final void checkErrorState() {
-        ExchangeContract.View2 exchangeView = this.view;
+        ExchangeContract.ExchangeView exchangeView = this.view;
         // The error shows only when the device is offline. Any other cause of an empty or failed
         // cache shows nothing.
         if (exchangeView.isActive() && !networkHelper.isNetworkAvailable()) {

@@ -10,7 +10,7 @@ public interface InformationContract {
 	/**
 	 * Implemented by InformationFragment, where isActive returns isAdded.
 	 */
-	interface View2 {
+	interface InformationView {
 
 		boolean isActive();
 

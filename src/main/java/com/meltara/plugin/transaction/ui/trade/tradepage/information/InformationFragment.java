@@ -32,7 +32,7 @@ import java.util.List;
  * Shows quotes for one category, chosen by the "type" argument. showData replaces the whole list,
  * while showCategories updates prices in place.
  */
-public final class InformationFragment extends Fragment implements InformationContract.View2 {
+public final class InformationFragment extends Fragment implements InformationContract.InformationView {
 
     private InformationAdapter adapter;
 

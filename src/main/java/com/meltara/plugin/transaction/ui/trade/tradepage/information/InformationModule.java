@@ -11,17 +11,17 @@ import retrofit2.Retrofit;
  */
 public final class InformationModule {
 
-    private final InformationContract.View2 view;
+    private final InformationContract.InformationView view;
 
     /**
      * view must be non-null. The same instance is returned by getView for the module's life.
      */
-    public InformationModule(InformationContract.View2 view2) {
+    public InformationModule(InformationContract.InformationView view2) {
         Intrinsics.checkParameterIsNotNull(view2, "view");
         view = view2;
     }
 
-    public final InformationContract.View2 getView() {
+    public final InformationContract.InformationView getView() {
         return view;
     }
 

@@ -26,15 +26,15 @@ public final class InformationPresenter {
     private final CompositeDisposable disposables;
     private final NetworkChecker networkHelper;
     private final TradeManager repository;
-    private final InformationContract.View2 view;
+    private final InformationContract.InformationView view;
 
-    public InformationPresenter(TradeManager tradeManager, NetworkChecker networkChecker, InformationContract.View2 view2) {
+    public InformationPresenter(TradeManager tradeManager, NetworkChecker networkChecker, InformationContract.InformationView view) {
         Intrinsics.checkParameterIsNotNull(tradeManager, "repository");
         Intrinsics.checkParameterIsNotNull(networkChecker, "networkHelper");
-        Intrinsics.checkParameterIsNotNull(view2, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.repository = tradeManager;
         this.networkHelper = networkChecker;
-        this.view = view2;
+        this.view = view;
         this.disposables = new CompositeDisposable();
     }
 
