@@ -7,7 +7,7 @@ import com.meltara.plugin.transaction.ui.trade.dao.ExchangeDaoImpl;
 import com.meltara.plugin.transaction.ui.trade.dao.ForexDao;
 import com.meltara.plugin.transaction.ui.trade.dao.ForexDaoImpl;
 import com.meltara.plugin.transaction.ui.trade.dao.OptionalTradeDao;
-import com.meltara.plugin.transaction.ui.trade.dao.OptionalTradeDaoCopyImpl;
+import com.meltara.plugin.transaction.ui.trade.dao.OptionalTradeDaoImpl;
 import com.meltara.plugin.transaction.ui.trade.dao.TradeDao;
 import com.meltara.plugin.transaction.ui.trade.dao.TradeDaoImpl;
 
@@ -286,7 +286,7 @@ public class TradeDatabase_Impl extends TradeDatabase {
   }
 
   /**
-   * The returned implementation is OptionalTradeDaoCopyImpl, held in _optionalDao.
+   * The returned implementation is OptionalTradeDaoImpl, held in _optionalDao.
    */
   @Override
   public OptionalTradeDao optionalTradeDao() {
@@ -295,7 +295,7 @@ public class TradeDatabase_Impl extends TradeDatabase {
     } else {
       synchronized(this) {
         if(_optionalDao == null) {
-          _optionalDao = new OptionalTradeDaoCopyImpl(this);
+          _optionalDao = new OptionalTradeDaoImpl(this);
         }
         return _optionalDao;
       }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Shared error consumer that only passes the throwable to ExceptionUtil.handleException; used by
- * reportError.
+ * reportError and loadCategories.
  */
 final class ErrorLogConsumer<T> implements Consumer {
     public static final ErrorLogConsumer instance = new ErrorLogConsumer();

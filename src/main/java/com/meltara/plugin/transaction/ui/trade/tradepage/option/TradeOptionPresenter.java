@@ -400,7 +400,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
 
     /**
      * Unlike the other loaders, this chain does not apply RxSchedulers.applyFlowableSchedulers.
-     * Errors are only logged through ErrorLogConsumerAlt and the user sees no message.
+     * Errors are only logged through ErrorLogConsumer and the user sees no message.
      */
     public final void loadCategories(){
         Disposable disposable = repository.subscribeTradeTopic().observeOn(AndroidSchedulers.mainThread())
@@ -418,7 +418,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                             view.showQuotes((List) (new ArrayList()), it);
                         }
                     }
-                }), (Consumer) ErrorLogConsumerAlt.instance);
+                }), (Consumer) ErrorLogConsumer.instance);
         disposables.add(disposable);
     }
 
