@@ -177,11 +177,11 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
 
     /**
      * Every option dismisses the sheet after its click is tracked and, except cancel, after its
-     * object is passed to EventBus.a().d. Rows set to GONE cannot be tapped.
+     * object is passed to EventBus.getDefault().post. Rows set to GONE cannot be tapped.
      */
     private void setupClickListeners() {
-        TextView textView = (TextView) findCachedView(R.id.option_cancel);
-        textView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        TextView optionCancel = (TextView) findCachedView(R.id.option_cancel);
+        optionCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {

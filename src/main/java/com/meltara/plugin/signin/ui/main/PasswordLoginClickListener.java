@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shared stateless listener for account-password login. Each click is tracked, then a new
- * SignInModels is passed to EventBus.a().d.
+ * SignInModels is passed to EventBus.getDefault().post.
  */
 final class PasswordLoginClickListener implements View.OnClickListener {
     public static final PasswordLoginClickListener INSTANCE = new PasswordLoginClickListener();

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shared stateless listener for the sign-in row. Each click is tracked, then a new SignInStatus is
- * passed to EventBus.a().d.
+ * passed to EventBus.getDefault().post.
  */
 final class SignInClickListener implements View.OnClickListener {
     public static final SignInClickListener INSTANCE = new SignInClickListener();
