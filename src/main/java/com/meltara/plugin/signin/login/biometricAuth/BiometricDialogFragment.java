@@ -205,9 +205,8 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void showErrorRes(int i) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getContext(), (CharSequence) getString(i), 0).show();
+    public void showErrorRes(int resId) {
+        Toast.makeText(getContext(), getString(resId), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -245,10 +244,10 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     @Override
     public void onLockout() {
         TextView btnConfirm = (TextView) getViewById(R.id.btn_confirm);
-        // 0 is VISIBLE and 8 is GONE, so only the confirm button remains.
-        btnConfirm.setVisibility(0);
+        // Only the confirm button remains.
+        btnConfirm.setVisibility(View.VISIBLE);
         TextView btnCancel = (TextView) getViewById(R.id.btn_cancel);
-        btnCancel.setVisibility(8);
+        btnCancel.setVisibility(View.GONE);
         // In login mode, confirm keeps its original listener, which also posts SignInNote. In
         // settings mode it is replaced by one that only dismisses.
         if (this.isSignInRequired()) {
@@ -261,10 +260,10 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_finger_print);
         TextView tvDescription = (TextView) getViewById(R.id.tv_description);
         Context context = getContext();
-        tvDescription.setText((CharSequence) context.getString(R.string.fingerprint_error_from_setting));
+        tvDescription.setText(context.getString(R.string.fingerprint_error_from_setting));
         btnCancel = (TextView) getViewById(R.id.btn_cancel);
-        btnCancel.setVisibility(8);
-        ((TextView) getViewById(R.id.btn_confirm)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        btnCancel.setVisibility(View.GONE);
+        ((TextView) getViewById(R.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -332,32 +331,32 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void setLoading(boolean z) {
-        if (z) {
+    public void setLoading(boolean loading) {
+        if (loading) {
             ImageView ivBiometric = (ImageView) this.getViewById(R.id.iv_biometric);
-            // 4 is INVISIBLE, which keeps layout space, so the dialog height stays the same when
+            // INVISIBLE keeps layout space, so the dialog height stays the same when
             // switching to the loading state.
-            ivBiometric.setVisibility(4);
+            ivBiometric.setVisibility(View.INVISIBLE);
             TextView tvDescription = (TextView) this.getViewById(R.id.tv_description);
-            tvDescription.setVisibility(4);
+            tvDescription.setVisibility(View.INVISIBLE);
             TextView btnCancel = (TextView) this.getViewById(R.id.btn_cancel);
-            btnCancel.setVisibility(4);
+            btnCancel.setVisibility(View.INVISIBLE);
             ProgressBar progressBar = (ProgressBar) this.getViewById(R.id.progress_bar);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             TextView tvLoginDescription = (TextView) this.getViewById(R.id.tv_login_description);
-            tvLoginDescription.setVisibility(0);
+            tvLoginDescription.setVisibility(View.VISIBLE);
             return;
         }
         ImageView ivBiometric = (ImageView) this.getViewById(R.id.iv_biometric);
-        ivBiometric.setVisibility(0);
+        ivBiometric.setVisibility(View.VISIBLE);
         TextView tvDescription = (TextView) this.getViewById(R.id.tv_description);
-        tvDescription.setVisibility(0);
+        tvDescription.setVisibility(View.VISIBLE);
         TextView btnCancel = (TextView) this.getViewById(R.id.btn_cancel);
-        btnCancel.setVisibility(0);
-        ProgressBar progressBar2 = (ProgressBar) this.getViewById(R.id.progress_bar);
-        progressBar2.setVisibility(4);
-        TextView tvLoginDescription2 = (TextView) this.getViewById(R.id.tv_login_description);
-        tvLoginDescription2.setVisibility(4);
+        btnCancel.setVisibility(View.VISIBLE);
+        ProgressBar progressBar = (ProgressBar) this.getViewById(R.id.progress_bar);
+        progressBar.setVisibility(View.INVISIBLE);
+        TextView tvLoginDescription = (TextView) this.getViewById(R.id.tv_login_description);
+        tvLoginDescription.setVisibility(View.INVISIBLE);
     }
 
     @Override

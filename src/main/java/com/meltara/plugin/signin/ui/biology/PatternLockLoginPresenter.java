@@ -367,7 +367,7 @@ public final class PatternLockLoginPresenter {
             ErrorResponse error = loginError.getErrorResponse();
             Intrinsics.checkExpressionValueIsNotNull(error, "it.errorResponse");
             String message = error.getMessage();
-            Toast.makeText(applicationContext, message != null ? (CharSequence) message : (CharSequence) "", 0).show();
+            Toast.makeText(applicationContext, message != null ? (CharSequence) message : (CharSequence) "", Toast.LENGTH_SHORT).show();
         }
     }
 

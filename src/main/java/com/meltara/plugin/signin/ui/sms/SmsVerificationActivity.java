@@ -163,7 +163,7 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
 
          @Override
          public void onTextChanged(CharSequence s, int start, int before, int count) {
-            ((TextView)SmsVerificationActivity.this.findCachedView(R.id.sms_verification_error_message)).setVisibility(8);
+            ((TextView)SmsVerificationActivity.this.findCachedView(R.id.sms_verification_error_message)).setVisibility(View.GONE);
          }
       }));
    }
@@ -180,8 +180,8 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
 
    @Override
    public void showSmsCodeSent(MobileHolder smsCodeResponse) {
-      ((TextView)this.findCachedView(R.id.sms_verification_error_message)).setVisibility(8);
-      ((TextView)this.findCachedView(R.id.send_sms_code_message)).setVisibility(0);
+      ((TextView)this.findCachedView(R.id.sms_verification_error_message)).setVisibility(View.GONE);
+      ((TextView)this.findCachedView(R.id.send_sms_code_message)).setVisibility(View.VISIBLE);
       // The string resource needs one format placeholder, which is filled with the mobile number
       // from the response.
       String message = this.getResources().getString(R.string.sms_verification_send_sms_code_message);
@@ -281,7 +281,7 @@ public final class SmsVerificationActivity extends BaseActivity implements SmsVi
     * Shows the message in the inline error view. A null message leaves the view empty.
     */
    private final void showError(String message) {
-      ((TextView)this.findCachedView(R.id.sms_verification_error_message)).setVisibility(0);
+      ((TextView)this.findCachedView(R.id.sms_verification_error_message)).setVisibility(View.VISIBLE);
       ((TextView)this.findCachedView(R.id.sms_verification_error_message)).setText((CharSequence)message);
    }
 

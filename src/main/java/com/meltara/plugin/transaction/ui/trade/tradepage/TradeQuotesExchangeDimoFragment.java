@@ -141,7 +141,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView.setTextColor(ContextCompat.getColor(context, R.color.cmb_white));
                 View _$_findCachedViewById = _$_findCachedViewById(R.id.indicator_gold);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById, "indicator_gold");
-                _$_findCachedViewById.setVisibility(4);
+                _$_findCachedViewById.setVisibility(View.INVISIBLE);
                 TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_forex);
                 Context context2 = getContext();
                 if (context2 == null) {
@@ -150,7 +150,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView2.setTextColor(ContextCompat.getColor(context2, R.color.cmb_white));
                 View _$_findCachedViewById2 = _$_findCachedViewById(R.id.indicator_forex);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById2, "indicator_forex");
-                _$_findCachedViewById2.setVisibility(4);
+                _$_findCachedViewById2.setVisibility(View.INVISIBLE);
                 TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_option);
                 Context context3 = getContext();
                 if (context3 == null) {
@@ -159,7 +159,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView3.setTextColor(ContextCompat.getColor(context3, R.color.cmb_gold));
                 View _$_findCachedViewById3 = _$_findCachedViewById(R.id.indicator_option);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById3, "indicator_option");
-                _$_findCachedViewById3.setVisibility(0);
+                _$_findCachedViewById3.setVisibility(View.VISIBLE);
                 TextView textView4 = (TextView) _$_findCachedViewById(R.id.tv_exchange);
                 Context context4 = getContext();
                 if (context4 == null) {
@@ -168,7 +168,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView4.setTextColor(ContextCompat.getColor(context4, R.color.cmb_white));
                 View _$_findCachedViewById4 = _$_findCachedViewById(R.id.indicator_exchange);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById4, "indicator_exchange");
-                _$_findCachedViewById4.setVisibility(4);
+                _$_findCachedViewById4.setVisibility(View.INVISIBLE);
                 ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
                 Intrinsics.checkExpressionValueIsNotNull(viewPager, "view_pager");
                 viewPager.setCurrentItem(0);
@@ -182,7 +182,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView5.setTextColor(ContextCompat.getColor(context5, R.color.cmb_gold));
                 View _$_findCachedViewById5 = _$_findCachedViewById(R.id.indicator_gold);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById5, "indicator_gold");
-                _$_findCachedViewById5.setVisibility(0);
+                _$_findCachedViewById5.setVisibility(View.VISIBLE);
                 TextView textView6 = (TextView) _$_findCachedViewById(R.id.tv_forex);
                 Context context6 = getContext();
                 if (context6 == null) {
@@ -191,7 +191,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView6.setTextColor(ContextCompat.getColor(context6, R.color.cmb_white));
                 View _$_findCachedViewById6 = _$_findCachedViewById(R.id.indicator_forex);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById6, "indicator_forex");
-                _$_findCachedViewById6.setVisibility(4);
+                _$_findCachedViewById6.setVisibility(View.INVISIBLE);
                 TextView textView7 = (TextView) _$_findCachedViewById(R.id.tv_option);
                 Context context7 = getContext();
                 if (context7 == null) {
@@ -200,7 +200,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView7.setTextColor(ContextCompat.getColor(context7, R.color.cmb_white));
                 View _$_findCachedViewById7 = _$_findCachedViewById(R.id.indicator_option);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById7, "indicator_option");
-                _$_findCachedViewById7.setVisibility(4);
+                _$_findCachedViewById7.setVisibility(View.INVISIBLE);
                 TextView textView8 = (TextView) _$_findCachedViewById(R.id.tv_exchange);
                 Context context8 = getContext();
                 if (context8 == null) {
@@ -209,7 +209,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView8.setTextColor(ContextCompat.getColor(context8, R.color.cmb_white));
                 View _$_findCachedViewById8 = _$_findCachedViewById(R.id.indicator_exchange);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById8, "indicator_exchange");
-                _$_findCachedViewById8.setVisibility(4);
+                _$_findCachedViewById8.setVisibility(View.INVISIBLE);
                 ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
                 Intrinsics.checkExpressionValueIsNotNull(viewPager2, "view_pager");
                 viewPager2.setCurrentItem(1);
@@ -223,7 +223,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView9.setTextColor(ContextCompat.getColor(context9, R.color.cmb_white));
                 View _$_findCachedViewById9 = _$_findCachedViewById(R.id.indicator_gold);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById9, "indicator_gold");
-                _$_findCachedViewById9.setVisibility(4);
+                _$_findCachedViewById9.setVisibility(View.INVISIBLE);
                 TextView textView10 = (TextView) _$_findCachedViewById(R.id.tv_forex);
                 Context context10 = getContext();
                 if (context10 == null) {
@@ -232,7 +232,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView10.setTextColor(ContextCompat.getColor(context10, R.color.cmb_white));
                 View _$_findCachedViewById10 = _$_findCachedViewById(R.id.indicator_forex);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById10, "indicator_forex");
-                _$_findCachedViewById10.setVisibility(4);
+                _$_findCachedViewById10.setVisibility(View.INVISIBLE);
                 TextView textView11 = (TextView) _$_findCachedViewById(R.id.tv_option);
                 Context context11 = getContext();
                 if (context11 == null) {
@@ -241,7 +241,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView11.setTextColor(ContextCompat.getColor(context11, R.color.cmb_white));
                 View _$_findCachedViewById11 = _$_findCachedViewById(R.id.indicator_option);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById11, "indicator_option");
-                _$_findCachedViewById11.setVisibility(4);
+                _$_findCachedViewById11.setVisibility(View.INVISIBLE);
                 TextView textView12 = (TextView) _$_findCachedViewById(R.id.tv_exchange);
                 Context context12 = getContext();
                 if (context12 == null) {
@@ -250,7 +250,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView12.setTextColor(ContextCompat.getColor(context12, R.color.cmb_gold));
                 View _$_findCachedViewById12 = _$_findCachedViewById(R.id.indicator_exchange);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById12, "indicator_exchange");
-                _$_findCachedViewById12.setVisibility(0);
+                _$_findCachedViewById12.setVisibility(View.VISIBLE);
                 ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
                 Intrinsics.checkExpressionValueIsNotNull(viewPager3, "view_pager");
                 viewPager3.setCurrentItem(2);
@@ -264,7 +264,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView13.setTextColor(ContextCompat.getColor(context13, R.color.cmb_white));
                 View _$_findCachedViewById13 = _$_findCachedViewById(R.id.indicator_gold);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById13, "indicator_gold");
-                _$_findCachedViewById13.setVisibility(4);
+                _$_findCachedViewById13.setVisibility(View.INVISIBLE);
                 TextView textView14 = (TextView) _$_findCachedViewById(R.id.tv_forex);
                 Context context14 = getContext();
                 if (context14 == null) {
@@ -273,7 +273,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView14.setTextColor(ContextCompat.getColor(context14, R.color.cmb_gold));
                 View _$_findCachedViewById14 = _$_findCachedViewById(R.id.indicator_forex);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById14, "indicator_forex");
-                _$_findCachedViewById14.setVisibility(0);
+                _$_findCachedViewById14.setVisibility(View.VISIBLE);
                 TextView textView15 = (TextView) _$_findCachedViewById(R.id.tv_option);
                 Context context15 = getContext();
                 if (context15 == null) {
@@ -282,7 +282,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView15.setTextColor(ContextCompat.getColor(context15, R.color.cmb_white));
                 View _$_findCachedViewById15 = _$_findCachedViewById(R.id.indicator_option);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById15, "indicator_option");
-                _$_findCachedViewById15.setVisibility(4);
+                _$_findCachedViewById15.setVisibility(View.INVISIBLE);
                 TextView textView16 = (TextView) _$_findCachedViewById(R.id.tv_exchange);
                 Context context16 = getContext();
                 if (context16 == null) {
@@ -291,7 +291,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                 textView16.setTextColor(ContextCompat.getColor(context16, R.color.cmb_white));
                 View _$_findCachedViewById16 = _$_findCachedViewById(R.id.indicator_exchange);
                 Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById16, "indicator_exchange");
-                _$_findCachedViewById16.setVisibility(4);
+                _$_findCachedViewById16.setVisibility(View.INVISIBLE);
                 ViewPager viewPager4 = (ViewPager) _$_findCachedViewById(R.id.view_pager);
                 Intrinsics.checkExpressionValueIsNotNull(viewPager4, "view_pager");
                 viewPager4.setCurrentItem(3);

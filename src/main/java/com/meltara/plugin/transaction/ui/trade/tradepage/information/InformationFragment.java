@@ -123,8 +123,7 @@ public final class InformationFragment extends Fragment implements InformationCo
         adapterView.setAdapter((RecyclerView.Adapter) informationAdapter);
         CardView cardView = (CardView) findCachedView(R.id.card_view);
         Intrinsics.checkExpressionValueIsNotNull(cardView, "card_view");
-        // 0 is View.VISIBLE.
-        cardView.setVisibility(0);
+        cardView.setVisibility(View.VISIBLE);
         Bundle arguments = getArguments();
         // Arguments are only set by Factory.newInstance. A fragment built any other way fails
         // here.

@@ -338,11 +338,11 @@ public class TradeOptionFragment extends BaseFragment implements TradeOptionCont
         if (((QuoteInformationView)this.findCachedView(R.id.quote_information_two)).toggleViewMode() == 1) {
             View titleView = this.findCachedView(R.id.include_optional_information_title);
             Intrinsics.checkExpressionValueIsNotNull(titleView, "include_optional_information_title");
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         } else {
             View titleView = this.findCachedView(R.id.include_optional_information_title);
             Intrinsics.checkExpressionValueIsNotNull(titleView, "include_optional_information_title");
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
 
     }
@@ -360,17 +360,17 @@ public class TradeOptionFragment extends BaseFragment implements TradeOptionCont
         if (marketOpList.isEmpty() && opList.isEmpty()) {
             LinearLayout layout = (LinearLayout)this.findCachedView(R.id.ll_empty);
             Intrinsics.checkExpressionValueIsNotNull(layout, "ll_empty");
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             layout = (LinearLayout)this.findCachedView(R.id.ll_list);
             Intrinsics.checkExpressionValueIsNotNull(layout, "ll_list");
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
         } else {
             LinearLayout layout = (LinearLayout)this.findCachedView(R.id.ll_empty);
             Intrinsics.checkExpressionValueIsNotNull(layout, "ll_empty");
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
             layout = (LinearLayout)this.findCachedView(R.id.ll_list);
             Intrinsics.checkExpressionValueIsNotNull(layout, "ll_list");
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             if (true ^ marketOpList.isEmpty()) {
                 optionalInfo = new OptionalInfo();
                 optionalInfo.setType("information");
@@ -387,11 +387,11 @@ public class TradeOptionFragment extends BaseFragment implements TradeOptionCont
                 if (applicationCompanion.getInstance(context).getComponent().getLocalDataSource().getOptionalSwitch() == 1) {
                     View titleView = this.findCachedView(R.id.include_optional_information_title);
                     Intrinsics.checkExpressionValueIsNotNull(titleView, "include_optional_information_title");
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                 } else {
                     View titleView = this.findCachedView(R.id.include_optional_information_title);
                     Intrinsics.checkExpressionValueIsNotNull(titleView, "include_optional_information_title");
-                    titleView.setVisibility(8);
+                    titleView.setVisibility(View.GONE);
                 }
             } else {
                 optionalInfo = new OptionalInfo();
@@ -431,7 +431,7 @@ public class TradeOptionFragment extends BaseFragment implements TradeOptionCont
     }
 
     /**
-     * Logged in: keep the list shown and toast the message (0 is Toast.LENGTH_SHORT). Logged out:
+     * Logged in: keep the list shown and toast the message. Logged out:
      * show the empty layout with no toast.
      */
     @Override
@@ -439,10 +439,10 @@ public class TradeOptionFragment extends BaseFragment implements TradeOptionCont
         if (LoginGate.instance.isLoggedIn()) {
             LinearLayout layout = (LinearLayout)this.findCachedView(R.id.ll_empty);
             Intrinsics.checkExpressionValueIsNotNull(layout, "ll_empty");
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
             layout = (LinearLayout)this.findCachedView(R.id.ll_list);
             Intrinsics.checkExpressionValueIsNotNull(layout, "ll_list");
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
                 Intrinsics.throwNpe();
@@ -450,14 +450,14 @@ public class TradeOptionFragment extends BaseFragment implements TradeOptionCont
 
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             Context applicationContext = activity.getApplicationContext();
-            Toast.makeText(applicationContext, messageId, 0).show();
+            Toast.makeText(applicationContext, messageId, Toast.LENGTH_SHORT).show();
         } else {
             LinearLayout layout = (LinearLayout)this.findCachedView(R.id.ll_empty);
             Intrinsics.checkExpressionValueIsNotNull(layout, "ll_empty");
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             layout = (LinearLayout)this.findCachedView(R.id.ll_list);
             Intrinsics.checkExpressionValueIsNotNull(layout, "ll_list");
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
         }
 
     }

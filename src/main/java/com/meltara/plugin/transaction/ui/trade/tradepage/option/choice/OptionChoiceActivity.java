@@ -464,7 +464,7 @@ public final class OptionChoiceActivity extends AppCompatActivity implements Tra
     @Override
     public void showMessage(int i) {
         if (adapter != null) {
-            Toast.makeText(getApplicationContext(), i, 0).show();
+            Toast.makeText(getApplicationContext(), i, Toast.LENGTH_SHORT).show();
         } else {
             return;
         }

@@ -128,7 +128,7 @@ public final class OptionEditActivity extends AppCompatActivity implements Trade
   }
 
   @Override public void showMessage(int message) {
-    Toast.makeText(this, message, 0).show();
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
   }
 
   @Override public void showDetail(ProductGroups data) {
