@@ -69,8 +69,8 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         return file.getPath() + File.separator + "secret_key.txt";
     }
 
-    public void setNeedLogin(boolean z) {
-        this.needLogin = z;
+    public void setNeedLogin(boolean needLogin) {
+        this.needLogin = needLogin;
     }
 
     @Override
@@ -360,11 +360,11 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void showErrorMessage(String str) {
+    public void showErrorMessage(String message) {
         FragmentActivity activity = getActivity();
         // The literal prefix is removed case-sensitively wherever it occurs in the server message.
         // SignInNote is posted at once, without waiting for the alert.
-        new AlertDialog.Builder((Context) activity).setTitle(R.string.label_fingerprint_login).setMessage((CharSequence) StringsKt.replace(str, "用户名/refresh token错误，", "", false)).setPositiveButton(com.meldenix.gold.common.R.string.app_ok, (DialogInterface.OnClickListener) DismissClickListener.INSTANCE).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.label_fingerprint_login).setMessage(StringsKt.replace(message, "用户名/refresh token错误，", "", false)).setPositiveButton(com.meldenix.gold.common.R.string.app_ok, DismissClickListener.INSTANCE).show();
         // Posted while the alert is still showing, independent of OK.
         EventBus.getDefault().post(new SignInNote());
     }

@@ -80,33 +80,33 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
                     // gesture rows are hidden together with line_first and line_second when their
                     // checks say so.
                     if (valueOf != null && valueOf.intValue() == 4) {
-                        TextView textView = (TextView) findCachedView(R.id.switch_sms);
-                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "switch_sms");
-                        textView.setVisibility(View.GONE);
-                        View lineView = findCachedView(R.id.line_sms);
-                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView, "line_sms");
-                        lineView.setVisibility(View.GONE);
-                        TextView textView2 = (TextView) findCachedView(R.id.password_input);
-                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "password_input");
-                        textView2.setVisibility(View.GONE);
-                        View lineView2 = findCachedView(R.id.line_third);
-                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView2, "line_third");
-                        lineView2.setVisibility(View.GONE);
+                        TextView switchSms = (TextView) findCachedView(R.id.switch_sms);
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(switchSms, "switch_sms");
+                        switchSms.setVisibility(View.GONE);
+                        View lineSms = findCachedView(R.id.line_sms);
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineSms, "line_sms");
+                        lineSms.setVisibility(View.GONE);
+                        TextView passwordInput = (TextView) findCachedView(R.id.password_input);
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(passwordInput, "password_input");
+                        passwordInput.setVisibility(View.GONE);
+                        View lineThird = findCachedView(R.id.line_third);
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineThird, "line_third");
+                        lineThird.setVisibility(View.GONE);
                         if (shouldHideFingerprintLogin()) {
-                            TextView textView3 = (TextView) findCachedView(R.id.fingerprint_login);
-                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView3, "fingerprint_login");
-                            textView3.setVisibility(View.GONE);
-                            View lineView3 = findCachedView(R.id.line_first);
-                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView3, "line_first");
-                            lineView3.setVisibility(View.GONE);
+                            TextView fingerprintLogin = (TextView) findCachedView(R.id.fingerprint_login);
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fingerprintLogin, "fingerprint_login");
+                            fingerprintLogin.setVisibility(View.GONE);
+                            View lineFirst = findCachedView(R.id.line_first);
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineFirst, "line_first");
+                            lineFirst.setVisibility(View.GONE);
                         }
                         if (shouldHideGestureLogin()) {
-                            TextView textView4 = (TextView) findCachedView(R.id.gesture_recognition);
-                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView4, "gesture_recognition");
-                            textView4.setVisibility(View.GONE);
-                            View lineView4 = findCachedView(R.id.line_second);
-                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView4, "line_second");
-                            lineView4.setVisibility(View.GONE);
+                            TextView gestureRecognition = (TextView) findCachedView(R.id.gesture_recognition);
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(gestureRecognition, "gesture_recognition");
+                            gestureRecognition.setVisibility(View.GONE);
+                            View lineSecond = findCachedView(R.id.line_second);
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineSecond, "line_second");
+                            lineSecond.setVisibility(View.GONE);
                         }
                     }
                     // Any value other than 1, 2 or 3 ends here; only 4 hides anything.
@@ -114,64 +114,64 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
                 }
                 // Location 3 is like 4, but the fingerprint and gesture rows hide without their
                 // divider lines, so line_first and line_second stay visible.
-                TextView textView5 = (TextView) findCachedView(R.id.switch_sms);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView5, "switch_sms");
-                textView5.setVisibility(View.GONE);
-                View lineView5 = findCachedView(R.id.line_sms);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView5, "line_sms");
-                lineView5.setVisibility(View.GONE);
-                TextView textView6 = (TextView) findCachedView(R.id.password_input);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView6, "password_input");
-                textView6.setVisibility(View.GONE);
-                View lineView6 = findCachedView(R.id.line_third);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView6, "line_third");
-                lineView6.setVisibility(View.GONE);
+                TextView switchSms = (TextView) findCachedView(R.id.switch_sms);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(switchSms, "switch_sms");
+                switchSms.setVisibility(View.GONE);
+                View lineSms = findCachedView(R.id.line_sms);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineSms, "line_sms");
+                lineSms.setVisibility(View.GONE);
+                TextView passwordInput = (TextView) findCachedView(R.id.password_input);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(passwordInput, "password_input");
+                passwordInput.setVisibility(View.GONE);
+                View lineThird = findCachedView(R.id.line_third);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineThird, "line_third");
+                lineThird.setVisibility(View.GONE);
                 if (shouldHideFingerprintLogin()) {
-                    TextView textView7 = (TextView) findCachedView(R.id.fingerprint_login);
-                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView7, "fingerprint_login");
-                    textView7.setVisibility(View.GONE);
+                    TextView fingerprintLogin = (TextView) findCachedView(R.id.fingerprint_login);
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fingerprintLogin, "fingerprint_login");
+                    fingerprintLogin.setVisibility(View.GONE);
                 }
                 if (shouldHideGestureLogin()) {
-                    TextView textView8 = (TextView) findCachedView(R.id.gesture_recognition);
-                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView8, "gesture_recognition");
-                    textView8.setVisibility(View.GONE);
+                    TextView gestureRecognition = (TextView) findCachedView(R.id.gesture_recognition);
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(gestureRecognition, "gesture_recognition");
+                    gestureRecognition.setVisibility(View.GONE);
                 }
                 return;
             }
             // Location 2 always hides the gesture row and line_second. Fingerprint and line_first
             // are hidden only when shouldHideFingerprintLogin is true.
-            TextView textView9 = (TextView) findCachedView(R.id.gesture_recognition);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView9, "gesture_recognition");
-            textView9.setVisibility(View.GONE);
-            View lineView7 = findCachedView(R.id.line_second);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView7, "line_second");
-            lineView7.setVisibility(View.GONE);
+            TextView gestureRecognition = (TextView) findCachedView(R.id.gesture_recognition);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(gestureRecognition, "gesture_recognition");
+            gestureRecognition.setVisibility(View.GONE);
+            View lineSecond = findCachedView(R.id.line_second);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineSecond, "line_second");
+            lineSecond.setVisibility(View.GONE);
             if (shouldHideFingerprintLogin()) {
-                TextView textView10 = (TextView) findCachedView(R.id.fingerprint_login);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView10, "fingerprint_login");
-                textView10.setVisibility(View.GONE);
-                View lineView8 = findCachedView(R.id.line_first);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView8, "line_first");
-                lineView8.setVisibility(View.GONE);
+                TextView fingerprintLogin = (TextView) findCachedView(R.id.fingerprint_login);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fingerprintLogin, "fingerprint_login");
+                fingerprintLogin.setVisibility(View.GONE);
+                View lineFirst = findCachedView(R.id.line_first);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineFirst, "line_first");
+                lineFirst.setVisibility(View.GONE);
             }
             return;
         }
         // Location 1, also the default when the key is absent, always hides the fingerprint row
         // and line_first. Gesture and line_second are hidden only when shouldHideGestureLogin is
         // true.
-        TextView textView11 = (TextView) findCachedView(R.id.fingerprint_login);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView11, "fingerprint_login");
-        textView11.setVisibility(View.GONE);
-        View lineView9 = findCachedView(R.id.line_first);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView9, "line_first");
-        lineView9.setVisibility(View.GONE);
+        TextView fingerprintLogin = (TextView) findCachedView(R.id.fingerprint_login);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fingerprintLogin, "fingerprint_login");
+        fingerprintLogin.setVisibility(View.GONE);
+        View lineFirst = findCachedView(R.id.line_first);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineFirst, "line_first");
+        lineFirst.setVisibility(View.GONE);
         if (shouldHideGestureLogin()) {
-            TextView textView12 = (TextView) findCachedView(R.id.gesture_recognition);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView12, "gesture_recognition");
-            textView12.setVisibility(View.GONE);
-            View lineView10 = findCachedView(R.id.line_second);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineView10, "line_second");
-            lineView10.setVisibility(View.GONE);
+            TextView gestureRecognition = (TextView) findCachedView(R.id.gesture_recognition);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(gestureRecognition, "gesture_recognition");
+            gestureRecognition.setVisibility(View.GONE);
+            View lineSecond = findCachedView(R.id.line_second);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineSecond, "line_second");
+            lineSecond.setVisibility(View.GONE);
         }
     }
 
@@ -190,8 +190,8 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
             }
         });
 
-        TextView textView2 = (TextView) findCachedView(R.id.switch_input_account);
-        textView2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        TextView switchInputAccount = (TextView) findCachedView(R.id.switch_input_account);
+        switchInputAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -201,8 +201,8 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
             }
         });
 
-        TextView textView3 = (TextView) findCachedView(R.id.password_input);
-        textView3.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        TextView passwordInput = (TextView) findCachedView(R.id.password_input);
+        passwordInput.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -212,8 +212,8 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
             }
         });
 
-        TextView textView4 = (TextView) findCachedView(R.id.fingerprint_login);
-        textView4.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        TextView fingerprintLogin = (TextView) findCachedView(R.id.fingerprint_login);
+        fingerprintLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -225,8 +225,8 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
             }
         });
 
-        TextView textView5 = (TextView) findCachedView(R.id.gesture_recognition);
-        textView5.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        TextView gestureRecognition = (TextView) findCachedView(R.id.gesture_recognition);
+        gestureRecognition.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -236,8 +236,8 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
             }
         });
 
-        TextView textView6 = (TextView) findCachedView(R.id.switch_sms);
-        textView6.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        TextView switchSms = (TextView) findCachedView(R.id.switch_sms);
+        switchSms.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -253,16 +253,16 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
      * example, enabled with disabled=true returns true, so the row is hidden.
      */
     private boolean shouldHideFingerprintLogin() {
-        BiometricAuthHelper biometricAuthHelper2 = this.biometricAuthHelper;
-        if (biometricAuthHelper2 == null) {
+        BiometricAuthHelper authHelper = this.biometricAuthHelper;
+        if (authHelper == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("biometricAuthHelper");
         }
-        if (biometricAuthHelper2.isFingerprintLoginEnabled()) {
-            SignInPreferences preferencesHelper2 = this.preferencesHelper;
-            if (preferencesHelper2 == null) {
+        if (authHelper.isFingerprintLoginEnabled()) {
+            SignInPreferences preferences = this.preferencesHelper;
+            if (preferences == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
             }
-            if (!preferencesHelper2.isKickedOut()) {
+            if (!preferences.isKickedOut()) {
                 return false;
             }
         }
@@ -274,16 +274,16 @@ public final class MoreLoginOptionsFragment extends BottomSheetDialogFragment {
      * isKickedOut flag hides both rows at once.
      */
     private boolean shouldHideGestureLogin() {
-        BiometricAuthHelper biometricAuthHelper2 = this.biometricAuthHelper;
-        if (biometricAuthHelper2 == null) {
+        BiometricAuthHelper authHelper = this.biometricAuthHelper;
+        if (authHelper == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("biometricAuthHelper");
         }
-        if (biometricAuthHelper2.isGestureLoginEnabled()) {
-            SignInPreferences preferencesHelper2 = this.preferencesHelper;
-            if (preferencesHelper2 == null) {
+        if (authHelper.isGestureLoginEnabled()) {
+            SignInPreferences preferences = this.preferencesHelper;
+            if (preferences == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
             }
-            if (!preferencesHelper2.isKickedOut()) {
+            if (!preferences.isKickedOut()) {
                 return false;
             }
         }

@@ -302,10 +302,10 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Forwards the option page's result to the child fragments.
-        if (i2 == 1000 && i == TradeOptionFragment.companion.getRequestCodeChoice()) {
+        if (resultCode == 1000 && requestCode == TradeOptionFragment.companion.getRequestCodeChoice()) {
             // The result goes to every child page, not only the option page, so each page has to
             // ignore request codes it does not own. Only the first option request code is handled
             // here; other codes stop at this fragment.
@@ -320,7 +320,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                     // instead of up to the caller.
                     for (Fragment fragment : fragments) {
                         if (fragment != null) {
-                            fragment.onActivityResult(i, i2, intent);
+                            fragment.onActivityResult(requestCode, resultCode, intent);
                         }
                     }
                 }

@@ -72,10 +72,10 @@ public class TradeQuotesExchangeFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Forwards the option page's results to the child fragments.
-        if ((i2 == 1000 && i == TradeOptionFragment.companion.getRequestCodeChoice()) || (i2 == 1000 && i == TradeOptionFragment.companion.getRequestCodeEdit())) {
+        if ((resultCode == 1000 && requestCode == TradeOptionFragment.companion.getRequestCodeChoice()) || (resultCode == 1000 && requestCode == TradeOptionFragment.companion.getRequestCodeEdit())) {
             // With result 1000, both option request codes go to every child page. An exception
             // from one page stops the rest and is passed to ExceptionUtil.
             try {
@@ -86,7 +86,7 @@ public class TradeQuotesExchangeFragment extends Fragment {
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment != null) {
-                            fragment.onActivityResult(i, i2, intent);
+                            fragment.onActivityResult(requestCode, resultCode, intent);
                         }
                     }
                 }
@@ -113,8 +113,8 @@ public class TradeQuotesExchangeFragment extends Fragment {
      * Runs on the main thread because it moves the pager. Shows page 0, the option page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onGotoInformationEvent(EmptyModel5 emptyModel5) {
-        Intrinsics.checkParameterIsNotNull(emptyModel5, "event");
+    public final void onGotoInformationEvent(EmptyModel5 event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.view_pager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "view_pager");
         viewPager.setCurrentItem(0);

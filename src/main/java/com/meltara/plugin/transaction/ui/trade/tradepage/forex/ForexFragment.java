@@ -71,10 +71,10 @@ public final class ForexFragment extends Fragment implements ForexContract.Forex
             Intrinsics.throwNpe();
         }
         Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-        ForexComponent builder = DaggerForexComponent.builder()
+        ForexComponent component = DaggerForexComponent.builder()
                 .setAppComponent(TransactionApplication.Companion.getInstance(context).getComponent())
-                .setViewModule(new ForexModule((ForexContract.ForexView) this)).build();
-        builder.inject((ForexFragment) this);
+                .setViewModule(new ForexModule(this)).build();
+        component.inject(this);
     }
 
     @Override

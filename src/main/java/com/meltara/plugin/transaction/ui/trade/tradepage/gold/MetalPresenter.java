@@ -56,11 +56,11 @@ public final class MetalPresenter {
      * in this order.
      */
     public List<TradeQuote> createSampleMetals() {
-        Iterable<String> productIds = (Iterable<String>) CollectionsKt.listOf(new String[]{"XAU/CNY", "XAU/USD", "XAG/CNY", "XAG/USD"});
+        Iterable<String> productIds = CollectionsKt.listOf(new String[]{"XAU/CNY", "XAU/USD", "XAG/CNY", "XAG/USD"});
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(productIds, 10));
-        for (String str : productIds) {
+        for (String productId : productIds) {
             TradeQuote tradeQuote = new TradeQuote();
-            tradeQuote.setProductId(str);
+            tradeQuote.setProductId(productId);
             arrayList.add(tradeQuote);
         }
         return (List) arrayList;
@@ -71,8 +71,7 @@ public final class MetalPresenter {
      * subscriptions join the shared set that dispose() works on.
      */
     public void loadMetals() {
-        CompositeDisposable compositeDisposable = this.disposables;
-        io.reactivex.Flowable<List<TradeQuote>> flowable = this.repository.loadMyTrades().subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.Flowable<List<TradeQuote>> flowable = this.repository.loadMyTrades().subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor())).observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkExpressionValueIsNotNull(flowable, "repository.getMetalFromL\u2026dSchedulers.mainThread())");
         final class OnLocalMetals extends Lambda implements Function1 {
             OnLocalMetals() {
@@ -102,7 +101,7 @@ public final class MetalPresenter {
                 }
             }
         }
-        Function1 function1 = (Function1) new OnLocalMetals();
+        Function1 onLocalMetals = new OnLocalMetals();
         final class OnLocalError extends Lambda implements Function1 {
             OnLocalError() {
                 super(1);
@@ -123,10 +122,9 @@ public final class MetalPresenter {
                 ExceptionUtil.handleException(it);
             }
         }
-        compositeDisposable.add(SubscribersKt.subscribeBy(flowable, (Function1) new OnLocalError(), () -> kotlin.Unit.INSTANCE, function1));
-        CompositeDisposable compositeDisposable2 = this.disposables;
-        io.reactivex.Flowable<List<TradeQuote>> flowable2 = this.repository.fetchNamedTrades().subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).observeOn(AndroidSchedulers.mainThread());
-        Intrinsics.checkExpressionValueIsNotNull(flowable2, "repository.getMetalFromR\u2026dSchedulers.mainThread())");
+        this.disposables.add(SubscribersKt.subscribeBy(flowable, new OnLocalError(), () -> kotlin.Unit.INSTANCE, onLocalMetals));
+        io.reactivex.Flowable<List<TradeQuote>> remoteFlowable = this.repository.fetchNamedTrades().subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor())).observeOn(AndroidSchedulers.mainThread());
+        Intrinsics.checkExpressionValueIsNotNull(remoteFlowable, "repository.getMetalFromR\u2026dSchedulers.mainThread())");
         final class OnRemoteMetals extends Lambda implements Function1 {
             OnRemoteMetals() {
                 super(1);
@@ -148,9 +146,9 @@ public final class MetalPresenter {
                 }
             }
         }
-        Function1 function12 = (Function1) new OnRemoteMetals();
+        Function1 onRemoteMetals = new OnRemoteMetals();
         // Remote errors are only reported; the view is left unchanged.
-        compositeDisposable2.add(SubscribersKt.subscribeBy(flowable2, (Function1) RemoteErrorHandler.INSTANCE, () -> kotlin.Unit.INSTANCE, function12));
+        this.disposables.add(SubscribersKt.subscribeBy(remoteFlowable, RemoteErrorHandler.INSTANCE, () -> kotlin.Unit.INSTANCE, onRemoteMetals));
     }
 
     public static final MetalContract.MetalView getView(MetalPresenter metalPresenter) {
@@ -188,10 +186,9 @@ public final class MetalPresenter {
                 }
             }
         }
-        Function1 function1 = (Function1) new OnTopicMetals();
-        Disposable disposable = SubscribersKt.subscribeBy(flowable, (Function1) TopicErrorHandler.INSTANCE, () -> kotlin.Unit.INSTANCE, function1);
-        CompositeDisposable compositeDisposable = this.disposables;
-        compositeDisposable.add(disposable);
+        Function1 onTopicMetals = new OnTopicMetals();
+        Disposable disposable = SubscribersKt.subscribeBy(flowable, TopicErrorHandler.INSTANCE, () -> kotlin.Unit.INSTANCE, onTopicMetals);
+        this.disposables.add(disposable);
     }
 
     public void refreshMetals() {
