@@ -34,7 +34,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
 		this.disposables = new CompositeDisposable();
 		// Registering with the view here means that constructing the presenter is what wires the
 		// fragment to it.
-		this.view.setPresenter((VerifyContract.Presenter) this);
+		this.view.setPresenter(this);
 	}
 
 	@Override

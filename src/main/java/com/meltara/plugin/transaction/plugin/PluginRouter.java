@@ -74,7 +74,7 @@ public final class PluginRouter {
             intent.setComponent(new ComponentName("com.meldenix.gold", "com.talvivex.android.cmb.HomeActivity"));
             context.startActivity(intent);
         } catch (Exception e) {
-            ExceptionUtil.handleException((Throwable)e);
+            ExceptionUtil.handleException(e);
         }
     }
 }

@@ -128,7 +128,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         // Crypto is prepared here because onActivityCreated always precedes the first onResume,
         // which starts authentication.
         biometricAuthenticator.initCrypto();
-        ((TextView) getViewById(R.id.btn_cancel)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) getViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -138,7 +138,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
                 BiometricDialogFragment.this.dismissAllowingStateLoss();
             }
         });
-        ((TextView) getViewById(R.id.btn_confirm)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) getViewById(R.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -170,10 +170,10 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         // The title differs between logging in with a fingerprint and enabling it from settings.
         if (this.isSignInRequired()) {
             TextView tvTitle = (TextView) getViewById(R.id.tv_title);
-            tvTitle.setText((CharSequence) getString(R.string.biometric_dialog_title));
+            tvTitle.setText(getString(R.string.biometric_dialog_title));
         } else {
             TextView tvTitle = (TextView) getViewById(R.id.tv_title);
-            tvTitle.setText((CharSequence) getString(R.string.biology_setting_fingerprint));
+            tvTitle.setText(getString(R.string.biology_setting_fingerprint));
         }
     }
 
@@ -198,10 +198,9 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BiometricAuthenticator biometricAuthenticator = this.presenter;
         // Tied to onDestroy rather than onDestroyView because the retained instance outlives view
         // recreation.
-        biometricAuthenticator.clearDisposables();
+        this.presenter.clearDisposables();
     }
 
     @Override
@@ -214,7 +213,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_fingerprint_successful);
         TextView tvDescription = (TextView) getViewById(R.id.tv_description);
         Context context = getContext();
-        tvDescription.setText((CharSequence) context.getString(R.string.fingerprint_open));
+        tvDescription.setText(context.getString(R.string.fingerprint_open));
         // The listener may be null. It is told before the dialog closes, not after.
         BiometricDialogListener biometricDialogListener = this.listener;
         if (biometricDialogListener != null) {
@@ -224,7 +223,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         if (view != null) {
             // The 1000 ms delay leaves the success icon visible briefly. No dismissal is scheduled
             // when there is no view.
-            view.postDelayed((Runnable) new Runnable() {
+            view.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     BiometricDialogFragment.this.dismissAllowingStateLoss();
@@ -238,7 +237,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_finger_print);
         TextView tvDescription = (TextView) getViewById(R.id.tv_description);
         Context context = getContext();
-        tvDescription.setText((CharSequence) context.getString(R.string.fingerprint_invalid));
+        tvDescription.setText(context.getString(R.string.fingerprint_invalid));
     }
 
     @Override
@@ -254,7 +253,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
             ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_fingerprint_fail);
             TextView tvDescription = (TextView) getViewById(R.id.tv_description);
             Context context = getContext();
-            tvDescription.setText((CharSequence) context.getString(R.string.fingerprint_error));
+            tvDescription.setText(context.getString(R.string.fingerprint_error));
             return;
         }
         ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_finger_print);
@@ -281,7 +280,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         }
         View view = getView();
         if (view != null) {
-            view.postDelayed((Runnable) new Runnable() {
+            view.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     BiometricDialogFragment.this.dismissAllowingStateLoss();
@@ -293,7 +292,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     @Override
     public void showSignInError() {
         Context context = getContext();
-        new AlertDialog.Builder(context).setMessage(R.string.fingerprint_login_error_message).setPositiveButton(R.string.app_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setMessage(R.string.fingerprint_login_error_message).setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(DialogInterface dialogInterface, int i) {
@@ -319,7 +318,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
             biometricDialogListener.onBiometricCancel();
         }
         Context context = getContext();
-        new AlertDialog.Builder(context).setCancelable(false).setMessage(R.string.fingerprint_enrolled_description).setPositiveButton(R.string.app_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setCancelable(false).setMessage(R.string.fingerprint_enrolled_description).setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(DialogInterface dialogInterface, int i) {

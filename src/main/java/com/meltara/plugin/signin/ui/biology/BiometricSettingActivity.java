@@ -75,7 +75,7 @@ public final class BiometricSettingActivity extends BaseActivity implements Biom
         accessTokenExtra = getIntent().getStringExtra(SmsVerificationActivity.Companion.getMobileKey());
         Intrinsics.checkExpressionValueIsNotNull(accessTokenExtra, "intent.getStringExtra(MOBILE)");
         this.mobile = accessTokenExtra;
-        ((TextView) findCachedView(R.id.tv_skip)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tv_skip)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {

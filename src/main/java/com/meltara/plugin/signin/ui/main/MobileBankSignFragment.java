@@ -49,7 +49,7 @@ public final class MobileBankSignFragment extends Fragment {
         linearLayout.setOnClickListener(SignInClickListener.INSTANCE);
 
         TextView textView = (TextView) findCachedView(R.id.tv_description);
-        textView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        textView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {

@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment {
     @SensorsDataInstrumented
     public void onResume() {
         // Tracking runs before super here, while LoginFragment tracks after super.
-        SensorsDataAutoTrackHelper.trackFragmentResume((BaseFragment)this);
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
         super.onResume();
     }
 

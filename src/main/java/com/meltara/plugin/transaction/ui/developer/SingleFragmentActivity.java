@@ -85,7 +85,7 @@ public final class SingleFragmentActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             // Reflection failures are reported, and the screen is left empty instead of crashing.
-            ExceptionUtil.handleException((Throwable) e);
+            ExceptionUtil.handleException(e);
         }
 
         return frg;

@@ -16,7 +16,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Shows cached trades and live trades and reports a lost network. Every subscription goes into
@@ -81,7 +80,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      */
     public void handleError(final Throwable error) {
         Intrinsics.checkParameterIsNotNull(error, "error");
-        this.disposables.add(io.reactivex.Flowable.just((Object)error).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).doOnNext((Consumer)ErrorLogger.INSTANCE).doOnNext((Consumer)
+        this.disposables.add(io.reactivex.Flowable.just((Object)error).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor())).doOnNext((Consumer)ErrorLogger.INSTANCE).doOnNext((Consumer)
                 (new Consumer() {
                     @Override
                     public void accept(Object o) {

@@ -325,7 +325,7 @@ public class TradeQuotesExchangeDimoFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
-                ExceptionUtil.handleException((Throwable) e);
+                ExceptionUtil.handleException(e);
             }
         }
     }

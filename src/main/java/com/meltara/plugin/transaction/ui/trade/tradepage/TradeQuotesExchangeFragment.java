@@ -91,7 +91,7 @@ public class TradeQuotesExchangeFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
-                ExceptionUtil.handleException((Throwable) e);
+                ExceptionUtil.handleException(e);
             }
         }
     }

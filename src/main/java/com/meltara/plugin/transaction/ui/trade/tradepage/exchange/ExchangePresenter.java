@@ -19,7 +19,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Gets quotes from the local cache, the server and a pushed topic. It forwards them to the view
@@ -57,7 +56,7 @@ public final class ExchangePresenter {
         // Work runs on the shared executor and results arrive on the main thread, because the
         // handlers touch the view.
         io.reactivex.Flowable<List<TradeQuote>> localExchanges = repository.loadSubscribedTrades()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
+                .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class LocalExchangeConsumer extends Lambda implements Function1 {
             @Override
@@ -107,7 +106,7 @@ public final class ExchangePresenter {
         // may receive the server list before the cached one.
         disposable.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(localExchanges, new LocalExchangeErrorHandler(), () -> kotlin.Unit.INSTANCE, onLocalExchange));
         io.reactivex.Flowable<BaseModel<List<TradeQuote>>> remoteExchanges = repository.fetchExchangeRates()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
+                .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class RemoteExchangeConsumer extends Lambda implements Function1 {
             @Override
@@ -148,7 +147,7 @@ public final class ExchangePresenter {
      */
     public void startSubscribeExchangeTopic() {
         io.reactivex.Flowable<List<TradeQuote>> topicExchanges = repository.subscribeForexTradeUpdates()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
+                .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class TopicExchangeConsumer extends Lambda implements Function1 {
             @Override

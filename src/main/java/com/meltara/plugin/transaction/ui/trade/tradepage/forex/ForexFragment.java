@@ -174,7 +174,7 @@ public final class ForexFragment extends Fragment implements ForexContract.Forex
                 Intrinsics.throwNpe();
             }
 
-            rangeView.setText((CharSequence)context.getString(R.string.trade_increase_range));
+            rangeView.setText(context.getString(R.string.trade_increase_range));
         } else {
             TextView rangeView = (TextView)this.findCachedView(R.id.tv_range);
             Intrinsics.checkExpressionValueIsNotNull(rangeView, "tv_range");
@@ -183,7 +183,7 @@ public final class ForexFragment extends Fragment implements ForexContract.Forex
                 Intrinsics.throwNpe();
             }
 
-            rangeView.setText((CharSequence)context.getString(R.string.trade_increase_rate));
+            rangeView.setText(context.getString(R.string.trade_increase_rate));
         }
 
     }

@@ -20,7 +20,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Loads the forex option (DEEPIN_OPT) quotes from the local cache, the server and the pushed
@@ -66,7 +65,7 @@ public final class ForexPresenter {
      */
     public void loadForex() {
         io.reactivex.Flowable<List<TradeQuote>> local = this.repository.fetchSubscribedTradeStream()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
+                .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class OnLocalForex extends Lambda implements Function1 {
             OnLocalForex() {
@@ -103,7 +102,7 @@ public final class ForexPresenter {
         }
         disposables.add(SubscribersKt.subscribeBy(local, new OnLocalError(), () -> Unit.INSTANCE, new OnLocalForex()));
         io.reactivex.Flowable<List<TradeQuote>> remote = this.repository.fetchForexTradeList()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
+                .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class OnRemoteForex extends Lambda implements Function1 {
             OnRemoteForex() {
@@ -139,7 +138,7 @@ public final class ForexPresenter {
      */
     public void subscribeQuotes() {
         io.reactivex.Flowable<List<TradeQuote>> topic = this.repository.subscribeSubscribedTradeUpdates()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
+                .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class OnTopicForex extends Lambda implements Function1 {
             OnTopicForex() {

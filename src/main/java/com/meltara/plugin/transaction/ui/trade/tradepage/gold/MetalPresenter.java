@@ -23,7 +23,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Loads metal quotes from local and remote sources and live updates, and pushes them to the view
@@ -164,7 +163,7 @@ public final class MetalPresenter {
      * duplicate updates.
      */
     public void subscribeMetalTopic() {
-        io.reactivex.Flowable<List<TradeQuote>> flowable = this.repository.subscribeMyTradeUpdates().subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.Flowable<List<TradeQuote>> flowable = this.repository.subscribeMyTradeUpdates().subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor())).observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkExpressionValueIsNotNull(flowable, "repository.subscribeMeta\u2026dSchedulers.mainThread())");
         final class OnTopicMetals extends Lambda implements Function1 {
             OnTopicMetals() {

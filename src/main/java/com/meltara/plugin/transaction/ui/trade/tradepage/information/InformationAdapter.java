@@ -165,7 +165,7 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationVi
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
-            ExceptionUtil.handleException((Throwable) e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -217,7 +217,7 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationVi
                     notifyDataSetChanged();
                 }
             } catch (Exception e) {
-                ExceptionUtil.handleException((Throwable) e);
+                ExceptionUtil.handleException(e);
             }
         }
     }

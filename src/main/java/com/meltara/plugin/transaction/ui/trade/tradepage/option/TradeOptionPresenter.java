@@ -33,7 +33,6 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Presenter for the option tab. It loads product lists through TradeManager, picks a path by
@@ -350,7 +349,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                         ProductGroups groups;
                         TradeOptionContract.TradeOptionView view;
                         if ((groups = it.getData()) != null) {
-                            if ((view = (TradeOptionContract.TradeOptionView)TradeOptionPresenter.this.getView()) != null) {
+                            if ((view = TradeOptionPresenter.this.getView()) != null) {
                                 view.showDetail(groups);
                             }
                         }
@@ -412,7 +411,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
 
                     public final void handleTradeList(List<TradeInformation> it) {
                         TradeOptionContract.TradeOptionView view;
-                        if ((view = (TradeOptionContract.TradeOptionView)TradeOptionPresenter.this.getView()) != null) {
+                        if ((view = TradeOptionPresenter.this.getView()) != null) {
                             // The first argument is always a fresh empty list. Only the topic's
                             // trade list is shown.
                             view.showQuotes((List) (new ArrayList()), it);
@@ -469,7 +468,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
 
                         public final void handleError(Throwable error) {
                             TradeOptionContract.TradeOptionView view;
-                            if ((view = (TradeOptionContract.TradeOptionView)TradeOptionPresenter.this.getView()) != null) {
+                            if ((view = TradeOptionPresenter.this.getView()) != null) {
                                 view.showMessage(R.string.send_optional_fail);
                             }
                         }
@@ -486,7 +485,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
         Intrinsics.checkParameterIsNotNull(error, "error");
         disposables.add(io.reactivex.Flowable.just((Object) error)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
+                .observeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
                 .doOnNext((Consumer) ErrorLogConsumer.instance)
                 .doOnNext((Consumer)(new Consumer() {
             @Override
@@ -530,7 +529,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
     public void showNetworkError() {
         if (!this.networkHelper.isNetworkAvailable()) {
             TradeOptionContract.TradeOptionView view;
-            if ((view = (TradeOptionContract.TradeOptionView)getView()) != null) {
+            if ((view = getView()) != null) {
                 view.showMessage(R.string.error_network_string);
             }
         }
@@ -611,7 +610,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
      */
     private  final void notifyLoaded(BaseModel<OptionalResponse> result){
         TradeOptionContract.TradeOptionView view;
-        if ((view = (TradeOptionContract.TradeOptionView)this.getView()) != null) {
+        if ((view = this.getView()) != null) {
             view.onNoData();
         }
     }
@@ -684,7 +683,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
             }
 
         } catch (Exception error) {
-            ExceptionUtil.handleException((Throwable) error);
+            ExceptionUtil.handleException(error);
         } finally {
             // Runs even after an exception or the small-list branch, so the view always gets what
             // was built so far.
@@ -716,7 +715,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
      * items are skipped.
      */
     public final void saveSelectedList(List<OptionalItem> list) {
-        Schedulers.from((Executor)ExecutorHolder.Companion.getExecutor()).scheduleDirect((Runnable)(new Runnable() {
+        Schedulers.from(ExecutorHolder.Companion.getExecutor()).scheduleDirect((Runnable)(new Runnable() {
             @Override
             public final void run() {
                 try {

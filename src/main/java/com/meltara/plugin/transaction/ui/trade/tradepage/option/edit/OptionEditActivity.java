@@ -1,6 +1,5 @@
 package com.meltara.plugin.transaction.ui.trade.tradepage.option.edit;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -83,7 +82,7 @@ public final class OptionEditActivity extends AppCompatActivity implements Trade
   private final void initRecyclerView() {
     adapter = new EditOptionAdapter();
 
-    LinearLayoutManager layoutManager = new LinearLayoutManager((Context) this);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     RecyclerView recyclerView = (RecyclerView) findCachedView(com.meltara.plugin.transaction.R.id.recycler_view);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
