@@ -10,10 +10,10 @@ public final class TradeList {
     private List<TradeQuote> foresList;
     private List<TradeQuote> exchangList;
 
-    public TradeList(List<TradeQuote> list, List<TradeQuote> list2, List<TradeQuote> list3) {
-        this.metalList = list;
-        this.foresList = list2;
-        this.exchangList = list3;
+    public TradeList(List<TradeQuote> metalList, List<TradeQuote> foresList, List<TradeQuote> exchangList) {
+        this.metalList = metalList;
+        this.foresList = foresList;
+        this.exchangList = exchangList;
     }
 
 

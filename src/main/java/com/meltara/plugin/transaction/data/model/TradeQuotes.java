@@ -18,11 +18,11 @@ public final class TradeQuotes {
     @SerializedName(value = "USDPaperSilver")
     private TradeQuote usdPaperSilver;
 
-    public TradeQuotes(TradeQuote tradeQuote, TradeQuote tradeQuote2, TradeQuote tradeQuote3, TradeQuote tradeQuote4) {
-        this.paperGold = tradeQuote;
-        this.paperSilver = tradeQuote2;
-        this.usdPaperGold = tradeQuote3;
-        this.usdPaperSilver = tradeQuote4;
+    public TradeQuotes(TradeQuote paperGold, TradeQuote paperSilver, TradeQuote usdPaperGold, TradeQuote usdPaperSilver) {
+        this.paperGold = paperGold;
+        this.paperSilver = paperSilver;
+        this.usdPaperGold = usdPaperGold;
+        this.usdPaperSilver = usdPaperSilver;
     }
 
 
