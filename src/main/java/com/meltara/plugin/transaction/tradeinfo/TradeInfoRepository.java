@@ -384,7 +384,7 @@ public final class TradeInfoRepository {
                   TradeQuoteList quoteList = (TradeQuoteList)value;
                   this.handleQuotes(quoteList);
                }
-            }), (Consumer)ErrorConsumer.INSTANCE);
+            }), ErrorConsumer.INSTANCE);
          }
 
       }

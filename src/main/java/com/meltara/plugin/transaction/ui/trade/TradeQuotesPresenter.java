@@ -50,7 +50,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
             public void onList(List<TradeQuote> it) {
                 TradeQuotesPresenter.this.showList(it);
             }
-        }), (Consumer) LoadErrorLogger.INSTANCE);
+        }), LoadErrorLogger.INSTANCE);
         // Fetch errors go to handleError, which can lead to the network message.
         Disposable fetchDisposable = this.repository.fetchTradeInfo().compose(RxSchedulers.applyFlowableSchedulers()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer() {
             @Override
@@ -80,7 +80,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      */
     public void handleError(final Throwable error) {
         Intrinsics.checkParameterIsNotNull(error, "error");
-        this.disposables.add(io.reactivex.Flowable.just((Object)error).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor())).doOnNext((Consumer)ErrorLogger.INSTANCE).doOnNext((Consumer)
+        this.disposables.add(io.reactivex.Flowable.just((Object)error).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor())).doOnNext(ErrorLogger.INSTANCE).doOnNext((Consumer)
                 (new Consumer() {
                     @Override
                     public void accept(Object o) {
@@ -133,7 +133,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      * The topic's lists are discarded by ListIgnorer and its errors are only logged.
      */
     public void observeEvents() {
-        this.disposables.add(this.repository.subscribeMyTradeTopic().observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)ListIgnorer.INSTANCE, (Consumer)MessageErrorLogger.INSTANCE));
+        this.disposables.add(this.repository.subscribeMyTradeTopic().observeOn(AndroidSchedulers.mainThread()).subscribe(ListIgnorer.INSTANCE, MessageErrorLogger.INSTANCE));
     }
 
     /**

@@ -417,7 +417,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
                             view.showQuotes((List) (new ArrayList()), it);
                         }
                     }
-                }), (Consumer) ErrorLogConsumer.instance);
+                }), ErrorLogConsumer.instance);
         disposables.add(disposable);
     }
 
@@ -486,7 +486,7 @@ public final class TradeOptionPresenter extends TradeOptionContract.TradeOptionP
         disposables.add(io.reactivex.Flowable.just((Object) error)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
-                .doOnNext((Consumer) ErrorLogConsumer.instance)
+                .doOnNext(ErrorLogConsumer.instance)
                 .doOnNext((Consumer)(new Consumer() {
             @Override
             public void accept(Object value) {
