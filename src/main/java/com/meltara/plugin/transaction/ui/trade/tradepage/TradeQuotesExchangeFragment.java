@@ -72,10 +72,10 @@ public class TradeQuotesExchangeFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Forwards the option page's results to the child fragments.
-        if ((i2 == 1000 && i == TradeOptionFragment.companion.getRequestCodeChoice()) || (i2 == 1000 && i == TradeOptionFragment.companion.getRequestCodeEdit())) {
+        if ((resultCode == 1000 && requestCode == TradeOptionFragment.companion.getRequestCodeChoice()) || (resultCode == 1000 && requestCode == TradeOptionFragment.companion.getRequestCodeEdit())) {
             // With result 1000, both option request codes go to every child page. An exception
             // from one page stops the rest and is passed to ExceptionUtil.
             try {
@@ -86,12 +86,12 @@ public class TradeQuotesExchangeFragment extends Fragment {
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment != null) {
-                            fragment.onActivityResult(i, i2, intent);
+                            fragment.onActivityResult(requestCode, resultCode, intent);
                         }
                     }
                 }
             } catch (Exception e) {
-                ExceptionUtil.handleException((Throwable) e);
+                ExceptionUtil.handleException(e);
             }
         }
     }

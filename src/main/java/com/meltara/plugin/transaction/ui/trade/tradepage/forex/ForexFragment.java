@@ -71,10 +71,10 @@ public final class ForexFragment extends Fragment implements ForexContract.Forex
             Intrinsics.throwNpe();
         }
         Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-        ForexComponent builder = DaggerForexComponent.builder()
+        ForexComponent component = DaggerForexComponent.builder()
                 .setAppComponent(TransactionApplication.Companion.getInstance(context).getComponent())
-                .setViewModule(new ForexModule((ForexContract.ForexView) this)).build();
-        builder.inject((ForexFragment) this);
+                .setViewModule(new ForexModule(this)).build();
+        component.inject(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class ForexFragment extends Fragment implements ForexContract.Forex
                 Intrinsics.throwNpe();
             }
 
-            rangeView.setText((CharSequence)context.getString(R.string.trade_increase_range));
+            rangeView.setText(context.getString(R.string.trade_increase_range));
         } else {
             TextView rangeView = (TextView)this.findCachedView(R.id.tv_range);
             Intrinsics.checkExpressionValueIsNotNull(rangeView, "tv_range");
@@ -183,7 +183,7 @@ public final class ForexFragment extends Fragment implements ForexContract.Forex
                 Intrinsics.throwNpe();
             }
 
-            rangeView.setText((CharSequence)context.getString(R.string.trade_increase_rate));
+            rangeView.setText(context.getString(R.string.trade_increase_rate));
         }
 
     }
