@@ -59,7 +59,7 @@ public abstract class BaseWebActivity extends PermissionActivity implements JsBr
     }
 
     @Override
-    public WebResourceResponse ir(String url) {
+    public WebResourceResponse interceptRequest(String url) {
         return null;
     }
 

@@ -126,11 +126,11 @@ public class WebFragmentActivity extends BaseWebActivity {
      * true; everything else goes to super. A null from openResponse is returned as it is.
      */
     @Override
-    public WebResourceResponse ir(String url) {
+    public WebResourceResponse interceptRequest(String url) {
         if(WebApp.sharedInstance().isHbDebug()) {
-            return super.ir(url);
+            return super.interceptRequest(url);
         } else if (!WebApp.sharedInstance().resFunc().resBoolean(R.bool.ir_assets)) {
-            return super.ir(url);
+            return super.interceptRequest(url);
         }
 
         // The query is dropped before the extension is taken, e.g. "a/b.js?v=2" gives ".js". A dot
@@ -141,11 +141,11 @@ public class WebFragmentActivity extends BaseWebActivity {
             url = url.substring(0, q);
         int dot = url.lastIndexOf(".");
         if (dot < 0)
-            return super.ir(url);
+            return super.interceptRequest(url);
         String ext = url.substring(dot);
         ResourceHandler handler = HandlerRegistry.getInstance().getHandler(ext);
         if (null == handler)
-            return super.ir(url);
+            return super.interceptRequest(url);
         return handler.openResponse(url, wkPath());
     }
 

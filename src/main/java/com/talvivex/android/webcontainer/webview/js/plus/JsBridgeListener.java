@@ -14,7 +14,7 @@ public interface JsBridgeListener extends ActivityActionDelegate {
     /**
      * Intercepts a request; null lets the web view load it.
      */
-    WebResourceResponse ir(String url);
+    WebResourceResponse interceptRequest(String url);
 
     void webContainerBeforeLoadUrl(CustomWebViewFrame webView);
 

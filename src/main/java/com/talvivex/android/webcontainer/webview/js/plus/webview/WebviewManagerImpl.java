@@ -108,7 +108,7 @@ public class WebviewManagerImpl implements WebviewManager {
 
 			@Override
 			public WebResourceResponse interceptRequest(String url) {
-				return jsObject == null ? null : jsObject.ir(url);
+				return jsObject == null ? null : jsObject.interceptRequest(url);
 			}
 
 			@Override
