@@ -170,7 +170,7 @@ public class ViewFunc {
     while (objectClazz != null && relativeClazz.isAssignableFrom(objectClazz)) {
       Field[] fields = objectClazz.getDeclaredFields();
       for (Field field : fields) {
-        BindView2 annotation = field.getAnnotation(BindView2.class);
+        BindViewByRes annotation = field.getAnnotation(BindViewByRes.class);
         if (annotation != null) {
           field.setAccessible(true);
           View view = findView(activity, annotation.value());
@@ -201,7 +201,7 @@ public class ViewFunc {
     while (clazz != null && relativeClazz.isAssignableFrom(clazz)) {
       Field[] fields = clazz.getDeclaredFields();
       for (Field field : fields) {
-        BindView2 annotation = field.getAnnotation(BindView2.class);
+        BindViewByRes annotation = field.getAnnotation(BindViewByRes.class);
         if (annotation != null) {
           field.setAccessible(true);
           View v = findView(view, annotation.value());

@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface BindView2 {
+public @interface BindViewByRes {
 
   /**
    * Id of the view to assign to the annotated field.
