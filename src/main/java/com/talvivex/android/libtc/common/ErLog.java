@@ -33,30 +33,30 @@ public class ErLog {
      * Hands the message to LogService through startService. The service does the queuing, so this
      * call never waits on the log view.
      */
-    public static void console(Context context, String s) {
+    public static void console(Context context, String message) {
 
         if (enabled) {
             Intent intent = new Intent(context, LogService.class);
-            intent.putExtra(LogService.ENQUEUE, s);
+            intent.putExtra(LogService.ENQUEUE, message);
             context.startService(intent);
         }
     }
 
-    public static void d(String s) {
-        d("ErLog", s);
+    public static void d(String message) {
+        d("ErLog", message);
     }
 
-    public static void d(String s, String s1) {
+    public static void d(String tag, String message) {
 
         if (enabled) {
-            Log.d(s, s1 == null ? "" : s1);
+            Log.d(tag, message == null ? "" : message);
         }
     }
 
-    public static void e(String s) {
+    public static void e(String message) {
 
         if (enabled) {
-            Log.e("ErLog", s == null ? "" : s);
+            Log.e("ErLog", message == null ? "" : message);
         }
     }
 
@@ -71,28 +71,28 @@ public class ErLog {
         }
     }
 
-    public static void i(String s) {
+    public static void i(String message) {
 
         if (enabled) {
-            Log.i("ErLog", s == null ? "" : s);
+            Log.i("ErLog", message == null ? "" : message);
         }
     }
 
-    public static void w(String s) {
-        w("ErLog", s);
+    public static void w(String message) {
+        w("ErLog", message);
     }
 
-    public static void w(String s, String s1) {
+    public static void w(String tag, String message) {
 
         if (enabled) {
-            Log.w(s, s1 == null ? "" : s1);
+            Log.w(tag, message == null ? "" : message);
         }
     }
 
-    public static void wtf(String s) {
+    public static void wtf(String message) {
 
         if (enabled) {
-            Log.wtf("ErLog", s == null ? "" : s);
+            Log.wtf("ErLog", message == null ? "" : message);
         }
     }
 
@@ -121,7 +121,7 @@ public class ErLog {
                             for (; ; ) {
                                 // take blocks until a message is queued. Messages are forwarded
                                 // one at a time, oldest first.
-                                String s = queue.take();
+                                String message = queue.take();
                                 Context context = LogService.this;
                                 LogViewShakeListener instance = LogViewShakeListener.getInstance(context);
 
@@ -136,7 +136,7 @@ public class ErLog {
                                 }
 
                                 Intent intent = new Intent(LogViewShakeListener.LogViewAction);
-                                intent.putExtra(LOG, s);
+                                intent.putExtra(LOG, message);
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             }
                         } catch (InterruptedException e) {
