@@ -339,7 +339,7 @@ public class CmbImpl extends PlusImpl implements LoginProtocol {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return CmbFeature;
     }
 

@@ -985,7 +985,7 @@ public class ChartPlugin extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidChart";
     }
 

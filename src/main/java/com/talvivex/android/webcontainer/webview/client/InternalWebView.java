@@ -99,8 +99,8 @@ public class InternalWebView extends WebView implements JsMethodProvider {
 
     public void registerJsInterface(JsInterface jsInterface) {
         if (jsInterface != null) {
-            String virtualObjectName = jsInterface.obj();
-            // The interface is exposed to the page under its obj() name before its annotated
+            String virtualObjectName = jsInterface.jsObjectName();
+            // The interface is exposed to the page under its jsObjectName() before its annotated
             // methods are cached.
             this.addJavascriptInterface(jsInterface, virtualObjectName);
 

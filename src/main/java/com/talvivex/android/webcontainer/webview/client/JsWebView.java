@@ -85,12 +85,12 @@ public class JsWebView extends BaseWebView implements JsMethodProvider {
     }
 
     /**
-     * Exposes the object to scripts under obj() and records its annotated methods under the same
+     * Exposes the object to scripts under jsObjectName() and records its annotated methods under the same
      * name. A null interface is ignored.
      */
     public void registerInterface(JsInterface jsInterface) {
         if (jsInterface != null) {
-            String objName = jsInterface.obj();
+            String objName = jsInterface.jsObjectName();
             this.addJavascriptInterface(jsInterface, objName);
             registerJsMethods(objName, jsInterface.getClass());
         }

@@ -9,9 +9,9 @@ import com.talvivex.android.webcontainer.webview.client.CustomWebViewFrame;
 import java.lang.reflect.Method;
 
 /**
- * An object exposed to the page under obj(). The page calls AndroidXxx.execute('method'[, param]);
+ * An object exposed to the page under jsObjectName(). The page calls AndroidXxx.execute('method'[, param]);
  * the method is looked up among the annotated methods that the frame's web view recorded for
- * obj(), and is called with the parameter when it takes one.
+ * jsObjectName(), and is called with the parameter when it takes one.
  */
 public abstract class JsInterface {
 
@@ -34,7 +34,7 @@ public abstract class JsInterface {
     /**
      * Name of the object in the page.
      */
-    public abstract String obj();
+    public abstract String jsObjectName();
 
     public void clean() {
     }
@@ -52,9 +52,9 @@ public abstract class JsInterface {
         if (mWebView == null) {
             return "";
         }
-        final Method m = mWebView.getJsMethodInterface().getMethodsFor(obj()).get(method);
+        final Method m = mWebView.getJsMethodInterface().getMethodsFor(jsObjectName()).get(method);
         if (m == null) {
-            ErLog.w("JsInterface", obj() + "." + method + " not found");
+            ErLog.w("JsInterface", jsObjectName() + "." + method + " not found");
             return "";
         }
         if (m.isAnnotationPresent(AndroidWebViewMainCall.class)) {

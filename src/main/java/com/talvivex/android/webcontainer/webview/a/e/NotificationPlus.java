@@ -41,7 +41,7 @@ public class NotificationPlus extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidNotification";
     }
 

@@ -105,7 +105,7 @@ public class SortPlus extends PlusImpl {
 
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidSort";
     }
 

@@ -42,7 +42,7 @@ public class WebSocketPlus extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidWebSocket";
     }
 

@@ -25,7 +25,7 @@ public class ImagePickerPlugin extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidImagePicker";
     }
 

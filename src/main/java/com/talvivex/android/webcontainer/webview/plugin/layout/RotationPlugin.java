@@ -19,7 +19,7 @@ public class RotationPlugin extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidExtra";
     }
 

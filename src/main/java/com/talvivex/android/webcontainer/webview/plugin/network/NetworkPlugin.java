@@ -21,7 +21,7 @@ public class NetworkPlugin extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidNetwork";
     }
 

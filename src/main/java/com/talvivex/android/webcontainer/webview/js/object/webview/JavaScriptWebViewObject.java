@@ -60,7 +60,7 @@ public class JavaScriptWebViewObject {
         }
 
         @Override
-        public String obj() {
+        public String jsObjectName() {
             return "AndroidWebviewObject";
         }
 

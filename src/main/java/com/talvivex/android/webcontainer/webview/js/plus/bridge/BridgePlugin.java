@@ -31,7 +31,7 @@ public class BridgePlugin extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidScreen";
     }
 

@@ -23,7 +23,7 @@ public class BridgeSupportPlus extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidDevice";
     }
 

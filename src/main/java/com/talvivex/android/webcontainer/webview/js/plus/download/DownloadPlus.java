@@ -37,7 +37,7 @@ public class DownloadPlus extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidDownloader";
     }
 

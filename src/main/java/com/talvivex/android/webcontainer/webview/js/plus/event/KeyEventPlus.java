@@ -30,7 +30,7 @@ public class KeyEventPlus extends PlusImpl implements PlusBackHandler {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidKey";
     }
 

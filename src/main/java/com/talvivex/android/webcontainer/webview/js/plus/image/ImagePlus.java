@@ -175,7 +175,7 @@ public class ImagePlus extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidImage";
     }
 

@@ -218,7 +218,7 @@ public class IoPlus extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidIo";
     }
 

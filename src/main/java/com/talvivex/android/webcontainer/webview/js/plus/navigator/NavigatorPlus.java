@@ -21,7 +21,7 @@ public class NavigatorPlus extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidNavigator";
     }
 

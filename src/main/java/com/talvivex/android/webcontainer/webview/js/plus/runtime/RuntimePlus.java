@@ -35,7 +35,7 @@ public class RuntimePlus extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidRuntime";
     }
 

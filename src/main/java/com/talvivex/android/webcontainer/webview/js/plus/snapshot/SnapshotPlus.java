@@ -26,7 +26,7 @@ public class SnapshotPlus extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidSnapshot";
     }
 

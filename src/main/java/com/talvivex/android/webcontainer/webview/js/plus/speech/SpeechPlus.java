@@ -10,7 +10,7 @@ public class SpeechPlus extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidSpeech";
     }
 

@@ -25,7 +25,7 @@ public class StorageImpl extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidStorage";
     }
 

@@ -96,7 +96,7 @@ public class NativeUI extends PlusImpl implements PlusBackHandler {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidNativeUI";
     }
 

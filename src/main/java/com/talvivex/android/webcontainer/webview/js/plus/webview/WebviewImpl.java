@@ -29,7 +29,7 @@ public class WebviewImpl extends PlusImpl {
     }
 
     @Override
-    public String obj() {
+    public String jsObjectName() {
         return "AndroidWebview";
     }
 
