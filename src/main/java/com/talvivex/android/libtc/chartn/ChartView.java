@@ -151,7 +151,7 @@ public class ChartView extends View {
     public void startAnimation() {
         // The flash dot radius swings between 0 and 4 dp in pixels, 1500 ms each way, repeating
         // indefinitely.
-        int maxBias = (int) WebApp.sharedInstance().resFunc().covertDpToPixel2(4);
+        int maxBias = (int) WebApp.sharedInstance().resFunc().covertDpToPixelByDensity(4);
 
         if (animator != null) animator.cancel();
         animator = ValueAnimator.ofInt(0, maxBias);

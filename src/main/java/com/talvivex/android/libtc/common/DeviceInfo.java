@@ -20,7 +20,7 @@ public class DeviceInfo {
      * Precedence is override id, then the id cached for this process, then one built from the
      * http.agent property.
      */
-    public static String getDeviceId3() {
+    public static String getUserAgent() {
 
         if (!TextUtils.isEmpty(overrideId)) {
             return overrideId;

@@ -39,7 +39,7 @@ public class ResFunc {
         return dp * (resources.getDisplayMetrics().densityDpi / 160f);
     }
 
-    public float covertDpToPixel2(float dp) {
+    public float covertDpToPixelByDensity(float dp) {
         // Uses the system's float density directly instead of deriving it from densityDpi.
         return resources.getDisplayMetrics().density * dp;
     }

@@ -208,7 +208,7 @@ public class NewsListActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        newsList.unregisterReceiver2();
+        newsList.unregisterActionReceiver();
         super.onDestroy();
     }
 

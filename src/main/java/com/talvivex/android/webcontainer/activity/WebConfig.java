@@ -47,7 +47,7 @@ public class WebConfig {
         return application;
     }
 
-    public static boolean isHbDebug2() {
+    public static boolean isHbDebug() {
         return WebApp.sharedInstance().isHbDebug();
     }
 

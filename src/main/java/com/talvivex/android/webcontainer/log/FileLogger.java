@@ -117,7 +117,7 @@ public class FileLogger {
 
         // File logging needs this debug mode and mounted external storage. Otherwise no stream is
         // opened.
-        if (!WebConfig.isHbDebug2() || !isStorageMounted()) {
+        if (!WebConfig.isHbDebug() || !isStorageMounted()) {
             return;
         }
 
@@ -141,7 +141,7 @@ public class FileLogger {
     public void logInfo(String tag, String msg) {
 
         // Null messages are dropped from both logcat and the file.
-        if (!WebConfig.isHbDebug2() || msg == null) {
+        if (!WebConfig.isHbDebug() || msg == null) {
             return;
         }
 

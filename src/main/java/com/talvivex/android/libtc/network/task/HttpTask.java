@@ -98,7 +98,7 @@ public abstract class HttpTask<T extends TaskListener> implements Runnable {
         // User-Agent and Host are only set when the URL parsed.
         if (url != null) {
             if (!headers.containsKey("User-Agent")) {
-                headers.put("User-Agent", DeviceInfo.getDeviceId3());
+                headers.put("User-Agent", DeviceInfo.getUserAgent());
             }
             headers.put("Host", url.getHost());
         }

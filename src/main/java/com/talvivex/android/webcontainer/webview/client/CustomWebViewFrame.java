@@ -397,7 +397,7 @@ public class CustomWebViewFrame extends FrameLayout {
     }
 
     public void setActivityActionDelegate(ActivityActionDelegate delegate) {
-        this.jsInterfaces.setActivityActionDelegate2(delegate);
+        this.jsInterfaces.setActivityActionDelegate(delegate);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class CustomWebViewFrame extends FrameLayout {
         // Held weakly so the frame does not keep the manager alive. The same manager is also
         // handed to the webview interface.
         this.webViewManager = new WeakReference<>(webViewManager);
-        this.jsInterfaces.setWebViewManager2(webViewManager);
+        this.jsInterfaces.setWebViewManager(webViewManager);
     }
 
     public void sizeChangedByStyleYes() {
@@ -562,7 +562,7 @@ public class CustomWebViewFrame extends FrameLayout {
             }
         }
 
-        void setActivityActionDelegate2(ActivityActionDelegate delegate) {
+        void setActivityActionDelegate(ActivityActionDelegate delegate) {
             // Before initInterfaces has run, both fields are null and this does nothing.
             if (this.bridgePlugin != null) {
                 this.bridgePlugin.setActivityActionDelegate(delegate);
@@ -572,7 +572,7 @@ public class CustomWebViewFrame extends FrameLayout {
             }
         }
 
-        void setWebViewManager2(WebviewManager manager) {
+        void setWebViewManager(WebviewManager manager) {
             if (this.webviewImpl != null) {
                 this.webviewImpl.setManager(manager);
             }

@@ -137,7 +137,7 @@ class FrameChromeClient extends WebChromeClient {
         // When debug is on, messages go to the web component log and true stops the system log.
         // When debug is off and ErLog is disabled, true is returned without calling super, so
         // console output is dropped.
-        if (null != consoleMessage && WebConfig.isHbDebug2()) {
+        if (null != consoleMessage && WebConfig.isHbDebug()) {
             String message = consoleMessage.message();
             int lineNumber = consoleMessage.lineNumber();
             String sourceID = consoleMessage.sourceId();

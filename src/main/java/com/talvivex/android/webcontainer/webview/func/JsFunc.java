@@ -23,7 +23,7 @@ public class JsFunc {
     public static final String internalWwwPath = new File(WebConfig.getApplication().getFilesDir(), "www").getAbsolutePath() + "/";
     public static final String internalWwwUrl = "file://" + internalWwwPath;
 
-    public static final String wwwUrl = WebConfig.isHbDebug2() ? "file:///sdcard/Android/data/io.dcloud.HBuilder/.HBuilder/apps/HBuilder/www/" :
+    public static final String wwwUrl = WebConfig.isHbDebug() ? "file:///sdcard/Android/data/io.dcloud.HBuilder/.HBuilder/apps/HBuilder/www/" :
                                                 (WebConfig.isDebugDefault() ? "file:///android_asset/" : internalWwwUrl);
 
     private static String extraRootDir = null;
@@ -139,7 +139,7 @@ public class JsFunc {
             String jsText;
             try {
                 InputStream stream;
-                if (WebConfig.isHbDebug2()) {
+                if (WebConfig.isHbDebug()) {
                     String path = "/sdcard/Android/data/io.dcloud.HBuilder/.HBuilder/apps/HBuilder/www/" + jsPath;
                     stream = new FileInputStream(new File(path));
                 } else {

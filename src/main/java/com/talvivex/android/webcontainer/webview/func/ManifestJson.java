@@ -122,7 +122,7 @@ public class ManifestJson {
                 stream = context.getAssets().open("manifest.json");
             } else {
 
-                String wwwPath = WebConfig.isHbDebug2() ? "/sdcard/Android/data/io.dcloud.HBuilder/.HBuilder/apps/HBuilder/www/" : JsFunc.internalWwwPath;
+                String wwwPath = WebConfig.isHbDebug() ? "/sdcard/Android/data/io.dcloud.HBuilder/.HBuilder/apps/HBuilder/www/" : JsFunc.internalWwwPath;
                 File file = new File(wwwPath, "manifest.json");
                 stream = new FileInputStream(file);
             }

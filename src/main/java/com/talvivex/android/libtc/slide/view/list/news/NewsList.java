@@ -43,7 +43,7 @@ public class NewsList extends SwipeRefreshLayout implements NewsAdapter.ItemSele
         IntentFilter filter = new IntentFilter();
         filter.addAction("NewsActionClickItem");
         filter.addAction("NewsActionClickHeader");
-        // Registered on every construction. unregisterReceiver2 must be called, or the
+        // Registered on every construction. unregisterActionReceiver must be called, or the
         // LocalBroadcastManager keeps this view referenced and keeps delivering to it.
         LocalBroadcastManager.getInstance(context).registerReceiver(actionReceiver, filter);
     }
@@ -82,7 +82,7 @@ public class NewsList extends SwipeRefreshLayout implements NewsAdapter.ItemSele
         return adapter.getItem(index);
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterActionReceiver() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(actionReceiver);
     }
 
