@@ -59,29 +59,28 @@ public class WebviewImpl extends PlusImpl {
     }
 
     @AndroidWebViewCall
-    public String create(final String url) {
+    public String create(final String options) {
 		final String id;
 		final String style;
 		final String exts;
-		final String url1;
+		final String url;
 		synchronized (this) {
 	        if (null == manager) {
 	            return "";
 	        }
-	        JSONObject o = JsonFunc.objectFrom(url);
-	        String url2 = o.optString("url");
+	        JSONObject o = JsonFunc.objectFrom(options);
+	        url = o.optString("url");
 	        id = o.optString("id");
 	        style = o.optString("sty");
 	        exts = o.optString("ext");
-			url1 = url2;
 		}
 		ThreadFunc.syncThread(new ThreadFunc.MainThreadAction() {
 			@Override
 			public void execute() {
-				manager.createWebview(mWebView, url1, id, style, exts, false, false);
+				manager.createWebview(mWebView, url, id, style, exts, false, false);
 			}
 		});
-        return !TextUtils.isEmpty(id) ? id : url1;
+        return !TextUtils.isEmpty(id) ? id : url;
     }
 
     @AndroidWebViewMainCall
@@ -123,13 +122,13 @@ public class WebviewImpl extends PlusImpl {
 			if (null != this.manager) {
 				JSONObject o = JsonFunc.objectFrom(id_js);
 				final String id = o.optString("id");
-				final String as = o.optString("as");
+				final String showAnimation = o.optString("as");
 				final String cb = o.optString("cb");
 				final String ext = o.optString("ext");
 				ThreadFunc.postToMainThread(new Runnable() {
 					@Override
 					public void run() {
-						manager.showWebview(mWebView, id, as, cb, ext, false);
+						manager.showWebview(mWebView, id, showAnimation, cb, ext, false);
 					}
 				});
 			}
@@ -143,11 +142,11 @@ public class WebviewImpl extends PlusImpl {
 			if (null != this.manager) {
 				JSONObject o = JsonFunc.objectFrom(js);
 				final String id = o.optString("id");
-				final String ah = o.optString("ah");
+				final String hideAnimation = o.optString("ah");
 				ThreadFunc.postToMainThread(new Runnable() {
 					@Override
 					public void run() {
-						manager.hideWebview(mWebView, id, ah);
+						manager.hideWebview(mWebView, id, hideAnimation);
 					}
 				});
 			}
@@ -160,12 +159,12 @@ public class WebviewImpl extends PlusImpl {
         synchronized (this) {
             final JSONObject o = JsonFunc.objectFrom(js);
             final String id = o.optString("id");
-			final String ac = o.optString("ac");
+			final String closeAnimation = o.optString("ac");
 			ThreadFunc.postToMainThread(new Runnable() {
 				@Override
 				public void run() {
 					if (null != manager) {
-						manager.closeWebview(mWebView, id, ac);
+						manager.closeWebview(mWebView, id, closeAnimation);
 					}
 				}
 			});

@@ -33,11 +33,11 @@ public interface WebviewManager {
 
     void openWebview(CustomWebViewFrame webView, String url, String id, String style, String cb);
 
-    void showWebview(CustomWebViewFrame webView, String id, String as, String cb, String ext, boolean autoShow);
+    void showWebview(CustomWebViewFrame webView, String id, String showAnimation, String cb, String ext, boolean autoShow);
 
-    void hideWebview(CustomWebViewFrame webView, String id, String ah);
+    void hideWebview(CustomWebViewFrame webView, String id, String hideAnimation);
 
-    void closeWebview(CustomWebViewFrame webView, String id, String ac);
+    void closeWebview(CustomWebViewFrame webView, String id, String closeAnimation);
 
     void bindChild(CustomWebViewFrame frame, String id);
 }

@@ -209,7 +209,7 @@ public class WebviewManagerImpl implements WebviewManager {
     }
 
     @Override
-    public void showWebview(final CustomWebViewFrame webView, final String id, String as, String cb, String ext, boolean autoShow) {
+    public void showWebview(final CustomWebViewFrame webView, final String id, String showAnimation, String cb, String ext, boolean autoShow) {
         ErLog.d("plus show.");
         CustomWebViewFrame frame = getFrame(id);
         if (frame == null) {
@@ -246,7 +246,7 @@ public class WebviewManagerImpl implements WebviewManager {
                 }
             }
         }
-        AnimationFunc.animateIn(frame, as, null);
+        AnimationFunc.animateIn(frame, showAnimation, null);
         if (autoShow) {
             Intent intent = new Intent("WebviewShow");
             intent.putExtra("Webviewid", id);
@@ -344,12 +344,12 @@ public class WebviewManagerImpl implements WebviewManager {
     }
 
     @Override
-    public void hideWebview(final CustomWebViewFrame webView, final String id, String ah) {
+    public void hideWebview(final CustomWebViewFrame webView, final String id, String hideAnimation) {
         final CustomWebViewFrame frame = getFrame(id);
         if (frame == null) {
             LogUtil.error("hide", "WebView id '" + id + "' does not exist!");
         } else if (frame.getVisibility() != View.GONE) {
-            AnimationFunc.animateOut(frame, ah, new AnimationFunc.Callback() {
+            AnimationFunc.animateOut(frame, hideAnimation, new AnimationFunc.Callback() {
                 @Override
                 public void onFinished() {
                     frame.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class WebviewManagerImpl implements WebviewManager {
     }
 
     @Override
-    public void closeWebview(final CustomWebViewFrame webView, String id, String ac) {
+    public void closeWebview(final CustomWebViewFrame webView, String id, String closeAnimation) {
         final CustomWebViewFrame frame = getFrame(id);
         if (frame != null) {
             Set<String> items = frame.webViewEvent().childIds();
@@ -396,7 +396,7 @@ public class WebviewManagerImpl implements WebviewManager {
                     jsWebViewObject.getJsObject().onClose(id);
                 }
             }
-            AnimationFunc.animateOut(frame, ac, new AnimationFunc.Callback() {
+            AnimationFunc.animateOut(frame, closeAnimation, new AnimationFunc.Callback() {
                 @Override
                 public void onFinished() {
                     getLoader().release(frame);
