@@ -90,18 +90,18 @@ public class IoPlus extends PlusImpl {
         final String source = json.optString("source_path");
         final String target = json.optString("to");
         final String newName = json.optString("new");
-        final String k = json.optString("k");
-        final String s = json.optString("s");
-        final String f = json.optString("f");
+        final String key = json.optString("k");
+        final String callback = json.optString("s");
+        final String failed = json.optString("f");
 
         try {
             String message = checkCopyTarget(source, target, newName);
             if (!TextUtils.isEmpty(message)) {
-                invokeCallback(f, k, message);
+                invokeCallback(failed, key, message);
                 return "";
             }
         } catch (IOException e) {
-            invokeCallback(f, k, e.getMessage());
+            invokeCallback(failed, key, e.getMessage());
             return "";
         }
 
@@ -135,9 +135,9 @@ public class IoPlus extends PlusImpl {
                     msg += "'root':'" + targetFile.getParent() + "'";
                     msg += "}";
 
-                    JsFunc.execJavaScriptCallbackWithObject(mWebView, s, msg);
+                    JsFunc.execJavaScriptCallbackWithObject(mWebView, callback, msg);
                 } catch (Exception e) {
-                    invokeCallback(f, k, e.getMessage());
+                    invokeCallback(failed, key, e.getMessage());
                 } finally {
                     closeQuietly(fis);
                     closeQuietly(fos);
@@ -153,14 +153,14 @@ public class IoPlus extends PlusImpl {
         JSONObject json = JsonFunc.objectFrom(params);
         String rootPath = json.optString("root");
         String dirName = json.optString("path");
-        String k = json.optString("k");
-        String s = json.optString("s"),
-                f = json.optString("f");
+        String key = json.optString("k");
+        String callback = json.optString("s"),
+                failed = json.optString("f");
 
         File root = new File(rootPath);
         String savedErrorMessage = checkParentDir(root);
         if (!TextUtils.isEmpty(savedErrorMessage)) {
-            invokeCallback(f, k, savedErrorMessage);
+            invokeCallback(failed, key, savedErrorMessage);
             return "";
         }
 
@@ -168,19 +168,19 @@ public class IoPlus extends PlusImpl {
 
         if (!dir.exists() || dir.isDirectory()) {
             if (dir.isDirectory() || dir.mkdirs()) {
-                String msg = "'" + k + "', ";
+                String msg = "'" + key + "', ";
                 msg += "{";
                 msg += "'name':'" + dirName + "', ";
                 msg += "'root':'" + root.getAbsolutePath() + "'";
                 msg += "}";
-                JsFunc.execJavaScriptCallbackWithObject(mWebView, s, msg);
+                JsFunc.execJavaScriptCallbackWithObject(mWebView, callback, msg);
             } else {
-                invokeCallback(f, k, "创建" + dirName + "失败.");
+                invokeCallback(failed, key, "创建" + dirName + "失败.");
             }
         }
 
         if (dir.exists() && !dir.isDirectory()) {
-            invokeCallback(f, k, dirName + "已存在但不是文件夹.");
+            invokeCallback(failed, key, dirName + "已存在但不是文件夹.");
         }
         return "";
     }
@@ -190,29 +190,29 @@ public class IoPlus extends PlusImpl {
         JSONObject json = JsonFunc.objectFrom(params);
         String rootPath = json.optString("root");
         String fileName = json.optString("path");
-        String k = json.optString("k");
-        String s = json.optString("s"),
-                f = json.optString("f");
+        String key = json.optString("k");
+        String callback = json.optString("s"),
+                failed = json.optString("f");
 
         File root = new File(rootPath);
         String savedErrorMessage = checkParentDir(root);
         if (!TextUtils.isEmpty(savedErrorMessage)) {
-            invokeCallback(f, k, savedErrorMessage);
+            invokeCallback(failed, key, savedErrorMessage);
             return "";
         }
 
         File file = new File(root, fileName);
         if (!file.exists()) {
-            invokeCallback(f, k, fileName + "不存在.");
+            invokeCallback(failed, key, fileName + "不存在.");
         } else if (file.exists() && !file.isDirectory()) {
-            invokeCallback(f, k, fileName + "已存在但不是文件夹.");
+            invokeCallback(failed, key, fileName + "已存在但不是文件夹.");
         } else {
-            String msg = "'" + k + "', ";
+            String msg = "'" + key + "', ";
             msg += "{";
             msg += "'name':'" + fileName + "', ";
             msg += "'root':'" + root.getAbsolutePath() + "'";
             msg += "}";
-            JsFunc.execJavaScriptCallbackWithObject(mWebView, s, msg);
+            JsFunc.execJavaScriptCallbackWithObject(mWebView, callback, msg);
         }
         return "";
     }
