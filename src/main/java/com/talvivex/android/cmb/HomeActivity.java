@@ -89,7 +89,7 @@ public class HomeActivity extends WebFragmentActivity {
                     containerView.getWindowVisibleDisplayFrame(calcRect);
                     if (HomeActivity.mWebViewFrame != null && HomeActivity.mWebViewFrame.get() != null) {
                         String scriptStr = "window.plus.CMB.contentHeightChanged(" + calcRect.height() + ");";
-                        JsFunc.execJavaScript((CustomWebViewFrame)HomeActivity.mWebViewFrame.get(), scriptStr);
+                        JsFunc.execJavaScript(HomeActivity.mWebViewFrame.get(), scriptStr);
                     }
                 }
             };
@@ -138,17 +138,17 @@ public class HomeActivity extends WebFragmentActivity {
 
     @Override
     protected boolean consumeKey(int keyCode, KeyEvent event) {
-        boolean flag;
-        if (this.mCmbKeyboard != null && this.mCmbKeyboard.getVisibility() == 0) {
-            this.mCmbKeyboard.setVisibility(8);
-            flag = true;
+        boolean consumed;
+        if (this.mCmbKeyboard != null && this.mCmbKeyboard.getVisibility() == View.VISIBLE) {
+            this.mCmbKeyboard.setVisibility(View.GONE);
+            consumed = true;
         } else {
-            flag = super.consumeKey(keyCode, event);
-            if (keyCode == 4) {
-                flag = true;
+            consumed = super.consumeKey(keyCode, event);
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                consumed = true;
             }
         }
-        return flag;
+        return consumed;
     }
 
     @Override
@@ -339,7 +339,7 @@ public class HomeActivity extends WebFragmentActivity {
         if (webViewFrame != null) {
             frame = webViewFrame;
         } else if (HomeActivity.mWebViewFrame != null && HomeActivity.mWebViewFrame.get() != null) {
-            frame = (CustomWebViewFrame)HomeActivity.mWebViewFrame.get();
+            frame = HomeActivity.mWebViewFrame.get();
         } else {
             return;
         }
@@ -365,7 +365,7 @@ public class HomeActivity extends WebFragmentActivity {
 
     private void reInitCmbFeature() {
         if (HomeActivity.mWebViewFrame != null && HomeActivity.mWebViewFrame.get() != null) {
-            CustomWebViewFrame frame = (CustomWebViewFrame)HomeActivity.mWebViewFrame.get();
+            CustomWebViewFrame frame = HomeActivity.mWebViewFrame.get();
         }
 
     }
@@ -391,7 +391,7 @@ public class HomeActivity extends WebFragmentActivity {
             Class<?> cls = Class.forName("android.app.ActivityThread");
             Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
-            Object activityThread = declaredMethod.invoke((Object)null);
+            Object activityThread = declaredMethod.invoke(null);
             Field mHiddenApiWarningShown = cls.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(activityThread, true);

@@ -81,7 +81,7 @@ public class MessageService extends Service {
    */
   private void connect(List<String> subs) {
     if (subs == null) {
-      SharedPreferences MessageStore = getSharedPreferences("MessageLocalStore", 0);
+      SharedPreferences MessageStore = getSharedPreferences("MessageLocalStore", Context.MODE_PRIVATE);
       Set<String> subSet = MessageStore.getStringSet("Subject", null);
       if (subSet != null) {
         subs =  new ArrayList<>(subSet);
@@ -112,7 +112,7 @@ public class MessageService extends Service {
     }
 
     log("save records");
-    SharedPreferences MessageStore = getSharedPreferences("MessageLocalStore", 0);
+    SharedPreferences MessageStore = getSharedPreferences("MessageLocalStore", Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = MessageStore.edit();
     // Saved before connecting so that retries, sticky restarts and network-change resubscribes
     // reuse these subjects.
@@ -324,7 +324,7 @@ public class MessageService extends Service {
       }
 
       if (!paused) {
-        SharedPreferences MessageStore = getSharedPreferences("MessageLocalStore", 0);
+        SharedPreferences MessageStore = getSharedPreferences("MessageLocalStore", Context.MODE_PRIVATE);
         Set<String> subSet = MessageStore.getStringSet("Subject", null);
         if (subSet != null) {
           connect(new ArrayList<>(subSet));
@@ -344,7 +344,7 @@ public class MessageService extends Service {
         List<String> subjects = intent.getStringArrayListExtra("Subject");
         connect(subjects);
       } else if (MessageAction.ACTION_CLOSE.equals(action)) {
-        SharedPreferences MessageStore = getSharedPreferences("MessageLocalStore", 0);
+        SharedPreferences MessageStore = getSharedPreferences("MessageLocalStore", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = MessageStore.edit();
         // Removing the stored subjects keeps later restarts from reconnecting.
         edit.putStringSet("Subject", null).apply();
