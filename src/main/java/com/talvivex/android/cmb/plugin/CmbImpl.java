@@ -169,11 +169,8 @@ public class CmbImpl extends PlusImpl implements LoginProtocol {
     @AndroidWebViewMainCall
     public void showLoginView(String callback) {
         JSONObject cmdObj = JsonFunc.objectFrom(callback);
-        String sCb = cmdObj.optString("successcb");
-        String eCb = cmdObj.optString("failcb");
-
-        mLoginSuccessJsCb = sCb;
-        mLoginFailJsCb = eCb;
+        mLoginSuccessJsCb = cmdObj.optString("successcb");
+        mLoginFailJsCb = cmdObj.optString("failcb");
 
         JSONObject info = cmdObj.optJSONObject("info");
 

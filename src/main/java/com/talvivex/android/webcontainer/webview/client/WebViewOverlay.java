@@ -37,12 +37,11 @@ class WebViewOverlay implements OverlayControl {
         overlayView.setLayoutParams(layoutParams);
         // Stays hidden until a style enables its colour.
         overlayView.setVisibility(View.GONE);
-        final JavaScriptWebViewObject jsObject2 = jsObject;
         overlayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap on the overlay is reported to the page together with this frame's id.
-                jsObject2.getJsObject().onMaskClick(jsObject2.getFrameId());
+                jsObject.getJsObject().onMaskClick(jsObject.getFrameId());
             }
         });
 
