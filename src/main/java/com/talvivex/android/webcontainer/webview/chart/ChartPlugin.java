@@ -124,15 +124,15 @@ public class ChartPlugin extends PlusImpl {
             final int ma5_rgb = colorOf(priStyle, "ma5Color", R.color.chart_average_line_5);
             final int ma10_rgb = colorOf(priStyle, "ma10Color", R.color.chart_average_line_10);
             final int ma20_rgb = colorOf(priStyle, "ma20Color", R.color.chart_average_line_20);
-            final int ma5_rgb1 = colorOf(priStyle, "bollMAColor", R.color.chart_average_line_5);
-            final int ma10_rgb1 = colorOf(priStyle, "bollUPColor", R.color.chart_average_line_10);
-            final int ma20_rgb1 = colorOf(priStyle, "bollDNColor", R.color.chart_average_line_20);
+            final int bollMaColor = colorOf(priStyle, "bollMAColor", R.color.chart_average_line_5);
+            final int bollUpColor = colorOf(priStyle, "bollUPColor", R.color.chart_average_line_10);
+            final int bollDnColor = colorOf(priStyle, "bollDNColor", R.color.chart_average_line_20);
             final JSONObject indicatrixStyle = option.optJSONObject("indicatrixStyle");
-            final int stock_red1 = colorOf(indicatrixStyle, "indicMACD_increaseColor", R.color.chart_candle_asc);
-            final int stock_green1 = colorOf(indicatrixStyle, "indicMACD_decreaseColor", R.color.chart_candle_des);
-            final int ma5_rgb2 = colorOf(indicatrixStyle, "indicMACDColor", R.color.chart_macd_dea);
-            final int ma10_rgb2 = colorOf(indicatrixStyle, "indicMACD_difColor", R.color.chart_macd_dif);
-            final int ma20_rgb2 = colorOf(indicatrixStyle, "indicMACD_deaColor", R.color.chart_macd_dea);
+            final int macdIncreaseColor = colorOf(indicatrixStyle, "indicMACD_increaseColor", R.color.chart_candle_asc);
+            final int macdDecreaseColor = colorOf(indicatrixStyle, "indicMACD_decreaseColor", R.color.chart_candle_des);
+            final int macdColor = colorOf(indicatrixStyle, "indicMACDColor", R.color.chart_macd_dea);
+            final int macdDifColor = colorOf(indicatrixStyle, "indicMACD_difColor", R.color.chart_macd_dif);
+            final int macdDeaColor = colorOf(indicatrixStyle, "indicMACD_deaColor", R.color.chart_macd_dea);
             final int RSI6Color = colorOf(indicatrixStyle, "indicRSI_6Color", R.color.chart_rsi_6);
             final int RSI12Color = colorOf(indicatrixStyle, "indicRSI_12Color", R.color.chart_rsi_12);
             final int RSI24Color = colorOf(indicatrixStyle, "indicRSI_24Color", R.color.chart_rsi_24);
@@ -163,15 +163,15 @@ public class ChartPlugin extends PlusImpl {
                 config.candleAscColor = stock_red;
                 config.candleDesColor = stock_green;
 
-                config.ma5ColorAlt = ma5_rgb1;
-                config.ma10ColorAlt = ma10_rgb1;
-                config.ma20ColorAlt = ma20_rgb1;
-                config.macdDeaColor = ma5_rgb2;
-                config.candleAscColorAlt = stock_red1;
-                config.candleDesColorAlt = stock_green1;
+                config.ma5ColorAlt = bollMaColor;
+                config.ma10ColorAlt = bollUpColor;
+                config.ma20ColorAlt = bollDnColor;
+                config.macdDeaColor = macdColor;
+                config.candleAscColorAlt = macdIncreaseColor;
+                config.candleDesColorAlt = macdDecreaseColor;
 
-                config.macdDeaColorAlt = ma20_rgb2;
-                config.macdDifColor = ma10_rgb2;
+                config.macdDeaColorAlt = macdDeaColor;
+                config.macdDifColor = macdDifColor;
                 config.rsi6Color = RSI6Color;
                 config.rsi12Color = RSI12Color;
                 config.rsi24Color = RSI24Color;
@@ -595,9 +595,9 @@ public class ChartPlugin extends PlusImpl {
             int offset = dpToPixel((float) option.optDouble("ph"));
             mWebView.resetWebViewHeight(offset);
         } else if ("3".equals(re)) {
-            View view2 = mWebView.getActivity().findViewById(R.id.fl_content_root);
-            if (null != view2) {
-                int height = view2.getMeasuredHeight();
+            View contentRoot = mWebView.getActivity().findViewById(R.id.fl_content_root);
+            if (null != contentRoot) {
+                int height = contentRoot.getMeasuredHeight();
                 mWebView.resetWebViewHeight(height);
             }
         } else {
@@ -684,8 +684,7 @@ public class ChartPlugin extends PlusImpl {
         // A missing or non-integer "available" throws NumberFormatException here. The precision
         // then stays as it was.
         try {
-            int val = Integer.parseInt(ava);
-            chart.config.pricePrecision = val;
+            chart.config.pricePrecision = Integer.parseInt(ava);
         } catch (NumberFormatException ne) {
             ErLog.e("有效位数不是整型.");
         }
@@ -717,13 +716,11 @@ public class ChartPlugin extends PlusImpl {
             });
         } else {
             ChartHolder p = chart;
-            final ChartContainer view1 = view;
-            final ChartConfig config1 = config;
             HttpTask task = new HttpTask(src) {
 
                 @Override
                 protected Closeable readStream(int responseCode, InputStream stream) throws IOException {
-                    loadChartData(view1, stream, config1, p);
+                    loadChartData(view, stream, config, p);
                     return stream;
                 }
 
