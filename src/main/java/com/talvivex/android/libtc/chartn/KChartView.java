@@ -847,20 +847,20 @@ public class KChartView implements RenderHost, ChartInteractionListener {
 
                     if (mainChartType != MainIndicator.Time) {
                         if (snapKLineCenter && data != null && selectedIndex < data.entries.size()) {
-                            float fTmp = data.entries.get(selectedIndex).open;
-                            float fTmp1 = data.entries.get(selectedIndex).close;
-                            fTmp = fTmp > fTmp1 ? fTmp1 : fTmp;
-                            tmpPoint[1] = fTmp + Math.abs(data.entries.get(selectedIndex).open - data.entries.get(selectedIndex).close) / 2;
+                            float lower = data.entries.get(selectedIndex).open;
+                            float close = data.entries.get(selectedIndex).close;
+                            lower = lower > close ? close : lower;
+                            tmpPoint[1] = lower + Math.abs(data.entries.get(selectedIndex).open - data.entries.get(selectedIndex).close) / 2;
                             bIntercepted = true;
                         }
                     }
 
                     if (mainChartType == MainIndicator.Time) {
                         if (snapTimeCenter && data != null && selectedIndex < data.entries.size()) {
-                            float fTmp = data.entries.get(selectedIndex).open;
-                            float fTmp1 = data.entries.get(selectedIndex).close;
-                            fTmp = fTmp > fTmp1 ? fTmp1 : fTmp;
-                            tmpPoint[1] = fTmp + Math.abs(data.entries.get(selectedIndex).open - data.entries.get(selectedIndex).close) / 2;
+                            float lower = data.entries.get(selectedIndex).open;
+                            float close = data.entries.get(selectedIndex).close;
+                            lower = lower > close ? close : lower;
+                            tmpPoint[1] = lower + Math.abs(data.entries.get(selectedIndex).open - data.entries.get(selectedIndex).close) / 2;
                             bIntercepted = true;
                         }
                     }
@@ -1304,7 +1304,7 @@ public class KChartView implements RenderHost, ChartInteractionListener {
             selectedIndex = selectedIndex + (chartData.entries.size() - this.data.entries.size());
         }
 
-        boolean b = (this.data == null);
+        boolean hadNoData = (this.data == null);
 
         this.data = chartData;
         if (this.data != null) {
@@ -1313,7 +1313,7 @@ public class KChartView implements RenderHost, ChartInteractionListener {
 
         // Zoom, the initial y scale over the full price range, and the translation are set only
         // when no data was held before. Later updates keep the user's zoom and scroll.
-        if (b) {
+        if (hadNoData) {
             applyZoom(visibleCount);
             updateYScale(data.maxPrice - data.minPrice, data.minPrice);
             setTranslate(priceRect.left, priceRect.top);
