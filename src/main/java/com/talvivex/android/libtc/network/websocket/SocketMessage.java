@@ -35,9 +35,9 @@ public class SocketMessage implements Parcelable {
     public SocketMessage() {
     }
 
-    public SocketMessage(String s, String e) {
-        this.topic = s;
-        this.payload = e;
+    public SocketMessage(String topic, String payload) {
+        this.topic = topic;
+        this.payload = payload;
     }
 
     public int describeContents() {

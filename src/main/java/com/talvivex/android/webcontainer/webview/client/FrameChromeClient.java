@@ -64,8 +64,8 @@ class FrameChromeClient extends WebChromeClient {
         });
         // The dismiss listener answers the page on every way the dialog can close, such as back
         // press or an outside tap, so the page's blocked call always gets a result.
-        AlertDialog builder2 = builder.create();
-        builder2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (result != null) {
@@ -73,7 +73,7 @@ class FrameChromeClient extends WebChromeClient {
                 }
             }
         });
-        builder2.show();
+        alertDialog.show();
     }
 
     private void showJsPromptDialog(String title, String message, String defaultValue, final JsPromptResult result) {
@@ -94,8 +94,8 @@ class FrameChromeClient extends WebChromeClient {
             }
         });
 
-        AlertDialog builder2 = builder.create();
-        builder2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (result != null) {
@@ -103,7 +103,7 @@ class FrameChromeClient extends WebChromeClient {
                 }
             }
         });
-        builder2.show();
+        alertDialog.show();
     }
 
     @Override

@@ -57,9 +57,9 @@ public class ChainHandshake extends HandshakeHandler {
         }
 
         String context = urls[idx];
-        int idx2 = context.indexOf("?");
-        if (idx2 > 1) {
-            context = context.substring(0, idx2);
+        int queryStart = context.indexOf("?");
+        if (queryStart > 1) {
+            context = context.substring(0, queryStart);
         }
         final String serverContext = extractContext(context);
 

@@ -77,8 +77,8 @@ public class UrlHandshake extends HandshakeHandler {
                 if (url.getPort() > 0) {
                     sb.append(":").append(url.getPort());
                 }
-                final String param1 = handshakeParams.get(serverContext);
-                sb.append("/").append(serverContext).append("/").append(param1).append("?");
+                final String handshakePath = handshakeParams.get(serverContext);
+                sb.append("/").append(serverContext).append("/").append(handshakePath).append("?");
                 sb.append(encryptedParam);
 
                 HttpTask<StringTaskListener> httpTask = new StringTask<StringTaskListener>(sb.toString()) {
@@ -91,7 +91,7 @@ public class UrlHandshake extends HandshakeHandler {
                             errorMessage = result;
                             sender.onError(this);
                         } else {
-                            ErLog.e("握手成功, " + param1);
+                            ErLog.e("握手成功, " + handshakePath);
                             NetworkHandshake.register(serverContext, handshake);
                             sendRequest(sender);
                         }
@@ -99,7 +99,7 @@ public class UrlHandshake extends HandshakeHandler {
 
                     @Override
                     protected void setError(int code, String msg) {
-                        String errMsg = "握手失败, " + param1 + " " + msg;
+                        String errMsg = "握手失败, " + handshakePath + " " + msg;
                         ErLog.e(errMsg);
                         errorCode = code;
                         errorMessage = msg;

@@ -501,20 +501,20 @@ public class JavaScriptWebViewObject {
             final String id = object.optString("id");
             final String wid = object.optString("wid");
             final CustomWebViewFrame w = findFrame(id);
-            final CustomWebViewFrame wid2 = findFrame(wid);
+            final CustomWebViewFrame targetFrame = findFrame(wid);
             if (w == null) {
                 LogUtil.error(
                     "JsWebViewObject", "append(), 找不到执行WebView, id:" + id);
                 return "";
             }
 
-            if (wid2 == null) {
+            if (targetFrame == null) {
                 LogUtil.error(
                     "JsWebViewObject", "append(), 找不到目标WebView, id:" + wid);
                 return "";
             }
 
-            if (w == wid2) {
+            if (w == targetFrame) {
                 LogUtil.error("append()", "同样的frame, " +
                     "frame id: " + id + " des frame id: " + wid);
 
@@ -527,16 +527,16 @@ public class JavaScriptWebViewObject {
                 public void execute() {
                     LogUtil.info("JsWebViewObject", wid + " appended to " + id);
                     w.webViewEvent().addVisibleViewTag(wid);
-                    wid2.webViewEvent().setAlias(id);
+                    targetFrame.webViewEvent().setAlias(id);
                     mWebView.getWebViewManager().bindChild(w, wid);
-                    if (wid2.getParent() != w) {
+                    if (targetFrame.getParent() != w) {
                         // 防止添加过两次的View
-                        if (wid2.getParent() != null) {
-                            ((ViewGroup)wid2.getParent()).removeView(wid2);
+                        if (targetFrame.getParent() != null) {
+                            ((ViewGroup)targetFrame.getParent()).removeView(targetFrame);
                         }
-                        wid2.attachTo(w);
+                        targetFrame.attachTo(w);
                     } else {
-                        w.bringChildToFront(wid2);
+                        w.bringChildToFront(targetFrame);
                     }
                 }
             });
@@ -550,26 +550,26 @@ public class JavaScriptWebViewObject {
             final String id = object.optString("id");
             final String wid = object.optString("wid");
             final CustomWebViewFrame w = findFrame(id);
-            final CustomWebViewFrame wid2 = findFrame(wid);
+            final CustomWebViewFrame targetFrame = findFrame(wid);
             if (w == null) {
                 LogUtil.error(
                     "JsWebViewObject", "remove(), 找不到执行WebView, id:" + id);
                 return "";
             }
-            if (wid2 == null) {
+            if (targetFrame == null) {
                 LogUtil.error(
                     "JsWebViewObject", "remove(), 找不到目标WebView, id:" + wid);
                 return "";
             }
 
             w.webViewEvent().removeVisibleViewTag(wid);
-            wid2.webViewEvent().setAlias(null);
+            targetFrame.webViewEvent().setAlias(null);
 
             // ui 操作
             ThreadFunc.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    w.removeView(wid2);
+                    w.removeView(targetFrame);
                 }
             });
 

@@ -9,8 +9,8 @@ class JsEventListener {
     String callbackParam;
     String id;
 
-    JsEventListener(String s) {
-        this.event = s;
+    JsEventListener(String event) {
+        this.event = event;
     }
 
     static JsEventListener create(String eventType, String callbackFuncName,
