@@ -3,8 +3,7 @@ package com.talvivex.android.applib.script;
 public class CzbScript {
 
     public static String pluginScript(){
-        String ret = "(function(){window.plus.CZB={backAction:function(info){return plus.runtime.backAction(info);}}})();";
-        return ret;
+        return "(function(){window.plus.CZB={backAction:function(info){return plus.runtime.backAction(info);}}})();";
     }
 
 

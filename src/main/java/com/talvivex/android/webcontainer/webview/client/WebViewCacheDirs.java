@@ -50,9 +50,9 @@ public class WebViewCacheDirs {
         Context applicationContext = context.getApplicationContext();
         StringBuilder baseCacheDir = new StringBuilder();
 
-        boolean hasSdCard = "mounted".equals(Environment.getExternalStorageState());
+        boolean hasSdCard = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         if (hasSdCard) {
-            File externalFilesDir = applicationContext.getExternalFilesDir((String)null);
+            File externalFilesDir = applicationContext.getExternalFilesDir(null);
             if (externalFilesDir == null) {
                 // getExternalFilesDir返回null时，手动拼接文件夹路径
                 baseCacheDir.append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator);

@@ -3,6 +3,7 @@ package com.talvivex.android.webcontainer.webview.client;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -46,7 +47,7 @@ public class WebViewFramePool {
 
     /**
      * Returns null when the frame uses an external web view and the context is not an Activity, so
-     * callers must check the result. -1 is MATCH_PARENT.
+     * callers must check the result.
      */
     public static CustomWebViewFrame createFrame(final Context context) {
         CustomWebViewFrame frame = (CustomWebViewFrame)LayoutInflater.from(context).inflate(R.layout.wc_webview_frame, nullParent, false);
@@ -54,7 +55,7 @@ public class WebViewFramePool {
         boolean isInternal = frame.isUseInternalWebView();
 
         if (isInternal || context instanceof Activity) {
-            frame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            frame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             if (isInternal) {
                 InternalWebView webView = new InternalWebView(frame);
@@ -72,12 +73,11 @@ public class WebViewFramePool {
 
                 webView.setCustomWebView(frame);
                 webView.setTag("RealWebViewTag");
-                webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 // the flag is read, but a software layer is always used
                 boolean useHardwareAcceleration = webView.getResources().getBoolean(R.bool.wc_use_hardware_acceleration);
-                int layerType = 1;
-                webView.setLayerType(layerType, null);
+                webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
                 WebViewConfigurer.configure(webView);
 
@@ -88,7 +88,7 @@ public class WebViewFramePool {
             } else {
                 final JsWebView actionWebView = new JsWebView(frame);
                 actionWebView.setTag("RealWebViewTag");
-                actionWebView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                actionWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 actionWebView.setUIClient(new WebViewUiClient(actionWebView));
 
@@ -97,8 +97,7 @@ public class WebViewFramePool {
             }
 
             // A no-op listener is set on every new frame, so a delegate exists before first use.
-            final WebViewListener loadDelegate = WebViewListener.EMPTY;
-            frame.setWebViewLoadDelegate(loadDelegate);
+            frame.setWebViewLoadDelegate(WebViewListener.EMPTY);
 
         } else {
             frame = null;
@@ -160,7 +159,7 @@ public class WebViewFramePool {
 
             } else if (idleFrames.size() < 5) {
                 frame.setRotation(0.0F);
-                frame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                frame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 idleFrames.add(frame);
 
             } else {
