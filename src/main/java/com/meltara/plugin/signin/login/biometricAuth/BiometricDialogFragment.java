@@ -69,8 +69,8 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         return file.getPath() + File.separator + "secret_key.txt";
     }
 
-    public void setNeedLogin(boolean z) {
-        this.needLogin = z;
+    public void setNeedLogin(boolean needLogin) {
+        this.needLogin = needLogin;
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         // Crypto is prepared here because onActivityCreated always precedes the first onResume,
         // which starts authentication.
         biometricAuthenticator.initCrypto();
-        ((TextView) getViewById(R.id.btn_cancel)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) getViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -138,7 +138,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
                 BiometricDialogFragment.this.dismissAllowingStateLoss();
             }
         });
-        ((TextView) getViewById(R.id.btn_confirm)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) getViewById(R.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -170,10 +170,10 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         // The title differs between logging in with a fingerprint and enabling it from settings.
         if (this.isSignInRequired()) {
             TextView tvTitle = (TextView) getViewById(R.id.tv_title);
-            tvTitle.setText((CharSequence) getString(R.string.biometric_dialog_title));
+            tvTitle.setText(getString(R.string.biometric_dialog_title));
         } else {
             TextView tvTitle = (TextView) getViewById(R.id.tv_title);
-            tvTitle.setText((CharSequence) getString(R.string.biology_setting_fingerprint));
+            tvTitle.setText(getString(R.string.biology_setting_fingerprint));
         }
     }
 
@@ -198,16 +198,14 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BiometricAuthenticator biometricAuthenticator = this.presenter;
         // Tied to onDestroy rather than onDestroyView because the retained instance outlives view
         // recreation.
-        biometricAuthenticator.clearDisposables();
+        this.presenter.clearDisposables();
     }
 
     @Override
-    public void showErrorRes(int i) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getContext(), (CharSequence) getString(i), 0).show();
+    public void showErrorRes(int resId) {
+        Toast.makeText(getContext(), getString(resId), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -215,7 +213,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_fingerprint_successful);
         TextView tvDescription = (TextView) getViewById(R.id.tv_description);
         Context context = getContext();
-        tvDescription.setText((CharSequence) context.getString(R.string.fingerprint_open));
+        tvDescription.setText(context.getString(R.string.fingerprint_open));
         // The listener may be null. It is told before the dialog closes, not after.
         BiometricDialogListener biometricDialogListener = this.listener;
         if (biometricDialogListener != null) {
@@ -225,7 +223,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         if (view != null) {
             // The 1000 ms delay leaves the success icon visible briefly. No dismissal is scheduled
             // when there is no view.
-            view.postDelayed((Runnable) new Runnable() {
+            view.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     BiometricDialogFragment.this.dismissAllowingStateLoss();
@@ -239,32 +237,32 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_finger_print);
         TextView tvDescription = (TextView) getViewById(R.id.tv_description);
         Context context = getContext();
-        tvDescription.setText((CharSequence) context.getString(R.string.fingerprint_invalid));
+        tvDescription.setText(context.getString(R.string.fingerprint_invalid));
     }
 
     @Override
     public void onLockout() {
         TextView btnConfirm = (TextView) getViewById(R.id.btn_confirm);
-        // 0 is VISIBLE and 8 is GONE, so only the confirm button remains.
-        btnConfirm.setVisibility(0);
+        // Only the confirm button remains.
+        btnConfirm.setVisibility(View.VISIBLE);
         TextView btnCancel = (TextView) getViewById(R.id.btn_cancel);
-        btnCancel.setVisibility(8);
+        btnCancel.setVisibility(View.GONE);
         // In login mode, confirm keeps its original listener, which also posts SignInNote. In
         // settings mode it is replaced by one that only dismisses.
         if (this.isSignInRequired()) {
             ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_fingerprint_fail);
             TextView tvDescription = (TextView) getViewById(R.id.tv_description);
             Context context = getContext();
-            tvDescription.setText((CharSequence) context.getString(R.string.fingerprint_error));
+            tvDescription.setText(context.getString(R.string.fingerprint_error));
             return;
         }
         ((ImageView) getViewById(R.id.iv_biometric)).setImageResource(R.drawable.ic_finger_print);
         TextView tvDescription = (TextView) getViewById(R.id.tv_description);
         Context context = getContext();
-        tvDescription.setText((CharSequence) context.getString(R.string.fingerprint_error_from_setting));
+        tvDescription.setText(context.getString(R.string.fingerprint_error_from_setting));
         btnCancel = (TextView) getViewById(R.id.btn_cancel);
-        btnCancel.setVisibility(8);
-        ((TextView) getViewById(R.id.btn_confirm)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        btnCancel.setVisibility(View.GONE);
+        ((TextView) getViewById(R.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -282,7 +280,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
         }
         View view = getView();
         if (view != null) {
-            view.postDelayed((Runnable) new Runnable() {
+            view.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     BiometricDialogFragment.this.dismissAllowingStateLoss();
@@ -294,7 +292,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     @Override
     public void showSignInError() {
         Context context = getContext();
-        new AlertDialog.Builder(context).setMessage(R.string.fingerprint_login_error_message).setPositiveButton(R.string.app_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setMessage(R.string.fingerprint_login_error_message).setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(DialogInterface dialogInterface, int i) {
@@ -320,7 +318,7 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
             biometricDialogListener.onBiometricCancel();
         }
         Context context = getContext();
-        new AlertDialog.Builder(context).setCancelable(false).setMessage(R.string.fingerprint_enrolled_description).setPositiveButton(R.string.app_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setCancelable(false).setMessage(R.string.fingerprint_enrolled_description).setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(DialogInterface dialogInterface, int i) {
@@ -332,40 +330,40 @@ public final class BiometricDialogFragment extends DialogFragment implements Bio
     }
 
     @Override
-    public void setLoading(boolean z) {
-        if (z) {
+    public void setLoading(boolean loading) {
+        if (loading) {
             ImageView ivBiometric = (ImageView) this.getViewById(R.id.iv_biometric);
-            // 4 is INVISIBLE, which keeps layout space, so the dialog height stays the same when
+            // INVISIBLE keeps layout space, so the dialog height stays the same when
             // switching to the loading state.
-            ivBiometric.setVisibility(4);
+            ivBiometric.setVisibility(View.INVISIBLE);
             TextView tvDescription = (TextView) this.getViewById(R.id.tv_description);
-            tvDescription.setVisibility(4);
+            tvDescription.setVisibility(View.INVISIBLE);
             TextView btnCancel = (TextView) this.getViewById(R.id.btn_cancel);
-            btnCancel.setVisibility(4);
+            btnCancel.setVisibility(View.INVISIBLE);
             ProgressBar progressBar = (ProgressBar) this.getViewById(R.id.progress_bar);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             TextView tvLoginDescription = (TextView) this.getViewById(R.id.tv_login_description);
-            tvLoginDescription.setVisibility(0);
+            tvLoginDescription.setVisibility(View.VISIBLE);
             return;
         }
         ImageView ivBiometric = (ImageView) this.getViewById(R.id.iv_biometric);
-        ivBiometric.setVisibility(0);
+        ivBiometric.setVisibility(View.VISIBLE);
         TextView tvDescription = (TextView) this.getViewById(R.id.tv_description);
-        tvDescription.setVisibility(0);
+        tvDescription.setVisibility(View.VISIBLE);
         TextView btnCancel = (TextView) this.getViewById(R.id.btn_cancel);
-        btnCancel.setVisibility(0);
-        ProgressBar progressBar2 = (ProgressBar) this.getViewById(R.id.progress_bar);
-        progressBar2.setVisibility(4);
-        TextView tvLoginDescription2 = (TextView) this.getViewById(R.id.tv_login_description);
-        tvLoginDescription2.setVisibility(4);
+        btnCancel.setVisibility(View.VISIBLE);
+        ProgressBar progressBar = (ProgressBar) this.getViewById(R.id.progress_bar);
+        progressBar.setVisibility(View.INVISIBLE);
+        TextView tvLoginDescription = (TextView) this.getViewById(R.id.tv_login_description);
+        tvLoginDescription.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void showErrorMessage(String str) {
+    public void showErrorMessage(String message) {
         FragmentActivity activity = getActivity();
         // The literal prefix is removed case-sensitively wherever it occurs in the server message.
         // SignInNote is posted at once, without waiting for the alert.
-        new AlertDialog.Builder((Context) activity).setTitle(R.string.label_fingerprint_login).setMessage((CharSequence) StringsKt.replace(str, "用户名/refresh token错误，", "", false)).setPositiveButton(com.meldenix.gold.common.R.string.app_ok, (DialogInterface.OnClickListener) DismissClickListener.INSTANCE).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.label_fingerprint_login).setMessage(StringsKt.replace(message, "用户名/refresh token错误，", "", false)).setPositiveButton(com.meldenix.gold.common.R.string.app_ok, DismissClickListener.INSTANCE).show();
         // Posted while the alert is still showing, independent of OK.
         EventBus.getDefault().post(new SignInNote());
     }

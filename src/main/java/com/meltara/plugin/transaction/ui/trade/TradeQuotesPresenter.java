@@ -16,7 +16,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Shows cached trades and live trades and reports a lost network. Every subscription goes into
@@ -51,7 +50,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
             public void onList(List<TradeQuote> it) {
                 TradeQuotesPresenter.this.showList(it);
             }
-        }), (Consumer) LoadErrorLogger.INSTANCE);
+        }), LoadErrorLogger.INSTANCE);
         // Fetch errors go to handleError, which can lead to the network message.
         Disposable fetchDisposable = this.repository.fetchTradeInfo().compose(RxSchedulers.applyFlowableSchedulers()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer() {
             @Override
@@ -81,7 +80,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      */
     public void handleError(final Throwable error) {
         Intrinsics.checkParameterIsNotNull(error, "error");
-        this.disposables.add(io.reactivex.Flowable.just((Object)error).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor())).doOnNext((Consumer)ErrorLogger.INSTANCE).doOnNext((Consumer)
+        this.disposables.add(io.reactivex.Flowable.just((Object)error).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor())).doOnNext(ErrorLogger.INSTANCE).doOnNext((Consumer)
                 (new Consumer() {
                     @Override
                     public void accept(Object o) {
@@ -123,7 +122,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      */
     public void checkNetwork() {
         if (!this.networkHelper.isNetworkAvailable()) {
-            TradeContract.View2 view = (TradeContract.View2)this.getView();
+            TradeContract.TradeView view = this.getView();
             if (view != null) {
                 view.showErrorMessage(R.string.error_network_string);
             }
@@ -134,7 +133,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      * The topic's lists are discarded by ListIgnorer and its errors are only logged.
      */
     public void observeEvents() {
-        this.disposables.add(this.repository.subscribeMyTradeTopic().observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)ListIgnorer.INSTANCE, (Consumer)MessageErrorLogger.INSTANCE));
+        this.disposables.add(this.repository.subscribeMyTradeTopic().observeOn(AndroidSchedulers.mainThread()).subscribe(ListIgnorer.INSTANCE, MessageErrorLogger.INSTANCE));
     }
 
     /**
@@ -156,7 +155,7 @@ public final class TradeQuotesPresenter extends TradeContract.Presenter {
      * The view may be detached, and results that arrive then are dropped.
      */
     private void showList(List<TradeQuote> list) {
-        TradeContract.View2 view = (TradeContract.View2)this.getView();
+        TradeContract.TradeView view = this.getView();
         if (view != null) {
             view.showQuotes(list);
         }

@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import com.thoughtworks.zion.Zion;
 import com.thoughtworks.zion.exception.PluginRunFailedException;
 import com.thoughtworks.zion.host.InnerZion;
+import com.thoughtworks.zion.host.ZionHostConfig;
 import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ResponseInstallPluginEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ResponseUninstallPluginEvent;
@@ -23,6 +24,7 @@ import com.thoughtworks.zion.host.plugin.server.model.ComponentList;
 import com.thoughtworks.zion.host.plugin.server.model.PluginInfo;
 import com.thoughtworks.zion.host.repo.PluginRepository;
 import com.thoughtworks.zion.host.repo.RoomPluginRepository;
+import com.thoughtworks.zion.uri.utils.URIConstants;
 import com.thoughtworks.zion.uri.utils.URIUtils;
 
 import timber.log.Timber;
@@ -92,22 +94,22 @@ public class PluginManager {
         EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestUninstallEvent(packageName));
     }
 
-    public void installFromAssets(@NonNull String path, String pluginPackageName, int key, String iv, Zion.OnInstallCallback onInstallCallback) {
+    public void installFromAssets(@NonNull String path, String pluginPackageName, int versionCode, String versionName, Zion.OnInstallCallback onInstallCallback) {
         if(onInstallCallback != null){
             // The callback is stored under the asset path, which the install response carries back
             // in path() for onResponseInstallPlugin to find it.
             path2InstallCallback.put(path, onInstallCallback);
         }
-        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestInstallFromAssetsEvent(path, pluginPackageName, key, iv));
+        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestInstallFromAssetsEvent(path, pluginPackageName, versionCode, versionName));
     }
 
-    public void updateFromAssets(@NonNull String path, @NonNull String pluginPackageName, @NonNull int key, @NonNull String iv, Zion.OnUpdateCallback onUpdateCallback) {
+    public void updateFromAssets(@NonNull String path, @NonNull String pluginPackageName, @NonNull int versionCode, @NonNull String versionName, Zion.OnUpdateCallback onUpdateCallback) {
         if(onUpdateCallback != null){
             // Keyed by asset path for the same reason as installFromAssets: the update response
             // reports the path as its path().
             path2UpdateCallback.put(path, onUpdateCallback);
         }
-        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestUpdateFromAssetsEvent(path, pluginPackageName, key, iv));
+        EventBusWrapper.getInstance().postToAllProcess(EventUtil.requestUpdateFromAssetsEvent(path, pluginPackageName, versionCode, versionName));
     }
 
     public void clearCache(String packageName) {
@@ -269,11 +271,11 @@ public class PluginManager {
 
     public boolean isStubActivity(String className) {
         // A substring test, so any class name containing this fragment counts as a stub.
-        return className.contains(".loader.a.Activity");
+        return className.contains(ZionHostConfig.CONTAINER_ACTIVITY_PART);
     }
 
     public boolean isStubService(String className) {
-        return className.contains(".loader.s.Service");
+        return className.contains(ZionHostConfig.CONTAINER_SERVICE_PART);
     }
 
     public String getPluginPath(String packageName) {
@@ -412,17 +414,17 @@ public class PluginManager {
         // Maps the URI type to the metadata key that lists that kind of shared resource. For
         // example, "view" reads "shared-views". Any other type gives null.
         switch (type) {
-            case "activity":
-                key = "shared-activities";
+            case URIConstants.URI_TYPE_ACTIVITY:
+                key = URIConstants.URI_METADATA_KEY_ACTIVITIES;
                 break;
-            case "fragment":
-                key = "shared-fragments";
+            case URIConstants.URI_TYPE_FRAGMENT:
+                key = URIConstants.URI_METADATA_KEY_FRAGMENTS;
                 break;
-            case "view":
-                key = "shared-views";
+            case URIConstants.URI_TYPE_VIEW:
+                key = URIConstants.URI_METADATA_KEY_VIEWS;
                 break;
-            case "method":
-                key = "shared-methods";
+            case URIConstants.URI_TYPE_METHOD:
+                key = URIConstants.URI_METADATA_KEY_METHODS;
                 break;
             default:
                 Timber.d("URI type is not found, type: %s", type);

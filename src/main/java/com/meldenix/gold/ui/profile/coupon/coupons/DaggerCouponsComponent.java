@@ -4,7 +4,7 @@ import com.meldenix.gold.di.component.AppComponent;
 
 import dagger.internal.Preconditions;
 
-public final class DaggerCouponsComponent implements CouponsActivityInjector2
+public final class DaggerCouponsComponent implements CouponsComponent
 {
     private AppComponent appComponent;
     
@@ -39,7 +39,7 @@ public final class DaggerCouponsComponent implements CouponsActivityInjector2
      * component throws before the activity gets that field.
      */
     private CouponsActivity injectCouponsActivity(final CouponsActivity couponsActivity) {
-        CouponsActivityInjector.injectNetworkRepository(couponsActivity, Preconditions.checkNotNull(this.appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+        CouponsActivityInjector.injectNetworkRepository(couponsActivity, Preconditions.checkNotNull(this.appComponent.getOpenPageBuilder(), "Cannot return null from a non-@Nullable component method"));
         CouponsActivityInjector.injectPluginManager(couponsActivity, Preconditions.checkNotNull(this.appComponent.getPluginManager(), "Cannot return null from a non-@Nullable component method"));
         CouponsActivityInjector.injectViewModel(couponsActivity, this.createCouponsViewModel());
         return couponsActivity;
@@ -52,7 +52,7 @@ public final class DaggerCouponsComponent implements CouponsActivityInjector2
         private DaggerCouponsComponentBuilder() {
         }
         
-        public CouponsActivityInjector2 build() {
+        public CouponsComponent build() {
             // Fails early so a missing app component cannot surface later as a
             // NullPointerException during injection.
             if (this.appComponent == null) {

@@ -134,29 +134,29 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     }
 
     private void initSwitches() {
-        fingerSwitch.setChecked(presenter.isGestureEnabled());
+        fingerSwitch.setChecked(presenter.isBiometricLockEnabled());
         refreshLockSwitches();
 
         int minutes = preferences.getBackOnlineTime();
         backOnlineTime.setText(getContext().getString(R.string.minutes, minutes));
-        pushSwitch.setOnCheckedChangeListener(new FragmentGestureSwitchListener(this));
-        reminderSwitch.setOnCheckedChangeListener(new FragmentFingerSwitchListener(this));
+        pushSwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
+        reminderSwitch.setOnCheckedChangeListener(new ReminderSwitchListener(this));
     }
 
     // When system notifications are off, toggling the switch is not passed to the presenter.
     final void onPushSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (pushManager.isNotificationEnabled()) {
-            presenter.setFingerSwitch(isChecked);
+            presenter.setPushSwitch(isChecked);
         }
     }
 
     final void onReminderSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (pushManager.isNotificationEnabled()) {
-            // The switch stays disabled until setReminderSwitch, showLoginRequired or
-            // revertGestureSwitch enables it again. This blocks repeat toggles while a
+            // The switch stays disabled until setReminderSwitch, showNetworkError or
+            // enableReminderSwitch enables it again. This blocks repeat toggles while a
             // request is pending.
             reminderSwitch.setEnabled(false);
-            presenter.setGestureSwitch(isChecked);
+            presenter.setReminderSwitch(isChecked);
         }
     }
 
@@ -164,9 +164,9 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
      * Also called after the pattern lock screen returns with request code 2.
      */
     private void refreshLockSwitches() {
-        boolean isHiddenLockOpen = presenter.isHiddenGestureEnabled();
-        patternLockSwitch.setChecked( isHiddenLockOpen);
-        hiddenPatternLockSwitch.setChecked(presenter.isBiometricEnabled());
+        boolean isGestureLockOpen = presenter.isGestureEnabled();
+        patternLockSwitch.setChecked( isGestureLockOpen);
+        hiddenPatternLockSwitch.setChecked(presenter.isHiddenGestureEnabled());
     }
 
     @Override
@@ -216,8 +216,8 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
         if (fingerSwitch.isChecked()) {
             new AlertDialog.Builder(getContext())
                     .setMessage(R.string.dialog_finger_message)
-                    .setPositiveButton(R.string.yes, new FragmentLogoutClickListener(this))
-                    .setNegativeButton(R.string.no, ClickNoOpListener.INSTANCE)
+                    .setPositiveButton(R.string.yes, new FingerCloseConfirmListener(this))
+                    .setNegativeButton(R.string.no, FingerCloseCancelListener.INSTANCE)
                     .create()
                     .show();
         } else {
@@ -237,14 +237,14 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     /**
      * The switch and toast update first, then the presenter disables the biometric lock.
      */
-    final void onFingerCloseConfirmed(DialogInterface l, int i1) {
+    final void onFingerCloseConfirmed(DialogInterface dialog, int which) {
         fingerSwitch.setChecked(false);
         showToast(R.string.fingerprint_close);
         presenter.setBiometricLock(false);
     }
 
     // Declining keeps the fingerprint switch as it is.
-    static final void onFingerCloseCancelled(DialogInterface l, int i1) {}
+    static final void onFingerCloseCancelled(DialogInterface dialog, int which) {}
 
     /**
      * Intentionally empty.
@@ -266,8 +266,8 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
         if (patternLockSwitch.isChecked()) {
             new AlertDialog.Builder(getContext())
                     .setMessage(R.string.dialog_gesture_message)
-                    .setPositiveButton(R.string.yes, new FragmentDialogClickListener(this))
-                    .setNegativeButton(R.string.no, ClickNoOpListener2.INSTANCE)
+                    .setPositiveButton(R.string.yes, new GestureCloseConfirmListener(this))
+                    .setNegativeButton(R.string.no, GestureCloseCancelListener.INSTANCE)
                     .create()
                     .show();
         } else {
@@ -280,7 +280,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
      * Turning the gesture lock off also turns off and hides the hidden gesture option, so it
      * cannot stay on by itself.
      */
-    final void onGestureCloseConfirmed(DialogInterface l, int i1) {
+    final void onGestureCloseConfirmed(DialogInterface dialog, int which) {
         patternLockSwitch.setChecked(false);
         showToast(R.string.gesture_close);
         presenter.setGestureEnabled(false);
@@ -290,7 +290,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     }
 
     // Declining keeps the gesture switch as it is.
-    static final void onGestureCloseCancelled(DialogInterface l, int i1) {}
+    static final void onGestureCloseCancelled(DialogInterface dialog, int which) {}
 
     /**
      * Flips the switch locally and saves the new state through the presenter. This row is visible
@@ -309,7 +309,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
         }
     }
 
-    @OnClick(2131296939)
+    @OnClick(R.id.rl_about)
     void onGotoAcout(View view) {
         startActivity(new Intent(getActivity(), AboutActivity.class));
     }
@@ -372,7 +372,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
      * Shows the cache-clearing result: true gives the success text, false the failure text.
      */
     @Override
-    public void setPatternLockSwitch(boolean result) {
+    public void showCacheClearResult(boolean result) {
         String showStr;
         if (result) {
             showStr = getContext().getString(R.string.clear_cache_success);
@@ -387,13 +387,13 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
      * reverted.
      */
     @Override
-    public void showLoginRequired() {
+    public void showNetworkError() {
         reminderSwitch.setEnabled(true);
         Toast.makeText(getContext(), R.string.error_network_string, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void revertGestureSwitch() {
+    public void enableReminderSwitch() {
         reminderSwitch.setEnabled(true);
     }
 
@@ -409,14 +409,14 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
     /**
      * Marks logging out before opening the external account function.
      */
-    final void onAccountImageConfirmed(DialogInterface l, int i1) {
+    final void onAccountImageConfirmed(DialogInterface dialog, int which) {
         presenter.setLoggingOut(true);
         AccountHelper.openFunc6014074(getContext());
     }
 
     /**
      * Every row except login needs an account name, and login needs isLoggedIn. The fingerprint
-     * row also needs enrolled biometrics, and the hidden lock row also needs the hidden gesture
+     * row also needs enrolled biometrics, and the hidden lock row also needs the gesture lock
      * turned on.
      */
     private void refreshLayoutVisibility() {
@@ -424,12 +424,12 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
         llLogin.setVisibility(AccountHelper.isLoggedIn() ? View.VISIBLE : View.GONE);
         tradReminderLayout.setVisibility(AccountHelper.hasAccountName() ? View.VISIBLE : View.GONE);
         fingerLayout.setVisibility((AccountHelper.hasAccountName() && presenter.isBiometricEnrolled()) ? View.VISIBLE : View.GONE);
-        boolean isHiddenLockOpen = presenter.isHiddenGestureEnabled();
+        boolean isGestureLockOpen = presenter.isGestureEnabled();
         patternLockLayout.setVisibility(AccountHelper.hasAccountName() ? View.VISIBLE : View.GONE);
-        hiddenPatternLockLayout.setVisibility((AccountHelper.hasAccountName() && isHiddenLockOpen) ? View.VISIBLE : View.GONE);
+        hiddenPatternLockLayout.setVisibility((AccountHelper.hasAccountName() && isGestureLockOpen) ? View.VISIBLE : View.GONE);
     }
 
-    final void onLoginConfirmed(DialogInterface l, int i1) {
+    final void onNicknameConfirmed(DialogInterface dialog, int which) {
         presenter.setLoggingOut(true);
         AccountHelper.openFunc0010021(getContext());
     }
@@ -443,11 +443,11 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
                 .setTitle(R.string.logout_dialog_title)
                 .setMessage(R.string.logout_dialog_content)
                 .setNegativeButton(R.string.app_cancel, null)
-                .setPositiveButton(R.string.app_ok, new FragmentCleanCacheClickListener(this))
+                .setPositiveButton(R.string.app_ok, new LogoutConfirmListener(this))
                 .show();
     }
 
-    final void onLogoutConfirmed(DialogInterface l, int i1) {
+    final void onLogoutConfirmed(DialogInterface dialog, int which) {
         presenter.loadLogoutStatus();
     }
 
@@ -461,7 +461,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
                 .setTitle(R.string.setting_account_iamge)
                 .setMessage(R.string.please_go_to_setting_account_image)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.app_ok, new FragmentDialogListener(this))
+                .setPositiveButton(R.string.app_ok, new AccountImageConfirmListener(this))
                 .show();
     }
 
@@ -471,7 +471,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
                 .setTitle(R.string.setting_account_nickname)
                 .setMessage(R.string.please_go_to_setting_account_nickname)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.app_ok, new FragmentGestureDialogClickListener(this))
+                .setPositiveButton(R.string.app_ok, new NicknameConfirmListener(this))
                 .show();
     }
 
@@ -493,7 +493,7 @@ public class SettingFragment extends Fragment implements BiometricDialogFragment
 
     private void initAccountInfo() {
         loadUserInfo();
-        ivAuthor.setOnClickListener(new FragmentViewClickListener(this));
+        ivAuthor.setOnClickListener(new AccountImageClickListener(this));
     }
 
     /**

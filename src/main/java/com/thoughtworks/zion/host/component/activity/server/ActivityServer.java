@@ -11,6 +11,7 @@ import com.thoughtworks.zion.host.component.model.IntentInfo;
 import com.thoughtworks.zion.host.ipc.eventbus.EventBusWrapper;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ActivityLifecycleEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.events.ActivityRequestEvent;
+import com.thoughtworks.zion.host.ipc.eventbus.events.AndroidLifecycle;
 import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.utils.basic.ParcelUtils;
 
@@ -34,13 +35,13 @@ public class ActivityServer extends IActivityServer.Stub {
      */
     private final Map<String, StubActivityModel> component2ActivityModel;
 
-    public ActivityServer(String processName) {
-        this.stubActivityAllocator = new StubActivityAllocator(processName);
+    public ActivityServer(String hostPackageName) {
+        this.stubActivityAllocator = new StubActivityAllocator(hostPackageName);
         this.component2ActivityModel = new ConcurrentHashMap<>();
     }
 
     @Subscribe
-    public void handActivityRequest(ActivityRequestEvent event) {
+    public void handleActivityRequest(ActivityRequestEvent event) {
 
         // The request carries the Intent as marshalled Parcel bytes. intentLength sets the buffer
         // size, and every byte is copied before unmarshalling.
@@ -81,13 +82,13 @@ public class ActivityServer extends IActivityServer.Stub {
     }
 
     @Subscribe
-    public void handActivityLifecycle(ActivityLifecycleEvent event) {
-        // Lifecycle codes are 1 for created and 2 for destroyed. Other values are ignored.
+    public void handleActivityLifecycle(ActivityLifecycleEvent event) {
+        // Lifecycle values other than Created and Destroyed are ignored.
         switch (event.lifecycle()) {
-            case 1: // created
+            case AndroidLifecycle.Created:
                 handleActivityCreated(event.pluginPackageName(), event.pluginActivityName());
                 break;
-            case 2: // destroyed
+            case AndroidLifecycle.Destroyed:
                 handleActivityDestroyed(event.pluginPackageName(), event.pluginActivityName());
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 
 import com.thoughtworks.zion.Zion;
 import com.thoughtworks.zion.exception.PluginContextNotFoundException;
+import com.thoughtworks.zion.host.ZionHostConfig;
 import com.thoughtworks.zion.host.component.activity.server.model.StubActivityModel;
 import com.thoughtworks.zion.host.process.ProcessIdAllocator;
 import com.thoughtworks.zion.host.utils.ActivityUtils;
@@ -24,8 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  public class StubActivityManager {
 
     /**
-     * Name of the application that declares the activity; compared with taskAffinity to detect the
-     * default affinity.
+     * Host package name; the process names of the stub activities are built from it.
      */
     private final String hostPackageName;
 
@@ -56,13 +56,13 @@ import java.util.concurrent.ConcurrentHashMap;
      * @return StubActivities, or null if no affinity group is available
      */
     List<StubActivityModel> findMatchStubOf(ActivityInfo activityInfo) {
-        String hostPackage = activityInfo.applicationInfo.packageName;
+        String pluginPackageName = activityInfo.applicationInfo.packageName;
 
         // singleInstance always uses the default-affinity stubs, whatever its taskAffinity. An
         // activity whose affinity equals its package name does the same.
         if (activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
             return findMatchStubOfDefaultAffinity(activityInfo);
-        } else if (hostPackage.equals(activityInfo.taskAffinity)) {
+        } else if (pluginPackageName.equals(activityInfo.taskAffinity)) {
             return findMatchStubOfDefaultAffinity(activityInfo);
         } else {
             return findMatchStubOfCustomAffinity(activityInfo);
@@ -81,7 +81,7 @@ import java.util.concurrent.ConcurrentHashMap;
             return null;
         }
         // For example, the second distinct custom affinity gets group 1, giving the suffix "TA1".
-        String affinitySuffix = "TA" + availableAffinityGroupIndex;
+        String affinitySuffix = ZionHostConfig.STUB_ACTIVITY_AFFINITY_INFIX + availableAffinityGroupIndex;
         return findStubActivityListOf(activityInfo, affinitySuffix);
     }
 
@@ -110,8 +110,8 @@ import java.util.concurrent.ConcurrentHashMap;
         String processName = ProcessIdAllocator.instance().getProcessName(hostPackageName, processTail);
         // Each prefix gets two stubs, suffixed 0 and 1, for example "...ActivityP1NRNTS0" and
         // "...ActivityP1NRNTS1".
-        int datum_stub_num_per_zygote = 2;
-        for (int i = 0; i < datum_stub_num_per_zygote; i++) {
+        int stubsPerPrefix = 2;
+        for (int i = 0; i < stubsPerPrefix; i++) {
             StubActivityModel activityModel = new StubActivityModel(stubPrefix + i, processName);
             modelList.add(activityModel);
             stubName2Model.put(activityModel.getStubActivityName(), activityModel);
@@ -134,7 +134,7 @@ import java.util.concurrent.ConcurrentHashMap;
         int index;
         // Only two custom affinity groups exist, indexes 0 and 1. A third distinct affinity gets
         // -1 and nothing is added.
-        if (size < 2) {
+        if (size < ZionHostConfig.STUB_ACTIVITY_AFFINITY_GROUP_COUNT) {
             index = size;
             allocatedAffinityName.add(affinityName);
         } else {

@@ -19,7 +19,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Gets quotes from the local cache, the server and a pushed topic. It forwards them to the view
@@ -29,10 +28,10 @@ public final class ExchangePresenter {
     public static final ExchangePresenter.Companion Companion = new ExchangePresenter.Companion(null);
     private final TradeManager repository;
     private final NetworkChecker networkHelper;
-    private final ExchangeContract.View2 view;
+    private final ExchangeContract.ExchangeView view;
     private final CompositeDisposable disposable;
 
-    public ExchangePresenter(TradeManager repository, NetworkChecker networkHelper, ExchangeContract.View2 view) {
+    public ExchangePresenter(TradeManager repository, NetworkChecker networkHelper, ExchangeContract.ExchangeView view) {
         super();
         this.repository = repository;
         this.networkHelper = networkHelper;
@@ -40,7 +39,7 @@ public final class ExchangePresenter {
         this.disposable = new CompositeDisposable();
     }
 
-    public static final ExchangeContract.View2 accessView(ExchangePresenter presenter) {
+    public static final ExchangeContract.ExchangeView accessView(ExchangePresenter presenter) {
         return presenter.view;
     }
 
@@ -57,7 +56,7 @@ public final class ExchangePresenter {
         // Work runs on the shared executor and results arrive on the main thread, because the
         // handlers touch the view.
         io.reactivex.Flowable<List<TradeQuote>> localExchanges = repository.loadSubscribedTrades()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
+                .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class LocalExchangeConsumer extends Lambda implements Function1 {
             @Override
@@ -68,7 +67,7 @@ public final class ExchangePresenter {
 
             public final void handle(List<TradeQuote> list) {
                 LogUtil.debug("loadExchange local " + list.size());
-                ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
+                ExchangeContract.ExchangeView exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
                 if (exchangeView.isActive()) {
                     // An empty cache is handled like a failure: the network error shows only if
                     // the device is offline.
@@ -107,7 +106,7 @@ public final class ExchangePresenter {
         // may receive the server list before the cached one.
         disposable.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(localExchanges, new LocalExchangeErrorHandler(), () -> kotlin.Unit.INSTANCE, onLocalExchange));
         io.reactivex.Flowable<BaseModel<List<TradeQuote>>> remoteExchanges = repository.fetchExchangeRates()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
+                .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class RemoteExchangeConsumer extends Lambda implements Function1 {
             @Override
@@ -123,7 +122,7 @@ public final class ExchangePresenter {
                 LogUtil.debug(
                         builder.append(data != null ? Integer.valueOf(data.size()) : null).append(',')
                         .append(result.toString()).toString());
-                ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
+                ExchangeContract.ExchangeView exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
                 if (exchangeView.isActive()) {
                     List<TradeQuote> latest = result.getData();
                     // A null body leaves the rows as they are. Unlike the local path, remote
@@ -148,7 +147,7 @@ public final class ExchangePresenter {
      */
     public void startSubscribeExchangeTopic() {
         io.reactivex.Flowable<List<TradeQuote>> topicExchanges = repository.subscribeForexTradeUpdates()
-                .subscribeOn(Schedulers.from((Executor) ExecutorHolder.Companion.getExecutor()))
+                .subscribeOn(Schedulers.from(ExecutorHolder.Companion.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         final class TopicExchangeConsumer extends Lambda implements Function1 {
             @Override
@@ -159,7 +158,7 @@ public final class ExchangePresenter {
 
             public final void handle(List<TradeQuote> list) {
                 LogUtil.debug("startSubscribeExchangeTopic " + list.size());
-                ExchangeContract.View2 exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
+                ExchangeContract.ExchangeView exchangeView = ExchangePresenter.accessView(ExchangePresenter.this);
                 if (exchangeView.isActive()) {
                     exchangeView.showExchanges(list);
                 }
@@ -194,7 +193,7 @@ public final class ExchangePresenter {
     }
 
     private final void checkErrorState() {
-        ExchangeContract.View2 exchangeView = this.view;
+        ExchangeContract.ExchangeView exchangeView = this.view;
         // The error shows only when the device is offline. Any other cause of an empty or failed
         // cache shows nothing.
         if (exchangeView.isActive() && !networkHelper.isNetworkAvailable()) {

@@ -32,7 +32,7 @@ import java.util.List;
  * Shows quotes for one category, chosen by the "type" argument. showData replaces the whole list,
  * while showCategories updates prices in place.
  */
-public final class InformationFragment extends Fragment implements InformationContract.View2 {
+public final class InformationFragment extends Fragment implements InformationContract.InformationView {
 
     private InformationAdapter adapter;
 
@@ -123,8 +123,7 @@ public final class InformationFragment extends Fragment implements InformationCo
         adapterView.setAdapter((RecyclerView.Adapter) informationAdapter);
         CardView cardView = (CardView) findCachedView(R.id.card_view);
         Intrinsics.checkExpressionValueIsNotNull(cardView, "card_view");
-        // 0 is View.VISIBLE.
-        cardView.setVisibility(0);
+        cardView.setVisibility(View.VISIBLE);
         Bundle arguments = getArguments();
         // Arguments are only set by Factory.newInstance. A fragment built any other way fails
         // here.

@@ -1,9 +1,0 @@
-package com.meldenix.gold.common.datafetch.model;
-
-/**
- * Declares no fields and no methods beyond its no-arg constructor.
- */
-public final class EmptyModel1 {
-    public EmptyModel1() {
-    }
-}
