@@ -7,6 +7,11 @@ public final class AppVersionPresenter_Factory implements dagger.internal.Factor
     private javax.inject.Provider<AppVersionRepository> repositoryProvider;
     private javax.inject.Provider<AppPreferences> preferencesHelperProvider;
 
+    public AppVersionPresenter_Factory(javax.inject.Provider<AppVersionRepository> repositoryProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.preferencesHelperProvider = preferencesHelperProvider;
+    }
+
     @Override
     public Object get() {
         return createPresenter();

@@ -21,6 +21,17 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
     private Provider<CMBPluginManager> pluginManagerProvider;
     private Provider<DataFetcher> sessionManagerProvider;
 
+    public HomePresenterFactory(Provider<HomeDataLoader> loaderProvider, Provider<NetworkChecker> networkMonitorProvider, Provider<MessageHelper> messageRepositoryProvider, Provider<EventBusHelper> eventBusProvider, Provider<PushManager> pushManagerProvider, Provider<OpenPageBuilder> accountManagerProvider, Provider<CMBPluginManager> pluginManagerProvider, Provider<DataFetcher> sessionManagerProvider) {
+        this.loaderProvider = loaderProvider;
+        this.networkMonitorProvider = networkMonitorProvider;
+        this.messageRepositoryProvider = messageRepositoryProvider;
+        this.eventBusProvider = eventBusProvider;
+        this.pushManagerProvider = pushManagerProvider;
+        this.accountManagerProvider = accountManagerProvider;
+        this.pluginManagerProvider = pluginManagerProvider;
+        this.sessionManagerProvider = sessionManagerProvider;
+    }
+
     @Override
     public HomePresenter get() {
         return create();

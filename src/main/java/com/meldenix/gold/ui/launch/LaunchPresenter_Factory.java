@@ -16,6 +16,13 @@ public final class LaunchPresenter_Factory implements Factory {
     private Provider<AppPreferences> preferencesProvider;
     private Provider<CrashReporter> helperProvider;
 
+    public LaunchPresenter_Factory(Provider<Context> contextProvider, Provider<CMBPluginManager> pluginManagerProvider, Provider<AppPreferences> preferencesProvider, Provider<CrashReporter> helperProvider) {
+        this.contextProvider = contextProvider;
+        this.pluginManagerProvider = pluginManagerProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.helperProvider = helperProvider;
+    }
+
     @Override
     public LaunchPresenter get() {
         return createPresenter();

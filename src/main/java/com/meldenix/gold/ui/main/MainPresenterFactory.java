@@ -17,6 +17,12 @@ public final class MainPresenterFactory implements Factory<MainPresenter> {
 
   private Provider<SignatureApi> signatureValidatorProvider;
 
+  public MainPresenterFactory(Provider<CouponApi> couponApiProvider, Provider<ProfileApi> accountInfoProvider, Provider<SignatureApi> signatureValidatorProvider) {
+    this.couponApiProvider = couponApiProvider;
+    this.accountInfoProvider = accountInfoProvider;
+    this.signatureValidatorProvider = signatureValidatorProvider;
+  }
+
   @Override
   public MainPresenter get() {
     return createPresenter();

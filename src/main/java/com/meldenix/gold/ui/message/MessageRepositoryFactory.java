@@ -12,6 +12,11 @@ public final class MessageRepositoryFactory implements Factory<MessageRepository
     private Provider<AppPreferences> preferencesHelperProvider;
     private Provider<MessageHelper> messageHelperProvider;
 
+    public MessageRepositoryFactory(Provider<AppPreferences> preferencesHelperProvider, Provider<MessageHelper> messageHelperProvider) {
+        this.preferencesHelperProvider = preferencesHelperProvider;
+        this.messageHelperProvider = messageHelperProvider;
+    }
+
     public MessageRepository createRepository() {
         final MessageRepository mRepository = MessageRepositoryFactory.newInstance();
         MessageRepositoryInjector.injectPreferencesHelper(mRepository, preferencesHelperProvider.get());

@@ -9,6 +9,10 @@ import com.meldenix.gold.data.api.ProfileApi;
 public final class ProfilePresenterFactory implements dagger.internal.Factory<ProfilePresenter> {
   private javax.inject.Provider<ProfileApi> accountServiceProvider;
 
+  public ProfilePresenterFactory(javax.inject.Provider<ProfileApi> accountServiceProvider) {
+    this.accountServiceProvider = accountServiceProvider;
+  }
+
   @Override
   public ProfilePresenter get() {
     return createPresenter();

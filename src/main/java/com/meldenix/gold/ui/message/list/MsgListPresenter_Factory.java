@@ -10,6 +10,11 @@ public final class MsgListPresenter_Factory implements Factory {
     private Provider<MessageRepository> repositoryProvider;
     private Provider<UserSession> loginStateCheckerProvider;
 
+    public MsgListPresenter_Factory(Provider<MessageRepository> repositoryProvider, Provider<UserSession> loginStateCheckerProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.loginStateCheckerProvider = loginStateCheckerProvider;
+    }
+
     @Override
     public Object get() {
         return createInstance();

@@ -23,6 +23,15 @@ public final class SettingRepositoryFactory implements Factory {
   private Provider<HomeDatabase> databaseProvider;
   private Provider<CacheManager> settingsManagerProvider;
 
+  public SettingRepositoryFactory(Provider<MainApi> repository, Provider<Context> context, Provider<AppPreferences> preferences, Provider<PushManager> pushManagerProvider, Provider<HomeDatabase> databaseProvider, Provider<CacheManager> settingsManagerProvider) {
+    this.repository = repository;
+    this.context = context;
+    this.preferences = preferences;
+    this.pushManagerProvider = pushManagerProvider;
+    this.databaseProvider = databaseProvider;
+    this.settingsManagerProvider = settingsManagerProvider;
+  }
+
   @Override
   public Object get() {
     return createRepository();

@@ -11,6 +11,11 @@ public final class LoginPresenterFactory implements Factory {
 
     private Provider<LoginManager> loginManagerProvider;
 
+    public LoginPresenterFactory(Provider<LoginApi> signInServiceProvider, Provider<LoginManager> loginManagerProvider) {
+        this.signInServiceProvider = signInServiceProvider;
+        this.loginManagerProvider = loginManagerProvider;
+    }
+
     @Override
     public Object get() {
         return createPresenter();

@@ -23,6 +23,14 @@ public final class SignInPresenterFactory implements Factory<SignInPresenter> {
 
   private Provider<LoginApi> accountServiceProvider;
 
+  public SignInPresenterFactory(Provider<Context> contextProvider, Provider<LoginManager> loginManagerProvider, Provider<DataFetcher> userConfigProvider, Provider<BiometricAuthHelper> biometricAuthProvider, Provider<LoginApi> accountServiceProvider) {
+    this.contextProvider = contextProvider;
+    this.loginManagerProvider = loginManagerProvider;
+    this.userConfigProvider = userConfigProvider;
+    this.biometricAuthProvider = biometricAuthProvider;
+    this.accountServiceProvider = accountServiceProvider;
+  }
+
   @Override
   public SignInPresenter get() {
     return createPresenter();

@@ -18,6 +18,15 @@ public final class RepositoryFactory implements Factory {
     private Provider<PluginPreferences> localCacheProvider;
     private Provider<OptionalTradeDatabase> optionalDatabaseProvider;
 
+    public RepositoryFactory(Provider<TradeInfoRepository> configProvider, Provider<TradeService> apiProvider, Provider<Gson> gsonProvider, Provider<TradeDatabase> tradeDatabaseProvider, Provider<PluginPreferences> localCacheProvider, Provider<OptionalTradeDatabase> optionalDatabaseProvider) {
+        this.configProvider = configProvider;
+        this.apiProvider = apiProvider;
+        this.gsonProvider = gsonProvider;
+        this.tradeDatabaseProvider = tradeDatabaseProvider;
+        this.localCacheProvider = localCacheProvider;
+        this.optionalDatabaseProvider = optionalDatabaseProvider;
+    }
+
     /**
      * Returns a bare TradeManager with no fields set. Every field must be filled through
      * RepositoryInjector before use, as TradeComponentImpl.injectDependencies does.

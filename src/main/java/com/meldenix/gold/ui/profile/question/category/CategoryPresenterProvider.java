@@ -15,6 +15,11 @@ public final class CategoryPresenterProvider implements Factory<CategoryPresente
 
     private Provider<NetworkChecker> networkCheckerProvider;
 
+    public CategoryPresenterProvider(Provider<QuestionRepository> repositoryProvider, Provider<NetworkChecker> networkCheckerProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.networkCheckerProvider = networkCheckerProvider;
+    }
+
     @Override
     public CategoryPresenter get() {
         return providePresenter();

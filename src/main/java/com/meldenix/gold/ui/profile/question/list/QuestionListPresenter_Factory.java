@@ -13,6 +13,11 @@ public final class QuestionListPresenter_Factory implements Factory<QuestionList
     private Provider<QuestionRepository> repositoryProvider;
     private Provider<NetworkChecker> networkCheckerProvider;
 
+    public QuestionListPresenter_Factory(Provider<QuestionRepository> repositoryProvider, Provider<NetworkChecker> networkCheckerProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.networkCheckerProvider = networkCheckerProvider;
+    }
+
     @Override
     public QuestionListPresenter get() {
         return newPresenter();

@@ -14,6 +14,11 @@ public final class BackOnlineTimePresenter_Factory implements Factory {
   private Provider<SettingRepository> repositoryProvider;
   private Provider<UserSession> stateProvider;
 
+  public BackOnlineTimePresenter_Factory(Provider<SettingRepository> repositoryProvider, Provider<UserSession> stateProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.stateProvider = stateProvider;
+  }
+
   @Override
   public Object get() {
     return createPresenter();

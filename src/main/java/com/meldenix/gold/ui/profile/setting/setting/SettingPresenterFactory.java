@@ -23,6 +23,14 @@ public final class SettingPresenterFactory implements Factory {
 
   private Provider<PushManager> pushManagerProvider;
 
+  public SettingPresenterFactory(Provider<com.meldenix.gold.ui.profile.setting.SettingRepository> settingRepositoryProvider, Provider<NetworkChecker> userManagerProvider, Provider<UserSession> accountManagerProvider, Provider<BiometricAuthHelper> biometricManagerProvider, Provider<PushManager> pushManagerProvider) {
+    this.settingRepositoryProvider = settingRepositoryProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.accountManagerProvider = accountManagerProvider;
+    this.biometricManagerProvider = biometricManagerProvider;
+    this.pushManagerProvider = pushManagerProvider;
+  }
+
   @Override
   public Object get() {
     return createPresenter();
