@@ -22,7 +22,7 @@ public final class LoginReceiver extends BroadcastReceiver{
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.meltara.plugin.signin.action.login");
         filter.addAction("com.meltara.plugin.signin.action.logout");
-        context.registerReceiver((BroadcastReceiver)this, filter);
+        context.registerReceiver((BroadcastReceiver)this, filter, "com.meltara.plugin.signin.permission.SIGN_IN_STATE", null);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
@@ -270,10 +271,19 @@ public class SignInTest {
     }
 
     @Test
-    public void anotherDeviceLogInKicksThisSessionOutToTheLogInScreen() {
+    public void anotherDeviceLogInKicksThisSessionOutToTheLogInScreen() throws Exception {
         openProfile();
         logInWithFullForm();
         AppDriver.until(this::profileShowsUser);
+
+        // An alert broadcast sent by another app is refused: the session stays.
+        PackageInfo otherApp = new PackageInfo();
+        otherApp.packageName = "com.example.other";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(otherApp);
+        RuntimeEnvironment.getApplication().createPackageContext(otherApp.packageName, 0)
+                .sendBroadcast(new Intent("com.meltara.plugin.signin.action.alert"));
+        AppDriver.idle(Duration.ZERO);
+        assertTrue(AccountHelper.isLoggedIn());
 
         // The same user logs in elsewhere; the next request with the old token is refused.
         Backend.get().api.accounts.signIn(Backend.get().api.accounts.find(MOBILE), "another-device");

@@ -33,7 +33,7 @@ public class SignInBroadcastManager {
             this.context = context;
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.meltara.plugin.signin.action.alert");
-            this.context.registerReceiver(this, filter);
+            this.context.registerReceiver(this, filter, "com.meltara.plugin.signin.permission.SIGN_IN_STATE", null);
         }
 
         @Override
