@@ -51,6 +51,12 @@ public class HomeAccountViewImpl implements AccountView {
     private HomeAccountPresenter presenter;
     private AppPreferences accountSettings;
 
+    public HomeAccountViewImpl(View view, HomeAccountPresenter presenter, AppPreferences preferences) {
+        rootView = view;
+        this.presenter = presenter;
+        accountSettings = preferences;
+    }
+
     @Override
     public void showLoading() {
         // Loading, and any state without an account, hides the whole panel instead of showing a
