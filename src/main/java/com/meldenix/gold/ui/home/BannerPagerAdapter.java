@@ -109,8 +109,6 @@ public class BannerPagerAdapter extends PagerAdapter {
      * @param position
      */
     void selectPage(int position) {
-        // 显示
-        this.setMaskVisibility(position, View.GONE);
         // 遮罩
         int count = bannerViews.size();
         // 两边自动隐藏
@@ -118,6 +116,8 @@ public class BannerPagerAdapter extends PagerAdapter {
         // Adding count before subtracting keeps the index non-negative, since Java's % keeps the
         // sign. With 3 banners, position 0 unmasks page 0 and masks pages 2 and 1.
         this.setMaskVisibility((position + 1) % count, View.VISIBLE);
+        // 显示 (last, so that a single banner, its own neighbour, stays unmasked)
+        this.setMaskVisibility(position, View.GONE);
         notifyDataSetChanged();
     }
 

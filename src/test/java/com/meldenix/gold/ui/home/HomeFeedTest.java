@@ -31,7 +31,10 @@ public class HomeFeedTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.include_systemMessage).getVisibility());
         AppDriver.tap(main.findViewById(R.id.iv_close_system_message));
         assertEquals(View.GONE, main.findViewById(R.id.include_systemMessage).getVisibility());
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.home_banner_scroll_view)).getAdapter().getCount());
+        ViewPager banners = main.findViewById(R.id.home_banner_scroll_view);
+        assertEquals(1, banners.getAdapter().getCount());
+        AppDriver.until(() -> banners.getChildCount() > 0);
+        assertEquals(View.GONE, banners.getChildAt(0).findViewById(R.id.home_banner_mask).getVisibility());
         CMBLineChart chart = main.findViewById(R.id.cmb_line_chart);
         assertEquals(View.VISIBLE, chart.getVisibility());
         assertEquals(2, chart.getData().getEntryCount());

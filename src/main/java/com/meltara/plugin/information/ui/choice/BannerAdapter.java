@@ -85,12 +85,12 @@ public class BannerAdapter extends PagerAdapter {
      * @param position 滑动到的位置
      */
     void selectPage(int position) {
-        // The selected page's mask is hidden and both neighbours' masks are shown, with indices
-        // wrapping. With 5 banners at position 0, the neighbours are (0+5-1)%5=4 and 1. With one
-        // banner all three indices are 0, and the last call leaves that mask visible.
-        setMaskVisibility(position, View.GONE);
+        // Both neighbours' masks are shown and then the selected page's mask is hidden, with
+        // indices wrapping. With 5 banners at position 0, the neighbours are (0+5-1)%5=4 and 1.
+        // With one banner all three indices are 0, and the last call leaves that mask hidden.
         setMaskVisibility((position + bannerViews.size() - 1) % bannerViews.size(), View.VISIBLE);
         setMaskVisibility((position + 1) % bannerViews.size(), View.VISIBLE);
+        setMaskVisibility(position, View.GONE);
 
         notifyDataSetChanged();
     }
