@@ -656,7 +656,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
         if (intent == null || intent.data == null) return
         try {
             val id = intent?.getData()?.getQueryParameter("id")
-            if (id as Int == 1) {
+            if (id == "1") {
                 val moneyIntent = Intent()
                 moneyIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 moneyIntent.component = ComponentName("com.meldenix.gold", "com.meldenix.gold.view.webview.money.MoneyWebViewActivity")
@@ -664,8 +664,8 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
                 moneyIntent.putExtra("url", minsuDeUrl)
                 moneyIntent.putExtra("title", "财神指数")
                 moneyIntent.putExtra("share", true)
+                startActivity(moneyIntent)
             }
-            startActivity(intent)
         } catch (e: Exception) {
             ExceptionUtil.handleException(e)
         } finally {
