@@ -103,11 +103,6 @@ public class CrashReporter {
         public final void uncaughtException(final Thread thread,
                                            final Throwable throwable) {
 
-            // The previous handler runs first, before the log is written.
-            if (defaultHandler != null) {
-                defaultHandler.uncaughtException(thread, throwable);
-            }
-
             // The log is written on its own thread; the three-second sleep below is all the time
             // it gets before exit.
             new Thread(new Runnable() {
@@ -123,6 +118,11 @@ public class CrashReporter {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
                 Log.e("", "");
+            }
+            // The previous handler runs after the log has had its time, since it may end the
+            // process.
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, throwable);
             }
             // Exits with status 1 whether or not the log was written.
             System.exit(1);
