@@ -90,11 +90,16 @@ public class PlusBridgeTest {
                 "{\"t\":1,\"s\":\"window.plus.io.__request_file_system_success_f\",\"f\":\"window.plus.io.__request_file_system_failed_f\"}");
         String fs = AppDriver.pageCallback(page, "window.plus.io.__request_file_system_success_f");
         assertTrue(fs.contains("'name':'1'"));
-        String dir = "{\"root\":\"" + new JSONObject(fs.substring(fs.indexOf('(') + 1, fs.lastIndexOf(')'))).getString("root")
+        String root = new JSONObject(fs.substring(fs.indexOf('(') + 1, fs.lastIndexOf(')'))).getString("root");
+        String dir = "{\"root\":\"" + root
                 + "\",\"path\":\"cache\",\"s\":\"window.__file_entry.__success_callback_f\",\"f\":\"window.__file_entry.__fail_callback_f\",\"k\":\"d1\"}";
         AppDriver.pageCall(page, "AndroidIo", "getDirectory", dir);
         AppDriver.pageCall(page, "AndroidIo", "getDirectory", dir); // once more, now that it exists
         assertTrue(AppDriver.pageCallback(page, "window.__file_entry.__success_callback_f").contains("'name':'cache'"));
+        assertTrue(new File(root, "note.txt").createNewFile());
+        AppDriver.pageCall(page, "AndroidIo", "getFile", "{\"root\":\"" + root
+                + "\",\"path\":\"note.txt\",\"s\":\"window.__file_entry.__file_success_f\",\"f\":\"window.__file_entry.__fail_callback_f\",\"k\":\"f1\"}");
+        assertTrue(AppDriver.pageCallback(page, "window.__file_entry.__file_success_f").contains("'name':'note.txt'"));
 
         String url = "https://api.example/api/static/news/n2.png";
         AppDriver.pageCall(page, "AndroidDownloader", "createDownload",

@@ -204,8 +204,8 @@ public class IoPlus extends PlusImpl {
         File file = new File(root, fileName);
         if (!file.exists()) {
             invokeCallback(failed, key, fileName + "不存在.");
-        } else if (file.exists() && !file.isDirectory()) {
-            invokeCallback(failed, key, fileName + "已存在但不是文件夹.");
+        } else if (file.exists() && file.isDirectory()) {
+            invokeCallback(failed, key, fileName + "已存在但不是文件.");
         } else {
             String msg = "'" + key + "', ";
             msg += "{";
