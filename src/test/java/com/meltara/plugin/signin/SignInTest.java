@@ -374,11 +374,11 @@ public class SignInTest {
 
         // No account yet, so log-in offers the bank app first.
         Activity signIn = AppDriver.open(tapLogIn().intent);
-        // A sign-in screen opened by a link with id=1 opens the God of Wealth page on its next intent.
-        Activity linked = AppDriver.open(new Intent(Intent.ACTION_VIEW, Uri.parse("goldapp2://?id=1"))
+        // A sign-in screen handed a link with id=1 as its next intent opens the God of Wealth page.
+        Activity linked = AppDriver.open(new Intent()
                 .setClassName(app, com.meltara.plugin.signin.ui.main.MainActivity.class.getName()));
         shadowOf(app).clearNextStartedActivities();
-        AppDriver.controller(linked).newIntent(new Intent());
+        AppDriver.controller(linked).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("goldapp2://?id=1")));
         assertEquals("com.meldenix.gold.view.webview.money.MoneyWebViewActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         AppDriver.tap(signIn.findViewById(R.id.ll_sign_in));

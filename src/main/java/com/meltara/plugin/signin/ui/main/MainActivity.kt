@@ -149,6 +149,7 @@ class MainActivity : AppCompatActivity(), BiometricDialogFragment.BiometricDialo
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleAuthResult(intent)
         handleDeepLink()
     }
