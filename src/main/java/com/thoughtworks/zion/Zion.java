@@ -559,6 +559,7 @@ public class Zion {
      * 取消当前进程所有订阅消息
      */
     public static void unsubscribeAll() throws PackageNameClientNotFoundException {
+        IPCUtils.unsubscribeAll();
         try {
             InnerZion.getInstance().getPackageNameManagerClient().unsubscribeAll();
         } catch (RemoteException e) {

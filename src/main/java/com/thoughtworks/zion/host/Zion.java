@@ -85,12 +85,8 @@ public class Zion {
         InnerZion.getInstance().registerAPIDelegate(apiName, delegateClassName);
     }
 
-    /**
-     * The Bundle returned by InnerZion.request is discarded; only the exception reaches the
-     * caller.
-     */
-    public static void request(String pluginName, Bundle data) throws APINotFoundException {
-        InnerZion.getInstance().request(pluginName, data);
+    public static Bundle request(String pluginName, Bundle data) throws APINotFoundException {
+        return InnerZion.getInstance().request(pluginName, data);
     }
 
     /**

@@ -60,6 +60,15 @@ public class ZionTest {
         Bundle request = new Bundle();
         request.putString("cmd", "cmd_host_version_name");
         assertEquals("2.5.1", PluginAPIRequest.request("com.meldenix.gold", request).getString("key_app_version"));
+        assertEquals("2.5.1", Zion.request("com.meldenix.gold", request).getString("key_app_version"));
+    }
+
+    @Test
+    public void unsubscribeAllDropsThisProcessSubscribers() throws Exception {
+        AppDriver.idle(Duration.ZERO);
+        com.thoughtworks.zion.Zion.subscribe(RuntimeEnvironment.getApplication(), "gold/price", (url, data) -> { });
+        com.thoughtworks.zion.Zion.unsubscribeAll();
+        assertFalse(com.thoughtworks.zion.ipc.IPCUtils.isExistSubscribeWithUrl("gold/price"));
     }
 
     @Test
