@@ -25,9 +25,11 @@ public class ApkDownloadHelper {
     void onProgress(DownloadStatus status);
 
     void onComplete();
+
+    void onError(Throwable e);
   }
 
-  // Starts the APK download and forwards progress and completion to the callback.
+  // Starts the APK download and forwards progress, completion and failure to the callback.
   public static Subscription download(String url, DownloadCallback callback) {
     return RxDownload.getInstance().maxThread(10).maxRetryCount(10).download(url, "cmbGold.apk", null)
         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -41,6 +43,9 @@ public class ApkDownloadHelper {
 
           @Override public void onError(Throwable e) {
             e.printStackTrace();
+            if (callback != null) {
+              callback.onError(e);
+            }
           }
 
           @Override public void onNext(DownloadStatus status) {

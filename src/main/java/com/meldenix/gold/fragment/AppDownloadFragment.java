@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meldenix.gold.CMBGoldApplication;
 import com.meldenix.gold.R;
@@ -101,6 +102,11 @@ public class AppDownloadFragment extends DialogFragment {
             new ApkDownloadHelper.DownloadCallback() {
               @Override public void onComplete() {
                 ApkDownloadHelper.installApk(getActivity(), filePath);
+                dismiss();
+              }
+
+              @Override public void onError(Throwable e) {
+                Toast.makeText(getActivity(), R.string.error_network_string, Toast.LENGTH_SHORT).show();
                 dismiss();
               }
 

@@ -1,6 +1,7 @@
 package com.meldenix.gold.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
@@ -55,6 +57,18 @@ public class AppUpdateTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.meldenix.gold.provider/download/cmbGold.apk", install.getData().toString());
+    }
+
+    /** When the server answers the apk with an error, the progress dialog closes and says so. */
+    @Test
+    public void failedDownloadClosesTheProgressDialogAndTellsTheUser() {
+        Backend.get().api.route("GET", "static/app/gold-2.6.0.apk", call -> Backend.get().api.error(404, "NOT_FOUND", "no such file"));
+        Activity main = AppDriver.startToMain();
+        DialogFragment update = (DialogFragment) main.getFragmentManager().findFragmentByTag("AppUpdateFragment");
+        AppDriver.tap(update.getDialog().findViewById(R.id.update_now_button));
+        AppDriver.until(() -> main.getString(R.string.error_network_string).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.idle(Duration.ZERO);
+        assertNull(main.getFragmentManager().findFragmentByTag("AppDownloadFragment"));
     }
 
     /** A forced update has no close button and Back leaves it open. */

@@ -484,6 +484,9 @@ public class MainActivity extends AppCompatActivity
             public void onComplete() {
                 ApkDownloadHelper.installApk(MainActivity.this, "/storage/emulated/0/Download/cmbGold.apk");
             }
+            @Override
+            public void onError(Throwable e) {
+            }
         });
     }
 
