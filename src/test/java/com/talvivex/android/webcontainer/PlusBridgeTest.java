@@ -68,6 +68,21 @@ public class PlusBridgeTest {
         assertEquals("window.plus.nativeUI._alertCb({index:0});", AppDriver.pageCallback(page, "window.plus.nativeUI._alertCb"));
     }
 
+    /** Plus.nativeUI.pickDate without minDate / maxDate lets the user pick days other than today. */
+    @Test
+    public void pickDateWithoutBoundsAllowsOtherDays() {
+        WebView page = AppDriver.page(AppDriver.openH5Home());
+        AppDriver.pageCall(page, "AndroidNativeUI", "pickDate",
+                "{\"s\":\"window.plus.nativeUI._dateCb\",\"f\":\"\",\"op\":{\"title\":\"Birthday\"}}");
+        AppDriver.until(() -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
+        android.widget.DatePicker picker = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH), 0, 0, 0);
+        assertTrue(picker.getMinDate() < today.getTimeInMillis());
+        today.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        assertTrue(picker.getMaxDate() >= today.getTimeInMillis());
+    }
+
     /** Plus.runtime tells the page the app's id and version and opens links outside. */
     @Test
     public void runtimeGivesTheAppPropertiesAndOpensUrls() {

@@ -290,7 +290,7 @@ public class NativeUI extends PlusImpl implements PlusBackHandler {
         String maxDateString = optionJson.optString("maxDate");// DatePicker中的可选的最大时间
 
         // Each of date, minDate and maxDate falls back to the current time on its own. A missing
-        // bound therefore pins that end of the range to now.
+        // bound is not set, so that end of the range stays open.
         final Date date = parseDate(dateString);// 传递过来的时间
         final Date minDate = parseDate(minDateString);// 最小时间
         final Date maxDate = parseDate(maxDateString);// 最大时间
@@ -322,8 +322,12 @@ public class NativeUI extends PlusImpl implements PlusBackHandler {
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar
                     .get(Calendar.DAY_OF_MONTH));
             datePicker.setTitle(title);
-            datePicker.getDatePicker().setMinDate(minDate.getTime());
-            datePicker.getDatePicker().setMaxDate(maxDate.getTime());
+            if (!TextUtils.isEmpty(minDateString)) {
+                datePicker.getDatePicker().setMinDate(minDate.getTime());
+            }
+            if (!TextUtils.isEmpty(maxDateString)) {
+                datePicker.getDatePicker().setMaxDate(maxDate.getTime());
+            }
             datePicker.show();
         }
             }
