@@ -14,6 +14,7 @@ import com.thoughtworks.zion.host.ipc.eventbus.events.ActivityResponseEvent;
 import com.thoughtworks.zion.host.ipc.eventbus.util.EventUtil;
 import com.thoughtworks.zion.host.process.WaitProcessLatch;
 import com.thoughtworks.zion.host.utils.basic.StringUtils;
+import com.thoughtworks.zion.host.utils.threadpool.ZionExecutors;
 
 import timber.log.Timber;
 
@@ -91,7 +92,8 @@ public class ActivityClient {
     }
 
     /**
-     * Responses are handled on the main thread, where the command starts the Activity.
+     * Responses are handled on the main thread, where the command starts the Activity. Waiting for
+     * a target process that is not running is done on a background thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleActivityResponse(ActivityResponseEvent event) {
@@ -116,12 +118,23 @@ public class ActivityClient {
                     cmd.execute(stub);
                     return;
                 }
-                // When the target process is not yet available, this handler waits on the latch
-                // before launching the same way as the available case.
-                WaitProcessLatch latch = WaitProcessLatch.newInstance(processName);
-                InnerZion.getInstance().requestToStartProcess(processName);
-                latch.awaitProcess();
-                cmd.execute(stub);
+                // When the target process is not yet available, a background thread starts it and
+                // waits on the latch, so the main thread is not held; the launch then runs back on
+                // the main thread the same way as the available case.
+                final WaitProcessLatch latch = WaitProcessLatch.newInstance(processName);
+                ZionExecutors.getInstance().backgroundThread().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        InnerZion.getInstance().requestToStartProcess(processName);
+                        latch.awaitProcess();
+                        ZionExecutors.getInstance().mainThread().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                cmd.execute(stub);
+                            }
+                        });
+                    }
+                });
             }
         }
     }
