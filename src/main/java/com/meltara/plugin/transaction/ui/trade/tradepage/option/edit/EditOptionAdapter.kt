@@ -38,7 +38,7 @@ class EditOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Items without a productId are skipped. A missing quote, productType, name or instrumentId
-     * aborts the loop, and only the entries built before it are returned.
+     * keeps ProductInfo's "" default, so the item is still returned.
      */
     fun toOptionEntries(): List<ProductInfo> {
         val optionEntries = mutableListOf<ProductInfo>()
@@ -49,9 +49,9 @@ class EditOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val info = ProductInfo()
                     info.isChoose = true
                     info.productId = productId
-                    info.setProductType(it.tradeQuote?.productType!!)
-                    info.setInstrumentId(it.instrumentId!!)
-                    info.chineseName = it.tradeQuote?.productName!!
+                    it.tradeQuote?.productType?.let(info::setProductType)
+                    it.instrumentId?.let(info::setInstrumentId)
+                    it.tradeQuote?.productName?.let(info::setChineseName)
                     optionEntries.add(info)
                 }
 
