@@ -28,8 +28,8 @@ public final class ExchangeAdapter extends RecyclerView.Adapter implements Trade
     public static final ExchangeAdapter.Companion Companion = new ExchangeAdapter.Companion(null);
     private ExchangeAdapter.OrderModeListener listener;
     /**
-     * Holds one flag per row and is handed to each holder when it is created. Any true entry holds
-     * back full redraws in updateItems.
+     * Holds one flag per row and is handed to the holder on every bind. Any true entry holds back
+     * full redraws in updateItems.
      */
     private boolean[] selected;
     /**
@@ -174,6 +174,7 @@ public final class ExchangeAdapter extends RecyclerView.Adapter implements Trade
 
     public void bindItem(TradeRateViewHolder holder, int position) {
         // There is no bounds check here, so callers must pass a position inside items.
+        holder.setFlags(selected);
         holder.bind(orderMode, items.get(position));
     }
 

@@ -13,7 +13,7 @@ import com.meltara.plugin.transaction.util.PriceFormatter
  * Holds one currency-pair row. flags, mode and listener are only handed on to TradeAnimationUtil.
  */
 class TradeRateViewHolder(itemView: View,
-                          private val flags: BooleanArray?,
+                          var flags: BooleanArray?,
                           private val mode: Int,
                           private val listener: TradeAnimationUtil.AnimationListener)
     : RecyclerView.ViewHolder(itemView) {

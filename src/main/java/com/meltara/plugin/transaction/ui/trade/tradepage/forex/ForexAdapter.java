@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * orderType 0 or 1 chooses which range text each row shows. expandedFlags holds one flag per row
- * and is shared with every holder.
+ * and each bind hands the current array to its holder.
  */
 public final class ForexAdapter extends RecyclerView.Adapter implements TradeAnimationUtil.AnimationListener {
       private  int orderType;
@@ -115,8 +115,8 @@ public final class ForexAdapter extends RecyclerView.Adapter implements TradeAni
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_forex, parent, false);
         ForexViewHolder.Companion holderConfig = ForexViewHolder.Companion;
         Intrinsics.checkExpressionValueIsNotNull((Object)view, "it");
-        // Each holder keeps a reference to the current flag array. After updateItems reallocates
-        // it, holders created earlier still hold the old array.
+        // updateItems may later reallocate the array given here; bindItem hands the holder the
+        // current one before each bind.
         return new ForexViewHolder(view, expandedFlags, defaultColor, (TradeAnimationUtil.AnimationListener) this);
     }
 
@@ -143,6 +143,7 @@ public final class ForexAdapter extends RecyclerView.Adapter implements TradeAni
      */
     public void bindItem(final ForexViewHolder holder, final int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
+        holder.setSelectedFlags(expandedFlags);
         holder.bind(orderType, items.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented

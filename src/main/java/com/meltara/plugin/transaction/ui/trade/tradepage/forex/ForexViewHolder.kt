@@ -17,7 +17,7 @@ import com.meltara.plugin.transaction.util.PriceFormatter
  */
 class ForexViewHolder(
     itemView: View,
-    private val selectedFlags: BooleanArray?,
+    var selectedFlags: BooleanArray?,
     private var columnType: Int,
     private val clickListener: TradeAnimationUtil.AnimationListener
 ) : RecyclerView.ViewHolder(itemView) {
@@ -85,7 +85,7 @@ class ForexViewHolder(
                 )
                 rangeView.setBackgroundResource(R.drawable.round_corner_green_bg)
             }
-            // This throws if the holder was built with null selectedFlags.
+            // This throws if selectedFlags is null when the quote is bound.
             TradeAnimationUtil.animateAndTag(
                 animView,
                 this.columnType,

@@ -15,7 +15,7 @@ import com.meltara.plugin.transaction.util.PriceFormatter
  * open-market quote is bound.
  */
 class GoldViewHolder(itemView: View,
-                     private val selectedFlags: BooleanArray?,
+                     var selectedFlags: BooleanArray?,
                      private var columnType: Int,
                      private val clickListener: TradeAnimationUtil.AnimationListener
 ) : RecyclerView.ViewHolder(itemView){
@@ -53,7 +53,7 @@ class GoldViewHolder(itemView: View,
                 buyPriceView.setTextColor(ContextCompat.getColor(itemView.context,R.color.cmb_green))
                 rangeView.setBackgroundResource(R.drawable.round_corner_green_bg)
             }
-            // This throws if the holder was built with null selectedFlags.
+            // This throws if selectedFlags is null when the quote is bound.
             TradeAnimationUtil.animateAndTag(animView, this.columnType, selectedFlags!!, adapterPosition, tradeQuote, animRes, clickListener)
         } else {
             sellPriceView.setTextColor(ContextCompat.getColor(itemView.context,R.color.cmb_grey))

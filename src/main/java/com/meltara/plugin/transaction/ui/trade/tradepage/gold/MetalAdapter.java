@@ -26,8 +26,7 @@ import java.util.List;
 public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> implements
         TradeAnimationUtil.AnimationListener {
     /**
-     * One flag per item, shared with every holder created after it is allocated; onFinished clears
-     * a position's flag.
+     * One flag per item, handed to the holder on every bind; onFinished clears a position's flag.
      */
     private boolean[] checkedFlags;
     private final List<TradeQuote> items;
@@ -48,14 +47,15 @@ public final class MetalAdapter extends RecyclerView.Adapter<GoldViewHolder> imp
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_metal, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "it");
-        // Holders get the flags array current at creation time, so this must run after setItems
-        // has allocated it.
+        // setItems may reallocate this array later; onBindViewHolder hands the holder the current
+        // one before each bind.
         return new GoldViewHolder(inflate, this.checkedFlags, this.themeColor, this);
     }
 
     @Override
     public void onBindViewHolder(GoldViewHolder goldViewHolder, final int i) {
         Intrinsics.checkParameterIsNotNull(goldViewHolder, "holder");
+        goldViewHolder.setSelectedFlags(this.checkedFlags);
         goldViewHolder.bind(this.orderType, (TradeQuote) this.items.get(i));
         // The click listener reads items at position i when clicked, not when bound, so it opens
         // the quote held there at that moment.

@@ -45,8 +45,8 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationVi
     private boolean loading;
 
     /**
-     * One flag per row. While any is set, data changes skip notifyDataSetChanged. Holders get the
-     * array current at their creation, and replacing it later does not reach them.
+     * One flag per row. While any is set, data changes skip notifyDataSetChanged. Each bind hands
+     * the current array to the holder.
      */
     private boolean[] checked;
 
@@ -261,6 +261,7 @@ public final class InformationAdapter extends RecyclerView.Adapter<InformationVi
 
     public void bindHolder(InformationViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
+        holder.setSelectedFlags(checked);
         holder.bind(mode, items.get(position));
     }
 

@@ -14,7 +14,7 @@ import com.meltara.plugin.transaction.util.PriceFormatter
  */
 class InformationViewHolder(
     itemView: View,
-    private var selectedFlags: BooleanArray?,
+    var selectedFlags: BooleanArray?,
     private val position: Int,
     private val listener: TradeAnimationUtil.AnimationListener
 ) : RecyclerView.ViewHolder(itemView) {
